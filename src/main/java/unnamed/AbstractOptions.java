@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.Collection;
+
+/**
+ * Settings for host, port, password and enabled state; verify can throw RemoteException.
+ */
+public abstract class AbstractOptions extends ServerSettings
+{
+	public abstract Collection getEntries();
+
+	public abstract String getHost2();
+
+	public abstract void setHost2(String host);
+
+	/**
+	 * Port is a short, so values above 32767 do not fit.
+	 */
+	public abstract void setPort(short port);
+
+	public abstract short getPort2();
+
+	public abstract void setEnabled(boolean enabled);
+
+	public abstract boolean isEnabled();
+
+	public abstract void verify() throws RemoteException;
+
+	public abstract String getPassword();
+
+	public abstract void setPassword(String password);
+}

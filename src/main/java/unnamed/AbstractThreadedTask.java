@@ -1,0 +1,27 @@
+package unnamed;
+
+public abstract class AbstractThreadedTask extends PeriodicTask implements DebugFlags
+{
+	protected AbstractFileSet schedule;
+	protected LogDispatcher context;
+	protected Thread worker;
+	protected boolean running = false;
+
+	public abstract AbstractFileSet getSchedule();
+
+	/**
+	 * Private, so the only way to create an instance is through create.
+	 */
+	private AbstractThreadedTask(long interval, AbstractFileSet schedule, LogDispatcher context)
+	{
+		super(interval);
+		this.context = context;
+		this.schedule = schedule;
+	}
+
+	public static final AbstractThreadedTask create(AbstractFileSet schedule, LogDispatcher context)
+	{
+		// Always returns an RpsSenderJob.
+		return new RpsSenderJob(schedule, context);
+	}
+}

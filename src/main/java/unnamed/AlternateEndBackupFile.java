@@ -1,0 +1,22 @@
+package unnamed;
+
+public class AlternateEndBackupFile extends EndBackupLogFile {
+    /**
+     * End-of-backup request built on the alternate path prefix.
+     */
+    private static final String endBackupName = PathConstants.ALTERNATE_PATH + "EndBackup." + "obc";
+    public AlternateEndBackupFile(String backupSetName,
+                          String userName,
+                          String comment,
+                          String logPrefix,
+                          int fileCount,
+                          String endLogPrefix,
+                          AppConfigContext appConConText) {
+        super(backupSetName, userName, comment, logPrefix, fileCount, endLogPrefix, appConConText);
+    }
+
+    public final String getUrlPath() {
+        // The fixed end-backup name followed by the parent's query string.
+        return endBackupName + buildQueryString();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Marker interface.
+ */
+
+public
+interface BackupDataMarker
+{
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+/**
+ * Routes backup log events to the owner's logger and records cancel and error status on the owner.
+ */
+class BackupLogListener extends LogEventAdapter3
+{
+
+    private final ExchangeSeedLoad owner;
+
+    BackupLogListener(ExchangeSeedLoad exchangeseedload)
+    {
+        owner = exchangeseedload;
+
+    }
+
+    public final void doLogInfo(LogEvent logevent)
+    {
+        ExchangeSeedLoad.getLogger(owner).logInfo(logevent.toString());
+
+    }
+
+    public final void doLogWarn(LogEvent logevent)
+    {
+        ExchangeSeedLoad.getLogger(owner).logWarn(logevent.toString());
+
+    }
+
+    public final void doLogError(LogEvent logevent)
+    {
+        Object obj = logevent.getPayload();
+        String s = obj instanceof Exception ? ((Exception) obj).getMessage() : logevent.toString();
+        ExchangeSeedLoad.getLogger(owner).logError(s);
+        // Any logged error marks the run as finished with errors.
+        ExchangeSeedLoad.setStopStatus(owner, "BS_STOP_SUCCESS_WITH_ERROR");
+
+    }
+
+    public final void onErrorEv(LogEvent logevent)
+    {
+        String s = logevent.toString();
+        // The event text is compared with the localized stop messages to pick the log level;
+        // anything else is logged as info.
+        if (ExchangeSeedLoad.getRes(owner).getString("BS_STOP_SUCCESS_WITH_ERROR").equals(s))
+            ExchangeSeedLoad.getLogger(owner).logError(s);
+        else
+            if (ExchangeSeedLoad.getRes(owner).getString("BS_STOP_SUCCESS_WITH_WARNING").equals(s))
+                ExchangeSeedLoad.getLogger(owner).logWarn(s);
+            else
+                ExchangeSeedLoad.getLogger(owner).logInfo(s);
+
+    }
+
+    public final void onInfoIv(LogEvent logevent)
+    {
+        ExchangeSeedLoad.setCancelled(owner, true);
+
+    }
+
+    public final void onInfoLv(LogEvent logevent)
+    {
+        ExchangeSeedLoad.setCancelled(owner, true);
+
+    }
+}

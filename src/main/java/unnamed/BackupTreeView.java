@@ -1,0 +1,170 @@
+/*
+ * Shows backup items as a tree of PagedTreeNode entries. loadChildren replaces a node's children
+ * with up to 1000 items listed from the data source under the current filter text. Expanding a
+ * node that is already loaded refreshes it, and double clicks on page nodes switch pages; other
+ * clicks go to the superclass handler.
+ */
+package unnamed;
+
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+
+public class BackupTreeView extends BackupSetTree
+{
+	protected static final ImageIcon PREVIOUS_ICON = new ImageIcon(BackupTreeView.class.getResource("/image/cmdPrevious.gif"));
+	protected static final ImageIcon NEXT_ICON = new ImageIcon(BackupTreeView.class.getResource("/image/cmdNext.gif"));
+	
+	public BackupTreeView()
+	{
+		tree.addTreeExpansionListener(new TreeExpansionHandler(this));
+	}
+	
+	protected final void loadChildren(BackupTreeNode node)
+	{
+		if (node == null)
+			return;
+	
+		node.removeAllChildren();
+		
+		// The root path "" is always listed, whichever node is being loaded.
+		Object[] elements = fetchItems("");
+		
+		if (elements == null)
+		{
+			((DefaultTreeModel) tree.getModel()).reload(node);
+			return;
+		}
+		
+		for (int i = 0; i < elements.length; i++)
+		{
+			boolean isFile = false;
+			Icon icon = defaultIcon;
+			String path = "";
+			boolean isSelectable = true;
+			boolean isVisible = true;
+			boolean isLeaf = true;
+			
+			if (elements[i] instanceof SubPanel)
+			{
+				path = ((SubPanel) elements[i]).getPath();
+				isFile = ((SubPanel) elements[i]).isFile();
+				
+				// Files get an icon chosen from their path and are made non-leaf and unselectable.
+				// Non-file entries are hidden while the filter text is empty.
+				if (isFile)
+				{
+					icon = FileTypeIcons.getIconForFile(new File(path));
+					isLeaf = false;
+					isSelectable = false;
+				}
+				else if ("".equals(backupSource.getFilterText()))
+					isVisible = false;
+			}
+			
+			PagedTreeNode child = new PagedTreeNode(this, elements[i], icon, path, isSelectable, isVisible, isLeaf, false);
+			
+			if (!isFile)
+				child.addPlaceholder();
+				
+			node.add(child);
+		}	
+	
+		((DefaultTreeModel) tree.getModel()).reload(node);
+	}
+	
+	protected final Object[] fetchItems(String path)
+	{
+		ArrayList items = new ArrayList();
+		
+		if (path == null)
+			return null;
+			
+		String filterStr = backupSource.getFilterText();
+		
+		if (filterStr == null)
+			return null;
+			
+		int startPos = 0;
+		// A single request asks for items 0 to 999 of type "ALL". A null path or filter, a listing
+		// failure and an empty result all return null, so callers can't tell them apart.
+		int pageSize = 1000;
+		
+		try
+		{
+			dataSource.listItems(items, path, filterStr, startPos, pageSize, "ALL");
+		}
+		catch (Exception junk)
+		{
+			return null;
+		}
+		
+		if (items != null && items.size() > 0)
+			return items.toArray();
+		else
+			return null;
+	}
+	
+	public final void onNodeExpanded(TreeExpansionEvent event)
+	{
+		TreePath path = event.getPath();
+		
+		if (path == null)
+			return;
+			
+		Object obj = path.getLastPathComponent();
+		
+		if (! (obj instanceof PagedTreeNode))
+			return;
+			
+		PagedTreeNode node = (PagedTreeNode) obj;
+		
+		// Nodes not yet loaded are left untouched on expansion.
+		if (! node.isLoaded())
+			return;
+			
+		showWaitCursor();
+		node.refresh();
+		((DefaultTreeModel) tree.getModel()).reload(node);
+		hideWaitCursor();
+	}
+	
+	public final void handleMouseClick(MouseEvent be)
+	{
+		TreePath path = tree.getPathForLocation(be.getX(), be.getY());
+		
+		if (path == null)
+			return;
+			
+		Object obj = path.getLastPathComponent();
+		
+		if (! (obj instanceof PagedTreeNode))
+			return;
+			
+		PagedTreeNode node = (PagedTreeNode) obj;
+		// Directions 1 and 2 mark paging nodes. Single clicks on them do nothing and never reach
+		// the superclass.
+		int pageDirection = node.getPageDirection();
+		
+		// Page nodes (1 and 2) switch the page on double click
+		if (pageDirection == 1 || pageDirection == 2)
+		{
+			if (be.getClickCount() == 2)
+			{
+				showWaitCursor();
+				node.reloadAfterPage(pageDirection);
+				hideWaitCursor();
+			}
+		}
+		else
+		{
+			super.handleMouseClick(be);
+		}
+	}	
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.math.BigInteger;
+
+/**
+ * Accessors for the big-integer key parts: modulus, exponent, primes, generator and order.
+ */
+public interface BigIntegerConstants
+        extends KeyParameters {
+    public static final long serialVersionUID = 6034044314589513430L;
+
+    public abstract BigInteger getModulus2();
+
+    public abstract BigInteger getExponent2();
+
+    public abstract BigInteger getPrimeP();
+
+    public abstract BigInteger getPrimeQ();
+
+    public abstract BigInteger getGenerator();
+
+    public abstract BigInteger getOrder();
+}

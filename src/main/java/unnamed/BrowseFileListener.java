@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.ixdaria.obm.ui.UIRes;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JFileChooser;
+
+class BrowseFileListener implements ActionListener
+{
+	private final PathFieldDialog owner;
+
+	BrowseFileListener(PathFieldDialog main)
+	{
+		owner = main;
+	}
+
+	/**
+	 * Starts the chooser at the current field path. The field changes only when the user approves
+	 * and a file is selected.
+	 */
+	public final void actionPerformed(ActionEvent _arg)
+	{
+		JFileChooser chooser = BackupSetController.chooserForPath(owner.pathField.getText());
+		int response = chooser.showDialog(owner, UIRes.OBM_UI_RES.getString("B_OK"));
+		if (response == JFileChooser.APPROVE_OPTION)
+		{
+			File selected = chooser.getSelectedFile();
+			if (selected == null)
+			{
+				return;
+			}
+			String path = selected.getPath();
+			owner.pathField.setText(path);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Passes tab change events on to the main frame.
+ */
+class ChangeEventListener
+    implements ChangeListener
+{
+
+    ChangeEventListener(MainFrame2 mainframe)
+    {
+        handler = mainframe;
+    }
+
+    public final void stateChanged(ChangeEvent taskEvent)
+    {
+        handler.tabChanged(taskEvent);
+    }
+
+    private MainFrame2 handler;
+}

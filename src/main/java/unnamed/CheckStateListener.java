@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class CheckStateListener
+	implements ItemListener
+{
+
+	CheckStateListener(SplitOptionsPanel splitoptionspanelref)
+	{
+		owner = splitoptionspanelref;
+	}
+
+	/**
+	 * Only the files and stop radios are routed; events from any other source are ignored.
+	 */
+	public final void itemStateChanged(ItemEvent e)
+	{
+		Object obj = e.getSource();
+		if(obj == owner.filesRadio)
+			owner.onFileModeSelected(e);
+		else
+		if(obj == owner.stopRadio)
+			owner.onSizeModeSelected(e);
+	}
+
+	private final SplitOptionsPanel owner;
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public abstract class Cursor2
+{
+    public abstract void setOffset(long offset);
+
+    public abstract boolean isReady();
+
+    public abstract void setPriority(int priority);
+
+    /** Returns the default implementation. */
+    public static final Cursor2 create()
+    {
+        // Each call returns a new instance.
+        return new DefaultCursor();
+    }
+}

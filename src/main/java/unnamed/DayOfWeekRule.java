@@ -1,0 +1,79 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Tags a calendar date with the day names it matches: its weekday name, Weekday or Weekend, and
+ * always Day.
+ */
+class DayOfWeekRule {
+    private ArrayList dayTypes;
+    private int day;
+    private int month;
+    private int year;
+    private long time;
+    private final NthWeekdayRule owner;
+
+    public DayOfWeekRule(NthWeekdayRule owner, int day, int month, int year) {
+        this.owner = owner;
+        this.dayTypes = new ArrayList(2);
+        this.day = day;
+        this.month = month;
+        this.year = year;
+        computeDayTypes();
+    }
+
+    /**
+     * Calling this again adds the same names again, since the list is never cleared.
+     */
+    public final void computeDayTypes() {
+        Calendar c = Calendar.getInstance();
+        // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. The month is zero-based, so
+        // 0 is January.
+        c.set(1, this.year);
+        c.set(2, this.month);
+        c.set(5, this.day);
+        // Forces the calendar to recompute its fields before the weekday is read.
+        c.getTime();
+        this.time = c.getTime().getTime();
+        // Field 7 is DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday.
+        int dow = c.get(7);
+        if (dow == 1) {
+            addDayType("Weekend");
+            addDayType("Sunday");
+        } else if (dow == 2) {
+            addDayType("Weekday");
+            addDayType("Monday");
+        } else if (dow == 3) {
+            addDayType("Weekday");
+            addDayType("Tuesday");
+        } else if (dow == 4) {
+            addDayType("Weekday");
+            addDayType("Wednesday");
+        } else if (dow == 5) {
+            addDayType("Weekday");
+            addDayType("Thursday");
+        } else if (dow == 6) {
+            addDayType("Weekday");
+            addDayType("Friday");
+        } else if (dow == 7) {
+            addDayType("Weekend");
+            addDayType("Saturday");
+        }
+        // Every date matches "Day", whatever its weekday.
+        addDayType("Day");
+    }
+
+    public final void addDayType(String dayType) {
+        this.dayTypes.add(dayType);
+    }
+    
+    public final boolean hasDayType(String dayType) {
+        return this.dayTypes.contains(dayType);
+    }
+
+    public final int getDay() {
+        return this.day;
+    }
+}

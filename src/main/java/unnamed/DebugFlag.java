@@ -1,0 +1,16 @@
+/*
+ * Computes the debug switch once, when the interface is loaded.
+ */
+package unnamed;
+
+public interface DebugFlag
+{
+	/**
+	 * With BuildFlags.afcDebug true, an unset property counts as on; otherwise only a
+	 * case-insensitive "true" does.
+	 */
+	public static final boolean	debugEnabled = BuildFlags.afcDebug
+		?(System.getProperty("com.ixdaria.afc.net.http.debug") == null
+		?true :"true".equalsIgnoreCase(System.getProperty("com.ixdaria.afc.net.http.debug")))
+		:"true".equalsIgnoreCase(System.getProperty("com.ixdaria.afc.net.http.debug"));
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Sets the owner's stop flag when decrypting is told to stop.
+ */
+class DecryptStopAdapter extends DecryptEventAdapter {
+    private final CipherKey owner;
+
+    private DecryptStopAdapter(CipherKey p)
+    {
+        owner = p;
+    }
+
+    public final void doStopDecrypt(LogEvent event)
+    {
+        owner.stopRequested = true;
+    }
+}

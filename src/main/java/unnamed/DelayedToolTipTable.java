@@ -1,0 +1,20 @@
+package unnamed;
+
+import javax.swing.JTable;
+import javax.swing.JToolTip;
+
+/**
+ * Table whose tooltips wrap at a fixed width instead of running on as one long line.
+ */
+class DelayedToolTipTable extends JTable {
+    private final LogTablePane owner;
+
+    DelayedToolTipTable(LogTablePane owner) { this.owner = owner; }
+
+    public final JToolTip createToolTip() {
+        WrappingToolTip tip = new WrappingToolTip();
+        // Wrap width is 400 pixels.
+        tip.setWrapWidth(400);
+        return tip;
+    }
+}

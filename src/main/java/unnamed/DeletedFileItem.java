@@ -1,0 +1,22 @@
+package unnamed;
+
+public class DeletedFileItem extends DeletedFileLog2
+{
+    /**
+     * Prefix worked out once for the class; each item's URL path adds its own file suffix.
+     */
+    private static final String deletedFilePrefix = new StringBuffer().append(PathConstants.basePath).append("DeletedFile.").append("obc").toString();
+
+    public DeletedFileItem( String accountName, String deviceId,
+                            String jobName, String fileChecksum,
+                            int retryTimes, AppConfigContext context)
+    {
+        super(accountName, deviceId, jobName, fileChecksum, retryTimes,
+                context);
+    }
+
+    public final String getUrlPath()
+    {
+        return new StringBuffer().append(deletedFilePrefix).append(getFileSuffix()).toString();
+    }
+}

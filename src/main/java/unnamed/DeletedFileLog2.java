@@ -1,0 +1,19 @@
+package unnamed;
+
+public class DeletedFileLog2 extends LotusBackupRequest
+{
+	// constants
+	private static final String deletedFileName = new StringBuffer().append(PathConstants.DELETED_FILE_PREFIX).append("DeletedFile.").append("obc").toString();
+
+	public DeletedFileLog2(String backupSet, String backupHost, String userName, String logPath, int flag, AppConfigContext appConfig)
+	{
+		super(backupSet, backupHost, userName, logPath, flag, appConfig);
+	}
+
+	public String getUrlPath()
+	{
+		// The request path is the fixed deleted-file name followed by the query string built by
+		// the base request.
+		return new StringBuffer().append(deletedFileName).append(buildQueryString()).toString();
+	}
+}

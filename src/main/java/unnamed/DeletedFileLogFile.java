@@ -1,0 +1,34 @@
+package unnamed;
+
+public class DeletedFileLogFile extends DeletedFileRequest
+{
+   /**
+    * Built once per class: the deleted-log folder followed by the fixed file name.
+    */
+   private static final String deletedLogPrefix = new StringBuffer()
+           .append(UrlLogConstants.DELETED_LOG_DIR).append("DeletedFile.")
+           .append("obc")
+           .toString();
+
+   /**
+    * Create a URL log object for logging deleted files.
+    */
+   public DeletedFileLogFile(String backupSetUsername, String backupSetPassword,
+                             String backupItem, String machineName, int backupType,
+                             AppConfigContext appCont)
+   {
+      super(backupSetUsername, backupSetPassword, backupItem, machineName, backupType,
+            appCont);
+   }
+
+   /**
+    * The query string is rebuilt on every call, so it reflects the current field values.
+    */
+   public final String getUrlPath()
+   {
+      return new StringBuffer()
+              .append(deletedLogPrefix)
+              .append(buildQueryString())
+              .toString();
+   }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Closes the database type dialog on any action.
+ */
+class DialogActionListener
+  implements ActionListener
+{
+  private final JSelectBasicDBTypeDialog dialog;
+
+  DialogActionListener(JSelectBasicDBTypeDialog paramJSelectBasicDBTypeDialog)
+  {
+    this.dialog = paramJSelectBasicDBTypeDialog;
+  }
+
+  public final void actionPerformed(ActionEvent paramActionEvent)
+  {
+    this.dialog.hideDialog();
+  }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import com.ixdaria.obc.core.bset.event.BackupSetEvent;
+
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Differential backup job that defines four phases, each with its own Differential or base record
+ * type.
+ */
+public class DifferentialBackupJob extends BackupJobBase
+{
+
+    public DifferentialBackupJob(BackupProcess context, BackupSetEvent backupsetevent, BackupSource backupsource, String s, BlockingHandoff blockinghandoff, Counter counter, AppConfigContext appconfigcontext, String s1)
+    {
+        super(context, backupsetevent, backupsource, s, blockinghandoff, counter, appconfigcontext, s1);
+    }
+
+    /**
+     * The instance exists only to supply its Class to the base class, which handles the new-file
+     * records for this phase.
+     */
+    protected final void runPhase1()
+        throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, AppException2
+    {
+        Object entry = new NewFileRecord("", "", "", "", 0, getContext());
+        Class class1 = entry.getClass();
+        processNewFiles(class1);
+    }
+
+    protected final void runPhase2()
+        throws IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
+    {
+        Object entry = new UpdatedFileEntry("", "", "", "", 0, getContext());
+        Class class1 = entry.getClass();
+        processUpdatedFiles(class1);
+    }
+
+    protected final void runPhase3()
+        throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
+    {
+        Object entry = new DifferentialCopyTask("", "", "", "", 0, getContext());
+        Class class1 = entry.getClass();
+        processCopiedFiles(class1);
+    }
+
+    /**
+     * Cleanup is the last phase defined here; no remaining-files phase is overridden.
+     */
+    protected final void runPhase4()
+        throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
+    {
+        Object entry = new DifferentialCleanupTask("", "", "", "", 0, getContext());
+        Class class1 = entry.getClass();
+        processCleanup(class1);
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class DigitKeyAdapter extends KeyAdapter {
+	private final ScheduleEditPanel owner;
+
+	DigitKeyAdapter(ScheduleEditPanel owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Delete, backspace, tab and escape pass through; any other non-digit, or any key once the
+	 * year field holds 4 characters, beeps and is dropped.
+	 */
+	public final void keyTyped(KeyEvent e) {
+		char ch = e.getKeyChar();
+		switch (ch) {
+		case 127:
+		case 8:
+		case 9:
+		case 27:
+			return;
+		default:
+			if ((!Character.isDigit(ch))
+					|| owner.yearField.getText()
+							.length() == 4) {
+				this.owner.getToolkit().beep();
+				e.consume();
+			}
+			return;
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * No-op base for status listeners; subclasses override only what they need.
+ */
+public abstract class EmptyJobListener
+  implements StatusListener
+{
+  public void onStarted(ObjectEvent paramObjectEvent)
+  {
+  }
+
+  public void onStopped(ObjectEvent paramObjectEvent)
+  {
+  }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * No-op base for file event listeners; subclasses override only what they need.
+ */
+public abstract class EmptyStageListener
+  implements FileEventListener2
+{
+  public void onFileStart(ObjectEvent paramObjectEvent)
+  {
+  }
+
+  public void onFileEnd(ObjectEvent paramObjectEvent)
+  {
+  }
+}

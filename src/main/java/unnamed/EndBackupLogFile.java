@@ -1,0 +1,77 @@
+package unnamed;
+
+import com.ixdaria.obc.core.bset.event.BackupSetEvent;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+/**
+ * The URL Log for End Backup
+ */
+public class EndBackupLogFile extends LotusBackupRequest
+{
+   /**
+    * Built once per class: the end-log folder followed by the fixed file name.
+    */
+   private static final String endLogPrefix = new StringBuffer()
+           .append(UrlLogConstants.LOG_END_DIR).append("EndBackup.")
+           .append("obc")
+           .toString();
+
+   public EndBackupLogFile(String backupSetUsername, String backupSetPassword,
+                           String backupItem, String machineName, int backupType,
+                           String noteUNCPathPair, AppConfigContext appCont)
+   {
+      super(backupSetUsername, backupSetPassword, backupItem, machineName, backupType,
+            noteUNCPathPair, appCont);
+   }
+
+   public String getUrlPath()
+   {
+      return new StringBuffer()
+              .append(endLogPrefix)
+              .append(buildQueryString())
+              .toString();
+   }
+
+   public final void handleServerReply(BackupSetEvent evt)
+   {
+      // wait 500 milliseconds before reading the server reply
+      new Sleeper().sleep(500L);
+
+      try
+      {
+         InputStream is = this.openStream();
+         BufferedReader br = new BufferedReader(new InputStreamReader(is));
+         // Only the first line is checked; a null line, from an empty reply, also counts as an
+         // error.
+         String line = br.readLine();
+         if (!"<Reply><OK/></Reply>".equals(line))
+         {
+            evt.fireLogErrorEvent(AppConfigContext.getResources().format("BS_LOG_SERVER_ERROR", line));
+         }
+      }
+      catch (IOException e)
+      {
+         // Retry again
+         try
+         {
+            InputStream is = this.openStream();
+            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+            String line = br.readLine();
+
+            if (!"<Reply><OK/></Reply>".equals(line))
+            {
+               evt.fireLogErrorEvent(AppConfigContext.getResources().format("BS_LOG_SERVER_ERROR", line));
+            }
+         }
+         catch (IOException ioe)
+         {
+            evt.fireLogErrorEvent(AppConfigContext.getResources().format("BS_LOG_SERVER_ERROR", ioe.getMessage()));
+         }
+      }
+   }
+
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Sends log events to every registered listener, each of which must implement LogListener2 or the
+ * cast throws.
+ */
+public class EventBroadcaster3
+    extends EventSource
+{
+
+    public EventBroadcaster3()
+    {
+    }
+
+    /**
+     * Builds one LogEvent that is shared by all listeners, then walks the live listener collection
+     * without locking.
+     */
+    public final void fireInfo(Object obj)
+    {
+        LogEvent logevent = new LogEvent(this, obj);
+        Iterator iterator = getListeners().iterator();
+        do
+        {
+            if(!iterator.hasNext())
+                break;
+            LogListener2 loglistener = (LogListener2)iterator.next();
+            loglistener.logInfo(logevent);
+        } while(true);
+    }
+
+    public final void fireError(Object obj)
+    {
+        LogEvent logevent = new LogEvent(this, obj);
+        Iterator iterator = getListeners().iterator();
+        do
+        {
+            if(!iterator.hasNext())
+                break;
+            LogListener2 loglistener = (LogListener2)iterator.next();
+            loglistener.logError(logevent);
+        } while(true);
+    }
+
+    /**
+     * Warnings are delivered through logDebug, so a listener that ignores debug output also drops
+     * warnings.
+     */
+    public final void fireWarn(Object obj)
+    {
+        LogEvent logevent = new LogEvent(this, obj);
+        Iterator iterator = getListeners().iterator();
+        do
+        {
+            if(!iterator.hasNext())
+                break;
+            LogListener2 loglistener = (LogListener2)iterator.next();
+            loglistener.logDebug(logevent);
+        } while(true);
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.Collection;
+
+/**
+ * Sends log and progress events to every registered ProgressListenerBase.
+ */
+public class EventNotifier extends EventSource
+{
+
+	public final void fireError(Object source)
+	{
+		// One event object is shared by all listeners, and they are called in the order
+		// getListeners returns them.
+		LogEvent evt = new LogEvent(this, source);
+		for (ProgressListenerBase l : (Collection<ProgressListenerBase>) getListeners())
+		{
+			l.doError(evt);
+		}
+	}
+
+	public final void fireWarning(Object source)
+	{
+		LogEvent evt = new LogEvent(this, source);
+		for (ProgressListenerBase l : (Collection<ProgressListenerBase>) getListeners())
+		{
+			l.onWarning(evt);
+		}
+	}
+
+	public final void fireStarted(Object source)
+	{
+		LogEvent evt = new LogEvent(this, source);
+		for (ProgressListenerBase l : (Collection<ProgressListenerBase>) getListeners())
+		{
+			l.onStarted(evt);
+		}
+	}
+
+	public final void fireFinished(Object source)
+	{
+		LogEvent evt = new LogEvent(this, source);
+		for (ProgressListenerBase l : (Collection<ProgressListenerBase>) getListeners())
+		{
+			l.onFinished(evt);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.ixdaria.obm.ui.UIRes;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+
+/**
+ * Panel that shows just the mailbox title; it has no destination to choose.
+ */
+public class ExchangeMailboxPanel extends SplitOptionsPanel {
+
+    public ExchangeMailboxPanel(EventDispatcher5 eventdispatcher) {
+        super(eventdispatcher);
+        initLayout();
+    }
+
+    protected final void initLayout() {
+        JComponent jcomponent = new JLabel(
+                UIRes.OBM_UI_RES.getString("MSEXCHANGE_MAILBOX"));
+        jcomponent.setFont(Fonts.TITLE);
+        clearOptions();
+        addOption(jcomponent);
+    }
+
+    /**
+     * There is no destination, so it is always empty and setting it does nothing.
+     */
+    public final String getDestination() {
+        return "";
+    }
+
+    public final void setDestination(String s) {
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public class FileHeaderException extends InvalidHeaderException
+{
+
+  public FileHeaderException()
+  {
+    super("Unspecified [FileHeader.Expt]");
+  }
+
+  public FileHeaderException(String msg)
+  {
+    super(msg);
+  }
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+
+/**
+ * File store that writes through a logged file system, optionally mirrored to a backup directory.
+ */
+public abstract class FileStore 
+{
+    
+    //-------------------------------------------------------------------------    
+    //Public static methods
+    //------------------------------------------------------------------------- 
+    
+    public static final FileStore openFile(File parentDir) throws IOException
+    {
+        // Same as openFileWithBackup with no backup directory.
+        return openFileWithBackup(parentDir, null);        
+    }
+    
+    public static final FileStore openFileWithBackup(File parentDir
+            , File backupDir) throws IOException
+    {
+        // All stores created here are LoggedFileSystem instances.
+        return new LoggedFileSystem(parentDir, backupDir);        
+    }
+    
+    
+    //-------------------------------------------------------------------------    
+    //Public methods
+    //-------------------------------------------------------------------------
+    public abstract void close() throws IOException;
+
+    public abstract boolean isConnected();
+
+    public abstract boolean isClosed();
+
+    public abstract boolean canAccess(String path) throws LogException;
+
+    public abstract boolean isReady();
+    
+    public abstract void setLocked(boolean locked) throws LogException;
+
+    public abstract FileRoot getRootDir();
+      
+    public abstract BackupSettings getMetadata();
+    public abstract ShadowDirectory getProperties();
+    
+    /**
+     * Changes made between beginTransaction and commit belong to one transaction.
+     */
+    public abstract void beginTransaction() throws LogException;
+    public abstract void commit() throws LogException;
+      
+    public abstract void sync() throws IOException;
+    
+    public abstract OutputStream openOutput(String path, boolean append) 
+    	throws IOException;
+
+    public abstract InputStream openInput(String path) throws IOException;
+    
+    /**
+     * The volume name selects which volume the random-access file is opened on.
+     */
+    public abstract RandomAccessFile openRandomAccess(String path, String volumeName) 
+    	throws IOException;
+    
+    public abstract void setModifiedTime(String path, long time) 
+    	throws LogException;
+    
+    public abstract long getFileSize(String path) throws LogException;    
+    public abstract void setFileSize(String path, long size) throws LogException;
+
+    public abstract boolean createFile(String path) throws IOException;
+    
+    public abstract boolean isDirectory2(String path);    
+    public abstract long getLastModified(String path);
+		        
+    public abstract void makeDirectory(String path) throws LogException;
+    
+    public abstract void release() throws IOException;
+    
+    
+    //-------------------------------------------------------------------------
+    //File stream handling method
+    //------------------------------------------------------------------------- 
+    abstract void writeFrom(DataStream in, String path, byte[] b, int off
+            , int len) throws IOException;
+    
+    abstract void writeTo(OutputStream out, String path, byte[] b, int off
+            , int len) throws IOException;
+    
+    
+    /**
+     * The op byte gives the kind of change recorded for the path, with its size and time.
+     */
+    protected abstract void writeEntry(String path, long size, byte op
+            , long time, Object entry) throws IOException;
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * When the panel gains focus, focus moves on to its input field.
+ */
+class FocusFieldListener extends FocusAdapter
+{
+	private final FormPanel owner;
+
+	FocusFieldListener(FormPanel formpanel)
+	{
+		this.owner = formpanel;
+	}
+
+	public final void focusGained(FocusEvent evt)
+	{
+		owner.inputField.requestFocus();
+	}
+}

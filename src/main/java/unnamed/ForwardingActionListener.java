@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Hands action events to the progress view.
+ */
+class ForwardingActionListener implements ActionListener {
+	private ProgressView owner;
+	
+	ForwardingActionListener(ProgressView newOwner) {
+		owner = newOwner;
+	}
+	
+	public final void actionPerformed(final ActionEvent ae) {
+		owner.handleAction(ae);
+	}
+}

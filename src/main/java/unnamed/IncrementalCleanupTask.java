@@ -1,0 +1,24 @@
+/*
+ * Moved-file log whose URL path is the moved-file folder plus "MovedFile.obc" and the suffix from
+ * the parent class.
+ */
+package unnamed;
+
+/**
+ * <b>IncrementalCleanupTask</b> is a moved file log located under the moved
+ * file path.
+ */
+public class IncrementalCleanupTask extends MovedFileEntry {
+	/**
+	 * Fixed base name; getUrlPath appends the suffix on each call.
+	 */
+	private static final String movedFileName = PathConstants.MOVED_FILE_PATH + "MovedFile." + "obc";
+
+	public IncrementalCleanupTask(String f, String fn,  String rd, String i, int s, AppConfigContext ac) {
+		super(f, fn, rd, i, s, ac);
+	}
+
+	public final String getUrlPath() {
+		return movedFileName + getFileSuffix();
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class ItemChangeListener
+	implements ItemListener
+{
+
+	/**
+	 * Forwards item changes to the owning panel's variation handler.
+	 */
+	ItemChangeListener(DeltaTypeSettingPanel deltatypesettingpanel)
+	{
+		owner = deltatypesettingpanel;
+	}
+
+	public final void itemStateChanged(ItemEvent e)
+	{
+		owner.onVariationItemChanged(e);
+	}
+
+	private DeltaTypeSettingPanel owner;
+}

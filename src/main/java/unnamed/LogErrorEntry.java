@@ -1,0 +1,24 @@
+package unnamed;
+
+public class LogErrorEntry extends ErrorLogJob
+{
+    /**
+     * Combined with getIdSuffix to form the file name.
+     */
+    private static final String logErrorSuffix =
+        StatusLevels.DEFAULT_PREFIX + "LogError." + "obc";
+
+    public LogErrorEntry(
+            String logDir,
+            String appType,
+            String filestatus,
+            String logKey,
+            String logMsg,
+            AppContext appVars) {
+        super(logDir, appType, filestatus, logKey, logMsg, appVars);
+    }
+
+    public final String getFileName() { 
+        return LogErrorEntry.logErrorSuffix + getIdSuffix();
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import com.ixdaria.obc.core.bset.event.BackupSetEvent;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+/**
+ * Sends log info to the server and reports any reply other than OK as a log error.
+ */
+public class LogInfoEntry2
+        extends LotusBackupRequest {
+    private static final String logInfoFileName = ServerPaths.LOG_INFO_PREFIX + "LogInfo." + "obc";
+
+    public LogInfoEntry2(String user, String pass, String name, String system, String version,
+                         AppConfigContext context) {
+        super(user, pass, name, system, version, context);
+    }
+
+    public String getFileName() {
+        return logInfoFileName + buildQueryString();
+    }
+
+    public final void handleReply(BackupSetEvent evt) {
+        try {
+            InputStream input = openResponse();
+            String xml;
+
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(input));
+                // Only the first line of the reply is compared, so a multi-line OK reply counts as
+                // an error.
+                xml = reader.readLine();
+            } finally {
+                input.close();
+            }
+
+            if ("<Reply><OK/></Reply>".equals(xml)) {
+                return;
+            }
+            evt.fireLogErrorEvent(AppConfigContext.getResources().format(
+                    "BS_LOG_SERVER_ERROR", xml));
+        } catch (IOException e) {
+            evt.fireLogErrorEvent(AppConfigContext.getResources().format("BS_LOG_SERVER_ERROR",
+                    e.getMessage()));
+        }
+    }
+}

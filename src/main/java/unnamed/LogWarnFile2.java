@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Warning log file whose path is the fixed LogWarn prefix plus the base class suffix.
+ */
+public class LogWarnFile2 extends LogFileBase {
+	private static final String logWarnPrefix;
+
+	public LogWarnFile2(String userName, String volumeName, String machineUUID, String backupSetID, String startTime, AppContext context) {
+		super(userName, volumeName, machineUUID, backupSetID, startTime, context);
+	}
+
+	public final String getFilePath() {
+		return new StringBuffer().append(logWarnPrefix).append(this.getFileSuffix()).toString();
+	}
+
+	static {
+		// The prefix is built once when the class loads from StatusLevels.LOG_DIR.
+		logWarnPrefix = new StringBuffer().append(StatusLevels.LOG_DIR).append("LogWarn.").append("obc").toString();
+	}
+}

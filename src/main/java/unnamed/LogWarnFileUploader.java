@@ -1,0 +1,17 @@
+/*
+ * Overrides the parent's warning-log name so that it is built under the general log path instead,
+ * still followed by the query string.
+ */
+package unnamed;
+
+public class LogWarnFileUploader extends LogFileBase {
+	private static final String logPrefix = PathConstants.LOG_PATH + "LogWarn." + "obc";
+
+	public LogWarnFileUploader(String host, String code, String response, String product, String port, AppConfigContext context) {
+		super(host, code, response, product, port, context);
+	}
+
+	public final String getLogName() {
+		return logPrefix + getQueryString();
+	}
+}

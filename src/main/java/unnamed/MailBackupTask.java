@@ -1,0 +1,432 @@
+package unnamed;
+
+import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import com.ixdaria.obc.core.bset.event.BackupSetEvent;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FilterOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.Iterator;
+
+/**
+ * Builds mail backup batches from the comparer's new entries and queues them, splitting any file
+ * that overflows the space left under limit.
+ */
+public class MailBackupTask extends BackupJobBase
+{
+    static Class stringClass;
+
+    public MailBackupTask(FileComparer comparer, BackupSetEvent event, BackupSetInfo backupSetInfo, String name,
+                          BackupQueue backupQueue, SequenceGenerator sequenceGenerator, RequestConfig config)
+    {
+        // The trailing "F" is passed through to the base class unchanged.
+        super(comparer, event, backupSetInfo, name, backupQueue, sequenceGenerator, config, "F");
+    }
+
+    protected final void runMailProcess()
+            throws IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException,
+            InvocationTargetException
+    {
+        // The throwaway entry is built only to obtain its runtime class, which later serves as the
+        // factory for new batches.
+        NewFileEntry newFileEntry = new NewFileEntry("", "", "", "", 0, createSequence());
+        Class classobj = newFileEntry.getClass();
+        processMailEntries(classobj);
+    }
+
+    protected final void processMailEntries(Class fileClass)
+            throws IllegalAccessException, InstantiationException, InterruptedException,
+            NoSuchMethodException, InvocationTargetException
+    {
+        if (cancelled)
+        {
+            return;
+        }
+
+        // With no new entries no batch is created, so currentBatch keeps its previous value.
+        Iterator entries = fileComparer.getNewFiles();
+        if (!entries.hasNext())
+        {
+            return;
+        }
+
+        // Constructor signature of four Strings, an int and the request config's runtime class; it
+        // must match the arguments below in order and type.
+        Class[] paramClasses = {stringClass == null
+                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
+                                stringClass == null
+                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
+                                stringClass == null
+                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
+                                stringClass == null
+                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
+                                Integer.TYPE, requestConfig.getClass()};
+
+        Object[] constructorArgs = {backupSetName, userName, backupPath, sessionId, new
+                                    Integer(sequence.nextSequence()), requestConfig};
+        // The class passed in must have that constructor and produce a LotusBackupRequest,
+        // otherwise the cast throws ClassCastException.
+        currentBatch = (LotusBackupRequest) fileClass
+                       .getConstructor(paramClasses).newInstance(constructorArgs);
+
+        while (entries.hasNext())
+        {
+            if (cancelled)
+            {
+                return;
+            }
+
+            if (SystemInfo.isJava13)
+            {
+                // Only on Java 1.3, a collection is forced once every 128 entries, since 127 masks
+                // the low seven bits.
+                if ((++counter & 127) == 0)
+                {
+                    System.gc();
+                }
+            }
+
+            FileEntry entry = (FileEntry) entries.next();
+            String entryPath = entry.getPath();
+            String entryName = entry.getName();
+            long entrySize = entry.getSize();
+            long entryModTime = entry.getModifiedTime();
+            String storeName = entry.getSender();
+            String recipients = entry.getRecipients();
+            String mailboxName = entry.getFolder();
+            String messageId = entry.getMessageId();
+            String messageType = entry.getCategory();
+            String messageFlagStr = entry.getFlags();
+            String messageStatus = entry.getDescription();
+
+            try
+            {
+                if (entry.isDirectory())
+                {
+                    // Directory entries pass "T" in the store name slot and an empty recipients
+                    // value.
+                    processDirEntry(fileClass, entryPath, entryName, "BS_NEW_DIR_PROCESS", "T",
+                                    entrySize, entryModTime, "", messageStatus, 0);
+                }
+                else
+                {
+                    processMailEntry(fileClass, entryPath, entryName, "BS_NEW_MAIL_PROCESS", "F",
+                                     entrySize, entryModTime, storeName, recipients, mailboxName, messageId,
+                                     messageType, messageFlagStr, "", messageStatus, entrySize);
+                }
+            }
+            catch (Exception ex)
+            {
+                String logMessage = controller.formatMessage("BS_PROCESS_NEW_MAIL_ERROR",
+                                                             entryName, ex.getMessage());
+                logger.fireLogErrorEvent(logMessage);
+            }
+        }
+
+        // The last batch is queued only if it holds files, which avoids sending empty requests.
+        if (!currentBatch.hasNoFiles())
+        {
+            // queue.put may block, which is why InterruptedException is declared.
+            queue.put(currentBatch);
+        }
+    }
+
+    protected final void runFileProcess()
+            throws IllegalAccessException, InstantiationException, InterruptedException,
+            NoSuchMethodException, InvocationTargetException
+    {
+        ModifiedFileEntry rfile = new ModifiedFileEntry("", "", "", "", 0, createSequence());
+        Class classObject = rfile.getClass();
+        processNewFiles(classObject);
+    }
+
+    protected final void runDirProcess()
+            throws ClassNotFoundException, IllegalAccessException, InstantiationException,
+            InterruptedException, NoSuchMethodException, InvocationTargetException
+    {
+        DeletedFileLogFile rfile = new DeletedFileLogFile("", "", "", "", 0, createSequence());
+        Class classObject = rfile.getClass();
+        processDeletedFiles(classObject);
+    }
+
+    protected final void runCustomProcess()
+            throws ClassNotFoundException, IllegalAccessException, InstantiationException,
+            InterruptedException, NoSuchMethodException, InvocationTargetException
+    {
+        MovedFileRecord2 rfile = new MovedFileRecord2("", "", "", "", 0, createSequence());
+        Class classObject = rfile.getClass();
+        processMovedFiles(classObject);
+    }
+
+    private final void processDirEntry(Class classobj, String entryPath, String entryName, String tag,
+                                       String storeName, long entrySize, long entryModTime, String recipients, String serationID,
+                                       long messageSize)
+            throws IllegalAccessException, InstantiationException, InterruptedException,
+            NoSuchMethodException,
+            InvocationTargetException
+    {
+        createDirEntry(classobj, entryPath, entryName, tag, storeName, false, false, entrySize,
+                       entryModTime, recipients, serationID, messageSize);
+    }
+
+    private final void processMailEntry(Class classobj, String entryPath, String entryName, String tag,
+                                        String storeName, long entrySize, long entryModTime, String sender, String recipients,
+                                        String mailboxFolder, String messageID, String messageType, String messageFlagStr, String messageStatus,
+                                        String seratationID, long messageSize)
+            throws NoSuchPaddingException, IOException,
+            IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException,
+            InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, BackupException3
+    {
+        processFileEntry(classobj, entryPath, entryName, tag, storeName, false, false, entrySize,
+                         entryModTime, sender, recipients, mailboxFolder, messageID, messageType,
+                         messageFlagStr, messageStatus, seratationID, messageSize);
+    }
+
+    /**
+     * Adds one zero size record for a directory, first queuing the current batch and starting a
+     * new one when the record will not fit.
+     */
+    private final void createDirEntry(Class classobj, String entryPath, String entryName, String tag,
+                                      String storeName, boolean compressMethod, boolean arcServer, long entrySize,
+                                      long entryModTime, String recipients, String serationID, long messageSize)
+            throws IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException,
+            InvocationTargetException
+    {
+        long partCount = 1;
+        long availableSpace = limit - currentBatch.getTotalSize();
+        String logMessage;
+
+        if (cancelled)
+        {
+            return;
+        }
+
+        // For store names "D" and "I" the size comes from the file on disk rather than from the
+        // entry.
+        long entrySize2 = ("D".equals(storeName) || "I".equals(storeName))
+                          ? (new File(entryPath)).length() : entrySize;
+        byte[] buffer = new byte[8192];
+
+        Constructor c = classobj.getConstructor(stringClass == null
+                                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
+                                                stringClass == null
+                                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
+                                                stringClass == null
+                                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
+                                                stringClass == null
+                                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
+                                                Integer.TYPE, requestConfig.getClass());
+
+        int n = -1;
+        Object checksumStream = null;
+        FileEntryRecord mfe = new FileEntryRecord(entryName, sessionId, 0,
+                                                  "0", "400", partCount, 0,
+                                                  storeName, n, recipients, "", serationID, messageSize);
+        logMessage = controller.getMessage("BS_NEW_DIR_PROCESS", entryName);
+        logger.fireLogInfoEvent(logMessage);
+
+        // When the record is larger than the space left, the full batch is queued and a fresh one
+        // with the next sequence number replaces it.
+        if (mfe.getSize() > availableSpace)
+        {
+            queue.put(currentBatch);
+            currentBatch = (LotusBackupRequest) c.newInstance(backupSetName, userName, backupPath,
+                                                              sessionId, new Integer(sequence.nextSequence()), requestConfig);
+            availableSpace = limit - currentBatch.getTotalSize();
+        }
+
+        currentBatch.addFile(mfe);
+        long remainingSpace = availableSpace - mfe.getSize();
+    }
+
+    /**
+     * Streams one file into records, cutting it into numbered parts whenever the current batch
+     * reaches limit; each full batch is queued and a new one is started.
+     */
+    private final void processFileEntry(Class classobj, String entryPath, String entryName, String tag,
+                                        String storeName, boolean compressMethod, boolean arcServer, long entrySize,
+                                        long entryModTime, String sender, String recipients, String mailboxFolder,
+                                        String messageID, String messageType, String messageFlagStr, String messageStatus,
+                                        String separationID, long messageSize)
+            throws NoSuchPaddingException, IOException,
+            IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException,
+            InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, BackupException3
+    {
+        long partCount = 1;
+        long availableSpace = limit - currentBatch.getTotalSize();
+        String logMessage;
+
+        if (cancelled)
+        {
+            return;
+        }
+
+        long entrySize2 = ("D".equals(storeName) || "I".equals(storeName))
+                          ? (new File(entryPath)).length() : entrySize;
+        byte[] buffer = new byte[8192];
+
+        Constructor c = classobj.getConstructor(stringClass == null
+                                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
+                                                stringClass == null
+                                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
+                                                stringClass == null
+                                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
+                                                stringClass == null
+                                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
+                                                Integer.TYPE, requestConfig.getClass());
+
+        ChecksumReader checksumStream = null;
+        FilterOutputStream out = null;
+        FileInputStream fis = null;
+
+        try
+        {
+            int n = -1;
+            // compressMethod selects a progress reader, arcServer a checksum stream, and neither
+            // the backup set's raw stream; the compression code follows the same choice.
+            if (compressMethod)
+            {
+                checksumStream = new CheckedProgressReader(entryPath, entrySize);
+            }
+            else if (arcServer)
+            {
+                checksumStream = new ChecksumInputStream(entryPath, entrySize);
+            }
+            else
+            {
+                checksumStream = (backupSet.openRawStream(entryPath, entrySize));
+            }
+
+            String compression = compressMethod ? "0"
+                                 : (arcServer ? "8193"
+                                    : backupSet.getSettings().getCompression());
+
+            FileEntryRecord mfe = new FileEntryRecord(entryName, sessionId, entryModTime, compression,
+                                                      "400", partCount, entrySize2, storeName, n, messageStatus, sender, recipients,
+                                                      mailboxFolder, messageID, messageType, messageFlagStr, "", separationID, messageSize);
+
+            int len = 0;
+            // len and n2 track a partly filled 8192 byte buffer: short reads accumulate at offset
+            // len until the buffer is full.
+            int n2 = 8192;
+            int count;
+
+            while ((count = checksumStream.readInto(buffer, len, n2)) != -1)
+            {
+                if (cancelled)
+                {
+                    return;
+                }
+
+                // A read of zero bytes is skipped without touching len or n2.
+                if (count == 0)
+                {
+                    continue;
+                }
+
+                if (SystemInfo.isJava13)
+                {
+                    if ((partCount & 127) == 0)
+                    {
+                        System.gc();
+                    }
+                }
+
+                // The check is strict: data exactly equal to the space left still starts a new
+                // part.
+                if ((len + count) < availableSpace)
+                {
+                    // After a short read, n2 shrinks by count, so the next read only fills the
+                    // rest of the buffer. For example, 3000 then 5192 bytes fill it to 8192.
+                    if (count < n2)
+                    {
+                        len += count;
+                        n2 -= count;
+                        continue;
+                    }
+                    else
+                    {
+                        mfe.appendData(buffer, 0, (len + count));
+                        availableSpace -= (len + count);
+                    }
+                }
+                else
+                {
+                    // On overflow the current part is closed into the batch and queued, and the
+                    // buffered data goes into the next part in a fresh batch, so partCount rises
+                    // 1, 2, 3 across batches.
+                    float currentProgress = checksumStream.getProgress();
+                    logMessage = controller.formatMessage(tag, new Float(currentProgress), entryName);
+                    logger.fireLogInfoEvent(logMessage);
+                    currentBatch.addFile(mfe);
+                    queue.put(currentBatch);
+                    currentBatch = (LotusBackupRequest) c.newInstance(backupSetName, userName,
+                                                                      backupPath, sessionId, new Integer(sequence.nextSequence()), requestConfig);
+                    ++partCount;
+                    mfe = new FileEntryRecord(entryName, sessionId, entryModTime, compression, "400",
+                                              partCount, entrySize2, storeName, n, messageStatus, sender, recipients, mailboxFolder,
+                                              messageID, messageType, messageFlagStr, "", separationID, messageSize);
+                    mfe.appendData(buffer, 0, (len + count));
+                    availableSpace = limit - currentBatch.getTotalSize();
+                }
+
+                // The buffer offset and request size are reset after each full or overflowing
+                // chunk.
+                len = 0;
+                n2 = 8192;
+            }
+
+            float currentProgress = checksumStream.getProgress();
+
+            logMessage = controller.formatMessage(tag, new Float(currentProgress), entryName);
+            logger.fireLogInfoEvent(logMessage);
+            // Flushes any short read still pending in the buffer; len is zero when nothing is
+            // pending.
+            mfe.appendData(buffer, 0, len);
+            // The compressed size is the number of bytes read from the stream, and the checksum
+            // covers those same bytes.
+            mfe.setCompressedSize(checksumStream.getBytesRead());
+            mfe.setChecksum(checksumStream.getChecksum());
+            currentBatch.addFile(mfe);
+        }
+        finally
+        {
+            // The stream is closed on every path, including cancellation and errors.
+            if (checksumStream != null)
+            {
+                checksumStream.closeStream();
+            }
+
+            if (fis != null)
+            {
+                fis.close();
+            }
+
+            if (out != null)
+            {
+                out.close();
+            }
+        }
+    }
+
+    /**
+     * A missing class is rethrown as NoClassDefFoundError, so callers do not need to declare
+     * ClassNotFoundException.
+     */
+    static final Class loadClass(String className)
+    {
+        try
+        {
+            return Class.forName(className);
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

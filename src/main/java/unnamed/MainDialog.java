@@ -1,0 +1,103 @@
+package unnamed;
+
+import com.ixdaria.obm.ui.UIRes;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.Rectangle;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.border.EmptyBorder;
+import javax.swing.border.TitledBorder;
+
+public class MainDialog extends JDialog
+{
+    protected EncryptionPanel encryptPanel;
+    JPanel topPanel;
+    JLabel infoLabel;
+    JPanel titledPanel;
+    JLabel widthSpacer;
+    JPanel buttonPanel;
+    JButton okButton;
+
+    public MainDialog(Frame frame, String backupSetName) {
+        super(frame);
+        topPanel          = new JPanel();
+        infoLabel         = new JLabel();
+        titledPanel       = new JPanel();
+        widthSpacer       = new JLabel();
+        buttonPanel       = new JPanel();
+        okButton          = new JButton();
+        setTitle(UIRes.OBM_UI_RES.formatMessage("T_SETUP", UIRes.OBM_UI_RES.getMessage("T_SETTING_ENCRYPT")));
+        setResizable(false);
+        setModal(true);
+        setDefaultCloseOperation(0);
+        getContentPane().setLayout(new BorderLayout(0, 0));
+        setSize(430, 270);
+        setVisible(false);
+        topPanel.setLayout(new BorderLayout(0, 0));
+        getContentPane().add("North", topPanel);
+        topPanel.add("North", infoLabel);
+        titledPanel.setLayout(new BorderLayout(0, 0));
+        topPanel.add("Center", titledPanel);
+        getContentPane().add("Center", widthSpacer);
+        buttonPanel.setLayout(new FlowLayout(2, 5, 5));
+        getContentPane().add("South", buttonPanel);
+        okButton.setText("OK");
+        okButton.setActionCommand("OK");
+        buttonPanel.add(okButton);
+        okButton.setText(UIRes.OBM_UI_RES.getMessage("B_OK"));
+        topPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
+        BackupSource backupSource = NameListUtil.findItem(backupSetName);
+        infoLabel.setText(UIRes.OBM_UI_RES.formatMessage("M_INF_ENCRYPT", backupSource.getName()));
+        infoLabel.setBorder(new EmptyBorder(0, 3, 5, 3));
+        TitledBorder border = new TitledBorder(UIRes.OBM_UI_RES.getMessage("T_SETTING_ENCRYPT"));
+        border.setTitleFont(Fonts.TITLE_FONT);
+        titledPanel.setBorder(border);
+        encryptPanel = new EncryptionPanel(NameListUtil.findItem(backupSetName));
+        encryptPanel.setBorder(new EmptyBorder(0, 5, 5, 5));
+        titledPanel.add("Center", encryptPanel);
+        widthSpacer.setPreferredSize(new Dimension(300, 1));
+        CommandHelpRegistry.register(this);
+        addWindowListener(new DialogCloseListener(this));
+        okButton.addActionListener(new OkActionListener(this));
+        pack();
+        if(frame == null)
+            return;
+
+        Rectangle rectangle = frame.getBounds();
+        Rectangle rectangle1 = getBounds();
+        int i = rectangle.x;
+        int j = rectangle.y;
+        if(rectangle1.width >= rectangle.width)
+            i += 10;
+        else
+            i += (rectangle.width - rectangle1.width) / 2;
+        if(rectangle1.height >= rectangle.height)
+            j += 10;
+        else
+            j += (rectangle.height - rectangle1.height) / 2;
+        setLocation(i, j);
+    }
+
+    public final void handleOk() {
+        if(!encryptPanel.applySettings())
+            return;
+
+        try {
+            Credentials credentials = Branding.getSession().getCredentials();
+            if(credentials != null) {
+                credentials.save();
+            }
+        } catch(Exception exception) {
+            System.err.println(exception.getMessage());
+        }
+        setVisible(false);
+        dispose();
+    }
+}

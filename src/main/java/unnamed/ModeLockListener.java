@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Any stop, abort or termination event sets the class-wide abort flag on MsSqlNode rather than
+ * state of one node.
+ */
+class ModeLockListener extends LogEventAdapter3 {
+    private final MsSqlNode owner;
+
+    ModeLockListener(MsSqlNode owner) { this.owner = owner; }
+
+    public final void onStopBySystemError(LogEvent evt) { MsSqlNode.setAborted(true); }
+
+    public final void onStopByUser(LogEvent evt) { MsSqlNode.setAborted(true); }
+
+    public final void onAborted(LogEvent evt) { MsSqlNode.setAborted(true); }
+
+    public final void onTerminated(LogEvent evt) { MsSqlNode.setAborted(true); }
+}

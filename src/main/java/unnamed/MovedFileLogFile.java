@@ -1,0 +1,34 @@
+package unnamed;
+
+public class MovedFileLogFile extends MovedFileRequest
+{
+   /**
+    * Built once per class: the moved-log folder followed by the fixed file name.
+    */
+   private static final String movedLogPrefix = new StringBuffer()
+           .append(UrlLogConstants.MOVED_LOG_DIR).append("MovedFile.")
+           .append("obc")
+           .toString();
+
+   /**
+    * Create a URL log object for logging moved files.
+    */
+   public MovedFileLogFile(String backupSetUsername, String backupSetPassword,
+                           String backupItem, String machineName, int backupType,
+                           AppConfigContext appCont)
+   {
+      super(backupSetUsername, backupSetPassword, backupItem, machineName, backupType,
+            appCont);
+   }
+
+   /**
+    * The query string is rebuilt on every call, so it reflects the current field values.
+    */
+   public final String getUrlPath()
+   {
+      return new StringBuffer()
+              .append(movedLogPrefix)
+              .append(buildQueryString())
+              .toString();
+   }
+}

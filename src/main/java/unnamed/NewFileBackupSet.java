@@ -1,0 +1,22 @@
+package unnamed;
+
+public class NewFileBackupSet extends NewFileBase
+{
+    /**
+     * Built once from BACKUP_DESTINATION followed by "NewFile.obc".
+     */
+    private static final String NEW_FILE_PREFIX = new StringBuffer().append(EntityManager.BACKUP_DESTINATION).append("NewFile.").append("obc").toString();
+
+    public NewFileBackupSet(String s, String s1, String s2, String s3, int i, AppConfigContext appconfigcontext)
+    {
+        super(s, s1, s2, s3, i, appconfigcontext);
+    }
+
+    /**
+     * Each instance appends its own suffix to the shared prefix.
+     */
+    public final String getDestinationPath()
+    {
+        return new StringBuffer().append(NEW_FILE_PREFIX).append(getSuffix()).toString();
+    }
+}

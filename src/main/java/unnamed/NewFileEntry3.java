@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Request whose file name is the new-file path followed by its query string.
+ */
+public class NewFileEntry3
+        extends NewFileBase {
+    private static final String newFileName = ServerPaths.NEW_FILE_PREFIX + "NewFile." + "obc";
+
+    public NewFileEntry3(String user, String pass, String name, String notesPath, int version,
+                         AppConfigContext context) {
+        super(user, pass, name, notesPath, version, context);
+    }
+
+    public final String getFileName() {
+        return newFileName + buildQueryString();
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Options for replication. The host, port and password accessors read and write the home path,
+ * mode and description fields.
+ */
+class ReplicationConfig extends AbstractOptions {
+    private String replicationHome;
+    private ReplicationClient owner;
+    private short mode;
+private boolean enabled;
+private Collection entries;
+private String description;
+    public ReplicationConfig(ReplicationClient owner)
+    {
+        // The default home path depends on the platform.
+        this.replicationHome = SystemInfo.isWindows?"C:\\ReplicationHome":"/ReplicationHome";
+        // -1 marks the port as not yet set.
+        this.mode = -1;
+    this.enabled = false;
+    this.entries = new ArrayList(5);
+    this.description = "";
+        this.owner = owner;
+    }
+    public final Collection getEntries()
+    {
+        return entries;
+    }
+    public final void setEnabled(boolean target)
+    {
+        this.enabled = target;
+    }
+    public final boolean isEnabled()
+    {
+        return this.enabled;
+    }
+    public final void verify() throws RemoteException
+    {
+        this.owner.checkConnection();
+    }
+    /**
+     * Either argument being null always fails; otherwise both must exactly match the stored login
+     * name and password.
+     */
+    public final boolean authenticate(String str1, String str2)
+    {
+        if (str1 == null || str2 == null)
+        {
+            return false;
+        }
+        if (str1.equals(this.getLoginName()) && str2.equals(this.getLoginPassword()))
+        {
+            return true;
+        }
+        return false;
+    }
+    public final String getHost2()
+    {
+        return replicationHome;
+    }
+    public final void setHost2(String str)
+    {
+        this.replicationHome = str;
+    }
+    public final void setPort(short target)
+    {
+        this.mode = target;
+    }
+    public final short getPort2()
+    {
+        return this.mode;
+    }
+    public final String getPassword()
+    {
+        return this.description;
+    }
+    public final void setPassword(String str)
+    {
+        this.description = str;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Menu action that deselects the node the popup menu was opened on.
+ */
+class RunAction extends AbstractAction {
+    private final FileSystemTree owner;
+
+    RunAction(FileSystemTree owner, String name) {
+        super(name);
+        this.owner = owner;
+    }
+    
+    public final void actionPerformed(ActionEvent event) {
+        this.owner.deselectNode(this.owner.popupMenu.getSelectedNode());
+    }
+}

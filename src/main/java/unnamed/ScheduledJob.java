@@ -1,0 +1,116 @@
+package unnamed;
+
+/**
+ * A named job that pairs a Schedule with the backup type and active flag kept by the superclass;
+ * two jobs are equal when their names match.
+ */
+public class ScheduledJob extends BackupSchedule2
+{
+    private String id = null;
+    private String name = null;
+    private Schedule schedule = null;
+
+    /**
+     * Default job runs at 21:00 with type 11, and its id is the current time in milliseconds, so
+     * two jobs made in the same millisecond share an id.
+     */
+    public ScheduledJob()
+    {
+        this( Long.toString( System.currentTimeMillis() ), "Daily-Schedule", 21, 0, 11 );
+    }
+
+    public ScheduledJob( String namee, String h1, String m1, String type )
+    {
+        this( Long.toString( System.currentTimeMillis() ), namee, h1, m1, type, "FILE" );
+    }
+
+    public ScheduledJob( String namee, String h1, String m1, String type, String btype )
+    {
+        this( Long.toString( System.currentTimeMillis() ), namee, h1, m1, type, btype);
+    }
+
+    /**
+     * Hour, minute and type must be decimal integers; Integer.parseInt throws
+     * NumberFormatException otherwise, and a null string throws too.
+     */
+    public ScheduledJob( String id, String namee, String h1, String m1, String type, String btype )
+    {
+        this( id, namee, Integer.parseInt( h1 ), Integer.parseInt( m1 ), Integer.parseInt( type ), btype, false );
+    }
+
+    public ScheduledJob( String id, String namee, String h1, String m1, String type, String btype, boolean active )
+    {
+        this( id, namee, Integer.parseInt( h1 ), Integer.parseInt( m1 ), Integer.parseInt( type ), btype, active );
+    }
+
+    public ScheduledJob( String id, String namee, int h, int m, int type )
+    {
+        this( id, namee, h, m, type, "FILE", false );
+    }
+
+    /**
+     * Every constructor ends here, and each one builds a fresh Schedule from h, m and type.
+     */
+    public ScheduledJob( String id, String namee, int h, int m, int type, String btype, boolean active )
+    {
+        super( btype, active );
+        this.id = id;
+        name = namee; 
+        schedule = new Schedule();
+        schedule.setHour( h ); 
+        schedule.setMinute( m ); 
+        schedule.setType( type );
+    }
+
+    public final void setId( String newId )
+    {
+        id = newId;
+    }
+
+    public final String getId()
+    {
+        return id;
+    }
+
+    public final void setName( String namee )
+    {
+        name = namee;
+    }
+
+    public final String getName()
+    {
+        return name;
+    }
+
+    public final void setSchedule( Schedule newSchedule )
+    {
+        schedule = newSchedule;
+    }
+
+    public final Schedule getSchedule()
+    {
+        return schedule;
+    }
+
+    /**
+     * Only the name is compared, so a null name throws on equals; hashCode is not overridden to
+     * match.
+     */
+    public final boolean equals( Object o )
+    {
+        if( !( o instanceof ScheduledJob ) )
+        {
+            return false;
+        }
+        else
+        {
+            ScheduledJob sj = (ScheduledJob) o;
+            return name.equals( sj.getName() );
+        }
+    }
+
+    public final String toString()
+    {
+        return name;
+    }
+}

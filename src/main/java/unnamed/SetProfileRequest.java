@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ *  Represents the request to save the client-side changes to the account profile.
+ */
+public class SetProfileRequest extends ServerRequest {
+    private static final String profileUrl = new StringBuffer().append(AppConstants.BASE_URL).append("SetProfile.").append("obc").toString();
+    private String user;
+
+   /**
+    * Initializes a request carrying the given profile content.
+    */
+    public SetProfileRequest(AppConfigContext context, String user, String password, byte[] content) {
+        super(user, password, context);
+        this.user = user;
+        // The profile bytes go in the request body under the "OTHERS" key.
+        setBody("OTHERS", content);
+    }
+
+   /**
+    * Returns the request URL with the user, version, OS and IP parameters.
+    */
+    public final String getUrlPath() {
+        // Only the OS name is URL-encoded; the user name and agent name are appended as they are.
+        return new StringBuffer().append(profileUrl).append("?u=").append(user).append("&ver=").append(AppConstants.VERSION)
+                .append("&os=").append(UrlEncoder.encode(AppConstants.OS_NAME)).append("&ip=").append(getAgentName()).toString();
+    }
+}

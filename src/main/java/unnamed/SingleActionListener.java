@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Handles only the browse button of its panel; events from any other source are ignored.
+ */
+class SingleActionListener
+        implements ActionListener
+{
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        if(actionevent.getSource() == owner.browseButton)
+            owner.onBrowse(actionevent);
+    }
+
+    private final FileChooserPanel owner;
+
+    SingleActionListener(FileChooserPanel filechooserpanel)
+    {
+        owner = filechooserpanel;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public class StartBackupCommand extends RequestBatch {
+  /**
+   * Fixed prefix made of the backup path and the script name "StartBackup.obc".
+   */
+  private static final String commandPrefix = (new StringBuffer()).append(PathConstants.BACKUP_PATH).append("StartBackup.").append("obc").toString();
+  
+  public StartBackupCommand(String ip, String loginName, String password, String bsetName, int requestId, AppConfigContext context) {
+    super(ip, loginName, password, bsetName, requestId, context);
+  }
+  
+  public final String getUrlPath() {
+    // The query string is appended directly after the prefix.
+    return (new StringBuffer()).append(commandPrefix).append(getQueryString()).toString();
+  }
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+/**
+ * Polls every 5 seconds and closes the connection once it has been idle longer than the configured
+ * timeout.
+ */
+class TimeoutDetector
+  implements Runnable
+{
+  private boolean finished;
+  private Sleeper sleeper;
+  private final Connection2 connection;
+
+  private TimeoutDetector(Connection2 paramConnection2)
+  {
+    this.connection = paramConnection2;
+    this.finished = false;
+    this.sleeper = new Sleeper();
+  }
+
+  public final void run()
+  {
+    try
+    {
+      long l1 = Connection2.getSettings(this.connection).getIdleTimeout();
+      // The byte counter wraps after 127, which shifts when the keep-alive mask next matches.
+      byte b = 1;
+      if (DebugFlags.enabled)
+        Connection2.getLogger(this.connection).debug("[TimeoutDetector]Started");
+      while (!Connection2.isStopped(this.connection))
+      {
+        this.sleeper.sleep(5000L);
+        byte count = b;
+        b = (byte)(count + 1);
+        // Periodically keep the connection alive
+        if ((count & 0x111) == 0)
+          this.connection.sendKeepAlive(Connection2.getSettings(this.connection), Connection2.getInput(this.connection), Connection2.getOutput(this.connection));
+        // Remaining time is the timeout minus the time since last access; at zero or below the
+        // connection is stopped and closed.
+        long l2 = l1 - (System.currentTimeMillis() - this.connection.getLastAccessTime());
+        if (l2 > 0L)
+        {
+          if (DebugFlags.enabled)
+          {
+            String str2 = new StringBuffer().append("Timeout in ").append(Long.toString(l2)).append("ms").toString();
+            Connection2.getLogger(this.connection).debug(str2);
+          }
+        }
+        else
+        {
+          Connection2.setStopped(this.connection, true);
+          // The warning reports the configured timeout, not the actual idle time.
+          int[] arrayOfInt = DateUtil.toHoursMinutesSeconds(l1 / 1000L);
+          String str3 = new StringBuffer().append("Timeout ! Connection has been idled for more than ").append(arrayOfInt[0]).append("h").append(arrayOfInt[1]).append("m").append(arrayOfInt[2]).append("s").toString();
+          Connection2.getLogger(this.connection).warn(str3);
+          this.connection.close();
+          break;
+        }
+      }
+      if (DebugFlags.enabled)
+        Connection2.getLogger(this.connection).debug("[TimeoutDetector]Ended");
+    }
+    finally
+    {
+      this.finished = true;
+    }
+  }
+
+  /**
+   * Stops the loop, wakes the current sleep early, then polls every 200 ms until run() has set
+   * finished.
+   */
+  public final void waitForCompletion()
+  {
+    Connection2.setStopped(this.connection, true);
+    this.sleeper.wakeUp();
+    while (!this.finished)
+    {
+      Sleeper localSleeper = new Sleeper();
+      while (!this.finished)
+      {
+        localSleeper.sleep(200L);
+      }
+    }
+  }
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import javax.swing.ImageIcon;
+import javax.swing.tree.TreePath;
+
+class TreeActionHandler extends BaseHandler {
+    /**
+     * Filled lazily on first use and reused afterwards; unsynchronized, so concurrent first use
+     * may load it twice.
+     */
+    static Class cachedClass;
+    private final d panel;
+
+    TreeActionHandler(d panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Reselects the root node whatever the event carries.
+     */
+    public final void refresh(ObjectEvent event) {
+        this.panel.selectNode(this.panel.rootNode);
+    }
+
+    /**
+     * The payload is a node id; an id with no matching node is ignored.
+     */
+    public final void selectNode(ObjectEvent event) {
+        ConfigTreeNode node = this.panel.findNodeById((String) event.getPayload());
+        if (node == null) {
+            return;
+        }
+
+        d.updateNodeStateOf(this.panel, node, true);
+        Class resourceClass = cachedClass == null ? (cachedClass = loadClass("d")) : cachedClass;
+        // Marks backup as running with the "-r" icon while the node is selected.
+        ImageIcon icon = new ImageIcon(resourceClass.getResource("/image/ctrlBackup-r.gif"));
+        this.panel.setBackupIcon(icon);
+        TreePath path = new TreePath(node.getPath());
+        this.panel.tree.setSelectionPath(path);
+        this.panel.tree.requestFocus();
+    }
+
+    /**
+     * Clears the node state and restores the idle icon only when no backup is still running.
+     */
+    public final void updateIcon(ObjectEvent event) {
+        ConfigTreeNode node = this.panel.findNodeById((String) event.getPayload());
+        if (node == null) {
+            return;
+        }
+
+        d.updateNodeStateOf(this.panel, node, false);
+        if (BackupController.getRunningCount() == 0) {
+            Class resourceClass = cachedClass == null ? (cachedClass = loadClass("d")) : cachedClass;
+            ImageIcon icon = new ImageIcon(resourceClass.getResource("/image/ctrlBackup.gif"));
+            this.panel.setBackupIcon(icon);
+        }
+
+    }
+
+    /**
+     * A null id is ignored, but an id not found in the store still passes its lookup result on.
+     */
+    public final void handleAdd(ObjectEvent event) {
+        String id = (String) event.getPayload();
+        if (id == null) {
+            return;
+        }
+
+        BackupSet backupSet = BackupSetStore.findItem(id);
+        this.panel.addBackupSetNode(backupSet);
+    }
+
+    public final void handleSave(ObjectEvent event) {
+        d.removeNodeOf(this.panel, (String) event.getPayload());
+    }
+
+    public final void handleReset(ObjectEvent event) {
+        ConfigTreeNode node = d.selectedNodeOf(this.panel);
+        d.reloadNodeOf(this.panel, node);
+    }
+
+    /**
+     * Turns a checked lookup failure into an error so callers need no try block.
+     */
+    static final Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

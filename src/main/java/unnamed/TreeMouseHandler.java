@@ -1,0 +1,117 @@
+package unnamed;
+
+import com.ixdaria.afc.microsoft.SQLServerMgr;
+
+import java.awt.event.InputEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.tree.TreePath;
+
+/**
+ * Responds to mouse click on a tree node.
+ *
+ */
+class TreeMouseHandler extends MouseAdapter {
+
+    /**
+     * Owner of this mouse handler.
+     */
+    private final ControlPanel owner;
+
+    /**
+     * Constructor.
+     *
+     * @param owner Owner of this mouse handler.
+     */
+    TreeMouseHandler(ControlPanel owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Responds to mouse click on a tree node.
+     *
+     * @param e MouseEvent.
+     */
+    public final void mouseReleased(MouseEvent e) {
+        TreePath treePath = owner.tree.getPathForLocation(e.getX(), e.getY());
+        if (treePath == null) {
+            return;
+        }
+        BackupFileNode node = (BackupFileNode) treePath.getLastPathComponent();
+        if (!node.isValid()) {
+            return;
+        }
+
+        // The popup opens only on a plain right click; with any extra modifier key nothing
+        // happens.
+        if(e.getModifiers() == InputEvent.BUTTON3_MASK) {
+            if(node.isExcluded()) {
+                BackupSetController.showInfoMessage(owner.getTopLevelAncestor(),
+                    owner.getNoSelectionMessage());
+            }else if(node.isFolder()) {
+                int nodeType = node.getNodeType();
+                // Node types 0, 1 and 3 decide which menu items are enabled; a folder of type 1
+                // cannot be collapsed and only type 3 can be expanded.
+                if(nodeType == 1) {
+                    owner.collapseItem.setEnabled(false);
+                }else {
+                    owner.collapseItem.setEnabled(true);
+                }
+                if(nodeType == 3) {
+                    owner.expandItem.setEnabled(true);
+                }else {
+                    owner.expandItem.setEnabled(false);
+                }
+                if(nodeType == 0) {
+                    owner.deleteItem.setEnabled(false);
+                }else {
+                    owner.deleteItem.setEnabled(true);
+                }
+                owner.folderPopup.setNode(node);
+                owner.folderPopup.setFont(Fonts.DEFAULT_FONT);
+                owner.folderPopup.show(e.getComponent(), e.getX(), e.getY());
+            }else {
+                int nodeType = node.getNodeType();
+                if(nodeType == 0) {
+                    owner.selectItem.setEnabled(true);
+                }else {
+                    owner.selectItem.setEnabled(false);
+                }
+                if(nodeType == 1) {
+                    owner.deselectItem.setEnabled(true);
+                }else {
+                    owner.deselectItem.setEnabled(false);
+                }
+                if(node instanceof ScheduledNode) {
+                	SQLServerMgr.SQLDataBase database =  ((ScheduledNode)node).getDatabase();
+                	if(database != null) {
+                		String curMode = database.getMode();
+                		// Shows the database's current recovery mode; for any other mode the
+                		// earlier selection stays.
+                		if("FULL".equals(curMode)) {
+                			owner.fullRecoveryItem.setSelected(true);
+                		}else if("SIMPLE".equals(curMode)) {
+                			owner.simpleRecoveryItem.setSelected(true);
+                		}else if("BULK_LOGGED".equals(curMode)) {
+                			owner.bulkLoggedItem.setSelected(true);
+                		}
+                	}
+                }
+                owner.dbPopup.setNode(node);
+                owner.dbPopup.show(e.getComponent(), e.getX(), e.getY());
+            }
+        }else {
+            // A left click selects the node only when it lands within 16 pixels of the node's left
+            // edge.
+            if(e.getX() < owner.tree.getPathBounds(treePath).x + 16) {
+                if(node.isExcluded()) {
+                    BackupSetController.showInfoMessage(owner.getTopLevelAncestor(), owner.getNoSelectionMessage());
+                }else {
+                    owner.selectNode(node);
+                }
+            }
+        }
+    }
+		
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public class UpdatedFileEntry extends UpdatedFileRequest
+{
+    /**
+     * Combined with getIdSuffix to form the file name.
+     */
+    private static final String updatedFileSuffix =
+        StatusLevels.DEFAULT_PREFIX + "UpdatedFile." + "obc";
+    
+    public UpdatedFileEntry(
+            String logDir,
+            String appType,
+            String filestatus,
+            String logKey,
+            int logLevel, 
+            AppContext appVars) {
+        super(logDir, appType, filestatus, logKey, logLevel, appVars);
+    }
+    
+    public final String getFileName() { 
+        return UpdatedFileEntry.updatedFileSuffix + getIdSuffix(); 
+    }
+}

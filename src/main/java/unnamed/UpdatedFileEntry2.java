@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Request whose file name is the updated-file path followed by its query string.
+ */
+public class UpdatedFileEntry2
+        extends FileInfoBase {
+    private static final String updatedFileName = ServerPaths.UPDATED_FILE_PREFIX + "UpdatedFile." + "obc";
+
+    public UpdatedFileEntry2(String user, String pass, String name, String speed, int version,
+                             AppConfigContext context) {
+        super(user, pass, name, speed, version, context);
+    }
+
+    public final String getFileName() {
+        return updatedFileName + buildQueryString();
+    }
+}

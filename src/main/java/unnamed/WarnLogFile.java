@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Warning log whose URL path is the warning log prefix followed by the query string.
+ */
+public class WarnLogFile extends LogFileBase
+{
+    //	constant
+    private final static String logPrefix = PathConstants.LOG_DIR + "LogWarn." + "obc";
+
+    public WarnLogFile(String hostname, String p_user, String logSet, String logDate, String sfile, AppConfigContext context)
+    {
+        super(hostname, p_user, logSet, logDate, sfile, context);
+    }
+
+    //	utilities
+    public final String getUrlPath()
+    {
+        // The URL path is the prefix with the query string appended.
+        return logPrefix + getQueryString();
+    }
+}

@@ -1,0 +1,55 @@
+/*
+ * Titled panel showing one source's settings in a bordered scroll pane, titled with a resource
+ * string plus the source name; a null source leaves only the title icon.
+ */
+package unnamed;
+
+import com.ixdaria.obm.ui.UIRes;
+
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.border.EmptyBorder;
+
+public class ms extends TitledPanel
+{
+    /**
+     * Loaded once at class initialisation; class$ resolves "ms" by name on first use and caches it
+     * in classRef.
+     */
+    public static final ImageIcon settingsIcon = new ImageIcon((ms.classRef == null ? (ms.classRef = class$("ms")) : ms.classRef)
+            .getResource("/image/nodeSettingLC.gif"));
+    static Class classRef;
+
+    public ms(BackupSource source)
+    {
+        setTitleIcon(settingsIcon);
+
+        if (source == null)
+        {
+            return;
+        }
+
+        setTitle(UIRes.OBM_UI_RES.getString("T_LCOPY") + " (" + source.getName() + ")");
+
+        // Create the compound panel
+        JComponent control = new ViewController(source);
+        control.setBorder(new EmptyBorder(5, 5, 5, 5));
+        JComponent scrollPane = new JScrollPane(control);
+        scrollPane.setBorder(new ThemedFieldBorder());
+        add(scrollPane);
+    }
+
+    static final Class class$(String s)
+    {
+        try
+        {
+            return Class.forName(s);
+        }
+        catch (ClassNotFoundException classnotfoundexception)
+        {
+            // A missing class becomes a NoClassDefFoundError carrying the original message.
+            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        }
+    }
+}
