@@ -154,7 +154,7 @@ public class AboutDialog extends OkCancelDialog {
       if (Branding.getSession().getCustomConfig().isServerHidden()) {
          this.infoPanel.remove(this.serverLabel);
       } else {
-         this.serverLabel.setText((new StringBuffer()).append(this.serverLabel.getText()).append(Branding.getSession().getServerConfig().getServerName()).toString());
+         this.serverLabel.setText((new StringBuffer()).append(this.serverLabel.getText()).append(Branding.getSession().getServerConfig().getHost()).toString());
       }
 
       // An empty resource value means that provider detail is not configured, so its row is

@@ -70,7 +70,7 @@ class AftIndexFile
 		out = new DataStream(file, "rw");
 		try
 		{
-			out.setPosition(0);
+			out.seek(0);
 			// Preamble is nextOffset plus three zero ints, 16 bytes, matching the offset base used
 			// by getBlock.
 			out.writeInt(nextOffset);

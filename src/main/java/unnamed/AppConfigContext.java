@@ -121,12 +121,27 @@ public class AppConfigContext {
         return this.serverConfig;
     }
 
+    public final Credentials getCredentials() {
+        return getServerConfig();
+    }
+
     public final ServerResponse getSession() {
         return this.session;
     }
 
+    /**
+     * The profile of the logged-on user; null until the first profile sync.
+     */
+    public final ServerResponse getProfile() {
+        return getSession();
+    }
+
     public final ConfigLoader getCustomConfig() {
         return this.customConfig;
+    }
+
+    public final ConfigLoader getConfig() {
+        return getCustomConfig();
     }
 
     public final void setSession(ServerResponse session) {

@@ -294,7 +294,7 @@ public class BackupDestinationDialog extends JDialog
 		closePanel.add(closeButton, BorderLayout.WEST);
 		closePanel.add(actionPanel, BorderLayout.CENTER);
 		buttonContainer.add(BorderLayout.SOUTH, closePanel);
-		CommandHelpRegistry.register(this);
+		ComponentStyler.register(this);
 		// These localized texts replace the literal placeholder texts set on the labels and
 		// buttons above.
 		backupSetLabel.setText(UIRes.OBM_UI_RES.format("P_COLON", UIRes.OBM_UI_RES.getString("C_BSET"))); //$NON-NLS-1$ //$NON-NLS-2$
@@ -336,7 +336,7 @@ public class BackupDestinationDialog extends JDialog
 		// file.
 		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		fileChooser.setDialogTitle(UIRes.OBM_UI_RES.getString("T_SelectDir")); //$NON-NLS-1$
-		CommandHelpRegistry.register(fileChooser);
+		ComponentStyler.register(fileChooser);
 
 	}
 
@@ -606,7 +606,7 @@ public class BackupDestinationDialog extends JDialog
 		try
 		{
 			BackupTask backupSetTask = null;
-			OBMS2 obms2 = Branding.getSession();
+			AppConfigContext obms2 = Branding.getSession();
 			String backupSetType = backupSetItem.getBackupType();
 			// Each set type maps to its own task class. All of them receive the same session, the
 			// source's session id, backupType and the raw path text, and all report through

@@ -20,7 +20,7 @@ import java.util.zip.ZipInputStream;
 
 /**
  * Compares an old and a new backup source tree and sorts entries into new, updated, deleted,
- * moved, unchanged and permission-changed lists, each backed by a FileSource in the IPC directory.
+ * moved, unchanged and permission-changed lists, each backed by a CollectorConfig in the IPC directory.
  * Counters track list sizes and are adjusted when moves are paired off.
  */
 public class BackupFileComparer {
@@ -47,12 +47,12 @@ public class BackupFileComparer {
 
 	protected BackupSource	context;
 	protected BackupSetEvent event;
-	protected FileSource	newFiles;
-	private FileSource		updatedFiles;
-	protected FileSource	deletedFiles;
-	protected FileSource	movedFiles;
-	protected FileSource	unchangedFiles;
-	protected FileSource 	permissionFiles;
+	protected CollectorConfig	newFiles;
+	private CollectorConfig		updatedFiles;
+	protected CollectorConfig	deletedFiles;
+	protected CollectorConfig	movedFiles;
+	protected CollectorConfig	unchangedFiles;
+	protected CollectorConfig 	permissionFiles;
 	protected int 			gcCounter							= 0;
 	private boolean 		logPermissionChanges 				= false;
 	/**
@@ -71,12 +71,12 @@ public class BackupFileComparer {
 		this.context = context;
 		this.event = event;
 
-		this.newFiles = new FileSource(context.getIpcDir(), getNewFileListName(), new BaseFile(), 12);
-		this.updatedFiles = new FileSource(context.getIpcDir(), getUpdatedFileListName(), new BaseFile(), 12);
-		this.deletedFiles = new FileSource(context.getIpcDir(), getDeletedFileListName(), new BaseFile(), 12);
-		this.movedFiles = new FileSource(context.getIpcDir(), getMovedFileListName(), new BaseFile(), 12);
-		this.unchangedFiles = new FileSource(context.getIpcDir(), getUnchangedFileListName(), new BaseFile(), 12);
-		this.permissionFiles = new FileSource(context.getIpcDir(), getPermissionFileListName(), new BaseFile(), 12);
+		this.newFiles = new CollectorConfig(context.getIpcDir(), getNewFileListName(), new BaseFile(), 12);
+		this.updatedFiles = new CollectorConfig(context.getIpcDir(), getUpdatedFileListName(), new BaseFile(), 12);
+		this.deletedFiles = new CollectorConfig(context.getIpcDir(), getDeletedFileListName(), new BaseFile(), 12);
+		this.movedFiles = new CollectorConfig(context.getIpcDir(), getMovedFileListName(), new BaseFile(), 12);
+		this.unchangedFiles = new CollectorConfig(context.getIpcDir(), getUnchangedFileListName(), new BaseFile(), 12);
+		this.permissionFiles = new CollectorConfig(context.getIpcDir(), getPermissionFileListName(), new BaseFile(), 12);
 
 		this.logPermissionChanges = logPermissionChanges;
 
@@ -920,7 +920,7 @@ public class BackupFileComparer {
 		String path = file.getPath();
 		File f = new File(path);
 		boolean isInFileFilter = context.isIncludedInFilters(path) || context.isPathIncluded(path)
-				|| context.containsFile(f);
+				|| context.matchesAnyFilter(f);
 
 		if (context.getBackupType().equals("FILE")) {
 			if (isNetworkDriveRoot(file.getDrivePath())) {

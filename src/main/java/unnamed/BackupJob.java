@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.NoSuchPaddingException;
 import com.ixdaria.obc.core.ObcRes;
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
@@ -25,8 +25,8 @@ public class BackupJob extends BackupJobBase
         startTime = backupsource.getBlockSize();
         event = backupsetevent;
         options = blockinghandoff;
-        nodeName = _context.getServerConfig().getNodeName();
-        nodeVersion = _context.getServerConfig().getNodeVersion();
+        nodeName = _context.getServerConfig().getUserId();
+        nodeVersion = _context.getServerConfig().getPassword();
         fileName = backupsource.getSessionId();
         tag = s;
         sink = counter;
@@ -37,7 +37,7 @@ public class BackupJob extends BackupJobBase
      * type to use for the phase's records.
      */
     protected final void runPhase1()
-        throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, AppException2
+        throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, AppException
     {
         Object entry = new BackupNewFileRecord("", "", "", "", 0, getContext());
         Class class1 = entry.getClass();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.NoSuchPaddingException;
 import com.ixdaria.obc.core.ObcRes;
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
@@ -28,7 +28,7 @@ public class BackupJobBase implements Runnable
 	
 	protected static ObcRes resources = AppConfigContext.getResources();
 	
-	protected BackupSetInfo backupSetInfo;
+	protected BackupSource backupSetInfo;
 	protected String serverName;
 	protected String userName;
 	protected String sessionId;
@@ -53,7 +53,7 @@ public class BackupJobBase implements Runnable
 	protected int newFileListSize;
 	protected int fileIndex;
 	
-	public BackupJobBase( BackupFileComparer comparer, BackupSetEvent event, BackupSetInfo backupSetInfo,
+	public BackupJobBase( BackupFileComparer comparer, BackupSetEvent event, BackupSource backupSetInfo,
 		String backupSetName, BlockingHandoff handoff, Counter counter, AppConfigContext context, String deltaMode )
 	{
 		this.backupSetInfo = backupSetInfo;
@@ -62,8 +62,8 @@ public class BackupJobBase implements Runnable
 		this.event = event;
 		this.handoff = handoff;
 		this.context = context;
-		this.serverName = context.getServerConfig().getServerName();
-		this.userName = context.getServerConfig().getUserName();
+		this.serverName = context.getServerConfig().getUserId();
+		this.userName = context.getServerConfig().getPassword();
 		this.sessionId = backupSetInfo.getSessionId();
 		this.backupSetName = backupSetName;
 		this.counter = counter;
@@ -124,7 +124,7 @@ public class BackupJobBase implements Runnable
 	
 	protected void generateNewFiles()
 		throws InstantiationException, IllegalAccessException, NoSuchMethodException, InvocationTargetException,
-		IOException, InterruptedException, AppException2,
+		IOException, InterruptedException, AppException,
 		NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException
 	{			
 		// The throwaway instance is built only to get the request class, and its constructor
@@ -134,7 +134,7 @@ public class BackupJobBase implements Runnable
 	
 	protected void generateNewFileRequests( Class newFileClass )
 		throws InstantiationException, IllegalAccessException, NoSuchMethodException, InvocationTargetException,
-		IOException, InterruptedException, AppException2,
+		IOException, InterruptedException, AppException,
 		NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException
 	{	
 		// A cancelled job, or an empty list, creates no request and takes no sequence number.
@@ -659,7 +659,7 @@ public class BackupJobBase implements Runnable
 	
 	private final void addChecksumRequest( Class requestClass, String sourceFile, String destFile, long sourceFileSize, long lastModified, String attribute )
 		throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException,
-		NoSuchAlgorithmException, InvalidKeyException, AppException2
+		NoSuchAlgorithmException, InvalidKeyException, AppException
 	{
 		final String tempFileExtractionTag = "DeltaChk";
 
@@ -678,32 +678,32 @@ public class BackupJobBase implements Runnable
 	
 	private final void addDeltaRequest( Class requestClass, String filePath, String displayFilePath, long fileSize, long lastModified, String deltaMode, String deltaFrom, String attribute1, String attribute2, long filesize )
 		throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException,
-		NoSuchAlgorithmException, InvalidKeyException, AppException2
+		NoSuchAlgorithmException, InvalidKeyException, AppException
 	{			
 		addRequest( requestClass, filePath, displayFilePath, "BS_DELTA_FILE_PROCESS", false, null, deltaMode, false, false, fileSize, lastModified, deltaFrom, attribute1, attribute2, filesize );
 	}	
 	
 	private final void addEntryRequest( Class requestClass, String filePath, String displayFilePath, String logKey, String attribute, long fileSize, long lastModified, String attribute1, String attribute2, String attribute3, long filesize )
 		throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException,
-		NoSuchAlgorithmException, InvalidKeyException, AppException2
+		NoSuchAlgorithmException, InvalidKeyException, AppException
 	{			
 		addRequest( requestClass, filePath, displayFilePath, logKey, false, null, attribute, false, false, fileSize, lastModified, attribute1, attribute2, attribute3, filesize );
 	}
 	
 	private final void addFileRequest( Class requestClass, String filePath, String displayFilePath, String resString, boolean hasTempFile, File tempFile, String attribute, long fileSize, long lastModified, String attribute1, String attribute2, String attribute3, long filesize )
 		throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException,
-		NoSuchAlgorithmException, InvalidKeyException, AppException2
+		NoSuchAlgorithmException, InvalidKeyException, AppException
 	{			
 		addRequest( requestClass, filePath, displayFilePath, resString, hasTempFile, tempFile, attribute, false, false, fileSize, lastModified, attribute1, attribute2, attribute3, filesize );		
 	}
 	
 	private final void addRequest( Class requestClass, String filePath, String displayFilePath, String resString, boolean isTempFile, File tempFile, String attribute, boolean useCheckedReader, boolean useChecksumStream, long fileSize, long lastModified, String attribute1, String attribute2, String attribute3, long filesize )
 		throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException,
-		NoSuchAlgorithmException, InvalidKeyException, AppException2
+		NoSuchAlgorithmException, InvalidKeyException, AppException
 	{
 		if ( cancelled ) return;
 		DataOutputStream dataOutput = null;
-		BlockReader reader = null;
+		ChecksumReader reader = null;
 		
 		int bytesRead = 0;
 		long streamSize=0;
@@ -822,7 +822,7 @@ public class BackupJobBase implements Runnable
 					record.appendData( buffer, 0, offset );
 					Long compressedSize = new Long( reader.getBytesRead() );
 					record.setCompressedSize( compressedSize.longValue() );
-					record.setChecksum( reader.getChecksumValue() );
+					record.setChecksum( reader.getChecksum() );
 					currentBatch.addFile( record );
 					break;
 				}
@@ -907,7 +907,7 @@ public class BackupJobBase implements Runnable
 		return context;
 	}
 			
-	protected final boolean isTempFileType( BackupSetInfo backupSetInfo )
+	protected final boolean isTempFileType( BackupSource backupSetInfo )
 	{
 		// Only these backup types count as temp-file types, and the check reads the field rather
 		// than the parameter.

@@ -8,7 +8,7 @@ package unnamed;
 public class BackupJobReportTask
   extends ExtraRequest
 {
-  private static final String copyFilePrefix = new StringBuffer().append(RequestPaths.dirWorkingArea).append("CopyFile.").append("obc").toString();
+  private static final String copyFilePrefix = new StringBuffer().append(PathConstants.dirWorkingArea).append("CopyFile.").append("obc").toString();
   
   public BackupJobReportTask(String url, String req, String method, String body, int timeOut, AppConfigContext baseData)
   {

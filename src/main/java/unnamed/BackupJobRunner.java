@@ -48,8 +48,8 @@ public class BackupJobRunner extends BackupTask
       this.backupTime = backupTimestamp;
       Date date = DateUtil.parseDate(backupTimestamp, "yyyy-MM-dd-HH-mm-ss");
       startTime = date == null ? System.currentTimeMillis() : date.getTime();
-      File file = new File(backupSet.getWorkingDir(), backupSet.getId());
-      String user = backupSet.getUser();
+      File file = new File(backupSet.getParentPath(), backupSet.getId());
+      String user = backupSet.getUserName();
       backupJob = new BackupSetJob(file.getAbsolutePath(), startTime, user, backupSet, event);
       event.addListener(listener);
       sessionDir = resolveSessionDir(context, backupSet, backupTimestamp);
@@ -90,14 +90,14 @@ public class BackupJobRunner extends BackupTask
          heartbeatThread.start();
          Thread.sleep(500L);
          sendLogStart();
-         runPreBackup(backupSet.getPreBackupConfig());
+         runPreCommands(backupSet.getPreCommands());
          try
          {
             runBackupJob();
          }
          finally
          {
-            runPostBackup(backupSet.getPostBackupConfig());
+            runPostCommands(backupSet.getPostCommands());
          }
          completed = true;
       }
@@ -136,7 +136,7 @@ public class BackupJobRunner extends BackupTask
       }
       try
       {
-         BackupSetRegistry registry = context.getServerConfig();
+         Credentials registry = context.getServerConfig();
          String user = registry.getLoginName();
          String pass = registry.getPassword();
          InputStream replyStream = new StartBackupLog2(user, pass, backupSet.getId(), backupTime, paramHolder

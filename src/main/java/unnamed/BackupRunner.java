@@ -276,7 +276,7 @@ public class BackupRunner extends BackupTask
       {
          // Send the start backup request.
          Credentials credentials = this.context.getServerConfig();
-         String user = credentials.getUser();
+         String user = credentials.getUserId();
          String password = credentials.getPassword();
          String jobid = this.backupSet.getSessionId();
          StartBackupFile fileReq = new StartBackupFile(user, password, jobid,

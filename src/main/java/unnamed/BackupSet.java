@@ -378,9 +378,9 @@ public class BackupSet
 	 *
 	 * @param path       The pathname to include
 	 *
-	 * @throws IOException, AppException, CommandException
+	 * @throws IOException, AppException, FileTableException
 	 */
-	public final void includePath(String path) throws IOException, AppException, CommandException
+	public final void includePath(String path) throws IOException, AppException, FileTableException
 	{
 		boolean status = isPathIncluded(path);
 		boolean sel    = isPathSelected(path);
@@ -410,7 +410,7 @@ public class BackupSet
 	}
 
 
-	public final void excludePath(String path) throws IOException, AppException, CommandException
+	public final void excludePath(String path) throws IOException, AppException, FileTableException
 	{
 		boolean status = isPathIncluded(path);
 		boolean sel    = isPathSelected(path);
@@ -448,7 +448,7 @@ public class BackupSet
 	 *
 	 * @param path A pathname to toggle
 	 */
-	public final void togglePath(String path) throws IOException, AppException, CommandException
+	public final void togglePath(String path) throws IOException, AppException, FileTableException
 	{
 		if ( "".equals(rootPath) )
 		{
@@ -464,9 +464,9 @@ public class BackupSet
 	 * Intelligently toggles a path from included to excluded and visa-versa
 	 *
 	 *
-	 * @throws IOException, AppException, CommandException
+	 * @throws IOException, AppException, FileTableException
 	 */
-	private final void toggleLocalPath(String path) throws IOException, AppException, CommandException
+	private final void toggleLocalPath(String path) throws IOException, AppException, FileTableException
 	{
 		if (!isPathAllowed(path))
 		{
@@ -621,9 +621,9 @@ public class BackupSet
 	 * Intelligently toggles a path from included to excluded and visa-versa
 	 *
 	 *
-	 * @throws IOException, AppException, CommandException
+	 * @throws IOException, AppException, FileTableException
 	 */
-	private final void toggleRemotePath(String path) throws IOException, AppException, CommandException
+	private final void toggleRemotePath(String path) throws IOException, AppException, FileTableException
 	{
 		String stripPath = stripTimestampSuffix(path);
 
@@ -894,7 +894,7 @@ public class BackupSet
 	 *	Utility method to collect the backed up files below a path
 	 */
 	protected final int collectFiles(List pathList, String path, int checksumLength, int recurseDepth, String filter)
-	   throws IOException, AppException, CommandException
+	   throws IOException, AppException, FileTableException
 	{
 		return new RestoreClient(context, this, new ProgressEventMulticaster()).listBackupFiles(pathList, path, rootPath, checksumLength, recurseDepth, filter);
 	}

@@ -62,7 +62,7 @@ public class BackupSetController
   public final static void addBackupSet(BackupSource bsrc) {
     // A null source or a missing profile makes the call a no-op with no event fired.
     if(bsrc == null) return;
-    BackupProfile bpro = AppContext2.getSession().getSession();
+    BackupProfile bpro = Branding.getSession().getSession();
     if(bpro == null) return;
     ArrayList setList = bpro.getBackupSets();
     setList.add(bsrc);
@@ -85,13 +85,13 @@ public class BackupSetController
     if(isRunning(setId)) {
       if(!stopBackupSet(setId)) return; /* The user was asked to confirm. */
     }
-    BackupProfile bpro = AppContext2.getSession().getSession();
+    BackupProfile bpro = Branding.getSession().getSession();
     if(bpro == null) return;
     ArrayList setList = bpro.getBackupSets();
     // The index was taken before any dialog was shown, so it points at the right entry only while
     // the list stays unchanged in between.
     BackupSource bset = (BackupSource)setList.get(idx);
-    if(JOptionPane.showConfirmDialog(AppContext2.getController(),
+    if(JOptionPane.showConfirmDialog(Branding.getController(),
         UIRes.INSTANCE.formatString("M_INF_CONFIRM_DEL", bset.getName()),
         UIRes.INSTANCE.formatString("T_CONFIRM_DEL", UIRes.INSTANCE.getString("C_BSET")),
         JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
@@ -148,7 +148,7 @@ public class BackupSetController
   public final static int indexOfBackupSet(String setId) {
     // A null ID or a missing profile gives -1, the same as an ID that is not found.
     if(setId == null) return -1;
-    BackupProfile bpro = AppContext2.getSession().getSession();
+    BackupProfile bpro = Branding.getSession().getSession();
     if(bpro == null) return -1;
     ArrayList setList = bpro.getBackupSets();
     for(int i = 0; i < setList.size(); i++) {
@@ -210,7 +210,7 @@ public class BackupSetController
    */
   public final static void showPrimaryDialog(boolean fillProfile,
       boolean modal) {
-    BackupSetWizard dlg = new BackupSetWizard(AppContext2.getController());
+    BackupSetWizard dlg = new BackupSetWizard(Branding.getController());
     dlg.setSaveRequested(fillProfile);
     dlg.setModal(modal);
     dlg.setVisible(true);
@@ -226,7 +226,7 @@ public class BackupSetController
    */
   public final static void showSecondaryDialog(boolean fillProfile,
       boolean modal) {
-    SystemStateBackupSet dlg = new SystemStateBackupSet(AppContext2.getController());
+    SystemStateBackupSet dlg = new SystemStateBackupSet(Branding.getController());
     dlg.setSaveRequested(fillProfile);
     dlg.setModal(modal);
     dlg.setVisible(true);
@@ -243,7 +243,7 @@ public class BackupSetController
   public final static void showTertiaryDialog(boolean fillProfile,
       boolean modal) {
     ExchangeBackupSetDialog dlg =
-        new ExchangeBackupSetDialog(AppContext2.getController());
+        new ExchangeBackupSetDialog(Branding.getController());
     dlg.setSaveRequested(fillProfile);
     dlg.setModal(modal);
     dlg.setVisible(true);
@@ -260,7 +260,7 @@ public class BackupSetController
   public final static void showQuaternaryDialog(boolean fillProfile,
       boolean modal) {
     AddExchangeBSetDialog dlg =
-        new AddExchangeBSetDialog(AppContext2.getController());
+        new AddExchangeBSetDialog(Branding.getController());
     dlg.setSaveRequested(fillProfile);
     dlg.setModal(modal);
     dlg.setVisible(true);
@@ -277,7 +277,7 @@ public class BackupSetController
   public final static void showQuinaryDialog(boolean fillProfile,
       boolean modal) {
     AddLotusBSetDialog dlg =
-        new AddLotusBSetDialog(AppContext2.getController());
+        new AddLotusBSetDialog(Branding.getController());
     dlg.setSaveRequested(fillProfile);
     dlg.setModal(modal);
     dlg.setVisible(true);
@@ -294,7 +294,7 @@ public class BackupSetController
   public final static void showSenaryDialog(boolean fillProfile,
       boolean modal) {
     MySqlNewBackupSetPage dlg =
-        new MySqlNewBackupSetPage(AppContext2.getController());
+        new MySqlNewBackupSetPage(Branding.getController());
     dlg.setSaveRequested(fillProfile);
     dlg.setModal(modal);
     dlg.setVisible(true);
@@ -311,7 +311,7 @@ public class BackupSetController
   public final static void showSeptenaryDialog(boolean fillProfile,
       boolean modal) {
     AddMySqlBackupSetDialog dlg =
-        new AddMySqlBackupSetDialog(AppContext2.getController());
+        new AddMySqlBackupSetDialog(Branding.getController());
     dlg.setSaveRequested(fillProfile);
     dlg.setModal(modal);
     dlg.setVisible(true);
@@ -328,7 +328,7 @@ public class BackupSetController
   public final static void showOctonaryDialog(boolean fillProfile,
       boolean modal) {
     LotusAddBackupSetDialog dlg =
-        new LotusAddBackupSetDialog(AppContext2.getController());
+        new LotusAddBackupSetDialog(Branding.getController());
     dlg.setSaveRequested(fillProfile);
     dlg.setModal(modal);
     dlg.setVisible(true);
@@ -344,7 +344,7 @@ public class BackupSetController
    */
   public final static void confirmSave(boolean prompt) throws IOException {
     // With prompt set, anything but OK skips the save; with prompt clear, the save runs at once.
-    if(prompt && confirmAction(UIRes.INSTANCE.getString("M_INF_SAVE"), AppContext2.getTitle()) != JOptionPane.OK_OPTION) {
+    if(prompt && confirmAction(UIRes.INSTANCE.getString("M_INF_SAVE"), Branding.getTitle()) != JOptionPane.OK_OPTION) {
       return;
     }
     saveConfig();
@@ -357,14 +357,14 @@ public class BackupSetController
    * @throws <code>IOException</code> if saving fails.
    */
   public final static void saveConfig() throws IOException {
-    AppConfigContext acc = AppContext2.getSession();
+    AppConfigContext acc = Branding.getSession();
     // This assumes the session and its profile exist; a missing profile throws here rather than
     // being skipped as in the other methods.
     new ProfileSaver(acc, acc.getSession().getName(), acc.getSession().getPath()).saveConfig();
     Credentials sur = acc.getServerConfig();
-    // The server configuration is optional and is notified only once the profile has been saved.
+    // The server configuration is optional and is saved only once the profile has been saved.
     if(sur != null) {
-      sur.notifyConfigSaved();
+      sur.save();
     }
   }
 
@@ -380,7 +380,7 @@ public class BackupSetController
   public final static void showErrorDialog(Component ome, String s) {
     // A null owner falls back to the main frame, which is then checked like any other owner.
     if(ome == null) {
-      ome = AppContext2.getController();
+      ome = Branding.getController();
     }
     // MessageDialog needs a Frame or Dialog owner; any other component type makes this call show
     // nothing at all.
@@ -398,7 +398,7 @@ public class BackupSetController
    * @param s a <code>String</code> value indicating the error message.
    */
   public final static void showError(String s) {
-    showErrorDialog(AppContext2.getController(), s);
+    showErrorDialog(Branding.getController(), s);
   }
 
   /**
@@ -423,7 +423,7 @@ public class BackupSetController
    * displayed in a <code>JOptionPane</code> dialog.
    */
   public final static void showInfo(String msg) {
-    showInfoMessage(AppContext2.getController(), msg);
+    showInfoMessage(Branding.getController(), msg);
   }
 
   /**
@@ -454,7 +454,7 @@ public class BackupSetController
    * @return an <code>int</code> containing the user's selection.
    */
   public final static int confirmAction(String msg, String ttl) {
-    return showConfirm(AppContext2.getController(), msg, ttl);
+    return showConfirm(Branding.getController(), msg, ttl);
   }
 
   /**
@@ -481,18 +481,18 @@ public class BackupSetController
     } else {
       BackupTypeDialog dlg = null;
       if("Lotus Domino".equals(btp)) {
-        dlg = new LotusDbTypePanel(AppContext2.getController(), bs);
+        dlg = new LotusDbTypePanel(Branding.getController(), bs);
       } else if("Lotus Notes".equals(btp)) {
         // This type is never asked; "DATABASE" is used as a fixed option.
         def = "DATABASE";
       } else if("Microsoft Exchange Server".equals(btp)) {
-        dlg = new MsExchangePanel(AppContext2.getController(), bs);
+        dlg = new MsExchangePanel(Branding.getController(), bs);
       } else if("Microsoft SQL Server".equals(btp)) {
-        dlg = new DbBackupTypePanel(AppContext2.getController(), bs);
+        dlg = new DbBackupTypePanel(Branding.getController(), bs);
       } else if("MySQL".equals(btp)) {
         def = "DATABASE";
       } else if("Oracle Database Server".equals(btp)) {
-        dlg = new DbTypePanel(AppContext2.getController(), bs);
+        dlg = new DbTypePanel(Branding.getController(), bs);
       }
       // A type with neither a dialog nor a default, including unknown types, returns null and so
       // ends the run.
@@ -521,7 +521,7 @@ public class BackupSetController
     if(id == null || logger == null) {
       return;
     }
-    BackupProfile bpro = AppContext2.getSession().getSession();
+    BackupProfile bpro = Branding.getSession().getSession();
     if(bpro == null) return;
     BackupSource bs = bpro.findBackupSetById(id);
     if(bs == null) {
@@ -558,7 +558,7 @@ public class BackupSetController
    * operation.
    */
   protected final static void runMailBackup(BackupSource bs, LogWriter logger) {
-    ItemHandler2 iti = new ItemHandler2(AppContext2.getController(), bs);
+    ItemHandler2 iti = new ItemHandler2(Branding.getController(), bs);
     iti.setVisible(true);
     int ret = iti.getResult();
     String action = iti.getSelectedAction();
@@ -590,7 +590,7 @@ public class BackupSetController
     // Without a home directory no task is started, and the user is not told.
     if(home == null) return;
     try {
-      ExchangeBackupSetTask task = new ExchangeBackupSetTask(AppContext2.getSession(), id, home, event);
+      ExchangeBackupSetTask task = new ExchangeBackupSetTask(Branding.getSession(), id, home, event);
       // The configuration is saved before the set is marked as running; if saving throws, the set
       // is never registered and the thread never starts.
       saveConfig();
@@ -610,7 +610,7 @@ public class BackupSetController
    * is handed to the worker thread.
    */
   protected static final void runFileBackup(BackupSource bs, LogWriter logger) {
-    ItemHandler2 iti = new ItemHandler2(AppContext2.getController(), bs);
+    ItemHandler2 iti = new ItemHandler2(Branding.getController(), bs);
     iti.setVisible(true);
     int type = iti.getResult();
     String home = iti.getSelectedAction();
@@ -641,7 +641,7 @@ public class BackupSetController
     event.addListener(new LogEventListener4(id, logger));
     // The job is built outside the try, so a failure while building it is thrown to the caller and
     // is not shown as an error dialog.
-    BackupSetJob task = new BackupSetJob(AppContext2.getSession(), id, event, encKey);
+    BackupSetJob task = new BackupSetJob(Branding.getSession(), id, event, encKey);
     try {
       saveConfig();
       runningEvents.put(id, event);
@@ -666,7 +666,7 @@ public class BackupSetController
     // A null option means the user made no choice, or the type has none; the item dialog is then
     // skipped.
     if(appOpt == null) return;
-    ItemHandler2 iti = new ItemHandler2(AppContext2.getController(), bs);
+    ItemHandler2 iti = new ItemHandler2(Branding.getController(), bs);
     iti.setVisible(true);
     int ret = iti.getResult();
     String act = iti.getSelectedAction();
@@ -704,7 +704,7 @@ public class BackupSetController
     String home = BackupTask.getHomeDirectory();
     if(home == null) return;
     try {
-      AppConfigContext acc = AppContext2.getSession();
+      AppConfigContext acc = Branding.getSession();
       new DatabaseTaskThread(bs, acc, id, home, skey, event, act).start();
     } catch(Exception e) {
       BackupSetController.showError(e.getMessage());
@@ -715,7 +715,7 @@ public class BackupSetController
    * Shows the text in the main frame's status bar; it assumes the main frame exists.
    */
   protected final static void setStatusText(String txt) {
-    AppContext2.getController().setStatusMessage(txt);
+    Branding.getController().setStatusMessage(txt);
   }
 
   /**
@@ -728,13 +728,13 @@ public class BackupSetController
   public final static boolean stopBackupSet(String setId) {
     if(setId == null) return false;
     if(isRunning(setId)) {
-      BackupProfile bpro = AppContext2.getSession().getSession();
+      BackupProfile bpro = Branding.getSession().getSession();
       if(bpro == null) return false;
       BackupSource bset = bpro.findBackupSetById(setId);
       // If the set is no longer in the profile, the prompt is skipped and the interrupt fires
       // without asking.
       if(bset != null &&
-         JOptionPane.showConfirmDialog(AppContext2.getController(),
+         JOptionPane.showConfirmDialog(Branding.getController(),
                                        UIRes.INSTANCE.formatString("M_INF_CONFIRM_STOP", bset.getName()),
                                        UIRes.INSTANCE.getString("T_CONFIRM_STOP"),
                                        JOptionPane.OK_CANCEL_OPTION)
@@ -752,9 +752,9 @@ public class BackupSetController
    * main frame or profile the buttons are left as they are.
    */
   public final static void updateButtons() {
-    MainFrame mfr = AppContext2.getController();
+    MainFrame mfr = Branding.getController();
     if(mfr == null) return;
-    BackupProfile bpro = AppContext2.getSession().getSession();
+    BackupProfile bpro = Branding.getSession().getSession();
     if(bpro == null) return;
     if(selectedName == null || bpro.findBackupSetById(selectedName) == null) {
       mfr.startButton.setEnabled(false);

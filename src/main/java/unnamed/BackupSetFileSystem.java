@@ -109,7 +109,7 @@ class BackupSetFileSystem {
 						    // report progress on the first block, every 1% or every 512K
                             if(totalFileWrite == numRead || blockRead >= blockSize || blockRead >= 524288){
                                 blockRead = 0;
-						        event.fireShowLocalPercentStatusEvent(new Float(reader.getPercent()));
+						        event.fireShowLocalPercentStatusEvent(new Float(reader.getProgress()));
                                 event.fireShowLocalCurrentStatus(rs.getMessage("BS_LOCAL_CURRENT_STATUS", path, DataUtil.formatSizeShort(totalFileWrite), Long.toString(totalFileWrite)));
                                 event.fireShowLocalTotalStatusEvent(rs.getMessage("BS_LOCAL_TOTAL_STATUS", DataUtil.formatSizeShort(bytesWritten), Long.toString(bytesWritten)));
                             }

@@ -112,7 +112,7 @@ public class BackupSetJob extends BackupTask
 						
 							if(ShadowCopy.libraryLoaded)
 							{
-								Collection volumeList = backupSet.getSourcePaths();
+								Collection volumeList = backupSet.getParentDirectories();
 								if(volumeList.size() != 0)
 								{
 									ArrayList listBackup = this.getSnapshotVolumes(volumeList);

@@ -276,13 +276,13 @@ public class BackupSetPanel extends JPanel {
          passwordValueLabel.setText("******");
       }
 
-      Credentials serverConfig = ControlPanel.getInstance().getCredentials();
+      Credentials serverConfig = Branding.getSession().getCredentials();
       // Without credentials the check box keeps its current state.
       if (serverConfig == null) {
          return;
       }
 
-      boolean containsKey = serverConfig.contains(backupSet.getSessionId());
+      boolean containsKey = serverConfig.isRunSchedule(backupSet.getSessionId());
       // Setting the selection fires the item listener, which writes the same value back and saves.
       runScheduleCheckBox.setSelected(containsKey);
    }
@@ -296,7 +296,7 @@ public class BackupSetPanel extends JPanel {
     * dropped, so the on-screen state can differ from what is stored.
     */
    public final void onRunScheduleChanged(ItemEvent e) {
-      Credentials serverConfig = ControlPanel.getInstance().getCredentials();
+      Credentials serverConfig = Branding.getSession().getCredentials();
       if (backupSet == null || serverConfig == null) {
          return;
       }
@@ -305,7 +305,7 @@ public class BackupSetPanel extends JPanel {
       if (ItemEvent.SELECTED == e.getStateChange()) {
          shouldContain = true;
       }
-      serverConfig.setContains(backupSet.getSessionId(), shouldContain);
+      serverConfig.setRunSchedule(backupSet.getSessionId(), shouldContain);
       try {
          serverConfig.save();
       } catch (Exception ex) {

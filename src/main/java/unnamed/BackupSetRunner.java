@@ -180,7 +180,7 @@ public class BackupSetRunner extends BackupTask
         try
         {
             Credentials cred = serverSetup.getServerConfig();
-            String credId = cred.getLoginId();
+            String credId = cred.getUserId();
             String credPswd = cred.getPassword();
 
             InputStream is = (new StartLogRequest(credId, credPswd, backupSet.getSessionId(), startTime, counter.nextSequence(), serverSetup)).send();

@@ -194,7 +194,7 @@ public class BackupSetRunner3 extends BackupTask
 
             // The monitor thread starts before the pre-command so that it covers the whole run.
             worker.start();
-            runPreCommand(backupSet.getPreCommand());
+            runPreCommands(backupSet.getPreCommands());
 
             try
             {
@@ -209,7 +209,7 @@ public class BackupSetRunner3 extends BackupTask
                     collector.flush();
                 }
 
-                runPostCommand(backupSet.getPostCommand());
+                runPostCommands(backupSet.getPostCommands());
             }
 
             collect();

@@ -1,8 +1,6 @@
 package unnamed;
 
 import com.ixdaria.afc.microsoft.MSExMessageExpt;
-import com.ixdaria.afc.microsoft.MSExMessageExpt$ExchangeNotInstalled;
-import com.ixdaria.afc.microsoft.MSExMessageExpt$UnableToLoadLibrary;
 import com.ixdaria.obc.core.ObcRes;
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
@@ -76,8 +74,8 @@ public class BackupSetRunner4 extends BackupTask {
 	}
 
 	private final void doBackup() throws MSExMessageExpt,
-			MSExMessageExpt$ExchangeNotInstalled,
-			MSExMessageExpt$UnableToLoadLibrary, IOException {
+			MSExMessageExpt.ExchangeNotInstalled,
+			MSExMessageExpt.UnableToLoadLibrary, IOException {
 
 		prepareBackupSet(this.backupSet);
 
@@ -122,8 +120,8 @@ public class BackupSetRunner4 extends BackupTask {
 	 * Collect local files.
 	 */
 	private final void scanLocalFiles() throws MSExMessageExpt,
-			MSExMessageExpt$ExchangeNotInstalled,
-			MSExMessageExpt$UnableToLoadLibrary, IOException {
+			MSExMessageExpt.ExchangeNotInstalled,
+			MSExMessageExpt.UnableToLoadLibrary, IOException {
 		this.scanFiles();
 	}
 
@@ -131,8 +129,8 @@ public class BackupSetRunner4 extends BackupTask {
 	 * inner method that collects the items of the backup set
 	 */
 	private final void scanFiles() throws MSExMessageExpt,
-			MSExMessageExpt$ExchangeNotInstalled,
-			MSExMessageExpt$UnableToLoadLibrary, IOException {
+			MSExMessageExpt.ExchangeNotInstalled,
+			MSExMessageExpt.UnableToLoadLibrary, IOException {
 		// A stop requested before scanning leaves scanner null, so runBackup and the flush in
 		// doBackup are skipped.
 		if (this.stopped) {

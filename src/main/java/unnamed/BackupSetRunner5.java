@@ -26,7 +26,7 @@ public class BackupSetRunner5 extends BackupTask
 	private Sleeper finishedTasks = new Sleeper();
 	private RateLimiter rateLimiter = new FixedRateLimiter( 1 );
 
-	private BackupSetInfo backupSet = null;
+	private BackupSource backupSet = null;
 	private BackupSetEvent event = null;
 
 	/**
@@ -201,7 +201,7 @@ public class BackupSetRunner5 extends BackupTask
 		if ( !"DATABASE".equals( backupType ))
 			return;
 
-		String storagePath = backupSet.getStoragePath();
+		String storagePath = backupSet.getRemotePath();
 		String host = backupSet.getHostName();
 		String serverName = backupSet.getServerName();
 		String instance = backupSet.getInstanceName();
@@ -242,7 +242,7 @@ public class BackupSetRunner5 extends BackupTask
 	 */
 	private final void startTreeBuild() throws IOException
 		{
-		FileSource builder = FileTreeNode3.openSource( backupSet.getIpcDir());
+		CollectorConfig builder = FileTreeNode3.openSource( backupSet.getIpcDir());
 		rootNode = new FileTreeNode3( builder, "ROOT" );
 		rootNode.open();
 		TreeBuilderTask task = new TreeBuilderTask( this );
@@ -260,7 +260,7 @@ public class BackupSetRunner5 extends BackupTask
 		if ( cancelled )
 			return;
 
-		FileSource builder = LocalTreeNode.createRoot( backupSet.getIpcDir());
+		CollectorConfig builder = LocalTreeNode.createRoot( backupSet.getIpcDir());
 		remoteTree = new OracleFileNode( builder, session );
 		remoteTree.commit();
 		// do scan
@@ -384,7 +384,7 @@ public class BackupSetRunner5 extends BackupTask
 			}
 	}
 
-	static final BackupSetInfo getBackupSet( BackupSetRunner5 runner5 ) 
+	static final BackupSource getBackupSet( BackupSetRunner5 runner5 ) 
 		{
 		return runner5.backupSet;
 		}

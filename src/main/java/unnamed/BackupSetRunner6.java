@@ -1,7 +1,6 @@
 package unnamed;
 
-import com.ixdaria.afc.microsoft.MSExchangeExpt$ExchangeNotInstalled;
-import com.ixdaria.afc.microsoft.MSExchangeExpt$UnableToLoadLibrary;
+import com.ixdaria.afc.microsoft.MSExchangeExpt;
 import com.ixdaria.obc.core.ObcRes;
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
@@ -27,7 +26,7 @@ extends BackupTask
 
 	private EventListener		eventListener		= new BackupLogListener(this);
 
-	private BackupSetInfo		backupSet;
+	private BackupSource		backupSet;
 
 	private String 					backupSetHome;
 
@@ -72,11 +71,11 @@ extends BackupTask
 	 * @param backupType  the backup type
 	 * @param backupSetHome  the backup set home
 	 * @param event  the event
-	 * @throws MSExchangeExpt$ExchangeNotInstalled
-	 * @throws MSExchangeExpt$UnableToLoadLibrary
+	 * @throws MSExchangeExpt.ExchangeNotInstalled
+	 * @throws MSExchangeExpt.UnableToLoadLibrary
 	 */
 	public BackupSetRunner6( AppConfigContext context, String sName, String backupType, String backupSetHome, BackupSetEvent event )
-			throws MSExchangeExpt$ExchangeNotInstalled, MSExchangeExpt$UnableToLoadLibrary
+			throws MSExchangeExpt.ExchangeNotInstalled, MSExchangeExpt.UnableToLoadLibrary
 	{
 		super(event);
 		this.context = context;
@@ -389,7 +388,7 @@ extends BackupTask
 	}
 
 	// Accessors used by the worker thread and the log listener
-	static final BackupSetInfo getBackupSet( BackupSetRunner6 bsr )
+	static final BackupSource getBackupSet( BackupSetRunner6 bsr )
 	{
 		return bsr.backupSet;
 	}

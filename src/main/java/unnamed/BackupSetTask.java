@@ -91,7 +91,7 @@ public class BackupSetTask extends BackupTask {
 		try {
 			event.fireLogInfoEvent(this.resources.formatMessage("BS_START", SystemInfo.osDescription, PathConstants.level));
 			watchdog.start();
-			startPhase(backupSet.getPhaseName());
+			runPreCommands(backupSet.getPreCommands());
 			// The collector is flushed and the phase ended even when the engine step throws.
 			try {
 				runEngine();
@@ -100,7 +100,7 @@ public class BackupSetTask extends BackupTask {
 					this.collector.flush();
 				}
 
-				endPhase(backupSet.getPhaseEnd());
+				runPostCommands(backupSet.getPostCommands());
 			}
 
 			runCollection();

@@ -82,10 +82,10 @@ public abstract class BackupSetTree extends JPanel {
      */
     boolean ready = true;
 
-    static final ImageIcon SERVER_ICON = new ImageIcon(BackupSetTree.classForName("nr").getResource("/image/server.gif"));
-    static final ImageIcon ROOT_ICON = new ImageIcon(BackupSetTree.classForName("nr").getResource("/image/fRoot.gif"));
-    static final ImageIcon FOLDER_CLOSED_ICON = new ImageIcon(BackupSetTree.classForName("nr").getResource("/image/fDirClosed.gif"));
-    static final ImageIcon FOLDER_OPEN_ICON = new ImageIcon(BackupSetTree.classForName("nr").getResource("/image/fDirOpen.gif"));
+    static final ImageIcon SERVER_ICON = new ImageIcon(BackupSetTree.class.getResource("/image/server.gif"));
+    static final ImageIcon ROOT_ICON = new ImageIcon(BackupSetTree.class.getResource("/image/fRoot.gif"));
+    static final ImageIcon FOLDER_CLOSED_ICON = new ImageIcon(BackupSetTree.class.getResource("/image/fDirClosed.gif"));
+    static final ImageIcon FOLDER_OPEN_ICON = new ImageIcon(BackupSetTree.class.getResource("/image/fDirOpen.gif"));
 
     private final void buildPanels() {
         this.setLayout(this.borderLayout);
@@ -125,7 +125,7 @@ public abstract class BackupSetTree extends JPanel {
         this.setTreeView(this.tree);
         this.typeGroup.add(this.jobRadio);
         this.typeGroup.add(this.allRadio);
-        CommandHelpRegistry.register(this);
+        ComponentStyler.register(this);
     }
 
     protected final void buildActions() {

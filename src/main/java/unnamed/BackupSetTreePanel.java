@@ -82,7 +82,7 @@ public class BackupSetTreePanel extends TitledPanel {
 		this.deleteButton.setToolTipText(UIRes.OBM_UI_RES.getMessage("C_BSET_DEL"));
 
 		// Add the toolbar unless the configuration hides it
-		if (!Branding.getSession().getConfig().isToolBarHidden()) {
+		if (!Branding.getSession().getConfig().isDeleteBsetHidden()) {
 			this.addToolBar(this.toolBar);
 		}
 

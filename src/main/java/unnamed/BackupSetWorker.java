@@ -109,7 +109,7 @@ public class BackupSetWorker extends BackupTask {
 
         try
         {
-            String startMsg = res.formatMessage("BS_START", SystemInfo.osDescription, StatusLevels.version);
+            String startMsg = res.formatMessage("BS_START", SystemInfo.osDescription, PathConstants.version);
             event.fireLogInfoEvent(startMsg);
 
             worker.start();
@@ -161,7 +161,7 @@ public class BackupSetWorker extends BackupTask {
                 String instance = ((SQLInstance) iter.next()).getInstanceName();
 
                 path = "Microsoft SQL Server" + File.separator + instance;
-                if (!backupSet.isSelected(path) && !backupSet.hasSelectedChildren(path)) continue;
+                if (!backupSet.isIncludedInFilters(path) && !backupSet.isPathIncluded(path)) continue;
 
                 for (Iterator iter2 = sqlMgr.getDatabases(user, passwd, instance).iterator(); iter2.hasNext();)
                 {
@@ -174,7 +174,7 @@ public class BackupSetWorker extends BackupTask {
 
                     path = "Microsoft SQL Server" + File.separator + instance +
                            File.separator + database;
-                    if (!backupSet.isSelected(path)) continue;
+                    if (!backupSet.isIncludedInFilters(path)) continue;
 
                     try
                     {
@@ -287,7 +287,7 @@ public class BackupSetWorker extends BackupTask {
         BufferedWriter logWriter = new BufferedWriter(new FileWriter(log));
 
         String lines[] = new String[8];
-        lines[0] = System.currentTimeMillis() + ",info,,0," + res.formatMessage("BS_START", SystemInfo.osDescription, StatusLevels.version) + ",";
+        lines[0] = System.currentTimeMillis() + ",info,,0," + res.formatMessage("BS_START", SystemInfo.osDescription, PathConstants.version) + ",";
         lines[1] = System.currentTimeMillis() + ",info,,0," + res.getMessage("BS_PRECMD_START") + ",";
         lines[2] = System.currentTimeMillis() + ",info,,0," + res.getMessage("BS_PRECMD_STOP") + ",";
         lines[3] = System.currentTimeMillis() + ",start,,0" + ",,";

@@ -10,17 +10,17 @@ class BackupStopHandler extends LogEventAdapter3 {
 		this.owner = owner;
 	}
 
-	public final void onStopByScheduler (LogRecord info) {
+	public final void onStopByScheduler (LogEvent info) {
 		LocalBackupTask.assignStatus (owner, "BS_STOP_BY_SCHEDULER");
 		LocalBackupTask.assignStopped (owner, true);
 	}
 
-	public final void onStopByUser (LogRecord info) {
+	public final void onStopByUser (LogEvent info) {
 		LocalBackupTask.assignStatus (owner, "BS_STOP_BY_USER");
 		LocalBackupTask.assignStopped (owner, true);
 	}
 
-	public final void onStopBySystemError (LogRecord info) {
+	public final void onStopBySystemError (LogEvent info) {
 		LocalBackupTask.assignStatus (owner, "BS_STOP_BY_SYSTEM_ERROR");
 		LocalBackupTask.assignStopped (owner, true);
 	}

@@ -265,7 +265,7 @@ public abstract class BackupTask implements Runnable
     {
         // The list file is placed beside the server config file.
         String targetPath = appConfig.getServerConfig()
-                                     .getConfigFile()
+                                     .getFile()
                                      .getParentFile()
                                      .getAbsolutePath();
         File logoutBset = new File(targetPath, "LogoutBset.ini");
@@ -337,7 +337,7 @@ public abstract class BackupTask implements Runnable
     protected final void writeOfflineList(AppConfigContext appConfig)
     {
         String targetPath = appConfig.getServerConfig()
-                                     .getConfigFile()
+                                     .getFile()
                                      .getParentFile()
                                      .getAbsolutePath();
         File offlineBset = new File(targetPath, "OfflineBset.ini");
@@ -403,9 +403,9 @@ public abstract class BackupTask implements Runnable
                             // Force and no-date flags are looked up by session id; the full line
                             // is sessionId,backupRoot,nextTime,createdTime,formatted
                             // time,force,nodate,name.
-                            writer.write(appConfig.getServerConfig().isForceEnabled(loginCode) ? "Y" : "N");
+                            writer.write(appConfig.getServerConfig().isRunSchedule(loginCode) ? "Y" : "N");
                             writer.write(",");
-                            writer.write(appConfig.getServerConfig().isNoDateEnabled(loginCode) ? "Y" : "N");
+                            writer.write(appConfig.getServerConfig().isOfflineAlertEnabled(loginCode) ? "Y" : "N");
                             writer.write(",");
                             writer.write(displayName);
                             writer.newLine();
@@ -445,8 +445,8 @@ public abstract class BackupTask implements Runnable
         }
 
         // Any OS name other than these three gets a warning and no system state backup.
-        if (!PlatformInfo.osName.equals("Windows 2000") && !PlatformInfo
-            .osName.equals("Windows XP") && !PlatformInfo.osName.equals("Windows 2003"))
+        if (!SystemInfo.osName.equals("Windows 2000") && !SystemInfo
+            .osName.equals("Windows XP") && !SystemInfo.osName.equals("Windows 2003"))
         {
             String msg = resources.getMessage("BS_NO_SYS_STATE_PLATFORM");
 

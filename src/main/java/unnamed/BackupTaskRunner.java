@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.NoSuchPaddingException;
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ public class BackupTaskRunner extends BackupJobBase
   }
 
   protected final void runPrimaryTask()
-        throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, AppException2
+        throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, AppException
   {
         // A throwaway instance is built only to get its runtime class; the empty strings and 0
         // have no meaning beyond that.

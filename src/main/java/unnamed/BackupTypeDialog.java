@@ -71,10 +71,10 @@ public class BackupTypeDialog
         cancelButton.setActionCommand( "Cancel" );
         buttonPanel.add( cancelButton );
 
-        defaultRadio.setFont( Utils.btFont );
-        secondRadio.setFont( Utils.btFont );
-        okButton.setFont( Utils.btFont );
-        cancelButton.setFont( Utils.btFont );
+        defaultRadio.setFont( Fonts.btFont );
+        secondRadio.setFont( Fonts.btFont );
+        okButton.setFont( Fonts.btFont );
+        cancelButton.setFont( Fonts.btFont );
 
         okButton.setText( UIRes.OBM_UI_RES.getString("B_OK") );
         cancelButton.setText( UIRes.OBM_UI_RES.getString("B_CANCEL") );

@@ -6,7 +6,7 @@ package unnamed;
 class BackupWorkerThread2 extends Thread
 {
 
-	BackupWorkerThread2(BackupSetInfo backupSet, LogWriter logger,
+	BackupWorkerThread2(BackupSource backupSet, LogWriter logger,
 		String dirName)
 	{
 		this.owner = backupSet;
@@ -20,7 +20,7 @@ class BackupWorkerThread2 extends Thread
 		BackupSetController.startRemoteBackup(owner, job, taskName);
 	}
 
-	private final BackupSetInfo owner;
+	private final BackupSource owner;
 	private final LogWriter job;
 	private final String taskName;
 }

@@ -154,7 +154,7 @@ public class BasePanel extends JPanel {
     private final void configure() {
         // The credential labels and fields stay enabled only when AppConfigContext.debug is set;
         // otherwise they are greyed out below.
-        CommandHelpRegistry.register(this);
+        ComponentStyler.register(this);
         credentialsBorder.setTitleFont(Fonts.DEFAULT_FONT);
         try {
             // windowsUtil is created only in debug mode, and a failure while creating it is

@@ -36,7 +36,7 @@ public class BrowseDirectoryField extends FileChooserPanel
       // Allows selecting files as well as directories, so directory-only browsing depends on the
       // filter and chooser.
       fileChooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
-      CommandHelpRegistry.install(fileChooser);
+      ComponentStyler.applyStyle(fileChooser);
     }
     return fileChooser;
   }

@@ -256,7 +256,7 @@ public class ButtonPanel extends JDialog
 		defaultName = defaultName + Integer.toString(index);
 		nameField.setText(defaultName);
 
-		CommandHelpRegistry.register(this);
+		ComponentStyler.register(this);
 	}
 
 	/**

@@ -1,10 +1,11 @@
 package unnamed;
 
-import com.sun.net.ssl.X509TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Enumeration;
 
@@ -38,6 +39,18 @@ class CertTrustManager implements X509TrustManager
 			}
 		}
 		return false;
+	}
+
+	public final void checkClientTrusted(X509Certificate[] cert, String authType) throws CertificateException {
+		if(!isClientTrusted(cert)) {
+			throw new CertificateException("Client certificate not trusted");
+		}
+	}
+
+	public final void checkServerTrusted(X509Certificate[] cert, String authType) throws CertificateException {
+		if(!isServerTrusted(cert)) {
+			throw new CertificateException("Server certificate not trusted");
+		}
 	}
 
 	public final X509Certificate[] getAcceptedIssuers() {

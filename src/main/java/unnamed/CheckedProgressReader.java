@@ -91,6 +91,8 @@ public class CheckedProgressReader implements ChecksumReader
 	{
 		return readBytes(buf, 0, buf.length);
 	}
+
+	public final int read(byte[] buf) throws IOException { return readBytes(buf); }
 	
 	/**
 	 * <p>
@@ -105,6 +107,8 @@ public class CheckedProgressReader implements ChecksumReader
 		long checksum = cin.getChecksum().getValue();
 		return checksum;
 	}
+
+	public final long getChecksum() { return getChecksumValue(); }
 	
 	/**
 	 * <p>

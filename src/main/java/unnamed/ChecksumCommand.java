@@ -6,7 +6,7 @@ public class ChecksumCommand extends LotusBackupRequest
   /**
    * Path of the checksum command on the server.
    */
-  private static final String commandPrefix = LotusConstants.CHECKSUM_PATH + "GetChecksum." + "obc";
+  private static final String commandPrefix = PathConstants.CHECKSUM_PATH + "GetChecksum." + "obc";
 
   public ChecksumCommand(String logPath, String configPath, String url, String oid,
                          String type, int port, AppConfigContext appConfigCtx, String backupType)

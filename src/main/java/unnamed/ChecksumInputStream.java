@@ -35,6 +35,8 @@ public class ChecksumInputStream implements ChecksumReader
     return bytes;
   }
 
+  public final int readBytes(byte[] b, int offset, int len) throws IOException { return read(b, offset, len); }
+
   public final int read(byte[] b)throws IOException
   {
     return  read(b, 0, b.length);

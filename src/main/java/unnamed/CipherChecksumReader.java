@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.ixdaria.afc.crypto.lite.javax.crypto.Cipher;
-import com.ixdaria.afc.crypto.lite.javax.crypto.CipherInputStream;
+import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
@@ -29,6 +29,8 @@ public class CipherChecksumReader implements ChecksumReader
 
 		return n;
 	}
+
+	public final int readBytes(byte[] buffer, int start, int len) throws IOException { return readInto(buffer, start, len); }
 
 	public final int read(byte buffer[])
 	  throws IOException

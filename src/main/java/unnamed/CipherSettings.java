@@ -1,13 +1,14 @@
 package unnamed;
 
-import com.ixdaria.afc.crypto.lite.javax.crypto.Cipher;
-import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
-import com.ixdaria.afc.crypto.lite.javax.crypto.spec.IvParameterSpec;
-import com.ixdaria.afc.crypto.lite.javax.crypto.spec.SecretKeySpec;
-import com.ixdaria.afc.crypto.lite.org.bouncycastle.crypto.digests.MD5Digest;
-import com.ixdaria.afc.crypto.lite.org.bouncycastle.jce.provider.BouncyCastleProvider;
+import javax.crypto.Cipher;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import org.bouncycastle.crypto.digests.MD5Digest;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import java.io.UnsupportedEncodingException;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -182,17 +183,22 @@ public class CipherSettings
      * Create encryption cipher
      */
 
-    public final Cipher createEncryptCipher() throws NoSuchPaddingException, InvalidKeyException, NoSuchAlgorithmException, AppException2
+    public final Cipher createEncryptCipher() throws NoSuchPaddingException, InvalidKeyException, NoSuchAlgorithmException, AppException
     {
         if (algorithm.equals("")) {
             return null;
         }
         byte keyBuffer[] = newKeyWithSalt(password);
         SecretKeySpec secretKeySpec = new SecretKeySpec(keyBuffer, algorithm);
-        Cipher cipher = Cipher.getInstance(algorithm + "/" + mode + "/" + padding, "BC");
+        Cipher cipher = Cipher.getInstance(algorithm + "/" + mode + "/" + padding, Security.getProvider("BC"));
         if("CBC".equals(mode)) {
             byte md5KeyBuffer[] = digestMd5(keyBuffer);
-            cipher.init(1, secretKeySpec, new IvParameterSpec(md5KeyBuffer, 0, cipher.getBlockSize()));
+            try {
+                cipher.init(1, secretKeySpec, new IvParameterSpec(md5KeyBuffer, 0, cipher.getBlockSize()));
+            } catch(InvalidAlgorithmParameterException e) {
+                // the IV is derived from the key, so a rejected IV is reported as a bad key
+                throw new InvalidKeyException(e.getMessage(), e);
+            }
         } else {
             cipher.init(1, secretKeySpec);
         }
@@ -203,15 +209,20 @@ public class CipherSettings
      * Create decryption cipher
      */
 
-    public final Cipher createDecryptCipher() throws NoSuchPaddingException, InvalidKeyException, NoSuchAlgorithmException, AppException2 {
+    public final Cipher createDecryptCipher() throws NoSuchPaddingException, InvalidKeyException, NoSuchAlgorithmException, AppException {
         if (algorithm.equals(""))
             return null;
         byte keyBuffer[] = deriveKey(password, salt, iterations);
         SecretKeySpec secretKeySpec = new SecretKeySpec(keyBuffer, algorithm);
-        Cipher cipher = Cipher.getInstance(algorithm + "/" + mode + "/" + padding, "BC");
+        Cipher cipher = Cipher.getInstance(algorithm + "/" + mode + "/" + padding, Security.getProvider("BC"));
         if("CBC".equals(mode)) {
             byte md5KeyBuffer[] = digestMd5(keyBuffer);
-            cipher.init(2, secretKeySpec, new IvParameterSpec(md5KeyBuffer, 0, cipher.getBlockSize()));
+            try {
+                cipher.init(2, secretKeySpec, new IvParameterSpec(md5KeyBuffer, 0, cipher.getBlockSize()));
+            } catch(InvalidAlgorithmParameterException e) {
+                // the IV is derived from the key, so a rejected IV is reported as a bad key
+                throw new InvalidKeyException(e.getMessage(), e);
+            }
         } else {
             cipher.init(2, secretKeySpec);
         }

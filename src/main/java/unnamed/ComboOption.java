@@ -54,6 +54,10 @@ public class ComboOption {
         return this.name;
     }
 
+    public final String getValue() {
+        return getName();
+    }
+
     /**
      *  Set the name attribute of the Item object.
      *

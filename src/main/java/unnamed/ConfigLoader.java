@@ -150,255 +150,255 @@ public class ConfigLoader {
       return this.port;
    }
 
-   public final boolean isOption01() {
+   public final boolean isLanguageHidden() {
       return this.option01;
    }
 
-   public final boolean isOption18() {
+   public final boolean isArabicDisabled() {
       return this.option18;
    }
 
-   public final boolean isOption16() {
+   public final boolean isCzechDisabled() {
       return this.option16;
    }
 
-   public final boolean isOption04() {
+   public final boolean isDanishDisabled() {
       return this.option04;
    }
 
-   public final boolean isOption03() {
+   public final boolean isGermanDisabled() {
       return this.option03;
    }
 
-   public final boolean isOption11() {
+   public final boolean isGreekDisabled() {
       return this.option11;
    }
 
-   public final boolean isOption02() {
+   public final boolean isEnglishDisabled() {
       return this.option02;
    }
 
-   public final boolean isOption05() {
+   public final boolean isSpanishDisabled() {
       return this.option05;
    }
 
-   public final boolean isOption31() {
+   public final boolean isFinnishDisabled() {
       return this.option31;
    }
 
-   public final boolean isOption06() {
+   public final boolean isFrenchDisabled() {
       return this.option06;
    }
 
-   public final boolean isOption19() {
+   public final boolean isHebrewDisabled() {
       return this.option19;
    }
 
-   public final boolean isOption20() {
+   public final boolean isHindiDisabled() {
       return this.option20;
    }
 
-   public final boolean isOption24() {
+   public final boolean isIndonesianDisabled() {
       return this.option24;
    }
 
-   public final boolean isOption07() {
+   public final boolean isIcelandicDisabled() {
       return this.option07;
    }
 
-   public final boolean isOption08() {
+   public final boolean isItalianDisabled() {
       return this.option08;
    }
 
-   public final boolean isOption17() {
+   public final boolean isJapaneseDisabled() {
       return this.option17;
    }
 
-   public final boolean isOption21() {
+   public final boolean isKoreanDisabled() {
       return this.option21;
    }
 
-   public final boolean isOption25() {
+   public final boolean isMalayDisabled() {
       return this.option25;
    }
 
-   public final boolean isOption09() {
+   public final boolean isDutchDisabled() {
       return this.option09;
    }
 
-   public final boolean isOption12() {
+   public final boolean isNorwegianDisabled() {
       return this.option12;
    }
 
-   public final boolean isOption10() {
+   public final boolean isRomanianDisabled() {
       return this.option10;
    }
 
-   public final boolean isOption27() {
+   public final boolean isRussianDisabled() {
       return this.option27;
    }
 
-   public final boolean isOption22() {
+   public final boolean isThaiDisabled() {
       return this.option22;
    }
 
-   public final boolean isOption23() {
+   public final boolean isThaiNativeDisabled() {
       return this.option23;
    }
 
-   public final boolean isOption28() {
+   public final boolean isTurkishDisabled() {
       return this.option28;
    }
 
-   public final boolean isOption30() {
+   public final boolean isSlovenianDisabled() {
       return this.option30;
    }
 
-   public final boolean isOption13() {
+   public final boolean isSwedishDisabled() {
       return this.option13;
    }
 
-   public final boolean isOption29() {
+   public final boolean isUkrainianDisabled() {
       return this.option29;
    }
 
-   public final boolean isOption26() {
+   public final boolean isVietnameseDisabled() {
       return this.option26;
    }
 
-   public final boolean isOption14() {
+   public final boolean isTraditionalChineseDisabled() {
       return this.option14;
    }
 
-   public final boolean isOption15() {
+   public final boolean isSimplifiedChineseDisabled() {
       return this.option15;
    }
 
-   public final boolean isOption32() {
+   public final boolean isLithuanianDisabled() {
       return this.option32;
    }
 
-   public final boolean isOption34() {
+   public final boolean isPortugueseDisabled() {
       return this.option34;
    }
 
-   public final boolean isOption35() {
+   public final boolean isKeyMaskLocked() {
       return this.option35;
    }
 
-   public final boolean isOption36() {
+   public final boolean isServerHidden() {
       return this.option36;
    }
 
-   public final boolean isOption37() {
+   public final boolean isReadOnly() {
       return this.option37;
    }
 
-   public final boolean isOption38() {
+   public final boolean isFileBsetHidden() {
       return this.option38;
    }
 
-   public final boolean isOption39() {
+   public final boolean isLotusBsetHidden() {
       return this.option39;
    }
 
-   public final boolean isOption40() {
+   public final boolean isExchangeBsetHidden() {
       return this.option40;
    }
 
-   public final boolean isOption41() {
+   public final boolean isExMailBsetHidden() {
       return this.option41;
    }
 
-   public final boolean isOption42() {
+   public final boolean isMsSqlBsetHidden() {
       return this.option42;
    }
 
-   public final boolean isOption43() {
+   public final boolean isMySqlBsetHidden() {
       return this.option43;
    }
 
-   public final boolean isOption44() {
+   public final boolean isOracleBsetHidden() {
       return this.option44;
    }
 
-   public final boolean isOption45() {
+   public final boolean isSysStateBsetHidden() {
       return this.option45;
    }
 
-   public final boolean isOption46() {
+   public final boolean isDeleteBsetHidden() {
       return this.option46;
    }
 
-   public final boolean isOption47() {
+   public final boolean isBackupHidden() {
       return this.option47;
    }
 
-   public final boolean isOption48() {
+   public final boolean isRestoreHidden() {
       return this.option48;
    }
 
-   public final boolean isOption49() {
+   public final boolean isRestoreFilesHidden() {
       return this.option49;
    }
 
-   public final boolean isOption50() {
+   public final boolean isUnzipHidden() {
       return this.option50;
    }
 
-   public final boolean isOption51() {
+   public final boolean isDecryptHidden() {
       return this.option51;
    }
 
-   public final boolean isOption52() {
+   public final boolean isLogHidden() {
       return this.option52;
    }
 
-   public final boolean isOption53() {
+   public final boolean isHelpTopicsHidden() {
       return this.option53;
    }
 
-   public final boolean isOption54() {
+   public final boolean isAboutHidden() {
       return this.option54;
    }
 
-   public final boolean isOption55() {
+   public final boolean isSourceHidden() {
       return this.option55;
    }
 
-   public final boolean isOption56() {
+   public final boolean isScheduleHidden() {
       return this.option56;
    }
 
-   public final boolean isOption57() {
+   public final boolean isFilterHidden() {
       return this.option57;
    }
 
-   public final boolean isOption58() {
+   public final boolean isCommandToolHidden() {
       return this.option58;
    }
 
-   public final boolean isOption59() {
+   public final boolean isSettingHidden() {
       return this.option59;
    }
 
-   public final boolean isOption60() {
+   public final boolean isEncryptionHidden() {
       return this.option60;
    }
 
-   public final boolean isOption61() {
+   public final boolean isRetentionHidden() {
       return this.option61;
    }
 
-   public final boolean isOption62() {
+   public final boolean isReportHidden() {
       return this.option62;
    }
 
-   public final boolean isOption63() {
+   public final boolean isDeltaHidden() {
       return this.option63;
    }
 
-   public final boolean isOption64() {
+   public final boolean isLocalCopyHidden() {
       return this.option64;
    }
 
@@ -425,262 +425,262 @@ public class ConfigLoader {
    /**
     * The boolean setters use the same pattern: the handler passes the loader and the parsed value.
     */
-   static final boolean setOption35(ConfigLoader loader, boolean value) {
+   static final boolean setHideEncryptingKeyCheckbox(ConfigLoader loader, boolean value) {
       return loader.option35 = value;
    }
 
-   static final boolean setOption01(ConfigLoader loader, boolean value) {
+   static final boolean setHideSelectLanguageList(ConfigLoader loader, boolean value) {
       return loader.option01 = value;
    }
 
-   static final boolean setOption37(ConfigLoader loader, boolean value) {
+   static final boolean setDisableObmProfileUpdate(ConfigLoader loader, boolean value) {
       return loader.option37 = value;
    }
 
-   static final boolean setOption02(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageEn(ConfigLoader loader, boolean value) {
       return loader.option02 = value;
    }
 
-   static final boolean setOption04(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageDa(ConfigLoader loader, boolean value) {
       return loader.option04 = value;
    }
 
-   static final boolean setOption03(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageDe(ConfigLoader loader, boolean value) {
       return loader.option03 = value;
    }
 
-   static final boolean setOption05(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageEs(ConfigLoader loader, boolean value) {
       return loader.option05 = value;
    }
 
-   static final boolean setOption06(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageFr(ConfigLoader loader, boolean value) {
       return loader.option06 = value;
    }
 
-   static final boolean setOption09(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageNl(ConfigLoader loader, boolean value) {
       return loader.option09 = value;
    }
 
-   static final boolean setOption07(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageIs(ConfigLoader loader, boolean value) {
       return loader.option07 = value;
    }
 
-   static final boolean setOption08(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageIt(ConfigLoader loader, boolean value) {
       return loader.option08 = value;
    }
 
-   static final boolean setOption13(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageSv(ConfigLoader loader, boolean value) {
       return loader.option13 = value;
    }
 
-   static final boolean setOption14(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageZhTw(ConfigLoader loader, boolean value) {
       return loader.option14 = value;
    }
 
-   static final boolean setOption15(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageZhCn(ConfigLoader loader, boolean value) {
       return loader.option15 = value;
    }
 
-   static final boolean setOption16(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageCs(ConfigLoader loader, boolean value) {
       return loader.option16 = value;
    }
 
-   static final boolean setOption12(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageNo(ConfigLoader loader, boolean value) {
       return loader.option12 = value;
    }
 
-   static final boolean setOption18(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageAr(ConfigLoader loader, boolean value) {
       return loader.option18 = value;
    }
 
-   static final boolean setOption19(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageHe(ConfigLoader loader, boolean value) {
       return loader.option19 = value;
    }
 
-   static final boolean setOption20(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageHi(ConfigLoader loader, boolean value) {
       return loader.option20 = value;
    }
 
-   static final boolean setOption17(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageJa(ConfigLoader loader, boolean value) {
       return loader.option17 = value;
    }
 
-   static final boolean setOption21(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageKo(ConfigLoader loader, boolean value) {
       return loader.option21 = value;
    }
 
-   static final boolean setOption22(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageTh(ConfigLoader loader, boolean value) {
       return loader.option22 = value;
    }
 
-   static final boolean setOption23(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageThTh(ConfigLoader loader, boolean value) {
       return loader.option23 = value;
    }
 
-   static final boolean setOption24(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageId(ConfigLoader loader, boolean value) {
       return loader.option24 = value;
    }
 
-   static final boolean setOption25(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageMs(ConfigLoader loader, boolean value) {
       return loader.option25 = value;
    }
 
-   static final boolean setOption26(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageVi(ConfigLoader loader, boolean value) {
       return loader.option26 = value;
    }
 
-   static final boolean setOption27(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageRu(ConfigLoader loader, boolean value) {
       return loader.option27 = value;
    }
 
-   static final boolean setOption28(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageTr(ConfigLoader loader, boolean value) {
       return loader.option28 = value;
    }
 
-   static final boolean setOption29(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageUk(ConfigLoader loader, boolean value) {
       return loader.option29 = value;
    }
 
-   static final boolean setOption10(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageRo(ConfigLoader loader, boolean value) {
       return loader.option10 = value;
    }
 
-   static final boolean setOption11(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageEl(ConfigLoader loader, boolean value) {
       return loader.option11 = value;
    }
 
-   static final boolean setOption30(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageSl(ConfigLoader loader, boolean value) {
       return loader.option30 = value;
    }
 
-   static final boolean setOption31(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageFi(ConfigLoader loader, boolean value) {
       return loader.option31 = value;
    }
 
-   static final boolean setOption36(ConfigLoader loader, boolean value) {
+   static final boolean setHideServerUrl(ConfigLoader loader, boolean value) {
       return loader.option36 = value;
    }
 
-   static final boolean setOption32(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguageLt(ConfigLoader loader, boolean value) {
       return loader.option32 = value;
    }
 
-   static final boolean setOption34(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguagePt(ConfigLoader loader, boolean value) {
       return loader.option34 = value;
    }
 
    /**
     * Option 33 can be set here but has no getter in this class.
     */
-   static final boolean setOption33(ConfigLoader loader, boolean value) {
+   static final boolean setHideLanguagePtBr(ConfigLoader loader, boolean value) {
       return loader.option33 = value;
    }
 
-   static final boolean setOption38(ConfigLoader loader, boolean value) {
+   static final boolean setHideNewFileBackupsetItem(ConfigLoader loader, boolean value) {
       return loader.option38 = value;
    }
 
-   static final boolean setOption39(ConfigLoader loader, boolean value) {
+   static final boolean setHideNewLotusBackupsetItem(ConfigLoader loader, boolean value) {
       return loader.option39 = value;
    }
 
-   static final boolean setOption40(ConfigLoader loader, boolean value) {
+   static final boolean setHideNewMsExchangeBackupsetItem(ConfigLoader loader, boolean value) {
       return loader.option40 = value;
    }
 
-   static final boolean setOption41(ConfigLoader loader, boolean value) {
+   static final boolean setHideNewMsExchangeMailBackupsetItem(ConfigLoader loader, boolean value) {
       return loader.option41 = value;
    }
 
-   static final boolean setOption42(ConfigLoader loader, boolean value) {
+   static final boolean setHideNewMsSqlBackupsetItem(ConfigLoader loader, boolean value) {
       return loader.option42 = value;
    }
 
-   static final boolean setOption43(ConfigLoader loader, boolean value) {
+   static final boolean setHideNewMysqlBackupsetItem(ConfigLoader loader, boolean value) {
       return loader.option43 = value;
    }
 
-   static final boolean setOption44(ConfigLoader loader, boolean value) {
+   static final boolean setHideNewOracleBackupsetItem(ConfigLoader loader, boolean value) {
       return loader.option44 = value;
    }
 
-   static final boolean setOption45(ConfigLoader loader, boolean value) {
+   static final boolean setHideNewSystemStateBackupsetItem(ConfigLoader loader, boolean value) {
       return loader.option45 = value;
    }
 
-   static final boolean setOption46(ConfigLoader loader, boolean value) {
+   static final boolean setHideRemoveBackupsetSubmenu(ConfigLoader loader, boolean value) {
       return loader.option46 = value;
    }
 
-   static final boolean setOption47(ConfigLoader loader, boolean value) {
+   static final boolean setHideStartStopBackupSubmenu(ConfigLoader loader, boolean value) {
       return loader.option47 = value;
    }
 
-   static final boolean setOption48(ConfigLoader loader, boolean value) {
+   static final boolean setHideRestoreMenu(ConfigLoader loader, boolean value) {
       return loader.option48 = value;
    }
 
-   static final boolean setOption49(ConfigLoader loader, boolean value) {
+   static final boolean setHideRestoreFilesItem(ConfigLoader loader, boolean value) {
       return loader.option49 = value;
    }
 
-   static final boolean setOption50(ConfigLoader loader, boolean value) {
+   static final boolean setHideUnzipLocalCopyItem(ConfigLoader loader, boolean value) {
       return loader.option50 = value;
    }
 
-   static final boolean setOption51(ConfigLoader loader, boolean value) {
+   static final boolean setHideDecryptFilesWizardItem(ConfigLoader loader, boolean value) {
       return loader.option51 = value;
    }
 
-   static final boolean setOption52(ConfigLoader loader, boolean value) {
+   static final boolean setHideViewLogItem(ConfigLoader loader, boolean value) {
       return loader.option52 = value;
    }
 
-   static final boolean setOption53(ConfigLoader loader, boolean value) {
+   static final boolean setHideHelpItem(ConfigLoader loader, boolean value) {
       return loader.option53 = value;
    }
 
-   static final boolean setOption54(ConfigLoader loader, boolean value) {
+   static final boolean setHideAboutItem(ConfigLoader loader, boolean value) {
       return loader.option54 = value;
    }
 
-   static final boolean setOption55(ConfigLoader loader, boolean value) {
+   static final boolean setHideSource(ConfigLoader loader, boolean value) {
       return loader.option55 = value;
    }
 
-   static final boolean setOption56(ConfigLoader loader, boolean value) {
+   static final boolean setHideSchedule(ConfigLoader loader, boolean value) {
       return loader.option56 = value;
    }
 
-   static final boolean setOption57(ConfigLoader loader, boolean value) {
+   static final boolean setHideFilter(ConfigLoader loader, boolean value) {
       return loader.option57 = value;
    }
 
-   static final boolean setOption58(ConfigLoader loader, boolean value) {
+   static final boolean setHideCommandLineTool(ConfigLoader loader, boolean value) {
       return loader.option58 = value;
    }
 
-   static final boolean setOption59(ConfigLoader loader, boolean value) {
+   static final boolean setHideSetting(ConfigLoader loader, boolean value) {
       return loader.option59 = value;
    }
 
-   static final boolean setOption60(ConfigLoader loader, boolean value) {
+   static final boolean setHideEncryption(ConfigLoader loader, boolean value) {
       return loader.option60 = value;
    }
 
-   static final boolean setOption61(ConfigLoader loader, boolean value) {
+   static final boolean setHideRetentionPolicy(ConfigLoader loader, boolean value) {
       return loader.option61 = value;
    }
 
-   static final boolean setOption62(ConfigLoader loader, boolean value) {
+   static final boolean setHideExtraBackup(ConfigLoader loader, boolean value) {
       return loader.option62 = value;
    }
 
-   static final boolean setOption63(ConfigLoader loader, boolean value) {
+   static final boolean setHideInFileDelta(ConfigLoader loader, boolean value) {
       return loader.option63 = value;
    }
 
-   static final boolean setOption64(ConfigLoader loader, boolean value) {
+   static final boolean setHideLocalCopy(ConfigLoader loader, boolean value) {
       return loader.option64 = value;
    }
 }

@@ -9,6 +9,7 @@ package unnamed;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  *  Saves and retrieves configuration settings.
@@ -334,5 +335,182 @@ public class Credentials extends ConfigFile
     public final void setOfflineAlertEnabled(String setName,boolean enableOfflineAlert)
     {
         setAttribute("ENABLE_OFFLINE_ALERT" + setName, enableOfflineAlert ? "Y" : "N");
+    }
+
+
+    /**
+     * The server URL as protocol://host, or "" while no host is stored.
+     */
+    public final String getServerUrl()
+    {
+        final String host = getHost();
+
+        // No host means no server has been set up yet, so the URL is empty too.
+        if (host == null || "".equals(host))
+        {
+            return "";
+        }
+
+        // e.g. protocol "https" and host "host:8080" give "https://host:8080".
+        return getProtocol() + "://" + host;
+    }
+
+
+    /**
+     * The locale of the stored language code, e.g. "zh_TW".
+     */
+    public final Locale getLocale()
+    {
+        return ResourceBundleBase.toLocale(getLanguage());
+    }
+
+
+    /**
+     * Login name and user name are the stored user ID.
+     */
+    public final String getLoginName()
+    {
+        return getUserId();
+    }
+
+
+    public final void setLoginName(String name)
+    {
+        setUserId(name);
+    }
+
+
+    public final String getUserName()
+    {
+        return getUserId();
+    }
+
+
+    /**
+     * The server address is the stored host, "host" or "host:port".
+     */
+    public final String getServerAddress()
+    {
+        return getHost();
+    }
+
+
+    public final void setServerAddress(String address)
+    {
+        setHost(address);
+    }
+
+
+    public final String getHttpProxyAddress()
+    {
+        return getHttpProxyHost();
+    }
+
+
+    public final void setHttpProxyAddress(String address)
+    {
+        setHttpProxyHost(address);
+    }
+
+
+    public final String getHttpsProxyAddress()
+    {
+        return getHttpsProxyHost();
+    }
+
+
+    public final void setHttpsProxyAddress(String address)
+    {
+        setHttpsProxyHost(address);
+    }
+
+
+    /**
+     * A SOCKS proxy without a user name is kept in the SOCK4 keys.
+     */
+    public final String getSocksProxyAddress()
+    {
+        return getSock4Host();
+    }
+
+
+    public final void setSocksProxyAddress(String address)
+    {
+        setSock4Host(address);
+    }
+
+
+    public final String getSocksProxyHost()
+    {
+        return getSock4Host();
+    }
+
+
+    public final void setSocksProxyHost(String host)
+    {
+        setSock4Host(host);
+    }
+
+
+    public final String getSocksProxyPort()
+    {
+        return getSock4Port();
+    }
+
+
+    public final void setSocksProxyPort(String port)
+    {
+        setSock4Port(port);
+    }
+
+
+    /**
+     * A SOCKS proxy with a user name is kept in the SOCK5 keys.
+     */
+    public final void setSocksAuthProxyAddress(String address)
+    {
+        setSock5Host(address);
+    }
+
+
+    public final void setAuthSocksProxyHost(String host)
+    {
+        setSock5Host(host);
+    }
+
+
+    public final void setSocksAuthProxyPort(String port)
+    {
+        setSock5Port(port);
+    }
+
+
+    public final void setAuthSocksProxyPort(String port)
+    {
+        setSock5Port(port);
+    }
+
+
+    public final String getProxyUserName()
+    {
+        return getProxyUsername();
+    }
+
+
+    public final void setProxyUserName(String username)
+    {
+        setProxyUsername(username);
+    }
+
+
+    public final String getProxyUser()
+    {
+        return getProxyUsername();
+    }
+
+
+    public final void setProxyUser(String username)
+    {
+        setProxyUsername(username);
     }
 }

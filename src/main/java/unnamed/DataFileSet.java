@@ -16,7 +16,7 @@ abstract class DataFileSet {
    private AbstractItemSource template;
    private int mode;
    private String baseName;
-   private RecordFile index;
+   private IndexFile index;
    private AftIndexFile[] parts;
 
 
@@ -46,7 +46,7 @@ abstract class DataFileSet {
     * Creates new file objects every time it runs, so calling open again replaces any earlier ones.
     */
    private final void buildParts() {
-      this.index = new RecordFile(this.file, this.mode, this.template);
+      this.index = new IndexFile(this.file, this.mode, this.template);
       RecordKey[] keys;
       if((keys = this.getFieldTypes()) == null) {
          this.parts = new AftIndexFile[0];
@@ -57,7 +57,7 @@ abstract class DataFileSet {
             File parent = this.file.getParentFile();
             // Each index file name is the base name plus the key suffix, so keys must have
             // distinct suffixes.
-            File partFile = new File(parent, this.baseName + keys[i].getSuffix());
+            File partFile = new File(parent, this.baseName + keys[i].getExtension());
             this.parts[i] = new AftIndexFile(partFile, keys[i]);
          }
       }
@@ -131,7 +131,7 @@ abstract class DataFileSet {
       for(int i = 0; this.parts != null && i < this.parts.length; ++i) {
          if(this.parts[i].getOwner().equals(key)) {
             AftIndexFile part = this.parts[i];
-            int fieldIndex = key.getFieldIndex();
+            int fieldIndex = key.getType();
             Iterator ids = new RecordIdIterator(part, value);
             while(ids.hasNext()) {
                int id = ((Integer)ids.next()).intValue();
@@ -139,7 +139,7 @@ abstract class DataFileSet {
                String fieldValue = (String)record.getNodeAt(fieldIndex);
                // Each hit is checked against the stored field value again, and deleted records are
                // skipped.
-               if(fieldValue != null && fieldValue.equals(value) && !record.isDeleted()) {
+               if(fieldValue != null && fieldValue.equals(value) && !record.isFlagSet()) {
                   result.add(record);
                }
             }
@@ -159,7 +159,7 @@ abstract class DataFileSet {
       for(int i = 0; this.parts != null && i < this.parts.length; ++i) {
          // The keys array and the parts array are both built from getFieldTypes, so index i
          // matches in both.
-         String fieldValue = (String)record.getNodeAt(keys[i].getFieldIndex());
+         String fieldValue = (String)record.getNodeAt(keys[i].getType());
          this.parts[i].add(fieldValue, position);
       }
 
@@ -215,7 +215,7 @@ abstract class DataFileSet {
       return fileSet.parts;
    }
 
-   static final RecordFile getIndexOf(DataFileSet fileSet) {
+   static final IndexFile getIndexOf(DataFileSet fileSet) {
       return fileSet.index;
    }
 }

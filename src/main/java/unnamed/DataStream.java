@@ -485,6 +485,14 @@ public class DataStream implements DataOutput, DataInput {
         return position;
     }
 
+    public final long getPosition() {
+        return getFilePointer();
+    }
+
+    public final void seekTo(int pos) throws IOException {
+        seek(pos);
+    }
+
     /**
      * Writes the dirty block to the RandomAccessFile; no OS-level disk sync is requested here.
      */
@@ -501,5 +509,9 @@ public class DataStream implements DataOutput, DataInput {
         flushBuffer();
         raf.close();
         closed = true;
+    }
+
+    public final void closeFile() throws IOException {
+        close();
     }
 }

@@ -6,10 +6,10 @@ package unnamed;
 public interface DebugFlag
 {
 	/**
-	 * With BuildFlags.afcDebug true, an unset property counts as on; otherwise only a
+	 * With SystemInfo.afcDebug true, an unset property counts as on; otherwise only a
 	 * case-insensitive "true" does.
 	 */
-	public static final boolean	debugEnabled = BuildFlags.afcDebug
+	public static final boolean	debugEnabled = SystemInfo.afcDebug
 		?(System.getProperty("com.ixdaria.afc.net.http.debug") == null
 		?true :"true".equalsIgnoreCase(System.getProperty("com.ixdaria.afc.net.http.debug")))
 		:"true".equalsIgnoreCase(System.getProperty("com.ixdaria.afc.net.http.debug"));

@@ -164,7 +164,7 @@ public class DecryptDialog extends JDialog {
       }
       // The log path is recorded before the set-name check, so it is updated even when the name
       // turns out to be empty.
-      lastLogPath = cred.getLogPath();
+      lastLogPath = Branding.getSession().getLogDir().getPath();
       backupSet = bset;
       String name = bset.getBackupSetName();
       if (name == null || "".equals( name)) {
@@ -359,7 +359,7 @@ public class DecryptDialog extends JDialog {
       typeGroup.add( originalRadio);
       fileChooser.setFileSelectionMode( JFileChooser.DIRECTORIES_ONLY);
       fileChooser.setDialogTitle(UIRes.OBM_UI_RES.getString("T_SelectDir"));
-      ComponentStyler.apply( fileChooser);
+      ComponentStyler.applyStyle( fileChooser);
       // Selecting "original" fires onTypeChanged, which disables the path controls before
       // setControlsEnabled applies the same state.
       originalRadio.setSelected( true);

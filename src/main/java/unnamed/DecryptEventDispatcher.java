@@ -7,7 +7,7 @@ import java.util.Vector;
  * Holds decrypt listeners and calls each in order of registration; each fire method builds one
  * LogEvent shared by all listeners.
  */
-public class DecryptEventDispatcher implements DecryptEventSource
+public class DecryptEventDispatcher implements BackupDataMarker
 {
 	/**
 	 * Every listener must be a DecryptListener, or firing fails with a ClassCastException despite

@@ -13,30 +13,30 @@ class DecryptListenerAdapter extends DecryptEventAdapter
 		owner = rmj;
 	}
 
-	public final void doStartDecrypt(LogRecord lr) {
+	public final void doStartDecrypt(LogEvent lr) {
 	}
 
-	public final void doStopDecrypt(LogRecord lr) {
+	public final void doStopDecrypt(LogEvent lr) {
 	}
 
-	public final void doFileDecrypted(LogRecord lr) {
+	public final void doFileDecrypted(LogEvent lr) {
 	}
 
-	public final void doDecryptError(LogRecord lr) {
+	public final void doDecryptError(LogEvent lr) {
 	}
 
-	public final void doSetCurrentFilename(LogRecord lr) {
+	public final void doSetCurrentFilename(LogEvent lr) {
 	}
 
-	public final void doSetCurrentFileSize(LogRecord lr) {
+	public final void doSetCurrentFileSize(LogEvent lr) {
 	}
 
-	public final void doSetProgress(LogRecord lr) {
+	public final void doSetProgress(LogEvent lr) {
 	}
 
-	public final void doSetSaveTo(LogRecord lr) {
+	public final void doSetSaveTo(LogEvent lr) {
 	}
 
-	public final void doShowStatus(LogRecord lr) {
+	public final void doShowStatus(LogEvent lr) {
 	}
 }

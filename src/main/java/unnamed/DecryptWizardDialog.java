@@ -152,9 +152,9 @@ public class DecryptWizardDialog extends JDialog {
 
     private final void configure() {
         setSize(600, 500);
-        // Both the dialog and the path page are registered so each has its own help entry.
-        CommandHelpRegistry.register(this);
-        CommandHelpRegistry.register(this.pathPage);
+        // Both the dialog and the path page are styled.
+        ComponentStyler.register(this);
+        ComponentStyler.register(this.pathPage);
         ((TitledBorder) this.titledBorder).setTitleFont(Fonts.TITLE_FONT);
         WindowCenterer.centerOnScreen(this);
     }

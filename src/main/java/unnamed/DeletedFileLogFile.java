@@ -6,7 +6,7 @@ public class DeletedFileLogFile extends DeletedFileRequest
     * Built once per class: the deleted-log folder followed by the fixed file name.
     */
    private static final String deletedLogPrefix = new StringBuffer()
-           .append(UrlLogConstants.DELETED_LOG_DIR).append("DeletedFile.")
+           .append(PathConstants.DELETED_LOG_DIR).append("DeletedFile.")
            .append("obc")
            .toString();
 

@@ -23,7 +23,7 @@ import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
 public class DeltaTypeSettingPanel extends BaseDialog {
-   protected BackupSetInfo store = null;
+   protected BackupSource store = null;
    /**
     * Codes "F", "D" and "I" are what gets stored. The second argument is only the localized
     * display text.
@@ -389,7 +389,7 @@ public class DeltaTypeSettingPanel extends BaseDialog {
     * Builds the same components as the no-argument constructor, then fills them from the given
     * store.
     */
-   public DeltaTypeSettingPanel(Frame frame, BackupSetInfo store) {
+   public DeltaTypeSettingPanel(Frame frame, BackupSource store) {
       super(frame);
       this.dateBorder = new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(148, 145, 140)), UIRes.OBM_UI_RES.getString("DATE"));
       this.weeklyBorder = new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(148, 145, 140)), UIRes.OBM_UI_RES.getString("WEEKLY_VARIATION"));
@@ -559,7 +559,7 @@ public class DeltaTypeSettingPanel extends BaseDialog {
     * Order matters: build the components, attach the store, then load. The loads only work through
     * listeners registered in buildLayout.
     */
-   private void initWithStore(BackupSetInfo store) {
+   private void initWithStore(BackupSource store) {
       this.initDialog();
       // The store is assigned after initDialog so that every listener is already attached when the
       // load methods call setSelected. The resulting item events then enable the matching combos
@@ -837,10 +837,10 @@ public class DeltaTypeSettingPanel extends BaseDialog {
 
    private void applyStyle() {
       this.addCenterPanel(this.mainPanel);
-      this.yearlyBorder.setTitleFont(AppFonts.TITLE_FONT);
-      this.dateBorder.setTitleFont(AppFonts.TITLE_FONT);
-      this.weeklyBorder.setTitleFont(AppFonts.TITLE_FONT);
-      ComponentStyler.apply((Component)this);
+      this.yearlyBorder.setTitleFont(Fonts.TITLE_FONT);
+      this.dateBorder.setTitleFont(Fonts.TITLE_FONT);
+      this.weeklyBorder.setTitleFont(Fonts.TITLE_FONT);
+      ComponentStyler.applyStyle((Component)this);
       // The day section starts disabled and is re-enabled only through refreshVariationState once
       // a month is checked.
       this.setVariationEnabled(false);

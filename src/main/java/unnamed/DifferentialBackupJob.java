@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.NoSuchPaddingException;
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class DifferentialBackupJob extends BackupJobBase
      * records for this phase.
      */
     protected final void runPhase1()
-        throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, AppException2
+        throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, AppException
     {
         Object entry = new NewFileRecord("", "", "", "", 0, getContext());
         Class class1 = entry.getClass();

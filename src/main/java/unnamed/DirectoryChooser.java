@@ -26,7 +26,7 @@ public class DirectoryChooser extends JFileChooser
         super( FileSystemView.getFileSystemView() );
         this.setDialogTitle( UIRes.OBM_UI_RES.getString("T_SelectDir") );
         this.setFileSelectionMode( JFileChooser.DIRECTORIES_ONLY );
-        CommandHelpRegistry.register( this );
+        ComponentStyler.register( this );
     }
 
     public DirectoryChooser( File rootDirectory )
@@ -73,8 +73,8 @@ public class DirectoryChooser extends JFileChooser
     	// Unless the flag is set, return the selected value as is
     	Branding.getSession();
     	
-    	// The UNC and shortcut mapping below only runs when Session.debug is set.
-    	if (!Session.debug){
+    	// The UNC and shortcut mapping below only runs when AppConfigContext.debug is set.
+    	if (!AppConfigContext.debug){
 	    	return f;
     	}
     	

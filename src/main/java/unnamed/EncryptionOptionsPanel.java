@@ -154,7 +154,7 @@ public class EncryptionOptionsPanel extends JPanel
     maskCheckBox.setText("Mask Encrypting Key");
     maskCheckBox.setActionCommand("Mask Encrypting Key");
     maskPanel.add(maskCheckBox);
-    CommandHelpRegistry.install(this);
+    ComponentStyler.applyStyle(this);
 
     //Apply localized text from resource bundle
     encryptCheckBox.setText(UIRes.OBM_UI_RES.getString("V_ENCRYPT"));
@@ -209,7 +209,7 @@ public class EncryptionOptionsPanel extends JPanel
      EncryptionSetting key = null;
      if (credentials != null)
      {
-       key = credentials.getEncryptionSetting(configKey);
+       key = credentials.getBackupSet(configKey);
      }
 
      // Without a stored setting both the no-encryption label and the key information are hidden,
@@ -276,7 +276,7 @@ public class EncryptionOptionsPanel extends JPanel
      }
 
     // When the session locks key masking, the checkbox is hidden so the mask cannot be turned off.
-    if (Branding.getSession().getUserSettings().isKeyMaskLocked()) {
+    if (Branding.getSession().getCustomConfig().isKeyMaskLocked()) {
       maskPanel.setVisible(false);
     }
    }

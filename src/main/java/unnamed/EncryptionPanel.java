@@ -283,7 +283,7 @@ public class EncryptionPanel extends BackupSourcePanel
 				keyLabel.setText(UIRes.OBM_UI_RES.format("P_COLON", UIRes.OBM_UI_RES.getString("T_Key")));
 				confirmKeyLabel.setText(UIRes.OBM_UI_RES.format("P_COLON", UIRes.OBM_UI_RES.getString("T_Key_Confirm")));
 
-				CommandHelpRegistry.register(this);
+				ComponentStyler.register(this);
 
 				ItemChangeListener7 ok = new ItemChangeListener7(this);
 
@@ -364,7 +364,7 @@ public class EncryptionPanel extends BackupSourcePanel
 			key	 = new String( keyField.getPassword() );
 		};
 
-		credentials.setEncryptionSettings(source.getId(), new EncryptionSettings( key, algorithm, mode, "PKCS7Padding" ));
+		credentials.setBackupSet(source.getId(), new EncryptionSettings( key, algorithm, mode, "PKCS7Padding" ));
 	}
 
 	final void hideEncryptOptions(ItemEvent itemEvent)

@@ -13,7 +13,7 @@ public class EndBackupCommand extends EndBackupLogFile
    * private static final String commandPrefix.
    * The URL to the command to end the backup job.
    */
-  private static final String commandPrefix = LotusConstants.COMMAND_PATH +
+  private static final String commandPrefix = PathConstants.COMMAND_PATH +
                                               "EndBackup." +
                                               "obc";
 

@@ -16,7 +16,7 @@ public class EndBackupFile extends EndBackupLogFile {
 
     static {
         // Built once at class load as the prefix followed by "EndBackup.obc".
-        endPath = (new StringBuffer(String.valueOf(String.valueOf(StatusLevels.END_BACKUP_PREFIX)))).append("EndBackup.").append("obc")
+        endPath = (new StringBuffer(String.valueOf(String.valueOf(PathConstants.END_BACKUP_PREFIX)))).append("EndBackup.").append("obc")
                 .toString();
     }
 }

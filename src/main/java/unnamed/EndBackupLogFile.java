@@ -16,7 +16,7 @@ public class EndBackupLogFile extends LotusBackupRequest
     * Built once per class: the end-log folder followed by the fixed file name.
     */
    private static final String endLogPrefix = new StringBuffer()
-           .append(UrlLogConstants.LOG_END_DIR).append("EndBackup.")
+           .append(PathConstants.LOG_END_DIR).append("EndBackup.")
            .append("obc")
            .toString();
 

@@ -13,22 +13,22 @@ class ErrorFlagListener extends LogEventAdapter3
 	 * Every error and interrupt sets a static abort flag, so all ExchangeMessageScanner instances
 	 * are affected, not only owner.
 	 */
-	public final void onError(LogRecord lr)
+	public final void onError(LogEvent lr)
 	{
 		ExchangeMessageScanner.setAborted(true);
 	}
 
-	public final void onFatalError(LogRecord lr)
+	public final void onFatalError(LogEvent lr)
 	{
 		ExchangeMessageScanner.setAborted(true);
 	}
 
-	public final void onInterruptedByUser(LogRecord lr)
+	public final void onInterruptedByUser(LogEvent lr)
 	{
 		ExchangeMessageScanner.setAborted(true);
 	}
 
-	public final void onInterruptedByScheduler(LogRecord lr)
+	public final void onInterruptedByScheduler(LogEvent lr)
 	{
 		ExchangeMessageScanner.setAborted(true);
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.LinkedList;
 
-public class EventDispatcher implements DecryptEventSource {
+public class EventDispatcher implements BackupDataMarker {
 
    private LinkedList listeners = new LinkedList();
 

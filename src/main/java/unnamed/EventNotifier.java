@@ -24,7 +24,7 @@ public class EventNotifier extends EventSource
 		LogEvent evt = new LogEvent(this, source);
 		for (ProgressListenerBase l : (Collection<ProgressListenerBase>) getListeners())
 		{
-			l.onWarning(evt);
+			l.doWarning(evt);
 		}
 	}
 
@@ -33,7 +33,7 @@ public class EventNotifier extends EventSource
 		LogEvent evt = new LogEvent(this, source);
 		for (ProgressListenerBase l : (Collection<ProgressListenerBase>) getListeners())
 		{
-			l.onStarted(evt);
+			l.doInfo2(evt);
 		}
 	}
 
@@ -42,7 +42,7 @@ public class EventNotifier extends EventSource
 		LogEvent evt = new LogEvent(this, source);
 		for (ProgressListenerBase l : (Collection<ProgressListenerBase>) getListeners())
 		{
-			l.onFinished(evt);
+			l.doDebug(evt);
 		}
 	}
 }

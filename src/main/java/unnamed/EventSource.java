@@ -9,7 +9,7 @@ import java.util.Vector;
  * grows by 5.
  */
 public abstract class EventSource
-    implements DecryptEventSource
+    implements BackupDataMarker
 {
 
     public EventSource()

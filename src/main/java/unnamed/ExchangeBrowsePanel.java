@@ -28,14 +28,14 @@ public class ExchangeBrowsePanel extends ScheduleListPanel
 		if (c instanceof Dialog)
 		{
 			ScheduleDialog dialog = new ScheduleDialog((Dialog) c, eventDispatcher,
-					schedule.getScheduleList()
+					schedule.getBackupType()
 			);
 			dialog.setVisible(true);
 		}
 		else if (c instanceof Frame)
 		{
 			ScheduleDialog dialog = new ScheduleDialog((Frame) c, eventDispatcher,
-					schedule.getScheduleList()
+					schedule.getBackupType()
 			);
 			dialog.setVisible(true);
 		}
@@ -48,14 +48,14 @@ public class ExchangeBrowsePanel extends ScheduleListPanel
 		if (c instanceof Dialog)
 		{
 			ScheduleDialog dialog = new ScheduleDialog((Dialog) c, eventDispatcher,
-					schedule.getScheduleList(), schedule2
+					schedule.getBackupType(), schedule2
 			);
 			dialog.setVisible(true);
 		}
 		else if (c instanceof Frame)
 		{
 			ScheduleDialog dialog = new ScheduleDialog((Frame) c, eventDispatcher,
-					schedule.getScheduleList(), schedule2
+					schedule.getBackupType(), schedule2
 			);
 			dialog.setVisible(true);
 		}

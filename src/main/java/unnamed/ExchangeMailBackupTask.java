@@ -24,7 +24,7 @@ import java.util.Iterator;
 public class ExchangeMailBackupTask extends BackupTask
 {
 
-  private static final boolean debugMode = SystemInfo.DEBUG;
+  private static final boolean debugMode = SystemInfo.debug;
 
   // Fields
   private Thread monitorThread = new ShutdownMonitor(this);
@@ -144,7 +144,7 @@ public class ExchangeMailBackupTask extends BackupTask
 
       try
       {
-        String version = SystemInfo.VERSION + " (" + SystemInfo.BUILD + ")";
+        String version = SystemInfo.osDescription + " (" + SystemInfo.hostName + ")";
         String s = res.getMessage("BS_START", version, PathConstants.HOME);
         backupSetEvent.fireLogInfoEvent(s);
         backupSetEvent.fireLogServerInfoEvent(s);
@@ -171,7 +171,7 @@ public class ExchangeMailBackupTask extends BackupTask
         // Log Start
         logStart();
 
-        doPreBackup(backupSet.getPreBackupActions());
+        runPreCommands(backupSet.getPreCommands());
 
         // Verify that the mailboxes of all backup sets do not exceed the allowed mailbox quota.
         ArrayList bsList = context.getSession().getBackupSets();
@@ -255,7 +255,7 @@ public class ExchangeMailBackupTask extends BackupTask
         finally
         {
           serverUploader.saveFileLists();
-          doPostBackup(backupSet.getPostBackupActions());
+          runPostCommands(backupSet.getPostCommands());
         }
       }
       finally
@@ -425,8 +425,8 @@ public class ExchangeMailBackupTask extends BackupTask
     try
     {
       Credentials profile = context.getServerConfig();
-      String profileName = profile.getName();
-      String profilePath = profile.getPath();
+      String profileName = profile.getUserId();
+      String profilePath = profile.getPassword();
       LogStartRequest command =
         new LogStartRequest(profileName, profilePath, backupSet.getSessionId(), backupSetName, fileStats.nextSequence(), context);
       InputStream in = command.openStream();

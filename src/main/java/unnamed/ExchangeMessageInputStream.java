@@ -19,7 +19,7 @@ public class ExchangeMessageInputStream extends InputStream
 	private ExDomainPathMgr domainPathMgr;
 
 	static {
-		if (BuildFlags.isWindows && !BuildFlags.isWindows9x)
+		if (SystemInfo.isWindows && !SystemInfo.isWindows9x)
 		{
 			MSExchangeMessageBackupEvent meBackupEvent = new MSExchangeMessageBackupEvent();
 			try

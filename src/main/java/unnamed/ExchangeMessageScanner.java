@@ -1,11 +1,7 @@
 package unnamed;
 
-import com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageMailNode;
-import com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageNode;
-import com.ixdaria.afc.microsoft.ExMessageNodes$Node;
+import com.ixdaria.afc.microsoft.ExMessageNodes;
 import com.ixdaria.afc.microsoft.MSExMessageExpt;
-import com.ixdaria.afc.microsoft.MSExMessageExpt$ExchangeNotInstalled;
-import com.ixdaria.afc.microsoft.MSExMessageExpt$UnableToLoadLibrary;
 import com.ixdaria.afc.microsoft.MSExchangeMessageBackupEvent;
 import com.ixdaria.afc.microsoft.MSExchangeMessageBackupManager;
 import com.ixdaria.obc.core.ObcRes;
@@ -41,15 +37,15 @@ public class ExchangeMessageScanner extends LocalTreeNode {
     private AppConfigContext context;
 
     public ExchangeMessageScanner(CollectorConfig config, AppConfigContext con)
-            throws MSExMessageExpt, MSExMessageExpt$ExchangeNotInstalled,
-            MSExMessageExpt$UnableToLoadLibrary {
+            throws MSExMessageExpt, MSExMessageExpt.ExchangeNotInstalled,
+            MSExMessageExpt.UnableToLoadLibrary {
         this(config, "", con);
     }
 
     public ExchangeMessageScanner(CollectorConfig config, String path,
             AppConfigContext con) throws MSExMessageExpt,
-            MSExMessageExpt$ExchangeNotInstalled,
-            MSExMessageExpt$UnableToLoadLibrary {
+            MSExMessageExpt.ExchangeNotInstalled,
+            MSExMessageExpt.UnableToLoadLibrary {
         super(config, path);
         context = con;
         // Any Exchange or library failure from getInstance propagates out of the constructor.
@@ -66,8 +62,8 @@ public class ExchangeMessageScanner extends LocalTreeNode {
      */
     public final LocalTreeNode scan(BackupSource backupSource,
             BackupSetEvent listener) throws MSExMessageExpt,
-            MSExMessageExpt$ExchangeNotInstalled,
-            MSExMessageExpt$UnableToLoadLibrary {
+            MSExMessageExpt.ExchangeNotInstalled,
+            MSExMessageExpt.UnableToLoadLibrary {
 
         // Clears an abort left from an earlier scan before starting.
         aborted = false;
@@ -98,7 +94,7 @@ public class ExchangeMessageScanner extends LocalTreeNode {
 
             Iterator iterator = subNodes.iterator();
             while (iterator.hasNext()) {
-                ExMessageNodes$Node node = (ExMessageNodes$Node) iterator.next();
+                ExMessageNodes.Node node = (ExMessageNodes.Node) iterator.next();
 
                 String path = node.getPath();
                 String name = node.getType();
@@ -114,13 +110,13 @@ public class ExchangeMessageScanner extends LocalTreeNode {
                 }
                 boolean iDir = node.isDir();
                 if (!iDir) {
-                    if (node instanceof ExMessageNodes$ExMessageMailNode) {
-                        ExMessageNodes$ExMessageMailNode message = (ExMessageNodes$ExMessageMailNode) node;
+                    if (node instanceof ExMessageNodes.ExMessageMailNode) {
+                        ExMessageNodes.ExMessageMailNode message = (ExMessageNodes.ExMessageMailNode) node;
                         String messagePath = message.getPath();
                         long size = 0L;
                         size = manager.getExStreamSize(messagePath);
                         addMailItem(message, size, parent);
-                    } else if (node instanceof ExMessageNodes$ExMessageNode) {
+                    } else if (node instanceof ExMessageNodes.ExMessageNode) {
                         // nothing to add for plain message nodes
                     }
                 } else {
@@ -149,7 +145,7 @@ public class ExchangeMessageScanner extends LocalTreeNode {
      * aborted.
      */
     private final void addMailItem(
-            ExMessageNodes$ExMessageMailNode message,
+            ExMessageNodes.ExMessageMailNode message,
             long size, BackupSourceNode parent) throws IOException {
         if (aborted)
             return;

@@ -1,7 +1,6 @@
 package unnamed;
 
-import com.ixdaria.afc.microsoft.MSExchangeExpt$ExchangeNotInstalled;
-import com.ixdaria.afc.microsoft.MSExchangeExpt$UnableToLoadLibrary;
+import com.ixdaria.afc.microsoft.MSExchangeExpt;
 import com.ixdaria.obc.core.ObcRes;
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
@@ -48,7 +47,7 @@ public class ExchangePreparation extends BackupTask
 			String             backupType,
 			BackupSetEvent     event 
 		)
-        throws MSExchangeExpt$ExchangeNotInstalled, MSExchangeExpt$UnableToLoadLibrary
+        throws MSExchangeExpt.ExchangeNotInstalled, MSExchangeExpt.UnableToLoadLibrary
     {
         super( event );
         this.application = application;
@@ -182,9 +181,9 @@ public class ExchangePreparation extends BackupTask
 			if( stopped )
 				return;
 	        Credentials c = application.getServerConfig();
-	        String clientZipNode  = c.getClientZipNode();
-	        String clientZipKey   = c.getClientZipKey();
-            InputStream stream = new StartBackupLogFile(clientZipNode, clientZipKey, backupSet.getSessionId(), timestamp, clientConfig.nextSequence(), this.application).openStream();
+	        String loginName  = c.getUserId();
+	        String password   = c.getPassword();
+            InputStream stream = new StartBackupLogFile(loginName, password, backupSet.getSessionId(), timestamp, clientConfig.nextSequence(), this.application).openStream();
             String outcome = new BufferedReader( new InputStreamReader( stream ) ).readLine();
 
             // Only this exact first reply line counts as success; anything else, including null,

@@ -77,17 +77,17 @@ public class ExportHandler {
 
 	/**
 	 * Each platform helper is built only on its own build. windowsUtil is only used behind
-	 * permissionsSupported, and linuxUtil only behind BuildFlags.isLinux.
+	 * permissionsSupported, and linuxUtil only behind SystemInfo.isLinux.
 	 */
 	static
 	{
-		if (BuildFlags.isWindows)
+		if (SystemInfo.isWindows)
 			windowsUtil = new WindowsUtil();
-		if (BuildFlags.isLinux)
+		if (SystemInfo.isLinux)
 			linuxUtil = new LinuxUtil();
 		// macResourceForks becomes true only on a Mac build whose os.version string compares at or
 		// above "10.2".
-		if ((BuildFlags.isMac) && (System.getProperty("os.version").compareTo("10.2") >= 0))
+		if ((SystemInfo.isMac) && (System.getProperty("os.version").compareTo("10.2") >= 0))
 		{
 			macResourceForks = true;
 			macUtil = new MacUtil();
@@ -97,7 +97,7 @@ public class ExportHandler {
 	 * Windows security descriptors and attributes are read and written only when this is true; on
 	 * other Windows builds a matching file just gets the same-file message.
 	 */
-	private static final boolean permissionsSupported = BuildFlags.isWindows2003||BuildFlags.isWindowsXp||BuildFlags.isWindows2000 ;
+	private static final boolean permissionsSupported = SystemInfo.isWindows2003||SystemInfo.isWindowsXp||SystemInfo.isWindows2000 ;
 
 	/**
 	 * All collaborators are stored as given and then used by restoreFiles, restoreMailMessages and
@@ -138,11 +138,11 @@ public class ExportHandler {
 		String path = filename;
 		// Separators are rewritten according to the build platform before any prefix test, so
 		// rootPath has to use the same separator style as the rewritten path.
-		if (BuildFlags.isUnix && path.indexOf("/") != -1)
+		if (SystemInfo.isUnix && path.indexOf("/") != -1)
 		{
 			path = StringUtil.replaceAll(path, "/", "\\");
 		}
-		if (!BuildFlags.isUnix && path.indexOf("\\") != -1)
+		if (!SystemInfo.isUnix && path.indexOf("\\") != -1)
 		{
 			path = StringUtil.replaceAll(path, "\\", "/");
 		}
@@ -365,7 +365,7 @@ public class ExportHandler {
 							// counts as 0. For example, "...GID=100UID=0SD=420" yields gid 100,
 							// uid 0 and mode 420, which are compared with the live values from
 							// linuxUtil.
-							if (BuildFlags.isLinux)
+							if (SystemInfo.isLinux)
 							{
 								String fileGID = permissionInfo.substring(permissionInfo
 										.indexOf("GID=")
@@ -424,7 +424,7 @@ public class ExportHandler {
 							// Resource data is applied only when the running OS version starts
 							// with the VERSION= text saved in the backup; otherwise the file is
 							// only reported as the same.
-							if (macResourceForks && BuildFlags.osVersion.startsWith(version))
+							if (macResourceForks && SystemInfo.osVersion.startsWith(version))
 							{
 								String fileInfo = permissionInfo.substring(permissionInfo
 										.indexOf("INFO=")
@@ -1016,7 +1016,7 @@ public class ExportHandler {
 		else if ("LIN".equals(targetOS))
 		{
 			// Only Enable Linux Permission Back Up if under Linux Platform
-			if (BuildFlags.isLinux)
+			if (SystemInfo.isLinux)
 			{
 				try
 				{
@@ -1078,7 +1078,7 @@ public class ExportHandler {
 						+ "VERSION=".length(), infoString.indexOf("INFO="));
 				// Here a version mismatch, or a build without resource forks, returns without a
 				// message, unlike the same test in restoreFiles.
-				if (macResourceForks && BuildFlags.osVersion.startsWith(version))
+				if (macResourceForks && SystemInfo.osVersion.startsWith(version))
 				{
 					String fileInfo = infoString.substring(infoString.indexOf("INFO=")
 							+ "INFO=".length(), infoString.indexOf("FORK="));

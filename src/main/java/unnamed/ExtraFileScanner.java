@@ -439,6 +439,11 @@ public class ExtraFileScanner extends LocalTreeNode
 		return new CollectorConfig(dir, "LocalBackupTree", new BaseFile(), 14);
 	}	
 
+	public final static CollectorConfig createConfig(File dir) throws FileTableException
+	{
+		return createRoot(dir);
+	}
+
 	/**
 	 * Descends into entries for which isCompressed() is true and adds every other entry through
 	 * addLinuxEntry. As in the other walkers, all of a folder's own entries are added before any

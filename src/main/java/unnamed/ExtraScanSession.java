@@ -44,10 +44,10 @@ extends BackupFileComparer {
         this.logWriter.fireLogInfoEvent(msg);
         msg = this.resources.formatMessage("BS_EXTRA_LOCAL_MOVED_FILE_TOTAL", new Integer(this.getMovedFileCount()));
         this.logWriter.fireLogInfoEvent(msg);
-        // Where SystemInfo.hasResourceFork is true, the last total uses the resource label instead
-        // of the permission label, with the same count either way.
+        // On a Mac, where files have resource forks, the last total uses the resource label
+        // instead of the permission label, with the same count either way.
         String bundleKey = "BS_EXTRA_LOCAL_UPDATED_FILE_PERMISSION_TOTAL";
-        if (SystemInfo.hasResourceFork) {
+        if (SystemInfo.isMac) {
             bundleKey = "BS_EXTRA_LOCAL_UPDATED_FILE_RESOURCE_TOTAL";
         }
         msg = this.resources.formatMessage(bundleKey, new Integer(this.getPermissionUpdateCount()));

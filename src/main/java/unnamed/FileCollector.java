@@ -32,12 +32,12 @@ public class FileCollector
   private LogListener3 listener = new FlagSettingListener(this);
   private AppConfigContext profile;
   
-  public FileCollector(FileSource root, AppConfigContext profile)
+  public FileCollector(CollectorConfig root, AppConfigContext profile)
   {
     this(root, "", profile);
   }
   
-  public FileCollector(FileSource root, String name, AppConfigContext profile)
+  public FileCollector(CollectorConfig root, String name, AppConfigContext profile)
   {
     super(root, name);
     this.profile = profile;

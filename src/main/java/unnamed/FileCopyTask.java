@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.NoSuchPaddingException;
 import com.ixdaria.obc.core.ObcRes;
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
@@ -56,7 +56,7 @@ public class FileCopyTask
       InstantiationException,
       InterruptedException, NoSuchMethodException,
       InvocationTargetException, InvalidKeyException,
-      NoSuchAlgorithmException, AppException2
+      NoSuchAlgorithmException, AppException
   {
     // The instance is built only to get its runtime class, which the base method uses to build the
     // requests.

@@ -191,4 +191,144 @@ public abstract class FileEntry2 extends FileEntryBase {
 	 * @return The file length.
 	 */
 	public abstract long getLength();
+
+	/**
+	 * An independent copy, to be stored in another table.
+	 */
+	public abstract FileEntry2 copy();
+
+	/**
+	 * Same as copy.
+	 */
+	public abstract FileEntry2 getRecord();
+
+	public abstract boolean isFile();
+
+	/**
+	 * Same as isDirectory: entries without data are recorded as directories.
+	 */
+	public abstract boolean isDeleted();
+
+	/**
+	 * True for entries whose data is read from a file.
+	 */
+	public abstract boolean needsCopy();
+
+	/**
+	 * The path the entry is known by on the server, which stays the old path of a moved entry.
+	 */
+	public abstract String getDisplayPath();
+
+	public abstract String getName();
+
+	public abstract String getLogicalPath();
+
+	public abstract String getStandAlonePath();
+
+	public abstract String getDrivePath();
+
+	/**
+	 * The path the entry was given last by setPath, i.e. the new path of a moved entry.
+	 */
+	public abstract String getNewPath();
+
+	/**
+	 * The path of the file the data is read from.
+	 */
+	public abstract String getFullPath();
+
+	public abstract String getSourcePath();
+
+	public abstract File getLocalFile();
+
+	/**
+	 * The last part of the display path; it identifies a file within its directory.
+	 */
+	public abstract String getHashCode();
+
+	public abstract String getFileName();
+
+	public abstract String getEntryName();
+
+	public abstract String getZipOptions();
+
+	public abstract long getLastModified();
+
+	/**
+	 * The modification time recorded for the entry, compared when looking for moved files.
+	 */
+	public abstract long getRecordedLastModified();
+
+	public abstract long getOriginalSize();
+
+	/**
+	 * The permission string (FPMIT), e.g. "OS=WINATTR=32SD=...".
+	 */
+	public abstract String getPermission();
+
+	public abstract void setPermission(String permission);
+
+	public abstract String getAttribute1();
+
+	public abstract String getInfo();
+
+	/**
+	 * The entry type (ETYPE); for a directory of a local tree it holds the drive type.
+	 */
+	public abstract String getAttribute2();
+
+	public abstract String getType();
+
+	public abstract String getDriveType();
+
+	/**
+	 * The attribute size (AOSIZE).
+	 */
+	public abstract long getFileId();
+
+	public abstract String getMailId();
+
+	public abstract String getAttributes();
+
+	public abstract String getOwnerName();
+
+	public abstract String getPermissions();
+
+	public abstract String getCreatedTime();
+
+	public abstract String getMailReceivedDate();
+
+	public abstract String getAccessTime();
+
+	/**
+	 * Upload data of the version on the server (listed as C, D, B and R). An updated file takes it
+	 * over from its remote entry.
+	 */
+	public abstract long getUploadId();
+
+	public abstract void setUploadId(long uploadId);
+
+	public abstract int getUploadPath();
+
+	public abstract void setUploadPath(int uploadPath);
+
+	public abstract int getUploadSize();
+
+	public abstract void setUploadSize(int uploadSize);
+
+	public abstract long getUploadTime();
+
+	public abstract void setUploadTime(long uploadTime);
+
+	/**
+	 * True when the server keeps a checksum file for the version, so a delta can be made.
+	 */
+	public abstract boolean hasChecksum();
+
+	/**
+	 * Number of blocks in the server's checksum file.
+	 */
+	public abstract int getBlockCount();
+
+	public abstract int getCompressionLevel();
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FileHeaderException extends InvalidHeaderException
+public class FileHeaderException extends FileTableException
 {
 
   public FileHeaderException()

@@ -7,7 +7,7 @@ package unnamed;
 public class FileListItem
   extends GetFileListCommand2
 {
-  private static final String fileName = new StringBuffer().append(RequestPaths.dirWorkingArea).append("GetFileList.").append("obc").toString();
+  private static final String fileName = new StringBuffer().append(PathConstants.dirWorkingArea).append("GetFileList.").append("obc").toString();
   
   public FileListItem(String url, String req, String method, String body, int timeOut, AppConfigContext baseData)
   {

@@ -31,7 +31,7 @@ public class FileSetBackupTask extends BackupFileComparer
 	/**
 	 * Constructor.
 	 */
-	public FileSetBackupTask( BackupSetInfo bset, BackupSetEvent event ) throws FileTableException
+	public FileSetBackupTask( BackupSource bset, BackupSetEvent event ) throws FileTableException
 	{
 		super( bset, event, false );
 		userMailboxes = new HashMap();
@@ -202,7 +202,7 @@ public class FileSetBackupTask extends BackupFileComparer
 					else    // localEntry is file
 					{
 						final String localPath = localEntry.getStandAlonePath();
-						final String localLastModified = localEntry.getLastModified();
+						final String localLastModified = Long.toString( localEntry.getLastModified());
 
 						boolean isFound = false;
 						if ( remoteEntries == null )    // New file
@@ -238,7 +238,7 @@ public class FileSetBackupTask extends BackupFileComparer
 									continue;
 								}
 								final String remotePath = entry.getStandAlonePath();
-								final String remoteLastModified = entry.getLastModified();
+								final String remoteLastModified = Long.toString( entry.getLastModified());
 								// A file counts as unchanged only when both path and last-modified
 								// text match; any timestamp difference makes it new.
 								isFound = ( remotePath.equals( localPath ) && remoteLastModified.equals( localLastModified ));
@@ -305,7 +305,7 @@ public class FileSetBackupTask extends BackupFileComparer
 							File lPathFile = new File( localPath );
 							if ( context.isIncludedInFilters( localPath )
 									|| context.isPathIncluded( localPath )
-									|| context.containsFile(	lPathFile )	)
+									|| context.matchesAnyFilter(	lPathFile )	)
 							{
 								//If this is network drive or UNC path, check if it exist
 								if ( isNetworkDriveRoot( localPath ))
@@ -354,7 +354,7 @@ public class FileSetBackupTask extends BackupFileComparer
 								File lPathFile = new File ( localPath );
 								if ( context.isIncludedInFilters( localPath )
 										|| context.isPathIncluded( localPath )
-										|| context.containsFile(	lPathFile )	)
+										|| context.matchesAnyFilter(	lPathFile )	)
 								{
 									// If this is network drive or UNC path, check if it exist
 									if ( isNetworkDriveRoot( localPath ))
@@ -498,7 +498,7 @@ public class FileSetBackupTask extends BackupFileComparer
 		deletedMailboxes.put( new File( userPath ).getName(), entry.copy());
 	}
 
-	public final void addMatchingChildren( ArrayList entries, FileEntry2 lentry, FileSource destination ) throws IOException
+	public final void addMatchingChildren( ArrayList entries, FileEntry2 lentry, CollectorConfig destination ) throws IOException
 	{
 		if ( entries == null)
 			return;

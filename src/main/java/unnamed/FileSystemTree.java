@@ -1234,7 +1234,7 @@ public class FileSystemTree extends TreeSelectionPanel
     
     String nodeStr = ((BackupFileNode)aNode).getFilePath();
     
-    if(nodeStr.startsWith("\\\\") && model.includeRules(nodeStr))
+    if(nodeStr.startsWith("\\\\") && model.isIncludedInFilters(nodeStr))
     {
       if("".equals(model.getCipherKey()) || "".equals(model.getKeyHint()))
       {

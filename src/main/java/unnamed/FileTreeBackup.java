@@ -24,7 +24,7 @@ public class FileTreeBackup extends FileSetBackupTask
 
 		for(Iterator iterator = currentEntries.iterator(); iterator.hasNext();)
 		{
-			SourceEntry current = (SourceEntry) iterator.next();
+			FileEntry2 current = (FileEntry2) iterator.next();
 			if(current.isDirectory())
 			{
 				BackupSourceNode currentDC =
@@ -40,7 +40,7 @@ public class FileTreeBackup extends FileSetBackupTask
 						!found && prevIterator.hasNext();
 						)
 					{
-						SourceEntry prev = (SourceEntry) prevIterator.next();
+						FileEntry2 prev = (FileEntry2) prevIterator.next();
 						if(prev.isDirectory())
 						{
 							String prevName = prev.getName();
@@ -77,7 +77,7 @@ public class FileTreeBackup extends FileSetBackupTask
 					// each directory.
 					for(prevIterator = prevEntries.iterator(); !found && prevIterator.hasNext();)
 					{
-						SourceEntry prev = (SourceEntry) prevIterator.next();
+						FileEntry2 prev = (FileEntry2) prevIterator.next();
 						if(prev.isFile() && prev.getFileName().equals(aName))
 							found = true;
 					}
@@ -109,7 +109,7 @@ public class FileTreeBackup extends FileSetBackupTask
 
 		for(Iterator iterator = prevEntries.iterator(); iterator.hasNext();)
 		{
-			SourceEntry prev = (SourceEntry) iterator.next();
+			FileEntry2 prev = (FileEntry2) iterator.next();
 			if(prev.isDirectory())
 			{
 				BackupSourceNode prevDC =
@@ -143,7 +143,7 @@ public class FileTreeBackup extends FileSetBackupTask
 						!found && currIterator.hasNext();
 						)
 					{
-						SourceEntry curr = (SourceEntry) currIterator.next();
+						FileEntry2 curr = (FileEntry2) currIterator.next();
 						if(curr.isDirectory())
 						{
 							String currName = curr.getName();
@@ -199,7 +199,7 @@ public class FileTreeBackup extends FileSetBackupTask
 						!found && currIterator.hasNext();
 						)
 					{
-						SourceEntry curr = (SourceEntry) currIterator.next();
+						FileEntry2 curr = (FileEntry2) currIterator.next();
 						if(curr.isFile() && curr.getFileName().equals(aName))
 							found = true;
 					}

@@ -111,7 +111,7 @@ class FileTreeNode2 extends TreeItem {
         // system-state flag alone.
         if ("SYSTATE".equals(status))
         {
-            return super.toCheckState(false, ((TreeSelectionPanel) panel).model.isSystemStateSelected());
+            return super.toCheckState(false, ((TreeSelectionPanel) panel).model.isCompressed());
         }
 
         // A leaf takes its state straight from the model for its own path.
@@ -160,8 +160,8 @@ class FileTreeNode2 extends TreeItem {
             return 0;
         }
 
-        return toCheckState(((TreeSelectionPanel) panel).model.isSelected(path),
-                        ((TreeSelectionPanel) panel).model.isPartial(path));
+        return toCheckState(((TreeSelectionPanel) panel).model.isPathIncluded(path),
+                        ((TreeSelectionPanel) panel).model.isIncludedInFilters(path));
     }
 
     public final int getObjectState(Object object)
@@ -215,7 +215,7 @@ class FileTreeNode2 extends TreeItem {
             try
             {
                 // Any exception from the model falls through to the base result below.
-                return((TreeSelectionPanel) panel).model.isAccessible( file);
+                return((TreeSelectionPanel) panel).model.matchesAnyFilter( file);
             }
             catch (Exception e)
             {

@@ -47,7 +47,7 @@ public class FileTreeScanner extends LocalTreeNode
             // The result is a new tree named "ROOT"; this instance only holds the listener, the
             // file index and the root path. The listener is detached in finally even when the scan
             // throws.
-            FileTreeScanner result = new FileTreeScanner(getConfig(), "ROOT", context);
+            FileTreeScanner result = new FileTreeScanner(getDirectory(), "ROOT", context);
             File dir = new File(new File(source.getParentPath()), source.getSessionId());
             // The index has to be filled before scanPath, because listEntries and getEntry read
             // from it.
@@ -114,7 +114,7 @@ public class FileTreeScanner extends LocalTreeNode
                     // throws StringIndexOutOfBoundsException.
                     String itemSubPath = dirPath.substring(rootPath.length() + 1);
                     itemSubPath = toWindowsPath(itemSubPath);
-                    BackupSourceNode newTree = new FileTreeScanner(getConfig(), itemSubPath, context);
+                    BackupSourceNode newTree = new FileTreeScanner(getDirectory(), itemSubPath, context);
                     // The subset is linked into the parent only if the directory still exists. It
                     // is scanned either way, so a vanished directory only produces warnings.
                     if (new File(dirPath).exists())

@@ -107,7 +107,7 @@ public class FilterEditorPanel extends JPanel
         propertiesButton.setEnabled(false);
         buttonPanel.add(propertiesButton);
 
-        ComponentStyler.style(this);
+        ComponentStyler.applyStyle(this);
 
         //internationalize component labels
         topDirLabel.setText(UIRes.bundle.getString("F_TOPDIR"));

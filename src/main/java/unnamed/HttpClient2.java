@@ -70,11 +70,11 @@ public class HttpClient2 implements DebugFlag {
         this.username = username;
         this.password = password;
         this.timeout = timeout;
-        // The JDK-internal field may be absent on some runtimes; the fallback builds a similar
-        // string from the vendor and version.
+        // Built the way the JDK's own HTTP client builds its agent; if the properties cannot be
+        // read, the fallback builds a similar string from the vendor and version.
         try {
             // 해당 오브젝트가 없을 수 있음.
-            userAgent = sun.net.www.protocol.http.HttpURLConnection.userAgent;
+            userAgent = (System.getProperty("http.agent") == null ? "" : System.getProperty("http.agent") + " ") + "Java/" + System.getProperty("java.version");
         } catch (Exception e) {
             userAgent =
                     "Java vendor=" + SystemInfo.javaVendor
@@ -412,7 +412,7 @@ public final InputStream postForm(String host, String port, String url, HashMap 
                       + " " + url + " "
                       + "HTTP/1.1" + "\r\n");
             if (transparentProxy) {
-                sb.append("User-Agent: " + sun.net.www.protocol.http.HttpURLConnection.userAgent +
+                sb.append("User-Agent: " + userAgent +
                           "\r\n");
                 // Proxy-Authorization is written only in transparent proxy mode; otherwise the
                 // credentials are computed but not sent.
@@ -438,7 +438,7 @@ public final InputStream postForm(String host, String port, String url, HashMap 
                       + " " + url + " "
                       + "HTTP/1.1" + "\r\n");
             if (transparentProxy) {
-                sb.append("User-Agent: " + sun.net.www.protocol.http.HttpURLConnection.userAgent +
+                sb.append("User-Agent: " + userAgent +
                           "\r\n");
                 sb.append(proxyOff ? "" :
                           "Proxy-Authorization: " +

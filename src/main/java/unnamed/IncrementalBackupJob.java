@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.NoSuchPaddingException;
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
 import java.io.IOException;
@@ -24,7 +24,7 @@ public class IncrementalBackupJob extends BackupJobBase
      * use for new files.
      */
     protected final void runPhase1()
-        throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, AppException2
+        throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, AppException
     {
         Object entry = new IncrementalNewFileRecord("", "", "", "", 0, getContext());
         Class class1 = entry.getClass();

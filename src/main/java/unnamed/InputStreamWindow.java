@@ -40,11 +40,11 @@ public class InputStreamWindow extends InputStream {
    static {
       windowsUtil = null;
       linuxUtil = null;
-      if (BuildFlags.isWindows && !BuildFlags.isWindows9x) {
+      if (SystemInfo.isWindows && !SystemInfo.isWindows9x) {
          windowsUtil = new WindowsUtil();
          // Called once, when the class is initialized, before any file is opened through it.
          windowsUtil.enableBackupPrivilege();
-      } else if (BuildFlags.isLinux) {
+      } else if (SystemInfo.isLinux) {
          linuxUtil = new LinuxUtil();
       }
    }

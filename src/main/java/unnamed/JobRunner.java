@@ -69,7 +69,7 @@ public class JobRunner
    * the temp directory is derived from the profile, the set and the backup time.
    */
   public JobRunner(AppConfigContext profile, String backupSetId, String backupTime, String sessionId, BackupSetEvent event, String ipcDir)
-    throws CommandException
+    throws FileTableException
   {
     super(event);
     this.eventListener = new JobLogHandler(this);
@@ -221,7 +221,7 @@ public class JobRunner
   {
     // The root node starts building before the remote list task begins, because that task receives
     // this runner and the task starts right after.
-    FileSource fs = FileTreeNode3.createRoot(this.backupSet.getIpcDir());
+    CollectorConfig fs = FileTreeNode3.createRoot(this.backupSet.getIpcDir());
     this.rootNode = new FileTreeNode3(fs, "ROOT");
     this.rootNode.startBuild();
     
@@ -236,7 +236,7 @@ public class JobRunner
     if (this.cancelled) {
       return;
     }
-    FileSource fs = LocalTreeNode.createRoot(this.backupSet.getIpcDir());
+    CollectorConfig fs = LocalTreeNode.createRoot(this.backupSet.getIpcDir());
     this.backupTask = new BackupTreeBuilder(fs, this.profile);
     this.backupTask.prepare();
     // scanTree returns the tree that replaces the builder object, so backupTask refers to the

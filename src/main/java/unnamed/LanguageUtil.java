@@ -27,7 +27,7 @@ public class LanguageUtil
 
 		// A disabled language is still listed when it is the current one
 		ConfigLoader config = Branding.getSession().getConfig();
-		String langCode = Branding.getSession().getProfile().getLanguage();
+		String langCode = Branding.getSession().getServerConfig().getLanguage();
 
 		// With no config the cached list stays empty and is never rebuilt.
 		if (config != null)

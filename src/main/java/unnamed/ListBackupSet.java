@@ -49,10 +49,10 @@ public class ListBackupSet extends ObmCallInterface
 	public final void ShowBackupJobs() throws IOException, AppException
 	{
 		Credentials accessInfo = profile.getServerConfig();
-		String address = accessInfo.getAddress();
-		String id = accessInfo.getId();
+		String loginName = accessInfo.getUserId();
+		String password = accessInfo.getPassword();
 
-		GetProfileRequest request = new GetProfileRequest(profile, address, id);
+		GetProfileRequest request = new GetProfileRequest(profile, loginName, password);
 		InputStream stream = request.openStream();
 		try
 		{

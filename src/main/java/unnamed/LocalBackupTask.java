@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.NoSuchPaddingException;
 import com.ixdaria.obc.core.ObcRes;
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
@@ -25,7 +25,7 @@ public class LocalBackupTask implements Runnable {
     private BackupSetListener listener = new BackupStopHandler(this);
     private Comparator comparator = new ProcessOrderComparator(this);
     private ObcRes messages = AppConfigContext.getResources();
-    private BackupSetInfo profile;
+    private BackupSource profile;
     private String user;
     private String backupPath;
     private BackupSourceNode fileList;
@@ -40,7 +40,7 @@ public class LocalBackupTask implements Runnable {
    /**
     * Backs up the file list to the local backup path.
     */
-    public LocalBackupTask(BackupSourceNode fileList, BackupSetInfo profile, String user,
+    public LocalBackupTask(BackupSourceNode fileList, BackupSource profile, String user,
             String backupPath, BackupSetEvent events) {
         this.profile = profile;
         this.user = user;
@@ -163,7 +163,7 @@ public class LocalBackupTask implements Runnable {
     * the profile's input stream.
     */
     private void recordFileMetadata(FileEntry2 entry)
-    throws NoSuchPaddingException, IOException, InvalidKeyException, NoSuchAlgorithmException, AppException2 {
+    throws NoSuchPaddingException, IOException, InvalidKeyException, NoSuchAlgorithmException, AppException {
         String fullPath = entry.getFullPath();
         String path = entry.getPath();
         long size = entry.getSize();
@@ -201,7 +201,7 @@ public class LocalBackupTask implements Runnable {
     * file, and then records the temporary file as its checksum.
     */
     private void copyFileToLocal(FileEntry2 entry, File dest) throws NoSuchPaddingException,
-            IOException, InvalidKeyException, NoSuchAlgorithmException, AppException2 {
+            IOException, InvalidKeyException, NoSuchAlgorithmException, AppException {
         File source = entry.getLocalFile();
         int threads = profile.getThreadCount();
         int blocks = new ChecksumCalculator(threads).calculateBlockCount(source);
@@ -271,7 +271,7 @@ public class LocalBackupTask implements Runnable {
    /**
     * Returns true if the profile's backup set type is one of the database types, false if it is not.
     */
-    protected final boolean isDatabaseType(BackupSetInfo backupSet) {
+    protected final boolean isDatabaseType(BackupSource backupSet) {
         // Matches exact type names only; any other spelling or case counts as not a database type.
         if ("Oracle Database Server".equals(profile.getBackupType())
                 || "Lotus Domino".equals(profile.getBackupType())
@@ -303,7 +303,7 @@ public class LocalBackupTask implements Runnable {
     * through the profile's raw stream.
     */
     private void recordAttributes(FileEntry2 entry)
-    throws NoSuchPaddingException, IOException, InvalidKeyException, NoSuchAlgorithmException, AppException2 {
+    throws NoSuchPaddingException, IOException, InvalidKeyException, NoSuchAlgorithmException, AppException {
         String fullPath = entry.getFullPath();
         String path = entry.getPath();
         long size = entry.getSize();
@@ -322,7 +322,7 @@ public class LocalBackupTask implements Runnable {
             String permissions = entry.getOwnerName();
             String owner = entry.getPermissions();
             String createdTime = entry.getCreatedTime();
-            String lastModifiedTime = entry.getModifiedTime();
+            String lastModifiedTime = entry.getMailReceivedDate();
             String lastAccessedTime = entry.getAccessTime();
             String info = "";
             String description = entry.getDescription();
@@ -354,7 +354,7 @@ public class LocalBackupTask implements Runnable {
             String permission = entry.getOwnerName();
             String owner = entry.getPermissions();
             String createdTime = entry.getCreatedTime();
-            String lastModifiedTime = entry.getModifiedTime();
+            String lastModifiedTime = entry.getMailReceivedDate();
             String lastAccessedTime = entry.getAccessTime();
             String info = entry.getInfo();
             String description = entry.getDescription();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.NoSuchPaddingException;
 
 import java.awt.Dialog;
 import java.io.File;
@@ -139,10 +139,9 @@ public class LocalDeltaDecryptor extends DecryptTask
 	        {
 	            //stop the threads if they are still running
 	            if(merger_t.isAlive())
-	                merger_t.destroy();
-	            // Thread.destroy is not supported on standard JVMs and throws if it is reached.
+	                merger_t.interrupt();
 	            if(processor_t.isAlive())
-	                processor_t.destroy();
+	                processor_t.interrupt();
 	            //delete the decrypted delta files
 	            for(int i=0; i<decryptedDeltas.size(); i++)
 	                ((File)decryptedDeltas.get(i)).delete();

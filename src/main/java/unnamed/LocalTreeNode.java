@@ -61,6 +61,12 @@ public class LocalTreeNode
         return new CollectorConfig(file, "LocalTree", new BaseFile(), 14);
     }
 
+    public static CollectorConfig createConfig(File file)
+        throws FileTableException
+    {
+        return createRoot(file);
+    }
+
     public final CollectorConfig getDirectory()
     {
         return tree;
@@ -142,6 +148,54 @@ public class LocalTreeNode
         throws IOException
     {
         tree.flushTable();
+    }
+
+    public final void open()
+        throws IOException
+    {
+        commit();
+    }
+
+    public final void prepare()
+        throws IOException
+    {
+        commit();
+    }
+
+    public final void start()
+        throws IOException
+    {
+        commit();
+    }
+
+    public final void init()
+        throws IOException
+    {
+        commit();
+    }
+
+    public final void finish()
+        throws IOException
+    {
+        save();
+    }
+
+    public final void release()
+        throws IOException
+    {
+        save();
+    }
+
+    public final void clear()
+        throws IOException
+    {
+        save();
+    }
+
+    public final void close()
+        throws IOException
+    {
+        flush();
     }
 
     public LocalTreeNode scan(BackupSource backupsource, BackupSetEvent bacupsetevent)

@@ -48,15 +48,15 @@ public class LogBackupTask extends BackupTask {
         Date date = DateUtil.parseDate(dateStamp, "yyyy-MM-dd-HH-mm-ss");
         this.startTime = date == null ? System.currentTimeMillis() : date.getTime();
         backupEvent.addListener(this.listener);
-        String serviceName = this.backupSet.getServiceName();
-        String oracleHome = this.backupSet.getOracleHome();
+        String serverName = this.backupSet.getServerName();
+        String instanceName = this.backupSet.getInstanceName();
         String hostName = this.backupSet.getHostName();
-        String userName = this.backupSet.getUserName();
-        String password = this.backupSet.getPassword();
+        String databaseName = this.backupSet.getDatabaseName();
+        String remotePath = this.backupSet.getRemotePath();
         // The dump destination is a folder named after the set id inside the set's working
         // directory.
-        String destination = (new File(new File(this.backupSet.getWorkingDir()), this.backupSet.getId())).getAbsolutePath();
-        this.backupTool = new DatabaseDumper(hostName, userName, password, serviceName, oracleHome, destination);
+        String destination = (new File(new File(this.backupSet.getParentPath()), this.backupSet.getId())).getAbsolutePath();
+        this.backupTool = new DatabaseDumper(serverName, instanceName, databaseName, remotePath, hostName, destination);
         this.logFile = resolveLogFile(context, this.backupSet, dateStamp);
     }
 
@@ -111,7 +111,7 @@ public class LogBackupTask extends BackupTask {
     }
 
     private final void backupLogs() {
-        int maxRetries = this.backupSet.getMaxRetries();
+        int maxRetries = this.backupSet.getRetryCount();
 
         try {
             try {
@@ -126,7 +126,7 @@ public class LogBackupTask extends BackupTask {
                         String sourcePath = "Oracle Database Server" + File.separator + dbName;
                         // Removes unselected databases from the listed collection, which is then
                         // passed on as the set to back up.
-                        if (!this.backupSet.isSelected(sourcePath)) {
+                        if (!this.backupSet.isIncludedInFilters(sourcePath)) {
                             it.remove();
                         }
                     }

@@ -9,7 +9,7 @@ import java.awt.Frame;
  */
 public class LogDialogPanel
         extends ScheduleListPanel {
-    public LogDialogPanel(BackupSetInfo backupSet) {
+    public LogDialogPanel(BackupSource backupSet) {
         super(backupSet);
     }
 

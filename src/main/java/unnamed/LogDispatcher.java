@@ -8,7 +8,7 @@ import java.util.LinkedList;
  * Fans each event out to every registered listener in the order they were added; with no
  * listeners, every method does nothing.
  */
-public class LogDispatcher implements DecryptEventSource
+public class LogDispatcher implements BackupDataMarker
 {
     private static final DefaultSettings logFormatter = new DefaultSettings();
     

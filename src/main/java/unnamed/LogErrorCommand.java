@@ -5,7 +5,7 @@ package unnamed;
  */
 public class LogErrorCommand extends ErrorLogJob
 {
-  private static final String commandPrefix = LotusConstants.COMMAND_PATH + "LogError." + "obc";
+  private static final String commandPrefix = PathConstants.COMMAND_PATH + "LogError." + "obc";
 
   public LogErrorCommand(String logPath, String configPath, String url, String oid, String message, AppConfigContext appConfigCtx)
   {

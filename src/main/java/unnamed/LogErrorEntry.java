@@ -6,7 +6,7 @@ public class LogErrorEntry extends ErrorLogJob
      * Combined with getIdSuffix to form the file name.
      */
     private static final String logErrorSuffix =
-        StatusLevels.DEFAULT_PREFIX + "LogError." + "obc";
+        PathConstants.DEFAULT_PREFIX + "LogError." + "obc";
 
     public LogErrorEntry(
             String logDir,
@@ -14,7 +14,7 @@ public class LogErrorEntry extends ErrorLogJob
             String filestatus,
             String logKey,
             String logMsg,
-            AppContext appVars) {
+            AppConfigContext appVars) {
         super(logDir, appType, filestatus, logKey, logMsg, appVars);
     }
 

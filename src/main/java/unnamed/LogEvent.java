@@ -9,7 +9,7 @@ public class LogEvent extends EventObject
 {
     private Object payload;
 
-    public LogEvent(DecryptEventSource source, Object payload)
+    public LogEvent(BackupDataMarker source, Object payload)
     {
         super(source);
         this.payload = payload;

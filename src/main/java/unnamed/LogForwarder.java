@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.ixdaria.afc.microsoft.MSExchangeBackupEvent$Adapter;
+import com.ixdaria.afc.microsoft.MSExchangeBackupEvent;
 
 /**
  * Passes Exchange backup log messages on to the dispatcher's event as text.
  */
-class LogForwarder extends MSExchangeBackupEvent$Adapter
+class LogForwarder extends MSExchangeBackupEvent.Adapter
 {
     private final EventDispatcher4 dispatcher;
 

@@ -7,10 +7,10 @@ public class LogInfoEntry
      * Combined with getIdSuffix to form the file name.
      */
     private static final String logInfoSuffix  =
-        StatusLevels.INFO_PREFIX + "LogInfo." + "obc";
+        PathConstants.INFO_PREFIX + "LogInfo." + "obc";
 
     public LogInfoEntry(final String logDir, final String appType,
-        final String status, final String key, final String msg, AppContext appContext)
+        final String status, final String key, final String msg, AppConfigContext appContext)
     {
         super(logDir, appType, status, key, msg, appContext);
     }

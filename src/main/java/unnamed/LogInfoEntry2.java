@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
  */
 public class LogInfoEntry2
         extends LotusBackupRequest {
-    private static final String logInfoFileName = ServerPaths.LOG_INFO_PREFIX + "LogInfo." + "obc";
+    private static final String logInfoFileName = PathConstants.LOG_INFO_PREFIX + "LogInfo." + "obc";
 
     public LogInfoEntry2(String user, String pass, String name, String system, String version,
                          AppConfigContext context) {

@@ -18,7 +18,7 @@ public class LogStartBackupFile extends StartBackupLogFile {
 
     static {
         // Built once at class load from the prefix, the base name and the "obc" extension.
-        logStartPath = (new StringBuffer(String.valueOf(String.valueOf(StatusLevels.LOG_START_BACKUP_PREFIX)))).append("LogStartBackup.")
+        logStartPath = (new StringBuffer(String.valueOf(String.valueOf(PathConstants.LOG_START_BACKUP_PREFIX)))).append("LogStartBackup.")
                 .append("obc").toString();
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class LogWarnEntry
         extends LogFileBase {
-    private static final String logWarnFileName = ServerPaths.LOG_WARN_PREFIX + "LogWarn." + "obc";
+    private static final String logWarnFileName = PathConstants.LOG_WARN_PREFIX + "LogWarn." + "obc";
 
     public LogWarnEntry(String user, String pass, String name, String system, String version,
                         AppConfigContext context) {

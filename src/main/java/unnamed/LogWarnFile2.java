@@ -6,7 +6,7 @@ package unnamed;
 public class LogWarnFile2 extends LogFileBase {
 	private static final String logWarnPrefix;
 
-	public LogWarnFile2(String userName, String volumeName, String machineUUID, String backupSetID, String startTime, AppContext context) {
+	public LogWarnFile2(String userName, String volumeName, String machineUUID, String backupSetID, String startTime, AppConfigContext context) {
 		super(userName, volumeName, machineUUID, backupSetID, startTime, context);
 	}
 
@@ -15,7 +15,7 @@ public class LogWarnFile2 extends LogFileBase {
 	}
 
 	static {
-		// The prefix is built once when the class loads from StatusLevels.LOG_DIR.
-		logWarnPrefix = new StringBuffer().append(StatusLevels.LOG_DIR).append("LogWarn.").append("obc").toString();
+		// The prefix is built once when the class loads from PathConstants.LOG_DIR.
+		logWarnPrefix = new StringBuffer().append(PathConstants.LOG_DIR).append("LogWarn.").append("obc").toString();
 	}
 }

@@ -246,6 +246,6 @@ public class LogWriter extends TitledPanel {
         }
     }
 
-    public static final ImageIcon CLEAR_ICON = new ImageIcon(LogWriter.classForName("nt").getResource("/image/cmdClear.gif"));
-    public static final ImageIcon LOG_ICON = new ImageIcon(LogWriter.classForName("nt").getResource("/image/nodeLog.gif"));
+    public static final ImageIcon CLEAR_ICON = new ImageIcon(LogWriter.class.getResource("/image/cmdClear.gif"));
+    public static final ImageIcon LOG_ICON = new ImageIcon(LogWriter.class.getResource("/image/nodeLog.gif"));
 }

@@ -351,7 +351,7 @@ public class LogonFrame extends JFrame {
             languageModel.addElement(list.get(i));
         }
         addKeyListener(new KeyPressAdapter(this));
-        CommandHelpRegistry.registerHelp(this);
+        ComponentStyler.applyStyle(this);
         ((TitledBorder)languageBorder).setTitleFont(Fonts.borderTitleFont);
         ((TitledBorder)serverBorder).setTitleFont(Fonts.borderTitleFont);
         ((TitledBorder)proxyBorder).setTitleFont(Fonts.borderTitleFont);
@@ -592,10 +592,10 @@ public class LogonFrame extends JFrame {
         }
         // The logon options can hide the language or server panels. Their saved values are still
         // loaded and submitted.
-        if (Branding.getSession().getLogonOptions().isLanguageHidden()) {
+        if (Branding.getSession().getCustomConfig().isLanguageHidden()) {
             languagePanel.setVisible(false);
         }
-        if (Branding.getSession().getLogonOptions().isServerHidden()) {
+        if (Branding.getSession().getCustomConfig().isServerHidden()) {
             serverPanel.setVisible(false);
         }
         // https is already selected by initData, so only the exact value "http" changes the

@@ -38,14 +38,14 @@ public class LotusAddBackupSetDialog
      */
     protected final void initBackupSet() {
         try {
-            AppConfigContext session = AppContext2.getSession();
+            AppConfigContext session = Branding.getSession();
 
-            this.backupSet = new BackupSetInfo(session);
+            this.backupSet = new BackupSource(session);
         } catch (Exception x) {
             return;
         }
         this.backupSet.setBackupType("Lotus Domino");
-        AppContext2.getSession();
+        Branding.getSession();
         if (AppConfigContext.debug) {
             this.backupSet.setParentPath("C:\\Backup\\Lotus");
         } else {

@@ -372,7 +372,7 @@ extends BackupTask
 	void startRemoteTree()
 	throws IOException
 	{
-		FileSource	src	=	FileTreeNode3.openRoot(backupSet.getIpcDir());
+		CollectorConfig	src	=	FileTreeNode3.openRoot(backupSet.getIpcDir());
 
 		this.remoteTree	=	new FileTreeNode3(src, "ROOT");
 
@@ -402,7 +402,7 @@ extends BackupTask
 			return;
 		}
 
-		FileSource	src	=	LocalTreeNode.createRoot(backupSet.getIpcDir());
+		CollectorConfig	src	=	LocalTreeNode.createRoot(backupSet.getIpcDir());
 
 		this.backupPlan	=	new FileCollector2(src, this.context);
 

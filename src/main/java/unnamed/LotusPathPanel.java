@@ -84,7 +84,7 @@ public class LotusPathPanel extends FileSystemTree {
 		constraints.weightx = 0.0D;
 		layout.setConstraints(changeButton, constraints);
 		panel.add(changeButton);
-		CommandHelpRegistry.register(panel);
+		ComponentStyler.register(panel);
 		changeButton.setText(UIRes.OBM_UI_RES.getMessage("B_CHANGE"));
 		// Listeners are attached before the path is loaded. Selecting the check box in
 		// initPathFromSettings therefore fires the item listener.
@@ -140,7 +140,7 @@ public class LotusPathPanel extends FileSystemTree {
 			fileChooser.setFileFilter(new NotesIniFileFilter());
 			// 0 is FILES_ONLY, so a file must be picked, not a directory.
 			fileChooser.setFileSelectionMode(0);
-			CommandHelpRegistry.register(fileChooser);
+			ComponentStyler.register(fileChooser);
 			return fileChooser;
 		}
 	}
@@ -211,11 +211,11 @@ public class LotusPathPanel extends FileSystemTree {
 		// "$DIR" marks the node as a directory. The root is labelled with the backup type.
 		BackupFileInfo rootInfo = new BackupFileInfo(model.getBackupType(), "$DIR", "", 0L, "");
 		DefaultMutableTreeNode root =
-				new FileTreeNode(this, rootInfo, folderIcon, model.getBackupType(), true, false, false);
+				new LotusFileTreeNode(this, rootInfo, folderIcon, model.getBackupType(), true, false, false);
 		// The only child points at the manager's transaction log base directory.
 		BackupFileInfo info2 = new BackupFileInfo("", "$DIR", "", 0L, backupManager.getTransLogBaseDir());
 		FileTreeNode2 transNode =
-				new FileTreeNode(this, info2, TreeSelectionPanel.closedFolderIcon, dataType, true, true, true);
+				new LotusFileTreeNode(this, info2, TreeSelectionPanel.closedFolderIcon, dataType, true, true, true);
 		// The children are loaded eagerly, before the node is attached to the model.
 		transNode.reloadChildren();
 		root.add(transNode);

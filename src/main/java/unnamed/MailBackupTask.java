@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.NoSuchPaddingException;
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
 import java.io.File;
@@ -21,7 +21,7 @@ public class MailBackupTask extends BackupJobBase
 {
     static Class stringClass;
 
-    public MailBackupTask(FileComparer comparer, BackupSetEvent event, BackupSetInfo backupSetInfo, String name,
+    public MailBackupTask(FileComparer comparer, BackupSetEvent event, BackupSource backupSetInfo, String name,
                           BackupQueue backupQueue, SequenceGenerator sequenceGenerator, RequestConfig config)
     {
         // The trailing "F" is passed through to the base class unchanged.
@@ -316,7 +316,7 @@ public class MailBackupTask extends BackupJobBase
             int n2 = 8192;
             int count;
 
-            while ((count = checksumStream.readInto(buffer, len, n2)) != -1)
+            while ((count = checksumStream.readBytes(buffer, len, n2)) != -1)
             {
                 if (cancelled)
                 {

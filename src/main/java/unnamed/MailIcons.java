@@ -21,7 +21,7 @@ import javax.swing.border.EmptyBorder;
 public class MailIcons extends TitledPanel {
     public static final ImageIcon nodeSettingIcon = new ImageIcon(MailIcons.class.getResource("/image/nodeSettingE.gif"));
 
-    public MailIcons(BackupSetInfo bsInfo) {
+    public MailIcons(BackupSource bsInfo) {
         setTitleIcon(nodeSettingIcon);
         if (bsInfo == null) return;
         setTitle(UIRes.OBM_UI_RES.getString("T_ENCRYPT") + " (" + bsInfo.getName() + ")");

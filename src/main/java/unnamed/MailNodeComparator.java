@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageMailNode;
+import com.ixdaria.afc.microsoft.ExMessageNodes;
 
 import java.util.Comparator;
 import java.util.Date;
@@ -19,10 +19,10 @@ class MailNodeComparator implements Comparator
 	{
 		String firstText = first.toString();
 		String secondText = second.toString();
-		if (first instanceof ExMessageNodes$ExMessageMailNode && second instanceof ExMessageNodes$ExMessageMailNode)
+		if (first instanceof ExMessageNodes.ExMessageMailNode && second instanceof ExMessageNodes.ExMessageMailNode)
 		{
-			String firstSent = ((ExMessageNodes$ExMessageMailNode) first).getSentDate();
-			String secondSent = ((ExMessageNodes$ExMessageMailNode) second).getSentDate();
+			String firstSent = ((ExMessageNodes.ExMessageMailNode) first).getSentDate();
+			String secondSent = ((ExMessageNodes.ExMessageMailNode) second).getSentDate();
 			Date firstDate = this.owner.parseMailDate(firstSent);
 			Date secondDate = this.owner.parseMailDate(secondSent);
 			// Throws if parseMailDate returns null.

@@ -63,7 +63,7 @@ public class MainDialog extends JDialog
         encryptPanel.setBorder(new EmptyBorder(0, 5, 5, 5));
         titledPanel.add("Center", encryptPanel);
         widthSpacer.setPreferredSize(new Dimension(300, 1));
-        CommandHelpRegistry.register(this);
+        ComponentStyler.register(this);
         addWindowListener(new DialogCloseListener(this));
         okButton.addActionListener(new OkActionListener(this));
         pack();

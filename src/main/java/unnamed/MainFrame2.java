@@ -39,40 +39,40 @@ public class MainFrame2 extends JFrame
     MenuActionListener menuActionListener = new MenuActionListener(this);
 
     // menu icons
-    static final ImageIcon iconNewBackupSet           = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/cmdNewBSet.gif"));
-    static final ImageIcon iconDeleteSet              = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/cmdDeleteSet.gif"));
-    static final ImageIcon iconSave                   = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/cmdSave.gif"));
-    static final ImageIcon iconExit                   = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/cmdExit.gif"));
-    static final ImageIcon iconFile                   = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/nodeBSet_File.gif"));
-    static final ImageIcon iconLotusDomino            = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/nodeBSet_LDomino.gif"));
-    static final ImageIcon iconLotusNotes             = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/nodeBSet_LNotes.gif"));
-    static final ImageIcon iconMsExchange             = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/nodeBSet_MSExchange.gif"));
-    static final ImageIcon iconMsExMail               = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/node_BSet_MSExMail.gif"));
-    static final ImageIcon iconMsSql                  = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/nodeBSet_MSSQL.gif"));
-    static final ImageIcon iconMySql                  = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/nodeBSet_MySQL.gif"));
-    static final ImageIcon iconOracle                 = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/nodeBSet_Oracle.gif"));
-    static final ImageIcon iconSysState               = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/nodeBSet_SysState.gif"));
-    static final ImageIcon iconSelectBackupSource     = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/cmdSelectBSrc.gif"));
-    static final ImageIcon iconSource                 = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/nodeSource.gif"));
-    static final ImageIcon iconSourceLotus            = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/nodeSource-Lotus.gif"));
-    static final ImageIcon iconSourceExchange         = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/nodeSource-MSExchange.gif"));
-    static final ImageIcon iconSourceExchangeAlt      = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/nodeSource-MSExchange.gif"));
-    static final ImageIcon iconDbSource               = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/nodeDBSource.gif"));
-    static final ImageIcon iconDbSourceAlt            = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/nodeDBSource.gif"));
-    static final ImageIcon iconTablespace             = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/tablespace.gif"));
-    static final ImageIcon iconExSs                   = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/node_ex_ss.gif"));
-    static final ImageIcon iconStartBackup            = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/cmdStartBackup.gif"));
-    static final ImageIcon iconStop                   = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/cmdStop.gif"));
-    static final ImageIcon iconSelectRestoreSource    = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/cmdSelectRSrc.gif"));
-    static final ImageIcon iconUnzip                  = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/cmdUnzip.gif"));
-    static final ImageIcon iconDecrypt                = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/cmdDecrypt.gif"));
+    static final ImageIcon iconNewBackupSet           = new ImageIcon(MainFrame2.class.getResource("/image/cmdNewBSet.gif"));
+    static final ImageIcon iconDeleteSet              = new ImageIcon(MainFrame2.class.getResource("/image/cmdDeleteSet.gif"));
+    static final ImageIcon iconSave                   = new ImageIcon(MainFrame2.class.getResource("/image/cmdSave.gif"));
+    static final ImageIcon iconExit                   = new ImageIcon(MainFrame2.class.getResource("/image/cmdExit.gif"));
+    static final ImageIcon iconFile                   = new ImageIcon(MainFrame2.class.getResource("/image/nodeBSet_File.gif"));
+    static final ImageIcon iconLotusDomino            = new ImageIcon(MainFrame2.class.getResource("/image/nodeBSet_LDomino.gif"));
+    static final ImageIcon iconLotusNotes             = new ImageIcon(MainFrame2.class.getResource("/image/nodeBSet_LNotes.gif"));
+    static final ImageIcon iconMsExchange             = new ImageIcon(MainFrame2.class.getResource("/image/nodeBSet_MSExchange.gif"));
+    static final ImageIcon iconMsExMail               = new ImageIcon(MainFrame2.class.getResource("/image/node_BSet_MSExMail.gif"));
+    static final ImageIcon iconMsSql                  = new ImageIcon(MainFrame2.class.getResource("/image/nodeBSet_MSSQL.gif"));
+    static final ImageIcon iconMySql                  = new ImageIcon(MainFrame2.class.getResource("/image/nodeBSet_MySQL.gif"));
+    static final ImageIcon iconOracle                 = new ImageIcon(MainFrame2.class.getResource("/image/nodeBSet_Oracle.gif"));
+    static final ImageIcon iconSysState               = new ImageIcon(MainFrame2.class.getResource("/image/nodeBSet_SysState.gif"));
+    static final ImageIcon iconSelectBackupSource     = new ImageIcon(MainFrame2.class.getResource("/image/cmdSelectBSrc.gif"));
+    static final ImageIcon iconSource                 = new ImageIcon(MainFrame2.class.getResource("/image/nodeSource.gif"));
+    static final ImageIcon iconSourceLotus            = new ImageIcon(MainFrame2.class.getResource("/image/nodeSource-Lotus.gif"));
+    static final ImageIcon iconSourceExchange         = new ImageIcon(MainFrame2.class.getResource("/image/nodeSource-MSExchange.gif"));
+    static final ImageIcon iconSourceExchangeAlt      = new ImageIcon(MainFrame2.class.getResource("/image/nodeSource-MSExchange.gif"));
+    static final ImageIcon iconDbSource               = new ImageIcon(MainFrame2.class.getResource("/image/nodeDBSource.gif"));
+    static final ImageIcon iconDbSourceAlt            = new ImageIcon(MainFrame2.class.getResource("/image/nodeDBSource.gif"));
+    static final ImageIcon iconTablespace             = new ImageIcon(MainFrame2.class.getResource("/image/tablespace.gif"));
+    static final ImageIcon iconExSs                   = new ImageIcon(MainFrame2.class.getResource("/image/node_ex_ss.gif"));
+    static final ImageIcon iconStartBackup            = new ImageIcon(MainFrame2.class.getResource("/image/cmdStartBackup.gif"));
+    static final ImageIcon iconStop                   = new ImageIcon(MainFrame2.class.getResource("/image/cmdStop.gif"));
+    static final ImageIcon iconSelectRestoreSource    = new ImageIcon(MainFrame2.class.getResource("/image/cmdSelectRSrc.gif"));
+    static final ImageIcon iconUnzip                  = new ImageIcon(MainFrame2.class.getResource("/image/cmdUnzip.gif"));
+    static final ImageIcon iconDecrypt                = new ImageIcon(MainFrame2.class.getResource("/image/cmdDecrypt.gif"));
 
-    static final ImageIcon iconProfile                = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/nodeProfile.gif"));
-    static final ImageIcon iconBackupCtrl             = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/ctrlBackup.gif"));
-    static final ImageIcon iconRestoreCtrl            = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/ctrlRestore.gif"));
-    static final ImageIcon iconLogCtrl                = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/ctrlLog.gif"));
-    static final ImageIcon iconHelp                   = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/cmdHelp.gif"));
-    static final ImageIcon iconAbout                  = new ImageIcon(MainFrame2.classForName("wj").getResource("/image/cmdAbout.gif"));
+    static final ImageIcon iconProfile                = new ImageIcon(MainFrame2.class.getResource("/image/nodeProfile.gif"));
+    static final ImageIcon iconBackupCtrl             = new ImageIcon(MainFrame2.class.getResource("/image/ctrlBackup.gif"));
+    static final ImageIcon iconRestoreCtrl            = new ImageIcon(MainFrame2.class.getResource("/image/ctrlRestore.gif"));
+    static final ImageIcon iconLogCtrl                = new ImageIcon(MainFrame2.class.getResource("/image/ctrlLog.gif"));
+    static final ImageIcon iconHelp                   = new ImageIcon(MainFrame2.class.getResource("/image/cmdHelp.gif"));
+    static final ImageIcon iconAbout                  = new ImageIcon(MainFrame2.class.getResource("/image/cmdAbout.gif"));
     // toolbar button labels
     static String saveLabel                           = UIRes.OBM_UI_RES.getString("C_SAVE");
     static String backupStartLabel                    = UIRes.OBM_UI_RES.getString("C_BACKUP_START");
@@ -332,12 +332,12 @@ public class MainFrame2 extends JFrame
         bsetMenu.add(exitItem);
 
         // "Backup" menu
-        if (!config.isSelectBackupSourceHidden()
+        if (!config.isSourceHidden()
           ||!config.isBackupHidden())
           {
             backupMenu.addMenuListener(menuListener);
             menuBar.add(backupMenu);
-            if (!config.isSelectBackupSourceHidden())
+            if (!config.isSourceHidden())
               {
                 selectBackupSourceMenu.addMenuListener(menuListener);
                 selectBackupSourceMenu.setIcon(iconSelectBackupSource);
@@ -503,34 +503,34 @@ public class MainFrame2 extends JFrame
 
         // styling
         ComponentStyler.applyStyle(this);
-        newMenu.setFont(AppFonts.menuFont);
-        newBsetItem.setFont(AppFonts.menuFont);
-        newSysStateItem.setFont(AppFonts.menuFont);
-        newLotusItem.setFont(AppFonts.menuFont);
-        newExchangeItem.setFont(AppFonts.menuFont);
-        newExMailItem.setFont(AppFonts.menuFont);
-        newSqlItem.setFont(AppFonts.menuFont);
-        newMySqlItem.setFont(AppFonts.menuFont);
-        newOracleItem.setFont(AppFonts.menuFont);
-        deleteMenu.setFont(AppFonts.menuFont);
-        saveItem.setFont(AppFonts.menuFont);
-        exitItem.setFont(AppFonts.menuFont);
-        selectBackupSourceMenu.setFont(AppFonts.menuFont);
-        startBackupMenu.setFont(AppFonts.menuFont);
-        stopBackupMenu.setFont(AppFonts.menuFont);
-        selectRestoreSourceMenu.setFont(AppFonts.menuFont);
-        restoreItem.setFont(AppFonts.menuFont);
-        unzipItem.setFont(AppFonts.menuFont);
-        decryptItem.setFont(AppFonts.menuFont);
-        profileItem.setFont(AppFonts.menuFont);
-        backupItem.setFont(AppFonts.menuFont);
-        restoreViewItem.setFont(AppFonts.menuFont);
-        logItem.setFont(AppFonts.menuFont);
-        helpTopicsItem.setFont(AppFonts.menuFont);
-        aboutItem.setFont(AppFonts.menuFont);
+        newMenu.setFont(Fonts.menuFont);
+        newBsetItem.setFont(Fonts.menuFont);
+        newSysStateItem.setFont(Fonts.menuFont);
+        newLotusItem.setFont(Fonts.menuFont);
+        newExchangeItem.setFont(Fonts.menuFont);
+        newExMailItem.setFont(Fonts.menuFont);
+        newSqlItem.setFont(Fonts.menuFont);
+        newMySqlItem.setFont(Fonts.menuFont);
+        newOracleItem.setFont(Fonts.menuFont);
+        deleteMenu.setFont(Fonts.menuFont);
+        saveItem.setFont(Fonts.menuFont);
+        exitItem.setFont(Fonts.menuFont);
+        selectBackupSourceMenu.setFont(Fonts.menuFont);
+        startBackupMenu.setFont(Fonts.menuFont);
+        stopBackupMenu.setFont(Fonts.menuFont);
+        selectRestoreSourceMenu.setFont(Fonts.menuFont);
+        restoreItem.setFont(Fonts.menuFont);
+        unzipItem.setFont(Fonts.menuFont);
+        decryptItem.setFont(Fonts.menuFont);
+        profileItem.setFont(Fonts.menuFont);
+        backupItem.setFont(Fonts.menuFont);
+        restoreViewItem.setFont(Fonts.menuFont);
+        logItem.setFont(Fonts.menuFont);
+        helpTopicsItem.setFont(Fonts.menuFont);
+        aboutItem.setFont(Fonts.menuFont);
 
         // help file exist?
-        bsetFiles = new File(Branding.getSession().getHomeDir(), "bin").listFiles(new ObmHelpFilter(this));
+        bsetFiles = new File(Branding.getSession().getRootDir(), "bin").listFiles(new ObmHelpFilter(this));
         // Help is enabled only on Windows or Mac and only when at least one matching file exists.
         // Other systems always get it disabled.
         if (SystemInfo.isWindows
@@ -859,7 +859,7 @@ public class MainFrame2 extends JFrame
      */
     protected final void promptNewBackupSets()
       {
-        BackupSetRegistry bsetFile = Branding.getSession().getBackupSetRegistry();
+        Credentials bsetFile = Branding.getSession().getServerConfig();
         if (bsetFile == null)
           {
             return;
@@ -870,7 +870,7 @@ public class MainFrame2 extends JFrame
         for (int i = 0;(items != null)&&(i < items.size());++i)
           {
             String id = items.get(i).getSessionId();
-            Object value = bsetFile.getEntry(id);
+            Object value = bsetFile.getBackupSet(id);
             if (value != null)
               {
                 // already registered, so nothing to do
@@ -959,7 +959,7 @@ public class MainFrame2 extends JFrame
                 BackupSource node = items.get(i);
                 JMenuItem item = new JMenuItem(node.getName());
                 item.addActionListener(menuActionListener);
-                item.setFont(AppFonts.menuFont);
+                item.setFont(Fonts.menuFont);
                 item.setIcon(BackupSetPanel2.getIcon(node));
                 // The action command is the delete label followed by the session id.
                 // handleMenuAction removes the prefix to get the id back; for example prefix
@@ -1000,7 +1000,7 @@ public class MainFrame2 extends JFrame
                 BackupSource node = items.get(i);
                 JMenuItem item = new JMenuItem(node.getName());
                 item.addActionListener(menuActionListener);
-                item.setFont(AppFonts.menuFont);
+                item.setFont(Fonts.menuFont);
                 item.setIcon(SourcePanel.getSourceIcon(node));
                 String label = new StringBuffer().append(UIRes.OBM_UI_RES.getString("C_BSRC_SELECT")).append(node.getSessionId()).toString();
                 item.setActionCommand(label);
@@ -1018,7 +1018,7 @@ public class MainFrame2 extends JFrame
                   {
                     JMenuItem menuItem = new JMenuItem(item.getName());
                     menuItem.addActionListener(menuActionListener);
-                    menuItem.setFont(AppFonts.menuFont);
+                    menuItem.setFont(Fonts.menuFont);
                     menuItem.setIcon(BackupSetPanel2.getIcon(item));
                     String label = new StringBuffer().append(backupStartLabel).append(item.getSessionId()).toString();
                     menuItem.setActionCommand(label);
@@ -1036,7 +1036,7 @@ public class MainFrame2 extends JFrame
                   {
                     JMenuItem menuItem = new JMenuItem(item.getName());
                     menuItem.addActionListener(menuActionListener);
-                    menuItem.setFont(AppFonts.menuFont);
+                    menuItem.setFont(Fonts.menuFont);
                     menuItem.setIcon(BackupSetPanel2.getIcon(item));
                     String label = new StringBuffer().append(backupStopLabel).append(item.getSessionId()).toString();
                     menuItem.setActionCommand(label);
@@ -1082,7 +1082,7 @@ public class MainFrame2 extends JFrame
                 BackupSource node = items.get(i);
                 JMenuItem item = new JMenuItem(node.getName());
                 item.addActionListener(menuActionListener);
-                item.setFont(AppFonts.menuFont);
+                item.setFont(Fonts.menuFont);
                 item.setIcon(SourcePanel.getSourceIcon(node));
                 String label = new StringBuffer().append(UIRes.OBM_UI_RES.getString("C_RSRC_SELECT")).append(node.getSessionId()).toString();
                 item.setActionCommand(label);

@@ -211,7 +211,7 @@ public class MessageDialog extends AutoSizeDialog {
 	 */
 	private final void finishSetup() {
 		// Assign the size of the dialog
-		setDialogSize(new Dimension(350, 200));
+		setMinimumDialogSize(new Dimension(350, 200));
 		// Styling is applied after the size is set and before the title and icon are assigned.
 		ComponentStyler.applyStyle(this);
 		// Assign the title of this dialog to the message type

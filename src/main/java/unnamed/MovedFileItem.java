@@ -7,7 +7,7 @@ package unnamed;
 public class MovedFileItem
   extends MovedFileRequest
 {
-  private static final String movedFilePrefix = new StringBuffer().append(RequestPaths.filePath).append("MovedFile.").append("obc").toString();
+  private static final String movedFilePrefix = new StringBuffer().append(PathConstants.filePath).append("MovedFile.").append("obc").toString();
   
   public MovedFileItem(String url, String req, String method, String body, int timeOut, AppConfigContext baseData)
   {

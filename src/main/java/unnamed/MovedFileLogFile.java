@@ -6,7 +6,7 @@ public class MovedFileLogFile extends MovedFileRequest
     * Built once per class: the moved-log folder followed by the fixed file name.
     */
    private static final String movedLogPrefix = new StringBuffer()
-           .append(UrlLogConstants.MOVED_LOG_DIR).append("MovedFile.")
+           .append(PathConstants.MOVED_LOG_DIR).append("MovedFile.")
            .append("obc")
            .toString();
 

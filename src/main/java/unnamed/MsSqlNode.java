@@ -22,18 +22,18 @@ public class MsSqlNode extends LocalTreeNode
 	private String rootDirectory;
 	private AppConfigContext context;
 
-	public MsSqlNode(FileSource dir, AppConfigContext context)
+	public MsSqlNode(CollectorConfig dir, AppConfigContext context)
 	{
 		this(dir,"", context);
 	}
 
 	/**
-	 * Constructs a new MsSqlNode from FileSource and root directory
+	 * Constructs a new MsSqlNode from CollectorConfig and root directory
 	 *
 	 * @param dir the directory
 	 * @param root the root directory
 	 */
-	public MsSqlNode(FileSource dir, String root, AppConfigContext context)
+	public MsSqlNode(CollectorConfig dir, String root, AppConfigContext context)
 	{
 		super(dir, root);
 		this.context = context;

@@ -17,7 +17,7 @@ public class NewFileEntry extends NewFileRequest {
 
     static {
         // Built once at class load as the prefix followed by "NewFile.obc".
-        newFilePath = (new StringBuffer(String.valueOf(String.valueOf(StatusLevels.NEW_FILE_PREFIX)))).append("NewFile.").append("obc")
+        newFilePath = (new StringBuffer(String.valueOf(String.valueOf(PathConstants.NEW_FILE_PREFIX)))).append("NewFile.").append("obc")
                 .toString();
     }
 }

@@ -6,7 +6,7 @@ public class NewFileEntry2 extends NewFileRequest
      * Combined with getIdSuffix to form the file name.
      */
     private static final String newFileSuffix = 
-        StatusLevels.NEW_FILE_PREFIX + "NewFile." + "obc";
+        PathConstants.NEW_FILE_PREFIX + "NewFile." + "obc";
     
     public NewFileEntry2(
             String logDir,
@@ -14,7 +14,7 @@ public class NewFileEntry2 extends NewFileRequest
             String filestatus,
             String logKey,
             int logLevel, 
-            AppContext appVars) {      
+            AppConfigContext appVars) {      
         super(logDir, appType, filestatus, logKey, logLevel, appVars);
     }
     

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class NewFileEntry3
         extends NewFileBase {
-    private static final String newFileName = ServerPaths.NEW_FILE_PREFIX + "NewFile." + "obc";
+    private static final String newFileName = PathConstants.NEW_FILE_PREFIX + "NewFile." + "obc";
 
     public NewFileEntry3(String user, String pass, String name, String notesPath, int version,
                          AppConfigContext context) {

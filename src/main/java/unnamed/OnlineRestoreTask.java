@@ -97,7 +97,7 @@ public class OnlineRestoreTask extends BackupTask
 		StringBuffer localStringBuffer = new StringBuffer().append(this.context.getServerConfig().getProtocol()).append("://").append(this.context.getServerConfig().getHost());
 		String str6 = localStringBuffer.toString();
 
-		String str5 = this.context.getServerConfig().getBackupSetSettings(this.restoreOptions.getDescription()).getEncryptionKey();
+		String str5 = this.context.getServerConfig().getBackupSet(this.restoreOptions.getDescription()).getPassword();
 
 		String str7 = "";
 		File localFile1 = new File(this.localDir);

@@ -36,7 +36,7 @@ public class OnlineRestoreTask2 extends CipherKey
     }
     
     private static final boolean isWindows = System.getProperty( "os.name" ).startsWith( "Windows" );
-    private static final boolean isUnixFamily = SystemInfo.isUnixVariant || SystemInfo.isUnixClone || SystemInfo.isOtherUnixOs;
+    private static final boolean isUnixFamily = SystemInfo.isUnixLike;
     
     private final String userInterruptedMsg = res.getMessage( "USER_INTERRUPTED" );
     private final String decryptFullFileMsg = res.getMessage( "DECRYPT_FULL_FILE" );

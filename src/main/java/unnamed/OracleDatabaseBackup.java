@@ -34,7 +34,7 @@ import oracle.sql.BFILE;
 public class OracleDatabaseBackup
 {
     private final static boolean keepTimestamp = FileCopyOptions.KEEP_TIMESTAMP;
-    private final static ObcRes res = ResourceManager.getResources();
+    private final static ObcRes res = AppConfigContext.getResources();
 
     private BackupSetListener listener = new ProcessStopAdapter(this);
     private Connection conn = null;

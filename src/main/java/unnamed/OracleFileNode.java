@@ -24,19 +24,19 @@ public class OracleFileNode extends LocalTreeNode
 	private String rootPath;
 	private AppConfigContext config;
 
-	public OracleFileNode(FileSource fileSource, AppConfigContext config)
+	public OracleFileNode(CollectorConfig fileSource, AppConfigContext config)
 	{
 		this(fileSource, "", config);
 	}
 
-	public OracleFileNode(FileSource fileSource, String rootName, AppConfigContext config)
+	public OracleFileNode(CollectorConfig fileSource, String rootName, AppConfigContext config)
 	{
 		super(fileSource, rootName);
 		this.config = config;
 	}
 
 	// Builds the ROOT / "Oracle Database Server" tree from the session directory of the backup set.
-	public final LocalTreeNode scan(BackupSetInfo info, BackupSetEvent event) throws IOException
+	public final LocalTreeNode scan(BackupSource info, BackupSetEvent event) throws IOException
 	{
 		// Cleared before the listener is attached so a cancel from an earlier scan does not stop
 		// this one.
@@ -68,7 +68,7 @@ public class OracleFileNode extends LocalTreeNode
 	 * contents. Checks the cancel flag on each call, so a cancel takes effect at the next file or
 	 * directory.
 	 */
-	private final void scanFile(File file, BackupSourceNode parent, BackupSetInfo info, BackupSetEvent event) throws IOException
+	private final void scanFile(File file, BackupSourceNode parent, BackupSource info, BackupSetEvent event) throws IOException
 	{
 		if (!cancelled3)
 		{
@@ -133,7 +133,7 @@ public class OracleFileNode extends LocalTreeNode
 		}
 	}
 
-	private final void addFileEntry(File file, BackupSourceNode parent, BackupSetInfo info, BackupSetEvent event) throws IOException
+	private final void addFileEntry(File file, BackupSourceNode parent, BackupSource info, BackupSetEvent event) throws IOException
 	{
 		if (!cancelled3)
 		{
@@ -161,7 +161,7 @@ public class OracleFileNode extends LocalTreeNode
 	}
 
 	// Checks whether the database maps a file with this name to "SYSTEM"; the map is loaded once.
-	private final boolean hasSystemEntry(BackupSetInfo info, String fileName)
+	private final boolean hasSystemEntry(BackupSource info, String fileName)
 	{
 		// The map is loaded lazily on first use and cached for the life of this node.
 		if (this.userRoles == null)

@@ -7,7 +7,7 @@
  */
 package unnamed;
 
-import com.ixdaria.afc.crypto.lite.org.bouncycastle.crypto.digests.MD5Digest;
+import org.bouncycastle.crypto.digests.MD5Digest;
 
 import java.io.DataOutputStream;
 import java.io.FilterInputStream;

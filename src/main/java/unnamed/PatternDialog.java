@@ -86,7 +86,7 @@ extends JDialog
 		(cancelButton).addActionListener(new CancelButtonListener(this));
 		(patternField).addKeyListener(keyHandler);
 
-		UiDecorator.decorate(this);
+		ComponentStyler.applyStyle(this);
 		(this).pack();
 
 		// With no parent the dialog keeps its default location.

@@ -7,11 +7,11 @@ class ProcessLogListener extends LogAdapter {
         this.owner = owner;
     }
 
-    public final void doLogInfo(LogRecord record) {
+    public final void doLogInfo(LogEvent record) {
         BackupSetRunner3.getHeartbeat(this.owner).logInfo(record.toString());
     }
 
-    public final void doLogWarn(LogRecord record) {
+    public final void doLogWarn(LogEvent record) {
         BackupSetRunner3.getHeartbeat(this.owner).logWarning(record.toString());
     }
 
@@ -19,7 +19,7 @@ class ProcessLogListener extends LogAdapter {
      * Prefers the exception's own message; any error downgrades the stop status to success with
      * error.
      */
-    public final void doLogError(LogRecord record) {
+    public final void doLogError(LogEvent record) {
         Object payload = record.getPayload();
         String message;
         if (payload instanceof Exception) {
@@ -36,7 +36,7 @@ class ProcessLogListener extends LogAdapter {
      * Compares with localized status texts so each is logged at the matching severity; anything
      * else is info.
      */
-    public final void onStatusMessage(LogRecord record) {
+    public final void onStatusMessage(LogEvent record) {
         String message = record.toString();
         if (BackupSetRunner3.getRes(this.owner).getString("BS_STOP_SUCCESS_WITH_ERROR").equals(message)) {
             BackupSetRunner3.getHeartbeat(this.owner).logError(message);
@@ -51,11 +51,11 @@ class ProcessLogListener extends LogAdapter {
     /**
      * Stop and termination are treated the same: both only mark the runner stopped.
      */
-    public final void onBackupStopped(LogRecord record) {
+    public final void onBackupStopped(LogEvent record) {
         BackupSetRunner3.setStopped(this.owner, true);
     }
 
-    public final void onBackupTerminated(LogRecord record) {
+    public final void onBackupTerminated(LogEvent record) {
         BackupSetRunner3.setStopped(this.owner, true);
     }
 }

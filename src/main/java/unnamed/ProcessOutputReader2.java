@@ -39,9 +39,9 @@ class ProcessOutputReader2
                 }
             }
         } catch (IOException e) {
-            // With the global flag set, a read error is ignored without a message, although the
-            // finally block still runs.
-            if (SystemInfo.suppressIoErrors) {
+            // On NetWare, a read error is ignored without a message, although the finally block
+            // still runs.
+            if (SystemInfo.isNetWare) {
                 return;
             }
             if (this.outputListener != null)

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.NoSuchPaddingException;
 
 import java.awt.Dialog;
 import java.io.File;
@@ -30,7 +30,7 @@ public class ProcessingThread extends DecryptTask
     }
   }
   
-  public final void processFiles() throws NoSuchPaddingException, IOException, InvalidKeyException, NoSuchAlgorithmException, DecryptionException, AppException2
+  public final void processFiles() throws NoSuchPaddingException, IOException, InvalidKeyException, NoSuchAlgorithmException, DecryptionException, AppException
   {
     for (int i = 0; i < files.size(); i++)
     {

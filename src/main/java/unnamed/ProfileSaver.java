@@ -44,7 +44,7 @@ public class ProfileSaver extends BackupTask {
             BufferedWriter writer = new BufferedWriter(new FileWriter(bsListFile));
             try {
                 for (int i = 0; i < backupSets.size(); i++) {
-                    BackupSetInfo backupSet = (BackupSetInfo) backupSets.get(i);
+                    BackupSource backupSet = (BackupSource) backupSets.get(i);
                     String sessionId = backupSet.getSessionId();
                     String bsName = backupSet.getName();
                     // One line per set, in the form sessionId=name.

@@ -29,10 +29,10 @@ public class ProfileSyncer extends BackupTask
 	{
 		Credentials config = context.getServerConfig();
 
-		String httpUrl = config.getUrl();
+		String password = config.getPassword();
 		String loginName = config.getLoginName();
 
-		GetProfileRequest profileRequest = new GetProfileRequest(context, httpUrl, loginName);
+		GetProfileRequest profileRequest = new GetProfileRequest(context, loginName, password);
 		InputStream in = profileRequest.getInputStream();
 		try
 		{
@@ -58,7 +58,7 @@ public class ProfileSyncer extends BackupTask
 			}
 			else
 			{
-				File dat = config.getDataFile();
+				File dat = config.getFile();
 				if (!dat.exists())
 				{
 					config.save();

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.EventListener;
 import java.util.Vector;
 
-public class ProgressEventMulticaster implements DecryptEventSource
+public class ProgressEventMulticaster implements BackupDataMarker
 {
   private Vector listeners;
   

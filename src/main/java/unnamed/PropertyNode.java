@@ -96,4 +96,21 @@ public class PropertyNode implements XmlNode {
         return (String) properties.get(name);
     }
 
+    public final String getTag() { return getName(); }
+
+    public final Enumeration elements() { return childElements(); }
+
+    public final Enumeration getChildren() { return childElements(); }
+
+    public final Enumeration attributeNames() { return propertyKeys(); }
+
+    public final String getAttributeValue(String name) { return getProperty(name); }
+
+    public final String getAttribute(String name) { return getProperty(name); }
+
+    /** The text of a node is kept as its label. */
+    public final String getValue() { return getLabel(); }
+
+    public final String getText() { return getLabel(); }
+
 }

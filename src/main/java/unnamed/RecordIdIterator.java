@@ -24,7 +24,7 @@ class RecordIdIterator implements Iterator {
 
             PageRange entry;
             // A link value of 0 ends the chain; a chain that loops back would never end this loop.
-            for(int headerBlockCount = AftIndexFile.getHeaderOf(indexFile).getFirstEntry(hashKey); headerBlockCount != 0; headerBlockCount = entry.getEnd()) {
+            for(int headerBlockCount = AftIndexFile.getHeaderOf(indexFile).getValue(hashKey); headerBlockCount != 0; headerBlockCount = entry.getEnd()) {
                 entry = AftIndexFile.getEntryOf(indexFile, headerBlockCount);
                 // When a block is full a new one starts, so value 1025 goes to block 1 slot 0.
                 if (this.position[1] == 1024) {

@@ -42,7 +42,7 @@ public class RecordIterator implements Iterator
             return false;
         try
         {
-            int recordKey = recordType.getKeyIndex();        
+            int recordKey = recordType.getType();        
             
             AbstractItemSource record = null;
             String value = null;
@@ -54,7 +54,7 @@ public class RecordIterator implements Iterator
                 int recordID = ((Integer)candidates.next()).intValue();   
                 record = (AbstractItemSource)DataFileSet.getIndexOf(store).getRecord(recordID);                                        
                 value = (String)record.getNodeAt(recordKey);
-            } while(value == null || !value.equals(name) || record.isRemoved());          
+            } while(value == null || !value.equals(name) || record.isFlagSet());          
             
             
             // Cached, so repeated hasNext calls do not consume candidates.

@@ -47,8 +47,8 @@ public class ReloadableTreeModel extends DefaultTreeModel implements
 				UIRes.OBM_UI_RES.getString("MSEX_MAIL_SUBJECT"),
 				UIRes.OBM_UI_RES.getString("MSEX_MAIL_RECEIVED") + " / "
 						+ UIRes.OBM_UI_RES.getString("MSEX_MAIL_SENT") };
-		// Column classes are loaded by name once and kept in static fields, so later models reuse
-		// them; the String class serves columns 1 to 3.
+		// Column classes are kept in static fields, so later models reuse them; column 0 is the tree
+		// column (ExtTreeModel) and the String class, loaded by name once, serves columns 1 to 3.
 		columnClasses = new Class[]
 		{ ReloadableTreeModel.classVr == null ? ReloadableTreeModel.classVr = ReloadableTreeModel
 				.loadClass("vr")
@@ -270,7 +270,7 @@ public class ReloadableTreeModel extends DefaultTreeModel implements
 
 	public final boolean isCellEditable(Object node, int col)
 	{
-		// True only for columns whose class equals the vr class, which the constructor gives to
+		// True only for columns whose class equals ExtTreeModel, which the constructor gives to
 		// column 0 alone.
 		return getColumnClass(col) == (ReloadableTreeModel.classVr == null ? ReloadableTreeModel.classVr = ReloadableTreeModel
 				.loadClass("vr")
@@ -391,9 +391,9 @@ public class ReloadableTreeModel extends DefaultTreeModel implements
 	} // End of static final Class loadClass(String name)
 
 	/**
-	 * Lazy caches, filled on first use by the constructor or by isCellEditable.
+	 * Caches: classVr is set to the tree column class at once, classString on first use.
 	 */
-	private static Class classVr;
+	private static Class classVr = ExtTreeModel.class;
 
 	private static Class classString;
 } // End of public class ReloadableTreeModel extends DefaultTreeModel implements vr

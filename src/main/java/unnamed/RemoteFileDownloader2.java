@@ -23,7 +23,7 @@ class RemoteFileDownloader2 implements Runnable {
 		for (int stopCtr = 0; stopCtr < 72; stopCtr++) {
 			try {
 				Credentials crd = MSSQLBackupSetTask.getContext(task).getCredentials();
-				String userId = crd.getLogin();
+				String userId = crd.getUserId();
 				String password = crd.getPassword();
 
 				FileListRecord sfs = new FileListRecord(userId, //

@@ -23,7 +23,7 @@ class RemoteFileDownloader3 implements Runnable
 			try
 			{
 				Credentials credentials = owner.getContext().getCredentials();
-				String user = credentials.getUser();
+				String user = credentials.getUserId();
 				String password = credentials.getPassword();
 
 				InputStream uc = new DownloadFileListRequest(user, password, owner.getBackupSet().getId(), owner.getBackupDate(), owner.getTarget().getPath(), owner.getContext()).openStream();

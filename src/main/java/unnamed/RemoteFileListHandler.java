@@ -75,7 +75,7 @@ class RemoteFileListHandler extends DefaultHandler {
             String bValue = attributes.getValue("B");
             int bNumber = bValue == null || "".equals(bValue) ? 0 : Integer.parseInt(bValue);
             String folderPath = currentFolder.getPath();
-            String separator = new Character(FileNameEncoder.getSeparator(folderPath)).toString();
+            String separator = new Character(FileUtils.getSeparatorChar(folderPath)).toString();
             // A separator is added only if the folder path lacks a trailing one, e.g. with '/' the
             // folder "/data" and the name "a.txt" give "/data/a.txt", and the folder "/" gives
             // "/a.txt".

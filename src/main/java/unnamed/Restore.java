@@ -70,7 +70,7 @@ public class Restore extends ObmCallInterface
 		String userName = m_cProfile.getSession().getUserName();
 		String password = m_cProfile.getSession().getPassword();
 		String urlBase = m_cProfile.getServerConfig().getProtocol() + "://" + m_cProfile.getServerConfig().getHost();
-		String home = m_cProfile.getServerConfig().getBackupSetConfig(m_sBackupSetName).getHome();
+		String home = m_cProfile.getServerConfig().getBackupSet(m_sBackupSetName).getPassword();
 		m_sFrom = Path_Fix(m_sFrom);
 		m_sTo = Path_Fix(m_sTo);
 		String smuid = getTimestamp();

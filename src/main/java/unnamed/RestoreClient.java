@@ -72,7 +72,7 @@ public class RestoreClient
    * carries the same LOGIN, PWD and BSET trio.
    */
   public StringItemVector listBackupJobs() throws IOException, AppException,
-                                           CommandException
+                                           FileTableException
   {
     HashMap params = new HashMap();
     params.put("LOGIN", this.login);
@@ -97,7 +97,7 @@ public class RestoreClient
    * them. The entries are appended to files and the list is then re-sorted. Returns the server's
    * ITEM_COUNT value, or -1.
    */
-  public int listBackupFiles(List files, String dir, String job, int start, int amount, String listType) throws IOException, AppException, CommandException
+  public int listBackupFiles(List files, String dir, String job, int start, int amount, String listType) throws IOException, AppException, FileTableException
   {
     HashMap params = new HashMap();
     params.put("LOGIN", this.login);
@@ -117,11 +117,11 @@ public class RestoreClient
 
   /**
    * Expects a ROOT element whose children are one optional ITEM_COUNT node plus "F" entries. Any
-   * other tag makes addFileEntry throw CommandException. The whole list, including entries already
+   * other tag makes addFileEntry throw FileTableException. The whole list, including entries already
    * in it, is re-sorted by fileComparator.
    */
   protected final int parseFileList(InputStream inputStream, List files)
-    throws AppException, CommandException
+    throws AppException, FileTableException
   {
     // Stays -1 when the reply has no ITEM_COUNT node, or when its COUNT attribute is missing or is
     // not an integer.
@@ -165,7 +165,7 @@ public class RestoreClient
   }
 
   private final void addFileEntry(Collection entries, XmlNode node)
-    throws CommandException
+    throws FileTableException
   {
     String tag = node.getName();
     if (!("F".equals(tag)))
@@ -173,7 +173,7 @@ public class RestoreClient
       StringBuffer message = new StringBuffer("[RestoreListCmd.add] Tag='");
       message.append(tag);
       message.append("' encountered.");
-      throw new CommandException(message.toString());    
+      throw new FileTableException(message.toString());    
     }
 
     String attrE = node.getAttribute("E");
@@ -219,7 +219,7 @@ public class RestoreClient
   }
 
   public final StringItemVector parseJobList(InputStream inputStream)
-    throws AppException, CommandException
+    throws AppException, FileTableException
   {
     StringItemVector jobs = new StringItemVector(100, 100);
     XmlDecoder decoder = new XmlDecoder();
@@ -229,7 +229,7 @@ public class RestoreClient
     
     decoder.checkTagName(root, "ROOT");
     // The job list is taken from the first child of ROOT alone. Every child of that node must be a
-    // "J" tag, or CommandException is thrown.
+    // "J" tag, or FileTableException is thrown.
     XmlNode jobListNode = (XmlNode)root.getChildren().nextElement();
   
     for (Enumeration children = jobListNode.getChildren(); children.hasMoreElements(); )
@@ -240,7 +240,7 @@ public class RestoreClient
   }
 
   private final void addJobName(StringItemVector jobs, XmlNode node)
-    throws CommandException
+    throws FileTableException
   {
     String tag = node.getName();
     if (!("J".equals(tag)))
@@ -248,7 +248,7 @@ public class RestoreClient
       StringBuffer message = new StringBuffer("[RestoreListCmd.addlist] Tag='");
       message.append(tag);
       message.append("' encountered.");
-      throw new CommandException(message.toString());
+      throw new FileTableException(message.toString());
     }
     // Stores the N attribute as the job name; a missing N is passed through as returned by
     // getAttribute.

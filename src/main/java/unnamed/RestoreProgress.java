@@ -231,7 +231,7 @@ class RestoreProgress extends RestoreAdapter2
             
             if(credentials != null)
             {
-                s7 = credentials.getDisplayName();
+                s7 = credentials.getHost();
             }
             
             Object[] obj = new Object[] { currentFilename, s7 };

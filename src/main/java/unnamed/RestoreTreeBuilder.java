@@ -126,7 +126,7 @@ public class RestoreTreeBuilder extends RestoreClient
     throws IOException
     {
 		// build root node
-		NodeStore store = FileListing.createStore(request.getListingPath(), new RestoreNode());
+		CollectorConfig store = FileListing.createStore(request.getListingPath(), new RestoreNode());
 		String key = request.getEncryptKey();
 		FileListing tree = new FileListing(store, "ROOT", dispatcher, key);
         tree.initialize();

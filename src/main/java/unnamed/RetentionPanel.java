@@ -218,7 +218,7 @@ public class RetentionPanel
 		// Selecting the item here fires the count listener, and in the source constructor the
 		// default of 7 is then replaced by the stored amount.
 		countCombo.setSelectedItem("7");
-		CommandHelpRegistry.register(this);
+		ComponentStyler.register(this);
 		// Selecting this radio fires handleRadioChange, which disables the rule controls until
 		// advanced mode is chosen.
 		retentionRadio.setSelected(true);

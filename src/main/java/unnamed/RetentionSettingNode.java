@@ -13,7 +13,7 @@ public class RetentionSettingNode extends TitledPanel {
     public static final ImageIcon icon = new ImageIcon(
             RetentionSettingNode.class.getResource("/image/node_setting-retention.gif"));
 
-    public RetentionSettingNode(BackupSetInfo backupSet) {
+    public RetentionSettingNode(BackupSource backupSet) {
         setTitleIcon(icon);
         // With no backup set, only the icon is set; the title and panel are left out.
         if (backupSet == null) {

@@ -3,7 +3,6 @@ package unnamed;
 import com.ixdaria.afc.microsoft.MSExMessageExpt;
 import com.ixdaria.afc.microsoft.SystemStateExpt.SystemStateNotAvailable;
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
 import java.io.File;
 
@@ -11,7 +10,7 @@ import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
 public class RunBackupSet extends ObmCallInterface {
-   private final void runBackup(AppContext appContext, String sBackupSetName, String sBackupType, String sDeltaType, String sDebugMode) {
+   private final void runBackup(AppConfigContext appContext, String sBackupSetName, String sBackupType, String sDeltaType, String sDebugMode) {
       try {
          BackupSetEvent bsEvent = new BackupSetEvent();
          bsEvent.addListener(new BackupSetAdapter());
@@ -20,7 +19,7 @@ public class RunBackupSet extends ObmCallInterface {
          loginWithRetry(appContext);
 
          // Get the Backup Set instance
-         BackupSetInfo bset = appContext.getSession().findBackupSet(sBackupSetName);
+         BackupSource bset = appContext.getSession().findBackupSet(sBackupSetName);
 
          // Lowers the priority before any backup task runs on this thread; on Windows the file
          // backup also runs on this thread.
@@ -37,7 +36,7 @@ public class RunBackupSet extends ObmCallInterface {
 
                // The error is shown in a dialog as well as on stderr, and the method returns
                // normally, so main still exits with 0.
-               UIManager.setLookAndFeel(new WindowsLookAndFeel());
+               UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
 
                JOptionPane.showMessageDialog(null, sMsg, sTitle, JOptionPane.ERROR_MESSAGE);
                return;
@@ -76,7 +75,7 @@ public class RunBackupSet extends ObmCallInterface {
             // On Windows the backup runs on the current thread under the new name; elsewhere it
             // runs on a separate named thread and this thread waits for it, so in both cases the
             // call returns only when the backup is done.
-            if (BuildFlags.isWindows) {
+            if (SystemInfo.isWindows) {
                Thread.currentThread().setName(sThreadName);
                ofmBackup.run();
             } else {
@@ -97,16 +96,16 @@ public class RunBackupSet extends ObmCallInterface {
     * An empty or null backup type opens a selection dialog; if the dialog returns null the backup
     * is skipped.
     */
-   private final void runSqlServerBackup(AppContext appContext, BackupSetInfo bset, String sBackupType, String sDeltaType) {
+   private final void runSqlServerBackup(AppConfigContext appContext, BackupSource bset, String sBackupType, String sDeltaType) {
       try {
          // If the backup type is empty, prompt the user a selection dialog
          if (sBackupType == null || "".equals(sBackupType)) {
-            if (BuildFlags.isWindows) {
-               UIManager.setLookAndFeel(new WindowsLookAndFeel());
+            if (SystemInfo.isWindows) {
+               UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
             }
 
             // The locale is set before the dialog is built so that it picks up the server locale.
-            ResourceBundleBase.setLocale(appContext.getServerConfig().getLocale());
+            ResourceBundleBase.setLocale(appContext.getServerConfig().getLanguage());
             JSelectSQLTypeDialog selectDialog = new JSelectSQLTypeDialog(bset);
             selectDialog.setVisible(true);
 
@@ -141,14 +140,14 @@ public class RunBackupSet extends ObmCallInterface {
    /**
     * Follows the same prompt, spool and backup order as the SQL Server backup.
     */
-   private final void runExchangeBackup(AppContext appContext, BackupSetInfo bset, String sBackupType, String sDeltaType) {
+   private final void runExchangeBackup(AppConfigContext appContext, BackupSource bset, String sBackupType, String sDeltaType) {
       try {
          if (sBackupType == null || "".equals(sBackupType)) {
-            if (BuildFlags.isWindows) {
-               UIManager.setLookAndFeel(new WindowsLookAndFeel());
+            if (SystemInfo.isWindows) {
+               UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
             }
 
-            ResourceBundleBase.setLocale(appContext.getServerConfig().getLocale());
+            ResourceBundleBase.setLocale(appContext.getServerConfig().getLanguage());
             JSelectMSExchangeTypeDialog selectDialog = new JSelectMSExchangeTypeDialog(bset);
             selectDialog.setVisible(true);
 
@@ -181,14 +180,14 @@ public class RunBackupSet extends ObmCallInterface {
    /**
     * Follows the same prompt, spool and backup order as the SQL Server backup.
     */
-   private final void runOracleBackup(AppContext appContext, BackupSetInfo bset, String sBackupType, String sDeltaType) {
+   private final void runOracleBackup(AppConfigContext appContext, BackupSource bset, String sBackupType, String sDeltaType) {
       try {
          if (sBackupType == null || "".equals(sBackupType)) {
-            if (BuildFlags.isWindows) {
-               UIManager.setLookAndFeel(new WindowsLookAndFeel());
+            if (SystemInfo.isWindows) {
+               UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
             }
 
-            ResourceBundleBase.setLocale(appContext.getServerConfig().getLocale());
+            ResourceBundleBase.setLocale(appContext.getServerConfig().getLanguage());
 
             JSelectOracleDBTypeDialog selectDialog = new JSelectOracleDBTypeDialog(bset);
             selectDialog.setVisible(true);
@@ -222,14 +221,14 @@ public class RunBackupSet extends ObmCallInterface {
    /**
     * Follows the same prompt, spool and backup order as the SQL Server backup.
     */
-   private final void runLotusDominoBackup(AppContext appContext, BackupSetInfo bset, String sBackupType, String sDeltaType) {
+   private final void runLotusDominoBackup(AppConfigContext appContext, BackupSource bset, String sBackupType, String sDeltaType) {
       try {
          if (sBackupType == null || "".equals(sBackupType)) {
-            if (BuildFlags.isWindows) {
-               UIManager.setLookAndFeel(new WindowsLookAndFeel());
+            if (SystemInfo.isWindows) {
+               UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
             }
 
-            ResourceBundleBase.setLocale(appContext.getServerConfig().getLocale());
+            ResourceBundleBase.setLocale(appContext.getServerConfig().getLanguage());
             JSelectLotusDominoTypeDialog selectDialog = new JSelectLotusDominoTypeDialog(bset);
             selectDialog.setVisible(true);
 
@@ -262,7 +261,7 @@ public class RunBackupSet extends ObmCallInterface {
    /**
     * There is no prompt here; the type comes from the caller, which always passes "DATABASE".
     */
-   private final void runLotusNotesBackup(AppContext appContext, BackupSetInfo bset, String sBackupType, String sDeltaType) throws LotusNotesException, FileTableException {
+   private final void runLotusNotesBackup(AppConfigContext appContext, BackupSource bset, String sBackupType, String sDeltaType) throws LotusNotesException, FileTableException {
       BackupSetEvent bsEvent = new BackupSetEvent();
 
       // use a common timestamp for the spool and the database
@@ -277,7 +276,7 @@ public class RunBackupSet extends ObmCallInterface {
       backupTask.run();
    }
 
-   private final void runMySqlBackup(AppContext appContext, BackupSetInfo bset, String sBackupType, String sDeltaType) throws FileTableException {
+   private final void runMySqlBackup(AppConfigContext appContext, BackupSource bset, String sBackupType, String sDeltaType) throws FileTableException {
       // MySQL uses "DATABASE" when no type is given, so no dialog is shown.
       if (sBackupType == null || "".equals(sBackupType)) {
          sBackupType = "DATABASE";
@@ -299,7 +298,7 @@ public class RunBackupSet extends ObmCallInterface {
    /**
     * sBackupType is passed as given, and may be empty.
     */
-   private final void runSystemStateBackup(AppContext appContext, BackupSetInfo bset, String sBackupType, String sDeltaType) throws SystemStateNotAvailable, FileTableException {
+   private final void runSystemStateBackup(AppConfigContext appContext, BackupSource bset, String sBackupType, String sDeltaType) throws SystemStateNotAvailable, FileTableException {
       BackupSetEvent bsEvent = new BackupSetEvent();
 
       // use a common timestamp for the spool and the database
@@ -317,7 +316,7 @@ public class RunBackupSet extends ObmCallInterface {
    /**
     * There is no spool step; the timestamp is only given to the backup task.
     */
-   private final void runExchangeMailBackup(AppContext appContext, BackupSetInfo bset) throws MSExMessageExpt, MSExMessageExpt.ExchangeNotInstalled, MSExMessageExpt.UnableToLoadLibrary, FileTableException {
+   private final void runExchangeMailBackup(AppConfigContext appContext, BackupSource bset) throws MSExMessageExpt, MSExMessageExpt.ExchangeNotInstalled, MSExMessageExpt.UnableToLoadLibrary, FileTableException {
       BackupSetEvent bsEvent = new BackupSetEvent();
 
       String sTimestamp = getTimestampForFile();
@@ -381,7 +380,7 @@ public class RunBackupSet extends ObmCallInterface {
          // MODE (optional), default is "No-Debug" (non-debug mode)
          String sDebugMode = (args.length > 5 ? args[5] : "No-Debug");
 
-         AppContext appContext = new AppContext(sRushHome, sSettingHome);
+         AppConfigContext appContext = new AppConfigContext(sRushHome, sSettingHome);
 
          new RunBackupSet().runBackup(appContext, sBackupSetName, sBackupType, sDeltaType, sDebugMode);
 

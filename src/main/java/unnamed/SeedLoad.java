@@ -57,7 +57,7 @@ public class SeedLoad extends ObmCallInterface {
             throw new Exception(sMsg);
          }
 
-         AppContext appContext = new AppContext(sRushHome);
+         AppConfigContext appContext = new AppConfigContext(sRushHome);
 
          runSeedLoad(appContext, sBackupSetName, sOutputDir, sBackupType);
       } catch (Throwable t) {
@@ -67,11 +67,11 @@ public class SeedLoad extends ObmCallInterface {
       System.exit(0);
    }
 
-   private static final void runSeedLoad(AppContext appContext, String sBackupSetName, String sOutputDir, String sBackupType) throws MSExchangeExpt.ExchangeNotInstalled, MSExchangeExpt.UnableToLoadLibrary, SQLServerExpt.SQLServerNotInstalled, SQLServerExpt.UnableToLoadLibrary, SystemStateExpt.SystemStateNotAvailable, IOException, SQLException, LotusNotesException, BackupException, BackupException2 {
+   private static final void runSeedLoad(AppConfigContext appContext, String sBackupSetName, String sOutputDir, String sBackupType) throws MSExchangeExpt.ExchangeNotInstalled, MSExchangeExpt.UnableToLoadLibrary, SQLServerExpt.SQLServerNotInstalled, SQLServerExpt.UnableToLoadLibrary, SystemStateExpt.SystemStateNotAvailable, IOException, SQLException, LotusNotesException, BackupException, BackupException2 {
       loginWithRetry(appContext);
 
       // Get the Backup Set instance
-      BackupSetInfo bset = appContext.getSession().findBackupSet(sBackupSetName);
+      BackupSource bset = appContext.getSession().findBackupSet(sBackupSetName);
 
       // A set not found locally is looked up on the server; if neither has it, the name goes to
       // stderr and nothing is seeded.

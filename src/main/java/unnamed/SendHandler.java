@@ -646,7 +646,7 @@ class SendHandler extends BaseHandler2
     // Checks if the file name is a number and its four parent directories are named like "0x??".
     private final boolean isHexAddress ( String fname )
     {
-	    String slashHexString = FileNameEncoder.getBaseFileName( fname );
+	    String slashHexString = FileUtils.getBaseFileName( fname );
 	    try
 	    {
 		    try
@@ -661,8 +661,8 @@ class SendHandler extends BaseHandler2
 		    // "0x", such as "0x1f".
 		    for (int i=0; i<4; i++)
 		    {
-	        	String tmp = FileNameEncoder.getParentPathPlatform(fname);
-	        	slashHexString = FileNameEncoder.getBaseFileName(tmp);
+	        	String tmp = FileUtils.getParentPathPlatform(fname);
+	        	slashHexString = FileUtils.getBaseFileName(tmp);
 	        	if (slashHexString==null || !slashHexString.startsWith("0x") || slashHexString.length()!=4 )
 		    		return false;
 		    	fname = tmp;

@@ -48,7 +48,7 @@ public abstract class ServerRequest
   {
     try
     {
-      ServerConfig serverConfig = this.profile.getServerConfig();
+      Credentials serverConfig = this.profile.getServerConfig();
 
       String serverName = null;
       String serverPort = null;
@@ -60,31 +60,31 @@ public abstract class ServerRequest
         // Default port for https; a port given in the server address overrides it.
         serverPort = "443";
 
-        if (serverConfig.getProxyHost() != null)
+        if (serverConfig.getSock5Host() != null)
         {
-          serverName = serverConfig.getProxyHost();
-          String proxyUserName = serverConfig.getProxyUserName();
+          serverName = serverConfig.getSock5Host();
+          String proxyPort = serverConfig.getSock5Port();
+          String proxyUserName = serverConfig.getProxyUsername();
           String proxyPassword = serverConfig.getProxyPassword();
-          String proxyDomain = serverConfig.getProxyDomain();
 
-          connector = new HttpsProxyConnector(serverName, proxyUserName, proxyPassword, proxyDomain);
+          connector = new HttpsProxyConnector(serverName, proxyPort, proxyUserName, proxyPassword);
         }
-        else if (serverConfig.getTunnelHost() != null)
+        else if (serverConfig.getSock4Host() != null)
         {
-          serverName = serverConfig.getTunnelHost();
-          String proxyUserName = serverConfig.getTunnelUserName();
+          serverName = serverConfig.getSock4Host();
+          String proxyPort = serverConfig.getSock4Port();
 
-          connector = new HttpsSocketConnector(serverName, proxyUserName);
+          connector = new HttpsSocketConnector(serverName, proxyPort);
         }
-        else if (serverConfig.getHttpsNtlmHost() != null)
+        else if (serverConfig.getHttpsProxyHost() != null)
         {
-          serverName = serverConfig.getHttpsNtlmHost();
-          String ntlmUserName = serverConfig.getHttpsNtlmUserName();
-          // The NTLM route reuses the proxy password and domain, not separate NTLM settings.
-          String ntlmPassword = serverConfig.getProxyPassword();
-          String ntlmDomain = serverConfig.getProxyDomain();
+          serverName = serverConfig.getHttpsProxyHost();
+          String proxyPort = serverConfig.getHttpsProxyPort();
+          // An http(s) proxy and an authenticated SOCKS proxy share one proxy user name and password.
+          String proxyUserName = serverConfig.getProxyUsername();
+          String proxyPassword = serverConfig.getProxyPassword();
 
-          connector = new HttpsConnector(serverName, ntlmUserName, ntlmPassword, ntlmDomain);
+          connector = new HttpsConnector(serverName, proxyPort, proxyUserName, proxyPassword);
         }
         else
         {
@@ -96,29 +96,29 @@ public abstract class ServerRequest
         // Default port for plain http; a port given in the server address overrides it.
         serverPort = "80";
 
-        if (serverConfig.getProxyHost() != null)
+        if (serverConfig.getSock5Host() != null)
         {
-          serverName = serverConfig.getProxyHost();
-          String proxyUserName = serverConfig.getProxyUserName();
+          serverName = serverConfig.getSock5Host();
+          String proxyPort = serverConfig.getSock5Port();
+          String proxyUserName = serverConfig.getProxyUsername();
           String proxyPassword = serverConfig.getProxyPassword();
-          String proxyDomain = serverConfig.getProxyDomain();
 
-          connector = new HttpProxyConnector(serverName, proxyUserName, proxyPassword, proxyDomain);
+          connector = new HttpProxyConnector(serverName, proxyPort, proxyUserName, proxyPassword);
         }
-        else if (serverConfig.getTunnelHost() != null)
+        else if (serverConfig.getSock4Host() != null)
         {
-          serverName = serverConfig.getTunnelHost();
-          String proxyUserName = serverConfig.getTunnelUserName();
+          serverName = serverConfig.getSock4Host();
+          String proxyPort = serverConfig.getSock4Port();
 
-          connector = new HttpSocketConnector(serverName, proxyUserName);
+          connector = new HttpSocketConnector(serverName, proxyPort);
         }
-        else if (serverConfig.getHttpNtlmHost() != null)
+        else if (serverConfig.getHttpProxyHost() != null)
         {
-          serverName = serverConfig.getHttpNtlmHost();
-          String ntlmUserName = serverConfig.getHttpNtlmUserName();
-          String ntlmPassword = serverConfig.getProxyPassword();
-          String ntlmDomain = serverConfig.getProxyDomain();
-          connector = new HttpNtlmConnector(serverName, ntlmUserName, ntlmPassword, ntlmDomain);
+          serverName = serverConfig.getHttpProxyHost();
+          String proxyPort = serverConfig.getHttpProxyPort();
+          String proxyUserName = serverConfig.getProxyUsername();
+          String proxyPassword = serverConfig.getProxyPassword();
+          connector = new HttpNtlmConnector(serverName, proxyPort, proxyUserName, proxyPassword);
         }
         else
         {

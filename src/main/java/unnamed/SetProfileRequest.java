@@ -4,7 +4,7 @@ package unnamed;
  *  Represents the request to save the client-side changes to the account profile.
  */
 public class SetProfileRequest extends ServerRequest {
-    private static final String profileUrl = new StringBuffer().append(AppConstants.BASE_URL).append("SetProfile.").append("obc").toString();
+    private static final String profileUrl = new StringBuffer().append(PathConstants.BASE_URL).append("SetProfile.").append("obc").toString();
     private String user;
 
    /**
@@ -22,7 +22,7 @@ public class SetProfileRequest extends ServerRequest {
     */
     public final String getUrlPath() {
         // Only the OS name is URL-encoded; the user name and agent name are appended as they are.
-        return new StringBuffer().append(profileUrl).append("?u=").append(user).append("&ver=").append(AppConstants.VERSION)
-                .append("&os=").append(UrlEncoder.encode(AppConstants.OS_NAME)).append("&ip=").append(getAgentName()).toString();
+        return new StringBuffer().append(profileUrl).append("?u=").append(user).append("&ver=").append(PathConstants.VERSION)
+                .append("&os=").append(UrlEncoder.encode(PathConstants.OS_NAME)).append("&ip=").append(getAgentName()).toString();
     }
 }

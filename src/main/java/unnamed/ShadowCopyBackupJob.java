@@ -173,7 +173,7 @@ public class ShadowCopyBackupJob extends BackupTask {
         if (this.cancelled) {
             return;
         }
-        FileSource newList = new FileSource(this.backupSet.getIpcDir(),
+        CollectorConfig newList = new CollectorConfig(this.backupSet.getIpcDir(),
                 this.getFileListName(),
                 new BaseFile(), 12);
         this.fileList = new LocalTreeNode(newList);

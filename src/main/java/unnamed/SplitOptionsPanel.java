@@ -45,7 +45,7 @@ extends ScheduleEditPanel
 		(stopRow).add(stopUnitLabel);
 
 		// Applied after all rows are added so the decoration reaches every child.
-		UiDecorator.decorate(stopInner);
+		ComponentStyler.applyStyle(stopInner);
 
 		ButtonGroup radioGroup = new ButtonGroup();
 		radioGroup.add(filesRadio);

@@ -102,7 +102,7 @@ public class SqlServerBackupThread extends BackupTask
             // Gives the worker thread a short head start before the start log is sent.
             Thread.sleep(500);
             sendLogStart();
-            applyBeforeRun(backupSettings.getBeforeRunSettings());
+            runPreCommands(backupSettings.getPreCommands());
             try
             {
                 backupSqlDatabases();
@@ -110,7 +110,7 @@ public class SqlServerBackupThread extends BackupTask
             finally
             {
                 // After-run settings are applied even when the database backup fails.
-                applyAfterRun(backupSettings.getAfterRunSettings());
+                runPostCommands(backupSettings.getPostCommands());
             }
             done = true;
         }

@@ -89,7 +89,7 @@ public class SqlServerPanel extends BackupSetPanel
     {
         // This places the SQL section in the south of the base panel's centerPanel.
         centerPanel.add("South", mainPanel);
-        CommandHelpRegistry.register(this);
+        ComponentStyler.register(this);
         sqlBorder.setTitleFont(Fonts.TITLE);
     }
 

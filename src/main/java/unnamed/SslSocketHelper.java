@@ -2,10 +2,9 @@ package unnamed;
 
 import com.ixdaria.afc.net.IXProtocol;
 import com.ixdaria.afc.net.SSLSocket;
-import com.sun.net.ssl.KeyManagerFactory;
-import com.sun.net.ssl.SSLContext;
-import com.sun.net.ssl.TrustManager;
-import com.sun.net.ssl.internal.ssl.Provider;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,10 +27,9 @@ public class SslSocketHelper extends SSLSocket {
 
         try {
             System.setProperty("java.protocol.handler.pkgs", "com.sun.net.ssl.internal.www.protocol");
-            Security.addProvider(new Provider());
 
             TrustManager trustManagers[] = new TrustManager[] { new CertTrustManager() };
-            SSLContext sslCx = SSLContext.getInstance("SSLv3");
+            SSLContext sslCx = SSLContext.getInstance("TLS");
             sslCx.init(null, trustManagers, new SecureRandom());
             sslSocketFactory = sslCx.getSocketFactory();
 

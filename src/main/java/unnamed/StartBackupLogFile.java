@@ -9,7 +9,7 @@ public class StartBackupLogFile extends StartBackupLogFile2
     * Built once per class: the start-log folder followed by the fixed file name.
     */
    private static final String startLogPrefix = new StringBuffer()
-           .append(UrlLogConstants.LOG_START_DIR).append("LogStartBackup.")
+           .append(PathConstants.LOG_START_DIR).append("LogStartBackup.")
            .append("obc")
            .toString();
 

@@ -39,7 +39,7 @@ public class StartupWizard extends BaseFrame
     */
    private boolean finished = false;
 
-   BackupSetRegistry config = null;
+   Credentials config = null;
    ButtonActionListener3 buttonHandler = new ButtonActionListener3(this);
    ItemHandler3 itemHandler = new ItemHandler3(this);
    KeyForwarder keyHandler = new KeyForwarder(this);
@@ -297,7 +297,7 @@ public class StartupWizard extends BaseFrame
       // event. That event runs applyLanguage while config is still null, which is why
       // onLanguageChanged checks config for null.
       languageCombo.setModel(providerModel);
-      languageCombo.addItemListener(new StartupWizard_languageCombo_itemAdapter(this));
+      languageCombo.addItemListener(new ItemChangeListener2(this));
       languagePanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 0, 5));
       proxyPasswordField.setText("");
       logonPanel.setLayout(logonLayout);
@@ -389,7 +389,7 @@ public class StartupWizard extends BaseFrame
    private final void setInitialData()
    {
       // customize look&feel
-      setFrameSize(new Dimension(400, 400));
+      setInitialSize(new Dimension(400, 400));
 
       ComponentStyler.applyStyle(this);
       ComponentStyler.applyStyle(welcomePanel);
@@ -397,11 +397,11 @@ public class StartupWizard extends BaseFrame
       ComponentStyler.applyStyle(trialPanel);
 
       // borders
-      providerBorder.setTitleFont(AppFonts.TITLE_FONT);
-      proxyBorder.setTitleFont(AppFonts.TITLE_FONT);
-      userBorder.setTitleFont(AppFonts.TITLE_FONT);
-      infoBorder.setTitleFont(AppFonts.TITLE_FONT);
-      contactBorder.setTitleFont(AppFonts.TITLE_FONT);
+      providerBorder.setTitleFont(Fonts.TITLE_FONT);
+      proxyBorder.setTitleFont(Fonts.TITLE_FONT);
+      userBorder.setTitleFont(Fonts.TITLE_FONT);
+      infoBorder.setTitleFont(Fonts.TITLE_FONT);
+      contactBorder.setTitleFont(Fonts.TITLE_FONT);
 
       // Each element is expected to be a ComboOption. populateFromConfig and onLanguageChanged
       // cast to or check that type.
@@ -441,7 +441,7 @@ public class StartupWizard extends BaseFrame
    {
       StartupWizard wizard = new StartupWizard();
       // config must be set before populateFromConfig and saveSettings, because both read it.
-      wizard.config = Branding.getSession().getConfig();
+      wizard.config = Branding.getSession().getServerConfig();
       wizard.populateFromConfig();
       // Sets the "CP" command and the welcome panel. The silent check below may move straight to
       // the logon step or close the wizard.
@@ -491,13 +491,13 @@ public class StartupWizard extends BaseFrame
       }
 
       // hide language selection
-      if (Branding.getSession().getSettings().isLanguageHidden())
+      if (Branding.getSession().getCustomConfig().isLanguageHidden())
       {
          languagePanel.setVisible(false);
       }
 
       // hide provider settings
-      if (Branding.getSession().getSettings().isProviderHidden())
+      if (Branding.getSession().getCustomConfig().isServerHidden())
       {
          providerPanel.setVisible(false);
       }
@@ -821,7 +821,7 @@ public class StartupWizard extends BaseFrame
       confirmPasswordField.setText(newBinding);
       String password = new String(passwordField.getPassword()).trim();
       passwordField.setText(password);
-      String timeZone = DateUtil.formatTimeZone(TimeZone.getDefault());
+      String timeZone = DateUtil.formatZoneLabel(TimeZone.getDefault());
       String email = emailField.getText().trim();
       emailField.setText(email);
       String lang = config.getLanguage();

@@ -89,7 +89,7 @@ public class StatusPanel extends JPanel
         pathField.setDialogTitle(UIRes.OBM_UI_RES.getString("TITLE_MYSQL_PATH_MYSQLDUMP"));
         pathField.setBorder(new EmptyBorder(0, 5, 5, 5));
         pathPanel.add("Center", pathField);
-        CommandHelpRegistry.register(this);
+        ComponentStyler.register(this);
 
         // Replace the default label text with localized text
         userLabel.setText(UIRes.OBM_UI_RES.format("P_COLON", UIRes.OBM_UI_RES.getString("TITLE_MYSQL_USER")));

@@ -161,8 +161,8 @@ public class SymlinkShadowOptionsPanel extends DocumentModel
     private final void initStyle()
     {
         ComponentStyler.applyStyle(mainPanel);
-        symlinkBorder.setTitleFont(AppFonts.titleFont);
-        shadowBorder.setTitleFont(AppFonts.titleFont);
+        symlinkBorder.setTitleFont(Fonts.titleFont);
+        shadowBorder.setTitleFont(Fonts.titleFont);
     }
 
     // select the radio buttons from the stored values

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ixdaria.afc.microsoft.SystemStateExpt$SystemStateNotAvailable;
+import com.ixdaria.afc.microsoft.SystemStateExpt;
 import com.ixdaria.obc.core.ObcRes;
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
@@ -60,7 +60,7 @@ public class SystemStateBackupTask extends BackupTask
 	private File systemStateFile;
 
 
-	public SystemStateBackupTask(AppConfigContext context, String backupSetName, String timestamp, String jobId, BackupSetEvent event)  throws SystemStateExpt$SystemStateNotAvailable
+	public SystemStateBackupTask(AppConfigContext context, String backupSetName, String timestamp, String jobId, BackupSetEvent event)  throws SystemStateExpt.SystemStateNotAvailable
    {
 
 		super(event);
@@ -84,7 +84,7 @@ public class SystemStateBackupTask extends BackupTask
 
 		// Throws SystemStateNotAvailable on any OS other than Windows 2000, XP or 2003, before the
 		// backup file is resolved.
-		if (!isSupported()) throw new SystemStateExpt$SystemStateNotAvailable();
+		if (!isSupported()) throw new SystemStateExpt.SystemStateNotAvailable();
 
 		systemStateFile = getBackupFile(context, backupSet, timestamp); 
 	}
@@ -142,7 +142,7 @@ public class SystemStateBackupTask extends BackupTask
 			Thread.sleep(500);
 
 			sendStartRequest();
-      runPreBackup(backupSet.getPreBackupSettings());
+      runPreCommands(backupSet.getPreCommands());
 			try
 			{
 				backupSystemState();
@@ -151,7 +151,7 @@ public class SystemStateBackupTask extends BackupTask
 			{
         // Post-backup commands run even when the backup throws; completed is set only when no
         // exception occurs.
-        runPostBackup(backupSet.getPostBackupSettings());
+        runPostCommands(backupSet.getPostCommands());
 			}
 			completed = true;
 		}
@@ -197,9 +197,9 @@ public class SystemStateBackupTask extends BackupTask
 		try
 		{
 			Credentials server = context.getServerConfig();
-			String ip = server.getAddress();
-			String loginName = server.getLoginName();
-			StartBackupRequest request = new StartBackupRequest(ip, loginName, backupSet.getSessionId(), timestamp, cryptoKeys.nextSequence(), context);
+			String loginName = server.getUserId();
+			String password = server.getPassword();
+			StartBackupRequest request = new StartBackupRequest(loginName, password, backupSet.getSessionId(), timestamp, cryptoKeys.nextSequence(), context);
 			InputStream stream = request.openStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
 			String output = reader.readLine();

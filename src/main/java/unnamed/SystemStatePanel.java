@@ -11,7 +11,7 @@ import java.awt.Frame;
 
 public class SystemStatePanel extends ScheduleListPanel {
 
-    public SystemStatePanel(BackupSetInfo bsInfo) {
+    public SystemStatePanel(BackupSource bsInfo) {
         super(bsInfo);
     }
 

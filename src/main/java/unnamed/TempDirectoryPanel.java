@@ -71,7 +71,7 @@ public class TempDirectoryPanel extends JPanel {
       this.removeTempCheckBox.setText(UIRes.OBM_UI_RES.getString("MSG_REMOVE_TEMP_FILE"));
       this.removeTempCheckBox.addItemListener(new RemoveTempCheckListener(this));
       this.bottomPanel.add("South", this.removeTempCheckBox);
-      CommandHelpRegistry.register(this);
+      ComponentStyler.register(this);
       this.tempDirBorder.setTitleFont(Fonts.titleFont);
       this.changeButton.setText(UIRes.OBM_UI_RES.getString("B_CHANGE"));
       BrowseTempDirectoryListener browseListener = new BrowseTempDirectoryListener(this);

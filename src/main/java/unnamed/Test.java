@@ -12,7 +12,7 @@ import org.xml.sax.SAXException;
  */
 public class Test extends ObmCallInterface
 {
-	public static final void main(String args[]) throws IOException, ParserConfigurationException, SAXException, AppException, CommandException, ValidationException
+	public static final void main(String args[]) throws IOException, ParserConfigurationException, SAXException, AppException, FileTableException, ValidationException
 	{
 		String a[] = new String[]
 		{
@@ -27,7 +27,7 @@ public class Test extends ObmCallInterface
 	 * Every path and the backup job name are fixed in the code, and the restore dialog passed on
 	 * is null.
 	 */
-	private static final void exerciseBackupSet() throws IOException, ParserConfigurationException, SAXException, AppException, CommandException, ValidationException
+	private static final void exerciseBackupSet() throws IOException, ParserConfigurationException, SAXException, AppException, FileTableException, ValidationException
 	{
 
 		AppConfigContext ac = new AppConfigContext("");

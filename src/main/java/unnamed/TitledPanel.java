@@ -38,7 +38,7 @@ public class TitledPanel extends JPanel
     // Default size of 330 by 330 px.
     setPreferredSize(new Dimension(330, 330));
 
-    CommandHelpRegistry.register(this);
+    ComponentStyler.register(this);
   }
 
   public TitledPanel(Icon paramIcon, String paramString)

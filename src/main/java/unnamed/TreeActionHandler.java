@@ -32,7 +32,7 @@ class TreeActionHandler extends BaseHandler {
         }
 
         d.updateNodeStateOf(this.panel, node, true);
-        Class resourceClass = cachedClass == null ? (cachedClass = loadClass("d")) : cachedClass;
+        Class resourceClass = cachedClass == null ? (cachedClass = BackupSetTreePanel.class) : cachedClass;
         // Marks backup as running with the "-r" icon while the node is selected.
         ImageIcon icon = new ImageIcon(resourceClass.getResource("/image/ctrlBackup-r.gif"));
         this.panel.setBackupIcon(icon);
@@ -52,7 +52,7 @@ class TreeActionHandler extends BaseHandler {
 
         d.updateNodeStateOf(this.panel, node, false);
         if (BackupController.getRunningCount() == 0) {
-            Class resourceClass = cachedClass == null ? (cachedClass = loadClass("d")) : cachedClass;
+            Class resourceClass = cachedClass == null ? (cachedClass = BackupSetTreePanel.class) : cachedClass;
             ImageIcon icon = new ImageIcon(resourceClass.getResource("/image/ctrlBackup.gif"));
             this.panel.setBackupIcon(icon);
         }

@@ -1,13 +1,13 @@
 /*
  * Mailbox tree node that lazily lists its children from the owner's browser, using the path of its
- * ExMessageNodes$Node user object. reloadChildren clears the node, loads the children and gives
+ * ExMessageNodes.Node user object. reloadChildren clears the node, loads the children and gives
  * each directory child a placeholder child so it can be expanded later. Folders are added before
  * other nodes. Folders get icons chosen by type or well-known name, and other nodes get file
  * icons. A node of type "MBX" has its listing sorted with PathComparator first.
  */
 package unnamed;
 
-import com.ixdaria.afc.microsoft.ExMessageNodes$Node;
+import com.ixdaria.afc.microsoft.ExMessageNodes;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,14 +56,14 @@ class TreeModelOwner
 	}    
     
     /**
-     * Returns "" when the user object is null or not an ExMessageNodes$Node, such as for a
+     * Returns "" when the user object is null or not an ExMessageNodes.Node, such as for a
      * placeholder.
      */
     public final String getFilePath()
     {
-        if ((userObject != null) && (userObject instanceof ExMessageNodes$Node))
+        if ((userObject != null) && (userObject instanceof ExMessageNodes.Node))
         {
-            return ((ExMessageNodes$Node) userObject).getPath();
+            return ((ExMessageNodes.Node) userObject).getPath();
         }
 
         return "";
@@ -116,7 +116,7 @@ class TreeModelOwner
             return;
         }
 
-        if ((userObject instanceof ExMessageNodes$Node) && ("MBX".equals(((ExMessageNodes$Node) userObject).getType())))
+        if ((userObject instanceof ExMessageNodes.Node) && ("MBX".equals(((ExMessageNodes.Node) userObject).getType())))
         {
             this.sortChildren(filenames);
         }
@@ -124,17 +124,17 @@ class TreeModelOwner
         // folders are added first, the other nodes after them
         ArrayList mailboxList = new ArrayList();
 
-        // Entries that are not ExMessageNodes$Node are skipped. Folders and other nodes each keep
+        // Entries that are not ExMessageNodes.Node are skipped. Folders and other nodes each keep
         // their relative order from the listing.
         for (int i = 0; i < filenames.length; i++)
         {
-            if (!(filenames[i] instanceof ExMessageNodes$Node))
+            if (!(filenames[i] instanceof ExMessageNodes.Node))
             {
                 continue;
             }
             else
             {
-                ExMessageNodes$Node childNode = (ExMessageNodes$Node) filenames[i];
+                ExMessageNodes.Node childNode = (ExMessageNodes.Node) filenames[i];
                 if (childNode.isDir())
                 {
                     addChildNode(childNode, true);
@@ -161,9 +161,9 @@ class TreeModelOwner
         {
             return;
         }
-        else if (node instanceof ExMessageNodes$Node)
+        else if (node instanceof ExMessageNodes.Node)
         {
-            ExMessageNodes$Node childNode = (ExMessageNodes$Node) node;
+            ExMessageNodes.Node childNode = (ExMessageNodes.Node) node;
             File file = new File(childNode.getPath());
 
             Icon dirIcon = null;
@@ -205,7 +205,7 @@ class TreeModelOwner
      * "inbox" and gets inboxIcon. Any name that is not recognised gets defaultIcon, as does a null
      * node.
      */
-    protected final Icon getNodeIcon(ExMessageNodes$Node folderNode)
+    protected final Icon getNodeIcon(ExMessageNodes.Node folderNode)
     {
         if (folderNode == null)
         {

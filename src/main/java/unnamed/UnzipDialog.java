@@ -197,7 +197,7 @@ public class UnzipDialog extends JDialog
 	            for( int i = 0; i < irtems.size(); i++ ) 
 	            { 
 	                    BackupSource src = ( BackupSource ) irtems.get( i ); 
-	                    if( "FILE".equals( src.getType() ) ) 
+	                    if( "FILE".equals( src.getBackupType() ) ) 
 	                            items.add( src ); 
 	            } 
 	            if( !items.isEmpty() ) 
@@ -345,10 +345,10 @@ public class UnzipDialog extends JDialog
 			return;
 
 	    // Only FILE sets have a source directory to show; other types leave the field as it is.
-	    if( !"FILE".equals( item.getType() ) )
+	    if( !"FILE".equals( item.getBackupType() ) )
 		return;
 
-    srcField.setText( item.getSource().getDirectory() );
+    srcField.setText( item.getCleanup().getDirectory() );
     }
 
     protected final void updateSourceFromSelection()

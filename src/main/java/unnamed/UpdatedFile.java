@@ -6,7 +6,7 @@ package unnamed;
 public class UpdatedFile extends UpdatedFileRequest {
 	private static final String updatedPrefix;
 
-	public UpdatedFile(String userName, String expiryDate, String quota, String model, int flag, AppContext context) {
+	public UpdatedFile(String userName, String expiryDate, String quota, String model, int flag, AppConfigContext context) {
 		super(userName, expiryDate, quota, model, flag, context);
 	}
 
@@ -15,7 +15,7 @@ public class UpdatedFile extends UpdatedFileRequest {
 	}
 
 	static {
-		// Built once at class load from StatusLevels.UPDATE_DIR.
-		updatedPrefix = new StringBuffer().append(StatusLevels.UPDATE_DIR).append("UpdatedFile.").append("obc").toString();
+		// Built once at class load from PathConstants.UPDATE_DIR.
+		updatedPrefix = new StringBuffer().append(PathConstants.UPDATE_DIR).append("UpdatedFile.").append("obc").toString();
 	}
 }

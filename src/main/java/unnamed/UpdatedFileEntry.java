@@ -6,7 +6,7 @@ public class UpdatedFileEntry extends UpdatedFileRequest
      * Combined with getIdSuffix to form the file name.
      */
     private static final String updatedFileSuffix =
-        StatusLevels.DEFAULT_PREFIX + "UpdatedFile." + "obc";
+        PathConstants.DEFAULT_PREFIX + "UpdatedFile." + "obc";
     
     public UpdatedFileEntry(
             String logDir,
@@ -14,7 +14,7 @@ public class UpdatedFileEntry extends UpdatedFileRequest
             String filestatus,
             String logKey,
             int logLevel, 
-            AppContext appVars) {
+            AppConfigContext appVars) {
         super(logDir, appType, filestatus, logKey, logLevel, appVars);
     }
     

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class UpdatedFileEntry2
         extends FileInfoBase {
-    private static final String updatedFileName = ServerPaths.UPDATED_FILE_PREFIX + "UpdatedFile." + "obc";
+    private static final String updatedFileName = PathConstants.UPDATED_FILE_PREFIX + "UpdatedFile." + "obc";
 
     public UpdatedFileEntry2(String user, String pass, String name, String speed, int version,
                              AppConfigContext context) {

@@ -42,7 +42,7 @@ public class UploadLotusDominoData extends ObmCallInterface
 				throw new Exception("[UploadLotusDominoData.main] SETTING_HOME '" + file.getAbsolutePath() + "' does not exist.");
 			}
 			
-			AppContext appContext = new AppContext(obmHome, settingHome);
+			AppConfigContext appContext = new AppConfigContext(obmHome, settingHome);
 			uploadBackupSet(appContext, backupSetId, backupjob, backupType, "");
 		}
 		catch (Throwable t)
@@ -60,11 +60,11 @@ public class UploadLotusDominoData extends ObmCallInterface
 	 * The id lookup runs first and the name lookup only when it returns null, so a set whose name
 	 * equals another set's id is never chosen by name.
 	 */
-	private static final void uploadBackupSet(AppContext appContext, String backupSetId, String backupJob, String backupType, String trueFlag) throws Exception
+	private static final void uploadBackupSet(AppConfigContext appContext, String backupSetId, String backupJob, String backupType, String trueFlag) throws Exception
 	{
 		loginWithRetry(appContext);
 		
-		BackupSetInfo backupSetInfo = appContext.getSession().getBackupSetById(backupSetId);
+		BackupSource backupSetInfo = appContext.getSession().getBackupSetById(backupSetId);
 		if (backupSetInfo != null)
 		{
 			// Impersonation comes before the job is built, so the job runs under the chosen backup

@@ -40,7 +40,7 @@ public class UploadMSExchangeMailData extends ObmCallInterface
 				throw new Exception("[UploadMSExchangeMailData.main] SETTING_HOME '" + file.getAbsolutePath() + "' does not exist.");
 			}
 			
-			AppContext appContext = new AppContext(obmHome, settingHome);
+			AppConfigContext appContext = new AppConfigContext(obmHome, settingHome);
 			uploadBackupSet(appContext, backupSetId, backupjob);
 		}
 		catch (Throwable t)
@@ -58,14 +58,14 @@ public class UploadMSExchangeMailData extends ObmCallInterface
 	 * Handles its own exceptions: any failure, including an unknown backup set, prints a stack
 	 * trace and exits with -1 instead of propagating.
 	 */
-	private static final void uploadBackupSet(AppContext appContext, String backupSetId, String backupJob)
+	private static final void uploadBackupSet(AppConfigContext appContext, String backupSetId, String backupJob)
 	{
 		try
 		{
 			loginWithRetry(appContext);
 			
 			// The id lookup wins; the name is tried only when no set has that id.
-			BackupSetInfo backupSetInfo = appContext.getSession().getBackupSetById(backupSetId);
+			BackupSource backupSetInfo = appContext.getSession().getBackupSetById(backupSetId);
 			if (backupSetInfo != null)
 			{
 				// Impersonation precedes task construction so the task runs as the selected set.

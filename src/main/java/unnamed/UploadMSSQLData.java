@@ -42,7 +42,7 @@ public class UploadMSSQLData extends ObmCallInterface
 				throw new Exception("[UploadMSSQLData.main] SETTING_HOME '" + file.getAbsolutePath() + "' does not exist.");
 			}
 			
-			AppContext appContext = new AppContext(obmHome, settingHome);
+			AppConfigContext appContext = new AppConfigContext(obmHome, settingHome);
 			uploadBackupSet(appContext, backupSetId, backupjob, backupType, "");
 		}
 		catch (Throwable t)
@@ -60,11 +60,11 @@ public class UploadMSSQLData extends ObmCallInterface
 	 * The id lookup wins; the name lookup runs only when no set has that id, and a miss on both
 	 * throws.
 	 */
-	private static final void uploadBackupSet(AppContext appContext, String backupSetId, String backupJob, String backupType, String extra) throws Exception
+	private static final void uploadBackupSet(AppConfigContext appContext, String backupSetId, String backupJob, String backupType, String extra) throws Exception
 	{
 		loginWithRetry(appContext);
 		
-		BackupSetInfo backupSetInfo = appContext.getSession().getBackupSetById(backupSetId);
+		BackupSource backupSetInfo = appContext.getSession().getBackupSetById(backupSetId);
 		if (backupSetInfo != null)
 		{
 			// Impersonation must happen before the task is constructed so it runs as the selected

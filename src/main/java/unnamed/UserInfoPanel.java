@@ -35,7 +35,7 @@ public class UserInfoPanel extends JPanel {
      * Read once when the panel is built; every loader and handler checks it for null, so a missing
      * user leaves fields blank and drops edits.
      */
-    protected ServerResponse userInfo = Branding.getSession().getUserInfo();
+    protected ServerResponse userInfo = Branding.getSession().getSession();
     JPanel topPanel = new JPanel();
     JPanel westPanel = new JPanel();
     JPanel centerPanel = new JPanel();
@@ -166,9 +166,9 @@ public class UserInfoPanel extends JPanel {
         propertiesButton.setText("Properties");
         propertiesButton.setActionCommand("Properties");
         contactButtonsPanel.add(propertiesButton);
-        // Called after all components are added, so help registration sees the full component
+        // Called after all components are added, so the styling reaches the full component
         // tree.
-        CommandHelpRegistry.register(this);
+        ComponentStyler.register(this);
         loginNameLabel.setText(UIRes.OBM_UI_RES.getString("F_LNAME"));
         passwordLabel.setText(UIRes.OBM_UI_RES.getString("F_PASSWORD"));
         displayNameLabel.setText(UIRes.OBM_UI_RES.format("P_COLON", UIRes.OBM_UI_RES.getString("DISPLAY_NAME")));
@@ -221,7 +221,7 @@ public class UserInfoPanel extends JPanel {
         updateContactDetails();
         // Read-only sessions hide every edit control and disable the combo; the listeners are
         // still added but cannot be triggered from these controls.
-        if (Branding.getSession().getUserSettings().isReadOnly()) {
+        if (Branding.getSession().getCustomConfig().isReadOnly()) {
             changePasswordButton.setVisible(false);
             changeDisplayButton.setVisible(false);
             timeZoneCombo.setEnabled(false);

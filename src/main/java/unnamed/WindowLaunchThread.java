@@ -1,21 +1,21 @@
 /*
  * On its own thread, shows a StatusHandler dialog for the backup set and message, owned by
- * AppContext2's controller.
+ * Branding's controller.
  */
 package unnamed;
 
 class WindowLaunchThread extends Thread {
-   private final BackupSetInfo backupSet;
+   private final BackupSource backupSet;
 
    private final String message;
 
-   WindowLaunchThread(BackupSetInfo backupSet, String message) {
+   WindowLaunchThread(BackupSource backupSet, String message) {
       this.backupSet = backupSet;
       this.message = message;
    }
 
    public final void run() {
-      StatusHandler dialog = new StatusHandler(AppContext2.getController(), backupSet, message);
+      StatusHandler dialog = new StatusHandler(Branding.getController(), backupSet, message);
       dialog.setVisible(true);
    }
 }

@@ -21,11 +21,10 @@ public class az {
      */
     private static final Object[][] iconTable;
     /**
-     * Filled lazily on the first resource lookup and then reused for every later icon in the
-     * static block. Every getResource call in the block depends on it being set to a class that
-     * can see the image files.
+     * Set before the static block runs and reused for every icon in it. Every getResource call in
+     * the block depends on it being set to a class that can see the image files.
      */
-    static Class ownerClass;
+    static Class ownerClass = az.class;
     
     static {
         // The generic icon comes from a different folder than the per-extension icons, so this

@@ -14,10 +14,9 @@ import javax.swing.border.EmptyBorder;
 public class ms extends TitledPanel
 {
     /**
-     * Loaded once at class initialisation; class$ resolves "ms" by name on first use and caches it
-     * in classRef.
+     * Loaded once at class initialisation; this class is cached in classRef on first use.
      */
-    public static final ImageIcon settingsIcon = new ImageIcon((ms.classRef == null ? (ms.classRef = class$("ms")) : ms.classRef)
+    public static final ImageIcon settingsIcon = new ImageIcon((ms.classRef == null ? (ms.classRef = ms.class) : ms.classRef)
             .getResource("/image/nodeSettingLC.gif"));
     static Class classRef;
 

@@ -36,10 +36,10 @@ public class n extends TitledPanel
      */
     protected boolean needsInitialSelection = true;
 
-    static final ImageIcon logIcon = new ImageIcon((n.classRef == null ? (n.classRef = class$("n"))
+    static final ImageIcon logIcon = new ImageIcon((n.classRef == null ? (n.classRef = n.class)
         : n.classRef).getResource("/image/ctrlLog.gif"));
 
-    static final ImageIcon reloadIcon = new ImageIcon((n.classRef == null ? (n.classRef = class$("n"))
+    static final ImageIcon reloadIcon = new ImageIcon((n.classRef == null ? (n.classRef = n.class)
         : n.classRef).getResource("/image/cmdReload.gif"));
 
     static Class classRef;

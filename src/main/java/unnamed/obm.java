@@ -7,7 +7,6 @@
  */
 package unnamed;
 
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
 import java.io.File;
 
@@ -58,7 +57,7 @@ public class obm
     if (AppConfigContext.debug) {
       try
       {
-        UIManager.setLookAndFeel(new WindowsLookAndFeel());
+        UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
       }
       catch (Exception e)
       {

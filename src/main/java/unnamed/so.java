@@ -7,8 +7,7 @@
  */
 package unnamed;
 
-import com.ixdaria.afc.microsoft.SQLServerMgr$SQLDataBase;
-import com.ixdaria.afc.microsoft.SQLServerMgr$SQLInstance;
+import com.ixdaria.afc.microsoft.SQLServerMgr;
 import com.ixdaria.obm.ui.UIRes;
 
 import java.io.File;
@@ -46,7 +45,7 @@ public class so extends TreeSelectionPanel {
    protected static final Icon serverIcon;
    protected static final Icon nodeIcon;
    protected static final Icon databaseIcon;
-   static Class selfClass;
+   static Class selfClass = so.class;
 
    /**
     * The menu items must exist before createRecoveryMenu adds them. The tree is built last, after
@@ -94,7 +93,7 @@ public class so extends TreeSelectionPanel {
                ArrayList localInstances = new ArrayList();
 
                for(int i = 0; i < this.instances.size(); ++i) {
-                  SQLServerMgr$SQLInstance instance = (SQLServerMgr$SQLInstance)this.instances.get(i);
+                  SQLServerMgr.SQLInstance instance = (SQLServerMgr.SQLInstance)this.instances.get(i);
                   if(instance.isLocal()) {
                      localInstances.add(instance);
                   }
@@ -124,7 +123,7 @@ public class so extends TreeSelectionPanel {
                isLocal = true;
             }
 
-            SQLServerMgr$SQLInstance instance = new SQLServerMgr$SQLInstance(serverName, isLocal);
+            SQLServerMgr.SQLInstance instance = new SQLServerMgr.SQLInstance(serverName, isLocal);
             this.instances = new ArrayList();
             this.instances.add(instance);
          }
@@ -148,7 +147,7 @@ public class so extends TreeSelectionPanel {
       ScheduledNode rootNode = new ScheduledNode(this, serverFile, serverIcon, new StringBuffer().append(rootName).append(" (").append(this.instanceName).append(")").toString(), true, true);
       if(this.instances != null && this.instances.size() > 0) {
          for(int i = 0; i < this.instances.size(); ++i) {
-            this.addInstanceNodes(rootNode, (SQLServerMgr$SQLInstance)this.instances.get(i));
+            this.addInstanceNodes(rootNode, (SQLServerMgr.SQLInstance)this.instances.get(i));
          }
 
          return rootNode;
@@ -161,7 +160,7 @@ public class so extends TreeSelectionPanel {
     * If listing fails, an error dialog is shown and this instance adds no nodes. The other
     * instances are still processed.
     */
-   protected final void addInstanceNodes(ScheduledNode parent, SQLServerMgr$SQLInstance instance) {
+   protected final void addInstanceNodes(ScheduledNode parent, SQLServerMgr.SQLInstance instance) {
       String sqlInstanceName = instance.getInstanceName();
       ArrayList databases = null;
 
@@ -191,12 +190,12 @@ public class so extends TreeSelectionPanel {
          for(int i = 0; i < databases.size(); ++i) {
             Object item = databases.get(i);
             // Entries that are not database objects are skipped.
-            if(item instanceof SQLServerMgr$SQLDataBase) {
-               String dataBaseName = ((SQLServerMgr$SQLDataBase)item).getDataBaseName();
+            if(item instanceof SQLServerMgr.SQLDataBase) {
+               String dataBaseName = ((SQLServerMgr.SQLDataBase)item).getDataBaseName();
                File databaseFile = new File(instanceFile, dataBaseName);
                ScheduledNode databaseNode = new ScheduledNode(this, databaseFile, databaseIcon, dataBaseName, false, true);
                // Each database node carries its database object and the full instance name.
-               databaseNode.setDataBase((SQLServerMgr$SQLDataBase)item);
+               databaseNode.setDataBase((SQLServerMgr.SQLDataBase)item);
                databaseNode.setInstanceName(sqlInstanceName);
                instanceNode.add(databaseNode);
             }
@@ -230,7 +229,7 @@ public class so extends TreeSelectionPanel {
    /**
     * Only FULL, BULK_LOGGED and SIMPLE are accepted, and a null instance or database does nothing.
     */
-   protected final void changeRecoveryMode(String instance, SQLServerMgr$SQLDataBase database, String mode) {
+   protected final void changeRecoveryMode(String instance, SQLServerMgr.SQLDataBase database, String mode) {
       if(instance != null && database != null && ("FULL".equals(mode) || "BULK_LOGGED".equals(mode) || "SIMPLE".equals(mode))) {
          // No server call is made when the database already reports the requested mode.
          if(mode.equals(database.getMode())) {
@@ -269,8 +268,7 @@ public class so extends TreeSelectionPanel {
    }
 
    static {
-      // The class is looked up by the name "so" on first use and cached in selfClass for the next
-      // two icons.
+      // selfClass is already set to this class, so all three icons are found through it.
       serverIcon = new ImageIcon((selfClass == null?(selfClass = classForName("so")):selfClass).getResource("/image/server.gif"));
       nodeIcon = new ImageIcon((selfClass == null?(selfClass = classForName("so")):selfClass).getResource("/image/node_ex_sg.gif"));
       databaseIcon = new ImageIcon((selfClass == null?(selfClass = classForName("so")):selfClass).getResource("/image/database.gif"));

@@ -27,7 +27,7 @@ public class y extends JLabel {
             1,
             1,
             new ImageIcon((y.cachedClass == null ?
-                    (y.cachedClass = loadClass("y")) : y.cachedClass).getResource("/image/lineDashed.gif")));
+                    (y.cachedClass = y.class) : y.cachedClass).getResource("/image/lineDashed.gif")));
 
     private static AbstractBorder emptyBorder = new EmptyBorder(1, 1, 1, 1);
 

@@ -54,8 +54,8 @@ class ExMessageNodes extends Vector
 	 */
 	public final 
 	void addNode(String domain, String mailbox)
-		throws MSExMessageExpt, MSExMessageExpt$ExchangeNotInstalled, 
-			MSExMessageExpt$UnableToLoadLibrary
+		throws MSExMessageExpt, MSExMessageExpt.ExchangeNotInstalled, 
+			MSExMessageExpt.UnableToLoadLibrary
 	{
 		// get the version of Exchange Server
 		String sRegistryPath = "HKEY_LOCAL_MACHINE\\SOFTWARE\\Microsoft\\Exchange\\Setup\\Services Version";
@@ -90,7 +90,7 @@ class ExMessageNodes extends Vector
 				String sPath = domain + "/" + "MBX" + "/" + sLeft;
 				
 				// build the exchange node
-				ExMessageNodes$ExNode exnode = new ExMessageNodes$ExNode(this, domain, sPath, "USER_TYPE", true);
+				ExNode exnode = new ExNode(domain, sPath, "USER_TYPE", true);
 				
 				// add the exnode to the vector
 				this.add(exnode);
@@ -135,7 +135,7 @@ class ExMessageNodes extends Vector
 				
 				// The node is built the same way as in the Exchange 2000 branch, with only the
 				// path different.
-				ExMessageNodes$ExNode exnode = new ExMessageNodes$ExNode(this, domain, sPath, "USER_TYPE", true);
+				ExNode exnode = new ExNode(domain, sPath, "USER_TYPE", true);
 				this.add(exnode);
 			}
 			else
@@ -148,7 +148,7 @@ class ExMessageNodes extends Vector
 		{
 			// With no mailbox, the domain on its own becomes a domain node whose path is the
 			// domain.
-			ExMessageNodes$ExNode exnode = new ExMessageNodes$ExNode(this, domain, domain, "DOMAIN_TYPE", true);
+			ExNode exnode = new ExNode(domain, domain, "DOMAIN_TYPE", true);
 			this.add(exnode);
 		}
 	}
@@ -161,12 +161,12 @@ class ExMessageNodes extends Vector
 	{
 		// Adds two fixed child nodes, "domain/MBX" and "domain/Public Folders", in that order.
 		String sMBXPath = domain + "/" + "MBX";
-		ExMessageNodes$ExNode exnode = new ExMessageNodes$ExNode(this, domain, sMBXPath, "MBX", true);
+		ExNode exnode = new ExNode(domain, sMBXPath, "MBX", true);
 		
 		this.add(exnode);
 
 		String sPublicPath = domain + "/" + "Public Folders";
-		exnode = new ExMessageNodes$ExNode(this, domain, sPublicPath, "Public Folders", true);
+		exnode = new ExNode(domain, sPublicPath, "Public Folders", true);
 
 		this.add(exnode);
 	}
@@ -191,7 +191,7 @@ class ExMessageNodes extends Vector
 			sValidPath.indexOf("/"), sValidPath.length() );
 			
 		// Public nodes have an empty mailbox.
-		ExMessageNodes$ExMessageNode exnode = new ExMessageNodes$ExMessageNode(this, exDomainPathMgr.getADDomain(), "", 
+		ExMessageNode exnode = new ExMessageNode(exDomainPathMgr.getADDomain(), "", 
 			"PUBLIC_FILE_TYPE", sNewPath, isFolder, displayName, sAutoUUID);
 
 		this.add(exnode);
@@ -213,7 +213,7 @@ class ExMessageNodes extends Vector
 			sValidPath.indexOf("/"), sValidPath.length() );
 			
 		// The message node is built with the mail header fields and the attachment flag.
-		ExMessageNodes$ExMessageMailNode exnode = new ExMessageNodes$ExMessageMailNode(this, exDomainPathMgr.getADDomain(), "", 
+		ExMessageMailNode exnode = new ExMessageMailNode(exDomainPathMgr.getADDomain(), "", 
 			"PUBLIC_FILE_TYPE", sNewPath, isFolder, displayName, sAutoUUID, from, to, cc, bcc, bodysize,
 			isAttach);
 
@@ -236,8 +236,8 @@ class ExMessageNodes extends Vector
 	public final 
 	void addNode(String domain, String mailbox, String path, boolean isFolder, String displayName, 
 	             String sAutoUUID)
-		throws MSExMessageExpt, MSExMessageExpt$ExchangeNotInstalled, 
-			MSExMessageExpt$UnableToLoadLibrary
+		throws MSExMessageExpt, MSExMessageExpt.ExchangeNotInstalled, 
+			MSExMessageExpt.UnableToLoadLibrary
 	{
 		// strip the path header and put the ActiveDirectory domain in front of the rest
 		String sValidPath = path.substring( sHeaderPath.length() );
@@ -250,7 +250,7 @@ class ExMessageNodes extends Vector
 		// adding the mailbox node, translation to proper name got.
 		if (isFolder)
 		{
-			ExMessageNodes$ExMessageNode exnode;
+			ExMessageNode exnode;
 			// Four tokens with "MBX" second means a folder directly under a mailbox, such as
 			// domain/MBX/user/folder.
 			if (tokens.length == 4 && tokens[1].equals("MBX"))
@@ -262,15 +262,15 @@ class ExMessageNodes extends Vector
 			    // The type "OTHERS" is stored as the generic item type, and any other type is used
 			    // as the node type.
 			    if ("OTHERS".equals(sMbxType))
-    				exnode  = new ExMessageNodes$ExMessageNode(this, exDomainPathMgr.getADDomain(), mailbox, 
+    				exnode  = new ExMessageNode(exDomainPathMgr.getADDomain(), mailbox, 
     					"USR_ITEM_TYPE", sNewPath, isFolder, displayName, sAutoUUID);
 				else
-    				exnode = new ExMessageNodes$ExMessageNode(this, exDomainPathMgr.getADDomain(), mailbox, sMbxType, sNewPath, isFolder, displayName, sAutoUUID);
+    				exnode = new ExMessageNode(exDomainPathMgr.getADDomain(), mailbox, sMbxType, sNewPath, isFolder, displayName, sAutoUUID);
 			}
 			else
 			{
 				// Deeper folders, and folders outside MBX, use the generic item type.
-				exnode = new ExMessageNodes$ExMessageNode(this, exDomainPathMgr.getADDomain(), mailbox, "USR_ITEM_TYPE", sNewPath, isFolder, displayName, sAutoUUID);
+				exnode = new ExMessageNode(exDomainPathMgr.getADDomain(), mailbox, "USR_ITEM_TYPE", sNewPath, isFolder, displayName, sAutoUUID);
 			}
 
 			// Only folders are added. Calls for items that are not folders are ignored.
@@ -308,7 +308,7 @@ class ExMessageNodes extends Vector
 		
 		// build the exnode, since the exnode is  of message format, we will get more information from
 		// the message and place it
-		ExMessageNodes$ExMessageMailNode exnode = new ExMessageNodes$ExMessageMailNode(this, exDomainPathMgr.getADDomain(), mailbox, 
+		ExMessageMailNode exnode = new ExMessageMailNode(exDomainPathMgr.getADDomain(), mailbox, 
 			"USR_ITEM_TYPE", sNewPath, isFolder, displayName, sAutoUUID,sFrom, sTo, sCc, sBcc, 
 			lBodyLen, isAtt);
 		
@@ -321,5 +321,177 @@ class ExMessageNodes extends Vector
 	 */
 	private final void jbInit()
 	{
+	}
+
+	/**
+	 * A node of the Exchange tree: a domain, a mailbox container, a folder or a message.
+	 * Its path starts with the ActiveDirectory domain, e.g. "ad.local/MBX/bob/Inbox".
+	 */
+	public abstract
+	class Node
+	{
+		// the ActiveDirectory domain of the node
+		private String sDomain;
+
+		// the path of the node, with the domain as its first segment
+		private String sPath;
+
+		// the node type, e.g. "DOMAIN_TYPE", "USER_TYPE", "MBX", "Public Folders", "USR_ITEM_TYPE"
+		private String sType;
+
+		// whether the node is a folder
+		private boolean isFolder;
+
+		protected
+		Node(String domain, String path, String type, boolean isFolder)
+		{
+			this.sDomain = domain;
+			this.sPath = path;
+			this.sType = type;
+			this.isFolder = isFolder;
+		}
+
+		public final
+		String getPath()
+		{
+			return sPath;
+		}
+
+		public final
+		String getType()
+		{
+			return sType;
+		}
+
+		public final
+		boolean isDir()
+		{
+			return isFolder;
+		}
+
+		/**
+		 * The last segment of the path, e.g. "Inbox" for "ad.local/MBX/bob/Inbox".
+		 */
+		public
+		String toString()
+		{
+			return sPath.substring(sPath.lastIndexOf('/') + 1);
+		}
+	}
+
+	/**
+	 * A domain, user, mailbox container or public folder root node.
+	 */
+	public
+	class ExNode extends Node
+	{
+		public
+		ExNode(String domain, String path, String type, boolean isFolder)
+		{
+			super(domain, path, type, isFolder);
+		}
+	}
+
+	/**
+	 * A folder or item node inside a mailbox or the public folders, with its display name and
+	 * the id that Exchange gave it.
+	 */
+	public
+	class ExMessageNode extends Node
+	{
+		// the mailbox the item belongs to, "" for public folders
+		private String sMailbox;
+
+		// the name Exchange shows for the item
+		private String sDisplayName;
+
+		// the id of the item
+		private String sAutoUUID;
+
+		public
+		ExMessageNode(String domain, String mailbox, String type, String path, boolean isFolder,
+		              String displayName, String sAutoUUID)
+		{
+			super(domain, path, type, isFolder);
+			this.sMailbox = mailbox;
+			this.sDisplayName = displayName;
+			this.sAutoUUID = sAutoUUID;
+		}
+
+		public final
+		String getId()
+		{
+			return sAutoUUID;
+		}
+
+		public
+		String toString()
+		{
+			return sDisplayName;
+		}
+	}
+
+	/**
+	 * A mail message node with its header fields.
+	 * The five header strings come in the order in which all readers use them: sender,
+	 * recipients, subject, received date and sent date (the callers above name the last three
+	 * sCc, sBcc and lBodyLen, but nothing reads such fields). Dates are in the form
+	 * "3/7/2004 1:05:09 PM".
+	 */
+	public
+	class ExMessageMailNode extends ExMessageNode
+	{
+		private String sFrom;
+		private String sTo;
+		private String sSubject;
+		private String sReceivedDate;
+		private String sSentDate;
+
+		// whether the message has attachments
+		private boolean hasAttachment;
+
+		public
+		ExMessageMailNode(String domain, String mailbox, String type, String path, boolean isFolder,
+		                  String displayName, String sAutoUUID, String from, String to, String subject,
+		                  String receivedDate, String sentDate, boolean hasAttachment)
+		{
+			super(domain, mailbox, type, path, isFolder, displayName, sAutoUUID);
+			this.sFrom = from;
+			this.sTo = to;
+			this.sSubject = subject;
+			this.sReceivedDate = receivedDate;
+			this.sSentDate = sentDate;
+			this.hasAttachment = hasAttachment;
+		}
+
+		public final
+		String getFrom()
+		{
+			return sFrom;
+		}
+
+		public final
+		String getTo()
+		{
+			return sTo;
+		}
+
+		public final
+		String getSubject()
+		{
+			return sSubject;
+		}
+
+		public final
+		String getReceivedDate()
+		{
+			return sReceivedDate;
+		}
+
+		public final
+		String getSentDate()
+		{
+			return sSentDate;
+		}
 	}
 }

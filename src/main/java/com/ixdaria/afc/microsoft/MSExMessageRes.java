@@ -72,6 +72,26 @@ class MSExMessageRes
 	// The contents array, used for translating the whole messages
 	private static final Object[][] contents = new Object[][]
 	{
+		{ UNABLE_TO_LOAD_DLL, "Unable to load the Exchange DLLs" },
+		{ EXCHANGE_NOT_INSTALLED, "Microsoft Exchange Server is not installed on this computer!" },
+
+		{ START_BACKUP, "[Start] Backing up Microsoft Exchange mailboxes..." },
+		{ END_BACKUP, "[End] Backing up Microsoft Exchange mailboxes" },
+		{ START_BACKUP_SERVER, "  [Start] Server" },
+		{ END_BACKUP_SERVER, "  [End] Server" },
+		{ START_BACKUP_SERVICE, "    [Start] Service" },
+		{ END_BACKUP_SERVICE, "    [End] Service" },
+		{ START_BACKUP_STORAGE_GROUP, "      [Start] Storage group" },
+		{ END_BACKUP_STORAGE_GROUP, "      [End] Storage group" },
+		{ START_BACKUP_DATABASE, "        [Start] Database" },
+		{ END_BACKUP_DATABASE, "        [End] Database" },
+		{ START_BACKUP_FILE, "          [Start] File" },
+		{ END_BACKUP_FILE, "          [End] File" },
+		{ START_BACKUP_LOG, "          [Start] Backing up log files..." },
+		{ END_BACKUP_LOG, "          [End] Log files" },
+		{ START_TRUNCATE_LOG, "    [Start] Truncating log files..." },
+		{ REMOVE_LOG_FILE, "      Removing log file" },
+		{ END_TRUNCATE_LOG, "    [End] Truncating log files" },
 	};
 
 	/**
@@ -93,14 +113,13 @@ class MSExMessageRes
 	}
 
 	/**
-	 * Returns the empty base table. Locale subclasses give the translations.
+	 * Returns the English base table. Locale subclasses give the translations.
 	 */
 	public
 	final
 	Object[][]
 		getContents()
 	{
-		// This array is empty, so this class gives no translations of its own.
 		return contents;
 	}
 

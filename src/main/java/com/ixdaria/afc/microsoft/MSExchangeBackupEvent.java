@@ -4,15 +4,15 @@ import java.util.EventListener;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import unnamed.DecryptEventSource;
+import unnamed.BackupDataMarker;
 import unnamed.LogEvent;
 
 /**
  * Fans log messages out to every registered listener. Each listener must implement
- * MSExchangeBackupEvent$Listener: addListener takes any EventListener, but the fire methods cast
+ * MSExchangeBackupEvent.Listener: addListener takes any EventListener, but the fire methods cast
  * each entry, so any other type throws ClassCastException when an event fires.
  */
-public class MSExchangeBackupEvent implements DecryptEventSource
+public class MSExchangeBackupEvent implements BackupDataMarker
 {
 	/*
 	 * Member declaration.
@@ -45,7 +45,7 @@ public class MSExchangeBackupEvent implements DecryptEventSource
 		// Listeners run in registration order. An exception thrown by one listener stops the rest
 		// from being called.
 		for(Iterator it = llListeners.iterator(); it.hasNext();)
-			((MSExchangeBackupEvent$Listener) it.next()).doInfo(ev);
+			((Listener) it.next()).doInfo(ev);
 	}
 
 	public final void fireWarnEvent(final Object oMsg)
@@ -53,7 +53,7 @@ public class MSExchangeBackupEvent implements DecryptEventSource
 		final LogEvent	ev = new LogEvent(this, oMsg);
 
 		for(Iterator it = llListeners.iterator(); it.hasNext();)
-			((MSExchangeBackupEvent$Listener) it.next()).doWarn(ev);
+			((Listener) it.next()).doWarn(ev);
 	}
 
 	public final void fireErrorEvent(final Object oMsg)
@@ -61,7 +61,7 @@ public class MSExchangeBackupEvent implements DecryptEventSource
 		final LogEvent	ev = new LogEvent(this, oMsg);
 
 		for(Iterator it = llListeners.iterator(); it.hasNext();)
-			((MSExchangeBackupEvent$Listener) it.next()).doError(ev);
+			((Listener) it.next()).doError(ev);
 	}
 
 	/* ----------------------------------------------------------------------------------------
@@ -140,4 +140,30 @@ public class MSExchangeBackupEvent implements DecryptEventSource
 
 	public final void removeAllListeners()
 	{ llListeners.clear(); }
+
+/**
+ * Receives info, warn and error messages from MSExchangeBackupEvent, each wrapped in a LogEvent.
+ */
+public interface Listener extends EventListener
+{
+	public void doInfo(final LogEvent ev);
+	public void doWarn(final LogEvent ev);
+	public void doError(final LogEvent ev);
+} /* End of Listener. */
+
+/**
+ * Gives empty bodies for all three callbacks, so a subclass overrides only the levels it cares
+ * about.
+ */
+public static abstract class Adapter implements Listener
+{
+	public void doInfo(final LogEvent ev)
+	{}
+
+	public void doWarn(final LogEvent ev)
+	{}
+
+	public void doError(final LogEvent ev)
+	{}
+} /* End of Adapter. */
 } /* End of MSExchangeBackupEvent. */

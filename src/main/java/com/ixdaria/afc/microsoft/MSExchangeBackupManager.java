@@ -45,10 +45,10 @@ public class MSExchangeBackupManager
 	 * Supplemental native methods.
 	 * ---------------------------------------------------------------------------------------- */
 	public native
-	void backupDatabase(MSExchangeBackupManager$BackupOption opt, MSExchangeBackupEvent listener);
+	void backupDatabase(BackupOption opt, MSExchangeBackupEvent listener);
 
 	public native
-	void backupLog(MSExchangeBackupManager$BackupOption opt, MSExchangeBackupEvent listener);
+	void backupLog(BackupOption opt, MSExchangeBackupEvent listener);
 
 	public native
 	void listServers(MSExchangeBackupEvent listener);
@@ -85,13 +85,13 @@ public class MSExchangeBackupManager
 	 */
 	public static final
 	MSExchangeBackupManager getInstance(final MSExchangeBackupEvent event)
-	throws MSExchangeExpt$ExchangeNotInstalled, MSExchangeExpt$UnableToLoadLibrary
+	throws MSExchangeExpt.ExchangeNotInstalled, MSExchangeExpt.UnableToLoadLibrary
 	{
 		loadDLL();
 
 		final MSExchangeBackupManager mbm = new MSExchangeBackupManager(event);
 		if(!mbm.isExchangeInstalled())
-			throw new MSExchangeExpt$ExchangeNotInstalled();
+			throw new MSExchangeExpt.ExchangeNotInstalled();
 
 		return mbm;
 	}
@@ -101,7 +101,7 @@ public class MSExchangeBackupManager
 	 */
 	private static final synchronized
 	void loadDLL()
-	throws MSExchangeExpt$UnableToLoadLibrary
+	throws MSExchangeExpt.UnableToLoadLibrary
 	{
 		final String DLL = "MSExchangeJNI";
 
@@ -120,13 +120,13 @@ public class MSExchangeBackupManager
 		{
 	        final String MESSAGE = MSEXCHANGE_RES.ey(MSExchangeRes.END_BACKUP, DLL + ".dll");
 
-			throw new MSExchangeExpt$UnableToLoadLibrary(MESSAGE, e);
+			throw new MSExchangeExpt.UnableToLoadLibrary(MESSAGE, e);
 	    }
 	    catch(UnsatisfiedLinkError e)
 	    {
 	        final String MESSAGE = MSEXCHANGE_RES.ey(MSExchangeRes.END_BACKUP, DLL + ".dll");
 
-			throw new MSExchangeExpt$UnableToLoadLibrary(MESSAGE, e);
+			throw new MSExchangeExpt.UnableToLoadLibrary(MESSAGE, e);
 	    }
 		bDllLoaded = true;
 	}
@@ -135,11 +135,11 @@ public class MSExchangeBackupManager
 	 * Supplemental public methods. - backupDatabase && backupLog.
 	 * ---------------------------------------------------------------------------------------- */
 	 public final
-	void backupDatabase(final MSExchangeBackupManager$BackupOption opt)
+	void backupDatabase(final BackupOption opt)
 	{ backupDatabase(opt, event); }
 
 	public final
-	void backupLog(final MSExchangeBackupManager$BackupOption opt)
+	void backupLog(final BackupOption opt)
 	{ backupLog(opt, event); }
 
 	/* ----------------------------------------------------------------------------------------
@@ -208,7 +208,7 @@ public class MSExchangeBackupManager
     				   String storageGroupName, String databaseName)
     {
 		String strParentPath;
-		MSExchangeBackupManager$Node node;
+		Node node;
 
 		// The deepest non-empty name decides the node type, and the names above it make up the
 		// parent key. A database needs its server, annotation and storage group names. If every
@@ -223,7 +223,7 @@ public class MSExchangeBackupManager
 			sb.append(storageGroupName);
 			strParentPath = sb.toString();
 
-			node  = new MSExchangeBackupManager$Node("DATABASE_TYPE", databaseName);
+			node  = new Node("DATABASE_TYPE", databaseName);
 		}
 		else if(storageGroupName != null && !"".equals(storageGroupName))
 		{
@@ -233,17 +233,17 @@ public class MSExchangeBackupManager
 			sb.append(strParentName);
 			strParentPath = sb.toString();
 
-			node = new MSExchangeBackupManager$Node("STORAGE_GROUP_TYPE", storageGroupName);
+			node = new Node("STORAGE_GROUP_TYPE", storageGroupName);
 		}
 		else if(strParentName != null && !"".equals(strParentName))
 		{
 			strParentPath = serverName;
-			node = new MSExchangeBackupManager$Node("END_POINT_ANNOTATION_TYPE", strParentName);
+			node = new Node("END_POINT_ANNOTATION_TYPE", strParentName);
 		}
 		else if(serverName != null && !"".equals(serverName))
 		{
 			strParentPath = ROOT;
-			node = new MSExchangeBackupManager$Node("SERVER_TYPE", serverName);
+			node = new Node("SERVER_TYPE", serverName);
 		}
 		else return;
 
@@ -258,4 +258,94 @@ public class MSExchangeBackupManager
 		}
 		else ((Collection) objNodes).add(node);
 	}
+
+	/* ----------------------------------------------------------------------------------------
+	 * Backup Option.
+	 * ---------------------------------------------------------------------------------------- */
+	/**
+	 * Callback used by the native backup to decide what to back up and where to write it.
+	 */
+	public static abstract class BackupOption
+	{
+		public abstract boolean doBackup(String sNode);
+
+		public abstract boolean doBackup(String sServer, String sAnnotation, String sStorageGroup, String sDatabase);
+
+		public abstract boolean doTruncateLogs();
+
+		// return true if job is cancelled
+		// otherwise return false
+		public abstract boolean isInterrupted();
+
+		// return "" if the folder path cannot be generated
+		public abstract String getBackupFilePath(String sServer, String sAnnotation, String sStorageGroup, String sDatabase, String sType, String tsName);
+
+		// return "" if the folder path cannot be generated
+		public abstract String getBackupFilePath(String sServer, String sAnnotation, String sStorageGroup, String sDatabase);
+
+		/**
+		 * Backs up everything, never truncates logs, is never interrupted, and returns "" for
+		 * every backup path.
+		 */
+		public static final BackupOption getDefault()
+		{
+			return new BackupOption()
+			{
+				public final boolean doBackup(String sNode)
+				{ return true; }
+
+				public final boolean doBackup(String sServer, String sAnnotation, String sStorageGroup, String sDatabase)
+				{ return true; }
+
+				public final boolean doTruncateLogs()
+				{ return false; }
+
+				public final boolean isInterrupted()
+				{ return false; }
+
+				public final String getBackupFilePath(String sServer, String sAnnotation, String sStorageGroup, String sDatabase, String sType, String tsName)
+				{ return ""; }
+
+				public final String getBackupFilePath(String sServer, String sAnnotation, String sStorageGroup, String sDatabase)
+				{ return ""; }
+			};
+		}
+	} /* End of BackupOption. */
+
+	/* ----------------------------------------------------------------------------------------
+	 * Node.
+	 * ---------------------------------------------------------------------------------------- */
+	/**
+	 * Name and type pair of a server, annotation, storage group or database; toString gives only
+	 * the name.
+	 */
+	public static class Node
+	{
+		public final static String SERVER_TYPE = "SERVER_TYPE";
+		public final static String END_POINT_ANNOTATION_TYPE = "END_POINT_ANNOTATION_TYPE";
+		public final static String STORAGE_GROUP_TYPE = "STORAGE_GROUP_TYPE";
+		public final static String DATABASE_TYPE = "DATABASE_TYPE";
+
+		private String sName;
+		private String sType;
+
+		public
+		Node(String sType, String sName)
+		{
+			this.sType = sType;
+			this.sName = sName;
+		}
+
+		public final
+		String getName()
+		{ return sName; }
+
+		public final
+		String getType()
+		{ return sType; }
+
+		public final
+		String toString()
+		{ return sName; }
+	} /* End of Node. */
 } /* End of MSExchangeBackupManager. */

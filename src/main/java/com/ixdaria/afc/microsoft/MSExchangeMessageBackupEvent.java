@@ -4,14 +4,14 @@ import java.util.EventListener;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import unnamed.DecryptEventSource;
+import unnamed.BackupDataMarker;
 import unnamed.LogEvent;
 
 /**
  * Fans log messages at info, warn, error and debug level out to listeners. Each listener must
- * implement MSExchangeMessageBackupEvent$Listener, or the cast fails when an event fires.
+ * implement MSExchangeMessageBackupEvent.Listener, or the cast fails when an event fires.
  */
-public class MSExchangeMessageBackupEvent implements DecryptEventSource
+public class MSExchangeMessageBackupEvent implements BackupDataMarker
 {
 	/*
 	 * Member declaration.
@@ -39,7 +39,7 @@ public class MSExchangeMessageBackupEvent implements DecryptEventSource
 		final LogEvent	ev = new LogEvent(this, oMsg);
 
 		for(Iterator it = llListeners.iterator(); it.hasNext();)
-			((MSExchangeMessageBackupEvent$Listener) it.next()).doInfo(ev);
+			((Listener) it.next()).doInfo(ev);
 	}
 
 	public final void fireWarnEvent(final Object oMsg)
@@ -47,7 +47,7 @@ public class MSExchangeMessageBackupEvent implements DecryptEventSource
 		final LogEvent	ev = new LogEvent(this, oMsg);
 
 		for(Iterator it = llListeners.iterator(); it.hasNext();)
-			((MSExchangeMessageBackupEvent$Listener) it.next()).doWarn(ev);
+			((Listener) it.next()).doWarn(ev);
 	}
 
 	public final void fireErrorEvent(final Object oMsg)
@@ -55,7 +55,7 @@ public class MSExchangeMessageBackupEvent implements DecryptEventSource
 		final LogEvent	ev = new LogEvent(this, oMsg);
 
 		for(Iterator it = llListeners.iterator(); it.hasNext();)
-			((MSExchangeMessageBackupEvent$Listener) it.next()).doError(ev);
+			((Listener) it.next()).doError(ev);
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class MSExchangeMessageBackupEvent implements DecryptEventSource
 		final LogEvent ev = new LogEvent(this, oMsg);
 
 		for(Iterator it = llListeners.iterator(); it.hasNext();)
-			((MSExchangeMessageBackupEvent$Listener) it.next()).doDebug(ev);
+			((Listener) it.next()).doDebug(ev);
 	}
 
 	/* ----------------------------------------------------------------------------------------
@@ -84,4 +84,36 @@ public class MSExchangeMessageBackupEvent implements DecryptEventSource
 	public final
 	void removeAllListeners()
 	{ llListeners.clear(); }
+
+/**
+ * Has the same three levels as the backup listener, plus doDebug.
+ */
+public interface Listener extends EventListener
+{
+	public void doInfo(final LogEvent ev);
+	public void doWarn(final LogEvent ev);
+	public void doError(final LogEvent ev);
+	public void doDebug(final LogEvent ev);
+} /* End of Listener. */
+
+/* ----------------------------------------------------------------------------------------
+ * MSExchangeMessageBackupEvent Adapter.
+ * ---------------------------------------------------------------------------------------- */
+public static abstract class Adapter implements Listener
+{
+	/**
+	 * All four callbacks are empty and final, so a subclass cannot override any of them.
+	 */
+	public final void doInfo(final LogEvent ev)
+	{}
+
+	public final void doWarn(final LogEvent ev)
+	{}
+
+	public final void doError(final LogEvent ev)
+	{}
+
+	public final void doDebug(final LogEvent ev)
+	{}
+} /* End of Adapter. */
 } /* End of MSExchangeMessageBackupEvent. */

@@ -436,4 +436,65 @@ public class SQLServerMgr
 		return new SQLDataBase(sNode,"");
 	}
 	
+
+	/**
+	 * A SQL Server instance name; isLocal is false for an instance found on the network.
+	 */
+	public static class SQLInstance
+	{
+		private String sInstanceName;
+		private boolean bLocal;
+
+		public SQLInstance(String sInstanceName, boolean bLocal)
+		{
+			this.sInstanceName = sInstanceName;
+			this.bLocal = bLocal;
+		}
+
+		public final String getInstanceName()
+		{
+			return sInstanceName;
+		}
+
+		public final void setInstanceName(String sInstanceName)
+		{
+			this.sInstanceName = sInstanceName;
+		}
+
+		public final boolean isLocal()
+		{
+			return bLocal;
+		}
+	}
+
+	/**
+	 * A database name with its recovery model ("FULL", "SIMPLE", "BULK_LOGGED", or "" when not
+	 * known).
+	 */
+	public static class SQLDataBase
+	{
+		private String sDataBaseName;
+		private String sMode;
+
+		public SQLDataBase(String sDataBaseName, String sMode)
+		{
+			this.sDataBaseName = sDataBaseName;
+			this.sMode = sMode;
+		}
+
+		public final String getDataBaseName()
+		{
+			return sDataBaseName;
+		}
+
+		public final String getMode()
+		{
+			return sMode;
+		}
+
+		public final void setMode(String sMode)
+		{
+			this.sMode = sMode;
+		}
+	}
 }

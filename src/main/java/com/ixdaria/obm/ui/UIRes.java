@@ -17,6 +17,12 @@ public class UIRes extends ResourceBundleBase
     public static final ResourceBundleBase OBM_UI_RES = new ResourceBundleBase("ObmUIRes");
 
     /**
+     * Other names of the same bundle, as callers read it.
+     */
+    public static final ResourceBundleBase INSTANCE = OBM_UI_RES, J = OBM_UI_RES, MESSAGES = OBM_UI_RES,
+        bundle = OBM_UI_RES, instance = OBM_UI_RES, messages = OBM_UI_RES;
+
+    /**
      * Each value is spelled exactly like its constant name. Renaming the constant alone is
      * harmless, but changing the string means a different key in the bundle, and the matching
      * entry must be renamed with it.

@@ -4,7 +4,7 @@ import java.util.EventListener;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import unnamed.DecryptEventSource;
+import unnamed.BackupDataMarker;
 import unnamed.LogEvent;
 import unnamed.BackupSetListener;
 
@@ -14,7 +14,7 @@ import unnamed.BackupSetListener;
  * while a dispatch runs. A listener that is not a BackupSetListener throws ClassCastException when
  * an event fires.
  */
-public class BackupSetEvent implements DecryptEventSource {
+public class BackupSetEvent implements BackupDataMarker {
 	private String _lastInfoMessage = "";
 	private int _repeatCount = 0;
 	private LinkedList _listeners = new LinkedList();

@@ -39,7 +39,7 @@ public class ShadowCopy
     			// so construction still succeeds.
     			loadShadowLibrary();
             }
-            catch( ShadowExpt$UnableToLoadLibrary sle )
+            catch( ShadowExpt.UnableToLoadLibrary sle )
             {
                 events.fireLogWarnEvent(resources.getFormattedString("COMMON_ERROR",sle.getMessage()));
                 events.fireLogServerWarnEvent(resources.getFormattedString("COMMON_ERROR",sle.getMessage()));
@@ -86,7 +86,7 @@ public class ShadowCopy
     }
 	
 	private final static synchronized void loadShadowLibrary()
-	throws ShadowExpt$UnableToLoadLibrary
+	throws ShadowExpt.UnableToLoadLibrary
 	{
 		String lib = null;
 		// Set only after a successful load, so a failed load is retried by the next instance.
@@ -105,11 +105,11 @@ public class ShadowCopy
         }
         catch( SecurityException e )
         {
-            throw new ShadowExpt$UnableToLoadLibrary(lib);
+            throw new ShadowExpt.UnableToLoadLibrary(lib);
         }
         catch( UnsatisfiedLinkError e )
         {
-            throw new ShadowExpt$UnableToLoadLibrary(lib);
+            throw new ShadowExpt.UnableToLoadLibrary(lib);
         }
 
         libraryLoaded = true;

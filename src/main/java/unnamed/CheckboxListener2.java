@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class CheckboxListener2 implements ItemListener {
+    private final ViewController controller;
+
+    public final void itemStateChanged(ItemEvent itemevent) {
+        // 1 is ItemEvent.SELECTED; deselection is ignored.
+        if (itemevent.getStateChange() == 1)
+            controller.view.updateState(false);
+    }
+
+    CheckboxListener2(ViewController c) {
+        controller = c;
+    }
+}
