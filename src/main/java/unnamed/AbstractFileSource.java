@@ -8,7 +8,7 @@ import java.io.File;
 public abstract class AbstractFileSource implements DebugFlags {
    public abstract AbstractFileSet getFileSet() throws RemoteException;
    
-   public abstract FileSetIterator getFileSetIterator() throws RemoteException;
+   public abstract ReceiverConfig getFileSetIterator() throws RemoteException;
    
    public abstract void setFileSet(AbstractFileSet fileSet);
    
@@ -20,6 +20,6 @@ public abstract class AbstractFileSource implements DebugFlags {
     * Single factory point, so callers do not depend on the concrete class.
     */
    public static final AbstractFileSource create(File file, FileStore store, LogDispatcher dispatcher) {
-       return new DefaultFileSource(file, store, dispatcher);
+       return new RpsTaskManager(file, store, dispatcher);
    }
 }

@@ -10,13 +10,19 @@ public abstract class AbstractThreadedTask extends PeriodicTask implements Debug
 	public abstract AbstractFileSet getSchedule();
 
 	/**
-	 * Private, so the only way to create an instance is through create.
+	 * Private; subclasses reach it through the package constructor below, other code creates
+	 * instances through create.
 	 */
 	private AbstractThreadedTask(long interval, AbstractFileSet schedule, LogDispatcher context)
 	{
 		super(interval);
 		this.context = context;
 		this.schedule = schedule;
+	}
+
+	AbstractThreadedTask(long interval, AbstractFileSet schedule, LogDispatcher context, Placeholder2 l)
+	{
+		this(interval, schedule, context);
 	}
 
 	public static final AbstractThreadedTask create(AbstractFileSet schedule, LogDispatcher context)

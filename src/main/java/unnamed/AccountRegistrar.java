@@ -37,7 +37,7 @@ public class AccountRegistrar extends BackupTask {
      */
     public final void createTrialAccount() throws IOException {
         TrialSignupRequest request = new TrialSignupRequest(context, accountName, email, password, company, phone, country);
-        InputStream input = request.getResponseStream();
+        InputStream input = request.openStream();
         BufferedReader in = new BufferedReader(new InputStreamReader(input));
         try {
             if (!"<Reply><OK/></Reply>".equals(in.readLine())) {
@@ -48,6 +48,11 @@ public class AccountRegistrar extends BackupTask {
         } finally {
             in.close();
         }
+    }
+
+    /** The name the setup wizard calls createTrialAccount by. */
+    public final void register() throws IOException {
+        createTrialAccount();
     }
 
     public final void run() {

@@ -14,6 +14,6 @@ class ActionDelegate2 implements ActionListener {
      * Ignores the event and runs the owner's button action for any source.
      */
     public final void actionPerformed(ActionEvent event) {
-        this.owner.onButtonAction();
+        this.owner.closeDialog();
     }
 }

@@ -136,6 +136,10 @@ public class AppConfigContext {
         return getSession();
     }
 
+    public final ServerResponse getBackupProfile() {
+        return getSession();
+    }
+
     public final ConfigLoader getCustomConfig() {
         return this.customConfig;
     }

@@ -20,13 +20,13 @@ class ApplicationsIconListener extends MouseAdapter
 	public final void mousePressed ( MouseEvent e)
 	{
 		// just changes the icon 
-		owner.applicationsLabel.setIcon( MacFolderBrowser.applicationsItemIcon);
+		owner.applicationsButton.setIcon( MacFolderBrowser.applicationsItemIcon);
 	}
 
 	public final void mouseReleased( MouseEvent e)
 	{
 		// back to the normal icon (undo previous)
-		owner.applicationsLabel.setIcon( MacFolderBrowser.applicationsIcon);
+		owner.applicationsButton.setIcon( MacFolderBrowser.applicationsIcon);
 	}
 
 	public final void mouseClicked ( MouseEvent e)

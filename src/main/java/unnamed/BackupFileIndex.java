@@ -259,11 +259,11 @@ class BackupFileIndex
             InputStreamReader streamreader = new InputStreamReader(new FileInputStream(indexFile), "UTF8");
             BufferedReader reader = new BufferedReader(streamreader, 8192);
             BufferedReader bufferedreader1 = new BufferedReader(reader, 8192);
-            RecordReader recordReader = new RecordReader(bufferedreader1, "nrtf", "\n\r\t\f", "#;!");
+            DelimitedTokenReader recordReader = new DelimitedTokenReader(bufferedreader1, "nrtf", "\n\r\t\f", "#;!");
             try
             {
                 String fields[];
-                while ((fields = recordReader.readRecord()) != null)
+                while ((fields = recordReader.readTokens()) != null)
                 {
                     String type = fields[0];
                     String jobName = fields[1];

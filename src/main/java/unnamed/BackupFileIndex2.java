@@ -46,7 +46,7 @@ class BackupFileIndex2
             BufferedReader lnr = new BufferedReader(reader, 2048);
             // Fields are tab delimited, and lines starting with '#', ';' or '!' are taken as
             // comments.
-            FieldTokenizer tzr = new FieldTokenizer(lnr, "nrtf", "\n\r\t\f", "#;!");
+            DelimitedTokenReader tzr = new DelimitedTokenReader(lnr, "nrtf", "\n\r\t\f", "#;!");
            
             try 
             {
@@ -69,7 +69,7 @@ class BackupFileIndex2
                 String fields[];  
                 // Fields 0 to 9 are required; later fields are optional and fall back to defaults
                 // when a line is shorter, so older index lines still load.
-                while((fields = tzr.nextTokens()) != null) 
+                while((fields = tzr.readTokens()) != null) 
                 {
                     name            = fields[0];
                     description     = fields[1];

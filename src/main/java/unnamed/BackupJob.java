@@ -18,7 +18,7 @@ public class BackupJob extends BackupJobBase
     public BackupJob(DatabaseBackupEvent databasebackupevent, BackupSetEvent backupsetevent, BackupSource backupsource, String s, BlockingHandoff blockinghandoff, Counter counter, AppConfigContext _context, String s1)
     {
         super(databasebackupevent, backupsetevent, backupsource, s, blockinghandoff, counter, _context, s1);
-        listener = new BackupJobListener(this);
+        listener = new StatusListener4(this);
         backupSource = backupsource;
         parent = databasebackupevent;
         // startTime is taken from the source's block size, not from a clock.
@@ -36,48 +36,48 @@ public class BackupJob extends BackupJobBase
      * Each phase creates a throwaway instance only to get its Class; the base class is handed that
      * type to use for the phase's records.
      */
-    protected final void runPhase1()
+    protected final void generateNewFiles()
         throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, AppException
     {
-        Object entry = new BackupNewFileRecord("", "", "", "", 0, getContext());
+        Object entry = new NewFileEntry2("", "", "", "", 0, getContext());
         Class class1 = entry.getClass();
-        processNewFiles(class1);
+        generateNewFileRequests(class1);
     }
 
-    protected final void runPhase2()
+    protected final void generateUpdatedFiles()
         throws IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
-        Object entry = new BackupUpdatedFileEntry("", "", "", "", 0, getContext());
+        Object entry = new UpdatedFileJob("", "", "", "", 0, getContext());
         Class class1 = entry.getClass();
-        processUpdatedFiles(class1);
+        generateUpdatedFileRequests(class1);
     }
 
-    protected final void runPhase3()
+    protected final void generateDeletedFiles()
         throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
-        Object entry = new BackupCopyTask("", "", "", "", 0, getContext());
+        Object entry = new DeletedFileLog("", "", "", "", 0, getContext());
         Class class1 = entry.getClass();
-        processCopiedFiles(class1);
+        generateDeletedFileRequests(class1);
     }
 
-    protected final void runPhase4()
+    protected final void generateMovedFiles()
         throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
-        Object entry = new BackupCleanupTask("", "", "", "", 0, getContext());
+        Object entry = new MovedFileJob("", "", "", "", 0, getContext());
         Class class1 = entry.getClass();
-        processCleanup(class1);
+        generateMovedFileRequests(class1);
     }
 
     /**
      * This job adds a fifth phase for remaining files, which the incremental and differential jobs
      * do not define.
      */
-    protected final void runPhase5()
+    protected final void generateExtraFiles()
         throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
-        Object entry = new BackupRemainingFileTask("", "", "", "", 0, getContext());
+        Object entry = new CopyFileJob("", "", "", "", 0, getContext());
         Class class1 = entry.getClass();
-        processRemainingFiles(class1);
+        generateExtraRequests(class1);
     }
 
     /**
@@ -88,9 +88,9 @@ public class BackupJob extends BackupJobBase
         return backupjob.options;
     }
 
-    private BackupSetListener listener;
+    private LogEventAdapter3 listener;
     private BackupSource backupSource;
-    private BackupSetBase parent;
+    private DatabaseBackupEvent parent;
     private long startTime;
     private BackupSetEvent event;
     private String nodeName;

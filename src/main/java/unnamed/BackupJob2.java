@@ -287,7 +287,7 @@ extends BackupTask {
     private final void endLog() {
         this.running = false;
         if (this.logWriter != null) {
-            this.logWriter.stopLogging();
+            this.logWriter.stop();
         }
     }
 
@@ -303,8 +303,8 @@ extends BackupTask {
         String stopCode = this.dispatcher.getStopStatus();
         String sessionId = this.backupSet.getSessionId();
         try {
-            EndBackupFileH endHandler = new EndBackupFileH(name, path, sessionId, this.backupDate, this.transferStats.nextSequence(), stopCode, this.appContext);
-            endHandler.send(this.backupSetEvent);
+            SecondaryEndBackupFile endHandler = new SecondaryEndBackupFile(name, path, sessionId, this.backupDate, this.transferStats.nextSequence(), stopCode, this.appContext);
+            endHandler.handleServerReply(this.backupSetEvent);
             this.backupSet.setLastRunTime(System.currentTimeMillis());
             writeConfigFile(this.appContext);
         }
@@ -409,4 +409,31 @@ extends BackupTask {
     static final FileTreeNode3 getRootFileTree(BackupJob2 job) {
         return job.rootFileTree;
     }
+
+    // Other names of the accessors above, used by the log listener, the poller and the
+    // downloader.
+    static final boolean isActive(BackupJob2 job) { return job.running; }
+    static final JobLogger getLogger(BackupJob2 job) { return job.logWriter; }
+    static final BackupSetEvent getEventSource(BackupJob2 job) { return job.backupSetEvent; }
+    static final AppConfigContext getContext(BackupJob2 job) { return job.appContext; }
+    static final String getJobId(BackupJob2 job) { return job.backupDate; }
+    static final String getStatus(BackupJob2 job) { return job.stopStatus; }
+    static final String setStatus(BackupJob2 job, String stopStatus) { return setStopStatus(job, stopStatus); }
+    static final boolean setStopped(BackupJob2 job, boolean cancelled) { return setCancelled(job, cancelled); }
+    static final Sleeper getProgressMonitor(BackupJob2 job) { return job.lastTree; }
+    static final Sleeper getStatusMonitor(BackupJob2 job) { return job.remoteTree; }
+    static final Sleeper getFileListA(BackupJob2 job) { return job.lastTree; }
+
+    final BackupSetEvent getEvent() { return backupSetEvent; }
+    final ObcRes getResources() { return resources2; }
+    final AppConfigContext getContext() { return appContext; }
+    final BackupSource getBackupSet() { return backupSet; }
+    final String getBackupDate() { return backupDate; }
+    final FileTreeNode3 getRemoteFileList() { return rootFileTree; }
+    final Sleeper getWaiter() { return remoteTree; }
+
+    /**
+     * The working directory whose remote copy the downloader lists.
+     */
+    final File getTarget() { return new File(backupSet.getParentPath(), backupSet.getSessionId()); }
 }

@@ -24,9 +24,11 @@ public class BackupJobBase implements Runnable
 	 */
 	protected static boolean isMacOs102OrLater = SystemInfo.isMac && System.getProperty( "os.version" ).compareTo( "10.2" ) >= 0;
 	private LogListener3 stopListener = new StopStatusListener( this );
-	private ProgressListenerBase progressListener = new ProgressEventHandler( this );
+	private ProgressListenerBase progressListener = new DeltaDownloadListener( this );
 	
 	protected static ObcRes resources = AppConfigContext.getResources();
+	/** Other name of resources used by the listeners. */
+	static ObcRes res = resources;
 	
 	protected BackupSource backupSetInfo;
 	protected String serverName;
@@ -88,6 +90,9 @@ public class BackupJobBase implements Runnable
 	{
 		return stopStatus;
 	}
+
+	/** Other name of getStopStatus used by the upload tasks. */
+	public final String getStatusKey() { return stopStatus; }
 	
 	protected final boolean isCancelled()
 	{
@@ -129,7 +134,7 @@ public class BackupJobBase implements Runnable
 	{			
 		// The throwaway instance is built only to get the request class, and its constructor
 		// signature must match parmClasses.
-		generateNewFileRequests( ( new NewFileBase( "", "", "", "", 0, context ) ).getClass() );
+		generateNewFileRequests( ( new NewFileRequest( "", "", "", "", 0, context ) ).getClass() );
 	}
 	
 	protected void generateNewFileRequests( Class newFileClass )
@@ -237,7 +242,7 @@ public class BackupJobBase implements Runnable
 		throws InstantiationException, IllegalAccessException, NoSuchMethodException, InvocationTargetException,
 		InterruptedException
 	{
-		generateUpdatedFileRequests( ( new FileInfoBase( "", "", "", "", 0, context ) ).getClass() );
+		generateUpdatedFileRequests( ( new UpdatedFileRequest( "", "", "", "", 0, context ) ).getClass() );
 	}
 	
 	protected final void generateUpdatedFileRequests( Class updatedFileClass )
@@ -389,7 +394,7 @@ public class BackupJobBase implements Runnable
 									if ( !parentFile.exists() ) parentFile.mkdirs();
 									
 									int compression = file.getCompressionLevel();
-									BlockWriter writer = new BlockWriter( compression, new DataOutputStream( new FileOutputStream( tempFile ) ) );
+									BufferSizer writer = new BufferSizer( compression, new DataOutputStream( new FileOutputStream( tempFile ) ) );
 									
 									new DeltaFileGenerator( writer, progNotifier, filePath, fileSize, displayFilePath, deltaFile, checkSum ).generate();
 								}
@@ -751,7 +756,7 @@ public class BackupJobBase implements Runnable
 			else if( isTempFile )
 			{				
 				int threadCount = backupSetInfo.getThreadCount();
-				blockNum = new BlockWriter( threadCount ).allocateBlocks( fileSize ); 
+				blockNum = new BufferSizer( threadCount ).allocateBlocks( fileSize ); 
 				
 				File parentFile = tempFile.getParentFile();
 				if ( parentFile != null && !parentFile.exists() ) parentFile.mkdirs();
@@ -799,7 +804,7 @@ public class BackupJobBase implements Runnable
 			}
 			else
 			{	
-				compression = backupSetInfo.getSettings().getCompressionType();
+				compression = backupSetInfo.getSettings().toFlags();
 			}
 		
 			FileEntryRecord record = new FileEntryRecord( displayFilePath, backupSetName, lastModified, compression, "400", currentPart, streamSize, attribute, blockNum, attribute1, attribute2, attribute3, filesize  );
@@ -906,6 +911,11 @@ public class BackupJobBase implements Runnable
 	{
 		return context;
 	}
+
+	/** Other names of getContext used by the subclasses. */
+	protected final AppConfigContext getConfigContext() { return context; }
+	protected final AppConfigContext getSessionContext() { return context; }
+	protected final AppConfigContext createSequence() { return context; }
 			
 	protected final boolean isTempFileType( BackupSource backupSetInfo )
 	{

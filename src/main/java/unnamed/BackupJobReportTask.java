@@ -6,7 +6,7 @@
 package unnamed;
 
 public class BackupJobReportTask
-  extends ExtraRequest
+  extends CopyFileLog
 {
   private static final String copyFilePrefix = new StringBuffer().append(PathConstants.dirWorkingArea).append("CopyFile.").append("obc").toString();
   

@@ -31,11 +31,11 @@ public class BackupJobRunner extends BackupTask
 
 
 
-   public BackupJobRunner(AppConfigContext context, String setId, String backupTimestamp, String backupType, BackupSetEvent event) throws BackupException
+   public BackupJobRunner(AppConfigContext context, String setId, String backupTimestamp, String backupType, BackupSetEvent event) throws BackupException, LotusDefaultException
    {
       super(event);
-      heartbeatThread = new HeartbeatThread(this);
-      listener = new JobEventListener(this);
+      heartbeatThread = new InterruptMonitorThread(this);
+      listener = new BackupJobLogHandler(this);
       resources = AppConfigContext.getResources();
       cancelled = false;
       completed = false;
@@ -50,9 +50,9 @@ public class BackupJobRunner extends BackupTask
       startTime = date == null ? System.currentTimeMillis() : date.getTime();
       File file = new File(backupSet.getParentPath(), backupSet.getId());
       String user = backupSet.getUserName();
-      backupJob = new BackupSetJob(file.getAbsolutePath(), startTime, user, backupSet, event);
+      backupJob = new LotusNotesBackupSet(file.getAbsolutePath(), startTime, user, backupSet, event);
       event.addListener(listener);
-      sessionDir = resolveSessionDir(context, backupSet, backupTimestamp);
+      sessionDir = getIpcFile(context, backupSet, backupTimestamp);
    }
 
 
@@ -79,7 +79,7 @@ public class BackupJobRunner extends BackupTask
 
    private final void startBackup() throws InterruptedException
    {
-      initBackupSet(backupSet);
+      enableBackupPrivileges(backupSet);
       Thread.currentThread().setPriority(1);
       try
       {
@@ -118,7 +118,7 @@ public class BackupJobRunner extends BackupTask
       try
       {
          boolean isMySql = "DATABASE".equals(backupType);
-         backupJob.backup(isMySql);
+         backupJob.setDatabaseMode(isMySql);
       }
       catch (LotusException lc1)
       {
@@ -140,7 +140,7 @@ public class BackupJobRunner extends BackupTask
          String user = registry.getLoginName();
          String pass = registry.getPassword();
          InputStream replyStream = new StartBackupLog2(user, pass, backupSet.getId(), backupTime, paramHolder
-               .getValue(), context).execute();
+               .nextSequence(), context).openStream();
          String reply = new BufferedReader(new InputStreamReader(replyStream)).readLine();
          if ("<Reply><OK/></Reply>".equals(reply))
          {

@@ -51,7 +51,7 @@ class BackupLogHandler extends LogEventAdapter3 {
         SystemStateBackupTask.getEvent(owner).fireLogServerErrorEvent(errorMessage);
         // The "error" marker is written beside the system state file, so a later step can find out
         // that errors occurred.
-        owner.createMarkerFile(SystemStateBackupTask.getSystemStateFile(owner), "error");
+        owner.createFileIfMissing(SystemStateBackupTask.getSystemStateFile(owner), "error");
     }
 
     /**
@@ -81,7 +81,7 @@ class BackupLogHandler extends LogEventAdapter3 {
                 SystemStateBackupTask.getTimestamp(owner), message, SystemStateBackupTask.getContext(owner))
                 .handleReply(SystemStateBackupTask.getEvent(owner));
         // The "warning" marker is created after the warning has been sent.
-        owner.createMarkerFile(SystemStateBackupTask.getSystemStateFile(owner), "warning");
+        owner.createFileIfMissing(SystemStateBackupTask.getSystemStateFile(owner), "warning");
     }
 
     /**

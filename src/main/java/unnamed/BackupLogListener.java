@@ -6,9 +6,9 @@ package unnamed;
 class BackupLogListener extends LogEventAdapter3
 {
 
-    private final ExchangeSeedLoad owner;
+    private final BackupSetRunner6 owner;
 
-    BackupLogListener(ExchangeSeedLoad exchangeseedload)
+    BackupLogListener(BackupSetRunner6 exchangeseedload)
     {
         owner = exchangeseedload;
 
@@ -16,13 +16,13 @@ class BackupLogListener extends LogEventAdapter3
 
     public final void doLogInfo(LogEvent logevent)
     {
-        ExchangeSeedLoad.getLogger(owner).logInfo(logevent.toString());
+        BackupSetRunner6.getLogger(owner).logInfo(logevent.toString());
 
     }
 
     public final void doLogWarn(LogEvent logevent)
     {
-        ExchangeSeedLoad.getLogger(owner).logWarn(logevent.toString());
+        BackupSetRunner6.getLogger(owner).logWarn(logevent.toString());
 
     }
 
@@ -30,9 +30,9 @@ class BackupLogListener extends LogEventAdapter3
     {
         Object obj = logevent.getPayload();
         String s = obj instanceof Exception ? ((Exception) obj).getMessage() : logevent.toString();
-        ExchangeSeedLoad.getLogger(owner).logError(s);
+        BackupSetRunner6.getLogger(owner).logError(s);
         // Any logged error marks the run as finished with errors.
-        ExchangeSeedLoad.setStopStatus(owner, "BS_STOP_SUCCESS_WITH_ERROR");
+        BackupSetRunner6.setStopStatus(owner, "BS_STOP_SUCCESS_WITH_ERROR");
 
     }
 
@@ -41,25 +41,25 @@ class BackupLogListener extends LogEventAdapter3
         String s = logevent.toString();
         // The event text is compared with the localized stop messages to pick the log level;
         // anything else is logged as info.
-        if (ExchangeSeedLoad.getRes(owner).getString("BS_STOP_SUCCESS_WITH_ERROR").equals(s))
-            ExchangeSeedLoad.getLogger(owner).logError(s);
+        if (BackupSetRunner6.getRes(owner).getString("BS_STOP_SUCCESS_WITH_ERROR").equals(s))
+            BackupSetRunner6.getLogger(owner).logError(s);
         else
-            if (ExchangeSeedLoad.getRes(owner).getString("BS_STOP_SUCCESS_WITH_WARNING").equals(s))
-                ExchangeSeedLoad.getLogger(owner).logWarn(s);
+            if (BackupSetRunner6.getRes(owner).getString("BS_STOP_SUCCESS_WITH_WARNING").equals(s))
+                BackupSetRunner6.getLogger(owner).logWarn(s);
             else
-                ExchangeSeedLoad.getLogger(owner).logInfo(s);
+                BackupSetRunner6.getLogger(owner).logInfo(s);
 
     }
 
     public final void onInfoIv(LogEvent logevent)
     {
-        ExchangeSeedLoad.setCancelled(owner, true);
+        BackupSetRunner6.setCancelled(owner, true);
 
     }
 
     public final void onInfoLv(LogEvent logevent)
     {
-        ExchangeSeedLoad.setCancelled(owner, true);
+        BackupSetRunner6.setCancelled(owner, true);
 
     }
 }

@@ -528,6 +528,16 @@ public class BackupProfile {
 		return "Y".equals(this.autoStart);
 	}
 
+	/** The login name (the profile name), under the name the log writers use. */
+	public final String getProfileName() {
+		return getName();
+	}
+
+	/** The password (the profile path), under the name the log writers use. */
+	public final String getDeviceId() {
+		return getPath();
+	}
+
 	public final void setPendingCount(int pendingCount) {
 		this.pendingCount = pendingCount;
 	}

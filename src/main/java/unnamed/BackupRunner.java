@@ -140,7 +140,7 @@ public class BackupRunner extends BackupTask
       this.event.addListener(this.listener);
       // The listener is registered before the log file is resolved, and run() removes it in its
       // finally block, so every run ends with the handler detached even when the backup throws.
-      this.logFile = getLogFile(iAppCfgCtx, this.backupSet, this.timestamp);
+      this.logFile = getIpcFile(iAppCfgCtx, this.backupSet, this.timestamp);
 
    }
 
@@ -180,7 +180,7 @@ public class BackupRunner extends BackupTask
    {
       // The backup set is prepared before the thread priority is lowered, so this step still runs
       // at the caller's priority.
-      prepareBackupSet(this.backupSet);
+      enableBackupPrivileges(this.backupSet);
 
       // Lower the thread priority.
       Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
@@ -207,7 +207,7 @@ public class BackupRunner extends BackupTask
          sendStartRequest();
 
          // Run the pre-backup commands before the job.
-         runPreBackup(this.backupSet.getPreBackupCommands());
+         runPreCommands(this.backupSet.getPreBackupCommands());
          // Post-backup commands run even when the job throws; the finished flag is set only when
          // both the job and the post-backup commands return normally.
          try
@@ -217,7 +217,7 @@ public class BackupRunner extends BackupTask
          finally
          {
             // Run the post-backup commands after the job.
-            runPostBackup(this.backupSet.getPostBackupCommands());
+            runPostCommands(this.backupSet.getPostBackupCommands());
          }
 
          // Backup process completes.
@@ -326,8 +326,18 @@ public class BackupRunner extends BackupTask
       // finish its cleanup.
       if (this.reporter != null)
       {
-         this.reporter.stopLogging();
+         this.reporter.stop();
       }
    }
 
+   // Accessors used by the helper threads and listeners; setters return the value they store.
+   static final BackupSource getBackupSet(BackupRunner task) { return task.backupSet; }
+   static final AppConfigContext getContext(BackupRunner task) { return task.context; }
+   static final File getLogFile(BackupRunner task) { return task.logFile; }
+   static final JobLogger getReporter(BackupRunner task) { return task.reporter; }
+   static final String getTimestamp(BackupRunner task) { return task.timestamp; }
+   static final boolean setStopped(BackupRunner task, boolean stopped) { return task.stopped = stopped; }
+   static final Sleeper getTracker(BackupRunner task) { return task.tracker; }
+   static final boolean isFinished(BackupRunner task) { return task.finished; }
+   static final boolean isStopped(BackupRunner task) { return task.stopped; }
 }

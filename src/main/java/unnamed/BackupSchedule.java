@@ -41,9 +41,9 @@ public class BackupSchedule extends BackupSchedule2
         this.title = title;
         this.note = note;
         // A non-numeric string throws NumberFormatException.
-        schedule.setIntervalMinutes(Integer.parseInt(intervalMin));
-        schedule.setStartHour(Integer.parseInt(startHr));
-        schedule.setEndHour(Integer.parseInt(endHr));
+        schedule.setFirst(Integer.parseInt(intervalMin));
+        schedule.setSecond(Integer.parseInt(startHr));
+        schedule.setThird(Integer.parseInt(endHr));
     }
 
     public final void setSchedule(Schedule value)
@@ -64,6 +64,16 @@ public class BackupSchedule extends BackupSchedule2
     public final String getName()
     {
         return name;
+    }
+
+    public final String getLabel()
+    {
+        return title;
+    }
+
+    public final void setLabel(String value)
+    {
+        title = value;
     }
 
     public final void setTitle(String value)

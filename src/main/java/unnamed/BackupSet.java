@@ -60,7 +60,7 @@ public class BackupSet
 	private ArrayList changedPaths;
 //end include/exclude path lists
 
-	private EncryptionSettings			pendingEntry = null;
+	private CipherSettings			pendingEntry = null;
 
 	private ArrayList   fileRoots;
 
@@ -581,9 +581,9 @@ public class BackupSet
 						{
 							CheckSumInfo info= ( CheckSumInfo ) i.next();
 
-							String testPath = info.getPath();
-							String permission= info.getPermission();
-							String fingerPrint= info.getFingerprint();
+							String testPath = info.getLabel();
+							String permission= info.getLocation();
+							String fingerPrint= info.getState();
 							String owner= info.getOwner();
 
 							int pseudoIndex= excludePaths.indexOf( new StringBuffer().append( testPath ).append( owner ).append( permission ).append( fingerPrint ).toString() );
@@ -736,10 +736,10 @@ public class BackupSet
 						{
 							CheckSumInfo info= ( CheckSumInfo ) i.next();
 
-							String testPath = info.getPath();
-							String permission= info.getPermission();
+							String testPath = info.getLabel();
+							String permission= info.getLocation();
 							String owner= info.getOwner();
-							String fingerPrint= info.getFingerprint();
+							String fingerPrint= info.getState();
 
 							int pseudoIndex= excludePaths.indexOf( new StringBuffer().append( testPath ).append( owner ).append( permission ).append( fingerPrint ).toString() );
 

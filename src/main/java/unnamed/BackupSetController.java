@@ -752,7 +752,7 @@ public class BackupSetController
    * main frame or profile the buttons are left as they are.
    */
   public final static void updateButtons() {
-    MainFrame mfr = Branding.getController();
+    MainFrame2 mfr = Branding.getController();
     if(mfr == null) return;
     BackupProfile bpro = Branding.getSession().getSession();
     if(bpro == null) return;

@@ -69,6 +69,6 @@ public class BackupSetDialog extends MainFrame {
 	@Override
 	protected final ScheduleEditPanel createPanel(EventDispatcher5 model) {
 		// Always returns a destination panel, whatever the constructor used.
-		return new DestinationEditPanel(model, parent);
+		return new LotusOptionsPanel(model, parent);
 	}
 }

@@ -41,7 +41,7 @@ class BackupSetFileSystem {
 		return f;
 	}
 	public final void flush(){
-		worker.flush();
+		worker.stop();
 	}
 	public final void backupEntry(String jobType, String path, String onlineSession, String fileMit, String fileEntryType, long fileSize) throws IOException{
         if(path == null) return;
@@ -99,7 +99,7 @@ class BackupSetFileSystem {
 					byte[] buffer = new byte[8192];
 					int numRead = 0;
 					event.fireShowLocalPercentStatusEvent(new Float(0.0f));				
-					if("F".equals(rec.getMode()) || "C".equals(rec.getMode())){
+					if("F".equals(rec.getType()) || "C".equals(rec.getType())){
 						while(!cancelled && (numRead = reader.read(buffer)) != -1){
 						    os.write(buffer, 0, numRead);
 
@@ -179,6 +179,11 @@ class BackupSetFileSystem {
 		else
 			return Long.toString(crc32(path));
 	}
+
+	/** Accessors used by BackupFileIndex and FileIndexCache. */
+	static final File accessRoot(BackupSetFileSystem fs){ return fs.root; }
+	static final String accessEntryFileName(BackupSetFileSystem fs, String path, String mode, String fileType){ return fs.getEntryFileName(path, mode, fileType); }
+	static final String accessCrcHex(BackupSetFileSystem fs, String path){ return fs.formatCrcHex(path); }
 
 	private final long crc32(String path){
 		if(path == null || "".equals(path)) return -1;

@@ -64,7 +64,7 @@ public class BackupSetJob extends BackupTask
 		shadowCopy = new ShadowCopy(event);
 		if (SystemInfo.isWindows && !SystemInfo.isWindows9x)
 		{
-		    scanWithShadowGuard(backupSet);
+		    enableBackupPrivileges(backupSet);
 		}
 		// Set the priority of this thread to the lowest possible.
 		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
@@ -139,7 +139,7 @@ public class BackupSetJob extends BackupTask
 										shadowCopyThread.start();
 										
 										event.fireStartSnapShotEvent("");
-										FileReference.initialize();
+										BaseFile.prepareForSnapshot();
 			
 										shadowCopy.getVolumeShadowName(listBackup,mode);							
 									}						
@@ -218,7 +218,7 @@ public class BackupSetJob extends BackupTask
 				shadowCopy.SetBackupfinish(true);
 			}
 			logBackupEnd();
-			String retMsg = resources.getMessage(dispatchRunner.getResultMessageKey());
+			String retMsg = resources.getMessage(dispatchRunner.getStopStatus());
             if ("BS_STOP_SUCCESS".equals(retMsg))
             {
             }            
@@ -654,7 +654,7 @@ public class BackupSetJob extends BackupTask
 
 	private final void initTempPath()
 	{
-		tempPath = BackupTask.createTempPath();
+		tempPath = BackupTask.getTimestamp();
 		cleaner = new JobLogger(backupSet.getSessionId(), tempPath, context);
 		cleaner.startLogging();
 	}
@@ -671,14 +671,14 @@ public class BackupSetJob extends BackupTask
 	    String profileName = profile.getName();
 	    String profilePath = profile.getPath();
 	    
-	    String message = dispatchRunner.getResultMessageKey();
+	    String message = dispatchRunner.getStopStatus();
 	        
 	    String sessionId = backupSet.getSessionId();
 	    try
 	    {
 	        new EndBackupLogFile(profileName, profilePath, sessionId, tempPath, statsCollector.nextSequence(), message, context).handleServerReply(event);
 	        backupSet.setLastRunTime(System.currentTimeMillis());
-	        saveProfile(context);
+	        writeConfigFile(context);
 	    }
 	    catch (Exception e)
 	    {
@@ -848,7 +848,7 @@ public class BackupSetJob extends BackupTask
 
 	private Sleeper sleeper = new Sleeper();
 	private Sleeper dispatchSleeper = new Sleeper();
-	private DispatchQueue eventQueue = new ArrayDispatchQueue(2);
+	private BlockingHandoff eventQueue = new BoundedBlockingQueue(2);
 	
 	protected static WindowsUtil windowsUtil = null;
 	protected static LinuxUtil	linuxUtil = null;
@@ -879,8 +879,8 @@ public class BackupSetJob extends BackupTask
 	private JobLogger cleaner;
 	private String[][] volumeTable = {null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null};	
 	private Thread ipcThread = new IpcThread(this, "[Thread][ipcThread]");
-	private Thread shadowCopyThread = new ShadowCopyThread(this, "[Thread][ShadowCopy]");
-	private EventListener eventListener = new JobEventListener(this);
+	private Thread shadowCopyThread = new ShadowCopyMonitor(this, "[Thread][ShadowCopy]");
+	private EventListener eventListener = new BackupSetListener2(this);
 
 	static {
 		if (SystemInfo.isWindowsNtFamily)

@@ -83,7 +83,7 @@ class BackupSetListener extends LogEventAdapter3
 		String path = p.getPath();
 		String msg = evt.toString() ;
 		
-		MailWarnNotifier info = new MailWarnNotifier(
+		LogWarnFileUploader info = new LogWarnFileUploader(
 			name,
 			path,
 			BackupSetRunner5.getBackupSet(this.owner).getSessionId(),

@@ -27,23 +27,23 @@ class BackupSetListener2 extends LogEventAdapter3 {
         BackupSetJob.getEvent(this.job).fireLogServerErrorEvent(msg);
     }
 
-    public final void onLocalError(LogEvent event) {
+    public final void onEntryFv(LogEvent event) {
         Object obj = event.getPayload();
         String msg = obj instanceof Exception ? ((Exception) obj).getMessage() : event.toString();
         BackupSetJob.getCleaner(this.job).logError(msg);
     }
 
-    public final void onJobReport(LogEvent event) {
+    public final void onInfoAv(LogEvent event) {
         AppConfigContext ctx = BackupSetJob.getContext(this.job);
         BackupProfile profile = ctx.getSession();
         String profileName = profile.getName();
         String profilePath = profile.getPath();
         String jobId = event.toString();
-        JobReportFile2 jobRpt = new JobReportFile2(profileName, profilePath, BackupSetJob.getBackupSet(this.job).getId(), BackupSetJob.getTempPath(this.job), jobId, BackupSetJob.getContext(this.job));
+        LogInfoEntry2 jobRpt = new LogInfoEntry2(profileName, profilePath, BackupSetJob.getBackupSet(this.job).getId(), BackupSetJob.getTempPath(this.job), jobId, BackupSetJob.getContext(this.job));
         jobRpt.handleReply(BackupSetJob.getEvent(this.job));
     }
 
-    public final void onLogFile(LogEvent event) {
+    public final void onInfoNv(LogEvent event) {
         AppConfigContext ctx = BackupSetJob.getContext(this.job);
         BackupProfile profile = ctx.getSession();
         String profileName = profile.getName();
@@ -53,7 +53,7 @@ class BackupSetListener2 extends LogEventAdapter3 {
         proc.process(BackupSetJob.getEvent(this.job));
     }
 
-    public final void onErrorLog(LogEvent event) {
+    public final void onInfoVv(LogEvent event) {
         AppConfigContext ctx = BackupSetJob.getContext(this.job);
         BackupProfile profile = ctx.getSession();
         String profileName = profile.getName();
@@ -67,25 +67,25 @@ class BackupSetListener2 extends LogEventAdapter3 {
      * Cancel, abort, terminate and interrupt all wake both sleepers so that waiting threads notice
      * the cancelled flag without waiting for their timeout to run out.
      */
-    public final void onCancel(LogEvent event) {
+    public final void onInfoIv(LogEvent event) {
         BackupSetJob.getSleeper(this.job).wakeUp();
         BackupSetJob.getDispatchSleeper(this.job).wakeUp();
         BackupSetJob.setCancelled(this.job, true);
     }
 
-    public final void onAbort(LogEvent event) {
+    public final void onInfoLv(LogEvent event) {
         BackupSetJob.getSleeper(this.job).wakeUp();
         BackupSetJob.getDispatchSleeper(this.job).wakeUp();
         BackupSetJob.setCancelled(this.job, true);
     }
 
-    public final void onTerminate(LogEvent event) {
+    public final void onInfoBv(LogEvent event) {
         BackupSetJob.getSleeper(this.job).wakeUp();
         BackupSetJob.getDispatchSleeper(this.job).wakeUp();
         BackupSetJob.setCancelled(this.job, true);
     }
 
-    public final void onInterrupt(LogEvent event) {
+    public final void onInfoCv(LogEvent event) {
         BackupSetJob.getSleeper(this.job).wakeUp();
         BackupSetJob.getDispatchSleeper(this.job).wakeUp();
         BackupSetJob.setCancelled(this.job, true);
@@ -95,7 +95,7 @@ class BackupSetListener2 extends LogEventAdapter3 {
      * Only an exact match with a resource string picks the error or warning level; any other text
      * is logged as info.
      */
-    public final void onCompleted(LogEvent event) {
+    public final void onErrorEv(LogEvent event) {
         String msgError = event.toString();
         if (BackupSetJob.getResources(this.job).getString("BS_STOP_SUCCESS_WITH_ERROR").equals(msgError)) {
             BackupSetJob.getEvent(this.job).fireLogCompleteErrorEvent(msgError);
@@ -108,17 +108,17 @@ class BackupSetListener2 extends LogEventAdapter3 {
         BackupSetJob.getEvent(this.job).fireLogInfoEvent(msgError);
     }
 
-    public final void onSnapshotStart(LogEvent event) {
+    public final void onEntryEb(LogEvent event) {
         BackupSetJob.getEvent(this.job).fireLogInfoEvent(BackupSetJob.getResources(this.job).getString("SC_SNAPSHOT_START"));
         BackupSetJob.getEvent(this.job).fireLogServerInfoEvent(BackupSetJob.getResources(this.job).getString("SC_SNAPSHOT_START"));
     }
 
-    public final void onSnapshotCreated(LogEvent event) {
+    public final void onEntryFb(LogEvent event) {
         BackupSetJob.getEvent(this.job).fireLogInfoEvent(BackupSetJob.getResources(this.job).getString("SC_SNAPSHOT_CREATED"));
         BackupSetJob.getEvent(this.job).fireLogServerInfoEvent(BackupSetJob.getResources(this.job).getString("SC_SNAPSHOT_CREATED"));
     }
 
-    public final void onSnapshotDelete(LogEvent event) {
+    public final void onEntryGb(LogEvent event) {
         String eventMsg = event.toString();
         String converted = BackupSetJob.getShadowCopy(this.job).getIDToVolume(eventMsg);
         // A separator is appended so the volume shows as a root path.
@@ -127,17 +127,17 @@ class BackupSetListener2 extends LogEventAdapter3 {
         BackupSetJob.getEvent(this.job).fireLogServerInfoEvent(BackupSetJob.getResources(this.job).format("SC_SNAPSHOT_DELETE", volume));
     }
 
-    public final void onVolumeInvalid(LogEvent event) {
+    public final void onEntryHb(LogEvent event) {
         BackupSetJob.getEvent(this.job).fireLogWarnEvent(BackupSetJob.getResources(this.job).format("SC_VOL_INVALID", event.toString()));
         BackupSetJob.getEvent(this.job).fireLogServerWarnEvent(BackupSetJob.getResources(this.job).format("SC_VOL_INVALID", event.toString()));
     }
 
-    public final void onSnapshotVolumeInvalid(LogEvent event) {
+    public final void onEntryJb(LogEvent event) {
         BackupSetJob.getEvent(this.job).fireLogWarnEvent(BackupSetJob.getResources(this.job).format("SC_VOL_INVALID", event.toString()));
         BackupSetJob.getEvent(this.job).fireLogServerWarnEvent(BackupSetJob.getResources(this.job).format("SC_VOL_INVALID", event.toString()));
     }
 
-    public final void onRetry(LogEvent event) {
+    public final void onEntryKb(LogEvent event) {
         String str = event.toString();
         // An empty message falls back to 60000 ms, which shows as 60 seconds. Text that is not a
         // number throws from parseInt.

@@ -132,7 +132,7 @@ public class BackupSetPanel extends JPanel {
       buttonLayout.setVgap(0);
 
       propertiesButton.setText(UIRes.OBM_UI_RES.getString("B_PROPERTIES"));
-      propertiesButton.addActionListener(new PropertiesClickListener(this));
+      propertiesButton.addActionListener(new PropertiesActionListener(this));
 
       scheduleLayout.setVgap(5);
 
@@ -217,7 +217,7 @@ public class BackupSetPanel extends JPanel {
       }
 
       // Hook up for refresh requests.
-      BackupSetController.backupSetView.addListener(new BackupSetRefreshListener(this));
+      BackupSetController.backupSetView.addListener(new RefreshHandler(this));
    }
 
    /**

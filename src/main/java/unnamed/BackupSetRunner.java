@@ -84,7 +84,7 @@ public class BackupSetRunner extends BackupTask
         // never runs keeps it attached.
         this.event.addListener(listener);
 
-        this.logFile = resolveLogFile(serverSetup, backupSet, this.startTime);
+        this.logFile = getIpcFile(serverSetup, backupSet, this.startTime);
     }
 
     public final void run()
@@ -109,7 +109,7 @@ public class BackupSetRunner extends BackupTask
 
     private final void runBackup() throws InterruptedException
     {
-        initBackupSet(backupSet);
+        enableBackupPrivileges(backupSet);
 
         // Lowers this thread's priority for the rest of its life, not just the backup.
         Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
@@ -162,7 +162,7 @@ public class BackupSetRunner extends BackupTask
 
         try
         {
-            this.backup.execute();
+            this.backup.backupAllDatabases();
         }
         catch (Exception e)
         {
@@ -183,7 +183,7 @@ public class BackupSetRunner extends BackupTask
             String credId = cred.getUserId();
             String credPswd = cred.getPassword();
 
-            InputStream is = (new StartLogRequest(credId, credPswd, backupSet.getSessionId(), startTime, counter.nextSequence(), serverSetup)).send();
+            InputStream is = (new StartBackupLogFile2(credId, credPswd, backupSet.getSessionId(), startTime, counter.nextSequence(), serverSetup)).openStream();
 
             String result = (new BufferedReader(new InputStreamReader(is))).readLine();
             // Only the exact first line "<Reply><OK/></Reply>" counts as success; any other reply,
@@ -212,7 +212,7 @@ public class BackupSetRunner extends BackupTask
     {
         if (logSession != null)
         {
-            logSession.stopLogging();
+            logSession.stop();
         }
     }
 

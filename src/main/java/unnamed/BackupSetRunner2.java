@@ -29,11 +29,11 @@ public class BackupSetRunner2 extends BackupTask {
 
 	private Sleeper eventList;
 
-	private MessageQueue queue;
+	private BlockingHandoff queue;
 
 	private FileTreeNode3 remoteTree;
 
-	private UploadTree uploader;
+	private FileTreeScanner uploader;
 
 	private BackupSource backupSet;
 
@@ -76,15 +76,15 @@ public class BackupSetRunner2 extends BackupTask {
 	 * @param backupType The type of backup to perform
 	 * @param event The event listener for backup events
 	 * @param param Additional parameters for the backup
-	 * @throws BackupSetException If there's an issue with the backup set
+	 * @throws LotusDefaultException If there's an issue with the backup set
 	 * @throws FileTableException If there's an issue with file operations
 	 */
 	public BackupSetRunner2(AppConfigContext context, String backupSetId, String timestamp, String backupType, BackupSetEvent event, String param)
-			throws BackupSetException, FileTableException {
+			throws LotusDefaultException, FileTableException {
 		super(event);
 		// Not started until doBackup, once the marker files have been checked.
 		keepAliveThread = new InterruptWatcher4(this);
-		listener = new BackupEventListener(this);
+		listener = new BackupSetLogHandler(this);
 		resources = AppConfigContext.getResources();
 		running = false;
 		cancelled = false;
@@ -105,17 +105,17 @@ public class BackupSetRunner2 extends BackupTask {
 		startTime = date != null ? date.getTime() : System.currentTimeMillis();
 		this.backupType = backupType;
 		sessionInfo = new Counter();
-		processor = new BackupFileComparer(backupSet, event, this.backupType);
+		processor = new DatabaseSet(backupSet, event, this.backupType);
 		dispatcher = new FileCopyTask(processor, event, backupSet, timestamp, queue, sessionInfo, session, param);
 		dispatcherTask = new BackupSetDispatcher(event, queue);
 		// The session directory is <parent path>/<session id>, the same one cleanupTempFiles
 		// empties.
 		File file = new File(backupSet.getParentPath(), backupSet.getSessionId());
 		String userName = backupSet.getUserName();
-		backupLogger = new NotesPathResolver(file.getAbsolutePath(), startTime, userName, backupSet, event);
+		backupLogger = new LotusNotesBackupSet(file.getAbsolutePath(), startTime, userName, backupSet, event);
 		// The listener is removed in run's finally block, so it never outlives a run.
 		event.addListener(listener);
-		workDir = createWorkDir(session, backupSet, timestamp);
+		workDir = getIpcFile(session, backupSet, timestamp);
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class BackupSetRunner2 extends BackupTask {
 	 * @throws IOException If there's an I/O error during backup
 	 */
 	private final void doBackup() throws IOException {
-		validateSource(backupSet);
+		enableBackupPrivileges(backupSet);
 		// 1 is Thread.MIN_PRIORITY, which keeps the backup from starving the UI.
 		Thread.currentThread().setPriority(1);
 		deadline = System.currentTimeMillis() + 1000L;
@@ -179,7 +179,7 @@ public class BackupSetRunner2 extends BackupTask {
 			done = true;
 			logEndBackup();
 			// The status shown comes from the dispatcher, not from the local status field.
-			String s1 = resources.getMessage(dispatcher.getStatusKey());
+			String s1 = resources.getMessage(dispatcher.getStopStatus());
 			event.fireCompletedEvent(s1);
 			if (uploader != null) {
 				uploader.flush();
@@ -237,7 +237,7 @@ public class BackupSetRunner2 extends BackupTask {
 		// reads it through this runner.
 		remoteTree = new FileTreeNode3(collectorconfig, "ROOT");
 		remoteTree.load();
-		RemoteTreeBuilder builder = new RemoteTreeBuilder(this);
+		RemoteFileDownloader4 builder = new RemoteFileDownloader4(this);
 		treeThread = new Thread(builder, "Remote Tree Builder");
 		treeThread.start();
 	}
@@ -252,10 +252,10 @@ public class BackupSetRunner2 extends BackupTask {
 			return;
 		}
 		CollectorConfig collectorconfig = LocalTreeNode.createRoot(backupSet.getIpcDir());
-		uploader = new UploadTree(collectorconfig, session);
+		uploader = new FileTreeScanner(collectorconfig, session);
 		uploader.commit();
-		// attachBackupSet returns the tree to use from here on, which replaces the committed one.
-		uploader = uploader.attachBackupSet(backupSet, event, startTime);
+		// scan returns the tree to use from here on, which replaces the committed one.
+		uploader = uploader.scan(backupSet, event, startTime);
 	}
 
 	/**
@@ -295,7 +295,7 @@ public class BackupSetRunner2 extends BackupTask {
 		// A short head start for the consumer before the producer fills the size-1 queue.
 		Thread.sleep(500L);
 		// Passes on any warning or error status taken from the marker files.
-		dispatcher.status = status;
+		dispatcher.stopStatus = status;
 		// The producer runs on the current thread. The join waits for the consumer to drain.
 		dispatcher.run();
 		thread.join();
@@ -317,7 +317,7 @@ public class BackupSetRunner2 extends BackupTask {
 	private final void endRun() {
 		running = false;
 		if (monitor != null) {
-			monitor.stopLogging();
+			monitor.stop();
 		}
 		monitor.startLogging();
 	}
@@ -330,14 +330,14 @@ public class BackupSetRunner2 extends BackupTask {
 		BackupProfile profile = session.getSession();
 		String name = profile.getName();
 		String path = profile.getPath();
-		String status = dispatcher.getStatusKey();
+		String status = dispatcher.getStopStatus();
 		String sessionId = backupSet.getSessionId();
 		try {
 			// The end record uses the next sequence number from the session counter.
-			new EndBackupCommand(name, path, sessionId, timestamp, sessionInfo.nextSequence(), status, session).send(event);
+			new EndBackupCommand(name, path, sessionId, timestamp, sessionInfo.nextSequence(), status, session).handleServerReply(event);
 			backupSet.setLastRunTime(System.currentTimeMillis());
 			// The session is released only after the end record has been sent.
-			releaseSession(session);
+			writeConfigFile(session);
 		} catch (Exception exception) {
 			String s2 = (new StringBuffer()).append("[UploadMSSQLCmd.doEndBackup]: Error logging end to server. Exception = \'").append(exception.getMessage()).append("\'").toString();
 			event.fireLogErrorEvent(exception);
@@ -528,4 +528,11 @@ public class BackupSetRunner2 extends BackupTask {
 	static final FileTreeNode3 getRemoteTree(BackupSetRunner2 runner) {
 		return runner.remoteTree;
 	}
+
+	// Instance forms of the accessors above, used by the stop-file watcher.
+	final BackupSource getBackupSet() { return getBackupSet(this); }
+	final BackupSetEvent getEvent() { return getEvent(this); }
+	final boolean isCancelled() { return isCancelled(this); }
+	final Sleeper getListenerList() { return getListenerList(this); }
+	final boolean isDone() { return isDone(this); }
 }

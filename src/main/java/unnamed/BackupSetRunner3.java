@@ -69,7 +69,7 @@ public class BackupSetRunner3 extends BackupTask
     /**
      * The collected files.
      */
-    private FileCollector2 collector;
+    private FileCollector collector;
 
     /**
      * The local backup task that reports the result.
@@ -137,7 +137,7 @@ public class BackupSetRunner3 extends BackupTask
         this.backupType = backupType;
         // The log id doubles as the start time; if it cannot be parsed, the current clock is used
         // instead.
-        this.logId = BackupTask.createTimestamp();
+        this.logId = BackupTask.getTimestamp();
 
         Date date = DateUtil.parseDate(logId, "yyyy-MM-dd-HH-mm-ss");
         this.startTime = (date == null) ? System.currentTimeMillis() : date.getTime();
@@ -153,7 +153,7 @@ public class BackupSetRunner3 extends BackupTask
         // directory and log file use that id, while startTime keeps the first one.
         startHeartbeat();
 
-        this.statusDir = createStatusDir(context, backupSet, logId);
+        this.statusDir = getIpcFile(context, backupSet, logId);
     }
 
     /**
@@ -183,7 +183,7 @@ public class BackupSetRunner3 extends BackupTask
     private final void execute()
         throws IOException
     {
-        applySettings(backupSet);
+        enableBackupPrivileges(backupSet);
         Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 
         try
@@ -279,13 +279,13 @@ public class BackupSetRunner3 extends BackupTask
 
         CollectorConfig config = LocalTreeNode.createRoot(backupSet.getIpcDir());
 
-        this.collector = new FileCollector2(config, context);
+        this.collector = new FileCollector(config, context);
         collector.commit();
         event.fireLogInfoEvent(res.getMessage("BS_LOCAL_START_COLLECT_FILES"));
 
-        // collectFiles returns the collector that replaces the current one; the later report uses
+        // buildTree returns the collector that replaces the current one; the later report uses
         // the returned one.
-        collector = collector.collectFiles(this.backupSet, event, startTime);
+        collector = collector.buildTree(this.backupSet, event, startTime);
 
         event.fireLogInfoEvent(res.getMessage("BS_LOCAL_FINISH_COLLECT_FILES"));
     }
@@ -326,7 +326,7 @@ public class BackupSetRunner3 extends BackupTask
      */
     private final void startHeartbeat()
     {
-        logId = BackupTask.createTimestamp();
+        logId = BackupTask.getTimestamp();
 
         heartbeat = new JobLogger(backupSet.getSessionId(), logId, context);
         heartbeat.startLogging();
@@ -399,4 +399,14 @@ public class BackupSetRunner3 extends BackupTask
             writer.close();
         }
     }
+
+    // Accessors used by the helper threads and listeners; setters return the value they store.
+    static final BackupSource getBackupSet(BackupSetRunner3 task) { return task.backupSet; }
+    static final JobLogger getHeartbeat(BackupSetRunner3 task) { return task.heartbeat; }
+    static final ObcRes getRes(BackupSetRunner3 task) { return task.res; }
+    static final String setStopStatus(BackupSetRunner3 task, String stopStatus) { return task.stopStatus = stopStatus; }
+    static final boolean setStopped(BackupSetRunner3 task, boolean stopped) { return task.stopped = stopped; }
+    static final Sleeper getWaiter(BackupSetRunner3 task) { return task.waiter; }
+    static final boolean isCompleted(BackupSetRunner3 task) { return task.completed; }
+    static final boolean isStopped(BackupSetRunner3 task) { return task.stopped; }
 }

@@ -52,7 +52,7 @@ public class BackupSetRunner4 extends BackupTask {
 		this.backupSet = context.getSession().getBackupSet(BSetId);
 		this.basePath = task_id;
 		this.event = parent;
-		this.sessionId = BackupTask.createSessionId();
+		this.sessionId = BackupTask.getTimestamp();
 		// The listener is removed again in cleanup, which run always reaches through its finally
 		// block.
 		event.addListener(this.eventListener);
@@ -77,7 +77,7 @@ public class BackupSetRunner4 extends BackupTask {
 			MSExMessageExpt.ExchangeNotInstalled,
 			MSExMessageExpt.UnableToLoadLibrary, IOException {
 
-		prepareBackupSet(this.backupSet);
+		enableBackupPrivileges(this.backupSet);
 
 		// Lowers the priority of the calling thread for the rest of the backup.
 		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
@@ -163,7 +163,7 @@ public class BackupSetRunner4 extends BackupTask {
 	}
 
 	private final void initLog() {
-		this.sessionId = BackupTask.createSessionId();
+		this.sessionId = BackupTask.getTimestamp();
 		this.backupSetLog = new JobLogger(this.backupSet.getSessionId(),
 				this.sessionId, this.context);
 		this.backupSetLog.startLogging();
@@ -172,7 +172,7 @@ public class BackupSetRunner4 extends BackupTask {
 	private final void cleanup() {
 		this.event.removeListener(this.eventListener);
 		if (this.backupSetLog != null)
-			this.backupSetLog.stopLogging();
+			this.backupSetLog.stop();
 	}
 
 	private final void writeLogFile() throws IOException {

@@ -24,7 +24,7 @@ public class BackupSetRunner5 extends BackupTask
 	private boolean finished = false;
 	private Sleeper pendingTasks = new Sleeper();
 	private Sleeper finishedTasks = new Sleeper();
-	private RateLimiter rateLimiter = new FixedRateLimiter( 1 );
+	private BlockingHandoff rateLimiter = new BoundedBlockingQueue( 1 );
 
 	private BackupSource backupSet = null;
 	private BackupSetEvent event = null;
@@ -57,19 +57,19 @@ public class BackupSetRunner5 extends BackupTask
 		this.backupSet = session.getSession().findBackupSetById( backupSetId );
 		event = bevent;
 		dateString = timestamp;
-		Date backupDate = DateUtil.parse( dateString, "yyyy-MM-dd-HH-mm-ss" );
+		Date backupDate = DateUtil.parseDate( dateString, "yyyy-MM-dd-HH-mm-ss" );
 		// An unparsable timestamp falls back to the current time instead of failing construction.
 		backupTime = ( backupDate == null ) ? System.currentTimeMillis() : backupDate.getTime();
 		this.backupType = backupType;
 		stats = new Counter();
-		backupProcess = new BackupProcess( backupSet, event, backupType );
+		backupProcess = new DatabaseBackupSetTask( backupSet, event, backupType );
 		backupDispatcher = new DifferentialBackupJob( backupProcess, bevent, backupSet, timestamp, rateLimiter,
 			stats, session, rememberedUsername );
 		dispatcherRunnable = new BackupSetDispatcher( bevent, rateLimiter );
 
 		bevent.addListener( eventListener );
 
-		tempDir = getTempDir( session, backupSet, dateString );
+		tempDir = getIpcFile( session, backupSet, dateString );
 		}
 
 	// BackupSet Backup Stats
@@ -81,7 +81,7 @@ public class BackupSetRunner5 extends BackupTask
 	// Stats Counter
 	private Counter stats;
 	// Backup Process
-	private BackupProcess backupProcess;
+	private DatabaseBackupSetTask backupProcess;
 
 	/**
 	 * Execute the backup job and send the files to be backed up.
@@ -113,7 +113,7 @@ public class BackupSetRunner5 extends BackupTask
 	 */
 	private final void doBackup() throws IOException
 		{
-		initialise( backupSet );
+		enableBackupPrivileges( backupSet );
 
 		// Run lower priority
 		Thread.currentThread()
@@ -146,7 +146,7 @@ public class BackupSetRunner5 extends BackupTask
 				buildTrees();
 
 				// Initialise the Backup Process
-				backupProcess.begin();
+				backupProcess.loadFileLists();
 
 				// Compare the file lists
 				runBackupDispatch();
@@ -161,7 +161,7 @@ public class BackupSetRunner5 extends BackupTask
 			finally
 				{
 				// The process is finished even when a step throws, before the outer cleanup runs.
-				backupProcess.finish();
+				backupProcess.saveFileLists();
 				}
 			}
 		finally
@@ -171,7 +171,7 @@ public class BackupSetRunner5 extends BackupTask
 			logEndBackup();
 
 			// The completion message comes from the dispatcher status, not from stopReason.
-			String stopMsg = resources.getString( backupDispatcher.getStatusKey());
+			String stopMsg = resources.getString( backupDispatcher.getStopStatus());
 			event.fireCompletedEvent( stopMsg );
 
 			if ( remoteTree != null )
@@ -211,7 +211,7 @@ public class BackupSetRunner5 extends BackupTask
 
 		try
 			{
-				new DatabaseDumper( serverName, instance, databaseName, storagePath, host, backupPath ).ikd();
+				new DatabaseDumper( serverName, instance, databaseName, storagePath, host, backupPath ).deleteStaleTempFiles();
 			}
 		catch ( Exception e )
 			{
@@ -305,7 +305,7 @@ public class BackupSetRunner5 extends BackupTask
 		// Gives the dispatcher thread half a second to start before the job begins producing work.
 		Thread.sleep( 500 );
 		// Passes on the status decided from the marker files.
-		backupDispatcher.stopReason = stopReason;
+		backupDispatcher.stopStatus = stopReason;
 		backupDispatcher.run();
 		dispatcherThread.join();
 		}
@@ -328,7 +328,7 @@ public class BackupSetRunner5 extends BackupTask
 		{
 		running = false;
 		if ( logger != null )
-			logger.stopLogging();
+			logger.stop();
 		}
 
 	/**
@@ -341,18 +341,18 @@ public class BackupSetRunner5 extends BackupTask
 		String backupId = profile.getName();
 		String userName = profile.getPath();
 		String backupSetId = backupSet.getSessionId();
-		String status = backupDispatcher.getStatusKey();
+		String status = backupDispatcher.getStopStatus();
 
 		try
 			{
 			EndBackupFile2 file = new EndBackupFile2( backupId, userName, backupSetId, dateString,
 				stats.nextSequence(), status, session );
 
-			file.upload( event );
+			file.handleServerReply(event);
 
 			// Update the backup set last run time
 			backupSet.setLastRunTime( System.currentTimeMillis());
-			saveConfig( session );
+			writeConfigFile( session );
 			}
 		catch ( Exception ex )
 			{

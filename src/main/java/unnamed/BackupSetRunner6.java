@@ -84,7 +84,7 @@ extends BackupTask
 		this.event = event;
 		this.backupType = backupType;
 
-		timestamp = BackupTask.createTimestamp();      
+		timestamp = BackupTask.getTimestamp();      
 		// If the generated timestamp cannot be parsed in this pattern, the start time falls back
 		// to the current clock.
 		Date startDate = DateUtil.parseDate(timestamp, "yyyy-MM-dd-HH-mm-ss");
@@ -125,7 +125,7 @@ extends BackupTask
 	private final void doBackup()
 			throws IOException
 	{
-		initBackup( backupSet );
+		enableBackupPrivileges( backupSet );
 
 		// Lowers the priority of the calling thread, not of the worker started below.
 		Thread.currentThread().setPriority( Thread.MIN_PRIORITY );
@@ -242,7 +242,7 @@ extends BackupTask
     collector = new FileCollector( sfs, context );
     collector.open();
 		event.fireLogInfoEvent( res.by( "BS_LOCAL_START_COLLECT_FILES" ) );
-		collector = collector.collect( backupSet, event, startTime );
+		collector = collector.buildTree( backupSet, event, startTime );
 		event.fireLogInfoEvent( res.by( "BS_LOCAL_FINISH_COLLECT_FILES" ) );
 	}
 
@@ -275,7 +275,7 @@ extends BackupTask
 
 	private final void initLog()
 	{
-		timestamp = BackupTask.createTimestamp();
+		timestamp = BackupTask.getTimestamp();
 		
 		logger = new JobLogger( backupSet.getSessionId(), timestamp, context );
 		logger.startLogging();
@@ -322,7 +322,7 @@ extends BackupTask
 		{
 			// Each captured output line of the external tool is echoed to both the local and the
 			// server log.
-			Collection l = (Collection) ProcessRunner.runCommandCapture( cmd, null, ssDir ).getOutputLines();
+			Collection l = (Collection) ProcessRunner.runCommandCapture( cmd, null, ssDir ).getAllItems();
 			for( Iterator i = l.iterator(); i.hasNext(); )
 			{
 				String s = (String) i.next();

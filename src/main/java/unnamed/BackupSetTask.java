@@ -16,11 +16,11 @@ import java.util.EventListener;
  */
 public class BackupSetTask extends BackupTask {
 	private Thread watchdog = new Watchdog(this);
-	private EventListener listener = new BackupSetListener(this);
+	private EventListener listener = new LogEventListener5(this);
 	private ObcRes resources = AppConfigContext.getResources();
 	private boolean stopped = false;
 	private boolean completed = false;
-	private ProgressTracker monitor = new ProgressTracker();
+	private Counter monitor = new Counter();
 	private String outputDir;
 	private BackupSource backupSet;
 	private BackupSetEvent event;
@@ -29,14 +29,14 @@ public class BackupSetTask extends BackupTask {
 	private LocalBackupTask reporter;
 	private String backupType;
 	private long startTime;
-	private BackupEngine engine;
+	private LotusNotesBackupSet engine;
 	private AppConfigContext application;
 	private File workDir;
 	private JobLogger session;
 	private String resultKey = "BS_STOP_SUCCESS";
 
 	public BackupSetTask(AppConfigContext application, String backupSetId, String backupType, String outputDir, BackupSetEvent event)
-			throws BackupException {
+			throws BackupException, LotusDefaultException {
 		super(event);
 		this.application = application;
 		this.backupSet = application.getSession().findBackupSetById(backupSetId);
@@ -45,7 +45,7 @@ public class BackupSetTask extends BackupTask {
 		this.backupType = backupType;
 
 		// Get start time of the backup
-		Date date = DateUtil.parse(timestamp = BackupTask.generateTimestamp(), "yyyy-MM-dd-HH-mm-ss");
+		Date date = DateUtil.parseDate(timestamp = BackupTask.getTimestamp(), "yyyy-MM-dd-HH-mm-ss");
 		// If the generated timestamp does not parse in that pattern, the start time falls back to
 		// the current clock.
 		startTime = (null == date) ? System.currentTimeMillis() : date.getTime();
@@ -53,13 +53,13 @@ public class BackupSetTask extends BackupTask {
 		// Initialize the backup engine
 		File file = new File(backupSet.getParentPath(), backupSet.getSessionId());
 		String userName = backupSet.getUserName();
-		this.engine = new BackupEngine(file.getAbsolutePath(), startTime, userName, backupSet, event);
+		this.engine = new LotusNotesBackupSet(file.getAbsolutePath(), startTime, userName, backupSet, event);
 
 		event.addListener(listener);
 		// initSession replaces the timestamp set just above, so the work directory, report and log
 		// file use the second value, not the one startTime came from.
 		initSession();
-		workDir = createWorkDir(application, backupSet, timestamp);
+		workDir = getIpcFile(application, backupSet, timestamp);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class BackupSetTask extends BackupTask {
 	 *             if collecting the files or writing the log fails
 	 */
 	private final void doBackup() throws IOException {
-		prepareBackupSet(backupSet);
+		enableBackupPrivileges(backupSet);
 
 		// The whole backup runs on this thread at minimum priority.
 		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
@@ -166,7 +166,7 @@ public class BackupSetTask extends BackupTask {
 		this.event.fireLogInfoEvent(this.resources.getMessage("BS_LOCAL_START_COLLECT_FILES"));
 		// collect returns the collector to use from here on, and that may be a different instance
 		// from the one started.
-		this.collector = this.collector.collect(this.backupSet, this.event, this.startTime);
+		this.collector = this.collector.buildTree(this.backupSet, this.event, this.startTime);
 		this.event.fireLogInfoEvent(this.resources.getMessage("BS_LOCAL_FINISH_COLLECT_FILES"));
 	}
 
@@ -193,7 +193,7 @@ public class BackupSetTask extends BackupTask {
 	}
 
 	private final void initSession() {
-		timestamp = BackupTask.generateTimestamp();
+		timestamp = BackupTask.getTimestamp();
 		this.session = new JobLogger(backupSet.getSessionId(), timestamp, this.application);
 		this.session.startLogging();
 	}
@@ -261,7 +261,7 @@ public class BackupSetTask extends BackupTask {
 		return task.backupSet;
 	}
 
-	static final ProgressTracker getMonitor(BackupSetTask task) {
+	static final Counter getMonitor(BackupSetTask task) {
 		return task.monitor;
 	}
 

@@ -50,10 +50,10 @@ public class BackupSetTask2 extends BackupTask {
 		this.backupSetId = backupSetId;
 		this.backupEvent = backupEvent;
 		this.setName = setName;
-		this.timestamp = BackupTask.newTimestamp ();
+		this.timestamp = BackupTask.getTimestamp();
 		// If the timestamp cannot be parsed, the current clock is used, so startTime is always
 		// set.
-		Date time = DateUtil.parse (timestamp, "yyyy-MM-dd-HH-mm-ss");
+		Date time = DateUtil.parseDate (timestamp, "yyyy-MM-dd-HH-mm-ss");
 		if (time == null) this.startTime = System.currentTimeMillis ();
 		else this.startTime = time.getTime ();
 		String streamRoot = new File (backupSet.getParentPath (),
@@ -67,7 +67,7 @@ public class BackupSetTask2 extends BackupTask {
 		// initSessionLog replaces the timestamp set above, so later paths use a second value that
 		// may differ from the one behind startTime.
 		this.initSessionLog ();
-		this.logDir = getLogDir (appContext, backupSet, timestamp);
+		this.logDir = getIpcFile (appContext, backupSet, timestamp);
 	}
 
 	public final void run () {
@@ -81,7 +81,7 @@ public class BackupSetTask2 extends BackupTask {
 	}
 
 	private final void runBackup () throws IOException {
-		this.prepareBackupSet (this.backupSet);
+		this.enableBackupPrivileges (this.backupSet);
 		// The rest of the backup runs at the lowest priority on the calling thread.
 		Thread.currentThread ().setPriority (Thread.MIN_PRIORITY);
 		try {
@@ -156,7 +156,7 @@ public class BackupSetTask2 extends BackupTask {
 	}
 
 	private final void initSessionLog () {
-		this.timestamp = BackupTask.newTimestamp ();
+		this.timestamp = BackupTask.getTimestamp();
 		this.sessionLog = new JobLogger (this.backupSet.getSessionId (),
 			this.timestamp, this.appContext);
 		this.sessionLog.startLogging ();

@@ -18,7 +18,7 @@ import java.util.EventListener;
 public class BackupSetTask4 extends BackupTask
 {
     /* Backup thread model that delegated from this class to separated thread.*/
-    private Thread worker = new BackupWorkerThread( this );
+    private Thread worker = new InterruptMonitor2( this );
     private EventListener backupSetListener = new UiLogListener( this );
     private ObcRes res = AppConfigContext.getResources();
     
@@ -59,7 +59,7 @@ public class BackupSetTask4 extends BackupTask
         this.backupSet = context.getSession().getBackupSet(backupSetId);
         this.backupSetName = backupSetName;
         this.event = event;
-        this.timestamp = createTimestamp();
+        this.timestamp = getTimestamp();
 
         Date date = DateUtil.parseDate( this.timestamp, "yyyy-MM-dd-HH-mm-ss" );
         this.startTime = ( date == null ) ? System.currentTimeMillis() : date.getTime();
@@ -71,7 +71,7 @@ public class BackupSetTask4 extends BackupTask
         event.addListener( this.backupSetListener );
         initMonitor();
 
-        this.workDir = createJobDir( context, backupSet, timestamp );
+        this.workDir = getIpcFile( context, backupSet, timestamp );
     }
 
     public final void run()
@@ -93,7 +93,7 @@ public class BackupSetTask4 extends BackupTask
     private final void doBackup() throws IOException
     {
         /* Preparing backup*/
-        prepareBackup( this.backupSet );
+        enableBackupPrivileges( this.backupSet );
 
         Thread.currentThread().setPriority( Thread.MIN_PRIORITY );
         
@@ -230,7 +230,7 @@ public class BackupSetTask4 extends BackupTask
     
     private final void initMonitor()
     {
-        this.timestamp = createTimestamp();
+        this.timestamp = getTimestamp();
         monitor = new JobLogger( this.backupSet.getSessionId(), this.timestamp, context );
         monitor.startLogging();
     }
@@ -238,8 +238,18 @@ public class BackupSetTask4 extends BackupTask
     private final void cleanup()
     {
         event.removeListener( this.backupSetListener );
-        if ( monitor != null ) monitor.stopLogging();
-    } 
+        if ( monitor != null ) monitor.stop();
+    }
 
+    // Accessors used by the stop-file watcher (InterruptMonitor2)
+    final BackupSource getBackupSet() { return backupSet; }
+    final BackupSetEvent getEvent() { return event; }
+    final Sleeper getStatistics() { return statistics; }
+    final boolean isCompleted() { return completed; }
+    final boolean isStopped() { return stopped; }
 
+    // Accessors used by the log listener.
+    final JobLogger getMonitor() { return monitor; }
+    final boolean setStopped(boolean stopped) { return this.stopped = stopped; }
+    final String setStopStatus(String stopStatus) { return this.stopStatus = stopStatus; }
 }

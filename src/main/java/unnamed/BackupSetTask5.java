@@ -228,7 +228,7 @@ public class BackupSetTask5 extends BackupTask
 			}
 			else if ("LOG".equals(backupType))
 			{
-				sessionHelper.backupArchivedLogs(event4, retryCount);
+				sessionHelper.backupArchivedLogsOnly(event4, retryCount);
 			}
 		}
 		catch (Exception ex)

@@ -86,6 +86,8 @@ public abstract class BackupSetTree extends JPanel {
     static final ImageIcon ROOT_ICON = new ImageIcon(BackupSetTree.class.getResource("/image/fRoot.gif"));
     static final ImageIcon FOLDER_CLOSED_ICON = new ImageIcon(BackupSetTree.class.getResource("/image/fDirClosed.gif"));
     static final ImageIcon FOLDER_OPEN_ICON = new ImageIcon(BackupSetTree.class.getResource("/image/fDirOpen.gif"));
+    /** The icon of a folder entry in the lists of PagedTreeNode. */
+    static final ImageIcon FOLDER_ICON = FOLDER_CLOSED_ICON;
 
     private final void buildPanels() {
         this.setLayout(this.borderLayout);
@@ -102,7 +104,7 @@ public abstract class BackupSetTree extends JPanel {
         this.jobRadio.addItemListener(this.radioListener);
         this.tree.setRowHeight(17);
         this.tree.addMouseListener(new TreeReleaseAdapter(this));
-        this.jobCombo.addItemListener(new ItemChangeListener9(this));
+        this.jobCombo.addItemListener(new ItemStateForwarder3(this));
         this.add((Component)this.topPanel, "North");
         this.topPanel.add((Component)this.jobPanel);
         this.topPanel.add((Component)this.allRadio);
@@ -117,7 +119,7 @@ public abstract class BackupSetTree extends JPanel {
         this.tree.putClientProperty("JTree.lineStyle", "Angled");
         this.tree.setShowsRootHandles(true);
         ToolTipManager.sharedInstance().registerComponent(this.tree);
-        this.tree.setCellRenderer(new BackupTreeRenderer(this));
+        this.tree.setCellRenderer(new TreeRowCellRenderer(this));
         // The root node stands for the backup server and is a folder; populateRoot fills its
         // children on each refresh.
         BackupTreeNode root = new BackupTreeNode(this, null, SERVER_ICON, UIRes.OBM_UI_RES.getString("BACKUP_SERVER"), true, false);
@@ -129,13 +131,13 @@ public abstract class BackupSetTree extends JPanel {
     }
 
     protected final void buildActions() {
-        this.selectAction = new SelectAction(this, UIRes.OBM_UI_RES.getString("MI_SELECT"));
+        this.selectAction = new RunAction3(this, UIRes.OBM_UI_RES.getString("MI_SELECT"));
         this.nodePopup.add(this.selectAction);
         this.deselectAction = new RunSelectedAction(this, UIRes.OBM_UI_RES.getString("MI_DESELECT"));
         this.nodePopup.add(this.deselectAction);
         this.selectAllAction = new ExecuteAction(this, UIRes.OBM_UI_RES.getString("MI_SELECTALL"));
         this.multiPopup.add(this.selectAllAction);
-        this.selectOnlyAction = new SelectOnlyAction(this, UIRes.OBM_UI_RES.getString("MI_SELECTONLY"));
+        this.selectOnlyAction = new SelectOnlyAction2(this, UIRes.OBM_UI_RES.getString("MI_SELECTONLY"));
         this.multiPopup.add(this.selectOnlyAction);
         this.deselectAllAction = new RunAction2(this, UIRes.OBM_UI_RES.getString("MI_DESELECTALL"));
         this.multiPopup.add(this.deselectAllAction);

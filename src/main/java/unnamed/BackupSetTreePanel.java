@@ -74,7 +74,7 @@ public class BackupSetTreePanel extends TitledPanel {
 	 * Initialize toolbar components
 	 */
 	public final void initToolBar() {
-		this.toolBar = new ButtonToolBar(SwingConstants.HORIZONTAL);
+		this.toolBar = new ToolBarPanel(SwingConstants.HORIZONTAL);
 		this.deleteButton = new IconButton(
 				new ImageIcon(BackupSetTreePanel.class.getResource("/image/cmdDeleteSet.gif")));
 		this.toolBar.add(this.deleteButton);
@@ -107,7 +107,7 @@ public class BackupSetTreePanel extends TitledPanel {
 		this.deleteButton.addActionListener(new OpenItemListener(this));
 
 		// Listen for backup set changes
-		BackupSetController.backupSetView.addChangeListener(new TreeActionHandler(this));
+		BackupSetController.backupSetView.addListener(new TreeActionHandler(this));
 
 		addFocusListener(new FocusHandler(this));
 	}

@@ -128,6 +128,15 @@ public class BackupSetWizard extends JDialog
     }
 
     /**
+     * Same wizard, but the new set takes the given backup set ID.
+     */
+    public BackupSetWizard(Frame frame, String id)
+    {
+        this(frame);
+        backupSet.setSessionId(id);
+    }
+
+    /**
      * Keeps the dialog at least 400 by 400 after packing, so a small step panel never shrinks it
      * below that.
      */
@@ -146,7 +155,7 @@ public class BackupSetWizard extends JDialog
     {
         addWindowListener(new WindowCloseListener(this));
         previousButton.addActionListener(new ActionCommandListener(this));
-        nextButton.addActionListener(new NextButtonListener(this));
+        nextButton.addActionListener(new MenuChoiceListener(this));
         cancelButton.addActionListener(new PanelActionListener(this));
     }
 
@@ -221,7 +230,7 @@ public class BackupSetWizard extends JDialog
     {
         nameInputPanel = new BasePanel(backupSet);
         nameInputPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
-        nameInputPanel.setHeaderVisible(false);
+        nameInputPanel.setCredentialsVisible(false);
         return nameInputPanel;
     }
 
@@ -347,6 +356,9 @@ public class BackupSetWizard extends JDialog
     protected final void saveBackupSet()
     {
         saved = true;
+        // The encryption chosen on step 4 is stored with the other per-set keys.
+        if(encryptPanel != null)
+            encryptPanel.saveEncryptionSettings();
         BackupSetController.addBackupSet(backupSet);
     }
 
@@ -368,12 +380,12 @@ public class BackupSetWizard extends JDialog
 
     public final boolean validateName()
     {
-        if(!nameInputPanel.isInputValid())
+        if(!nameInputPanel.validateInput())
         {
             return false;
         } else
         {
-            nameInputPanel.applyInput();
+            nameInputPanel.updateBackupSource();
             return true;
         }
     }

@@ -23,7 +23,7 @@ public class BackupSetWorker extends BackupTask {
 
     private AppConfigContext context;
 
-    private ProgressTracker stats;
+    private Counter stats;
 
     private String tag;
 
@@ -35,7 +35,7 @@ public class BackupSetWorker extends BackupTask {
 
     private LocalTreeNode collector;
 
-    private BackupReporter reporter;
+    private LocalBackupTask reporter;
 
     private String stopStatus = "BS_STOP_SUCCESS";
     
@@ -65,22 +65,22 @@ public class BackupSetWorker extends BackupTask {
         super(event);
 
         this.res = AppConfigContext.getResources();
-        this.stats = new ProgressTracker();
+        this.stats = new Counter();
         this.context = context;
         this.backupSet = context.getSession().getBackupSet(backupSet);
         this.backupRoot = backupRoot;
         this.event = event;
         this.tag = tag;
-        this.timestamp = BackupTask.createTimestamp();
+        this.timestamp = BackupTask.getTimestamp();
 
-        Date date = DateUtil.parse(this.timestamp, "yyyy-MM-dd-HH-mm-ss");
+        Date date = DateUtil.parseDate(this.timestamp, "yyyy-MM-dd-HH-mm-ss");
         this.startTime = (date == null) ? System.currentTimeMillis() : date.getTime();
 
         event.addListener(listener);
         this.sqlMgr = new Checker(event);
         initSession();
 
-        this.logFile = getJobDir(context, this.backupSet, this.timestamp);
+        this.logFile = getIpcFile(context, this.backupSet, this.timestamp);
     }
 
     public final void run()
@@ -103,7 +103,7 @@ public class BackupSetWorker extends BackupTask {
                MSExMessageExpt.UnableToLoadLibrary,
                IOException
     {
-        prepareBackup(backupSet);
+        enableBackupPrivileges(backupSet);
 
         Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 
@@ -155,7 +155,7 @@ public class BackupSetWorker extends BackupTask {
 
         try
         {
-            for (Iterator iter = sqlMgr.getInstances(user, passwd).iterator(); iter.hasNext();)
+            for (Iterator iter = sqlMgr.listInstances(user, passwd).iterator(); iter.hasNext();)
             {
                 String path = null;
                 String instance = ((SQLInstance) iter.next()).getInstanceName();
@@ -163,7 +163,7 @@ public class BackupSetWorker extends BackupTask {
                 path = "Microsoft SQL Server" + File.separator + instance;
                 if (!backupSet.isIncludedInFilters(path) && !backupSet.isPathIncluded(path)) continue;
 
-                for (Iterator iter2 = sqlMgr.getDatabases(user, passwd, instance).iterator(); iter2.hasNext();)
+                for (Iterator iter2 = sqlMgr.listDatabases(user, passwd, instance).iterator(); iter2.hasNext();)
                 {
                     if (cancelled) return;
 
@@ -178,7 +178,7 @@ public class BackupSetWorker extends BackupTask {
 
                     try
                     {
-                        sqlMgr.backupDatabase(user, passwd, instance, database, dbPath, tag, startTime);
+                        sqlMgr.runDatabaseBackup(user, passwd, instance, database, dbPath, tag, startTime);
                     } catch (Exception ex)
                     {
                         String error = ex.getMessage();
@@ -231,14 +231,14 @@ public class BackupSetWorker extends BackupTask {
 
         if (errorFlag.exists()) stopStatus = "BS_STOP_SUCCESS_WITH_ERROR";
 
-        reporter = new BackupReporter(collector, backupSet, timestamp, backupRoot, event);
+        reporter = new LocalBackupTask(collector, backupSet, timestamp, backupRoot, event);
         reporter.setStatus(stopStatus);
         reporter.run();
     }
 
     private final void initSession()
     {
-        this.timestamp = BackupTask.createTimestamp();
+        this.timestamp = BackupTask.getTimestamp();
 
         session = new JobLogger(backupSet.getSessionId(), timestamp, context); 
         session.startLogging();
@@ -247,7 +247,7 @@ public class BackupSetWorker extends BackupTask {
     private final void releaseSession()
     {
         event.removeListener(listener);
-        if (session != null) session.stopLogging();
+        if (session != null) session.stop();
     }
 
     private final void purgeStaleFiles(long olderThan, String dir)
@@ -308,4 +308,18 @@ public class BackupSetWorker extends BackupTask {
             logWriter.close();
         }
     }
+
+    // Accessors used by the stop-file watcher -----------------
+
+    static final BackupSource getBackupSet(BackupSetWorker task) { return task.backupSet; }
+    static final BackupSetEvent getEvent(BackupSetWorker task) { return task.event; }
+    static final boolean isStopped(BackupSetWorker task) { return task.cancelled; }
+    static final boolean isCompleted(BackupSetWorker task) { return task.completed; }
+
+    // Accessors used by the log listener -----------------
+
+    static final JobLogger getSession(BackupSetWorker task) { return task.session; }
+    static final ObcRes getRes(BackupSetWorker task) { return task.res; }
+    static final boolean setCancelled(BackupSetWorker task, boolean cancelled) { return task.cancelled = cancelled; }
+    static final String setStopStatus(BackupSetWorker task, String stopStatus) { return task.stopStatus = stopStatus; }
 }

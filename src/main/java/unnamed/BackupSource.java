@@ -38,7 +38,7 @@ public class BackupSource implements BlockSizes
 
     private ArrayList excludedPaths;
 
-    private SessionConfig sessionConfig = null;
+    private CipherSettings sessionConfig = null;
 
     private ArrayList filters;
 
@@ -131,7 +131,7 @@ public class BackupSource implements BlockSizes
     private WeekDaySchedule weekDays;
 
     // Monthly Details:
-    private MonthDaySchedule calendarDays;
+    private NthWeekdayRule calendarDays;
 
     private String dayPattern;
 
@@ -163,7 +163,7 @@ public class BackupSource implements BlockSizes
         userName = "";
 
         this.weekDays = new WeekDaySchedule();
-        this.calendarDays = new MonthDaySchedule();
+        this.calendarDays = new NthWeekdayRule();
         this.dayPattern = "";
     }
 
@@ -178,7 +178,7 @@ public class BackupSource implements BlockSizes
             long aMaxFileSize, int aThreadCount, int aBufferCount, int aMaxRetention, boolean aSplitEnabled,
             boolean aVerifyEnabled, boolean isSkipLocked, int aStartHour, int aStartMin, long aLastRunTime,
             long aCreatedTime, String aBackupRoot, int aMaxRetention2, boolean aLogEnabled,
-            WeekDaySchedule aWeekDays, MonthDaySchedule aCalendarDays, String aDayPattern) {
+            WeekDaySchedule aWeekDays, NthWeekdayRule aCalendarDays, String aDayPattern) {
         this.owner = owner;
         setSessionId(aSessionId);
         name = aBackupSetName;
@@ -257,21 +257,21 @@ public class BackupSource implements BlockSizes
 
     /**
      * The configuration is looked up once by sessionId and cached. If the lookup returns null, an
-     * empty SessionConfig is cached and no later lookup is made.
+     * empty CipherSettings is cached and no later lookup is made.
      */
-    public final SessionConfig getSessionConfig() {
+    public final CipherSettings getSessionConfig() {
         if (sessionConfig == null)
         {
             sessionConfig = owner.getServerConfig().getBackupSet(sessionId);
             if (sessionConfig == null) {
-                sessionConfig = new SessionConfig("", "", "", "");
+                sessionConfig = new CipherSettings("", "", "", "");
             }
         }
 
         return sessionConfig;
     }
 
-    public final SessionConfig getSettings() {
+    public final CipherSettings getSettings() {
         return getSessionConfig();
     }
 
@@ -378,6 +378,10 @@ public class BackupSource implements BlockSizes
         return cleanup;
     }
 
+    public final void setCleanup(CleanupSettings cleanup) {
+        this.cleanup = cleanup;
+    }
+
     public final RetentionSettings getRetention() {
         return retention;
     }
@@ -440,6 +444,13 @@ public class BackupSource implements BlockSizes
 
     public final void setParentPath(String aParentPath) {
         parentPath = aParentPath;
+    }
+
+    /**
+     * The parent path as set, "" while the default below applies; the profile keeps this value.
+     */
+    public final String getParentPathSetting() {
+        return parentPath;
     }
 
     public final String getParentPath() {
@@ -612,6 +623,13 @@ public class BackupSource implements BlockSizes
         return createdTime;
     }
 
+    /**
+     * The server keeps the time it first saw the set and sends it with the profile.
+     */
+    public final void setCreatedTime(long aCreatedTime) {
+        createdTime = aCreatedTime;
+    }
+
     public final boolean isLogEnabled() {
         return logEnabled;
     }
@@ -670,7 +688,7 @@ public class BackupSource implements BlockSizes
         if (sessionConfig == null) {
             sessionConfig = owner.getServerConfig().getBackupSet(sessionId);
             if (sessionConfig == null) {
-                sessionConfig = new SessionConfig("", "", "", "");
+                sessionConfig = new CipherSettings("", "", "", "");
             }
         }
 
@@ -694,7 +712,7 @@ public class BackupSource implements BlockSizes
         if (sessionConfig == null) {
             sessionConfig = owner.getServerConfig().getBackupSet(sessionId);
             if (sessionConfig == null) {
-                sessionConfig = new SessionConfig("", "", "", "");
+                sessionConfig = new CipherSettings("", "", "", "");
             }
         }
 
@@ -715,14 +733,14 @@ public class BackupSource implements BlockSizes
     }
 
     public final ChecksumReader openRawStream(String aLocalFilePath, long aChecksum)
-            throws NoSuchPaddingException, InvalidKeyException, NoSuchAlgorithmException, AppException {
+            throws NoSuchPaddingException, FileNotFoundException, InvalidKeyException, NoSuchAlgorithmException, AppException {
         // The raw input is opened before the configuration lookup.
-        RawFileInput raw = new RawFileInput(aLocalFilePath);
+        InputStreamWindow raw = new InputStreamWindow(aLocalFilePath);
 
         if (sessionConfig == null) {
             sessionConfig = owner.getServerConfig().getBackupSet(sessionId);
             if (sessionConfig == null) {
-                sessionConfig = new SessionConfig("", "", "", "");
+                sessionConfig = new CipherSettings("", "", "", "");
             }
         }
 
@@ -953,7 +971,7 @@ public class BackupSource implements BlockSizes
         }
         // Lotus Notes paths are mapped in the same manner as Lotus Domino.
         else if ("Lotus Notes".equals(backupType)) {
-            String fileName = StringUtil.removePrefixAll(path, LotusNotesBackup.NOTES_DIR);
+            String fileName = StringUtil.removePrefixAll(path, LotusNotesBackupSet.DATA_DIR);
             fileName = StringUtil.removePrefixAll(fileName, File.separator);
 
             try {
@@ -1574,7 +1592,7 @@ public class BackupSource implements BlockSizes
 
                 LotusBackupManager mgr = LotusBackupManager.getDominoInstance();
 
-                LotusDatabase[] dbList = mgr.listDatabases(subPath);
+                BackupFileInfo[] dbList = mgr.listDatabases(subPath);
 
                 // A null database array is treated as having no children.
                 for (int i = 0; dbList != null && i < dbList.length; i++)
@@ -1696,16 +1714,16 @@ public class BackupSource implements BlockSizes
 
                 // The Notes root prefix is removed before listing, and added back with a separator
                 // to name each database.
-                String subPath = StringUtil.removePrefixAll(path, LotusNotesBackup.NOTES_DIR);
+                String subPath = StringUtil.removePrefixAll(path, LotusNotesBackupSet.DATA_DIR);
                 subPath = StringUtil.removePrefixAll(subPath, File.separator);
 
                 LotusBackupManager mgr = LotusBackupManager.getNotesInstance();
 
-                LotusDatabase[] dbList = mgr.listDatabases(subPath);
+                BackupFileInfo[] dbList = mgr.listDatabases(subPath);
 
                 for (int i = 0; dbList != null && i < dbList.length; i++)
                 {
-                    String nodePath = LotusNotesBackup.NOTES_DIR + File.separator + dbList[i].getFullName();
+                    String nodePath = LotusNotesBackupSet.DATA_DIR + File.separator + dbList[i].getFullName();
 
                     int idx = excludedPaths.indexOf(nodePath);
                     if (idx != -1) {
@@ -1917,7 +1935,7 @@ public class BackupSource implements BlockSizes
                 DatabaseDumper dumper = new DatabaseDumper(serverName, instanceName, dbName, remotePath, hostName,
                         tempDir);
 
-                ArrayList<String> db = (ArrayList<String>) dumper.listDatabases();
+                ArrayList<String> db = (ArrayList<String>) dumper.listTablespaces();
 
                 for (String temp : db) {
                     // Entries sit directly under "Oracle Database Server".
@@ -2216,7 +2234,7 @@ public class BackupSource implements BlockSizes
         excludedPaths.clear();
     }
 
-    public final void setCalendarDays(MonthDaySchedule aMonthDays) {
+    public final void setCalendarDays(NthWeekdayRule aMonthDays) {
         this.calendarDays = aMonthDays;
     }
 
@@ -2224,7 +2242,7 @@ public class BackupSource implements BlockSizes
         this.weekDays = aWeekDays;
     }
 
-    public final MonthDaySchedule getCalendarDays() {
+    public final NthWeekdayRule getCalendarDays() {
         return calendarDays;
     }
 
@@ -2276,7 +2294,7 @@ public class BackupSource implements BlockSizes
     private final String getMonthDayName() {
         Calendar c = Calendar.getInstance();
         int nDay = c.get(Calendar.DAY_OF_MONTH);
-        MonthDaySchedule dog = getCalendarDays();
+        NthWeekdayRule dog = getCalendarDays();
 
         // Asks the month schedule about today's day of the month. The empty string means no match.
         return dog.monthNameIfMatches(nDay);

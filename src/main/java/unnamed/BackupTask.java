@@ -109,6 +109,15 @@ public abstract class BackupTask implements Runnable
             .append((sec < 10) ? "0" : "").append(Integer.toString(sec)).toString();
     }
 
+    /** Other name of getTimestamp: the job time stamp that the GUI hands to the tasks it starts. */
+    public static final String getHomeDirectory() { return getTimestamp(); }
+    /** Other names of getTimestamp used by the tasks for their job time stamp. */
+    public static final String createTimestamp() { return getTimestamp(); }
+    public static final String newTimestamp() { return getTimestamp(); }
+    public static final String generateTimestamp() { return getTimestamp(); }
+    public static final String createSessionId() { return getTimestamp(); }
+    public static final String createLogName() { return getTimestamp(); }
+
     /**
     * Method that returns local time
     * @return String the value of local time after change the format of system time.
@@ -137,6 +146,10 @@ public abstract class BackupTask implements Runnable
             .append('-')
             .append((sec < 10) ? "0" : "").append(Integer.toString(sec)).toString();
     }
+
+    /** Other names of runPreCommands and runPostCommands used by the tasks. */
+    protected final void runPreBackupCommands(ArrayList commands) { runPreCommands(commands); }
+    protected final void runPostBackupCommands(ArrayList commands) { runPostCommands(commands); }
 
     /**
     * Method that runs the preCommands.
@@ -483,7 +496,7 @@ public abstract class BackupTask implements Runnable
         try
         {
             // Runs in the config directory and logs each captured output line in order.
-            Collection outputs = (Collection) ProcessRunner.runCommandCapture(cmd, null, appConfig.getConfigDir()).getOutputLines();
+            Collection outputs = (Collection) ProcessRunner.runCommandCapture(cmd, null, appConfig.getConfigDir()).getAllItems();
 
             for (Iterator iter = outputs.iterator(); iter.hasNext();)
             {

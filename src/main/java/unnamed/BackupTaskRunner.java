@@ -13,36 +13,36 @@ import java.security.NoSuchAlgorithmException;
  */
 public class BackupTaskRunner extends BackupJobBase
 {
-  public BackupTaskRunner(Dumper dumper, BackupSetEvent backupevent, BackupSource backupsource, String s, BlockingHandoff handoff, Counter counter, AppConfigContext appconfigcontext, String s1)
+  public BackupTaskRunner(BackupFileComparer dumper, BackupSetEvent backupevent, BackupSource backupsource, String s, BlockingHandoff handoff, Counter counter, AppConfigContext appconfigcontext, String s1)
   {
         super(dumper, backupevent, backupsource, s, handoff, counter, appconfigcontext, s1);
   }
 
-  protected final void runPrimaryTask()
+  protected final void generateNewFiles()
         throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, AppException
   {
         // A throwaway instance is built only to get its runtime class; the empty strings and 0
         // have no meaning beyond that.
-        executePrimary(new NewFileEntry3("", "", "", "", 0, getConfigContext()).getClass());
+        generateNewFileRequests(new NewFileEntry3("", "", "", "", 0, getConfigContext()).getClass());
   }
 
-  protected final void runSecondaryTask()
+  protected final void generateUpdatedFiles()
         throws IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
   {
-        executeSecondary(new UpdatedFile("", "", "", "", 0, getConfigContext()).getClass());
+        generateUpdatedFileRequests(new UpdatedFile("", "", "", "", 0, getConfigContext()).getClass());
   }
 
-  protected final void runTertiaryTask()
+  protected final void generateDeletedFiles()
         throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, 
                 InvocationTargetException
   {
-        executeTertiary(new TertiaryFileEntry("", "", "", "", 0, getConfigContext()).getClass());
+        generateDeletedFileRequests(new DeletedFileItem("", "", "", "", 0, getConfigContext()).getClass());
   }
 
-  protected final void runQuaternaryTask()
+  protected final void generateMovedFiles()
         throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, 
                 InvocationTargetException
   {
-        executeQuaternary(new QuaternaryFileEntry("", "", "", "", 0, getConfigContext()).getClass());
+        generateMovedFileRequests(new MovedFileRecord("", "", "", "", 0, getConfigContext()).getClass());
   }
 }

@@ -31,7 +31,7 @@ public class BackupTreeBuilder extends LocalTreeNode
     public BackupTreeBuilder(CollectorConfig dconfig, String s, AppConfigContext _context)
     {
         super(dconfig, s);
-        scanListener = new TreeScanListener(this);
+        scanListener = new StateChangeHandler(this);
         fileScanner = new FileScanner2();
         context = _context;
     }
@@ -153,12 +153,12 @@ public class BackupTreeBuilder extends LocalTreeNode
         } else
         {
             String s2 = toWindowsPath(s1.substring(rootPath.length() + 1));
-            FileBackupTask fbackupupdatedfile = new FileBackupTask(file, s2);
+            FileTargetItem fbackupupdatedfile = new FileTargetItem(file, s2);
             backupsourcenode.addEntry(fbackupupdatedfile);
         }
     }
 
-    private BackupSetListener scanListener;
+    private LogListener3 scanListener;
     private static ObcRes messages = AppConfigContext.getResources();
     private AppConfigContext context;
     private static boolean stopped = false;

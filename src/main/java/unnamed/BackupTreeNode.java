@@ -73,8 +73,8 @@ class BackupTreeNode extends DefaultMutableTreeNode
         // A node with no name, such as one without CheckSumInfo, always has status 0.
         if (fullName == null || "".equals(fullName))
             return 0;
-        boolean isFolder = owner.treeData.isFolder(fullName);
-        boolean isEnabled = owner.treeData.isEnabled(fullName);
+        boolean isFolder = owner.backupSet.isPathSelected(fullName);
+        boolean isEnabled = owner.backupSet.isPathIncluded(fullName);
         return statusCode(isFolder, isEnabled);
     }
 
@@ -132,7 +132,7 @@ class BackupTreeNode extends DefaultMutableTreeNode
         if (fullName == null || "".equals(fullName)) {
             return false;
         } else {
-            boolean isFound = !owner.treeData.isMissing(fullName);
+            boolean isFound = !owner.backupSet.isPathAllowed(fullName);
             return isFound;
         }
     }

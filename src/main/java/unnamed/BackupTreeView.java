@@ -20,13 +20,16 @@ public class BackupTreeView extends BackupSetTree
 {
 	protected static final ImageIcon PREVIOUS_ICON = new ImageIcon(BackupTreeView.class.getResource("/image/cmdPrevious.gif"));
 	protected static final ImageIcon NEXT_ICON = new ImageIcon(BackupTreeView.class.getResource("/image/cmdNext.gif"));
+	// The page nodes (PagedTreeNode) use the two icons under these names.
+	protected static final ImageIcon PREVIOUS_PAGE_ICON = PREVIOUS_ICON;
+	protected static final ImageIcon NEXT_PAGE_ICON = NEXT_ICON;
 	
 	public BackupTreeView()
 	{
 		tree.addTreeExpansionListener(new TreeExpansionHandler(this));
 	}
 	
-	protected final void loadChildren(BackupTreeNode node)
+	protected final void populateRoot(BackupTreeNode node)
 	{
 		if (node == null)
 			return;
@@ -45,16 +48,16 @@ public class BackupTreeView extends BackupSetTree
 		for (int i = 0; i < elements.length; i++)
 		{
 			boolean isFile = false;
-			Icon icon = defaultIcon;
+			Icon icon = FOLDER_ICON;
 			String path = "";
 			boolean isSelectable = true;
 			boolean isVisible = true;
 			boolean isLeaf = true;
 			
-			if (elements[i] instanceof SubPanel)
+			if (elements[i] instanceof CheckSumInfo)
 			{
-				path = ((SubPanel) elements[i]).getPath();
-				isFile = ((SubPanel) elements[i]).isFile();
+				path = ((CheckSumInfo) elements[i]).getLabel();
+				isFile = !((CheckSumInfo) elements[i]).isNotTagged();
 				
 				// Files get an icon chosen from their path and are made non-leaf and unselectable.
 				// Non-file entries are hidden while the filter text is empty.
@@ -64,7 +67,7 @@ public class BackupTreeView extends BackupSetTree
 					isLeaf = false;
 					isSelectable = false;
 				}
-				else if ("".equals(backupSource.getFilterText()))
+				else if ("".equals(backupSet.getRootPath()))
 					isVisible = false;
 			}
 			
@@ -86,7 +89,7 @@ public class BackupTreeView extends BackupSetTree
 		if (path == null)
 			return null;
 			
-		String filterStr = backupSource.getFilterText();
+		String filterStr = backupSet.getRootPath();
 		
 		if (filterStr == null)
 			return null;
@@ -98,7 +101,7 @@ public class BackupTreeView extends BackupSetTree
 		
 		try
 		{
-			dataSource.listItems(items, path, filterStr, startPos, pageSize, "ALL");
+			client.listBackupFiles(items, path, filterStr, startPos, pageSize, "ALL");
 		}
 		catch (Exception junk)
 		{
@@ -129,13 +132,13 @@ public class BackupTreeView extends BackupSetTree
 		if (! node.isLoaded())
 			return;
 			
-		showWaitCursor();
+		disableTree();
 		node.refresh();
 		((DefaultTreeModel) tree.getModel()).reload(node);
-		hideWaitCursor();
+		enableTree();
 	}
 	
-	public final void handleMouseClick(MouseEvent be)
+	public final void handleMouse(MouseEvent be)
 	{
 		TreePath path = tree.getPathForLocation(be.getX(), be.getY());
 		
@@ -157,14 +160,14 @@ public class BackupTreeView extends BackupSetTree
 		{
 			if (be.getClickCount() == 2)
 			{
-				showWaitCursor();
+				disableTree();
 				node.reloadAfterPage(pageDirection);
-				hideWaitCursor();
+				enableTree();
 			}
 		}
 		else
 		{
-			super.handleMouseClick(be);
+			super.handleMouse(be);
 		}
 	}	
 }

@@ -90,7 +90,7 @@ public class BackupTypeDialog
 
         addWindowListener(new SourceWindowCloseListener(this));
         okButton.addActionListener(new PanelActionListener3(this));
-        cancelButton.addActionListener(new CancelActionListener(this));
+        cancelButton.addActionListener(new PuActionListener(this));
     }
 
     /**

@@ -16,7 +16,7 @@ class BackupTypeLabel extends ScheduleEntry
         this.bdp = bdp;
     }
 
-    protected final String getLabelText()
+    protected final String getDescription()
     {
         String bs = super.schedule.getType();
 
@@ -31,7 +31,7 @@ class BackupTypeLabel extends ScheduleEntry
         }
 
         bs = new StringBuffer().append(bs).append(UIRes.messages.getMessage("P_SEMICOLON")).toString();
-        bs = new StringBuffer().append(bs).append(super.getLabelText()).toString();
+        bs = new StringBuffer().append(bs).append(super.getDescription()).toString();
 
         return bs;
     }

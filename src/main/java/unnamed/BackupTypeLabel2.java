@@ -13,7 +13,7 @@ class BackupTypeLabel2 extends ScheduleEntry {
       this.backupSet = backupSet;
    }
 
-   protected final String getDisplayText() {
+   protected final String getDescription() {
       // DATABASE, DIFFERENTIAL and LOG become localized strings and any other type is shown as it
       // is, so type "X" yields "X", then the P_SEMICOLON text, then the parent text.
       String type = super.schedule.getType();
@@ -25,6 +25,6 @@ class BackupTypeLabel2 extends ScheduleEntry {
          type = UIRes.OBM_UI_RES.getString("V_LOG");
       }
       type = new StringBuffer().append(type).append(UIRes.OBM_UI_RES.getString("P_SEMICOLON")).toString();
-      return new StringBuffer().append(type).append(super.getDisplayText()).toString();
+      return new StringBuffer().append(type).append(super.getDescription()).toString();
    }
 }

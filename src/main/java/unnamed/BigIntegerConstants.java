@@ -6,7 +6,7 @@ import java.math.BigInteger;
  * Accessors for the big-integer key parts: modulus, exponent, primes, generator and order.
  */
 public interface BigIntegerConstants
-        extends KeyParameters {
+        extends java.security.PrivateKey {
     public static final long serialVersionUID = 6034044314589513430L;
 
     public abstract BigInteger getModulus2();

@@ -76,7 +76,7 @@ public abstract class BoundedBuffer {
             return oldEntry;
         }
 
-        ListNode lru = null;
+        TimedListNode lru = null;
         // The eldest entry is removed before the insert, so the new entry is never the one
         // removed. In an empty list head.next is head and nothing is removed.
         if (shouldRemoveEldest()) {

@@ -24,8 +24,8 @@ public class BoundedBuffer2
     }
 
 
-    public synchronized final boolean isFull()
+    public synchronized final boolean shouldRemoveEldest()
     {
-        return (capacity <= queue.size());
+        return (capacity <= map.size());
     }
 }

@@ -30,7 +30,7 @@ public class BrowseDirectoryField extends FileChooserPanel
   protected static final JFileChooser getFileChooser() {
     if (fileChooser == null) {
       fileChooser = new DirectoryChooser();
-      DirectoryFileFilter filter = new DirectoryFileFilter();
+      MysqlDumpFilter filter = new MysqlDumpFilter();
       fileChooser.addChoosableFileFilter(filter);
       fileChooser.setDialogTitle(UIRes.OBM_UI_RES.getString("T_SelectDir"));
       // Allows selecting files as well as directories, so directory-only browsing depends on the
@@ -80,7 +80,7 @@ public class BrowseDirectoryField extends FileChooserPanel
       // Listeners are notified only when the chosen path differs from the current text.
       if (!pathField.getText().equals(path)) {
         setPath(path);
-        settings.onPathChanged(path);
+        settings.fire(path);
       }
     } catch (Exception e) {
       // Any failure, including an unresolvable canonical path, is shown as an error dialog instead

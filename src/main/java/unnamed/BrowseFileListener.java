@@ -10,9 +10,9 @@ import javax.swing.JFileChooser;
 
 class BrowseFileListener implements ActionListener
 {
-	private final PathFieldDialog owner;
+	private final ButtonPanel owner;
 
-	BrowseFileListener(PathFieldDialog main)
+	BrowseFileListener(ButtonPanel main)
 	{
 		owner = main;
 	}
@@ -23,7 +23,7 @@ class BrowseFileListener implements ActionListener
 	 */
 	public final void actionPerformed(ActionEvent _arg)
 	{
-		JFileChooser chooser = BackupSetController.chooserForPath(owner.pathField.getText());
+		JFileChooser chooser = BackupSetController.chooserForPath(owner.workDirField.getText());
 		int response = chooser.showDialog(owner, UIRes.OBM_UI_RES.getString("B_OK"));
 		if (response == JFileChooser.APPROVE_OPTION)
 		{
@@ -33,7 +33,7 @@ class BrowseFileListener implements ActionListener
 				return;
 			}
 			String path = selected.getPath();
-			owner.pathField.setText(path);
+			owner.workDirField.setText(path);
 		}
 	}
 }

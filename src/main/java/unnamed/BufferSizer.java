@@ -88,6 +88,13 @@ public class BufferSizer implements BlockSizes
         return bufferSize == -1 ? 8192 : bufferSize;
     }
 
+    /** The block size of the delta generator: the buffer size. */
+    public final int getBlockSize() { return getBufferSize(); }
+
+    /** Other names of getBufferSizeForLength and getBufferSizeForFile used by the callers. */
+    public final int allocateBlocks(long length) { return getBufferSizeForLength(length); }
+    public final int calculateBlockCount(File file) { return getBufferSizeForFile(file); }
+
     /**
     * Method getBufferSizeForFile
     *

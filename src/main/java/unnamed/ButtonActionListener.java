@@ -14,6 +14,6 @@ class ButtonActionListener implements ActionListener {
    }
 
    public final void actionPerformed(ActionEvent event) {
-      this.owner.onAction();
+      this.owner.reloadTree();
    }
 }

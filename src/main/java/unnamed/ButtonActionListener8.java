@@ -18,6 +18,6 @@ class ButtonActionListener8
 
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.target.onButtonAction();
+    this.target.onOk();
   }
 }

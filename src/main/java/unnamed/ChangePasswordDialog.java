@@ -115,7 +115,7 @@ public class ChangePasswordDialog extends OkCancelDialog {
    protected final void onCancel() {
       try {
          this.setButtonsEnabled(false);
-         UserAccount account = Branding.getSession().getSession();
+         BackupProfile account = Branding.getSession().getSession();
          // The account's path value is compared as the current password.
          String oldPassword = account.getPath();
          // Both entries are trimmed, so leading or trailing spaces typed in the fields are

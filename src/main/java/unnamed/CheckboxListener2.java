@@ -9,7 +9,7 @@ class CheckboxListener2 implements ItemListener {
     public final void itemStateChanged(ItemEvent itemevent) {
         // 1 is ItemEvent.SELECTED; deselection is ignored.
         if (itemevent.getStateChange() == 1)
-            controller.view.updateState(false);
+            controller.setEnabledState(false);
     }
 
     CheckboxListener2(ViewController c) {

@@ -443,4 +443,8 @@ public class Checker {
       return ready;
    }
 
+   /** Other names of getBackupSetEvent and setReady used by its listeners. */
+   static final BackupSetEvent getEventSource(Checker checker) { return getBackupSetEvent(checker); }
+   static final boolean setDirty(Checker checker, boolean ready) { return setReady(checker, ready); }
+
 }

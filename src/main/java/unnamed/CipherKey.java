@@ -63,7 +63,7 @@ public class CipherKey
 	 * Built with a reference to this instance and registered with progressListener in the
 	 * constructor, so the dispatcher holds a link back here.
 	 */
-	private DecryptStopAdapter progressCallback = new DecryptStopAdapter(this, null);
+	private DecryptStopAdapter progressCallback = new DecryptStopAdapter(this);
 	/**
 	 * A stored 2 makes later items skip without asking, and a stored 0 makes them overwrite
 	 * without asking; any other value, including the initial -1, shows the dialog again.
@@ -675,7 +675,7 @@ public class CipherKey
 	 * Restore a specific Exchange message.
 	 * @param msgNode the message entry to restore
 	 */
-	public final void restoreExchangeMail(FileEntry3 msgNode) throws MSExMessageExpt, MSExMessageExpt.ExchangeNotInstalled,
+	public final void restoreExchangeMail(RestoreNode msgNode) throws MSExMessageExpt, MSExMessageExpt.ExchangeNotInstalled,
 													MSExMessageExpt.UnableToLoadLibrary, BackupTaskException
 	{
 		// The manager supplies both the live message used for the sameness check and the final
@@ -1231,6 +1231,11 @@ public class CipherKey
 	 * reads it.
 	 */
 	boolean cancelled = false;
+
+	/**
+	 * Bytes written by the decrypt workers of this restore so far.
+	 */
+	long bytesDecrypted = 0;
 	
 	/**
 	 * Shows a confirmation dialog.<br>

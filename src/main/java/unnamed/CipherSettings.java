@@ -180,6 +180,14 @@ public class CipherSettings
     }
 
     /*
+     * The cipher for writing backup data: null when encryption is off
+     */
+    public final Cipher getCipher() throws NoSuchPaddingException, InvalidKeyException, NoSuchAlgorithmException, AppException
+    {
+        return createEncryptCipher();
+    }
+
+    /*
      * Create encryption cipher
      */
 
@@ -317,6 +325,20 @@ public class CipherSettings
             flags += (long)salt[1] << 24;
         flags += (long)iterations << 32;
         return Long.toString(flags);
+    }
+
+    /*
+     * The flags string is what the backup records store as the file's compression/encryption
+     * setting
+     */
+    public final String getCompression()
+    {
+        return toFlags();
+    }
+
+    public final String getId()
+    {
+        return toFlags();
     }
 
     public final String toString()

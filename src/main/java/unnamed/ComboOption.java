@@ -58,6 +58,14 @@ public class ComboOption {
         return getName();
     }
 
+    public final String getKey() {
+        return getName();
+    }
+
+    public final String getCode() {
+        return getName();
+    }
+
     /**
      *  Set the name attribute of the Item object.
      *
@@ -85,6 +93,10 @@ public class ComboOption {
      * @return       The index of the Item object matched
      *               by the name.
      */
+    public final static int indexOfCode(ComboOption[] objs, String name) {
+        return indexOfName(objs, name);
+    }
+
     public final static int indexOfName(ComboOption[] objs, String name) {
         // A null array or null name returns -1 rather than throwing, the same result as no match.
         if(objs == null || name == null)

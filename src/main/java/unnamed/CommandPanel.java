@@ -117,7 +117,7 @@ public class CommandPanel extends JPanel
         propertiesButton.addActionListener(new OpenSelectedListener(this));
         removeButton.addActionListener(new RemoveCommandAction(this));
         commandCombo.addItemListener(new ItemChangeListener8(this));
-        listeners.addChangeListener(new ValueChangeListener(this));
+        listeners.addListener(new ValueChangeListener(this));
         loadItems();
     }
 

@@ -1,35 +1,35 @@
 package unnamed;
 
 /**
- * Sets the shared StoppableTask stop flag for any stop, cancel, interrupt or abort; the owner is
+ * Sets the shared LotusNotesBackupSet cancel flag on any of the four stop callbacks; the owner is
  * kept but not used.
  */
 class CompletionFlagListener extends LogEventAdapter3
 {
-	private final StoppableTask owner;
+	private final LotusNotesBackupSet owner;
 
-	CompletionFlagListener(StoppableTask owner)
+	CompletionFlagListener(LotusNotesBackupSet owner)
 	{
 		this.owner = owner;
 	}
 
-	public final void onBackupStopped(LogEvent event)
+	public final void onInfoIv(LogEvent event)
 	{
-		StoppableTask.setStopped(true);
+		LotusNotesBackupSet.setCancelled(true);
 	}
 
-	public final void onBackupCancelled(LogEvent event)
+	public final void onInfoLv(LogEvent event)
 	{
-		StoppableTask.setStopped(true);
+		LotusNotesBackupSet.setCancelled(true);
 	}
 
-	public final void onBackupInterrupted(LogEvent event)
+	public final void onInfoBv(LogEvent event)
 	{
-		StoppableTask.setStopped(true);
+		LotusNotesBackupSet.setCancelled(true);
 	}
 
-	public final void onBackupAborted(LogEvent event)
+	public final void onInfoCv(LogEvent event)
 	{
-		StoppableTask.setStopped(true);
+		LotusNotesBackupSet.setCancelled(true);
 	}
 }

@@ -5,11 +5,11 @@ package unnamed;
  */
 class ConfigChangeListener extends LogEventAdapter3 {
     // Instance variables initialized by constructor --------------------------
-    private final FileCollector2 owner;
+    private final FileCollector owner;
 
     // Constructors -----------------------------------------------------------
 
-    ConfigChangeListener(final FileCollector2 owner) {
+    ConfigChangeListener(final FileCollector owner) {
         this.owner = owner;
     }
 
@@ -17,18 +17,18 @@ class ConfigChangeListener extends LogEventAdapter3 {
 
 	public final void onEntryAdded(LogEvent e) {
 		// Every kind of log change triggers a full collect.
-		FileCollector2.collect(true);
+		FileCollector.setStopped(true);
 	}
 
 	public final void onEntryUpdated(LogEvent e) {
-		FileCollector2.collect(true);
+		FileCollector.setStopped(true);
 	}
 
 	public final void onEntryRemoved(LogEvent e) {
-		FileCollector2.collect(true);
+		FileCollector.setStopped(true);
 	}
 
 	public final void onEntriesCleared(LogEvent e) {
-		FileCollector2.collect(true);
+		FileCollector.setStopped(true);
 	}
 }

@@ -164,15 +164,15 @@ public class ConfigTreeNode
             case 300:
                 return SchedulePanel.icon;
             case 400:
-                return FolderIcons.icon;
+                return FolderIcons.FILTER_ICON;
             case 500:
                 return CommandToolPanel.icon;
             case 600:
                 return SettingPanel.nodeIcon;
             case 601:
-                return MailIcons.icon;
+                return MailIcons.nodeSettingIcon;
             case 602:
-                return SqlIcons.icon;
+                return SqlIcons.settingsIcon;
             case 603:
                 return DeltaPanel.NODE_ICON;
             case 604:

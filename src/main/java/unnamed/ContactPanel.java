@@ -56,7 +56,7 @@ public class ContactPanel extends JPanel
 	protected final void saveNew()
 	{
 		ConfigEntry contact = new ConfigEntry(nameField.getText(), emailField.getText());
-		owner.addContact(contact);
+		owner.dispatchAlpha(contact);
 	}
 	
 	
@@ -65,7 +65,7 @@ public class ContactPanel extends JPanel
 		contact.setName(nameField.getText());
 		contact.setLabel(emailField.getText());
 		
-		owner.updateContact(null);
+		owner.dispatchBeta(null);
 	}
 	
 

@@ -16,7 +16,7 @@ public class CopyFileJob extends CopyFileLog
 		super( owner, nodeName, backupSetID, backupSetName, retentionDays, conf);
 	}
 
-	public final String getFileName()
+	public final String getUrlPath()
 	{           
           // For example, the suffix appends directly after ".obc".
           return fileName + getFileSuffix();

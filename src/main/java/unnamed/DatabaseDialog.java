@@ -44,7 +44,7 @@ public class DatabaseDialog
       }
       else if ("Oracle Database Server".equals(source.getBackupType()))
       {
-        detailPanel = new OraclePanel(source);
+        detailPanel = new StatusBarPanel(source);
       }
 
       if (detailPanel == null)
@@ -78,13 +78,13 @@ public class DatabaseDialog
    */
   protected final void onCancel()
   {
-    if (!detailPanel.isInputValid())
+    if (!detailPanel.validateInput())
     {
       return;
     }
 
-    detailPanel.applyInput();
-    BackupSetController.backupSetView.refreshSource(config);
+    detailPanel.updateBackupSource();
+    BackupSetController.backupSetView.fireFileFailed(config);
 
     closeDialog();
   }

@@ -57,7 +57,7 @@ public class DatabaseNavigationPanel extends JPanel {
     }
 
     private final void addListeners() {
-        this.treeModel.addListener(new TreeSelectionHandler(this));
+        this.treeModel.addListener(new NavigationViewHandler(this));
         this.addFocusListener(new PanelFocusHandler(this));
     }
 
@@ -74,7 +74,7 @@ public class DatabaseNavigationPanel extends JPanel {
                     return null;
                 }
 
-                logTable = new LogWriter(UIRes.instance.getString("T_LOGTABLE") + " (" + backupSource.getName() + ")", LogWriter.DEFAULT_MODE);
+                logTable = new LogWriter(UIRes.instance.getString("T_LOGTABLE") + " (" + backupSource.getName() + ")", LogWriter.MODE_SIMPLE);
                 this.logTableCards.put(name, logTable);
             }
 

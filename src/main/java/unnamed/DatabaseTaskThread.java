@@ -48,8 +48,8 @@ class DatabaseTaskThread extends Thread
             }
             else if ("Microsoft Exchange Server".equals(type))
             {
-                task = new ExchangeBackupTask(context, setId, sourceName, destName, event);
-                dbTask = new ExchangeRestore(context, setId, sourceName, destName, event, target);
+                task = new ExchangePreparation(context, setId, sourceName, destName, event);
+                dbTask = new ExchangeBackupTask(context, setId, sourceName, destName, event, target);
             }
             else if ("Microsoft SQL Server".equals(type))
             {
@@ -80,7 +80,7 @@ class DatabaseTaskThread extends Thread
             // The configuration is saved before the set is marked as running.
             BackupSetController.saveConfig();
 
-            BackupSetController.backupSetView.showRunning(setId);
+            BackupSetController.backupSetView.fireFileFinished(setId);
 
             // The event is registered while the tasks run so that updateButtons can see the set as
             // running.
@@ -95,7 +95,7 @@ class DatabaseTaskThread extends Thread
             BackupSetController.getRunningEvents().remove(setId);
             BackupSetController.updateButtons();
 
-            BackupSetController.backupSetView.showStopped(setId);
+            BackupSetController.backupSetView.fireFileWarned(setId);
         }
         catch (Exception e)
         {

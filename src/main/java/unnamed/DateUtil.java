@@ -217,6 +217,31 @@ public class DateUtil
 		return formatter.format(date);
 	}
 	
+	/** The name most callers use for currentTimestamp. */
+	public static final String getTimestamp() {
+		return currentTimestamp();
+	}
+
+	/** Other name of currentTimestamp used by the log listeners. */
+	public static final String now() {
+		return currentTimestamp();
+	}
+
+	/** Other name of currentTimestamp used by the command-line tools. */
+	public static final String getTimestampPrefix() {
+		return currentTimestamp();
+	}
+
+	/** Other name of secondsToHms used by the progress displays. */
+	public static final int[] splitDuration(long seconds) {
+		return secondsToHms(seconds);
+	}
+
+	/** Other name of parseDateDefault. */
+	public static final Date parseDate(String date, String format) {
+		return parseDateDefault(date, format);
+	}
+
 	public static final String currentTimestamp() {
 		Calendar now = Calendar.getInstance();
 
@@ -256,6 +281,11 @@ public class DateUtil
 	/**
 	 * Month is 1-based; a value outside 1 to 12 matches no case and returns -1.
 	 */
+	/** Other name of daysInMonth. */
+	public static final int getDaysInMonth(int month, int year) {
+		return daysInMonth(month, year);
+	}
+
 	public static final int daysInMonth(int month, int year) {
 		int days = -1;
 		switch(month) {

@@ -16,7 +16,7 @@ class DbTypeDescription extends ScheduleEntry {
     * description.
     */
    protected final String getDescription() {
-      String text = super.schedule.getBackupType();
+      String text = super.schedule.getType();
       // Types other than DATABASE and LOG are shown as the raw type string unchanged.
       if("DATABASE".equals(text)) {
          text = UIRes.OBM_UI_RES.getMessage("V_DATABASE");

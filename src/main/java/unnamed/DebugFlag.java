@@ -13,4 +13,8 @@ public interface DebugFlag
 		?(System.getProperty("com.ixdaria.afc.net.http.debug") == null
 		?true :"true".equalsIgnoreCase(System.getProperty("com.ixdaria.afc.net.http.debug")))
 		:"true".equalsIgnoreCase(System.getProperty("com.ixdaria.afc.net.http.debug"));
+
+	/** Other names of debugEnabled used by the http classes. */
+	public static final boolean	debug = debugEnabled;
+	public static final boolean	enabled = debugEnabled;
 }

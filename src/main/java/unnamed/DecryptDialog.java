@@ -40,7 +40,7 @@ import javax.swing.border.TitledBorder;
 public class DecryptDialog extends JDialog {
   
 	ButtonGroup typeGroup = new ButtonGroup();
-	DecryptItemListener itemHandler = new DecryptItemListener(this);
+	ItemStateRelay itemHandler = new ItemStateRelay(this);
 	DelegatingActionListener actionHandler = new DelegatingActionListener( this);
 	DecryptEventDispatcher logger = null;
 	JobOptions backupSet = null;
@@ -136,6 +136,27 @@ public class DecryptDialog extends JDialog {
     JPanel bottomPanel = new JPanel();
     BorderLayout bottomLayout = new BorderLayout();
     JButton closeButton = new JButton();
+
+    /**
+     * State passed to finish when the worker sees the decrypt has ended.
+     */
+    static final int COMPLETE = 1;
+
+    // The progress display (DecryptProgress) reads the value labels and texts under these names.
+    final JLabel elapsedLabel = totalTimeValue;
+    final JLabel remainingLabel = currentFileValue;
+    final JLabel saveToLabel = savingToValue;
+    final String doneMessage = fileDecryptedMsg;
+    final String startMessage = startMsg;
+    final String saveToMessage = savingToText;
+    final String currentFileMessage = decryptingText;
+    final String speedPattern = downloadSpeedText;
+    final String elapsedPattern = totalTimeText;
+    final String remainingPattern = currentFileText;
+    final String daysText = UIRes.OBM_UI_RES.getString( "DAYS");
+    final String hoursText = hourText;
+    final String minutesText = minuteText;
+    final String finishedMessage = endMsg;
     
     public DecryptDialog( Dialog parent, JobOptions bset) {
       
@@ -495,6 +516,17 @@ public class DecryptDialog extends JDialog {
          stopDecrypt();
       } else if ( source == closeButton) {
          closeDialog();
+      }
+   }
+
+   /**
+    * Called by the progress worker once the decrypt has ended: a complete run fills the progress
+    * bar and shows the end message.
+    */
+   protected final void finish( int state) {
+      if (state == COMPLETE) {
+         progressBar.setValue( progressBar.getMaximum());
+         setStatus( endMsg);
       }
    }
 

@@ -47,7 +47,7 @@ public class DecryptEventDispatcher implements BackupDataMarker
 		LogEvent e = new LogEvent( this, data );
 		for( int i = 0; i < listeners.size(); i++ )
 		{
-			( (DecryptListener) listeners.elementAt( i ) ).doFileStatus( e );
+			( (DecryptListener) listeners.elementAt( i ) ).doDecryptError( e );
 		}
 	}
 
@@ -74,7 +74,7 @@ public class DecryptEventDispatcher implements BackupDataMarker
 		LogEvent e = new LogEvent( this, data );
 		for( int i = 0; i < listeners.size(); i++ )
 		{
-			( (DecryptListener) listeners.elementAt( i ) ).doFileProgress( e );
+			( (DecryptListener) listeners.elementAt( i ) ).doSetProgress( e );
 		}
 	}
 
@@ -95,6 +95,15 @@ public class DecryptEventDispatcher implements BackupDataMarker
 			( (DecryptListener) listeners.elementAt( i ) ).doShowStatus( e );
 		}
 	}
+
+	// Names the restore code (CipherKey) fires the same events under.
+	public final void fireMessage( Object data ) { fireShowStatus( data ); }
+
+	public final void fireSourceFile( Object data ) { fireSetCurrentFilename( data ); }
+
+	public final void fireDestinationFile( Object data ) { fireSetSaveTo( data ); }
+
+	public final void fireFileSize( Object data ) { fireSetCurrentFileSize( data ); }
 
 	public final void addListener( EventListener listener )
 	{

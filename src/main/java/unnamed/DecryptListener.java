@@ -7,21 +7,21 @@ package unnamed;
 import java.util.EventListener;
 
 public interface DecryptListener extends EventListener {
-   void doStartDecrypt(DecryptEvent event);
+   void doStartDecrypt(LogEvent event);
 
-   void doStopDecrypt(DecryptEvent event);
+   void doStopDecrypt(LogEvent event);
 
-   void doFileDecrypted(DecryptEvent event);
+   void doFileDecrypted(LogEvent event);
 
-   void doSetCurrentFileProgress(DecryptEvent event);
+   void doDecryptError(LogEvent event);
 
-   void doSetCurrentFilename(DecryptEvent event);
+   void doSetCurrentFilename(LogEvent event);
 
-   void doSetCurrentFileSize(DecryptEvent event);
+   void doSetCurrentFileSize(LogEvent event);
 
-   void doSetFileCount(DecryptEvent event);
+   void doSetProgress(LogEvent event);
 
-   void doSetSaveTo(DecryptEvent event);
+   void doSetSaveTo(LogEvent event);
 
-   void doShowStatus(DecryptEvent event);
+   void doShowStatus(LogEvent event);
 }

@@ -6,9 +6,9 @@ package unnamed;
  */
 class DecryptListenerAdapter extends DecryptEventAdapter
 {
-	private final RestoreJob owner;
+	private final ExchangeRestoreTask owner;
 
-	DecryptListenerAdapter(RestoreJob rmj)
+	DecryptListenerAdapter(ExchangeRestoreTask rmj)
 	{
 		owner = rmj;
 	}

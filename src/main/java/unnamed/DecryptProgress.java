@@ -121,7 +121,7 @@ class DecryptProgress extends DecryptEventAdapter
 	{
 		startTime = System.currentTimeMillis();
 		// The worker thread is started before the start row is added.
-		Thread t = new Thread(new DecryptWorker(this, null));
+		Thread t = new Thread(new DecryptWorker(this));
 		t.start();
 		String now = timestamp();
 		owner.sourceChooser.addRow(now, owner.startMessage);
@@ -233,7 +233,7 @@ class DecryptProgress extends DecryptEventAdapter
 		{
 			DataUtil.formatSizeShort(speed)
 		};
-		owner.speedLabel.setText(MessageFormat.format(owner.speedPattern, temp));
+		owner.speedValue.setText(MessageFormat.format(owner.speedPattern, temp));
 		updateProgressBar();
 	}
 

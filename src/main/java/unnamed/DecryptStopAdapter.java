@@ -6,13 +6,13 @@ package unnamed;
 class DecryptStopAdapter extends DecryptEventAdapter {
     private final CipherKey owner;
 
-    private DecryptStopAdapter(CipherKey p)
+    DecryptStopAdapter(CipherKey p)
     {
         owner = p;
     }
 
     public final void doStopDecrypt(LogEvent event)
     {
-        owner.stopRequested = true;
+        owner.cancelled = true;
     }
 }

@@ -171,7 +171,7 @@ public class DecryptWizardDialog extends JDialog {
         if (this.bsetNames == null || !this.bsetNames.contains(bsetId)) {
             name = UIRes.OBM_UI_RES.formatMessage("UNKNOWN_BSET_NAME", bsetId);
         } else {
-            NameEntry item = NameListUtil.findItem(bsetId);
+            BackupSource item = NameListUtil.findItem(bsetId);
             name = item.getName();
         }
         JRadioButton bsetButton = new JRadioButton(name);
@@ -322,7 +322,7 @@ public class DecryptWizardDialog extends JDialog {
         this.cancelButton.setText(UIRes.OBM_UI_RES.getMessage("B_CANCEL"));
     }
 
-    protected final void showRestoreDialog(DecryptJobOptions aJobOptions) {
+    protected final void showRestoreDialog(JobOptions aJobOptions) {
         // The cancel button reads Exit once a decrypt has been started from this wizard.
         this.cancelButton.setText(UIRes.OBM_UI_RES.getMessage("C_EXIT"));
         DecryptDialog d = new DecryptDialog(this, aJobOptions);
@@ -348,7 +348,7 @@ public class DecryptWizardDialog extends JDialog {
             if (c == null || !(c instanceof SourceItemPanel)) {
                 return;
             }
-            DecryptJobOptions jobOptions = ((SourceItemPanel) c).getJobOptions();
+            JobOptions jobOptions = ((SourceItemPanel) c).getJobOptions();
             // Decrypting needs at least one restore source; otherwise a warning is shown and the
             // wizard stays on the step.
             if (jobOptions != null && jobOptions.getRestoreSources().size() > 0) {

@@ -7,15 +7,15 @@ package unnamed;
 class DecryptWorker implements Runnable {
     private final DecryptProgress task;
 
-    private DecryptWorker(DecryptProgress decrypter) {
+    DecryptWorker(DecryptProgress decrypter) {
         task = decrypter;
     }
 
     public final void run() {
         // endTime is cleared first so a leftover value does not end the loop at once; the loop
         // runs until something else sets endTime nonzero.
-        task.endTime = 0L;
-        while (task.endTime == 0L) try {
+        DecryptProgress.setEndTime(task, 0L);
+        while (DecryptProgress.getEndTime(task) == 0L) try {
             Thread.sleep(500L);
             task.refreshDisplay();
         } catch (Exception localException) {
@@ -23,6 +23,6 @@ class DecryptWorker implements Runnable {
             localException.printStackTrace();
         }
         task.refreshDisplay();
-        task.owner.finish(task.owner.COMPLETE);
+        DecryptProgress.getOwner(task).finish(DecryptDialog.COMPLETE);
     }
 }

@@ -16,7 +16,7 @@ public class DefaultBoundedBuffer extends BoundedBuffer {
 	/**
 	 * Always reports not full.
 	 */
-	public final synchronized boolean isFull() {
+	public final synchronized boolean shouldRemoveEldest() {
 		return false;
 	}
 }

@@ -12,9 +12,9 @@ class DelayedToolTipTable extends JTable {
     DelayedToolTipTable(LogTablePane owner) { this.owner = owner; }
 
     public final JToolTip createToolTip() {
-        WrappingToolTip tip = new WrappingToolTip();
+        MultiLineToolTip tip = new MultiLineToolTip();
         // Wrap width is 400 pixels.
-        tip.setWrapWidth(400);
+        tip.setOffsetY(400);
         return tip;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DeletedFileLog extends DeletedFileRequest {
+public class DeletedFileLog extends DeletedFileLog2 {
 
    /**
     * The file name is built once from the deleted-file root, for example the root followed by

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DeletedFileLogFile extends DeletedFileRequest
+public class DeletedFileLogFile extends DeletedFileLog2
 {
    /**
     * Built once per class: the deleted-log folder followed by the fixed file name.

@@ -18,12 +18,12 @@ public class DeltaFileGenerator extends DeltaGenerator
 	private DataOutputStream dataOutput;
 	private InputStream checksumStream; // isChksum
 	
-	public DeltaFileGenerator(CommandServer cmdServer, EventNotifier notifier, String updatedFilePath, long blockSize, File outputFile, InputStream chksumStream) throws IOException
+	public DeltaFileGenerator(BufferSizer cmdServer, EventNotifier notifier, String updatedFilePath, long blockSize, File outputFile, InputStream chksumStream) throws IOException
 	{
 		this(cmdServer, notifier, updatedFilePath, blockSize, updatedFilePath, outputFile, chksumStream);
 	}
 
-	public DeltaFileGenerator(CommandServer cmdServer,
+	public DeltaFileGenerator(BufferSizer cmdServer,
 	                          EventNotifier notifier,
 	                          String updatedFilePath,
 	                          long blockSize,
@@ -55,7 +55,7 @@ public class DeltaFileGenerator extends DeltaGenerator
 
 	}
 
-	public final RecordVector getFullPairs(CommandServer cmdServer) throws DeltaException
+	public final RecordVector getFullPairs(BufferSizer cmdServer) throws DeltaException
 	{
 		// The warning is sent before the checksums are read, and the started notice is sent
 		// afterwards even if reading fails.
@@ -81,7 +81,7 @@ public class DeltaFileGenerator extends DeltaGenerator
 
 	}
 
-	public final void emitUnit(CommandServer cmdServer, DeltaUnit unit) throws DeltaException
+	public final void emitUnit(BufferSizer cmdServer, DeltaUnit unit) throws DeltaException
 	{
 		try
 		{

@@ -33,7 +33,7 @@ public abstract class DeltaGenerator implements Runnable, BlockSizes
 
     private RecordVector pairs;
 
-    private DeltaTarget source;
+    private BufferSizer source;
 
     private InputStreamWindow input;
 
@@ -42,7 +42,7 @@ public abstract class DeltaGenerator implements Runnable, BlockSizes
     /**
      * Creates a new DeltaGenerator instance.
      */
-    public DeltaGenerator(DeltaTarget source, String filePath,
+    public DeltaGenerator(BufferSizer source, String filePath,
         long totalSize, EventNotifier notifier)
     {
         this.source = source;
@@ -90,7 +90,7 @@ public abstract class DeltaGenerator implements Runnable, BlockSizes
     {
         // The comparator must group equal low 16 bits together, because findMatches scans forward
         // only while the mask matches.
-        Collections.sort(pairs, new PairComparator());
+        Collections.sort(pairs, new PairComparator(null));
 
         int index = 0;
 
@@ -390,7 +390,7 @@ public abstract class DeltaGenerator implements Runnable, BlockSizes
         int blockSize = source.getBlockSize();
         byte[] buffer = new byte[blockSize];
 
-        long currentPosition = input.getPosition();
+        long currentPosition = input.getBytesRead();
         long read = -1;
 
         // Open a stream on the local file for copying.
@@ -496,6 +496,12 @@ public abstract class DeltaGenerator implements Runnable, BlockSizes
         return (0xffff & param.getKey());
     }
 
+    /** The sort key of a pair for PairComparator: the low 16 bits of its checksum. */
+    static final int hashOf(HashPair param)
+    {
+        return hashMask(param);
+    }
+
     private static final int maskHash(int param)
     {
         return (0xffff & param);
@@ -507,9 +513,9 @@ public abstract class DeltaGenerator implements Runnable, BlockSizes
         return StringUtil.md5Window(bytes, offset, length);
     }
 
-    public abstract RecordVector getFullPairs(DeltaTarget handle)
+    public abstract RecordVector getFullPairs(BufferSizer handle)
         throws DeltaException;
 
-    public abstract void emitUnit(DeltaTarget container, DeltaUnit value)
+    public abstract void emitUnit(BufferSizer container, DeltaUnit value)
         throws DeltaException;
 }

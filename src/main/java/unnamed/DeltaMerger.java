@@ -155,7 +155,7 @@ class DeltaMerger
 			// remember the file position of each newly reached offset
 			if(readPos > maxPos)
 			{
-			  index.add(new TimeRange(this, file.getFilePointer(), readPos));
+			  index.addElement(new TimeRange(this, file.getFilePointer(), readPos));
 			  maxPos = readPos;
 			}
 		}

@@ -22,7 +22,7 @@ import javax.swing.JRadioButton;
 import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
-public class DeltaTypeSettingPanel extends BaseDialog {
+public class DeltaTypeSettingPanel extends OkCancelDialog {
    protected BackupSource store = null;
    /**
     * Codes "F", "D" and "I" are what gets stored. The second argument is only the localized
@@ -986,7 +986,7 @@ public class DeltaTypeSettingPanel extends BaseDialog {
       if (this.store != null) {
          // A new schedule is built on every save, so unchecked rows are simply not set rather than
          // cleared explicitly.
-         WeeklySchedule schedule = new WeeklySchedule();
+         WeekDaySchedule schedule = new WeekDaySchedule();
          if (this.fullCheck.isSelected()) {
             // Slot indexes 0 to 6 follow the row order on screen. Slot 0 is the row labelled
             // DOW_SUN (fullCheck) and slot 6 is the row labelled DOW_SAT (sixthCheck). Each slot
@@ -1024,7 +1024,7 @@ public class DeltaTypeSettingPanel extends BaseDialog {
 
    public final void loadDeltaSettings() {
       if (this.store != null) {
-         WeeklySchedule schedule = this.store.getWeekDays();
+         WeekDaySchedule schedule = this.store.getWeekDays();
          if (schedule != null) {
             String value = schedule.getValue(0);
             // An empty string marks an unset slot. Selecting the check fires the delta listener,

@@ -15,7 +15,7 @@ import java.security.NoSuchAlgorithmException;
 public class DifferentialBackupJob extends BackupJobBase
 {
 
-    public DifferentialBackupJob(BackupProcess context, BackupSetEvent backupsetevent, BackupSource backupsource, String s, BlockingHandoff blockinghandoff, Counter counter, AppConfigContext appconfigcontext, String s1)
+    public DifferentialBackupJob(DatabaseBackupSetTask context, BackupSetEvent backupsetevent, BackupSource backupsource, String s, BlockingHandoff blockinghandoff, Counter counter, AppConfigContext appconfigcontext, String s1)
     {
         super(context, backupsetevent, backupsource, s, blockinghandoff, counter, appconfigcontext, s1);
     }
@@ -24,38 +24,38 @@ public class DifferentialBackupJob extends BackupJobBase
      * The instance exists only to supply its Class to the base class, which handles the new-file
      * records for this phase.
      */
-    protected final void runPhase1()
+    protected final void generateNewFiles()
         throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, AppException
     {
         Object entry = new NewFileRecord("", "", "", "", 0, getContext());
         Class class1 = entry.getClass();
-        processNewFiles(class1);
+        generateNewFileRequests(class1);
     }
 
-    protected final void runPhase2()
+    protected final void generateUpdatedFiles()
         throws IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
         Object entry = new UpdatedFileEntry("", "", "", "", 0, getContext());
         Class class1 = entry.getClass();
-        processUpdatedFiles(class1);
+        generateUpdatedFileRequests(class1);
     }
 
-    protected final void runPhase3()
+    protected final void generateDeletedFiles()
         throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
-        Object entry = new DifferentialCopyTask("", "", "", "", 0, getContext());
+        Object entry = new DeletedFileCommand("", "", "", "", 0, getContext());
         Class class1 = entry.getClass();
-        processCopiedFiles(class1);
+        generateDeletedFileRequests(class1);
     }
 
     /**
      * Cleanup is the last phase defined here; no remaining-files phase is overridden.
      */
-    protected final void runPhase4()
+    protected final void generateMovedFiles()
         throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
-        Object entry = new DifferentialCleanupTask("", "", "", "", 0, getContext());
+        Object entry = new MovedFileItem("", "", "", "", 0, getContext());
         Class class1 = entry.getClass();
-        processCleanup(class1);
+        generateMovedFileRequests(class1);
     }
 }

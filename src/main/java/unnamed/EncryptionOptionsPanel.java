@@ -192,7 +192,7 @@ public class EncryptionOptionsPanel extends JPanel
 
   public final void addListeners()
   {
-    encryptCheckBox.addItemListener(new EncryptionToggleListener(this));
+    encryptCheckBox.addItemListener(new CheckBoxItemListener(this));
     maskCheckBox.addItemListener(new PasswordToggleListener(this));
 
   }
@@ -206,7 +206,7 @@ public class EncryptionOptionsPanel extends JPanel
 
      // With no credentials in the session, the panel behaves as if no setting were stored.
      Credentials credentials = Branding.getSession().getCredentials();
-     EncryptionSetting key = null;
+     CipherSettings key = null;
      if (credentials != null)
      {
        key = credentials.getBackupSet(configKey);
@@ -255,7 +255,7 @@ public class EncryptionOptionsPanel extends JPanel
   /**
    * Updates the settings in this panel view based on the values defined in the setting object.
    */
-  public final void applySettings(EncryptionSetting key)
+  public final void applySettings(CipherSettings key)
   {
      // Once a setting exists the editing controls are always hidden; the setting is only
      // displayed.
@@ -269,7 +269,7 @@ public class EncryptionOptionsPanel extends JPanel
       noEncryptionLabel.setVisible(false);
       algorithmValue.setText(key.getAlgorithm());
       modeValue.setText(key.getMode());
-      storedValue = key.getKey();
+      storedValue = key.getPassword();
       // Selecting the mask checkbox fires its item listener, which is already registered, so the
       // key display starts masked.
       maskCheckBox.setSelected(true);

@@ -364,7 +364,7 @@ public class EncryptionPanel extends BackupSourcePanel
 			key	 = new String( keyField.getPassword() );
 		};
 
-		credentials.setBackupSet(source.getId(), new EncryptionSettings( key, algorithm, mode, "PKCS7Padding" ));
+		credentials.setBackupSet(source.getId(), new CipherSettings( key, algorithm, mode, "PKCS7Padding" ));
 	}
 
 	final void hideEncryptOptions(ItemEvent itemEvent)

@@ -36,6 +36,11 @@ public class EndBackupLogFile extends LotusBackupRequest
               .toString();
    }
 
+   /** Other names of handleServerReply used by the listeners. */
+   public final void upload(BackupSetEvent event) { handleServerReply(event); }
+   public final void execute(BackupSetEvent event) { handleServerReply(event); }
+   public final void send(BackupSetEvent event) { handleServerReply(event); }
+
    public final void handleServerReply(BackupSetEvent evt)
    {
       // wait 500 milliseconds before reading the server reply

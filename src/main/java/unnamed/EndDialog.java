@@ -35,8 +35,8 @@ public class EndDialog extends MainFrame
 
 
 
-   protected final ScheduleEditPanel createOptionsPanel(EventDispatcher5 eventDispatcher)
+   protected final ScheduleEditPanel createPanel(EventDispatcher5 eventDispatcher)
    {
-      return new EndOptionsPanel(eventDispatcher);
+      return new BackupTypePanel(eventDispatcher);
    }
 }

@@ -6,30 +6,30 @@ package unnamed;
 class ErrorRetryHandler
       extends LogEventAdapter3
 {
-    private final BackupTask eventFilter;
+    private final ExchangePreparation eventFilter;
 
-    ErrorRetryHandler( BackupTask task)
+    ErrorRetryHandler( ExchangePreparation task)
     {
         this.eventFilter = task;
     }
 
     public final void onInterruptedByUser( LogEvent logEvent)
     {
-        BackupTask.setStoppedOf(eventFilter, true);
+        ExchangePreparation.setStopped(eventFilter, true);
     }
 
     public final void onLicenseInterrupted( LogEvent logEvent)
     {
-        BackupTask.setStoppedOf(eventFilter, true);
+        ExchangePreparation.setStopped(eventFilter, true);
     }
 
     public final void onInterruptedBySystem( LogEvent logEvent)
     {
-        BackupTask.setStoppedOf(eventFilter, true);
+        ExchangePreparation.setStopped(eventFilter, true);
     }
 
     public final void onInterruptedByQuota( LogEvent logEvent)
     {
-        BackupTask.setStoppedOf(eventFilter, true);
+        ExchangePreparation.setStopped(eventFilter, true);
     }
 }

@@ -13,7 +13,7 @@ public class EventBroadcaster implements BackupDataMarker {
       Object[] targets = this.listeners.toArray();
 
       for(int i = 0; i < targets.length; ++i) {
-         ((BroadcastListener)targets[i]).onAlpha(event);
+         ((ObjectChangeListener)targets[i]).onObjectChanged(event);
       }
 
    }
@@ -23,7 +23,7 @@ public class EventBroadcaster implements BackupDataMarker {
       Object[] targets = this.listeners.toArray();
 
       for(int i = 0; i < targets.length; ++i) {
-         ((BroadcastListener)targets[i]).onBeta(event);
+         ((ObjectChangeListener)targets[i]).onRefreshRequested(event);
       }
 
    }
@@ -33,7 +33,7 @@ public class EventBroadcaster implements BackupDataMarker {
       Object[] targets = this.listeners.toArray();
 
       for(int i = 0; i < targets.length; ++i) {
-         ((BroadcastListener)targets[i]).onGamma(event);
+         ((ObjectChangeListener)targets[i]).onReloadRequested(event);
       }
 
    }

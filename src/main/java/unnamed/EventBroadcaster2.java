@@ -19,7 +19,7 @@ public class EventBroadcaster2 implements BackupDataMarker {
         // Every listener is cast to TaskEventListener, so one registered through addListener that
         // is not one throws ClassCastException here and later listeners miss the event.
         for (int i = 0; i < aobj.length; i++) {
-            ((TaskEventListener) aobj[i]).onStarted(taskevent);
+            ((TaskEventListener) aobj[i]).onTaskStarted(taskevent);
         }
 
     }
@@ -28,7 +28,7 @@ public class EventBroadcaster2 implements BackupDataMarker {
         ObjectEvent taskevent = new ObjectEvent(this, obj);
         Object aobj[] = listeners.toArray();
         for (int i = 0; i < aobj.length; i++) {
-            ((TaskEventListener) aobj[i]).onFinished(taskevent);
+            ((TaskEventListener) aobj[i]).onTaskStopped(taskevent);
         }
 
     }
@@ -37,7 +37,7 @@ public class EventBroadcaster2 implements BackupDataMarker {
         ObjectEvent taskevent = new ObjectEvent(this, s);
         Object aobj[] = listeners.toArray();
         for (int i = 0; i < aobj.length; i++) {
-            ((TaskEventListener) aobj[i]).onMessage(taskevent);
+            ((TaskEventListener) aobj[i]).onTaskPaused(taskevent);
         }
 
     }
@@ -46,7 +46,7 @@ public class EventBroadcaster2 implements BackupDataMarker {
         ObjectEvent taskevent = new ObjectEvent(this, obj);
         Object aobj[] = listeners.toArray();
         for (int i = 0; i < aobj.length; i++) {
-            ((TaskEventListener) aobj[i]).onProgress(taskevent);
+            ((TaskEventListener) aobj[i]).onProgressUpdated(taskevent);
         }
 
     }
@@ -55,7 +55,7 @@ public class EventBroadcaster2 implements BackupDataMarker {
         ObjectEvent taskevent = new ObjectEvent(this, obj);
         Object aobj[] = listeners.toArray();
         for (int i = 0; i < aobj.length; i++) {
-            ((TaskEventListener) aobj[i]).onError(taskevent);
+            ((TaskEventListener) aobj[i]).onConnectionError(taskevent);
         }
 
     }
@@ -64,7 +64,7 @@ public class EventBroadcaster2 implements BackupDataMarker {
         ObjectEvent taskevent = new ObjectEvent(this, obj);
         Object aobj[] = listeners.toArray();
         for (int i = 0; i < aobj.length; i++) {
-            ((TaskEventListener) aobj[i]).onWarning(taskevent);
+            ((TaskEventListener) aobj[i]).onTaskResumed(taskevent);
         }
 
     }
@@ -73,7 +73,7 @@ public class EventBroadcaster2 implements BackupDataMarker {
         ObjectEvent taskevent = new ObjectEvent(this, obj);
         Object aobj[] = listeners.toArray();
         for (int i = 0; i < aobj.length; i++) {
-            ((TaskEventListener) aobj[i]).onInfo(taskevent);
+            ((TaskEventListener) aobj[i]).onTaskCompleted(taskevent);
         }
 
     }
@@ -91,7 +91,7 @@ public class EventBroadcaster2 implements BackupDataMarker {
         ObjectEvent taskevent = new ObjectEvent(this, obj);
         Object aobj[] = listeners.toArray();
         for (int i = 0; i < aobj.length; i++) {
-            ((TaskEventListener) aobj[i]).onFileDone(taskevent);
+            ((TaskEventListener) aobj[i]).onFileCompleted(taskevent);
         }
 
     }
@@ -109,7 +109,7 @@ public class EventBroadcaster2 implements BackupDataMarker {
         ObjectEvent taskevent = new ObjectEvent(this, obj);
         Object aobj[] = listeners.toArray();
         for (int i = 0; i < aobj.length; i++) {
-            ((TaskEventListener) aobj[i]).onFileFailed(taskevent);
+            ((TaskEventListener) aobj[i]).onFileError(taskevent);
         }
 
     }
@@ -118,7 +118,7 @@ public class EventBroadcaster2 implements BackupDataMarker {
         ObjectEvent taskevent = new ObjectEvent(this, obj);
         Object aobj[] = listeners.toArray();
         for (int i = 0; i < aobj.length; i++) {
-            ((TaskEventListener) aobj[i]).onCompleted(taskevent);
+            ((TaskEventListener) aobj[i]).onLogMessage(taskevent);
         }
 
     }

@@ -6,7 +6,7 @@ import java.util.LinkedList;
 /**
  * Sends started and finished events to every registered listener in order of registration.
  */
-public class EventBroadcaster4 implements BroadcastSource {
+public class EventBroadcaster4 implements BackupDataMarker {
 	private LinkedList listeners = new LinkedList();
 
 	public final void fireStarted(Object source) {
@@ -15,7 +15,7 @@ public class EventBroadcaster4 implements BroadcastSource {
 		Object[] list = this.listeners.toArray();
 
 		for (int i = 0; i < list.length; ++i) {
-			((BroadcastListener) list[i]).onStarted(started);
+			((BroadcastListener) list[i]).onStart(started);
 		}
 
 	}
@@ -25,7 +25,7 @@ public class EventBroadcaster4 implements BroadcastSource {
 		Object[] list = this.listeners.toArray();
 
 		for (int i = 0; i < list.length; ++i) {
-			((BroadcastListener) list[i]).onFinished(finished);
+			((BroadcastListener) list[i]).onFinish(finished);
 		}
 
 	}

@@ -9,7 +9,7 @@ import java.util.LinkedList;
  */
 public
 class EventBroadcaster5
-implements ObjectEventSource
+implements BackupDataMarker
 {
 	private LinkedList listeners;
 

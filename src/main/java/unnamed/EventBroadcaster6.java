@@ -27,7 +27,7 @@ public class EventBroadcaster6 implements BackupDataMarker
       Object[] listeners = this.listeners.toArray();
       for (int index = 0; index < listeners.length; index++)
       {
-         ((ObjectListener) listeners[index]).onObjectEvent(olEvent);
+         ((ObjectListener) listeners[index]).onNotify(olEvent);
       }
    }
 

@@ -38,7 +38,7 @@ class ExchangeNode extends FileTreeNode2
 			while (e.hasMoreElements())
 			{
 				ExchangeNode node = (ExchangeNode) e.nextElement();
-				if (node.isLoaded())
+				if (node.getChildCount() > 0)
 				{
 					node.reloadChildren();
 				}

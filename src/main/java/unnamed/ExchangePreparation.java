@@ -58,7 +58,7 @@ public class ExchangePreparation extends BackupTask
         
         // If the timestamp does not parse as yyyy-MM-dd-HH-mm-ss, the current time becomes the
         // start time.
-        Date d = DateUtil.parse( timestamp, "yyyy-MM-dd-HH-mm-ss" );
+        Date d = DateUtil.parseDate( timestamp, "yyyy-MM-dd-HH-mm-ss" );
         this.startTime = (d == null)? System.currentTimeMillis() : d.getTime();
 
 
@@ -76,7 +76,7 @@ public class ExchangePreparation extends BackupTask
             }
         }
         
-        this.resultFile = createResultFile( application,  backupSet, timestamp );
+        this.resultFile = getIpcFile( application,  backupSet, timestamp );
     }
     
     public final void run()
@@ -104,7 +104,7 @@ public class ExchangePreparation extends BackupTask
 	 */
     private final void runBackup() throws InterruptedException
     {        
-        prepareBackupSet( backupSet );
+        enableBackupPrivileges( backupSet );
 
         // Lowers this thread's priority for the rest of the backup.
         Thread.currentThread().setPriority(Thread.MIN_PRIORITY);

@@ -39,7 +39,7 @@ public class ExchangeRestoreTask extends OnlineRestoreTask
 	 * static RestoreTimeHolder.startTime.
 	 */
 	private static long defaultStartTime = 0;
-	private Comparator comparator = new NameComparatorReverse2(this);
+	private Comparator comparator = new ReverseNameComparator2(this);
 
 	private EventListener listener = new DecryptListenerAdapter(this);
 
@@ -180,11 +180,11 @@ public class ExchangeRestoreTask extends OnlineRestoreTask
 				RestoreNode tree = (RestoreNode) iterator.next();
 				if (isExchangeMail)
 				{
-					cipherKey.restoreMailEntry(tree); // for Microsoft Exchange Mail
+					cipherKey.restoreExchangeMail(tree); // for Microsoft Exchange Mail
 				}
 				else
 				{
-					cipherKey.restoreEntry(tree);
+					cipherKey.restoreItem(tree);
 				}
 			}
 		}

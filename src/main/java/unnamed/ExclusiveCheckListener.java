@@ -7,14 +7,14 @@ import java.awt.event.ItemListener;
  * Listens for exclusive check changes.
  */
 class ExclusiveCheckListener implements ItemListener {
-    private final ActionListPanel owner;
+    private final FilterDialog owner;
 
     /**
      * Creates a new exclusive check listener.
      *
      * @param owner the action list panel that owns this listener
      */
-    ExclusiveCheckListener(ActionListPanel owner) {
+    ExclusiveCheckListener(FilterDialog owner) {
         this.owner = owner;
     }
 

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Executes the owner's currently selected item.
+ * Includes the folder the owner's folder popup was opened on, with everything below it.
  */
 class ExecuteAction extends AbstractAction {
     private final BackupSetTree owner;
@@ -21,11 +21,7 @@ class ExecuteAction extends AbstractAction {
         this.owner = owner;
     }
 
-    /**
-     * Runs the owner's action on the current selection.
-     */
     public final void actionPerformed(ActionEvent event) {
-        // The owner decides what to run. The selection may be empty or null.
-        owner.execute(owner.selector.getSelected());
+        owner.includeNode(owner.multiPopup.getSelectedNode());
     }
 }

@@ -59,6 +59,10 @@ public class ExportHandler {
 	private String rootPath;
 	protected File restoreDir;
 	protected ProgressEventMulticaster logger;
+	/**
+	 * The same multicaster as logger, under the name the command-line restore uses.
+	 */
+	protected final ProgressEventMulticaster eventMulticaster;
 	private String jobName;
 
 	private Dialog parentDialog;
@@ -116,6 +120,7 @@ public class ExportHandler {
 		this.rootPath = rootPath;
 		this.restoreDir = restoreDir;
 		this.logger = logger;
+		this.eventMulticaster = logger;
 		this.parentDialog = parentDialog;
 		this.jobName = jobName;
 		// Without this registration, a stop request shown through the logger would never set
@@ -241,7 +246,7 @@ public class ExportHandler {
 			}
 			ArrayList deltaItems = new ArrayList();
 			ArrayList fullItems = new ArrayList();
-			FileEntry3 fe = (FileEntry3) i.next();
+			RestoreNode fe = (RestoreNode) i.next();
 			File f = toLocalFile(fe.getPath());
 			File d = f.getParentFile();
 			// If f does not exist, lastModified() returns 0, so myLastModifiedDate becomes the
@@ -342,7 +347,7 @@ public class ExportHandler {
 									// logical drive roots only get the security descriptor
 									if (isInExcludedList(f.getAbsolutePath()) == true)
 									{
-										windowsUtil.Khd(f.getAbsolutePath(), fileSD);
+										windowsUtil.setSecuredFileAttr(f.getAbsolutePath(), fileSD);
 									}
 									else
 										windowsUtil.setFileAttrWithSecurityDescriptor(f.getAbsolutePath(),
@@ -687,7 +692,7 @@ public class ExportHandler {
 			}
 			ArrayList deltaItems = new ArrayList();
 			ArrayList fullItems = new ArrayList();
-			FileEntry3 fe = (FileEntry3) i.next();
+			RestoreNode fe = (RestoreNode) i.next();
 			File f = toLocalFile(fe.getPath());
 			File d = f.getParentFile();
 			// Worked out up front because the folder tree holding the downloaded file is removed
@@ -996,7 +1001,7 @@ public class ExportHandler {
 					// logical drive roots only get the security descriptor
 					if (this.isInExcludedList(targetFilename) == true)
 					{
-						windowsUtil.Khd(targetFilename, fileSD);
+						windowsUtil.setSecuredFileAttr(targetFilename, fileSD);
 					}
 					else
 						windowsUtil.setFileAttrWithSecurityDescriptor(targetFilename, fileSD,
@@ -1348,6 +1353,57 @@ public class ExportHandler {
 	}
 
 	/**
+	 * Asks for the encryption key when the one given does not decrypt a file; see askEncryptKey.
+	 */
+	public String promptEncryptKey()
+	{
+		return askEncryptKey();
+	}
+
+	public final boolean isCancelled()
+	{
+		return this.cancelled;
+	}
+
+	static final void setStopRestore(ExportHandler handler, boolean stop)
+	{
+		handler.cancelled = stop;
+	}
+
+	/**
+	 * Mail items are downloaded below this folder before they are handed to Exchange.
+	 */
+	public final void setMailDirectory(File dir)
+	{
+		setRestoreDir(dir);
+	}
+
+	public final void setMailRestoreDir(File dir)
+	{
+		setRestoreDir(dir);
+	}
+
+	public final void restoreMail(FileListing fileListing) throws MSExMessageExpt,
+			MSExMessageExpt.ExchangeNotInstalled, MSExMessageExpt.UnableToLoadLibrary,
+			MessageException
+	{
+		restoreMailMessages(fileListing);
+	}
+
+	/**
+	 * Detaches the stop listener from the logger once the restore is over.
+	 */
+	public final void dispose()
+	{
+		this.logger.removeListener(listener);
+	}
+
+	public final void finishRestore()
+	{
+		dispose();
+	}
+
+	/**
 	 * Passes the current connection fields and restoreSource to a RestoreFileTask and merges under
 	 * jobName, so setRestoreSource has to be called before this if the source changes.
 	 */
@@ -1362,8 +1418,13 @@ public class ExportHandler {
 	 * Listens on this handler's own logger, and only showStatus does anything; every other
 	 * callback is left empty.
 	 */
-	private class RestoreStopListener implements ProgressListener
+	private class RestoreStopListener extends RestoreAdapter2
 	{
+		public void doShowStatus(LogEvent event)
+		{
+			showStatus(event.getPayload().toString());
+		}
+
 		public void showStatus(String msg)
 		{
 			// Any status message that contains the stop text, even inside a longer message, flags

@@ -43,7 +43,7 @@ public class ExportThread extends RestoreFileTask
 	 * Each item is restored to the same target file; the progress name and size are sent before
 	 * each restore so the display matches the current item.
 	 */
-	public final void restoreFiles()
+	public final void restoreFiles() throws RestoreCancelledException
 	{
 		for (int i = 0; i < items.size(); i++)
 		{

@@ -23,7 +23,7 @@ import java.util.Vector;
 public class ExtraFileScanner extends LocalTreeNode
 {
 	/**
-	 * True on NT-family, XP or 2000 systems. It selects listEntriesWithAttributes in
+	 * True on NT-family, XP or 2000 systems. It selects listDirectoryWithOptions in
 	 * addDirectoryEntries and the attribute and security-descriptor branch of getOsInfo.
 	 */
 	private static final boolean useWinAttrs = SystemInfo.isWindowsNtFamily || SystemInfo.isWindowsXp || SystemInfo.isWindows2000;
@@ -57,6 +57,9 @@ public class ExtraFileScanner extends LocalTreeNode
 		super(dir, absPath, lastModify, osInfo, "", 0);
 	}
 	
+	/** Other name of buildLocalPath: the path of a file under the local-copy destination. */
+	public final static String toRemotePath(String root, String path) { return buildLocalPath(root, path); }
+
 	/**
 	 * Maps a source directory to a path under tempPath. Colons become underscores, and a leading
 	 * UNC "\\" becomes "__" plus a separator. Exactly one separator joins the two parts. On
@@ -234,11 +237,11 @@ public class ExtraFileScanner extends LocalTreeNode
 			
 			if (useWinAttrs)
 			{
-				files = windowsUtil.listEntriesWithAttributes(dirOnSource, true, true);
+				files = windowsUtil.listDirectoryWithOptions(dirOnSource, true, true);
 			}
 			else
 			{				
-				files = windowsUtil.listEntries(dirOnSource);		
+				files = windowsUtil.listDirectory(dirOnSource);		
 			}
 			
 			// The sorted order drives both passes below, and the pairing of folders with their
@@ -568,8 +571,8 @@ public class ExtraFileScanner extends LocalTreeNode
 
 				if (useWinAttrs)
 				{    
-					short winAttrs = windowsUtil.getFileAttr(path);
-					byte[] sd = windowsUtil.getSecurityDescriptor(path);
+					int winAttrs = windowsUtil.getFileAttr(path);
+					String sd = windowsUtil.getSecurityDescriptor(path);
 					osInfo = "OS=" + "WINATTR=" + winAttrs + "SD=" + sd;
 				}
 
@@ -583,9 +586,9 @@ public class ExtraFileScanner extends LocalTreeNode
 						
 				if (isMacOs)
 				{  			    			
-					int version = getMacVersion();
-					int info = macUtil.getFileInfo(path);
-					int fork = macUtil.getFileFork(path);
+					String version = getMacVersion();
+					String info = macUtil.getFileInfo(path);
+					String fork = macUtil.getFileFork(path);
 					osInfo = "OS=" + "MACVERSION=" + version  + "INFO=" + info + "FORK=" + fork;			    	
 				}
 				

@@ -18,7 +18,7 @@ public class FileCopyTask
    * The adapter is added to the event only while copyFilesWithRetry runs, and removed again in its
    * finally block.
    */
-  private BackupSetListener listener = new FileRefreshAdapter(this);
+  private LogEventAdapter3 listener = new FileRefreshAdapter(this);
   private static ObcRes resources = AppConfigContext.getResources();
   private BackupSource backupSetInfo;
   private String userName;
@@ -31,7 +31,7 @@ public class FileCopyTask
   private BackupFileComparer sourceList;
   private BackupSetEvent event;
 
-  public FileCopyTask(BackupFileList fileList, BackupSetEvent event,
+  public FileCopyTask(BackupFileComparer fileList, BackupSetEvent event,
                       BackupSource backupSetInfo, String destination, BlockingHandoff writer,
                       Counter config, AppConfigContext appConfigContext, String profilePath)
   {
@@ -51,7 +51,7 @@ public class FileCopyTask
   }
 
   // the following methods are differant for each file type:
-  protected final void processNewFiles() throws NoSuchPaddingException,
+  protected final void generateNewFiles() throws NoSuchPaddingException,
       IOException, IllegalAccessException,
       InstantiationException,
       InterruptedException, NoSuchMethodException,
@@ -62,10 +62,10 @@ public class FileCopyTask
     // requests.
     Class newFileType = new NewFileBackupSet("", "", "", "", 0,
                                              getSessionContext()).getClass();
-    backupNewFiles(newFileType);
+    generateNewFileRequests(newFileType);
   }
 
-  protected final void processUpdatedFiles() throws IllegalAccessException,
+  protected final void generateUpdatedFiles() throws IllegalAccessException,
       InstantiationException,
       InterruptedException,
       NoSuchMethodException,
@@ -73,10 +73,10 @@ public class FileCopyTask
   {
     Class updatedFileType = new UpdatedFileEntry2("", "", "", "", 0,
                                                 getSessionContext()).getClass();
-    backupUpdatedFiles(updatedFileType);
+    generateUpdatedFileRequests(updatedFileType);
   }
 
-  protected final void processDeletedFiles() throws ClassNotFoundException,
+  protected final void generateDeletedFiles() throws ClassNotFoundException,
       IllegalAccessException,
       InstantiationException,
       InterruptedException,
@@ -85,10 +85,10 @@ public class FileCopyTask
   {
     Class deletedFileType = new DeletedFileEntry("", "", "", "", 0,
                                                 getSessionContext()).getClass();
-    backupDeletedFiles(deletedFileType);
+    generateDeletedFileRequests(deletedFileType);
   }
 
-  protected final void processMovedFiles() throws ClassNotFoundException,
+  protected final void generateMovedFiles() throws ClassNotFoundException,
       IllegalAccessException,
       InstantiationException,
       InterruptedException,
@@ -97,10 +97,10 @@ public class FileCopyTask
   {
     Class movedFileType = new MovedFileLogFile("", "", "", "", 0,
                                                getSessionContext()).getClass();
-    backupMovedFiles(movedFileType);
+    generateMovedFileRequests(movedFileType);
   }
 
-  protected final void processUnchangedFiles() throws ClassNotFoundException,
+  protected final void generateExtraFiles() throws ClassNotFoundException,
       IllegalAccessException,
       InstantiationException,
       InterruptedException,

@@ -66,7 +66,7 @@ class FileInterruptMonitor extends Thread
 				{
 					// A 2000 ms pause per pass makes t % 30 about 60 s between touches and t % 15
 					// about 30 s between System.gc calls.
-					BackupSetTask5.getState(owner).pause(2000);
+					BackupSetTask5.getStateHolder(owner).pause(2000);
 					
 					if (BackupSetTask5.isCompleted(owner))
 					{

@@ -1,5 +1,5 @@
 /*
- * Orders File objects case-insensitively by the display name the browser's FileSystemView gives
+ * Orders File objects case-insensitively by the display name the browser's file chooser gives
  * them. Both arguments must be File objects, or a ClassCastException is thrown.
  */
 package unnamed;
@@ -15,6 +15,6 @@ class FileNameComparator implements Comparator {
     }
 
     public final int compare(Object a, Object b) {
-        return FileTreeNode.getFileView(browser).fileSystemView.getName((File) a).compareToIgnoreCase(FileTreeNode.getFileView(browser).fileSystemView.getName((File) b));
+        return FileTreeNode.getFileView(browser).fileChooser.getName((File) a).compareToIgnoreCase(FileTreeNode.getFileView(browser).fileChooser.getName((File) b));
     }
 }

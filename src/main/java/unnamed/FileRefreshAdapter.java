@@ -12,23 +12,23 @@ class FileRefreshAdapter extends LogEventAdapter3
         refresher = owner;
     }
 
-    public final void onCancelled(LogEvent event)
+    public final void onInfoIv(LogEvent event)
     {
-        FileCopyTask.getWriter(refresher).cancel();
+        FileCopyTask.getWriter(refresher).reset();
     }
 
-    public final void onFailed(LogEvent event)
+    public final void onInfoLv(LogEvent event)
     {
-        FileCopyTask.getWriter(refresher).cancel();
+        FileCopyTask.getWriter(refresher).reset();
     }
 
-    public final void onInterrupted(LogEvent event)
+    public final void onInfoBv(LogEvent event)
     {
-        FileCopyTask.getWriter(refresher).cancel();
+        FileCopyTask.getWriter(refresher).reset();
     }
 
-    public final void onFinished(LogEvent event)
+    public final void onInfoCv(LogEvent event)
     {
-        FileCopyTask.getWriter(refresher).cancel();
+        FileCopyTask.getWriter(refresher).reset();
     }
 }

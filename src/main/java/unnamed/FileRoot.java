@@ -150,6 +150,19 @@ public class FileRoot
     }
 
 
+    /**
+     * Passes the records buffered for the current log file on to the file; does nothing while closed.
+     */
+    public synchronized final void flush()
+        throws IOException
+    {
+        if (opened && currentLog != null)
+        {
+            currentLog.finish();
+        }
+    }
+
+
     public synchronized final short getLogNumber()
     {
         return settings.getBlockSize();

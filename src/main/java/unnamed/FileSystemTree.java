@@ -55,7 +55,7 @@ public class FileSystemTree extends TreeSelectionPanel
 
 // Static variables **********************************************************
 
-  protected final static Icon nodeExpandedIcon = new ImageIcon(NodeIcons.class.getResource("/image/node_ex_ss.gif"));
+  protected final static Icon nodeExpandedIcon = new ImageIcon(FileSystemTree.class.getResource("/image/node_ex_ss.gif"));
   
   final static ImageIcon myComputerIcon = new ImageIcon(FileSystemTree.class.getResource("/image/MyComputer.gif"));
   final static ImageIcon myDocIcon = new ImageIcon(FileSystemTree.class.getResource("/image/MyDoc.gif"));
@@ -695,7 +695,15 @@ public class FileSystemTree extends TreeSelectionPanel
     deselectAllAction2 = new DeselectAllAction(this, UIRes.OBM_UI_RES.getMessage("MI_DESELECTALL"));
     popupMenu.add(deselectAllAction2);
 
-    popupMenu.setFont(fonts.menuFont);
+    popupMenu.setFont(Fonts.menuFont);
+  }
+
+
+  /**
+   * The file tree's mouse listener is added by addListeners instead.
+   */
+  protected final void addTreeListeners()
+  {
   }
 
 

@@ -32,10 +32,10 @@ class FileTreeCellRenderer extends TreeNodeRenderer4 {
         if (isFileEnabledOnTree) {
             // Added at index 0 so the checkbox comes first; adding a component already in this
             // container moves it rather than adding it twice.
-            this.add(super.checkBox, 0);
-            super.checkBox.setState(((BackupFileNode) value).getFileState());
+            this.add(super.checkBoxLabel, 0);
+            super.checkBoxLabel.setState(node.getCheckState());
         } else {
-            this.remove(super.checkBox);
+            this.remove(super.checkBoxLabel);
         }
 
         Icon nodeIcon = ((BackupFileNode) value).getIcon();
@@ -46,13 +46,13 @@ class FileTreeCellRenderer extends TreeNodeRenderer4 {
         }
 
         iconLabel.setIcon(nodeIcon);
-        textLabel.setFont(tree.getFont());
-        textLabel.setText(nodeString);
-        textLabel.setEnabled(!isFileListedOnTree);
-        textLabel.applySelection(hasFocus);
-        textLabel.setDashedBorder(selected);
+        nameLabel.setFont(tree.getFont());
+        nameLabel.setText(nodeString);
+        nameLabel.setEnabled(!isFileListedOnTree);
+        nameLabel.applySelection(hasFocus);
+        nameLabel.setDashedBorder(selected);
 
-        if (!node.getAvailable()) textLabel.setForeground(Color.red);
+        if (!node.getAvailable()) nameLabel.setForeground(Color.red);
 
         return this;
     }

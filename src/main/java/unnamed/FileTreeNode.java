@@ -67,7 +67,7 @@ class FileTreeNode extends FileTreeNode2
 
    public final void sortFiles(Object files[])
    {
-      Arrays.sort(files, new FileNodeComparator(this));
+      Arrays.sort(files, new FileNameComparator(this));
    }
 
 

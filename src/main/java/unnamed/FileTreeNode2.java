@@ -14,7 +14,7 @@ import javax.swing.tree.TreeNode;
  * Tree node for a file-system entry that can also stand for a loading placeholder or a
  * next/previous page link; pages hold 1000 children each.
  */
-class FileTreeNode2 extends TreeItem {
+class FileTreeNode2 extends BackupFileNode {
 
     protected boolean branch;   // is this a branch or leaf node? true = branch, false = leaf
     protected String status;
@@ -111,7 +111,7 @@ class FileTreeNode2 extends TreeItem {
         // system-state flag alone.
         if ("SYSTATE".equals(status))
         {
-            return super.toCheckState(false, ((TreeSelectionPanel) panel).model.isCompressed());
+            return super.computeSelectionState(false, ((TreeSelectionPanel) panel).model.isCompressed());
         }
 
         // A leaf takes its state straight from the model for its own path.
@@ -160,7 +160,7 @@ class FileTreeNode2 extends TreeItem {
             return 0;
         }
 
-        return toCheckState(((TreeSelectionPanel) panel).model.isPathIncluded(path),
+        return computeSelectionState(((TreeSelectionPanel) panel).model.isPathIncluded(path),
                         ((TreeSelectionPanel) panel).model.isIncludedInFilters(path));
     }
 
@@ -178,7 +178,7 @@ class FileTreeNode2 extends TreeItem {
         // Branches and nodes with no user object keep the base behaviour.
         if (this.userObject == null || branch)
         {
-            return super.isFileSelected();
+            return super.isExpandable();
         }
 
         // Restore file lock state
@@ -205,7 +205,7 @@ class FileTreeNode2 extends TreeItem {
             return false;
         }
 
-        return super.isFileSelected();
+        return super.isExpandable();
     }
 
     protected final boolean isAccessible(File file)
@@ -222,7 +222,7 @@ class FileTreeNode2 extends TreeItem {
             }
         }
 
-        return super.isFileSelected();
+        return super.isExpandable();
     }
 
     public void reloadChildren()
@@ -695,7 +695,7 @@ class FileTreeNode2 extends TreeItem {
     public final void addLoadingChild()
     {
         // Only folders get a placeholder.
-        if (!folder) return;
+        if (!directory) return;
 
         add(new FileTreeNode2(panel));
     }
@@ -706,7 +706,7 @@ class FileTreeNode2 extends TreeItem {
     {
         // Returns null for non-folders or when listing fails, so callers must handle null.
         if ((userObject == null) ||
-                !folder) { return null; }
+                !directory) { return null; }
 
         // Create the list
         Object[] tmpList = null;

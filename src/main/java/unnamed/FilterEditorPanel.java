@@ -143,7 +143,7 @@ public class FilterEditorPanel extends JPanel
         removeButton.addActionListener(new ButtonActionListener5(this));
         filterCombo.addItemListener(new ItemSelectListener(this));
 
-        filterListeners.addListener(new FilterListChangeListener(this));
+        filterListeners.addListener(new WndEventListener(this));
 
         // This must run after the listeners are attached, so selecting index 0 also triggers the
         // detail display.

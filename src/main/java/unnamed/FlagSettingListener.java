@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sets the FileCollector flag on any log event at all, whatever its level.
+ * Sets the FileCollector stop flag on any of the four stop callbacks (interrupted or cancelled).
  */
 class FlagSettingListener extends LogEventAdapter3 {
     private final FileCollector operation;
@@ -11,22 +11,22 @@ class FlagSettingListener extends LogEventAdapter3 {
     }
 
     @Override
-    public final void onInfo(LogEvent evt) {
-        FileCollector.setFlag(true);
+    public final void onInfoIv(LogEvent evt) {
+        FileCollector.setStopped(true);
     }
 
     @Override
-    public final void onWarn(LogEvent evt) {
-        FileCollector.setFlag(true);
+    public final void onInfoLv(LogEvent evt) {
+        FileCollector.setStopped(true);
     }
 
     @Override
-    public final void onError(LogEvent evt) {
-        FileCollector.setFlag(true);
+    public final void onInfoBv(LogEvent evt) {
+        FileCollector.setStopped(true);
     }
 
     @Override
-    public final void onServerInfo(LogEvent evt) {
-        FileCollector.setFlag(true);
+    public final void onInfoCv(LogEvent evt) {
+        FileCollector.setStopped(true);
     }
 }

@@ -17,6 +17,6 @@ class FocusFieldListener extends FocusAdapter
 
 	public final void focusGained(FocusEvent evt)
 	{
-		owner.inputField.requestFocus();
+		owner.tree.requestFocus();
 	}
 }

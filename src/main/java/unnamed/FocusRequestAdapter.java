@@ -18,6 +18,6 @@ class FocusRequestAdapter extends FocusAdapter
 	
 	public final void focusGained(FocusEvent e)
 	{
-		_owner.focusTarget.requestFocus();	
+		_owner.formPanel.requestFocus();	
 	}
 }

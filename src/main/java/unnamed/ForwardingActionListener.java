@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Hands action events to the progress view.
  */
 class ForwardingActionListener implements ActionListener {
-	private ProgressView owner;
+	private RestoreDialog owner;
 	
-	ForwardingActionListener(ProgressView newOwner) {
+	ForwardingActionListener(RestoreDialog newOwner) {
 		owner = newOwner;
 	}
 	

@@ -7,29 +7,29 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 class FullRunListener implements ActionListener
 {
-    private final ControlPanel owner;
+    private final so owner;
 
-    FullRunListener( ControlPanel owner )
+    FullRunListener( so owner )
     {
         this.owner = owner;
     }
 
     /**
-     * Starts a FULL backup only when the selected node is a ScheduledNode; any other selection, or
+     * Sets the FULL recovery model only when the popup node is a ScheduledNode; any other selection, or
      * none, is ignored.
      */
     public final void actionPerformed( ActionEvent e )
     {
-        DefaultMutableTreeNode node = owner.backupSetTree.getSelectedNode();
+        DefaultMutableTreeNode node = owner.selectPopupMenu.getSelectedNode();
 
         if( node instanceof ScheduledNode )
         {
             ScheduledNode sn = (ScheduledNode) node;
 
-            String setName = sn.getBackupSetName();
-            String scheduleName = sn.getScheduleName();
+            String instanceName = sn.getInstanceName();
+            com.ixdaria.afc.microsoft.SQLServerMgr.SQLDataBase database = sn.getDatabase();
 
-            owner.startBackup( setName, scheduleName, "FULL" );
+            owner.changeRecoveryMode( instanceName, database, "FULL" );
         }
     }
 }

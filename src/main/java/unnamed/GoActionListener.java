@@ -19,6 +19,6 @@ class GoActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent e)
     {
-        owner.closeFilterDialog();
+        owner.closeDialog();
     }
 }

@@ -24,7 +24,7 @@ public class HttpsConnector extends SecureHttpClient
 	{
 		// Uses the target host and port given here and this connector's own host, port and
 		// credentials.
-		return HttpClient2.connectionPool.createSocket(
+		return HttpClient2.connectionPool.getSocket(
 				host, port, this.host, this.port,
 				this.username, this.password, "PS");
 	}

@@ -15,7 +15,7 @@ public class HttpsSocketConnector extends SecureHttpClient {
      * The two empty strings and "S4S" are passed through to the pool as they stand.
      */
     protected final Socket connect(String host, String protocol) throws LocalizedIOException {
-        return HttpClient2.connectionPool.createSocket(host, protocol, this.remoteHost, this.remotePort, "", "", "S4S");
+        return HttpClient2.connectionPool.getSocket(host, protocol, this.host, this.port, "", "", "S4S");
     }
 
     protected final String protocolPrefix() {

@@ -23,38 +23,38 @@ public class IncrementalBackupJob extends BackupJobBase
      * The instance is made only to get its Class, which tells the base class which record type to
      * use for new files.
      */
-    protected final void runPhase1()
+    protected final void generateNewFiles()
         throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, AppException
     {
-        Object entry = new IncrementalNewFileRecord("", "", "", "", 0, getContext());
+        Object entry = new NewFileLogFile("", "", "", "", 0, getContext());
         Class class1 = entry.getClass();
-        processNewFiles(class1);
+        generateNewFileRequests(class1);
     }
 
-    protected final void runPhase2()
+    protected final void generateUpdatedFiles()
         throws IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
-        Object entry = new IncrementalUpdatedFileEntry("", "", "", "", 0, getContext());
+        Object entry = new UpdatedFileRequest("", "", "", "", 0, getContext());
         Class class1 = entry.getClass();
-        processUpdatedFiles(class1);
+        generateUpdatedFileRequests(class1);
     }
 
-    protected final void runPhase3()
+    protected final void generateDeletedFiles()
         throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
-        Object entry = new IncrementalCopyTask("", "", "", "", 0, getContext());
+        Object entry = new DeletedFileRecord("", "", "", "", 0, getContext());
         Class class1 = entry.getClass();
-        processCopiedFiles(class1);
+        generateDeletedFileRequests(class1);
     }
 
     /**
      * There is no fifth phase here, unlike BackupJob, which also handles remaining files.
      */
-    protected final void runPhase4()
+    protected final void generateMovedFiles()
         throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
         Object entry = new IncrementalCleanupTask("", "", "", "", 0, getContext());
         Class class1 = entry.getClass();
-        processCleanup(class1);
+        generateMovedFileRequests(class1);
     }
 }

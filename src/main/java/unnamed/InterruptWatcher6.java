@@ -65,10 +65,10 @@ class InterruptWatcher6 extends Thread {
                 // Each pass sleeps 2 seconds, so i counts elapsed 2-second ticks.
                 while ((!ExchangeBackupTask.isFinished(monitor))) {
                     //wakeup every two seconds
-                    ExchangeBackupTask.getSleeper(monitor).sleep(2000L);
+                    ExchangeBackupTask.getLogs(monitor).sleep(2000L);
                     // An aborted task leaves without reading the stop-file, so no interruption
                     // event is fired.
-                    if (ExchangeBackupTask.isAborted(monitor)) {
+                    if (ExchangeBackupTask.isCancelled(monitor)) {
                         break;
                     }
                     //an interruption is detected through the stop file

@@ -8,9 +8,9 @@ import java.awt.event.ItemListener;
  * or deselected.
  */
 class ItemChangeHandler implements ItemListener {
-	private ItemPanel panel;
+	private LogonFrame panel;
 	
-	ItemChangeHandler (ItemPanel panel) {
+	ItemChangeHandler (LogonFrame panel) {
 		this.panel = panel;
 	}
 

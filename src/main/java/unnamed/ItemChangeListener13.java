@@ -17,6 +17,6 @@ class ItemChangeListener13 implements ItemListener
      */
 
     public final void itemStateChanged(final ItemEvent itemEvent) {
-        target.handleItemStateChanged(itemEvent);
+        target.onRatioCheckChanged(itemEvent);
     }
 }

@@ -17,6 +17,6 @@ class ItemChangeListener6 implements ItemListener
 
 	public final void itemStateChanged(ItemEvent evt)
 	{
-		owner.onItemChanged(evt);
+		owner.onPageChanged(evt);
 	}
 }

@@ -18,7 +18,7 @@ class ItemChangedListener implements ItemListener
 
     public final void itemStateChanged(ItemEvent ie)
     {
-        logWriter.onItemStateChanged();
+        logWriter.reloadPages();
     }
 
 }

@@ -26,7 +26,7 @@ public class ItemSelectionDialog
     super(f, events, title, schedule);
   }
   
-  protected final ScheduleEditPanel createItemPanel(EventDispatcher5 events)
+  protected final ScheduleEditPanel createPanel(EventDispatcher5 events)
   {
     return new ExchangeMailboxPanel(events);
   }

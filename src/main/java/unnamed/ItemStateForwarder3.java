@@ -1,6 +1,6 @@
 /*
- * Item listener that passes every selection-state change to the backup set tree's
- * handleItemStateChanged method.
+ * Item listener that passes every selection-state change of the job combo to the backup set
+ * tree's onJobChanged method.
  */
 package unnamed;
 
@@ -15,6 +15,6 @@ class ItemStateForwarder3 implements ItemListener {
    }
 
    public final void itemStateChanged(ItemEvent event) {
-      this.target.handleItemStateChanged(event);
+      this.target.onJobChanged(event);
    }
 }

@@ -190,7 +190,7 @@ public abstract class JSelectBasicDBTypeDialog extends JDialog
 		fullRadio.setSelected(true);
 
 		// register an action listener
-		this.addWindowListener(new DbTypeDialogWindowListener(this));
+		this.addWindowListener(new DialogCloseAdapter2(this));
 		okButton.addActionListener(new DbTypeDialogListener(this));
 		cancelButton.addActionListener(new DialogActionListener(this));
 

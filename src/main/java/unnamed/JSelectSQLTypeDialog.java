@@ -111,7 +111,7 @@ public class JSelectSQLTypeDialog extends JDialog
 		this.setTitle(messages.getMessage("UI_T_BACKUP") + " " + backupSource.getName());
 		this.setResizable(false);
 		this.setModal(true);
-		// The window close box does nothing by itself; SqlTypeDialogWindowListener decides what
+		// The window close box does nothing by itself; SqlTypeDialogCloseListener decides what
 		// closing does.
 		this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		this.getContentPane().setLayout(new BorderLayout(0, 0));
@@ -201,8 +201,8 @@ public class JSelectSQLTypeDialog extends JDialog
 		fullRadio.setSelected(true);
 
 		// register an action listener
-		this.addWindowListener(new SqlTypeDialogWindowListener(this));
-		okButton.addActionListener(new SqlTypeDialogOkListener(this));
+		this.addWindowListener(new SqlTypeDialogCloseListener(this));
+		okButton.addActionListener(new DialogActionAdapter(this));
 		cancelButton.addActionListener(new SqlTypeDialogAction(this));
 
 		// pack overrides the earlier 300x400 size; centering follows so it uses the packed size.

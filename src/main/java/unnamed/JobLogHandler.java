@@ -16,14 +16,14 @@ class JobLogHandler extends LogEventAdapter3
 	{
 		if(!JobRunner.isActive(owner))
 			return;
-		JobRunner.getLogger(owner).info(logevent.toString());
+		JobRunner.getLogger(owner).logInfo(logevent.toString());
 	}
 
 	public final void doLogWarn(LogEvent logevent)
 	{
 		if(!JobRunner.isActive(owner))
 			return;
-		JobRunner.getLogger(owner).warn(logevent.toString());
+		JobRunner.getLogger(owner).logWarn(logevent.toString());
 	}
 
 	public final void doLogError(LogEvent logevent)
@@ -36,7 +36,7 @@ class JobLogHandler extends LogEventAdapter3
 			Object obj = logevent.getPayload();
 			// For an exception payload only its message is logged, and that message may be null.
 			String s = (obj instanceof Exception) ? ((Exception)obj).getMessage() : logevent.toString();
-			JobRunner.getLogger(owner).error(s);
+			JobRunner.getLogger(owner).logError(s);
 			JobRunner.getNotifier(owner).fireLogServerErrorEvent(s);
 			// An error sets the final status to error, which outranks any warning.
 			JobRunner.setStatus(owner, "BS_STOP_SUCCESS_WITH_ERROR");
@@ -77,7 +77,7 @@ class JobLogHandler extends LogEventAdapter3
 		String s = backupprofile.getName();
 		String s1 = backupprofile.getPath();
 		String s2 = logevent.toString();
-		(new ErrorNotifier(s, s1, JobRunner.getSource(owner).getSessionId(), JobRunner.getRunId(owner), s2, JobRunner.getJob(owner))).publishError(JobRunner.getNotifier(owner));
+		(new LogErrorEntry(s, s1, JobRunner.getSource(owner).getSessionId(), JobRunner.getRunId(owner), s2, JobRunner.getJob(owner))).process(JobRunner.getNotifier(owner));
 	}
 
 	/**
@@ -87,28 +87,28 @@ class JobLogHandler extends LogEventAdapter3
 	{
 		JobRunner.getLogWriter(owner).close();
 		JobRunner.getReportWriter(owner).close();
-		JobRunner.setFinished(owner, true);
+		JobRunner.setCancelled(owner, true);
 	}
 
 	public final void onJobStopped(LogEvent logevent)
 	{
 		JobRunner.getLogWriter(owner).close();
 		JobRunner.getReportWriter(owner).close();
-		JobRunner.setFinished(owner, true);
+		JobRunner.setCancelled(owner, true);
 	}
 
 	public final void onJobAborted(LogEvent logevent)
 	{
 		JobRunner.getLogWriter(owner).close();
 		JobRunner.getReportWriter(owner).close();
-		JobRunner.setFinished(owner, true);
+		JobRunner.setCancelled(owner, true);
 	}
 
 	public final void onJobTerminated(LogEvent logevent)
 	{
 		JobRunner.getLogWriter(owner).close();
 		JobRunner.getReportWriter(owner).close();
-		JobRunner.setFinished(owner, true);
+		JobRunner.setCancelled(owner, true);
 	}
 
 	/**
@@ -131,7 +131,7 @@ class JobLogHandler extends LogEventAdapter3
 	{
 		Object obj = logevent.getPayload();
 		String s = (obj instanceof Exception) ? ((Exception)obj).getMessage() : logevent.toString();
-		JobRunner.getLogger(owner).error(s);
+		JobRunner.getLogger(owner).logError(s);
 	}
 
 	private final JobRunner owner;

@@ -61,6 +61,20 @@ public class JobLogger extends RotatingLogWriter {
         }
     }
 
+    /** Other names of logInfo, logWarn and logError used by the task listeners. */
+    public final void info(String message) { logInfo(message); }
+    public final void addInfo(String message) { logInfo(message); }
+    public final void warn(String message) { logWarn(message); }
+    public final void addWarning(String message) { logWarn(message); }
+    public final void logWarning(String message) { logWarn(message); }
+    public final void error(String message) { logError(message); }
+    public final void addError(String message) { logError(message); }
+
+    /** Other names of startLogging and stop used by the tasks. */
+    public final void open() { startLogging(); }
+    public final void stopLogging() { stop(); }
+    public final void close() { stop(); }
+
     public final void logInfo(String message) {
         // Carriage returns and line feeds become spaces, so every message takes exactly one line
         // and the reader never mistakes it for a continuation line.
@@ -150,7 +164,7 @@ public class JobLogger extends RotatingLogWriter {
                     logEntry = new LogEntry(errorTime, messageType, message);
                     entries.add(logEntry);
                 } else if (logEntry != null) {
-                    logEntry.message = new StringBuffer().append(logEntry.message).append(logEntry.message).append(line).toString();
+                    logEntry.message = new StringBuffer().append(logEntry.message).append(line).toString();
                 }
             }
 

@@ -23,7 +23,7 @@ public class JobRunner
 {
   private JobLogger statusMonitor;
   private Thread treeBuilderThread;
-  private JobWorker backupJob;
+  private BackupTaskRunner backupJob;
   private BackupTreeBuilder backupTask;
   private BackupSource backupSet;
   private BackupSetDispatcher dispatcher;
@@ -48,7 +48,7 @@ public class JobRunner
   private boolean finished;
   private Counter fileTracker;
   private Thread monitorThread;
-  private ProgressMonitor progressMonitor;
+  private EventDispatcher4 progressMonitor;
   private String backupTimeStamp;
   private long startTime;
   private AppConfigContext profile;
@@ -98,7 +98,7 @@ public class JobRunner
     
     this.fileTracker = new Counter();
     this.backupSession = new BackupSetTask3(this.backupSet, event, sessionId);
-    this.backupJob = new JobWorker(this.backupSession, event, this.backupSet, backupTime, this.taskQueue, this.fileTracker, profile, ipcDir);
+    this.backupJob = new BackupTaskRunner(this.backupSession, event, this.backupSet, backupTime, this.taskQueue, this.fileTracker, profile, ipcDir);
     
     this.dispatcher = new BackupSetDispatcher(event, this.taskQueue);
     this.tempDir = getIpcFile(profile, this.backupSet, backupTime);
@@ -153,7 +153,7 @@ public class JobRunner
       prepareTree();
       // prepare and release are paired: release sits in a finally so the session is released even
       // when the transfer or the dispatch throws.
-      this.backupSession.prepare();
+      this.backupSession.loadFileLists();
       try
       {
         transferFiles();
@@ -162,7 +162,7 @@ public class JobRunner
       }
       finally
       {
-        this.backupSession.release();
+        this.backupSession.saveFileLists();
       }
     }
     finally
@@ -172,7 +172,7 @@ public class JobRunner
       
       // The worker's status code was overwritten with stopStatus in runDispatcher after a normal
       // run; it is looked up as a resource key here.
-      String statusStr = this.res.getString(this.backupJob.getStatusCode());
+      String statusStr = this.res.getString(this.backupJob.getStopStatus());
       this.event3.fireCompletedEvent(statusStr);
       // Both trees can still be null if the job was cancelled or failed before they were built.
       if (this.backupTask != null) {
@@ -199,7 +199,7 @@ public class JobRunner
       return;
     }
     if (this.progressMonitor != null) {
-      this.progressMonitor.setProgress(0L);
+      this.progressMonitor.saveLogs(0L);
     }
   }
   
@@ -251,7 +251,7 @@ public class JobRunner
       return;
     }
     // The two trees are attached to the session before either is marked finished.
-    this.backupSession.attachTree(this.rootNode, this.backupTask);
+    this.backupSession.compareFileLists(this.rootNode, this.backupTask);
     this.backupTask.finish();
     this.rootNode.finishBuild();
     System.gc();
@@ -276,7 +276,7 @@ public class JobRunner
     
     // Once the worker returns, its status is replaced with stopStatus. The join then waits for the
     // dispatcher with no timeout.
-    this.backupJob.status = this.stopStatus;
+    this.backupJob.stopStatus = this.stopStatus;
     
     dispatcherThread.join();
   }
@@ -292,7 +292,7 @@ public class JobRunner
   {
     this.running = false;
     if (this.statusMonitor != null) {
-      this.statusMonitor.stopLogging();
+      this.statusMonitor.stop();
     }
   }
   
@@ -301,7 +301,7 @@ public class JobRunner
     BackupProfile profile = this.profile.getSession();
     String name = profile.getName();
     String path = profile.getPath();
-    String status = this.backupJob.getStatusCode();
+    String status = this.backupJob.getStopStatus();
     String sessionId = this.backupSet.getSessionId();
     try
     {
@@ -309,7 +309,7 @@ public class JobRunner
       // value of the file counter and the worker's status.
       EndBackupFile endBackup = new EndBackupFile(name, path, sessionId, this.backupTimeStamp, this.fileTracker.nextSequence(), status, this.profile);
       
-      endBackup.send(this.event3);
+      endBackup.handleServerReply(this.event3);
       
       this.backupSet.setLastRunTime(System.currentTimeMillis());
       writeConfigFile(this.profile);
@@ -432,4 +432,25 @@ public class JobRunner
   {
     return runner.rootNode;
   }
+
+  // Other names of the accessors above, used by the helper threads and listeners.
+  static final BackupSource getJobFiles(JobRunner task) { return task.backupSet; }
+  static final BackupSource getSource(JobRunner task) { return task.backupSet; }
+  static final Sleeper getSleeper(JobRunner task) { return task.pendingLog; }
+  static final Sleeper getLogWriter(JobRunner task) { return task.pendingLog; }
+  static final Sleeper getReportWriter(JobRunner task) { return task.sentLog; }
+  static final Sleeper getSecondaryQueue(JobRunner task) { return task.sentLog; }
+  static final boolean isCompleted(JobRunner task) { return task.finished; }
+  static final boolean isActive(JobRunner task) { return task.running; }
+  static final AppConfigContext getJob(JobRunner task) { return task.profile; }
+  static final AppConfigContext getContext(JobRunner task) { return task.profile; }
+  static final JobLogger getLogger(JobRunner task) { return task.statusMonitor; }
+  static final BackupSetEvent getNotifier(JobRunner task) { return task.event3; }
+  static final ObcRes getResources(JobRunner task) { return task.res; }
+  static final String getRunId(JobRunner task) { return task.backupTimeStamp; }
+  static final String getBackupDate(JobRunner task) { return task.backupTimeStamp; }
+  static final String getStatus(JobRunner task) { return task.stopStatus; }
+  static final String setStatus(JobRunner task, String stopStatus) { return setStopStatus(task, stopStatus); }
+  static final FileTreeNode3 getRootTree(JobRunner task) { return task.rootNode; }
+  static final Counter getStatistics(JobRunner task) { return task.fileTracker; }
 }

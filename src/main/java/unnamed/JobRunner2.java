@@ -27,7 +27,7 @@ class JobRunner2 extends Thread
 		
 		AppConfigContext context = Branding.getSession();
 		
-		LogSink sink = new LogSink(dialog.backupSet.getLogTarget(), BackupTask.getLogOptions(), context);
+		LogSink sink = new LogSink(dialog.backupSet.getLogTarget(), BackupTask.getTimestamp(), context);
 		
 		
 		DecryptProgress progress = new DecryptProgress(dialog, sink);

@@ -7,9 +7,9 @@ import java.awt.event.KeyEvent;
  * Forwards key release events to the progress view.
  */
 class KeyReleaseAdapter extends KeyAdapter {
-    private ProgressView owner;
+    private RestoreDialog owner;
 
-    KeyReleaseAdapter(ProgressView owner) { this.owner = owner; }
+    KeyReleaseAdapter(RestoreDialog owner) { this.owner = owner; }
 
     public final void keyReleased(KeyEvent event) { owner.handleKeyReleased(event); }
 }

@@ -9,15 +9,15 @@ import java.awt.event.KeyEvent;
 class KeyReleaseListener
   extends KeyAdapter
 {
-  private final StatusHandler owner;
+  private final BackupDestinationDialog owner;
 
-  KeyReleaseListener(StatusHandler owner)
+  KeyReleaseListener(BackupDestinationDialog owner)
   {
     this.owner = owner;
   }
 
   public final void keyReleased(KeyEvent event)
   {
-    owner.updateStatus();
+    owner.updateStartButton();
   }
 }

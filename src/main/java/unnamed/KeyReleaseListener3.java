@@ -17,6 +17,6 @@ class KeyReleaseListener3 extends KeyAdapter
 	
 	public final void keyReleased(KeyEvent e)
 	{
-		this.panel.onKeyReleased(e);
+		this.panel.onPathKeyReleased(e);
 	}
 }

@@ -7,4 +7,6 @@ public interface LfsDebugFlags
      * absent it follows the AFC debug flag.
      */
     public static final boolean lfsDebug         = (SystemInfo.afcDebug && (System.getProperty("com.ixdaria.afc.io.lfs.debug") == null)) ? true : "true".equalsIgnoreCase(System.getProperty("com.ixdaria.afc.io.lfs.debug"));
+
+    public static final boolean LFS_DEBUG = lfsDebug;
 }

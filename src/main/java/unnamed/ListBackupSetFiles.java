@@ -77,8 +77,8 @@ public class ListBackupSetFiles extends ObmCallInterface
 		String p = c.getPassword();
 		Counter counter = new Counter();
 		String smuid = getTimestampForFile();
-		RemoteFileListFetcher streamer =
-			new RemoteFileListFetcher(
+		GetFileListCommand2 streamer =
+			new GetFileListCommand2(
 			u, p, bksrc.getSessionId(),
 			smuid, counter.nextSequence(),
 			appContext);

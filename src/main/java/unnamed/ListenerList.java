@@ -7,7 +7,7 @@ package unnamed;
 import java.util.EventListener;
 import java.util.LinkedList;
 
-public class ListenerList implements ListenerRegistry {
+public class ListenerList implements BackupDataMarker {
 	private LinkedList listeners = new LinkedList();
 	
 	public final void notifyStarted(Object source) {

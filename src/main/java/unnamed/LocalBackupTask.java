@@ -22,7 +22,7 @@ public class LocalBackupTask implements Runnable {
      * Registered on the event source in the constructor and removed again when the run ends, so it
      * only sees events from this task's lifetime.
      */
-    private BackupSetListener listener = new BackupStopHandler(this);
+    private LogEventAdapter3 listener = new BackupStopHandler(this);
     private Comparator comparator = new ProcessOrderComparator(this);
     private ObcRes messages = AppConfigContext.getResources();
     private BackupSource profile;
@@ -204,7 +204,7 @@ public class LocalBackupTask implements Runnable {
             IOException, InvalidKeyException, NoSuchAlgorithmException, AppException {
         File source = entry.getLocalFile();
         int threads = profile.getThreadCount();
-        int blocks = new ChecksumCalculator(threads).calculateBlockCount(source);
+        int blocks = new BufferSizer(threads).calculateBlockCount(source);
         File destParent = dest.getParentFile();
         // Creates the parent so the FileOutputStream on dest can open; a null parent means dest is
         // a bare name.

@@ -54,10 +54,10 @@ public class LocalDeltaDecryptor extends DecryptTask
      * @throws NoSuchPaddingException
      * @throws NoSuchAlgorithmException
      * @throws InvalidKeyException
-     * @throws DecryptException
+     * @throws DecryptFailedException
      * @throws AppException
      */
-    public final void decryptDeltas() throws NoSuchPaddingException, IOException, InvalidKeyException, NoSuchAlgorithmException, DecryptException, AppException
+    public final void decryptDeltas() throws NoSuchPaddingException, IOException, InvalidKeyException, NoSuchAlgorithmException, DecryptFailedException, AppException
     {
         ArrayList decryptedDeltas = new ArrayList();
 
@@ -109,11 +109,11 @@ public class LocalDeltaDecryptor extends DecryptTask
 	
 	        //process the merged result on a new thread
 	        ProcessingThread processor = new ProcessingThread( files,
-	                                                           outputFile,
+	                                                           password,
 	                                                           workDir,
 	                                                           tempDir,
 	                                                           eventDispatcher,
-	                                                           options,key);
+	                                                           owner,key);
 	
 	        Thread processor_t = new Thread(processor, "[Thread][LocalDecryptCmd][Full]");
 	

@@ -57,7 +57,7 @@ public class LogBackupTask extends BackupTask {
         // directory.
         String destination = (new File(new File(this.backupSet.getParentPath()), this.backupSet.getId())).getAbsolutePath();
         this.backupTool = new DatabaseDumper(serverName, instanceName, databaseName, remotePath, hostName, destination);
-        this.logFile = resolveLogFile(context, this.backupSet, dateStamp);
+        this.logFile = getIpcFile(context, this.backupSet, dateStamp);
     }
 
     /**
@@ -79,7 +79,7 @@ public class LogBackupTask extends BackupTask {
     }
 
     private final void runBackup() throws InterruptedException {
-        initBackup(this.backupSet);
+        enableBackupPrivileges(this.backupSet);
         // Lowest thread priority, so the backup gives way to interactive work.
         Thread.currentThread().setPriority(1);
 
@@ -118,7 +118,7 @@ public class LogBackupTask extends BackupTask {
                 // Only "DATABASE" and "LOG" do any work; any other log type backs up nothing and
                 // reports no error.
                 if ("DATABASE".equals(this.logType)) {
-                    Collection databaseList = this.backupTool.listDatabases();
+                    Collection databaseList = this.backupTool.listTablespaces();
                     Iterator it = databaseList.iterator();
 
                     while (it.hasNext()) {
@@ -131,9 +131,9 @@ public class LogBackupTask extends BackupTask {
                         }
                     }
 
-                    this.backupTool.backupDatabases(this.event, databaseList, maxRetries);
+                    this.backupTool.backupDatabase(this.event, databaseList, maxRetries);
                 } else if ("LOG".equals(this.logType)) {
-                    this.backupTool.backupLogs(this.event, maxRetries);
+                    this.backupTool.backupArchivedLogsOnly(this.event, maxRetries);
                 }
             } finally {
                 // The dump tool is cleaned up even when the backup throws; such errors are
@@ -177,7 +177,7 @@ public class LogBackupTask extends BackupTask {
 
     private final void closeLogger() {
         if (this.logHandler != null) {
-            this.logHandler.stopLogging();
+            this.logHandler.stop();
         }
     }
 
@@ -225,4 +225,11 @@ public class LogBackupTask extends BackupTask {
         logBackupTask.logStarted = logStarted;
         return logStarted;
     }
+
+    // Instance forms of the accessors above, used by the stop-file watcher.
+    final BackupSource getBackupSet() { return getBackupSet(this); }
+    final BackupSetEvent getEvent() { return getEvent(this); }
+    final boolean isLogStarted() { return isLogStarted(this); }
+    final Sleeper getLock() { return getLock(this); }
+    final boolean isCompleted() { return isCompleted(this); }
 }

@@ -38,7 +38,7 @@ public class LogBrowserPanel extends JPanel
 	{
 		broadcaster.addListener(new TaskEventHandler(this));
 
-		addFocusListener(new LogBrowserFocusHandler(this));
+		addFocusListener(new FocusRequestAdapter(this));
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class LogBrowserPanel extends JPanel
 	 */
 	public final void refresh()
 	{
-		formPanel.refresh();
+		formPanel.reloadTree();
 	}
 
 	/**
@@ -54,14 +54,14 @@ public class LogBrowserPanel extends JPanel
 	 */
 	public final void showLogFile(JobLogger logger)
 	{
-		logWriter.showLog(logger);
-		File logFile = logger.getLogFile();
+		logWriter.setLogger(logger);
+		File logFile = logger.getFile();
 		// A logger without a file still has its log shown, but the title is left unchanged.
 		if (logFile == null)
 		{
 			return;
 		}
 		// The title shows the file name only, without its directory.
-		logWriter.setTitleText(UIRes.INSTANCE.getString("T_LOGTABLE") + " (" + logFile.getName() + ")");
+		logWriter.setTitle(UIRes.INSTANCE.getString("T_LOGTABLE") + " (" + logFile.getName() + ")");
 	}
 }

@@ -18,7 +18,7 @@ public class LogErrorEntry extends ErrorLogJob
         super(logDir, appType, filestatus, logKey, logMsg, appVars);
     }
 
-    public final String getFileName() { 
+    public final String getUrlPath() { 
         return LogErrorEntry.logErrorSuffix + getIdSuffix();
     }
 }

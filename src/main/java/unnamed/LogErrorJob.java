@@ -17,7 +17,7 @@ public class LogErrorJob extends ErrorLogJob
                         , backupSetLocation, conf);
 	}
 
-	public final String getFileName()
+	public final String getUrlPath()
 	{           
           // The suffix appends directly after ".obc".
           return fileName + getFileSuffix();

@@ -6,9 +6,9 @@ package unnamed;
 public class LogEventAdapter2
   implements LogListener2
 {
-  public void onStarted(LogEvent e) {}
+  public void logInfo(LogEvent e) {}
   
-  public void onUpdated(LogEvent e) {}
+  public void logError(LogEvent e) {}
   
-  public void onFinished(LogEvent e) {}
+  public void logDebug(LogEvent e) {}
 }

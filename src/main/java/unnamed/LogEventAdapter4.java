@@ -4,7 +4,7 @@ package unnamed;
  * Routes log events to the owning backup job while it is active; the stop, cancel, abort,
  * terminate and end handlers run even after it stops.
  */
-class LogEventAdapter4 extends LogAdapter {
+class LogEventAdapter4 extends LogEventAdapter3 {
     private final BackupJob2 owner;
 
     LogEventAdapter4(BackupJob2 job) {
@@ -38,7 +38,7 @@ class LogEventAdapter4 extends LogAdapter {
         BackupJob2.setStatus(this.owner, "BS_STOP_SUCCESS_WITH_ERROR");
     }
 
-    public final void doSendErrorMail(LogEvent logevent) {
+    public final void onInfoAv(LogEvent logevent) {
         if (!BackupJob2.isActive(this.owner)) {
             return;
         }
@@ -46,11 +46,11 @@ class LogEventAdapter4 extends LogAdapter {
         String s = backupprofile.getName();
         String s1 = backupprofile.getPath();
         String s2 = logevent.toString();
-        ErrorMailSender errormailsender = new ErrorMailSender(s, s1, BackupJob2.getClient(this.owner).getLoginName(), BackupJob2.getJobId(this.owner), s2, BackupJob2.getContext(this.owner));
+        LogInfoUploader errormailsender = new LogInfoUploader(s, s1, BackupJob2.getBackupSet(this.owner).getSessionId(), BackupJob2.getJobId(this.owner), s2, BackupJob2.getContext(this.owner));
         errormailsender.sendMail(BackupJob2.getEventSource(this.owner));
     }
 
-    public final void doLogWarnEntry(LogEvent logevent) {
+    public final void onInfoNv(LogEvent logevent) {
         if (!BackupJob2.isActive(this.owner)) {
             return;
         }
@@ -58,7 +58,7 @@ class LogEventAdapter4 extends LogAdapter {
         String s = backupprofile.getName();
         String s1 = backupprofile.getPath();
         String s2 = logevent.toString();
-        LogWarnEntry logwarnentry = new LogWarnEntry(s, s1, BackupJob2.getClient(this.owner).getLoginName(), BackupJob2.getJobId(this.owner), s2, BackupJob2.getContext(this.owner));
+        LogWarnEntry logwarnentry = new LogWarnEntry(s, s1, BackupJob2.getBackupSet(this.owner).getSessionId(), BackupJob2.getJobId(this.owner), s2, BackupJob2.getContext(this.owner));
         logwarnentry.sendWarn(BackupJob2.getEventSource(this.owner));
         // A warning never downgrades a status that is already error.
         if (!BackupJob2.getStatus(this.owner).equals("BS_STOP_SUCCESS_WITH_ERROR")) {
@@ -66,7 +66,7 @@ class LogEventAdapter4 extends LogAdapter {
         }
     }
 
-    public final void doLogErrorEntry(LogEvent logevent) {
+    public final void onInfoVv(LogEvent logevent) {
         if (!BackupJob2.isActive(this.owner)) {
             return;
         }
@@ -74,7 +74,7 @@ class LogEventAdapter4 extends LogAdapter {
         String s = backupprofile.getName();
         String s1 = backupprofile.getPath();
         String s2 = logevent.toString();
-        LogErrorJob logerrorjob = new LogErrorJob(s, s1, BackupJob2.getClient(this.owner).getLoginName(), BackupJob2.getJobId(this.owner), s2, BackupJob2.getContext(this.owner));
+        LogErrorJob logerrorjob = new LogErrorJob(s, s1, BackupJob2.getBackupSet(this.owner).getSessionId(), BackupJob2.getJobId(this.owner), s2, BackupJob2.getContext(this.owner));
         logerrorjob.sendError(BackupJob2.getEventSource(this.owner));
     }
 
@@ -82,31 +82,31 @@ class LogEventAdapter4 extends LogAdapter {
      * Stop, cancel, abort and terminate all share the same shutdown: both monitors stop and the
      * job is marked stopped.
      */
-    public final void doStop(LogEvent logevent) {
+    public final void onInfoIv(LogEvent logevent) {
         BackupJob2.getProgressMonitor(this.owner).stop();
         BackupJob2.getStatusMonitor(this.owner).stop();
         BackupJob2.setStopped(this.owner, true);
     }
 
-    public final void doCancel(LogEvent logevent) {
+    public final void onInfoLv(LogEvent logevent) {
         BackupJob2.getProgressMonitor(this.owner).stop();
         BackupJob2.getStatusMonitor(this.owner).stop();
         BackupJob2.setStopped(this.owner, true);
     }
 
-    public final void doAbort(LogEvent logevent) {
+    public final void onInfoBv(LogEvent logevent) {
         BackupJob2.getProgressMonitor(this.owner).stop();
         BackupJob2.getStatusMonitor(this.owner).stop();
         BackupJob2.setStopped(this.owner, true);
     }
 
-    public final void doTerminate(LogEvent logevent) {
+    public final void onInfoCv(LogEvent logevent) {
         BackupJob2.getProgressMonitor(this.owner).stop();
         BackupJob2.getStatusMonitor(this.owner).stop();
         BackupJob2.setStopped(this.owner, true);
     }
 
-    public final void doLogEnd(LogEvent logevent) {
+    public final void onErrorEv(LogEvent logevent) {
         String s = logevent.toString();
         // The final message is matched against the localized status texts to choose the event
         // kind; anything else is reported as info.
@@ -123,7 +123,7 @@ class LogEventAdapter4 extends LogAdapter {
      * Logs locally only; unlike doLogError it fires no event, leaves the status alone and ignores
      * the active check.
      */
-    public final void doLogLocalError(LogEvent logevent) {
+    public final void onEntryFv(LogEvent logevent) {
         Object obj = logevent.getPayload();
         String s = (obj instanceof Exception) ? ((Exception) obj).getMessage() : logevent.toString();
         BackupJob2.getLogger(this.owner).logError(s);

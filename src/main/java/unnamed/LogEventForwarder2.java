@@ -18,7 +18,7 @@ class LogEventForwarder2 extends LogEventAdapter3
     {
         BackupSetController.getRunningEvents().remove( sessionKey );
         BackupSetController.updateButtons();
-        BackupSetController.backupSetView.removeSession( sessionKey );
+        BackupSetController.backupSetView.fireFileWarned( sessionKey );
     }
 
     public final void doLogInfo( final LogEvent evt )

@@ -6,9 +6,9 @@ package unnamed;
 class LogEventHandler
         extends LogEventAdapter3 {
 
-    private final ExchangeBackupTask exchangeBackupTask;
+    private final ExchangePreparation exchangeBackupTask;
 
-    LogEventHandler( final ExchangeBackupTask exchangeBackupTask) {
+    LogEventHandler( final ExchangePreparation exchangeBackupTask) {
         this.exchangeBackupTask = exchangeBackupTask;
     }
 
@@ -20,7 +20,7 @@ class LogEventHandler
     public final void doLogInfo( LogEvent logEvent)
     {
         // 添加消息，并刷新消息界面
-        ExchangeBackupTask.monitorOf(exchangeBackupTask).addInfo(logEvent.toString());
+        ExchangePreparation.monitorOf(exchangeBackupTask).logInfo(logEvent.toString());
     }
 
     /**
@@ -31,7 +31,7 @@ class LogEventHandler
     public final void doLogWarn( LogEvent logEvent)
     {
         // 添加消息，并刷新消息界面
-        ExchangeBackupTask.monitorOf(exchangeBackupTask).addWarning(logEvent.toString());
+        ExchangePreparation.monitorOf(exchangeBackupTask).logWarn(logEvent.toString());
     }
 
     /**
@@ -53,14 +53,14 @@ class LogEventHandler
         }
 
         // 添加消息，并刷新消息界面
-        ExchangeBackupTask.monitorOf(exchangeBackupTask).addError(message);
+        ExchangePreparation.monitorOf(exchangeBackupTask).logError(message);
 
         // An error is shown in the monitor, sent to the server error event, and then the result is
         // set to error.
-        ExchangeBackupTask.eventOf(exchangeBackupTask).fireLogServerErrorEvent(message);
+        ExchangePreparation.eventOf(exchangeBackupTask).fireLogServerErrorEvent(message);
 
         // 刷新结果列表
-        exchangeBackupTask.setResultStatus(ExchangeBackupTask.resultFileOf(exchangeBackupTask),
+        exchangeBackupTask.createFileIfMissing(ExchangePreparation.resultFileOf(exchangeBackupTask),
                                    "error");
     }
 
@@ -71,7 +71,7 @@ class LogEventHandler
     public final void writeInfoEntry( final LogEvent logEvent)
     {
         // create the log information entry item
-        BackupProfile backupProfile = ExchangeBackupTask.applicationOf(
+        BackupProfile backupProfile = ExchangePreparation.applicationOf(
                 exchangeBackupTask).getProfile();
         String profileName = backupProfile.getProfileName();
         String deviceId = backupProfile.getDeviceId();
@@ -80,11 +80,11 @@ class LogEventHandler
         // create the log information entry item file and write to file
         LogInfoEntry infoEntry = new LogInfoEntry( profileName,
                                                         deviceId,
-                                                        ExchangeBackupTask.backupSetOf(exchangeBackupTask).getId(),
-                                                        ExchangeBackupTask.timestampOf(exchangeBackupTask),
+                                                        ExchangePreparation.backupSetOf(exchangeBackupTask).getId(),
+                                                        ExchangePreparation.timestampOf(exchangeBackupTask),
                                                         messageEntry,
-                                                        ExchangeBackupTask.applicationOf(exchangeBackupTask));
-        infoEntry.writeLog(ExchangeBackupTask.eventOf(
+                                                        ExchangePreparation.applicationOf(exchangeBackupTask));
+        infoEntry.writeLog(ExchangePreparation.eventOf(
                 exchangeBackupTask));
     }
 
@@ -95,19 +95,19 @@ class LogEventHandler
     public final void writeWarnEntry( final LogEvent logEvent)
     {
         // create the log warning file and write to file
-        BackupProfile backupProfile = ExchangeBackupTask.applicationOf(exchangeBackupTask).getProfile();
+        BackupProfile backupProfile = ExchangePreparation.applicationOf(exchangeBackupTask).getProfile();
         String profileName = backupProfile.getProfileName();
         String deviceId = backupProfile.getDeviceId();
         String messageEntry = logEvent.toString();
         LogWarnFile2 outFile = new LogWarnFile2( profileName,
                                                        deviceId,
-                                                       ExchangeBackupTask.backupSetOf(exchangeBackupTask).getId(),
-                                                       ExchangeBackupTask.timestampOf(exchangeBackupTask),
+                                                       ExchangePreparation.backupSetOf(exchangeBackupTask).getId(),
+                                                       ExchangePreparation.timestampOf(exchangeBackupTask),
                                                        messageEntry,
-                                                       ExchangeBackupTask.applicationOf(exchangeBackupTask));
-        outFile.writeWarnLog(ExchangeBackupTask.eventOf(exchangeBackupTask));
+                                                       ExchangePreparation.applicationOf(exchangeBackupTask));
+        outFile.writeWarnLog(ExchangePreparation.eventOf(exchangeBackupTask));
         // Warnings are written to the log and also set the result status to warning.
-        exchangeBackupTask.setResultStatus(ExchangeBackupTask.resultFileOf(exchangeBackupTask),
+        exchangeBackupTask.createFileIfMissing(ExchangePreparation.resultFileOf(exchangeBackupTask),
                                    "warning");
     }
 
@@ -118,16 +118,16 @@ class LogEventHandler
     public final void writeErrorEntry( final LogEvent logEvent)
     {
         // create the log error entry item file and write to file
-        BackupProfile backupProfile = ExchangeBackupTask.applicationOf(exchangeBackupTask).getProfile();
+        BackupProfile backupProfile = ExchangePreparation.applicationOf(exchangeBackupTask).getProfile();
         String profileName = backupProfile.getProfileName();
         String deviceId = backupProfile.getDeviceId();
         String message = logEvent.toString();
-        ErrorNotifier errAlert = new ErrorNotifier(profileName, deviceId,
-                                                     ExchangeBackupTask.backupSetOf(exchangeBackupTask).getId(),
-                                                     ExchangeBackupTask.timestampOf(exchangeBackupTask),
+        LogErrorEntry errAlert = new LogErrorEntry(profileName, deviceId,
+                                                     ExchangePreparation.backupSetOf(exchangeBackupTask).getId(),
+                                                     ExchangePreparation.timestampOf(exchangeBackupTask),
                                                      message,
-                                                     ExchangeBackupTask.applicationOf(exchangeBackupTask));
-        errAlert.writeErrorLog(ExchangeBackupTask.eventOf(exchangeBackupTask));        
+                                                     ExchangePreparation.applicationOf(exchangeBackupTask));
+        errAlert.process(ExchangePreparation.eventOf(exchangeBackupTask));        
     }
 
     /**
@@ -137,7 +137,7 @@ class LogEventHandler
     public final void onInterruptedByUser( final LogEvent logEvent)
     {
         // set the stopped flag to true
-        ExchangeBackupTask.setStoppedOf(exchangeBackupTask, true);
+        ExchangePreparation.setStopped(exchangeBackupTask, true);
     }
 
     /**
@@ -147,7 +147,7 @@ class LogEventHandler
     public final void onLicenseInterrupted( final LogEvent logEvent)
     {
         // set the stopped flag to true
-        ExchangeBackupTask.setStoppedOf(exchangeBackupTask, true);
+        ExchangePreparation.setStopped(exchangeBackupTask, true);
     }
 
     /**
@@ -157,7 +157,7 @@ class LogEventHandler
     public final void onInterruptedBySystem( final LogEvent logEvent)
     {
         // set the stopped flag to true
-        ExchangeBackupTask.setStoppedOf(exchangeBackupTask, true);
+        ExchangePreparation.setStopped(exchangeBackupTask, true);
     }
 
     /**
@@ -167,7 +167,7 @@ class LogEventHandler
     public final void onInterruptedByQuota( final LogEvent logEvent)
     {
         // set the stopped flag to true
-        ExchangeBackupTask.setStoppedOf(exchangeBackupTask, true);
+        ExchangePreparation.setStopped(exchangeBackupTask, true);
     }
 
     /**
@@ -178,6 +178,6 @@ class LogEventHandler
     public final void onLogMessage( LogEvent logEvent)
     {
         // 添加消息，并刷新消息界面
-        ExchangeBackupTask.monitorOf(exchangeBackupTask).addInfo(logEvent.toString());
+        ExchangePreparation.monitorOf(exchangeBackupTask).logInfo(logEvent.toString());
     }
 }

@@ -109,11 +109,11 @@ class LogEventHandler3 extends LogEventAdapter3
 		String backup_root = profile.getPath();
 		String sub_path = event.toString();
 		
-		new ErrorNotifier(user_name, backup_root, 
+		new LogErrorEntry(user_name, backup_root, 
 				ExchangeBackupSetTask.getBackupSet(this.owner).getSessionId(), 
 				ExchangeBackupSetTask.getBackupSetName(this.owner), 
 				sub_path, 
-				ExchangeBackupSetTask.getContext(this.owner)).writeError(ExchangeBackupSetTask.getEvent(this.owner));
+				ExchangeBackupSetTask.getContext(this.owner)).process(ExchangeBackupSetTask.getEvent(this.owner));
 	}
 	
 	/**

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Routes backup log events to the runner's reporter, its event dispatcher and the log file status.
  */
-class LogEventHandler4 extends LogAdapter {
+class LogEventHandler4 extends LogEventAdapter3 {
 	private final BackupRunner runner;
 
 	LogEventHandler4(BackupRunner backupRunner) {
@@ -34,11 +34,11 @@ class LogEventHandler4 extends LogAdapter {
 		BackupRunner.getReporter(runner).logError(errorMsg);
 		BackupRunner.getEvent(runner).fireLogServerErrorEvent(errorMsg);
 		// Marks the log file as "error" only after the error has been reported and fired.
-		runner.updateLogStatus(BackupRunner.getLogFile(runner), "error");
+		runner.createFileIfMissing(BackupRunner.getLogFile(runner), "error");
 	}
 
 	@Override
-	public final void onInfoRecorded(LogEvent evt) {
+	public final void onInfoAv(LogEvent evt) {
 		BackupProfile profile = BackupRunner.getContext(runner).getBackupProfile();
 		String name = profile.getName();
 		String path = profile.getPath();
@@ -49,7 +49,7 @@ class LogEventHandler4 extends LogAdapter {
 	}
 
 	@Override
-	public final void onWarningRecorded(LogEvent evt) {
+	public final void onInfoNv(LogEvent evt) {
 		BackupProfile profile = BackupRunner.getContext(runner).getBackupProfile();
 		String name = profile.getName();
 		String path = profile.getPath();
@@ -58,11 +58,11 @@ class LogEventHandler4 extends LogAdapter {
 			BackupRunner.getBackupSet(runner).getId(), BackupRunner.getTimestamp(runner),
 			payload, BackupRunner.getContext(runner)).dispatchTo(BackupRunner.getEvent(runner));
 		// Only warnings, not info or server errors, update the log file status.
-		runner.updateLogStatus(BackupRunner.getLogFile(runner), "warning");
+		runner.createFileIfMissing(BackupRunner.getLogFile(runner), "warning");
 	}
 
 	@Override
-	public final void onServerErrorRecorded(LogEvent evt) {
+	public final void onInfoVv(LogEvent evt) {
 		BackupProfile profile = BackupRunner.getContext(runner).getBackupProfile();
 		String name = profile.getName();
 		String path = profile.getPath();
@@ -77,27 +77,27 @@ class LogEventHandler4 extends LogAdapter {
 	 * here.
 	 */
 	@Override
-	public final void onStopRequested(LogEvent evt) {
+	public final void onInfoIv(LogEvent evt) {
 		BackupRunner.setStopped(runner, true);
 	}
 
 	@Override
-	public final void onCancelRequested(LogEvent evt) {
+	public final void onInfoLv(LogEvent evt) {
 		BackupRunner.setStopped(runner, true);
 	}
 
 	@Override
-	public final void onInterrupted(LogEvent evt) {
+	public final void onInfoBv(LogEvent evt) {
 		BackupRunner.setStopped(runner, true);
 	}
 
 	@Override
-	public final void onAborted(LogEvent evt) {
+	public final void onInfoCv(LogEvent evt) {
 		BackupRunner.setStopped(runner, true);
 	}
 
 	@Override
-	public final void onInfoMessage(LogEvent evt) {
+	public final void onErrorEv(LogEvent evt) {
 		BackupRunner.getReporter(runner).logInfo(evt.toString());
 	}
 }

@@ -72,7 +72,7 @@ class LogEventListener2
       LogWarnFile2 log2 = new LogWarnFile2(profileName, ownerName, ExchangeBackupTask.getSessionInfo(task).getSessionId(), ExchangeBackupTask.getBackupJob(task), content, ExchangeBackupTask.getBackupContext(task));
       
       log2.fireWarning(ExchangeBackupTask.getEventDispatcher(task));
-      if (!ExchangeBackupTask.getStopStatus(task).equals("BS_STOP_SUCCESS_WITH_ERROR")) {
+      if (!ExchangeBackupTask.getStopMessageKey(task).equals("BS_STOP_SUCCESS_WITH_ERROR")) {
         ExchangeBackupTask.setStopStatus(task, "BS_STOP_SUCCESS_WITH_WARNING");
       }
     }
@@ -86,9 +86,9 @@ class LogEventListener2
       String profileName = p.getName();
       String ownerName = p.getPath();
       String content = event.toString();
-      ErrorNotifier errnotifier = new ErrorNotifier(profileName, ownerName, ExchangeBackupTask.getSessionInfo(task).getSessionId(), ExchangeBackupTask.getBackupJob(task), content, ExchangeBackupTask.getBackupContext(task));
+      LogErrorEntry errnotifier = new LogErrorEntry(profileName, ownerName, ExchangeBackupTask.getSessionInfo(task).getSessionId(), ExchangeBackupTask.getBackupJob(task), content, ExchangeBackupTask.getBackupContext(task));
       
-      errnotifier.fireError(ExchangeBackupTask.getEventDispatcher(task));
+      errnotifier.process(ExchangeBackupTask.getEventDispatcher(task));
     }
   }
   
@@ -97,7 +97,7 @@ class LogEventListener2
     ExchangeBackupTask.getLogWriter(task).close();
     ExchangeBackupTask.getReportWriter(task).close();
     
-    ExchangeBackupTask.setFinished(task, true);
+    ExchangeBackupTask.setCancelled(task, true);
   }
   
   public final void doBackupFailed(LogEvent event)
@@ -105,7 +105,7 @@ class LogEventListener2
     ExchangeBackupTask.getLogWriter(task).close();
     ExchangeBackupTask.getReportWriter(task).close();
     
-    ExchangeBackupTask.setFinished(task, true);
+    ExchangeBackupTask.setCancelled(task, true);
   }
   
   public final void doBackupCancelled(LogEvent event)
@@ -113,7 +113,7 @@ class LogEventListener2
     ExchangeBackupTask.getLogWriter(task).close();
     ExchangeBackupTask.getReportWriter(task).close();
     
-    ExchangeBackupTask.setFinished(task, true);
+    ExchangeBackupTask.setCancelled(task, true);
   }
   
   public final void doBackupInterrupted(LogEvent event)
@@ -121,7 +121,7 @@ class LogEventListener2
     ExchangeBackupTask.getLogWriter(task).close();
     ExchangeBackupTask.getReportWriter(task).close();
     
-    ExchangeBackupTask.setFinished(task, true);
+    ExchangeBackupTask.setCancelled(task, true);
   }
   
   public final void doShowStopStatus(LogEvent event)

@@ -24,7 +24,7 @@ extends LogEventAdapter3
 	{
 		BackupSetController.getRunningEvents().remove( key );
 		BackupSetController.updateButtons();
-		BackupSetController.backupSetView.updateBackupSet( key );
+		BackupSetController.backupSetView.fireFileWarned( key );
 	}
 
 	public final void doLogInfo( LogEvent e )

@@ -19,16 +19,29 @@ public class LogFileBase extends LotusBackupRequest {
 		super(hostname, code, response, product, port, context);
 	}
 
-	public String getLogName() {
+	public String getUrlPath() {
 		// The name is the fixed warning-log prefix followed directly by the inherited query
 		// string, with no separator added.
 		return logPrefix + getQueryString();
 	}
 
+	/** Other names of checkLogServerReply used by the listeners. */
+	public final void process(BackupSetEvent event) { checkLogServerReply(event); }
+	public final void dispatch(BackupSetEvent event) { checkLogServerReply(event); }
+	public final void post(BackupSetEvent event) { checkLogServerReply(event); }
+	public final void write(BackupSetEvent event) { checkLogServerReply(event); }
+	public final void fireWarning(BackupSetEvent event) { checkLogServerReply(event); }
+	public final void writeWarnLog(BackupSetEvent event) { checkLogServerReply(event); }
+	public final void writeWarning(BackupSetEvent event) { checkLogServerReply(event); }
+	public final void handleReply(BackupSetEvent event) { checkLogServerReply(event); }
+	public final void dispatchTo(BackupSetEvent event) { checkLogServerReply(event); }
+	public final void sendWarn(BackupSetEvent event) { checkLogServerReply(event); }
+	public final void publishWarning(BackupSetEvent event) { checkLogServerReply(event); }
+
 	public final void checkLogServerReply(BackupSetEvent event) {
 		InputStream in = null;
 		try {
-			in = getResponseStream();
+			in = openStream();
 			String reply = null;
 			try {
 				// The server answers <Reply><OK/></Reply> on success

@@ -15,7 +15,7 @@ public class LogInfoEntry
         super(logDir, appType, status, key, msg, appContext);
     }
 
-    public final String getFileName()
+    public final String getUrlPath()
     {
         return logInfoSuffix + getIdSuffix();
     }

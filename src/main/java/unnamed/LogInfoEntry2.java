@@ -19,13 +19,24 @@ public class LogInfoEntry2
         super(user, pass, name, system, version, context);
     }
 
-    public String getFileName() {
+    public String getUrlPath() {
         return logInfoFileName + buildQueryString();
     }
 
+    /** Other names of handleReply used by the listeners. */
+    public final void sendInfo(BackupSetEvent event) { handleReply(event); }
+    public final void publishInfo(BackupSetEvent event) { handleReply(event); }
+    public final void dispatch(BackupSetEvent event) { handleReply(event); }
+    public final void fireInfo(BackupSetEvent event) { handleReply(event); }
+    public final void writeLog(BackupSetEvent event) { handleReply(event); }
+    public final void post(BackupSetEvent event) { handleReply(event); }
+    public final void writeInfo(BackupSetEvent event) { handleReply(event); }
+    public final void sendMail(BackupSetEvent event) { handleReply(event); }
+    public final void dispatchTo(BackupSetEvent event) { handleReply(event); }
+
     public final void handleReply(BackupSetEvent evt) {
         try {
-            InputStream input = openResponse();
+            InputStream input = openStream();
             String xml;
 
             try {

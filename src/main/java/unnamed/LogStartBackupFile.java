@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LogStartBackupFile extends StartBackupLogFile {
+public class LogStartBackupFile extends StartBackupLogFile2 {
     private static final String logStartPath;
 
     /**

@@ -79,7 +79,7 @@ public class LogTablePane extends JScrollPane
             return;
         }
 
-        column.setHeaderRenderer(new HeaderRenderer(this));
+        column.setHeaderRenderer(new HeaderCellRenderer(this));
         column.setCellRenderer(new LogTypeCellRenderer(this, alignment));
 
         // A width of zero or less leaves the column resizable, so the log column takes up the

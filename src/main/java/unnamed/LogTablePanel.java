@@ -87,4 +87,8 @@ public class LogTablePanel extends JScrollPane
         }
         model.addRow(new Object[]{time, log});
     }
+
+    public final void addRow(String time, String log) { addLogRow(time, log); }
+
+    public final void appendEntry(String time, String log) { addLogRow(time, log); }
 }

@@ -12,7 +12,7 @@ public class LogWarnEntry
         super(user, pass, name, system, version, context);
     }
 
-    public final String getFileName() {
+    public final String getUrlPath() {
         return logWarnFileName + buildQueryString();
     }
 }

@@ -9,7 +9,7 @@ public class LogWarnFile extends LogFileBase {
       super(first, second, third, fourth, fifth, context);
    }
 
-   public final String getFullName() {
+   public final String getUrlPath() {
       return logWarnName + this.getQueryString();
    }
 }

@@ -10,7 +10,7 @@ public class LogWarnFile2 extends LogFileBase {
 		super(userName, volumeName, machineUUID, backupSetID, startTime, context);
 	}
 
-	public final String getFilePath() {
+	public final String getUrlPath() {
 		return new StringBuffer().append(logWarnPrefix).append(this.getFileSuffix()).toString();
 	}
 

@@ -11,7 +11,7 @@ public class LogWarnFileUploader extends LogFileBase {
 		super(host, code, response, product, port, context);
 	}
 
-	public final String getLogName() {
+	public final String getUrlPath() {
 		return logPrefix + getQueryString();
 	}
 }

@@ -33,7 +33,7 @@ public class LogWriter extends TitledPanel {
      */
     ComboOption[] levelOptions = new ComboOption[]{new ComboOption("", UIRes.OBM_UI_RES.getString("ALL")), new ComboOption("[info]", UIRes.OBM_UI_RES.getString("V_INFO")), new ComboOption("[warn]", UIRes.OBM_UI_RES.getString("V_WARN")), new ComboOption("[erro]", UIRes.OBM_UI_RES.getString("V_ERRO"))};
     Integer[] pageSizes = new Integer[]{new Integer(50), new Integer(100), new Integer(200), new Integer(500), new Integer(1000)};
-    JToolBar toolBar = new LogToolBar(0);
+    JToolBar toolBar = new ToolBarPanel(0);
     JLabel pageLabel = new JLabel(UIRes.OBM_UI_RES.format("P_COLON", UIRes.OBM_UI_RES.getString("PAGE")));
     SizedComboBox pageCombo = new SizedComboBox();
     IconButton clearButton = new IconButton(CLEAR_ICON);
@@ -124,6 +124,10 @@ public class LogWriter extends TitledPanel {
         this.pageSizeCombo.setSelectedIndex(3);
         this.loadEnabled = true;
     }
+
+    /** Other names of appendRow used by the backup listeners: level, message, time. */
+    public final void addLog(Integer level, String message, String time) { appendRow(level, message, time); }
+    public final void addEntry(Integer level, String message, String time) { appendRow(level, message, time); }
 
     public final void appendRow(Integer level, String time, String message) {
         this.tablePane.addRow(level, time, message);

@@ -15,7 +15,7 @@ import java.io.InputStream;
 
 public class LoggedFileInputStream
   extends InputStream
-  implements LoggedInput
+  implements LfsDebugFlags
 {
   private FileStore logStore;
   private FileRoot logIndex;

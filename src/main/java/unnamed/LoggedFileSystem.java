@@ -185,7 +185,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
                 journalWriter.close();
                 // Deleting the journal and zeroing the counters means the next enable starts from
                 // an empty log.
-                journalWriter.delete();
+                journalWriter.clearLogDir();
                 storage.setBlockSize((short)0);
                 storage.setMaxRetries((short)0);
                 storage.setCompressed(flag);
@@ -227,7 +227,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             lock.acquireWrite();
             try
             {
-                if(journalWriter.exists())
+                if(journalWriter.isOpened())
                     journalWriter.flush();
                 else
                     journalWriter.open();
@@ -267,10 +267,10 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
                 short word0 = storage.getMaxRetries();
                 // The progress position is stored after every entry, so an interrupted replay can
                 // continue from the last applied entry.
-                while(word0 <= journalWriter.getLastSequence())
+                while(word0 <= journalWriter.getLogNumber())
                 {
-                    journalWriter.replay(restreader, word0);
-                    word0 = FileRoot.nextSequence(word0);
+                    journalWriter.deleteLog(restreader, word0);
+                    word0 = FileRoot.nextLogNumber(word0);
                     storage.setMaxRetries(word0);
                 }
             }
@@ -311,7 +311,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         if(closed)
             throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
         else
-            return new LoggedInputStream(this, s);
+            return new LoggedFileInputStream(this, s);
     }
 
     /**
@@ -329,7 +329,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
                 throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
             long l = System.currentTimeMillis();
             if(isClosed())
-                journalWriter.logOpenOutput(storage.getTimeout(), l, s, flag);
+                journalWriter.writeBooleanRecord(storage.getTimeout(), l, s, flag);
             OutputStream obj = null;
             if(isConnected())
                 obj = versionStore.openStream(l, s, flag);
@@ -360,7 +360,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
                 throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
             long l = System.currentTimeMillis();
             if(isClosed())
-                journalWriter.logOpenRandomAccess(storage.getTimeout(), l, s, s1);
+                journalWriter.writeStringRecord(storage.getTimeout(), l, s, s1);
             DataStream object = null;
             if(isConnected())
                 object = versionStore.openRandomAccess(l, s, s1);
@@ -390,7 +390,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         if(closed)
             throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
         long l1 = System.currentTimeMillis();
-        journalWriter.logSetLength(storage.getTimeout(), l1, s, l);
+        journalWriter.writeCounterRecord(storage.getTimeout(), l1, s, l);
         if(isConnected())
             versionStore.touch(l1, s, l);
     }
@@ -440,7 +440,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
                 throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
             long l1 = System.currentTimeMillis();
             if(isClosed())
-                journalWriter.logSetLastModified(storage.getTimeout(), l1, s, l);
+                journalWriter.writeLongRecord(storage.getTimeout(), l1, s, l);
             if(isConnected())
                 versionStore.setLastModified2(l1, s, l);
             else
@@ -467,7 +467,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             else
                 flag = (new File(s)).delete();
             if(isClosed())
-                journalWriter.logDelete(storage.getTimeout(), l, s);
+                journalWriter.writeEventRecord(storage.getTimeout(), l, s);
             return flag;
         }
         finally
@@ -490,7 +490,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             else
                 (new File(s)).mkdirs();
             if(isClosed())
-                journalWriter.logMkdirs(storage.getTimeout(), l, s);
+                journalWriter.writeMarkerRecord(storage.getTimeout(), l, s);
         }
         finally
         {
@@ -513,7 +513,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             if(obj != null)
                 versionStore.closeStream(l2, s, obj);
             if(isClosed())
-                journalWriter.logClose(storage.getTimeout(), l2, s, l, byte0, l1);
+                journalWriter.writeLongByteRecord(storage.getTimeout(), l2, s, l, byte0, l1);
         }
         finally
         {
@@ -531,7 +531,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         if(closed)
             throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
         long l = System.currentTimeMillis();
-        journalWriter.logWrite(storage.getTimeout(), l, s, abyte0, i, j, WriteMode.STREAM);
+        journalWriter.writeBytesRecord(storage.getTimeout(), l, s, abyte0, i, j, Defaults.FILE_PRIVATE);
         if(outputstream != null)
             versionStore.write2(l, s, abyte0, i, j, outputstream);
     }
@@ -542,7 +542,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         if(closed)
             throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
         long l = System.currentTimeMillis();
-        journalWriter.logWrite(storage.getTimeout(), l, s, abyte0, i, j, WriteMode.RANDOM_ACCESS);
+        journalWriter.writeBytesRecord(storage.getTimeout(), l, s, abyte0, i, j, Defaults.FILE_PRIVATE_RANDOM);
         if(datastream != null)
             versionStore.write2(l, s, abyte0, i, j, datastream);
     }

@@ -98,7 +98,7 @@ public class LotusAddBackupSetDialog
                 destination = LotusDominoBackup.DATA_DIR;
             } else {
                 manager = LotusBackupManager.getNotesInstance();
-                destination = LotusNotesBackup.DATA_DIR;
+                destination = LotusNotesBackupSet.DATA_DIR;
             }
 
             this.backupSet.applySelection(destination);
@@ -148,14 +148,14 @@ public class LotusAddBackupSetDialog
         if (this.firstPage) {
             this.firstPage = false;
             this.nameInputPanel = new LotusTypePanel(this.backupSet);
-            ((LotusTypePanel)this.nameInputPanel).loadDefaults();
+            ((LotusTypePanel)this.nameInputPanel).buildTypeSelector();
         }
         if ((this.defaultsApplied) && (this.firstRun)) {
             this.firstRun = false;
             this.nameInputPanel = new LotusTypePanel(this.backupSet);
         }
         this.nameInputPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
-        this.nameInputPanel.setEditable(false);
+        this.nameInputPanel.setCredentialsVisible(false);
 
         return this.nameInputPanel;
     }

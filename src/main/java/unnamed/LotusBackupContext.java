@@ -36,9 +36,9 @@ public abstract class LotusBackupContext
     public static final String dominoSetting = LotusDominoBackup.TYPE;
 
     /**
-     * Type constant of LotusNotesBackup.
+     * Type constant of LotusNotesBackupSet.
      */
-    public static final String notesSetting = LotusNotesBackup.TYPE;
+    public static final String notesSetting = LotusNotesBackupSet.TYPE;
 
     /**
      * Gets the Domino backup manager, creating it on first use.
@@ -59,10 +59,10 @@ public abstract class LotusBackupContext
     /**
      * Gets the Notes backup manager, creating it on first use.
      *
-     * @throws NotesBackupException if the instance cannot be loaded/created
+     * @throws LotusDefaultException if the instance cannot be loaded/created
      */
     public static final LotusBackupManager getAltBackupManager()
-        throws NotesBackupException
+        throws LotusDefaultException
     {
         if (altBackupManager == null)
         {
@@ -100,10 +100,10 @@ public abstract class LotusBackupContext
      * Gets the base directory of the Notes backup manager without a
      * trailing separator. The result is cached for later calls.
      *
-     * @throws NotesBackupException if the directory cannot be loaded
+     * @throws LotusDefaultException if the directory cannot be loaded
      */
     public static final String getAltBackupHome()
-        throws NotesBackupException
+        throws LotusDefaultException
     {
         if (altBackupHome == null)
         {

@@ -150,6 +150,15 @@ extends ServerRequest
 					.toString();
 	}
 
+	/** Other names of buildQueryString used by the subclasses. */
+	protected final String getQueryString() { return buildQueryString(); }
+	protected final String getFileSuffix() { return buildQueryString(); }
+	protected final String getIdSuffix() { return buildQueryString(); }
+	protected final String getSuffix() { return buildQueryString(); }
+	protected final String getUrlParameters() { return buildQueryString(); }
+	protected final String getNameSuffix() { return buildQueryString(); }
+	protected final String getPathSuffix() { return buildQueryString(); }
+
 	/**
 	 * Transmit any pending parameters prior to sending file entries.
 	 */

@@ -15,16 +15,18 @@ import java.util.List;
  * Backs up Lotus Domino databases, other data files, the ini file and transaction logs into a
  * shadow directory.
  */
-public class LotusDominoBackup extends LotusBackupBase {
+public class LotusDominoBackup extends PathResolver {
 	public static final String DATA_DIR = "Lotus Domino" + File.separator +
 		"Data";
+	/** Backup type of a Lotus Domino backup set. */
+	public static final String TYPE = "Lotus Domino";
 	/**
 	 * Files with these extensions go through the database backup; all other files are copied.
 	 */
 	public static final String[] DB_EXTENSIONS = {"box", "nsf", "ntf"};
 	public static final List DB_EXTENSION_LIST =
 		Arrays.asList (DB_EXTENSIONS);
-	private BackupSetListener listener = new LotusEventHandler (this);
+	private LogListener3 listener = new FlagSettingListener2 (this);
 	private static final ObcRes res2 = AppConfigContext.getResources ();
 	/**
 	 * Static, so one cancel stops every instance; it is reset at the start of setDatabaseMode.
@@ -90,10 +92,10 @@ public class LotusDominoBackup extends LotusBackupBase {
 	 * transaction logs.
 	 * @param fullBackup_ <code>true</code> if full backup, <code>false</code>
 	 * if log backup
-	 * @throws LotusBackupException on I/O errors
+	 * @throws LotusException on I/O errors
 	 */
 	public final void setDatabaseMode (final boolean fullBackup_)
-		throws LotusBackupException {
+		throws LotusException {
 		// Clears any earlier cancel before this run; the listener can set it again while the
 		// backup is underway.
 		LotusDominoBackup.cancelled = false;
@@ -118,7 +120,7 @@ public class LotusDominoBackup extends LotusBackupBase {
 			// Transaction logs are backed up in both modes, so a log backup does only this step.
 			this.backupTransactionLog (fullBackup_);
 		} catch (IOException ex) {
-			throw new LotusBackupException (ex.getMessage (), ex);
+			throw new LotusException (ex.getMessage (), ex);
 		} finally {
 			this.backupSetEvent.removeListener (this.listener);
 		}
@@ -311,7 +313,7 @@ public class LotusDominoBackup extends LotusBackupBase {
 			transactionLogDir.mkdirs ();
 		}
 		String archiveDirName =
-			this.backupHelper.createLogTargetPath (this.backupTime);
+			this.backupHelper.createTargetPath (this.archiveDir, this.backupTime);
 		final String msg = res2.getMessage ("BS_LOTUS_DOMINO_BACKUP_LOG_START");
 		this.backupSetEvent.fireLogInfoEvent (msg);
 		this.backupSetEvent.fireLogServerInfoEvent (msg);

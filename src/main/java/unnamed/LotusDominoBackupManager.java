@@ -46,22 +46,22 @@ public class LotusDominoBackupManager extends LotusBackupManager {
    }
 
    /**
-    * Calls <CODE>listDominoFiles</CODE> and converts the result to an array of <CODE>FileEntry2</CODE> objects.
+    * Calls <CODE>listDominoFiles</CODE> and converts the result to an array of <CODE>BackupFileInfo</CODE> objects.
     */
-   public final FileEntry2[] listDatabaseEntries(String serverName, String serverDirectory) {
+   public final BackupFileInfo[] listDatabaseEntries(String serverName, String serverDirectory) {
       // The lock is an interned string literal, so it is shared with every other place that locks
       // on the same literal.
       synchronized ("\"\"") {
          String[] table = listDominoFiles(serverName, serverDirectory);
          if (table == null) {
-            return new FileEntry2[0];
+            return new BackupFileInfo[0];
          }
 
          // Each entry takes six consecutive strings of the table
          int entryLength = 6;
          // Integer division drops any trailing partial group of fewer than six strings, e.g. 13
          // strings give 2 entries.
-         FileEntry2[] files = new FileEntry2[table.length / entryLength];
+         BackupFileInfo[] files = new BackupFileInfo[table.length / entryLength];
          for (int i = 0; i < files.length; i++) {
             int idx = i * entryLength;
             String filePath = table[idx];
@@ -71,13 +71,13 @@ public class LotusDominoBackupManager extends LotusBackupManager {
             if ("$NOTEFILE".equals(type)) {
                // Magic time conversion to replace getLastModified
                long time =
-                     DateUtil.toDate(Long.parseLong(table[idx + 4])).getTime() + Long.parseLong(table[idx + 5]) + zoneOffset
+                     DateUtil.julianDayToDate(Long.parseLong(table[idx + 4])).getTime() + Long.parseLong(table[idx + 5]) + zoneOffset
                            + dstOffset;
-               files[i] = new FileEntry2(filePath, type, options, time, client);
+               files[i] = new BackupFileInfo(filePath, type, options, time, client);
             } else {
                // Get the modified time using java
                long time = new File(client).lastModified();
-               files[i] = new FileEntry2(filePath, type, options, time, client);
+               files[i] = new BackupFileInfo(filePath, type, options, time, client);
             }
          }
          return files;

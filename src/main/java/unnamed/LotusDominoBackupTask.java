@@ -48,7 +48,7 @@ extends BackupTask
 	FileTreeNode3	remoteTree;			// remote file tree
 
 	private
-	FileCollector2	backupPlan;		// local file tree
+	FileCollector	backupPlan;		// local file tree
 
 	private
 	BackupSource	backupSet;		// backup set
@@ -110,7 +110,7 @@ extends BackupTask
 
 	public
 	LotusDominoBackupTask(AppConfigContext context, String backupSetId, String backupDate, String backupType, BackupSetEvent event, String job)
-	throws LotusBackupDefaults, FileTableException
+	throws LotusBackupDefaults, FileTableException, BackupException
 	{
 		// The base class is built from the same event generator that this task listens on and
 		// fires through.
@@ -125,7 +125,7 @@ extends BackupTask
 		// get backup information
 		this.backupDate		=	backupDate;
 
-		Date	date				=	DateUtil.parse(backupDate, "yyyy-MM-dd-HH-mm-ss");
+		Date	date				=	DateUtil.parseDate(backupDate, "yyyy-MM-dd-HH-mm-ss");
 		// An unparseable or missing backup date falls back to the current time, so timestampMillis
 		// is never left unset.
 		this.timestampMillis	=	(date == null ? System.currentTimeMillis() : date.getTime());
@@ -139,7 +139,7 @@ extends BackupTask
 
 		// The job shares the logger queue and statistics counter with this task, so its progress
 		// reaches the reporter and the end-of-backup request.
-		this.dispatcher		=	new LotusDominoBackupJob(
+		this.dispatcher		=	new BackupTaskRunner(
 										dataSession
 									,	event
 									,	backupSet
@@ -170,7 +170,7 @@ extends BackupTask
 
 		// The output directory is resolved after every other field is set, and executeBackup later
 		// deletes it.
-		this.outputDir	=	resolveOutputDir(context, backupSet, backupDate);
+		this.outputDir	=	getIpcFile(context, backupSet, backupDate);
 	}
 
 	/**
@@ -211,7 +211,7 @@ extends BackupTask
 	void executeBackup()
 	throws IOException
 	{
-		validateSource(backupSet);
+		enableBackupPrivileges(backupSet);
 
 		// set parser and data processor to minimum priority
 		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
@@ -283,7 +283,7 @@ extends BackupTask
 			reportEndOfBackup();
 
 			// post completed event
-			String	msg	=	this.res.getMessage(this.dispatcher.getStatusKey());
+			String	msg	=	this.res.getMessage(this.dispatcher.getStopStatus());
 
 			// The completion message comes from the dispatcher's status key, which stays at its
 			// initial value if the dispatcher never ran.
@@ -404,13 +404,13 @@ extends BackupTask
 
 		CollectorConfig	src	=	LocalTreeNode.createRoot(backupSet.getIpcDir());
 
-		this.backupPlan	=	new FileCollector2(src, this.context);
+		this.backupPlan	=	new FileCollector(src, this.context);
 
 		this.backupPlan.commit();
 
-		// collect returns the collector to use from here on, which replaces the one that was just
+		// buildTree returns the collector to use from here on, which replaces the one that was just
 		// committed.
-		this.backupPlan	=	this.backupPlan.collect
+		this.backupPlan	=	this.backupPlan.buildTree
 							(
 								backupSet
 							,	event
@@ -542,13 +542,13 @@ extends BackupTask
 		BackupProfile			userSession	=	this.context.getSession();
 		String				username		=	userSession.getName();
 		String				password		=	userSession.getPath();
-		String				bset			=	this.dispatcher.getStatusKey();
+		String				bset			=	this.dispatcher.getStopStatus();
 		String				otherInfo		=	this.backupSet.getSessionId();
-		EndBackupFileG	end;
+		AlternateEndBackupFile	end;
 
 		try
 		{
-			end	=	new EndBackupFileG
+			end	=	new AlternateEndBackupFile
 					(
 						username
 					,	password
@@ -565,7 +565,7 @@ extends BackupTask
 
 			// A failure anywhere here is logged and does not stop cleanup, but the last run time
 			// is not updated in that case.
-			notifyServer(this.context);
+			writeConfigFile(this.context);
 		}
 		catch (Exception e)
 		{
@@ -811,4 +811,18 @@ extends BackupTask
 	{
 		return task.remoteTree;
 	}
+
+	// Instance forms of the accessors above, used by the log listener.
+	final BackupSource getBackupSet() { return backupSet; }
+	final BackupSetEvent getEvent() { return event; }
+	final boolean isRunning() { return running; }
+	final JobLogger getReporter() { return reporter; }
+	final AppConfigContext getContext() { return context; }
+	final String getBackupDate() { return backupDate; }
+	final String getStopStatus() { return getStopStatus(this); }
+	final String setStopStatus(String status) { return setStopStatus(this, status); }
+	final boolean setCancelled(boolean cancelState) { return setCancelled(this, cancelState); }
+	final Sleeper getPrimaryQueue() { return primaryQueue; }
+	final Sleeper getSecondaryQueue() { return secondaryQueue; }
+	final ObcRes getResources() { return res; }
 }

@@ -211,7 +211,7 @@ class LotusFileTreeNode extends FileTreeNode2 {
         }
 
         BackupFileInfo userFile = (BackupFileInfo)userObject;
-        return panel.backupManager.listFiles(userFile.getFullName());
+        return panel.backupManager.listDatabases(userFile.getFullName());
     }
 
     protected final boolean isDirectoryObject(Object object) {

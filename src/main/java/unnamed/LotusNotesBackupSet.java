@@ -31,6 +31,10 @@ public class LotusNotesBackupSet extends PathResolver
      * Notes/Data/mail/a.nsf", not against local archive paths.
      */
     public static final String          notesDataPath                = "Lotus Notes" + java.io.File.separator + "Data";
+    /** Other name of notesDataPath used by the callers. */
+    public static final String          DATA_DIR                     = notesDataPath;
+    /** Backup type of a Lotus Notes backup set. */
+    public static final String          TYPE                         = "Lotus Notes";
     public static final String[]        databaseExtensions           = { "box", "nsf", "ntf" };
     /**
      * isDatabaseFile tests membership with String equals, so the extension must match these
@@ -122,7 +126,7 @@ public class LotusNotesBackupSet extends PathResolver
     *
     * @param    deleteRemoved deleteRemoved
     */
-    public final void setDatabaseMode(boolean deleteRemoved) throws BackupException3
+    public final void setDatabaseMode(boolean deleteRemoved) throws LotusException
     {
         // Cleared first because an earlier cancel leaves the static flag set for every later run.
         cancelled = false;
@@ -152,7 +156,7 @@ public class LotusNotesBackupSet extends PathResolver
         {
             // Only IOException from the ini copy or the stale scan is wrapped; runtime exceptions
             // pass through unchanged.
-            throw new BackupException3(ex.getMessage(), ex);
+            throw new LotusException(ex.getMessage(), ex);
         }
         finally
         {

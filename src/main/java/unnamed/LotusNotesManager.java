@@ -58,16 +58,16 @@ public class LotusNotesManager extends LotusBackupManager
     }
 
     /**
-     * Returns FileEntry2 objects describing databases and files on the
+     * Returns BackupFileInfo objects describing databases and files on the
      * specified server and path.
      *
      * @see LotusBackupManager#listNotesFiles
      * @param server The name of the server.
      * @param path The directory to list.
-     * @return FileEntry2 objects describing the native file list, empty if
+     * @return BackupFileInfo objects describing the native file list, empty if
      *         the native call returned none.
      */
-    public final FileEntry2[] listDatabaseEntries(String server, String path)
+    public final BackupFileInfo[] listDatabaseEntries(String server, String path)
     {
         // Locks on an interned string literal, so every instance, and any other code locking the
         // same literal, shares this lock.
@@ -77,13 +77,13 @@ public class LotusNotesManager extends LotusBackupManager
 
             if (nativeList == null)
             {
-                return new FileEntry2[0];
+                return new BackupFileInfo[0];
             }
 
             // Each entry takes six consecutive strings in the native list.
             final int ntfCount = 6;
             // Integer division drops any trailing entries shorter than six strings.
-            FileEntry2[] retVal = new FileEntry2
+            BackupFileInfo[] retVal = new BackupFileInfo
                 [nativeList.length / ntfCount];
 
             for (int i = 0; i < retVal.length; ++i)
@@ -99,17 +99,17 @@ public class LotusNotesManager extends LotusBackupManager
                 {
                     // Notes date converted, plus the time value and the local zone offsets.
                     long mtime =
-                        DateUtil.toDate(Long.parseLong(nativeList[offset
+                        DateUtil.julianDayToDate(Long.parseLong(nativeList[offset
                                     + 4])).getTime() +
                         Long.parseLong(nativeList[offset + 5]) +
                         utcOffset + dstOffset;
-                    retVal[i] = new FileEntry2
+                    retVal[i] = new BackupFileInfo
                         (displayLabel, platform, replicaID, mtime, filePath);
                 } else
                 {
                     // lastModified gives 0 when the file does not exist.
                     long mtime = new File(filePath).lastModified();
-                    retVal[i] = new FileEntry2
+                    retVal[i] = new BackupFileInfo
                         (displayLabel, platform, replicaID, mtime, filePath);
                 }
             }

@@ -131,7 +131,7 @@ public class LotusPathPanel extends FileSystemTree {
 		if (fileChooser != null) {
 			return fileChooser;
 		} else {
-			fileChooser = new LotusFileChooser();
+			fileChooser = new ExistingFileChooser();
 			// The default "All Files" filter is removed so that only the notes.ini filter remains.
 			FileFilter[] choosableFileFilters = fileChooser.getChoosableFileFilters();
 			for (int i = 0; i < choosableFileFilters.length; i++) {
@@ -192,12 +192,12 @@ public class LotusPathPanel extends FileSystemTree {
 			if ("Lotus Domino".equals(model.getBackupType())) {
 				backupManager = com.ixdaria.afc.lotus.LotusBackupManager.getDominoInstance();
 				dataType = "Data";
-				templateName = DominoPathResolver.DATA_DIR;
+				templateName = LotusDominoBackup.DATA_DIR;
 				folderIcon = dominoIcon;
 			} else if ("Lotus Notes".equals(model.getBackupType())) {
 				backupManager = LotusBackupManager.getNotesInstance();
 				dataType = "Data";
-				templateName = NotesPathResolver.DATA_DIR;
+				templateName = LotusNotesBackupSet.DATA_DIR;
 				folderIcon = notesIcon;
 			} else {
 				showComponent(new JPanel());

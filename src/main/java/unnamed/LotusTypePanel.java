@@ -30,26 +30,26 @@ public class LotusTypePanel extends BasePanel
     localVector.addElement(createTypeItem("Lotus Notes"));
 
     this.typeCombo = new JComboBox(localVector);
-    setTypeSelector(this.typeCombo);
+    setValueComponent(this.typeCombo);
 
-    if (this.source == null) {
+    if (this.backupSource == null) {
       return;
     }
 
     // Selection works by equality, so it relies on TypeOption comparing by type.
-    this.typeCombo.setSelectedItem(createTypeItem(this.source.getBackupType()));
+    this.typeCombo.setSelectedItem(createTypeItem(this.backupSource.getBackupType()));
   }
 
   /**
    * Without a source nothing is saved; without a combo only the base settings are saved.
    */
-  public final void saveSettings()
+  public final void updateBackupSource()
   {
-    if (this.source == null) {
+    if (this.backupSource == null) {
       return;
     }
 
-    super.saveSettings();
+    super.updateBackupSource();
 
     if (this.typeCombo == null) {
       return;
@@ -58,7 +58,7 @@ public class LotusTypePanel extends BasePanel
     Object localObject = this.typeCombo.getSelectedItem();
     // Only a TypeOption selection updates the backup type.
     if ((localObject instanceof TypeOption)) {
-      this.source.setBackupType(((TypeOption)localObject).getType());
+      this.backupSource.setBackupType(((TypeOption)localObject).getType());
     }
   }
 }

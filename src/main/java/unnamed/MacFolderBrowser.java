@@ -135,7 +135,7 @@ public class MacFolderBrowser extends FileSystemTree
 		rootNode = createRoot(buttonGroup.getSelection().getActionCommand());
 		
 		tree.setModel(new DefaultTreeModel(rootNode));
-		tree.setCellRenderer(new MacFileTreeCellRenderer(this));
+		tree.setCellRenderer(new FileTreeCellRenderer(this));
 		
 		((TreeSelectionPanel) this).scrollPane.getViewport().removeAll();
 		((TreeSelectionPanel) this).scrollPane.getViewport().add(tree);
@@ -162,7 +162,7 @@ public class MacFolderBrowser extends FileSystemTree
 			String home = System.getProperty("user.home");
 			File file = new File(home);
 
-			root = new FileTreeNode(this, file, TreeSelectionPanel.folderIcon, "Home", true);
+			root = new FileTreeNode(this, file, TreeSelectionPanel.closedFolderIcon, "Home", true);
 
 			root.reloadChildren();
 		}
@@ -181,7 +181,7 @@ public class MacFolderBrowser extends FileSystemTree
 
 			File file = new File(home);
 
-			root = new FileTreeNode(this, file, TreeSelectionPanel.folderIcon, "Favorites", true);
+			root = new FileTreeNode(this, file, TreeSelectionPanel.closedFolderIcon, "Favorites", true);
 
 			root.reloadChildren();
 		}
@@ -191,7 +191,7 @@ public class MacFolderBrowser extends FileSystemTree
 			
 			File file = new File(applications);
 
-			root = new FileTreeNode(this, file, TreeSelectionPanel.folderIcon, "Applications", true);
+			root = new FileTreeNode(this, file, TreeSelectionPanel.closedFolderIcon, "Applications", true);
 
 			root.reloadChildren();
 		}

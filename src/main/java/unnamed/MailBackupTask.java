@@ -21,14 +21,14 @@ public class MailBackupTask extends BackupJobBase
 {
     static Class stringClass;
 
-    public MailBackupTask(FileComparer comparer, BackupSetEvent event, BackupSource backupSetInfo, String name,
-                          BackupQueue backupQueue, SequenceGenerator sequenceGenerator, RequestConfig config)
+    public MailBackupTask(BackupFileComparer comparer, BackupSetEvent event, BackupSource backupSetInfo, String name,
+                          BlockingHandoff backupQueue, Counter sequenceGenerator, AppConfigContext config)
     {
         // The trailing "F" is passed through to the base class unchanged.
         super(comparer, event, backupSetInfo, name, backupQueue, sequenceGenerator, config, "F");
     }
 
-    protected final void runMailProcess()
+    protected final void generateNewFiles()
             throws IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException,
             InvocationTargetException
     {
@@ -49,7 +49,7 @@ public class MailBackupTask extends BackupJobBase
         }
 
         // With no new entries no batch is created, so currentBatch keeps its previous value.
-        Iterator entries = fileComparer.getNewFiles();
+        Iterator entries = comparer.getNewFiles();
         if (!entries.hasNext())
         {
             return;
@@ -65,10 +65,10 @@ public class MailBackupTask extends BackupJobBase
                                 ? (stringClass = loadClass("java.lang.String")) : stringClass,
                                 stringClass == null
                                 ? (stringClass = loadClass("java.lang.String")) : stringClass,
-                                Integer.TYPE, requestConfig.getClass()};
+                                Integer.TYPE, context.getClass()};
 
-        Object[] constructorArgs = {backupSetName, userName, backupPath, sessionId, new
-                                    Integer(sequence.nextSequence()), requestConfig};
+        Object[] constructorArgs = {serverName, userName, sessionId, backupSetName, new
+                                    Integer(counter.nextSequence()), context};
         // The class passed in must have that constructor and produce a LotusBackupRequest,
         // otherwise the cast throws ClassCastException.
         currentBatch = (LotusBackupRequest) fileClass
@@ -85,23 +85,23 @@ public class MailBackupTask extends BackupJobBase
             {
                 // Only on Java 1.3, a collection is forced once every 128 entries, since 127 masks
                 // the low seven bits.
-                if ((++counter & 127) == 0)
+                if ((++gcCounter & 127) == 0)
                 {
                     System.gc();
                 }
             }
 
-            FileEntry entry = (FileEntry) entries.next();
+            BaseFile entry = (BaseFile) entries.next();
             String entryPath = entry.getPath();
             String entryName = entry.getName();
             long entrySize = entry.getSize();
             long entryModTime = entry.getModifiedTime();
-            String storeName = entry.getSender();
-            String recipients = entry.getRecipients();
-            String mailboxName = entry.getFolder();
-            String messageId = entry.getMessageId();
-            String messageType = entry.getCategory();
-            String messageFlagStr = entry.getFlags();
+            String storeName = entry.getMailId();
+            String recipients = entry.getOwnerName();
+            String mailboxName = entry.getPermissions();
+            String messageId = entry.getMailReceivedDate();
+            String messageType = entry.getAccessTime();
+            String messageFlagStr = entry.getCreatedTime();
             String messageStatus = entry.getDescription();
 
             try
@@ -122,9 +122,9 @@ public class MailBackupTask extends BackupJobBase
             }
             catch (Exception ex)
             {
-                String logMessage = controller.formatMessage("BS_PROCESS_NEW_MAIL_ERROR",
+                String logMessage = resources.formatMessage("BS_PROCESS_NEW_MAIL_ERROR",
                                                              entryName, ex.getMessage());
-                logger.fireLogErrorEvent(logMessage);
+                event.fireLogErrorEvent(logMessage);
             }
         }
 
@@ -132,35 +132,35 @@ public class MailBackupTask extends BackupJobBase
         if (!currentBatch.hasNoFiles())
         {
             // queue.put may block, which is why InterruptedException is declared.
-            queue.put(currentBatch);
+            handoff.put(currentBatch);
         }
     }
 
-    protected final void runFileProcess()
+    protected final void generateUpdatedFiles()
             throws IllegalAccessException, InstantiationException, InterruptedException,
             NoSuchMethodException, InvocationTargetException
     {
-        ModifiedFileEntry rfile = new ModifiedFileEntry("", "", "", "", 0, createSequence());
+        UpdatedFileRecord rfile = new UpdatedFileRecord("", "", "", "", 0, createSequence());
         Class classObject = rfile.getClass();
-        processNewFiles(classObject);
+        generateUpdatedFileRequests(classObject);
     }
 
-    protected final void runDirProcess()
+    protected final void generateDeletedFiles()
             throws ClassNotFoundException, IllegalAccessException, InstantiationException,
             InterruptedException, NoSuchMethodException, InvocationTargetException
     {
         DeletedFileLogFile rfile = new DeletedFileLogFile("", "", "", "", 0, createSequence());
         Class classObject = rfile.getClass();
-        processDeletedFiles(classObject);
+        generateDeletedFileRequests(classObject);
     }
 
-    protected final void runCustomProcess()
+    protected final void generateMovedFiles()
             throws ClassNotFoundException, IllegalAccessException, InstantiationException,
             InterruptedException, NoSuchMethodException, InvocationTargetException
     {
         MovedFileRecord2 rfile = new MovedFileRecord2("", "", "", "", 0, createSequence());
         Class classObject = rfile.getClass();
-        processMovedFiles(classObject);
+        generateMovedFileRequests(classObject);
     }
 
     private final void processDirEntry(Class classobj, String entryPath, String entryName, String tag,
@@ -180,7 +180,7 @@ public class MailBackupTask extends BackupJobBase
                                         String seratationID, long messageSize)
             throws NoSuchPaddingException, IOException,
             IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException,
-            InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, BackupException3
+            InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, AppException
     {
         processFileEntry(classobj, entryPath, entryName, tag, storeName, false, false, entrySize,
                          entryModTime, sender, recipients, mailboxFolder, messageID, messageType,
@@ -198,7 +198,7 @@ public class MailBackupTask extends BackupJobBase
             InvocationTargetException
     {
         long partCount = 1;
-        long availableSpace = limit - currentBatch.getTotalSize();
+        long availableSpace = blockSize - currentBatch.getTotalSize();
         String logMessage;
 
         if (cancelled)
@@ -220,24 +220,24 @@ public class MailBackupTask extends BackupJobBase
                                                 ? (stringClass = loadClass("java.lang.String")) : stringClass,
                                                 stringClass == null
                                                 ? (stringClass = loadClass("java.lang.String")) : stringClass,
-                                                Integer.TYPE, requestConfig.getClass());
+                                                Integer.TYPE, context.getClass());
 
         int n = -1;
         Object checksumStream = null;
         FileEntryRecord mfe = new FileEntryRecord(entryName, sessionId, 0,
                                                   "0", "400", partCount, 0,
                                                   storeName, n, recipients, "", serationID, messageSize);
-        logMessage = controller.getMessage("BS_NEW_DIR_PROCESS", entryName);
-        logger.fireLogInfoEvent(logMessage);
+        logMessage = resources.getMessage("BS_NEW_DIR_PROCESS", entryName);
+        event.fireLogInfoEvent(logMessage);
 
         // When the record is larger than the space left, the full batch is queued and a fresh one
         // with the next sequence number replaces it.
         if (mfe.getSize() > availableSpace)
         {
-            queue.put(currentBatch);
-            currentBatch = (LotusBackupRequest) c.newInstance(backupSetName, userName, backupPath,
-                                                              sessionId, new Integer(sequence.nextSequence()), requestConfig);
-            availableSpace = limit - currentBatch.getTotalSize();
+            handoff.put(currentBatch);
+            currentBatch = (LotusBackupRequest) c.newInstance(serverName, userName, sessionId,
+                                                              backupSetName, new Integer(counter.nextSequence()), context);
+            availableSpace = blockSize - currentBatch.getTotalSize();
         }
 
         currentBatch.addFile(mfe);
@@ -255,10 +255,10 @@ public class MailBackupTask extends BackupJobBase
                                         String separationID, long messageSize)
             throws NoSuchPaddingException, IOException,
             IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException,
-            InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, BackupException3
+            InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, AppException
     {
         long partCount = 1;
-        long availableSpace = limit - currentBatch.getTotalSize();
+        long availableSpace = blockSize - currentBatch.getTotalSize();
         String logMessage;
 
         if (cancelled)
@@ -278,7 +278,7 @@ public class MailBackupTask extends BackupJobBase
                                                 ? (stringClass = loadClass("java.lang.String")) : stringClass,
                                                 stringClass == null
                                                 ? (stringClass = loadClass("java.lang.String")) : stringClass,
-                                                Integer.TYPE, requestConfig.getClass());
+                                                Integer.TYPE, context.getClass());
 
         ChecksumReader checksumStream = null;
         FilterOutputStream out = null;
@@ -299,12 +299,12 @@ public class MailBackupTask extends BackupJobBase
             }
             else
             {
-                checksumStream = (backupSet.openRawStream(entryPath, entrySize));
+                checksumStream = (backupSetInfo.openRawStream(entryPath, entrySize));
             }
 
             String compression = compressMethod ? "0"
                                  : (arcServer ? "8193"
-                                    : backupSet.getSettings().getCompression());
+                                    : backupSetInfo.getSettings().getCompression());
 
             FileEntryRecord mfe = new FileEntryRecord(entryName, sessionId, entryModTime, compression,
                                                       "400", partCount, entrySize2, storeName, n, messageStatus, sender, recipients,
@@ -361,18 +361,18 @@ public class MailBackupTask extends BackupJobBase
                     // buffered data goes into the next part in a fresh batch, so partCount rises
                     // 1, 2, 3 across batches.
                     float currentProgress = checksumStream.getProgress();
-                    logMessage = controller.formatMessage(tag, new Float(currentProgress), entryName);
-                    logger.fireLogInfoEvent(logMessage);
+                    logMessage = resources.formatMessage(tag, new Float(currentProgress), entryName);
+                    event.fireLogInfoEvent(logMessage);
                     currentBatch.addFile(mfe);
-                    queue.put(currentBatch);
-                    currentBatch = (LotusBackupRequest) c.newInstance(backupSetName, userName,
-                                                                      backupPath, sessionId, new Integer(sequence.nextSequence()), requestConfig);
+                    handoff.put(currentBatch);
+                    currentBatch = (LotusBackupRequest) c.newInstance(serverName, userName,
+                                                                      sessionId, backupSetName, new Integer(counter.nextSequence()), context);
                     ++partCount;
                     mfe = new FileEntryRecord(entryName, sessionId, entryModTime, compression, "400",
                                               partCount, entrySize2, storeName, n, messageStatus, sender, recipients, mailboxFolder,
                                               messageID, messageType, messageFlagStr, "", separationID, messageSize);
                     mfe.appendData(buffer, 0, (len + count));
-                    availableSpace = limit - currentBatch.getTotalSize();
+                    availableSpace = blockSize - currentBatch.getTotalSize();
                 }
 
                 // The buffer offset and request size are reset after each full or overflowing
@@ -383,8 +383,8 @@ public class MailBackupTask extends BackupJobBase
 
             float currentProgress = checksumStream.getProgress();
 
-            logMessage = controller.formatMessage(tag, new Float(currentProgress), entryName);
-            logger.fireLogInfoEvent(logMessage);
+            logMessage = resources.formatMessage(tag, new Float(currentProgress), entryName);
+            event.fireLogInfoEvent(logMessage);
             // Flushes any short read still pending in the buffer; len is zero when nothing is
             // pending.
             mfe.appendData(buffer, 0, len);

@@ -179,10 +179,10 @@ class MailFolderNode extends BackupFileNode
      */
     public final void addPlaceholderChild()
     {
-        if (needsPlaceholder())
+        if (isDirectory())
         {
             BackupFileNode bfn = new MailFolderNode(owner);
-            bfn.allowsChildren = false;
+            bfn.setAllowsChildren(false);
             add(bfn);
         }
     }
@@ -284,7 +284,7 @@ class MailFolderNode extends BackupFileNode
         buf.append(minute);
         buf.append(sec);
 
-        return (DateUtil.parse(buf.toString(), "MMddyyyyHHmmss"));
+        return (DateUtil.parseDate(buf.toString(), "MMddyyyyHHmmss"));
     }
 
     protected boolean loaded;

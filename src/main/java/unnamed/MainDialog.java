@@ -86,8 +86,9 @@ public class MainDialog extends JDialog
     }
 
     public final void handleOk() {
-        if(!encryptPanel.applySettings())
+        if(!encryptPanel.validateInput())
             return;
+        encryptPanel.saveEncryptionSettings();
 
         try {
             Credentials credentials = Branding.getSession().getCredentials();
@@ -97,6 +98,11 @@ public class MainDialog extends JDialog
         } catch(Exception exception) {
             System.err.println(exception.getMessage());
         }
+        setVisible(false);
+        dispose();
+    }
+
+    final void closeDialog() {
         setVisible(false);
         dispose();
     }

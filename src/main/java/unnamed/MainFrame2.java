@@ -34,9 +34,9 @@ public class MainFrame2 extends JFrame
     protected static String lastBackupKey = "sysval2";
 
     ToolbarListener toolbarListener = new ToolbarListener(this);
-    MenuStateListener menuListener = new MenuStateListener(this);
+    MenuListenerAdapter menuListener = new MenuListenerAdapter(this);
 
-    MenuActionListener menuActionListener = new MenuActionListener(this);
+    ActionHandler3 menuActionListener = new ActionHandler3(this);
 
     // menu icons
     static final ImageIcon iconNewBackupSet           = new ImageIcon(MainFrame2.class.getResource("/image/cmdNewBSet.gif"));
@@ -79,9 +79,9 @@ public class MainFrame2 extends JFrame
     static String backupStopLabel                     = UIRes.OBM_UI_RES.getString("C_BACKUP_STOP");
     static String restoreLabel                        = UIRes.OBM_UI_RES.getString("RESTORE_FILES");
 
-    ToolbarButton saveButton = new ToolbarButton(iconSave);
-    ToolbarButton startButton = new ToolbarButton(iconStartBackup);
-    ToolbarButton stopButton = new ToolbarButton(iconStop);
+    IconButton saveButton = new IconButton(iconSave);
+    IconButton startButton = new IconButton(iconStartBackup);
+    IconButton stopButton = new IconButton(iconStop);
 
     JPanel backupTab = new JPanel();
     JPanel restoreTab = new JPanel();
@@ -181,7 +181,7 @@ public class MainFrame2 extends JFrame
         // component of the selected tab.
         tabbedPane.setRequestFocusEnabled(false);
 
-        tabbedPane.addFocusListener(new TabFocusListener(this));
+        tabbedPane.addFocusListener(new FocusGainedForwarder(this));
         tabbedPane.addChangeListener(new ChangeEventListener(this));
 
         backupTab.setLayout(backupLayout);
@@ -716,7 +716,7 @@ public class MainFrame2 extends JFrame
         // populate() runs before updateButtons and show, so the panels that the button state and
         // display read already exist.
         Branding.controller.populate();
-        BackupController.updateButtons();
+        BackupSetController.updateButtons();
         WindowCenterer.centerOnScreen(Branding.controller);
         Branding.controller.show();
 
@@ -739,7 +739,7 @@ public class MainFrame2 extends JFrame
         if (answer == JOptionPane.YES_OPTION)
           {
             // false is passed here, while the Save command passes true through save(). The flag
-            // goes straight to BackupController.confirmSave.
+            // goes straight to BackupSetController.confirmSave.
             saveConfig(false);
           }
         setVisible(false);
@@ -815,7 +815,7 @@ public class MainFrame2 extends JFrame
      */
     protected final void showUnzipDialog()
       {
-        BackupSource source = NameListUtil.findItem(BackupController.getSelectedName());
+        BackupSource source = NameListUtil.findItem(BackupSetController.getSelectedName());
         new UnzipDialog(this, source).setVisible(true);
       }
 
@@ -894,11 +894,11 @@ public class MainFrame2 extends JFrame
       {
         try
           {
-            BackupController.confirmSave(result);
+            BackupSetController.confirmSave(result);
           }
         catch (Exception ex)
           {
-            BackupController.showErrorDialog(this, ex.getMessage());
+            BackupSetController.showErrorDialog(this, ex.getMessage());
           }
       }
 
@@ -982,7 +982,7 @@ public class MainFrame2 extends JFrame
                 startBackupMenu.setEnabled(true);
               }
             // Stop is enabled only while at least one backup is running.
-            if (BackupController.getRunningCount() > 0)
+            if (BackupSetController.getRunningCount() > 0)
               {
                 stopBackupMenu.setEnabled(true);
               }
@@ -1014,7 +1014,7 @@ public class MainFrame2 extends JFrame
             for (int i = 0;i < items.size();i++)
               {
                 BackupSource item = items.get(i);
-                if (!BackupController.isRunning(item.getSessionId()))
+                if (!BackupSetController.isRunning(item.getSessionId()))
                   {
                     JMenuItem menuItem = new JMenuItem(item.getName());
                     menuItem.addActionListener(menuActionListener);
@@ -1032,7 +1032,7 @@ public class MainFrame2 extends JFrame
             for (int i = 0;i < items.size();i++)
               {
                 BackupSource item = items.get(i);
-                if (BackupController.isRunning(item.getSessionId()))
+                if (BackupSetController.isRunning(item.getSessionId()))
                   {
                     JMenuItem menuItem = new JMenuItem(item.getName());
                     menuItem.addActionListener(menuActionListener);
@@ -1139,35 +1139,35 @@ public class MainFrame2 extends JFrame
           }
         else if (label.equals(UIRes.OBM_UI_RES.getString("C_NEW_BSET")))
           {
-            BackupController.showPrimaryDialog(false, true);
+            BackupSetController.showPrimaryDialog(false, true);
           }
         else if (label.equals(UIRes.OBM_UI_RES.getString("BSET_SYS_STATE")))
           {
-            BackupController.showSecondaryDialog(false, true);
+            BackupSetController.showSecondaryDialog(false, true);
           }
         else if (label.equals(UIRes.OBM_UI_RES.getString("C_NEW_LOTUSBSET")))
           {
-            BackupController.showOctonaryDialog(false, true);
+            BackupSetController.showOctonaryDialog(false, true);
           }
         else if (label.equals(UIRes.OBM_UI_RES.getString("C_NEW_EXCHANGEBSET")))
           {
-            BackupController.showTertiaryDialog(false, true);
+            BackupSetController.showTertiaryDialog(false, true);
           }
         else if (label.equals(UIRes.OBM_UI_RES.getString("C_NEW_EXMAILBSET")))
           {
-            BackupController.showQuaternaryDialog(false, true);
+            BackupSetController.showQuaternaryDialog(false, true);
           }
         else if (label.equals(UIRes.OBM_UI_RES.getString("C_NEW_SQLBSET")))
           {
-            BackupController.showQuinaryDialog(false, true);
+            BackupSetController.showQuinaryDialog(false, true);
           }
         else if (label.equals(UIRes.OBM_UI_RES.format("NOUN_BSET", UIRes.OBM_UI_RES.format("SPACE_B", "MySQL"))))
           {
-            BackupController.showSenaryDialog(false, true);
+            BackupSetController.showSenaryDialog(false, true);
           }
         else if (label.equals(UIRes.OBM_UI_RES.getString("C_NEW_ORACLEBSET")))
           {
-            BackupController.showSeptenaryDialog(false, true);
+            BackupSetController.showSeptenaryDialog(false, true);
           }
         else if (label.equals(UIRes.OBM_UI_RES.getString("B_DEL")))
           {
@@ -1217,7 +1217,7 @@ public class MainFrame2 extends JFrame
             if (!panel.isEmptyShown())
               {
                 // refresh panel
-                BackupController.refreshView();
+                BackupSetController.refreshView();
               }
           }
         else if (label.equals(UIRes.OBM_UI_RES.getString("C_BACKUP")))
@@ -1260,7 +1260,7 @@ public class MainFrame2 extends JFrame
             // Only the first occurrence of the prefix is removed (count 1), so a session id that
             // happens to contain the prefix text stays whole.
             label = StringUtil.replaceFirstN(label, UIRes.OBM_UI_RES.getString("C_BSET_DEL"), "", 1);
-            BackupController.removeBackupSet(label);
+            BackupSetController.removeBackupSet(label);
           }
         else if (label.startsWith(UIRes.OBM_UI_RES.getString("C_BSRC_SELECT")))
           {
@@ -1279,13 +1279,13 @@ public class MainFrame2 extends JFrame
             if (panel != null)
               {
                 // The same stripped session id picks both the set to start and its log table.
-                BackupController.startBackupByName(label, panel.getLogTable(label));
+                BackupSetController.startBackupByName(label, panel.getLogTable(label));
               }
           }
         else if (label.startsWith(backupStopLabel))
           {
             label = StringUtil.replaceFirstN(label, backupStopLabel, "", 1);
-            BackupController.stopBackupSet(label);
+            BackupSetController.stopBackupSet(label);
           }
         else if (label.startsWith(UIRes.OBM_UI_RES.getString("C_RSRC_SELECT")))
           {
@@ -1316,11 +1316,11 @@ public class MainFrame2 extends JFrame
             Component obj = tabbedPane.getSelectedComponent();
             if (obj == backupTab)
               {
-                String name = BackupController.getSelectedName();
+                String name = BackupSetController.getSelectedName();
                 DatabaseNavigationPanel panel = getBackupPanel();
                 if (panel != null)
                   {
-                    BackupController.startBackupByName(name, panel.getLogTable(name));
+                    BackupSetController.startBackupByName(name, panel.getLogTable(name));
                   }
               }
             else if (obj == restoreTab)
@@ -1330,7 +1330,7 @@ public class MainFrame2 extends JFrame
           }
         else if (source == stopButton)
           {
-            BackupController.stopBackupSet(BackupController.getSelectedName());
+            BackupSetController.stopBackupSet(BackupSetController.getSelectedName());
           }
       }
 
@@ -1363,7 +1363,7 @@ public class MainFrame2 extends JFrame
               }
 
             // always update buttons for this panel
-            BackupController.updateButtons();
+            BackupSetController.updateButtons();
           }
         else if (obj == restoreTab)
           {

@@ -8,7 +8,7 @@ package unnamed;
 import java.io.UnsupportedEncodingException;
 
 class Message {
-    byte kind;
+    byte type;
     byte[] data;
     int offset;
     int length;
@@ -30,7 +30,7 @@ class Message {
     }
 
     public Message(byte type, byte msg) {
-        this.kind = type;
+        this.type = type;
         this.data = new byte[1];
         this.data[0] = msg;
         this.offset = 0;
@@ -38,7 +38,7 @@ class Message {
     }
 
     public Message(byte type, boolean msg) {
-        this.kind = type;
+        this.type = type;
         this.data = new byte[1];
         this.data[0] = (msg) ? (byte) 1 : (byte) 0;
         this.offset = 0;
@@ -46,14 +46,14 @@ class Message {
     }
 
     public Message(byte type, short msg) {
-        this.kind = type;
+        this.type = type;
         this.data = DataUtil.shortToBytes(msg);
         this.offset = 0;
         this.length = data.length;
     }
 
     public Message(byte type, long msg) {
-        this.kind = type;
+        this.type = type;
         this.data = DataUtil.longToBytes(msg);
         this.offset = 0;
         this.length = data.length;
@@ -63,7 +63,7 @@ class Message {
      * Encodes as UTF-8; the catch falls back to the platform default charset.
      */
     public Message(byte type, String msg) {
-        this.kind = type;
+        this.type = type;
         try {
             this.data = msg.getBytes("UTF8");
         } catch (UnsupportedEncodingException ue) {
@@ -74,7 +74,7 @@ class Message {
     }
 
     public Message(byte type, byte[] msg, int off, int len) {
-        this.kind = type;
+        this.type = type;
         this.data = msg;
         this.offset = off;
         this.length = len;
@@ -85,7 +85,7 @@ class Message {
      * array can be filled again.
      */
     public final void clear() {
-        kind = -1;
+        type = -1;
         offset = 0;
         length = 0;
     }
@@ -103,4 +103,8 @@ class Message {
         } else return "";
 
     }
+
+    public final void reset() { clear(); }
+
+    public final String getString() { return asString(); }
 }

@@ -5,15 +5,18 @@ package unnamed;
  * it.
  */
 abstract class MessageChannel {
-	private BlockingHandoff queue = new BlockingMessageQueue ();
+	private BlockingHandoff queue = new SynchronizedQueue ();
 
-	protected final LogLine takeMessage () {
-		return (LogLine) queue.take ();
+	protected final NameHolder takeMessage () {
+		return (NameHolder) queue.take ();
 	}
+
+	/** Other name of sendMessage used by the log writers. */
+	protected final void writeLine (String line) { sendMessage (line); }
 
 	public final void sendMessage (String line) {
 		try {
-			LogLine msg = new LogLine (line);
+			NameHolder msg = new NameHolder (line);
 			queue.put (msg);
 		} catch (InterruptedException ex) {
 			// An interrupted put drops the message; the interrupt status is not restored.

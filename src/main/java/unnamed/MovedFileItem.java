@@ -5,7 +5,7 @@
 package unnamed;
 
 public class MovedFileItem
-  extends MovedFileRequest
+  extends MovedFileEntry
 {
   private static final String movedFilePrefix = new StringBuffer().append(PathConstants.filePath).append("MovedFile.").append("obc").toString();
   

@@ -16,7 +16,7 @@ public class MovedFileJob extends MovedFileEntry
 		super( owner, nodeName, backupSetID, backupSetName, retentionDays, conf);
 	}
 
-	public final String getFileName()
+	public final String getUrlPath()
 	{           
           // The suffix appends directly after ".obc".
           return fileName + getFileSuffix();

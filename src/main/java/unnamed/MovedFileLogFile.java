@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MovedFileLogFile extends MovedFileRequest
+public class MovedFileLogFile extends MovedFileEntry
 {
    /**
     * Built once per class: the moved-log folder followed by the fixed file name.

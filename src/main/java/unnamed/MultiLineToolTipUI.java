@@ -76,8 +76,8 @@ class MultiLineToolTipUI
         textArea.setWrapStyleWord(true);
 
         // Casting requires every tooltip using this UI to be a MultiLineToolTip.
-        int width = ( (MultiLineToolTip) c).getFixedWidth();
-        int columns = ( (MultiLineToolTip) c).getColumns();
+        int width = ( (MultiLineToolTip) c).getOffsetY();
+        int columns = ( (MultiLineToolTip) c).getOffsetX();
 
         // A column count takes priority over a fixed width.
         if (columns > 0) {

@@ -183,7 +183,7 @@ public class MySqlBackup
     {
       return;
     }
-    // The listener is added here and again in the finally block; it is never removed here.
+    // The listener is added here and removed again in the finally block.
     event.addListener(listener);
     try
     {
@@ -215,7 +215,7 @@ public class MySqlBackup
     }
     finally
     {
-      event.addListener(listener);
+      event.removeListener(listener);
     }
   }
 

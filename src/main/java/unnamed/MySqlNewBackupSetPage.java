@@ -197,7 +197,7 @@ class MySqlNewBackupSetPage extends BackupSetWizard
 	{
 		this.nameInputPanel	=	new SouthPanelBase(backupSet);
 		this.nameInputPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
-		this.nameInputPanel.setExpanded(false);
+		this.nameInputPanel.setCredentialsVisible(false);
 
 		return this.nameInputPanel;
 	}

@@ -54,11 +54,11 @@ class NetworkPathListener
         }
       }
 
-      TreeSelectionPanel tree = owner.sourceTree.getSelectedTree();
+      TreeSelectionPanel tree = owner.sourceTree.getBackupOptions();
       if ((tree instanceof FileSystemTree) && path != null)
       {
         ((FileSystemTree)tree).addPath(path);
-        owner.sourceTree.refreshTree();
+        owner.sourceTree.checkOptions();
       }
     }
   }

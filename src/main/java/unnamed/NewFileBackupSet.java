@@ -1,11 +1,11 @@
 package unnamed;
 
-public class NewFileBackupSet extends NewFileBase
+public class NewFileBackupSet extends NewFileRequest
 {
     /**
      * Built once from BACKUP_DESTINATION followed by "NewFile.obc".
      */
-    private static final String NEW_FILE_PREFIX = new StringBuffer().append(EntityManager.BACKUP_DESTINATION).append("NewFile.").append("obc").toString();
+    private static final String NEW_FILE_PREFIX = new StringBuffer().append(PathConstants.NEW_FILE_PREFIX).append("NewFile.").append("obc").toString();
 
     public NewFileBackupSet(String s, String s1, String s2, String s3, int i, AppConfigContext appconfigcontext)
     {
@@ -15,7 +15,7 @@ public class NewFileBackupSet extends NewFileBase
     /**
      * Each instance appends its own suffix to the shared prefix.
      */
-    public final String getDestinationPath()
+    public final String getUrlPath()
     {
         return new StringBuffer().append(NEW_FILE_PREFIX).append(getSuffix()).toString();
     }

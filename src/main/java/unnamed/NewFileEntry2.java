@@ -18,7 +18,7 @@ public class NewFileEntry2 extends NewFileRequest
         super(logDir, appType, filestatus, logKey, logLevel, appVars);
     }
     
-    public final String getFileName() { 
+    public final String getUrlPath() { 
         return NewFileEntry2.newFileSuffix + getIdSuffix(); 
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Request whose file name is the new-file path followed by its query string.
  */
 public class NewFileEntry3
-        extends NewFileBase {
+        extends NewFileRequest {
     private static final String newFileName = PathConstants.NEW_FILE_PREFIX + "NewFile." + "obc";
 
     public NewFileEntry3(String user, String pass, String name, String notesPath, int version,
@@ -12,7 +12,7 @@ public class NewFileEntry3
         super(user, pass, name, notesPath, version, context);
     }
 
-    public final String getFileName() {
+    public final String getUrlPath() {
         return newFileName + buildQueryString();
     }
 }

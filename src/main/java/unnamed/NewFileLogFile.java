@@ -14,7 +14,7 @@ public class NewFileLogFile extends NewFileRequest
 		super(ownerCharset, filePath, encryptionKey, sessToken, timeOutSecond, context);
 	}
 
-	public final String getLogFileName()
+	public final String getUrlPath()
 	{
 		// The result is a fixed path prefix joined to the suffix from the superclass.
 		return FILE_PREFIX + getFileSuffix();

@@ -5,7 +5,7 @@ package unnamed;
  * command.
  * 
  */
-public class NewFileRecord extends NewFileBase {
+public class NewFileRecord extends NewFileRequest {
 
 	/**
 	 * Fixed command path; the query string is appended per request.

@@ -30,6 +30,14 @@ public abstract class NodeBase {
 	}
 
 	/**
+	 * The text of an Err reply line, or "" when the line carries none.
+	 */
+	public final static String getReplyError(String line) {
+		String msg = parseError(line);
+		return msg == null ? "" : msg;
+	}
+
+	/**
 	 * Never returns null. OK gives a plain node, Err gives an ErrorReply with its text, and any
 	 * other reply or a parse failure gives a generic ErrorReply.
 	 */

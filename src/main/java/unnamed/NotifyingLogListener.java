@@ -56,7 +56,7 @@ class NotifyingLogListener extends LogEventAdapter3
 			String name = profile.getName();
 			String path = profile.getPath();
 			String message = event.toString();
-			(new ErrorReportTask(name, path, MSSQLBackupSetTask.getBackupSet(this.owner).getSessionId(), MSSQLBackupSetTask.getDateString(this.owner), message, MSSQLBackupSetTask.getContext(this.owner))).submit(MSSQLBackupSetTask.getEvent(this.owner));
+			(new ServerErrorLogFile(name, path, MSSQLBackupSetTask.getBackupSet(this.owner).getSessionId(), MSSQLBackupSetTask.getDateString(this.owner), message, MSSQLBackupSetTask.getContext(this.owner))).submit(MSSQLBackupSetTask.getEvent(this.owner));
 		}
 	}
 

@@ -102,7 +102,7 @@ public class NthWeekdayRule extends RecurrenceRule {
 
 			// an ordinal of 0 means the day is derived from the weekday and name in the current month
 			if (ordinal == 0) {
-				if (month == new MonthDayCalculator(this, mon, year).findOccurrence(weekday, name).getDayOfMonth()) {
+				if (month == new MonthDayCalculator(this, mon, year).findRule(weekday, name).getDay()) {
 					return getMonthName(mon);
 				} else {
 					return "";

@@ -5,9 +5,9 @@ package unnamed;
  */
 class ObjectEventBridge extends NoOpListener
 {
-    private final RestorePanel target;
+    private final ListDetailPanel target;
 
-    ObjectEventBridge( RestorePanel rst )
+    ObjectEventBridge( ListDetailPanel rst )
     {
         target = rst;
     }

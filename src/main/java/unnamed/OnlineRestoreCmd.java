@@ -93,7 +93,7 @@ public class OnlineRestoreCmd extends ExportHandler {
                 bSet.getIncludePaths().add(restoreDest + "yyyy-MM-dd-HH-mm-ss" + versionTag + " ");
 
                 RestoreClient rc = new RestoreClient(context, bSet, eventMulticaster);
-                String latestSessionID = rc.listBackupJobs().getEntry(0).getId();
+                String latestSessionID = rc.listBackupJobs().getItem(0).getValue();
 
                 File backupSetIpcDir = new File(context.getConfigDir(), ipcBackupSetPath);
 

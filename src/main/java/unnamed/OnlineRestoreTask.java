@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ixdaria.afc.util.WindowsUtil;
 import com.ixdaria.obc.core.ObcRes;
 
 import java.awt.Dialog;
@@ -37,7 +38,7 @@ public class OnlineRestoreTask extends BackupTask
 
 	private long idleTime = 0L;
 
-	private EventListener connectionListener = new RestoreListener(this);
+	private EventListener connectionListener = new RestoreAdapter2() {};
 
 	/**
 	 * Defaults to an empty local directory and no parent dialog.
@@ -118,10 +119,10 @@ public class OnlineRestoreTask extends BackupTask
 		try
 		{
 			RestoreClient localRestoreClient = new RestoreClient(this.context, this.restoreOptions, this.monitor);
-			JobRegistry localJobRegistry = localRestoreClient.listBackupJobs();
+			StringItemVector localJobRegistry = localRestoreClient.listBackupJobs();
 			// Only the first job in the registry is compared against the running marker.
-			JobRecord localJobRecord = localJobRegistry.getJob(0);
-			String str8 = localJobRecord.getPath();
+			NameHolder localJobRecord = localJobRegistry.getItem(0);
+			String str8 = localJobRecord.getValue();
 			File localFile2 = new File(this.context.getConfigDir(), ipcBackupSetPath);
 			File localFile3 = new File(localFile2, this.backupSetId);
 			// A "running" marker means a job on this backup set is still in progress
@@ -176,7 +177,7 @@ public class OnlineRestoreTask extends BackupTask
 					localExportHandler.restoreFiles(this.fileList);
 				}
 				// Set only after a restore finishes without throwing.
-				localExportHandler.status = -1;
+				localExportHandler.userChoice = -1;
 				this.monitor.fireStopRestore("");
 			}
 			finally
@@ -218,6 +219,20 @@ public class OnlineRestoreTask extends BackupTask
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * Turns the backup and restore privileges on when running on Windows, so files can be written
+	 * with their saved security settings.
+	 */
+	protected final void prepare()
+	{
+		if (SystemInfo.isWindowsNtFamily)
+		{
+			WindowsUtil hooks = new WindowsUtil();
+			hooks.enableBackupPrivilege();
+			hooks.enableRestorePrivilege();
+		}
 	}
 
 	private void removeListener()

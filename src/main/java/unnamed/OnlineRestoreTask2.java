@@ -52,6 +52,7 @@ public class OnlineRestoreTask2 extends CipherKey
     private int overwriteMode;
     private String timestamp;
     private String restoreRoot;
+    private final DecryptEventDispatcher progress;
     
     /**
      * create an restore job object.
@@ -69,6 +70,7 @@ public class OnlineRestoreTask2 extends CipherKey
         this.overwriteMode = overwriteMode;
         this.timestamp = timestamp;
         this.restoreRoot = restoreRoot;
+        this.progress = listener;
     }
     
     /**
@@ -153,7 +155,7 @@ public class OnlineRestoreTask2 extends CipherKey
         	if(isExchangeMailRestore) {
         		restoreExchangeMail( restoreNode );
         	}else{
-        		restoreEntry( restoreNode );
+        		restoreItem( restoreNode );
         	}
         }
     }
@@ -224,7 +226,7 @@ public class OnlineRestoreTask2 extends CipherKey
      * 
      * @return encryption key specified by user
      */
-    public final String readEncryptKey()
+    public final String promptEncryptKey()
     {
         final ConsoleReader reader = new ConsolePasswordReader( res.getMessage("INPUT_ENCRYPT_KEY") );
         

@@ -16,7 +16,7 @@ class OpenWindowListener implements ActionListener
 	{
 		// Opens a new action list panel each time, starting at the filter selected in the combo
 		// box.
-		ActionListPanel panel = new ActionListPanel(Branding.getController(), this.owner.filterListeners, this.owner.topDirectory, this.owner.filters, this.owner.filterCombo.getSelectedIndex());
+		FilterDialog panel = new FilterDialog(Branding.getController(), this.owner.filterListeners, this.owner.topDirectory, this.owner.filters, this.owner.filterCombo.getSelectedIndex());
 		panel.setVisible(true);
 	}
 }

@@ -36,7 +36,7 @@ public class OracleDatabaseBackup
     private final static boolean keepTimestamp = FileCopyOptions.KEEP_TIMESTAMP;
     private final static ObcRes res = AppConfigContext.getResources();
 
-    private BackupSetListener listener = new ProcessStopAdapter(this);
+    private LogListener3 listener = new ProcessStopAdapter(this);
     private Connection conn = null;
     private boolean cancelled = false;
     private String sid = "";

@@ -13,7 +13,7 @@ public class OracleFileNode extends LocalTreeNode
 	/**
 	 * The listener holds this node and is attached to the event only for the duration of scan.
 	 */
-	private BackupSetListener eventListener = new ForceStopListener(this);
+	private LogListener3 eventListener = new ForceStopListener(this);
 	private static ObcRes messages = AppConfigContext.getResources();
 	/**
 	 * Static, so one cancel flag is shared by every node and every scan in the process; scan
@@ -151,7 +151,7 @@ public class OracleFileNode extends LocalTreeNode
 			}
 			else if (this.config.getSession().isEncrypted() || this.hasSystemEntry(info, file.getName()))
 			{
-				parent.addEntry(new OracleFileEntry(file, entryPath));
+				parent.addEntry(new MacAwareFile(file, entryPath));
 			}
 			else
 			{

@@ -13,7 +13,7 @@ import javax.swing.JSeparator;
  * Shows the Oracle host, port and SID below the shared panel, in place of the parent's detail
  * panel.
  */
-public class OracleServerPanel extends ServerSettingsPanel {
+public class OracleServerPanel extends SqlServerPanel {
 	JPanel bottomPanel = new JPanel ();
 	JPanel leftPanel = new JPanel ();
 	JLabel hostLabel = new JLabel ();
@@ -31,8 +31,8 @@ public class OracleServerPanel extends ServerSettingsPanel {
 	public OracleServerPanel (final BackupSource target_) {
 		super (target_);
 		this.bottomPanel.setLayout (new BorderLayout (2, 5));
-		// The detail panel is removed so the bottom panel can take the south position.
-		this.mainPanel.remove (this.detailPanel);
+		// The server row is removed; host, port and SID are shown in the bottom panel instead.
+		this.mainPanel.remove (this.northPanel);
 		this.mainPanel.add ("South", this.bottomPanel);
 		this.bottomPanel.add ("North", new JSeparator ());
 		// Zero rows with one column stacks the labels vertically, 2 pixels apart, so each label

@@ -4,9 +4,9 @@ package unnamed;
  * Exception that carries the Job it belongs to.
  */
 public class OwnedChannel extends JobException {
-    private final Job owner;
+    private final JobCause owner;
 
-    public OwnedChannel(Job owner, String message) {
+    public OwnedChannel(JobCause owner, String message) {
         super(owner, message);
         this.owner = owner;
     }

@@ -207,7 +207,7 @@ class PagedTreeNode extends BackupTreeNode
 			PagedTreeNode localPagedTreeNode2 = (PagedTreeNode)localEnumeration.nextElement();
 			localPagedTreeNode2.addPlaceholder();
 		}
-		((DefaultTreeModel)this.tree.fileTree.getModel()).reload(localPagedTreeNode1);
+		((DefaultTreeModel)this.tree.tree.getModel()).reload(localPagedTreeNode1);
 	}
 
 	/**

@@ -96,7 +96,7 @@ public class PasswordRequestDialog extends OkCancelDialog
   protected final void onCancel()
   {
     skipCallback.setCode(1);
-    callback.setPassword(new String(passwordField.getPassword()));
+    callback.setName(new String(passwordField.getPassword()));
     
     super.closeDialog();
   }

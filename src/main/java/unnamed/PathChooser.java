@@ -18,7 +18,7 @@ class PathChooser extends JFileChooser
         if (selectedDir.exists())
             super.approveSelection();
         else
-            BackupController.showErrorMessage(this, UIRes.OBM_UI_RES.getFormattedString(
+            BackupSetController.showErrorDialog(this, UIRes.OBM_UI_RES.getFormattedString(
                 "MSG_ERR_PATH_NOT_EXIST", selectedDir.getPath()));
     }
 }

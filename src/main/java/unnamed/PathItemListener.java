@@ -47,7 +47,7 @@ class PathItemListener implements ItemListener {
                 } else {
                     // Unticking fires this listener again with a deselected state, which clears
                     // the user name and disables the fields.
-                    owner.enableCheckBox.setSelected(false);
+                    owner.notesIniCheck.setSelected(false);
                 }
             }
         } else {

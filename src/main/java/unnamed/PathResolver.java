@@ -18,7 +18,7 @@ public abstract class PathResolver
     public abstract void setRotateSize(long size);
 
     public abstract void setDatabaseMode(boolean value)
-        throws LotusBackupException;
+        throws LotusException;
 
     public PathResolver(String path)
     {

@@ -83,7 +83,7 @@ extends JDialog
 		(spacer).setPreferredSize(new Dimension(300, 1));
 		(this).addWindowListener(new WindowCloseAdapter3(this));
 		(okButton).addActionListener(new ButtonActionListener7(this));
-		(cancelButton).addActionListener(new CancelButtonListener(this));
+		(cancelButton).addActionListener(new TwActionListener(this));
 		(patternField).addKeyListener(keyHandler);
 
 		ComponentStyler.applyStyle(this);

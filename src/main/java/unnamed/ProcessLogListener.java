@@ -1,6 +1,6 @@
 package unnamed;
 
-class ProcessLogListener extends LogAdapter {
+class ProcessLogListener extends LogEventAdapter3 {
     private final BackupSetRunner3 owner;
 
     ProcessLogListener(BackupSetRunner3 owner) {
@@ -36,7 +36,7 @@ class ProcessLogListener extends LogAdapter {
      * Compares with localized status texts so each is logged at the matching severity; anything
      * else is info.
      */
-    public final void onStatusMessage(LogEvent record) {
+    public final void onErrorEv(LogEvent record) {
         String message = record.toString();
         if (BackupSetRunner3.getRes(this.owner).getString("BS_STOP_SUCCESS_WITH_ERROR").equals(message)) {
             BackupSetRunner3.getHeartbeat(this.owner).logError(message);
@@ -51,11 +51,11 @@ class ProcessLogListener extends LogAdapter {
     /**
      * Stop and termination are treated the same: both only mark the runner stopped.
      */
-    public final void onBackupStopped(LogEvent record) {
+    public final void onInfoIv(LogEvent record) {
         BackupSetRunner3.setStopped(this.owner, true);
     }
 
-    public final void onBackupTerminated(LogEvent record) {
+    public final void onInfoLv(LogEvent record) {
         BackupSetRunner3.setStopped(this.owner, true);
     }
 }

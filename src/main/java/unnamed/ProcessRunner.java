@@ -68,8 +68,8 @@ public class ProcessRunner
       // of all worker threads
       sleeper.pause(125L);
 
-      ProcessMonitor pExitChecker = new ProcessMonitor(p, catcher);
-      ProcessOutputMonitor pChecker = new ProcessOutputMonitor(p, catcher, wait);
+      ProcessErrorReader pExitChecker = new ProcessErrorReader(p, catcher);
+      ProcessOutputReader2 pChecker = new ProcessOutputReader2(p, catcher, wait);
 
       Thread t1 = new Thread(pExitChecker);
       t1.start();

@@ -30,7 +30,7 @@ public class ProcessingThread extends DecryptTask
     }
   }
   
-  public final void processFiles() throws NoSuchPaddingException, IOException, InvalidKeyException, NoSuchAlgorithmException, DecryptionException, AppException
+  public final void processFiles() throws NoSuchPaddingException, IOException, InvalidKeyException, NoSuchAlgorithmException, DecryptFailedException, AppException
   {
     for (int i = 0; i < files.size(); i++)
     {

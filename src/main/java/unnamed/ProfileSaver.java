@@ -30,7 +30,7 @@ public class ProfileSaver extends BackupTask {
         try {
             NodeBase node = NodeBase.parse(stream);
             // An error reply from the server aborts the save before any local file is written.
-            if (node instanceof ErrorNode) throw new IOException(node.toString());
+            if (node instanceof ErrorReply) throw new IOException(node.toString());
         } finally {
             stream.close();
         }
@@ -57,8 +57,8 @@ public class ProfileSaver extends BackupTask {
                 writer.close();
             }
         }
-        refreshConfig(context);
-        notifyConfigSaved(context);
+        writeLogoutList(context);
+        writeOfflineList(context);
     }
 
     public final void run() {

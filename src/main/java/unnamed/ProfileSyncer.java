@@ -33,7 +33,7 @@ public class ProfileSyncer extends BackupTask
 		String loginName = config.getLoginName();
 
 		GetProfileRequest profileRequest = new GetProfileRequest(context, loginName, password);
-		InputStream in = profileRequest.getInputStream();
+		InputStream in = profileRequest.openStream();
 		try
 		{
 			ServerResponse bfwResponse = new ServerResponse(context, in);
@@ -41,8 +41,8 @@ public class ProfileSyncer extends BackupTask
 			// becomes the current session.
 			context.setSession(bfwResponse);
 			
-			// A removed user stops the sync here: no files are written and applyProfile,
-			// applySettings and recordHomeEntry are skipped.
+			// A removed user stops the sync here: no files are written and writeLogoutList,
+			// writeOfflineList and recordHomeEntry are skipped.
 			if (bfwResponse.getStatus().equals("USER-REMOVED"))
 			{
 				return;
@@ -120,8 +120,8 @@ public class ProfileSyncer extends BackupTask
 			in.close();
 		}
 		// These run only after a successful read of the response and after the stream is closed.
-		applyProfile(context);
-		applySettings(context);	
+		writeLogoutList(context);
+		writeOfflineList(context);	
 		recordHomeEntry(context.getConfigDir().getAbsolutePath());
 		return;
 	}

@@ -4,7 +4,7 @@ package unnamed;
  * Passes object events on to the owning panel; only Contact payloads are acted on and all others
  * are ignored.
  */
-class ProfileTreeListener implements ObjectListener {
+class ProfileTreeListener implements ObjectChangeListener {
 	private final UserInfoPanel owner;
 
 	ProfileTreeListener(UserInfoPanel owner) {
@@ -14,8 +14,8 @@ class ProfileTreeListener implements ObjectListener {
 	public final void onObjectChanged(ObjectEvent event) {
 		Object o = event.getPayload();
 
-		if (o instanceof Contact) {
-			this.owner.addContactToUser((Contact) o);
+		if (o instanceof ConfigEntry) {
+			this.owner.addContactToUser((ConfigEntry) o);
 		}
 	}
 

@@ -7,9 +7,9 @@ import java.awt.event.ItemListener;
  * Passes item events to the view.
  */
 class ProgressItemListener implements ItemListener {
-	private ProgressView view;
+	private RestoreDialog view;
 
-	ProgressItemListener(ProgressView view) {
+	ProgressItemListener(RestoreDialog view) {
 		this.view = view;
 	}
 

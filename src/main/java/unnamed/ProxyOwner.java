@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Holds a reference to its owning file system. */
-class ProxyOwner extends FileSystemHandler
+class ProxyOwner extends LogEventAdapter3
 {
     private final BackupSetFileSystem owner;
 

@@ -66,7 +66,7 @@ public class ReceiveHandler extends BaseHandler2 implements Runnable
 		{
 			try
 			{
-				if (DebugSettings.enabled)
+				if (DebugFlags.enabled)
 				{
 					listener.debug(threadName + " starting ...");
 				}
@@ -75,9 +75,9 @@ public class ReceiveHandler extends BaseHandler2 implements Runnable
 				{
 					for (;;)
 					{
-						if (DebugSettings.enabled)
+						if (DebugFlags.enabled)
 							listener.debug("[ReceiveHandler.run]Loop Begins");
-						if (this.requestHandler != null && DebugSettings.enabled)
+						if (this.requestHandler != null && DebugFlags.enabled)
 						{
 							listener
 									.info("[ReceiveHandler.run]Wait for socket + ReconnectStatus: " + " Resume Status: "
@@ -88,7 +88,7 @@ public class ReceiveHandler extends BaseHandler2 implements Runnable
 						// connections ends the loop without waiting for another client.
 						if (stopRequested || (client = serverSocket.accept()) == null)
 						{
-							if (DebugSettings.enabled)
+							if (DebugFlags.enabled)
 							{
 								listener
 										.info("[ReceiveHandler.run]Interrupted");
@@ -98,12 +98,12 @@ public class ReceiveHandler extends BaseHandler2 implements Runnable
 
 						// 10 minutes read timeout
 						client.setSoTimeout(600000);
-						if (DebugSettings.enabled)
+						if (DebugFlags.enabled)
 							listener.info("[ReceiveHandler.run]accept socket");
 
 						if (this.requestHandler != null && !this.requestHandler.isFinished())
 						{
-							if (DebugSettings.enabled)
+							if (DebugFlags.enabled)
 								listener
 										.info("[ReceiveHandler.run]"
 											+ "Thread not ended. Close new connection."
@@ -123,7 +123,7 @@ public class ReceiveHandler extends BaseHandler2 implements Runnable
 									this.requestHandler.stop();
 								}
 							}
-							if (DebugSettings.enabled)
+							if (DebugFlags.enabled)
 								listener
 										.info("[ReceiveHandler.run]Drop new Connection");
 							client.close();
@@ -133,7 +133,7 @@ public class ReceiveHandler extends BaseHandler2 implements Runnable
 						{
 							if (this.requestHandler != null && this.requestHandler.isReconnect())
 							{
-								if (DebugSettings.enabled)
+								if (DebugFlags.enabled)
 									listener
 											.info("[ReceiveHandler.run]Using old requestHandler");
 								// The existing handler takes over the new socket and is then
@@ -142,13 +142,13 @@ public class ReceiveHandler extends BaseHandler2 implements Runnable
 							}
 							else
 							{
-								if (DebugSettings.enabled)
+								if (DebugFlags.enabled)
 									listener.info("[ReceiveHandler.run]" + "Create new Request Handler");
 
 								this.requestHandler = new Connection2(this.config, client, this.threadGroup, this.listener);
 							}
 							// Thread names combine the config name with the current timestamp.
-							String thrName = "[" + this.config.getName() + "][RecvHdlr.PMode.MTH]" + DateUtil.currentTimestamp();
+							String thrName = "[" + this.config.getLabel() + "][RecvHdlr.PMode.MTH]" + DateUtil.currentTimestamp();
 
 							Thread requestThread = new Thread(this.threadGroup, this.requestHandler, thrName);
 
@@ -185,7 +185,7 @@ public class ReceiveHandler extends BaseHandler2 implements Runnable
 		}
 		finally
 		{
-			if (DebugSettings.enabled)
+			if (DebugFlags.enabled)
 				this.listener.debug(threadName + " stopped");
 		}
 	}
@@ -207,7 +207,7 @@ public class ReceiveHandler extends BaseHandler2 implements Runnable
 		}
 		catch (java.io.IOException ex)
 		{
-			this.listener.error(new ServerErrorEvent(ex.getMessage()));
+			this.listener.error(new RemoteException(ex.getMessage()));
 		}
 	}
 
@@ -215,7 +215,7 @@ public class ReceiveHandler extends BaseHandler2 implements Runnable
 	{
 		// Secure sockets are built by IXProtocol from the whole config; plain sockets use the
 		// port, the backlog and an optional host from it.
-		if (this.config.isSecure())
+		if (this.config.isUseCompression())
 		{
 			serverSocket = IXProtocol.getSecureServerSocket(this.config);
 		}
@@ -225,7 +225,7 @@ public class ReceiveHandler extends BaseHandler2 implements Runnable
 			int backlog;
 			int port = this.config.getPort();
 
-			backlog = this.config.getBacklog();
+			backlog = this.config.getMaxConnections();
 			String isName = this.config.getHost();
 			// With no host, the socket binds to all local addresses; otherwise the name is
 			// resolved and only that address is bound.

@@ -18,7 +18,7 @@ public class RecordHolder extends CenterPanel {
 
    public final void stopPanel() {
       if(this.panel != null) {
-         this.panel.stopTree();
+         this.panel.disableTree();
       }
 
    }

@@ -4,7 +4,7 @@
  * also sets the tooltip on that column's renderer, so the full text appears only when it would be
  * cut off. Column widths and fonts are measured through the tree-table held in the
  * MailTreeContext. User items under an OUTBOX folder show the recipient and sent time instead of
- * the sender and received time. Only the first column, whose class is the one loaded for vr,
+ * the sender and received time. Only the first column, whose class is the one loaded for ExtTreeModel,
  * reports itself editable, and setValueAt ignores edits.
  */
 package unnamed;
@@ -26,7 +26,7 @@ import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreeNode;
 
 public class ReloadableTreeModel extends DefaultTreeModel implements
-		vr
+		ExtTreeModel
 {
 	protected String[] columnNames;
 
@@ -51,7 +51,7 @@ public class ReloadableTreeModel extends DefaultTreeModel implements
 		// column (ExtTreeModel) and the String class, loaded by name once, serves columns 1 to 3.
 		columnClasses = new Class[]
 		{ ReloadableTreeModel.classVr == null ? ReloadableTreeModel.classVr = ReloadableTreeModel
-				.loadClass("vr")
+				.loadClass("unnamed.ExtTreeModel")
 				: ReloadableTreeModel.classVr,
 				ReloadableTreeModel.classString == null ? ReloadableTreeModel.classString = ReloadableTreeModel
 						.loadClass("java.lang.String")
@@ -273,7 +273,7 @@ public class ReloadableTreeModel extends DefaultTreeModel implements
 		// True only for columns whose class equals ExtTreeModel, which the constructor gives to
 		// column 0 alone.
 		return getColumnClass(col) == (ReloadableTreeModel.classVr == null ? ReloadableTreeModel.classVr = ReloadableTreeModel
-				.loadClass("vr")
+				.loadClass("unnamed.ExtTreeModel")
 				: ReloadableTreeModel.classVr);
 	} // End of public final boolean isCellEditable(Object node, int col)
 
@@ -396,4 +396,4 @@ public class ReloadableTreeModel extends DefaultTreeModel implements
 	private static Class classVr = ExtTreeModel.class;
 
 	private static Class classString;
-} // End of public class ReloadableTreeModel extends DefaultTreeModel implements vr
+} // End of public class ReloadableTreeModel extends DefaultTreeModel implements ExtTreeModel

@@ -39,8 +39,8 @@ class RemoteFileDownloader
                         password,
                         BackupSetJob.getBackupSet(bsj).getId(),
                         BackupSetJob.getTempPath(bsj),
-                        BackupSetJob.getStatsCollector(bsj).getStats(),
-                        BackupSetJob.getContext(bsj)).execute();
+                        BackupSetJob.getStatsCollector(bsj).nextSequence(),
+                        BackupSetJob.getContext(bsj)).openStream();
 
                 // 将操作响应包含在一个替换的输入流中
                 InputStream replyStream = new ReplyStream(inputStream);

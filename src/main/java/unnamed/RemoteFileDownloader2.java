@@ -30,11 +30,11 @@ class RemoteFileDownloader2 implements Runnable {
 						password, //
 						MSSQLBackupSetTask.getBackupSet(task).getSessionId(), //
 						MSSQLBackupSetTask.getDateString(task), //
-						MSSQLBackupSetTask.getStats(task).getSnapshot(), //
+						MSSQLBackupSetTask.getStats(task).nextSequence(), //
 						MSSQLBackupSetTask.getContext(task));
 
 				InputStream in = sfs.openStream();
-				InputStream in2 = new ProgressInputStream(in);
+				InputStream in2 = new ReplyStream(in);
 				try {
 					MSSQLBackupSetTask.getRootTree(task).restore(in2);
 				}

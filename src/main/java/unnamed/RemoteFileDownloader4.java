@@ -27,7 +27,7 @@ class RemoteFileDownloader4 implements Runnable
                 Credentials credentials = BackupSetRunner2.getSession(owner).getCredentials();
                 String userId = credentials.getUserId();
                 String password = credentials.getPassword();
-                InputStream inputstream = new FileListLog(userId, password, BackupSetRunner2.getBackupSet(owner).getSessionId(), BackupSetRunner2.getTimestamp(owner), BackupSetRunner2.getSessionInfo(owner).getId(), BackupSetRunner2.getSession(owner)).openStream();
+                InputStream inputstream = new FileListLog(userId, password, BackupSetRunner2.getBackupSet(owner).getSessionId(), BackupSetRunner2.getTimestamp(owner), BackupSetRunner2.getSessionInfo(owner).nextSequence(), BackupSetRunner2.getSession(owner)).openStream();
                 InputStream stream = new ReplyStream(inputstream);
                 try {
                     BackupSetRunner2.getRemoteTree(owner).load(stream);

@@ -25,8 +25,8 @@ class RemoteFileListDownloader implements Runnable {
             String password = credentials.getPassword();
             // Credentials are read again and a new request with the next sequence number is built
             // on every attempt.
-            InputStream stream = (new RemoteFileListRequest(userId, password, ExchangeBackupTask.getServerInfo(this.job).getSessionId(), ExchangeBackupTask.getBackupDate(this.job), ExchangeBackupTask.getStatistics(this.job).nextSequence(), ExchangeBackupTask.getContext(this.job))).openStream();
-            InputStream progressStream = new ProgressInputStream(stream);
+            InputStream stream = (new GetFileListCommand2(userId, password, ExchangeBackupTask.getServerInfo(this.job).getSessionId(), ExchangeBackupTask.getBackupDate(this.job), ExchangeBackupTask.getStatistics(this.job).nextSequence(), ExchangeBackupTask.getContext(this.job))).openStream();
+            InputStream progressStream = new ReplyStream(stream);
 
             // The stream is closed even when loading fails, before the retry logic runs.
             try {

@@ -36,7 +36,7 @@ class RenameOperation extends LogEntry2 {
 
    final Object transform(Object noUse) {
       // With an owner, both paths are resolved through it; without one they are used as given.
-      String str = this.owner == null ? this.getSourceName() : this.owner.resolvePath(this.getSourceName());
+      String str = this.owner == null ? this.getName() : this.owner.resolvePath(this.getName());
 
       File file = new File(str);
       str = this.targetPath;

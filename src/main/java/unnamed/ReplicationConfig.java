@@ -43,7 +43,7 @@ private String description;
     }
     /**
      * Either argument being null always fails; otherwise both must exactly match the stored login
-     * name and password.
+     * name (the alias) and password.
      */
     public final boolean authenticate(String str1, String str2)
     {
@@ -51,7 +51,7 @@ private String description;
         {
             return false;
         }
-        if (str1.equals(this.getLoginName()) && str2.equals(this.getLoginPassword()))
+        if (str1.equals(this.getAlias()) && str2.equals(this.getPassword()))
         {
             return true;
         }

@@ -26,7 +26,7 @@ public class ReplyChecker extends BackupTask
     {
         // The stream is opened outside the try block, so an exception thrown while opening leaves
         // nothing to close.
-        InputStream stream = new ReplyRequest(connection).openStream();
+        InputStream stream = new TrialCheckUrl(connection).openStream();
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new InputStreamReader(stream));

@@ -64,7 +64,7 @@ public class Restore extends ObmCallInterface
 	public final void restore()
 	{
 		// The adapter is attached only for this run and removed after runRestore returns.
-		Multicaster multicaster = new Multicaster();
+		ProgressEventMulticaster multicaster = new ProgressEventMulticaster();
 		RestoreAdapter adapter = new RestoreAdapter();
 		multicaster.addListener(adapter);
 		String userName = m_cProfile.getSession().getUserName();

@@ -8,7 +8,7 @@ import java.util.Calendar;
 /**
  * Turns restore log events into timestamped console lines using localised message templates.
  */
-public class RestoreAdapter extends S_Log
+public class RestoreAdapter extends RestoreAdapter2
 {
 	private static final ObcRes res = new ObcRes("ObmcoreRes");
 	private final String interruptedMsg = res.getString("USER_INTERRUPTED");

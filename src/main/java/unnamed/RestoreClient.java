@@ -288,7 +288,7 @@ public class RestoreClient
     FileListing fileListing = null;
     try
     {
-      CollectorConfig collectorConfig = FileListing.createCollectorConfig(this.request.getStateFile(), new FileEntry3());
+      CollectorConfig collectorConfig = FileListing.createCollectorConfig(this.request.getStateFile(), new RestoreNode());
       String comment = this.request.getComment();
       fileListing = new FileListing(collectorConfig, "ROOT", progressMulticaster, comment);
       fileListing.init();

@@ -27,4 +27,12 @@ public class RestoreLog extends JobLogger
             
         return new File( dir, jobName + ".log" );
     }
+
+    /**
+     * Adds a line of the restore to the log.
+     */
+    public final void addMessage( String message )
+    {
+        logInfo( message );
+    }
 }

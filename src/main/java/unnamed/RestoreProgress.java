@@ -19,9 +19,9 @@ class RestoreProgress extends RestoreAdapter2
     private String saveTo;
     RestoreLog listener;
     
-    private final ProgressView view;
+    private final RestoreDialog view;
     
-    public RestoreProgress(ProgressView view, RestoreLog listener)
+    public RestoreProgress(RestoreDialog view, RestoreLog listener)
     {
         // The listener is cleared here and set from the argument at the end of the constructor, so
         // its final value is the one passed in.
@@ -128,7 +128,7 @@ class RestoreProgress extends RestoreAdapter2
     {
         startTime = System.currentTimeMillis();
         // Each restore start launches its own ticker thread.
-        new Thread(new ProgressTicker(this, null)).start();
+        new Thread(new ProgressTicker(this)).start();
         
         String s = currentTimestamp();
         Object[] obj = new Object[] { s };
@@ -379,7 +379,7 @@ class RestoreProgress extends RestoreAdapter2
         return progress.endTime;
     }
     
-    static final ProgressView getView(RestoreProgress progress)
+    static final RestoreDialog getView(RestoreProgress progress)
     {
         return progress.view;
     }

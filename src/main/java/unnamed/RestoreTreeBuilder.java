@@ -46,7 +46,7 @@ public class RestoreTreeBuilder extends RestoreClient
 	{
 		// Retrieve "Job" folder list under backupsets 
 		FileList list = new FileList(100, 100);
-		ArrayList backupSources = sh_session.getSession().getBackupSources();
+		ArrayList backupSources = connection.getSession().getBackupSources();
 		File[] files = new File(getJobDir()).listFiles();
 		
 		// filter the non-job folder
@@ -126,8 +126,8 @@ public class RestoreTreeBuilder extends RestoreClient
     throws IOException
     {
 		// build root node
-		CollectorConfig store = FileListing.createStore(request.getListingPath(), new RestoreNode());
-		String key = request.getEncryptKey();
+		CollectorConfig store = FileListing.createStore(getOptions().getListingPath(), new RestoreNode());
+		String key = request.getComment();
 		FileListing tree = new FileListing(store, "ROOT", dispatcher, key);
         tree.initialize();
         
@@ -725,7 +725,7 @@ public class RestoreTreeBuilder extends RestoreClient
         StringItemVector backupJobs = listBackupJobs();
         for (int i = 0; i < backupJobs.size(); i++)
         {
-            backupDates.add(backupJobs.getItem(i).getName());
+            backupDates.add(backupJobs.getItem(i).getValue());
         }
 
         return backupDates;

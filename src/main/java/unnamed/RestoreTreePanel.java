@@ -47,7 +47,7 @@ public class RestoreTreePanel extends TitledPanel
      */
     public final void initTree()
     {
-        ToolBar toolbar = new ToolBar( 0 );
+        ToolBarPanel toolbar = new ToolBarPanel( 0 );
         reloadButton = new IconButton( new ImageIcon( RestoreTreePanel.class.getResource( "/image/cmdReload.gif" ) ) );
         reloadButton.setToolTipText( UIRes.OBM_UI_RES.getString("C_REFRESH") );
         toolbar.add( reloadButton );

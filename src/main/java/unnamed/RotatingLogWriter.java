@@ -43,7 +43,7 @@ public class RotatingLogWriter extends MessageChannel implements Runnable
     public final void run()
     {
         BufferedWriter writer;
-        LogLine line;
+        NameHolder line;
 
         // The flag is cleared at the start, so a stop() that arrives before run() begins is lost
         // and the loop starts anyway.

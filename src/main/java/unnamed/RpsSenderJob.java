@@ -22,7 +22,7 @@ class RpsSenderJob extends AbstractThreadedTask
       retryStart = 0L;
       lastResyncTime = System.currentTimeMillis() - 86400000L;
       config = fileSet.getOwner();
-      settings = config.getFileStore();
+      settings = config.getStore();
       if (!settings.isReady())
       {
          unloggedSynced = false;
@@ -131,7 +131,7 @@ class RpsSenderJob extends AbstractThreadedTask
       }
       String title = "[RPSSender.ReplicateFileUnsync]";
       context.startReplicateFileUnsync("[RPSSender.ReplicateFileUnsync]");
-      currentTask = new UnsyncFileReplicator(schedule, context);
+      currentTask = new UnsyncRefreshTask(schedule, context);
       
       try
       {
@@ -182,7 +182,7 @@ class RpsSenderJob extends AbstractThreadedTask
       String title = "[RPSSender.replicateFileSync]";
       context.startReplicateFileSync("[RPSSender.replicateFileSync]");
       LogFileReplicator.sequence = -1;
-      currentTask = new SyncFileReplicator(schedule, context);
+      currentTask = new SyncLogRefreshTask(schedule, context);
       try
       {
          currentTask.scan();

@@ -43,6 +43,34 @@ class RpsTaskManager extends AbstractFileSource
     }
 
 
+    public final FileStore getStore()
+    {
+        return getSettings();
+    }
+
+    public final AbstractFileSet getFileSet()
+        throws RemoteException
+    {
+        return createSendTask();
+    }
+
+    public final ReceiverConfig getFileSetIterator()
+        throws RemoteException
+    {
+        return createReceiveTask();
+    }
+
+    public final void setFileSet(AbstractFileSet fileSet)
+    {
+        startSender(fileSet);
+    }
+
+    public final void init(AbstractOptions options, LogDispatcher dispatcher)
+    {
+        startReceiver(options, dispatcher);
+    }
+
+
     public final AbstractFileSet createSendTask()
         throws RemoteException
     {
@@ -74,7 +102,7 @@ class RpsTaskManager extends AbstractFileSource
         stopSender(d);
         sender = AbstractThreadedTask.create(d, handler);
         senders.add(sender);
-        Thread thread = new Thread(sender, "[Thread][RPSSender][" + d.getName() + "]");
+        Thread thread = new Thread(sender, "[Thread][RPSSender][" + d.getLabel() + "]");
         thread.setPriority(Thread.NORM_PRIORITY);
         thread.start();
     }
@@ -88,7 +116,7 @@ class RpsTaskManager extends AbstractFileSource
             AbstractThreadedTask d = (AbstractThreadedTask)i.next();
             if (d.getSchedule().equals(set))
             {
-                d.stopSending();
+                d.stop();
                 i.remove();
                 // Only the first matching task is stopped and removed.
                 break;
@@ -112,7 +140,7 @@ class RpsTaskManager extends AbstractFileSource
         receiver = new ThreadTrackingTask(s, handler);
 
         receivers.add(receiver);
-        Thread thread = new Thread(receiver, "[Thread][RPSReceiver][" + s.getName() + "]");
+        Thread thread = new Thread(receiver, "[Thread][RPSReceiver][" + s.getLabel() + "]");
         thread.setPriority(Thread.NORM_PRIORITY);
         thread.start();
     }

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Runs whatever node is currently selected in the owner's tree.
+ * Excludes the folder the owner's folder popup was opened on, with everything below it.
  */
 class RunAction2 extends AbstractAction
 {
@@ -20,7 +20,7 @@ class RunAction2 extends AbstractAction
 
     public final void actionPerformed( ActionEvent e )
     {
-        owner.runSelected( owner.tree.getSelectedNode() );
+        owner.excludeNode( owner.multiPopup.getTargetNode() );
     }
 
 }

@@ -1,6 +1,5 @@
 /*
- * Swing action that, when fired, passes the node selected in the owner's view to the owner's
- * performAction.
+ * Swing action that, when fired, toggles the node the owner's node popup was opened on.
  */
 package unnamed;
 
@@ -22,6 +21,6 @@ class RunAction3 extends AbstractAction
 
     public final void actionPerformed(ActionEvent e)
     {
-        owner.performAction(owner.view.getSelectedNode());
+        owner.togglePathNode(owner.nodePopup.getSelectedNode());
     }
 }

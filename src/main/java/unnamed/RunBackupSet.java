@@ -69,7 +69,7 @@ public class RunBackupSet extends ObmCallInterface {
          } else {
             // Every type not matched above, including an unknown or null type, falls through to
             // the file backup.
-            OfmBackupTask ofmBackup = new OfmBackupTask(appContext, bset.getSessionId(), bsEvent, sDeltaType, sDebugMode);
+            BackupSetJob ofmBackup = new BackupSetJob(appContext, bset.getSessionId(), bsEvent, sDeltaType, sDebugMode);
             String sThreadName = "BackupClient_RunOFMBackup_" + Long.toString(System.currentTimeMillis());
 
             // On Windows the backup runs on the current thread under the new name; elsewhere it
@@ -123,13 +123,13 @@ public class RunBackupSet extends ObmCallInterface {
          String sTimestamp = getTimestampForFile();
 
          // before backup, spool the database
-         MSSQLSpoolTask spoolTask = new MSSQLSpoolTask(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent);
+         SqlServerBackupThread spoolTask = new SqlServerBackupThread(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent);
          // The spool runs to completion before the backup starts; if it throws, no backup is
          // attempted.
          spoolTask.run();
 
          //Backup the database
-         SqlServerBackupTask backupTask = new SqlServerBackupTask(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent, sDeltaType);
+         MSSQLBackupSetTask backupTask = new MSSQLBackupSetTask(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent, sDeltaType);
          backupTask.run();
 
       } catch (Throwable t) {
@@ -206,11 +206,11 @@ public class RunBackupSet extends ObmCallInterface {
          String sTimestamp = getTimestampForFile();
 
          // before backup, spool the database
-         OracleDbPreparation spoolTask = new OracleDbPreparation(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent);
+         LogBackupTask spoolTask = new LogBackupTask(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent);
          spoolTask.run();
 
          // backup the database
-         OracleDbBackupTask backupTask = new OracleDbBackupTask(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent, sDeltaType);
+         BackupSetRunner5 backupTask = new BackupSetRunner5(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent, sDeltaType);
          backupTask.run();
 
       } catch (Throwable t) {
@@ -246,7 +246,7 @@ public class RunBackupSet extends ObmCallInterface {
          String sTimestamp = getTimestampForFile();
 
          // before backup, spool the database
-         LotusDominoPreparation spoolTask = new LotusDominoPreparation(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent);
+         BackupRunner spoolTask = new BackupRunner(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent);
          spoolTask.run();
 
          // backup the database
@@ -261,18 +261,18 @@ public class RunBackupSet extends ObmCallInterface {
    /**
     * There is no prompt here; the type comes from the caller, which always passes "DATABASE".
     */
-   private final void runLotusNotesBackup(AppConfigContext appContext, BackupSource bset, String sBackupType, String sDeltaType) throws LotusNotesException, FileTableException {
+   private final void runLotusNotesBackup(AppConfigContext appContext, BackupSource bset, String sBackupType, String sDeltaType) throws LotusDefaultException, BackupException, FileTableException {
       BackupSetEvent bsEvent = new BackupSetEvent();
 
       // use a common timestamp for the spool and the database
       String sTimestamp = getTimestampForFile();
 
       // before backup, spool the database
-      LotusNotesPreparation spoolTask = new LotusNotesPreparation(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent);
+      BackupJobRunner spoolTask = new BackupJobRunner(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent);
       spoolTask.run();
 
       //Backup the database
-      LotusNotesBackupTask backupTask = new LotusNotesBackupTask(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent, sDeltaType);
+      BackupSetRunner2 backupTask = new BackupSetRunner2(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent, sDeltaType);
       backupTask.run();
    }
 
@@ -287,11 +287,11 @@ public class RunBackupSet extends ObmCallInterface {
       String sTimestamp = getTimestampForFile();
 
       // before backup, spool the database
-      MySQLSpoolTask spoolTask = new MySQLSpoolTask(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent);
+      BackupSetRunner spoolTask = new BackupSetRunner(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent);
       spoolTask.run();
 
       // backup the database
-      MySqlBackupTask backupTask = new MySqlBackupTask(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent, sDeltaType);
+      BackupJob2 backupTask = new BackupJob2(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent, sDeltaType);
       backupTask.run();
    }
 
@@ -305,11 +305,11 @@ public class RunBackupSet extends ObmCallInterface {
       String sTimestamp = getTimestampForFile();
 
       // before backup, spool the database
-      SystemStatePreparation spoolTask = new SystemStatePreparation(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent);
+      SystemStateBackupTask spoolTask = new SystemStateBackupTask(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent);
       spoolTask.run();
 
       // backup system state
-      ServerBackupJob backupTask = new ServerBackupJob(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent, sDeltaType);
+      JobRunner backupTask = new JobRunner(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent, sDeltaType);
       backupTask.run();
    }
 
@@ -322,7 +322,7 @@ public class RunBackupSet extends ObmCallInterface {
       String sTimestamp = getTimestampForFile();
 
       // backup Exchange Mail
-      ExchangeMailBackupTask backupTask = new ExchangeMailBackupTask(appContext, bset.getSessionId(), sTimestamp, bsEvent);
+      ExchangeBackupSetTask backupTask = new ExchangeBackupSetTask(appContext, bset.getSessionId(), sTimestamp, bsEvent);
       backupTask.run();
    }
 

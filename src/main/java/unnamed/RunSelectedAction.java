@@ -16,7 +16,7 @@ class RunSelectedAction extends AbstractAction
 
 	public final void actionPerformed(ActionEvent event)
 	{
-		// Runs the items currently selected in the owner's backup set list.
-		this.owner.runSelected(this.owner.backupSetList.getSelectedItems());
+		// Toggles the node the owner's node popup was opened on.
+		this.owner.togglePathNode(this.owner.nodePopup.getSelectedNode());
 	}
 }

@@ -9,21 +9,21 @@ class RunSimpleListener
 	implements ActionListener
 {
 
-	RunSimpleListener(ControlPanel controlPanelRef)
+	RunSimpleListener(so controlPanelRef)
 	{
 		owner = controlPanelRef;
 	}
 
 	/**
-	 * Runs only a ScheduledNode selection; any other selection is ignored, and a null selection
+	 * Sets the SIMPLE recovery model only for a ScheduledNode; any other selection is ignored, and a null selection
 	 * fails the instanceof test.
 	 */
 	public final void actionPerformed(ActionEvent e)
 	{
-		DefaultMutableTreeNode node = owner.tree.getSelectedNode();
+		DefaultMutableTreeNode node = owner.selectPopupMenu.getSelectedNode();
 		if(node instanceof ScheduledNode)
-			owner.runJob(((ScheduledNode)node).getSetId(), ((ScheduledNode)node).getJobId(), "SIMPLE");
+			owner.changeRecoveryMode(((ScheduledNode)node).getInstanceName(), ((ScheduledNode)node).getDatabase(), "SIMPLE");
 	}
 
-	private final ControlPanel owner;
+	private final so owner;
 }

@@ -16,7 +16,7 @@ public class S5Connection extends HttpClient2 {
      * credentials come from the base client.
      */
     protected final synchronized Socket connect(String remoteHost, String remotePort) throws SocketException, LocalizedIOException {
-        Socket socket = HttpClient2.connectionPool.createSocket(remoteHost, remotePort, this.host, this.port, this.username, this.password, "S5");
+        Socket socket = HttpClient2.connectionPool.getSocket(remoteHost, remotePort, this.host, this.port, this.username, this.password, "S5");
         configureSocket(socket);
         return socket;
     }

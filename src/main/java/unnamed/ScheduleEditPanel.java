@@ -634,14 +634,14 @@ public abstract class ScheduleEditPanel extends JPanel {
 			return;
 		}
 
-		this.setScheduleName(schedule.getName());
-		this.setDestination(schedule.getDestination());
+		this.setScheduleName(schedule.getLabel());
+		this.setDestination(schedule.getType());
 		// The instanceof order matters if these types inherit from each other: the first match
 		// wins.
 		Schedule s = null;
 		if (schedule instanceof ScheduledJob) {
 			this.dailyRadio.setSelected(true);
-			s = ((ScheduledJob) schedule).getDailySchedule();
+			s = ((ScheduledJob) schedule).getSchedule();
 		} else {
 			int month;
 			if (schedule instanceof WeeklySchedule2) {
@@ -653,7 +653,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 				this.setThursday(((WeeklySchedule2) schedule).isDaySelected(4));
 				this.setFriday(((WeeklySchedule2) schedule).isDaySelected(5));
 				this.setSaturday(((WeeklySchedule2) schedule).isDaySelected(6));
-				s = ((WeeklySchedule2) schedule).getWeeklySchedule();
+				s = ((WeeklySchedule2) schedule).getTime();
 			} else if (schedule instanceof MonthlySchedule) {
 				this.monthlyRadio.setSelected(true);
 				// Despite the variable name, this holds the day of month.
@@ -666,9 +666,9 @@ public abstract class ScheduleEditPanel extends JPanel {
 				s = ((MonthlySchedule) schedule).getMonthlySchedule();
 			} else if (schedule instanceof BackupSchedule) {
 				this.customRadio.setSelected(true);
-				String date = ((BackupSchedule) schedule).getDate();
+				String date = ((BackupSchedule) schedule).getNote();
 				this.setDate(date);
-				s = ((BackupSchedule) schedule).getCustomSchedule();
+				s = ((BackupSchedule) schedule).getSchedule();
 			}
 		}
 
@@ -677,9 +677,9 @@ public abstract class ScheduleEditPanel extends JPanel {
 			return;
 		}
 
-		this.setHour(s.getHour());
-		this.setMinute(s.getMinute());
-		this.setCustomDay(s.getCustomDay());
+		this.setHour(s.getFirst());
+		this.setMinute(s.getSecond());
+		this.setCustomDay(s.getThird());
 	}
 
 	final void onDailySelected(ItemEvent event) {

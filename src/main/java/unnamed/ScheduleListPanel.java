@@ -144,7 +144,7 @@ public abstract class ScheduleListPanel extends JPanel
 		}
 		ScheduleEntry entry = (ScheduleEntry) this.listModel.get(i);
 		int answer = BackupSetController.confirmAction(
-				UIRes.OBM_UI_RES.getMessage("M_INF_CONFIRM_DEL", entry.getSchedule().getName()),
+				UIRes.OBM_UI_RES.getMessage("M_INF_CONFIRM_DEL", entry.getSchedule().getLabel()),
 				UIRes.OBM_UI_RES.getMessage("T_CONFIRM_DEL", UIRes.OBM_UI_RES.getString("T_SCHEDULE")));
 		// 0 is taken as the confirming answer; any other answer, including closing the dialog,
 		// cancels the removal.

@@ -60,7 +60,7 @@ public class SchedulePanel extends TitledPanel
       }
       else
       {
-         comp = new DefaultSchedulePanel(source);
+         comp = new ScheduleListPanel2(source);
       }
       // Inset the editor by 5 px on every side so it does not touch the header border.
       comp.setBorder(new EmptyBorder(5, 5, 5, 5));

@@ -57,9 +57,9 @@ public class ScheduledJob extends BackupSchedule2
         this.id = id;
         name = namee; 
         schedule = new Schedule();
-        schedule.setHour( h ); 
-        schedule.setMinute( m ); 
-        schedule.setType( type );
+        schedule.setFirst( h ); 
+        schedule.setSecond( m ); 
+        schedule.setThird( type );
     }
 
     public final void setId( String newId )
@@ -80,6 +80,16 @@ public class ScheduledJob extends BackupSchedule2
     public final String getName()
     {
         return name;
+    }
+
+    public final String getLabel()
+    {
+        return name;
+    }
+
+    public final void setLabel( String newLabel )
+    {
+        name = newLabel;
     }
 
     public final void setSchedule( Schedule newSchedule )

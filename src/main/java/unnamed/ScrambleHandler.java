@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Copies a file through TransformInputStream; args[0] is the source and args[1] the destination.
+ * Copies a file through the XOR filter stream (ReplyStream); args[0] is the source and args[1] the destination.
  */
 public class ScrambleHandler
 {
@@ -16,7 +16,7 @@ public class ScrambleHandler
 		{
 			String sSrc = args[0];
 			String sDest = args[1];
-			InputStream in = new TransformInputStream(new FileInputStream(sSrc));
+			InputStream in = new ReplyStream(new FileInputStream(sSrc));
 			OutputStream out = new FileOutputStream(sDest);
 			byte buf[] = new byte[2048];
 			int bytesread;

@@ -23,7 +23,7 @@ public class SecureHttpClient extends HttpClient2
 	protected Socket connect(String host, String port) throws LocalizedIOException
 	{
 		// Builds the socket with empty strings for the four middle arguments and the "NS" mode.
-		return connectionPool.openSocket(host, port, "", "", "", "", "NS");
+		return connectionPool.getSocket(host, port, "", "", "", "", "NS");
 	}
 
 	protected String protocolPrefix()

@@ -67,7 +67,7 @@ public class SeedLoad extends ObmCallInterface {
       System.exit(0);
    }
 
-   private static final void runSeedLoad(AppConfigContext appContext, String sBackupSetName, String sOutputDir, String sBackupType) throws MSExchangeExpt.ExchangeNotInstalled, MSExchangeExpt.UnableToLoadLibrary, SQLServerExpt.SQLServerNotInstalled, SQLServerExpt.UnableToLoadLibrary, SystemStateExpt.SystemStateNotAvailable, IOException, SQLException, LotusNotesException, BackupException, BackupException2 {
+   private static final void runSeedLoad(AppConfigContext appContext, String sBackupSetName, String sOutputDir, String sBackupType) throws MSExchangeExpt.ExchangeNotInstalled, MSExchangeExpt.UnableToLoadLibrary, SQLServerExpt.SQLServerNotInstalled, SQLServerExpt.UnableToLoadLibrary, SystemStateExpt.SystemStateNotAvailable, IOException, SQLException, LotusDefaultException, BackupException, BackupException2 {
       loginWithRetry(appContext);
 
       // Get the Backup Set instance
@@ -95,32 +95,32 @@ public class SeedLoad extends ObmCallInterface {
          impersonateBackupSet(bset);
 
          if ("Microsoft SQL Server".equals(bset.getBackupType())) {
-            SqlServerSeedLoad task = new SqlServerSeedLoad(appContext, bset.getSessionId(), sBackupType, sOutputDir, bsEvent);
+            BackupSetWorker task = new BackupSetWorker(appContext, bset.getSessionId(), sBackupType, sOutputDir, bsEvent);
             task.run();
          } else if ("Microsoft Exchange Server".equals(bset.getBackupType())) {
-            ExchangeSeedLoad task = new ExchangeSeedLoad(appContext, bset.getSessionId(), sBackupType, sOutputDir, bsEvent);
+            BackupSetRunner6 task = new BackupSetRunner6(appContext, bset.getSessionId(), sBackupType, sOutputDir, bsEvent);
             task.run();
          } else if ("Oracle Database Server".equals(bset.getBackupType())) {
-            OracleDbSeedLoad task = new OracleDbSeedLoad(appContext, bset.getSessionId(), sBackupType, sOutputDir, bsEvent);
+            BackupSetTask5 task = new BackupSetTask5(appContext, bset.getSessionId(), sBackupType, sOutputDir, bsEvent);
             task.run();
          } else if ("Lotus Notes".equals(bset.getBackupType())) {
-            LotusNotesSeedLoad task = new LotusNotesSeedLoad(appContext, bset.getSessionId(), sBackupType, sOutputDir, bsEvent);
+            BackupSetTask task = new BackupSetTask(appContext, bset.getSessionId(), sBackupType, sOutputDir, bsEvent);
             task.run();
          } else if ("Lotus Domino".equals(bset.getBackupType())) {
-            LotusDominoSeedLoad task = new LotusDominoSeedLoad(appContext, bset.getSessionId(), sBackupType, sOutputDir, bsEvent);
+            BackupSetRunner3 task = new BackupSetRunner3(appContext, bset.getSessionId(), sBackupType, sOutputDir, bsEvent);
             task.run();
          } else if ("MySQL".equals(bset.getBackupType())) {
-            MySqlSeedLoad task = new MySqlSeedLoad(appContext, bset.getSessionId(), sBackupType, sOutputDir, bsEvent);
+            BackupSetTask2 task = new BackupSetTask2(appContext, bset.getSessionId(), sBackupType, sOutputDir, bsEvent);
             task.run();
          } else if ("System State".equals(bset.getBackupType())) {
-            SystemStateSeedLoad task = new SystemStateSeedLoad(appContext, bset.getSessionId(), sBackupType, sOutputDir, bsEvent);
+            BackupSetTask4 task = new BackupSetTask4(appContext, bset.getSessionId(), sBackupType, sOutputDir, bsEvent);
             task.run();
          } else if ("Microsoft Exchange Mail".equals(bset.getBackupType())) {
-            ExchangeMailSeedLoad task = new ExchangeMailSeedLoad(appContext, bset.getSessionId(), sBackupType, sOutputDir, bsEvent);
+            BackupSetRunner4 task = new BackupSetRunner4(appContext, bset.getSessionId(), sBackupType, sOutputDir, bsEvent);
             task.run();
          } else {
             // Types not matched above fall back to the file seed load, which takes no backup type.
-            OfmSeedLoad task = new OfmSeedLoad(appContext, bset.getSessionId(), sOutputDir, bsEvent);
+            ShadowCopyBackupJob task = new ShadowCopyBackupJob(appContext, bset.getSessionId(), sOutputDir, bsEvent);
             task.run();
          }
       } finally {

@@ -171,7 +171,7 @@ class SendHandler extends BaseHandler2
 			throw new RemoteException (Thread.currentThread().getName() + "[SendHandler.deleteRemoteFile] interrupted!");
 
         // Send the delete command with the name of the file.
-        this.logger.logDeleteFile(remotePath);
+        this.logger.deleteFile(remotePath);
         sendMessage(this, new Message( (byte) 8, remotePath ),false);
 
         // Flush the output stream and wait for reply.
@@ -199,7 +199,7 @@ class SendHandler extends BaseHandler2
         if ( this.interrupted )
 			throw new RemoteException (Thread.currentThread().getName() + "[SendHandler.listRemoteFiles] interrupted!");
 
-        this.logger.logListFiles(remotePath);
+        this.logger.listFile(remotePath);
         // The path goes out through writeData with option byte 2 and is followed by OPTION_LIST,
         // which also carries 2.
         writeData(this, new Message( (byte) 7, remotePath), false, (byte) 2);
@@ -314,7 +314,7 @@ class SendHandler extends BaseHandler2
 
         // Compress unless disabled in the settings, the file is a hex address file 
         // or the file is already compressed.
-        boolean useZip = this.settings.isCompressionEnabled() && !this.isHexAddress( fname ) && ! hasPrecompressedExtension( fname );
+        boolean useZip = this.settings.isUseEncryption() && !this.isHexAddress( fname ) && ! hasPrecompressedExtension( fname );
 
         if ( DebugFlags.DEBUG ) 
         {
@@ -505,7 +505,7 @@ class SendHandler extends BaseHandler2
 	        	// The packet, checksum, byte count and timestamp are rebuilt so a resend starts
 	        	// from clean state.
 	        	packet = new Message( (byte) 18, new byte [32768] );
-		        useZip = this.settings.isCompressionEnabled() && !this.isHexAddress( fname ) && ! hasPrecompressedExtension( fname );
+		        useZip = this.settings.isUseEncryption() && !this.isHexAddress( fname ) && ! hasPrecompressedExtension( fname );
 	        	cs = new CRC32();
 	            f = new File(fname);
 	        	csv = 0;
@@ -567,8 +567,8 @@ class SendHandler extends BaseHandler2
 	{            
         // Send START command to tell the connection to server.
         sendMessage( this, CMD_INIT, false );
-        sendMessage( this, new Message((byte) 16, this.settings.getConnectOptions()), false);
-        sendMessage( this, new Message((byte) 17, this.settings.getConnectTime()), false );
+        sendMessage( this, new Message((byte) 16, this.settings.getCompressionMode()), false);
+        sendMessage( this, new Message((byte) 17, this.settings.getTimeoutMillis()), false );
 
         // The version message is sent with its flag set to true, unlike the options before it.
         sendMessage( this, new Message((byte) 13,  Version.full), true );
@@ -743,12 +743,20 @@ class SendHandler extends BaseHandler2
     	return this.logger;
     }
 
+    /**
+     * The server the files are sent to, as host:port.
+     */
+    public final String getDestinationName()
+    {
+        return this.settings.getHost() + ":" + this.settings.getPort();
+    }
+
     static final AbstractFileSet settingsOf( SendHandler handler )
     {
         return handler.settings;
     }
 
-    static final Socket setSocket( SendHandler handler, Socket socket )
+    static final Socket setSocketOf( SendHandler handler, Socket socket )
     {
         handler.socket = socket;
         return socket;
@@ -759,13 +767,13 @@ class SendHandler extends BaseHandler2
         return handler.socket;
     }
 
-    static final OutputStream setOutputStream( SendHandler handler, OutputStream outputStream )
+    static final OutputStream setOutputOf( SendHandler handler, OutputStream outputStream )
     {
         handler.outputStream = outputStream;
         return outputStream;
     }
 
-    static final OutputStream outputStreamOf( SendHandler handler )
+    static final OutputStream outputOf( SendHandler handler )
     {
         return handler.outputStream;
     }
@@ -775,18 +783,18 @@ class SendHandler extends BaseHandler2
         return handler.recvWait;
     }
 
-    static final InputStream setInputStream( SendHandler handler, InputStream inputStream )
+    static final InputStream setInputOf( SendHandler handler, InputStream inputStream )
     {
         handler.inputStream = inputStream;
         return inputStream;
     }
 
-    static final InputStream inputStreamOf( SendHandler handler )
+    static final InputStream inputOf( SendHandler handler )
     {
         return handler.inputStream;
     }
 
-    static final boolean setConnected( SendHandler handler, boolean connected )
+    static final boolean setConnectedOf( SendHandler handler, boolean connected )
     {
         handler.connected = connected;
         return connected;

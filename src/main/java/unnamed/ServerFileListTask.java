@@ -25,7 +25,7 @@ class ServerFileListTask implements Runnable {
             String password = credentials.getPassword();
             // Credentials are read again on each attempt, so a changed password applies on the
             // next try.
-            InputStream response = (new GetFileListRequest(userName, password, JobRunner.getBackupSet(this.owner).getSessionId(), JobRunner.getBackupDate(this.owner), JobRunner.getStatistics(this.owner).getRequestArgument(), JobRunner.getContext(this.owner))).fetch();
+            InputStream response = (new GetFileListCommand2(userName, password, JobRunner.getBackupSet(this.owner).getSessionId(), JobRunner.getBackupDate(this.owner), JobRunner.getStatistics(this.owner).nextSequence(), JobRunner.getContext(this.owner))).openStream();
             InputStream replyStream = new ReplyStream(response);
 
             try {

@@ -28,7 +28,7 @@ class ServerLogAdapter extends LogEventAdapter3
             s = logevent.toString();
         LogBackupTask.getLogHandler(server).logError(s);
         LogBackupTask.getEvent(server).fireLogServerErrorEvent(s);
-        server.reportStatus(LogBackupTask.getLogFile(server), "error");
+        server.createFileIfMissing(LogBackupTask.getLogFile(server), "error");
     }
 
     /**
@@ -51,10 +51,10 @@ class ServerLogAdapter extends LogEventAdapter3
         String name = backupprofile.getName();
         String path = backupprofile.getPath();
         String message = logevent.toString();
-        LogWarningEntry entry = new LogWarningEntry(name, path, LogBackupTask.getBackupSet(server).getId(), LogBackupTask.getDateStamp(server), message, LogBackupTask.getContext(server));
+        LogWarnFileUploader entry = new LogWarnFileUploader(name, path, LogBackupTask.getBackupSet(server).getId(), LogBackupTask.getDateStamp(server), message, LogBackupTask.getContext(server));
         entry.post(LogBackupTask.getEvent(server));
         // Only warnings, not server info or server errors, also update the log file status.
-        server.reportStatus(LogBackupTask.getLogFile(server), "warning");
+        server.createFileIfMissing(LogBackupTask.getLogFile(server), "warning");
     }
 
     public void onServerError(LogEvent logevent)

@@ -53,7 +53,7 @@ public abstract class ServerRequest
       String serverName = null;
       String serverPort = null;
 
-      ServerConnector connector = null;
+      HttpClient2 connector = null;
 
       if ("https".equals(serverConfig.getProtocol()))
       {
@@ -103,7 +103,7 @@ public abstract class ServerRequest
           String proxyUserName = serverConfig.getProxyUsername();
           String proxyPassword = serverConfig.getProxyPassword();
 
-          connector = new HttpProxyConnector(serverName, proxyPort, proxyUserName, proxyPassword);
+          connector = new S5Connection(serverName, proxyPort, proxyUserName, proxyPassword);
         }
         else if (serverConfig.getSock4Host() != null)
         {
@@ -122,7 +122,7 @@ public abstract class ServerRequest
         }
         else
         {
-          connector = new ServerConnector();
+          connector = new HttpClient2();
         }
       }
 

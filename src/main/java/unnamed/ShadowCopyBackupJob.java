@@ -67,7 +67,7 @@ public class ShadowCopyBackupJob extends BackupTask {
         this.event = event;
         this.event.addListener(this.eventListener);
         // This looks up the backup set a second time, by name.
-        this.localCollected = profile.getSession().getBackupSet(backupSetName).isShadowCopyRequested();
+        this.localCollected = profile.getSession().getBackupSet(backupSetName).isSplitEnabled();
         this.shadowCopyEnabled = profile.getSession().isShadowCopyLicensed();
         this.initLogger();
         this.option = backupOption;
@@ -91,7 +91,7 @@ public class ShadowCopyBackupJob extends BackupTask {
 
     private final void runBackup() throws IOException {
         this.shadowCopy = new ShadowCopy(this.event);
-        prepare(this.backupSet);
+        enableBackupPrivileges(this.backupSet);
         Thread.currentThread().setPriority(1);
 
         try {
@@ -306,6 +306,19 @@ public class ShadowCopyBackupJob extends BackupTask {
     }
 
     // Accessors used by the job's helper threads and event listener.
+    /** Other names of the accessors below used by the listener and the shadow copy thread. */
+    static final JobLogger getLog(ShadowCopyBackupJob job) { return accessJobLogger(job); }
+    static final String setStopStatus(ShadowCopyBackupJob job, String status) { return assignStatus(job, status); }
+    static final ObcRes getResources(ShadowCopyBackupJob job) { return accessResources(job); }
+    static final boolean setStopped(ShadowCopyBackupJob job, boolean cancelled) { return assignCancelled(job, cancelled); }
+    static final BackupSetEvent getEventSource(ShadowCopyBackupJob job) { return accessEvent(job); }
+    static final BackupSetEvent getBackupSetEvent(ShadowCopyBackupJob job) { return accessEvent(job); }
+    static final ShadowCopy getSnapshotManager(ShadowCopyBackupJob job) { return accessShadowCopy(job); }
+    static final AppConfigContext getJobRunContext(ShadowCopyBackupJob job) { return accessProfile(job); }
+    static final boolean isJobFinished(ShadowCopyBackupJob job) { return accessFinished(job); }
+    static final Sleeper getSleeper(ShadowCopyBackupJob job) { return accessSleeper(job); }
+    static final boolean isJobCancelled(ShadowCopyBackupJob job) { return accessCancelled(job); }
+
     static final BackupSource accessBackupSet(ShadowCopyBackupJob job) {
         return job.backupSet;
     }

@@ -411,7 +411,7 @@ public class ShadowDirectory implements LfsDebugFlags {
         // The first byte is the mode header. OR-ing in 2 marks that the file was opened for random
         // access; the other flag bits stay as they are.
         DataStream stream = new DataStream(file, "rw", 10);
-        int isAppendMode = stream.read() | 2;
+        int isAppendMode = stream.readRawByte() | 2;
         stream.seek(0);
         stream.write(isAppendMode);
 

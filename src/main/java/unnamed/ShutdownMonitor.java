@@ -10,9 +10,9 @@ import java.io.IOException;
  */
 class ShutdownMonitor extends Thread
 {
-	private final ExchangeMailBackupTask owner;
+	private final ExchangeBackupSetTask owner;
 
-	ShutdownMonitor(ExchangeMailBackupTask owner)
+	ShutdownMonitor(ExchangeBackupSetTask owner)
 	{
 		this.owner = owner;
 	}
@@ -26,18 +26,18 @@ class ShutdownMonitor extends Thread
 	{
 		try
 		{
-			File stopFile = ExchangeMailBackupTask.getBackupSet(owner).getStopFile();
+			File stopFile = ExchangeBackupSetTask.getBackupSet(owner).getStopFile();
 			BufferedReader stopReader = new BufferedReader(new FileReader(stopFile));
 			try
 			{
 				String reason = stopReader.readLine();
 				if ("SCHEDULER".equals(reason))
 				{
-					ExchangeMailBackupTask.getEvent(owner).fireInterruptedBySchedulerEvent(reason);
+					ExchangeBackupSetTask.getEvent(owner).fireInterruptedBySchedulerEvent(reason);
 				}
 				else
 				{
-					ExchangeMailBackupTask.getEvent(owner).fireInterruptedByUserEvent(reason);
+					ExchangeBackupSetTask.getEvent(owner).fireInterruptedByUserEvent(reason);
 				}
 			}
 			finally
@@ -47,7 +47,7 @@ class ShutdownMonitor extends Thread
 		}
 		catch (IOException _e)
 		{
-			ExchangeMailBackupTask.getEvent(owner).fireInterruptedByUserEvent("");
+			ExchangeBackupSetTask.getEvent(owner).fireInterruptedByUserEvent("");
 		}
 	}
 
@@ -55,8 +55,8 @@ class ShutdownMonitor extends Thread
 	{
 		try
 		{
-			TimedLockFile runningLock = new TimedLockFile(ExchangeMailBackupTask.getBackupSet(owner).getRunningFile());
-			TimedLockFile stopLock = new TimedLockFile(ExchangeMailBackupTask.getBackupSet(owner).getStopFile());
+			TimedLockFile runningLock = new TimedLockFile(ExchangeBackupSetTask.getBackupSet(owner).getRunningFile());
+			TimedLockFile stopLock = new TimedLockFile(ExchangeBackupSetTask.getBackupSet(owner).getStopFile());
 
 			runningLock.touch();
 			try
@@ -64,13 +64,13 @@ class ShutdownMonitor extends Thread
 				// Each pass sleeps 2000 ms, so n counts polls. At n=30 (about 60 s) the running
 				// file is touched, and at n=15 (about 30 s) a GC is requested.
 				int n = 1;
-				while (!ExchangeMailBackupTask.isStopped(owner))
+				while (!ExchangeBackupSetTask.isStopped(owner))
 				{
-					ExchangeMailBackupTask.getPauseTimer(owner).sleep(2000L);
+					ExchangeBackupSetTask.getPauseTimer(owner).sleep(2000L);
 
 					// Completion is checked after the sleep so a backup that finishes meanwhile
 					// exits without reading the stop file.
-					if (ExchangeMailBackupTask.isCompleted(owner))
+					if (ExchangeBackupSetTask.isCompleted(owner))
 					{
 						break;
 					}
@@ -101,7 +101,7 @@ class ShutdownMonitor extends Thread
 		}
 		catch (IOException _e)
 		{
-			ExchangeMailBackupTask.getEvent(owner).fireLogErrorEvent(_e);
+			ExchangeBackupSetTask.getEvent(owner).fireLogErrorEvent(_e);
 		}
 	}
 }

@@ -69,6 +69,16 @@ public class Sleeper
         wakeUp();
     }
 
+    public final void close()
+    {
+        wakeUp();
+    }
+
+    public final void halt()
+    {
+        wakeUp();
+    }
+
     /**
      * Drops a wake-up that no sleep has taken yet.
      */

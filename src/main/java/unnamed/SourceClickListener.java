@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SourceClickListener implements ActionListener {
-   private final SourceIcons owner;
+   private final SourcePanel owner;
 
-   SourceClickListener(SourceIcons owner) {
+   SourceClickListener(SourcePanel owner) {
       this.owner = owner;
    }
 

@@ -48,7 +48,7 @@ public class SourceTreePanel extends TitledPanel {
 		reloadButton.setToolTipText(UIRes.OBM_UI_RES.getMessage("C_REFRESH"));
 		// The reload button calls onReload through this listener.
 		reloadButton.addActionListener(new FilteredActionListener(this));
-		IconToolBar toolBar = new IconToolBar(0);
+		ToolBarPanel toolBar = new ToolBarPanel(0);
 		toolBar.add(reloadButton);
 		addToolBar(toolBar);
 		tree = new RecordHolder();
@@ -82,7 +82,7 @@ public class SourceTreePanel extends TitledPanel {
 		// For example "<T_RESTORE_SOURCE text> (MySet)".
 		setTitle((new StringBuffer()).append(UIRes.OBM_UI_RES.getMessage("T_RESTORE_SOURCE")).append(" (")
 				.append(source.getName()).append(")").toString());
-		tree.getContent().selectSource(s);
+		tree.getPanel().loadBackupSets(s);
 	}
 
 	/**
@@ -143,6 +143,6 @@ public class SourceTreePanel extends TitledPanel {
 	 */
 	final void onReload(ActionEvent e) {
 		// The event is unused; any reload action refreshes the whole tree.
-		tree.refresh();
+		tree.getPanel().reload();
 	}
 }

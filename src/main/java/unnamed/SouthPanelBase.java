@@ -11,15 +11,15 @@ public class SouthPanelBase extends BasePanel
 	{
 		super(backupSetInfo); 
 		southPanel = new StatusPanel(backupSetInfo);				
-		contentPanel.add("South", southPanel);			
+		topPanel.add("South", southPanel);			
 	}	
 	
-	public final void refresh()
+	public final void updateBackupSource()
 	{
-		super.refresh();
+		super.updateBackupSource();
 		
-		// The status panel is refreshed after the base refresh has run.
+		// The MySQL values are stored after the base values.
 		if (southPanel != null)
-			southPanel.updateStatus();
+			southPanel.applyToConfig();
 	}
 }

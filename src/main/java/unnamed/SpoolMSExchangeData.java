@@ -80,7 +80,7 @@ public class SpoolMSExchangeData extends ObmCallInterface
       // built.
       impersonateBackupSet(oBS);
       BackupSetEvent evt = new BackupSetEvent();
-      ExchangeBackupTask r = new ExchangeBackupTask(appctx, oBS.getSessionId(), backupJob, backupType, evt);
+      ExchangePreparation r = new ExchangePreparation(appctx, oBS.getSessionId(), backupJob, backupType, evt);
       r.run();
       return;
     }
@@ -89,7 +89,7 @@ public class SpoolMSExchangeData extends ObmCallInterface
     {
       impersonateBackupSet(oBS);
       BackupSetEvent evt = new BackupSetEvent();
-      ExchangeBackupTask r = new ExchangeBackupTask(appctx, oBS.getSessionId(), backupJob, backupType, evt);
+      ExchangePreparation r = new ExchangePreparation(appctx, oBS.getSessionId(), backupJob, backupType, evt);
       r.run();
       return;
     }

@@ -40,7 +40,7 @@ public class SqlServerBackupThread extends BackupTask
     private long startTime;
     private Counter stopLock = new Counter();
     private File file;
-    private SqlServerHelper sqlHelper;
+    private Checker sqlHelper;
 
     /**
      * When the timestamp cannot be parsed as yyyy-MM-dd-HH-mm-ss, the current time is used as the
@@ -60,9 +60,9 @@ public class SqlServerBackupThread extends BackupTask
 
         // The listener is removed in the finally block of run, whether or not the backup succeeds.
         be.addListener(listener);
-        sqlHelper = new SqlServerHelper(be);
+        sqlHelper = new Checker(be);
 
-        file = resolveBackupFile(context, backupSettings, ts);
+        file = getIpcFile(context, backupSettings, ts);
     }
 
     public final void run()
@@ -87,7 +87,7 @@ public class SqlServerBackupThread extends BackupTask
 
     private void runBackup() throws InterruptedException
     {
-        prepareSource(backupSettings);
+        enableBackupPrivileges(backupSettings);
         // The backup runs at the lowest priority so it competes less with other threads.
         Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         try
@@ -188,7 +188,7 @@ public class SqlServerBackupThread extends BackupTask
                             {
                                 try
                                 {
-                                    sqlHelper.backupDatabase(serviceName, server, instanceName, database, dest, outputPath, startTime);
+                                    sqlHelper.runDatabaseBackup(serviceName, server, instanceName, database, dest, outputPath, startTime);
                                 }
                                 catch (Exception e)
                                 {
@@ -251,7 +251,7 @@ public class SqlServerBackupThread extends BackupTask
     {
         if (logger != null)
         {
-            logger.stopLogging();
+            logger.stop();
         }
     }
 
@@ -308,4 +308,17 @@ public class SqlServerBackupThread extends BackupTask
         coll.add(new SQLInstance(serverName, true));
         return coll;
     }
+
+    // Accessors used by the log handler and the worker thread -----------------
+
+    static final JobLogger getLogger(SqlServerBackupThread task) { return task.logger; }
+    static final BackupSetEvent getEvent(SqlServerBackupThread task) { return task.event; }
+    static final AppConfigContext getContext(SqlServerBackupThread task) { return task.context; }
+    static final BackupSource getBackupSet(SqlServerBackupThread task) { return task.backupSettings; }
+    static final String getTimestamp(SqlServerBackupThread task) { return task.timeStamp; }
+    static final File getResultDir(SqlServerBackupThread task) { return task.file; }
+    static final boolean setStopped(SqlServerBackupThread task, boolean stopped) { return task.stopped = stopped; }
+    static final boolean isStopped(SqlServerBackupThread task) { return task.stopped; }
+    static final boolean isDone(SqlServerBackupThread task) { return task.done; }
+    static final Sleeper getProcessLock(SqlServerBackupThread task) { return task.processLock; }
 }

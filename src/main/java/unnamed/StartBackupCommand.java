@@ -1,6 +1,6 @@
 package unnamed;
 
-public class StartBackupCommand extends RequestBatch {
+public class StartBackupCommand extends LotusBackupRequest {
   /**
    * Fixed prefix made of the backup path and the script name "StartBackup.obc".
    */

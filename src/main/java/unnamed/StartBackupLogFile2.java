@@ -14,7 +14,7 @@ public class StartBackupLogFile2 extends LotusBackupRequest
 		super(ownerCharset, filePath, encryptionKey, sessToken, timeOutSecond, context);
 	}
 
-	public String getLogFileName()
+	public String getUrlPath()
 	{
 		return LOG_START_PREFIX + getFileSuffix();
 	}

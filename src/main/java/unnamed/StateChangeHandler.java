@@ -9,22 +9,22 @@ class StateChangeHandler extends LogEventAdapter3
 		this.builder= builder;
 	}
 
-	public final void onCompleted( LogEvent event )
+	public final void onInfoIv( LogEvent event )
 	{
 		BackupTreeBuilder.setStopped( true );
 	}
 
-	public final void onCancelled( LogEvent event )
+	public final void onInfoLv( LogEvent event )
 	{
 		BackupTreeBuilder.setStopped( true );
 	}
 
-	public final void onInterrupted( LogEvent event )
+	public final void onInfoBv( LogEvent event )
 	{
 		BackupTreeBuilder.setStopped( true );
 	}
 
-	public final void onError( LogEvent event )
+	public final void onInfoCv( LogEvent event )
 	{
 		BackupTreeBuilder.setStopped( true );
 	}

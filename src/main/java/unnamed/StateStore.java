@@ -23,6 +23,16 @@ public class StateStore {
       return key;
    }
 
+   /** The name the log entries use for transformKey. */
+   public final String resolvePath(String key) {
+      return transformKey(key);
+   }
+
+   /** The name the log entries use for put, when they keep an opened stream. */
+   public final void registerStream(String key, Object stream) {
+      put(key, stream);
+   }
+
    public final void put(String key, Object value) {
       store.put(key, value);
    }

@@ -12,13 +12,13 @@ public class StatusBarPanel extends BasePanel
 		super(backupSource);
 		
 		statusBar = new OracleServerPanel2(backupSource);
-		contentPanel.add("South", statusBar);
+		topPanel.add("South", statusBar);
 	}
 
-	public final void refreshContent()
+	public final void updateBackupSource()
 	{
-		super.refreshContent();
-		// Each refresh, after the base refresh, calls saveFields on that panel.
+		super.updateBackupSource();
+		// After the base values are stored, the Oracle panel stores its fields.
 		if (statusBar != null)
 			statusBar.saveFields();
 	}

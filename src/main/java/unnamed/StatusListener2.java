@@ -1,30 +1,31 @@
 package unnamed;
 
 /**
- * Routes log events to the owning StatusHandler's message, detail and progress widgets.
+ * Routes log events to the owning BackupDestinationDialog's log, message, status and progress
+ * widgets.
  */
 class StatusListener2 extends LogEventAdapter3
 {
-    private final StatusHandler owner;
+    private final BackupDestinationDialog owner;
 
-    StatusListener2( final StatusHandler owner )
+    StatusListener2( final BackupDestinationDialog owner )
     {
         this.owner = owner;
     }
 
     public final void onErrorEv( final LogEvent event )
     {
-        owner.setMessage( event.toString() );
+        owner.logMessage( event.toString() );
     }
 
     public final void doLogInfo( final LogEvent event )
     {
-        owner.setMessage( event.toString() );
+        owner.logMessage( event.toString() );
     }
 
     public final void doLogWarn( final LogEvent event )
     {
-        owner.setMessage( event.toString() );
+        owner.logMessage( event.toString() );
     }
 
     public final void doLogError( final LogEvent event )
@@ -40,7 +41,7 @@ class StatusListener2 extends LogEventAdapter3
         {
             message = event.toString();
         }
-        owner.setMessage( message );
+        owner.logMessage( message );
     }
 
     public final void onStatusMessage( final LogEvent event )
@@ -55,7 +56,7 @@ class StatusListener2 extends LogEventAdapter3
 
     public final void onDetailMessage( final LogEvent event )
     {
-        owner.detailLabel.setText( event.toString() );
+        owner.statusLabel.setText( event.toString() );
     }
 
     public final void onProgress( final LogEvent event )

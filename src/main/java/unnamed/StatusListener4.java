@@ -16,21 +16,21 @@ class StatusListener4
   
   public final void onInfoCv(LogEvent e)
   {
-    BackupJob.getOptions(this.owner).refresh();
+    BackupJob.getOptions(this.owner).reset();
   }
   
   public final void onInfoLv(LogEvent e)
   {
-    BackupJob.getOptions(this.owner).refresh();
+    BackupJob.getOptions(this.owner).reset();
   }
   
   public final void onInfoIv(LogEvent e)
   {
-    BackupJob.getOptions(this.owner).refresh();
+    BackupJob.getOptions(this.owner).reset();
   }
   
   public final void onWarnQs(LogEvent e)
   {
-    BackupJob.getOptions(this.owner).refresh();
+    BackupJob.getOptions(this.owner).reset();
   }
 }

@@ -86,7 +86,7 @@ public class StatusPanel extends JPanel
         northPanel.setBorder(new EmptyBorder(0, 5, 5, 5));
         southPanel.add("North", new JSeparator());
         pathPanel.setBorder(BackupSetController.createTitledBorder(UIRes.OBM_UI_RES.getString("TITLE_MYSQL_PATH_MYSQLDUMP")));
-        pathField.setDialogTitle(UIRes.OBM_UI_RES.getString("TITLE_MYSQL_PATH_MYSQLDUMP"));
+        pathField.setCurrentDirectory(UIRes.OBM_UI_RES.getString("TITLE_MYSQL_PATH_MYSQLDUMP"));
         pathField.setBorder(new EmptyBorder(0, 5, 5, 5));
         pathPanel.add("Center", pathField);
         ComponentStyler.register(this);

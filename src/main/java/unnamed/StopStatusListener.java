@@ -22,50 +22,50 @@ class StopStatusListener extends LogEventAdapter3
         owner.stopStatus = "BS_STOP_SUCCESS_WITH_ERROR";
     }
 
-    public final void onBackupWarning(LogEvent event)
+    public final void onInfoNv(LogEvent event)
     {
         owner.stopStatus = "BS_STOP_SUCCESS_WITH_WARNING";
     }
 
-    public final void onBackupError(LogEvent event)
+    public final void onInfoVv(LogEvent event)
     {
         owner.stopStatus = "BS_STOP_SUCCESS_WITH_ERROR";
     }
 
-    public final void onStopByScheduler(LogEvent event)
+    public final void onInfoCv(LogEvent event)
     {
         owner.stopStatus = "BS_STOP_BY_SCHEDULER";
-        owner.stopRequested = true;
-        // Each stop event sets the status, sets the stop flag and asks the stopper to stop.
-        owner.stopper.requestStop();
+        owner.cancelled = true;
+        // Each stop event sets the status, sets the stop flag and empties the request handoff.
+        owner.handoff.reset();
     }
 
-    public final void onStopByUser(LogEvent event)
+    public final void onInfoLv(LogEvent event)
     {
         owner.stopStatus = "BS_STOP_BY_USER";
-        owner.stopRequested = true;
-        owner.stopper.requestStop();
+        owner.cancelled = true;
+        owner.handoff.reset();
     }
 
-    public final void onStopBySystemError(LogEvent event)
+    public final void onInfoIv(LogEvent event)
     {
         // The status is the resource text with the event text filled in, not a bare key.
         owner.stopStatus = BackupJobBase.res.getText("BS_STOP_BY_SYSTEM_ERROR", event.toString());
-        owner.stopRequested = true;
-        owner.stopper.requestStop();
+        owner.cancelled = true;
+        owner.handoff.reset();
     }
 
-    public final void onStopWithReason(LogEvent event)
+    public final void onWarnBad(LogEvent event)
     {
         owner.stopStatus = event.toString();
-        owner.stopRequested = true;
-        owner.stopper.requestStop();
+        owner.cancelled = true;
+        owner.handoff.reset();
     }
 
-    public final void onQuotaExceeded(LogEvent event)
+    public final void onInfoBv(LogEvent event)
     {
         owner.stopStatus = "BS_STOP_BY_QUOTA_EXCEEDED";
-        owner.stopRequested = true;
-        owner.stopper.requestStop();
+        owner.cancelled = true;
+        owner.handoff.reset();
     }
 }

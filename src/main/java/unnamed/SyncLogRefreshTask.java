@@ -1,8 +1,9 @@
 /*
- * Ties a file scan to a log refresh. onStart refreshes the source logs, saves the log version in
- * the context and passes that version to the collector. onFinish ends or aborts the refresh
- * depending on whether the scan succeeded. needsUpdate always returns false, so no scanned path is
- * ever reported as changed.
+ * Ties a file scan to a log refresh. onStart starts the source's sync transaction (its files stay
+ * as they are while changes go to the journal), saves the first log number of it as the version in
+ * the context and passes that version to the collector. onFinish commits the transaction whether
+ * or not the scan succeeded. needsUpdate always returns false, so no scanned path is ever reported
+ * as changed.
  */
 package unnamed;
 
@@ -26,14 +27,14 @@ class SyncLogRefreshTask extends FileScanner
 			
 		try
 		{
-			source.refreshLogs();
+			source.beginTransaction();
 			
-			short logVersion = source.getLogInfo().getVersion();
+			short logVersion = source.getMetadata().getMaxRetries();
 			
 			context.setVersion(logVersion);
 			context.save();
 			
-			getCollector().updateLogs(logVersion);
+			getCollector().setNextLogSeq(logVersion);
 		}
 		catch (LogException e)
 		{
@@ -59,9 +60,9 @@ class SyncLogRefreshTask extends FileScanner
 		try
 		{
 			if (! isSucceeded())
-				source.endRefresh();
+				source.commit();
 			else
-				source.abortRefresh();
+				source.commit();
 		}
 		catch (LogException e)
 		{

@@ -18,7 +18,7 @@ public class SystemStateBackupSet extends BackupSetWizard
 	{
 		super(frame);
 		setTitle(UIRes.OBM_UI_RES.formatMessage("T_ADD", UIRes.OBM_UI_RES.formatMessage("SPACE_F", UIRes.OBM_UI_RES.getMessage("BSET_SYS_STATE"))));
-		sourceLabel = "";
+		sourceErrorMessage = "";
 		sourceHint = "";
 	}
 

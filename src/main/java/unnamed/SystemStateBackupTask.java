@@ -86,7 +86,7 @@ public class SystemStateBackupTask extends BackupTask
 		// backup file is resolved.
 		if (!isSupported()) throw new SystemStateExpt.SystemStateNotAvailable();
 
-		systemStateFile = getBackupFile(context, backupSet, timestamp); 
+		systemStateFile = getIpcFile(context, backupSet, timestamp); 
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class SystemStateBackupTask extends BackupTask
 			throws InterruptedException
 	{
 
-		prepareBackup(backupSet);
+		enableBackupPrivileges(backupSet);
 
     // Run at the lowest thread priority.
     Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
@@ -187,7 +187,7 @@ public class SystemStateBackupTask extends BackupTask
 
 		// Output path is workingDir/HOST/SystemState.bkf.
 		File file = new File(workingDir, (new StringBuffer()).append(host).append(File.separator).append(fileName).toString());
-		runBackup(backupSet, file.getAbsolutePath(), context);
+		backupSystemState(backupSet, file.getAbsolutePath(), context);
 	}
 
 	private final void sendStartRequest()
@@ -199,7 +199,7 @@ public class SystemStateBackupTask extends BackupTask
 			Credentials server = context.getServerConfig();
 			String loginName = server.getUserId();
 			String password = server.getPassword();
-			StartBackupRequest request = new StartBackupRequest(loginName, password, backupSet.getSessionId(), timestamp, cryptoKeys.nextSequence(), context);
+			StartBackupLogFile2 request = new StartBackupLogFile2(loginName, password, backupSet.getSessionId(), timestamp, cryptoKeys.nextSequence(), context);
 			InputStream stream = request.openStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
 			String output = reader.readLine();
@@ -230,7 +230,7 @@ public class SystemStateBackupTask extends BackupTask
 		// logSession is null if startLog was never reached.
 		if (logSession != null)
 		{
-			logSession.stopLogging();
+			logSession.stop();
 		}
 	}
 

@@ -19,7 +19,7 @@ class TargetActionListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent event)
 	{
-		target.onActionPerformed(event);
+		target.onClear(event);
 	}
 
 }

@@ -22,6 +22,6 @@ class TaskEventHandler extends ListenerAdapter2
 
 	public final void onFinish(ObjectEvent objectevent)
 	{
-		owner.display.refresh();
+		owner.logWriter.reloadPages();
 	}
 }

@@ -38,7 +38,7 @@ public class Test extends ObmCallInterface
 
 		ac.getSession().listBackupSetIds();
 
-		String dss = ac.getServerInfo().getProtocol() + "://" + ac.getServerInfo().getHost();
+		String dss = ac.getServerConfig().getProtocol() + "://" + ac.getServerConfig().getHost();
 
 		ac.getSession().listBackupSetIds();
 
@@ -54,7 +54,7 @@ public class Test extends ObmCallInterface
 
 		JobOptions j = new JobOptions(ac, "D:\\files");
 
-		RestoreOptions restOptions = new RestoreOptions();
+		DecryptEventDispatcher restOptions = new DecryptEventDispatcher();
 
 		RestoreTreeBuilder t = new RestoreTreeBuilder(ac, j, restOptions);
 

@@ -209,7 +209,7 @@ public class TestDeltaMerge
 			try
 			{
 				// The 65536-byte block size must match the one the full backup used.
-				BlockWriter blockWriter = new BlockWriter(65536 , out );
+				BufferSizer blockWriter = new BufferSizer(65536 , out );
 
 				DeltaFileGenerator dfg = new DeltaFileGenerator(blockWriter , eventChannel , baseFile.getPath() , baseFile.length() , delta , in );
 				dfg.generate();

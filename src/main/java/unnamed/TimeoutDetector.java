@@ -18,11 +18,16 @@ class TimeoutDetector
     this.sleeper = new Sleeper();
   }
 
+  TimeoutDetector(Connection2 paramConnection2, Placeholder2 l)
+  {
+    this(paramConnection2);
+  }
+
   public final void run()
   {
     try
     {
-      long l1 = Connection2.getSettings(this.connection).getIdleTimeout();
+      long l1 = Connection2.getSettings(this.connection).getTimeoutMillis();
       // The byte counter wraps after 127, which shifts when the keep-alive mask next matches.
       byte b = 1;
       if (DebugFlags.enabled)
@@ -50,7 +55,7 @@ class TimeoutDetector
         {
           Connection2.setStopped(this.connection, true);
           // The warning reports the configured timeout, not the actual idle time.
-          int[] arrayOfInt = DateUtil.toHoursMinutesSeconds(l1 / 1000L);
+          int[] arrayOfInt = DateUtil.secondsToHms(l1 / 1000L);
           String str3 = new StringBuffer().append("Timeout ! Connection has been idled for more than ").append(arrayOfInt[0]).append("h").append(arrayOfInt[1]).append("m").append(arrayOfInt[2]).append("s").toString();
           Connection2.getLogger(this.connection).warn(str3);
           this.connection.close();

@@ -13,14 +13,14 @@ class ToolbarActionListener implements ActionListener {
     /**
      * The owner of the toolbar.
      */
-    private final StatusHandler owner;
+    private final BackupDestinationDialog owner;
 
     /**
      * Constructor.
      *
      * @param owner Toolbar owner.
      */
-    ToolbarActionListener(StatusHandler owner) {
+    ToolbarActionListener(BackupDestinationDialog owner) {
         this.owner =  owner;
     }
 
@@ -37,10 +37,10 @@ class ToolbarActionListener implements ActionListener {
             owner.onStart(e);
         }else if(source == owner.stopButton) {
             owner.onStop(e);
-        }else if(source == owner.pauseButton)  {
-            owner.onPause(e);
+        }else if(source == owner.browseButton)  {
+            owner.onBrowse(e);
         }else if(source == owner.closeButton) {
-            owner.onClose();
+            owner.closeDialog();
         }
     }
 }

@@ -16,7 +16,7 @@ class TooltipTable extends JTable
 	{
 		MultiLineToolTip toolTip = new MultiLineToolTip();
 		// Tooltips use a multi-line tooltip fixed at 400 pixels wide.
-		toolTip.setFixedWidth(400);
+		toolTip.setOffsetY(400);
 		return toolTip;
 	}
 }

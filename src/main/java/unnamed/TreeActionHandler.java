@@ -9,9 +9,9 @@ class TreeActionHandler extends BaseHandler {
      * may load it twice.
      */
     static Class cachedClass;
-    private final d panel;
+    private final BackupSetTreePanel panel;
 
-    TreeActionHandler(d panel) {
+    TreeActionHandler(BackupSetTreePanel panel) {
         this.panel = panel;
     }
 
@@ -31,11 +31,11 @@ class TreeActionHandler extends BaseHandler {
             return;
         }
 
-        d.updateNodeStateOf(this.panel, node, true);
+        BackupSetTreePanel.updateNodeStateOf(this.panel, node, true);
         Class resourceClass = cachedClass == null ? (cachedClass = BackupSetTreePanel.class) : cachedClass;
         // Marks backup as running with the "-r" icon while the node is selected.
         ImageIcon icon = new ImageIcon(resourceClass.getResource("/image/ctrlBackup-r.gif"));
-        this.panel.setBackupIcon(icon);
+        this.panel.setTitleIcon(icon);
         TreePath path = new TreePath(node.getPath());
         this.panel.tree.setSelectionPath(path);
         this.panel.tree.requestFocus();
@@ -50,11 +50,11 @@ class TreeActionHandler extends BaseHandler {
             return;
         }
 
-        d.updateNodeStateOf(this.panel, node, false);
-        if (BackupController.getRunningCount() == 0) {
+        BackupSetTreePanel.updateNodeStateOf(this.panel, node, false);
+        if (BackupSetController.getRunningCount() == 0) {
             Class resourceClass = cachedClass == null ? (cachedClass = BackupSetTreePanel.class) : cachedClass;
             ImageIcon icon = new ImageIcon(resourceClass.getResource("/image/ctrlBackup.gif"));
-            this.panel.setBackupIcon(icon);
+            this.panel.setTitleIcon(icon);
         }
 
     }
@@ -68,17 +68,17 @@ class TreeActionHandler extends BaseHandler {
             return;
         }
 
-        BackupSet backupSet = BackupSetStore.findItem(id);
+        BackupSource backupSet = NameListUtil.findItem(id);
         this.panel.addBackupSetNode(backupSet);
     }
 
     public final void handleSave(ObjectEvent event) {
-        d.removeNodeOf(this.panel, (String) event.getPayload());
+        BackupSetTreePanel.removeNodeOf(this.panel, (String) event.getPayload());
     }
 
     public final void handleReset(ObjectEvent event) {
-        ConfigTreeNode node = d.selectedNodeOf(this.panel);
-        d.reloadNodeOf(this.panel, node);
+        ConfigTreeNode node = BackupSetTreePanel.selectedNodeOf(this.panel);
+        BackupSetTreePanel.reloadNodeOf(this.panel, node);
     }
 
     /**

@@ -13,7 +13,7 @@ public class TreeDialogPanel extends ScheduleListPanel
   
   protected final ScheduleEntry createEntry(BackupSchedule2 schedule)
   {
-    return new ScheduleItemEntry(this, schedule);
+    return new BackupTypeLabel2(this, schedule);
   }
   
   protected final void onAdd()

@@ -15,7 +15,7 @@ class TreeExpandListener implements TreeExpansionListener  {
     
     /**
      * Nodes that are not selectable are left as they are; others reload their children and tell
-     * the model, inside a beginReload/endReload pair.
+     * the model, with the tree disabled meanwhile.
      */
     public final void treeExpanded(TreeExpansionEvent treeexpansionevent)
     {
@@ -25,10 +25,10 @@ class TreeExpandListener implements TreeExpansionListener  {
     		FileTreeNode2 filetreenode2 = (FileTreeNode2)treepath.getLastPathComponent();
     		if(!filetreenode2.getSelectable())
     			return;
-    		owner.beginReload();
+    		owner.disableTree();
     		filetreenode2.reloadChildren();
     		((DefaultTreeModel)owner.tree.getModel()).reload(filetreenode2);
-    		owner.endReload();
+    		owner.enableTree();
     	}
     }
 

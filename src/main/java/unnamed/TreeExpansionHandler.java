@@ -14,7 +14,7 @@ class TreeExpansionHandler implements TreeExpansionListener {
     /**
      * Only expansion is forwarded to the owner; collapsing is ignored.
      */
-    public final void treeExpanded(TreeExpansionEvent event) { owner.onExpanded( event); }
+    public final void treeExpanded(TreeExpansionEvent event) { owner.onNodeExpanded( event); }
 
     public final void treeCollapsed(TreeExpansionEvent event) {}
 

@@ -18,16 +18,16 @@ import java.util.Vector;
 import javax.swing.Icon;
 
 class TreeModelOwner
-    extends TreeItem
+    extends BackupFileNode
 {
     protected boolean loadChildrenOnExpand; 
 
-    private final MailboxTree owner;
+    private final MailTreeContext owner;
 
     /**
      * Builds a bare node with no user object; addPlaceholderChild adds such nodes.
      */
-    public TreeModelOwner(MailboxTree tree)
+    public TreeModelOwner(MailTreeContext tree)
     {
         super(tree);
 
@@ -36,7 +36,7 @@ class TreeModelOwner
         loadChildrenOnExpand = false;
     }
     
-    public TreeModelOwner(MailboxTree tree, Object object, Icon openIcon, String description, boolean allowsChildren, boolean canLoop, boolean loadChildrenOnExpand)
+    public TreeModelOwner(MailTreeContext tree, Object object, Icon openIcon, String description, boolean allowsChildren, boolean canLoop, boolean loadChildrenOnExpand)
     {
         super(tree, object, openIcon, description, allowsChildren, canLoop);
 
@@ -50,7 +50,7 @@ class TreeModelOwner
     /**
      * Defaults canLoop and loadChildrenOnExpand to true.
      */
-    public TreeModelOwner(MailboxTree tree, Object object, Icon openIcon, String description, boolean allowsChildren)
+    public TreeModelOwner(MailTreeContext tree, Object object, Icon openIcon, String description, boolean allowsChildren)
     {
     	this(tree, object, openIcon, description, allowsChildren, true, true);
 	}    
@@ -95,7 +95,7 @@ class TreeModelOwner
         {
             // Any exception from the browser, or a null listing, leaves the node with no children
             // and reports nothing.
-            files = owner.browser.list(getFilePath());
+            files = owner.mailStore.list(getFilePath());
         }
         catch (Exception re)
         {
@@ -174,7 +174,7 @@ class TreeModelOwner
             }
             else
             {
-                dirIcon = IconUtil.getIconForFile(file);
+                dirIcon = FileTypeIcons.getIconForFile(file);
             }
             String name = file.getName();
 
@@ -209,7 +209,7 @@ class TreeModelOwner
     {
         if (folderNode == null)
         {
-            return MailboxTree.defaultIcon;
+            return MailTreeContext.defaultIcon;
         }
         else
         {
@@ -217,15 +217,15 @@ class TreeModelOwner
 
             if ("MBX".equals(folderNodeType))
             {
-                return MailboxTree.mailboxIcon;
+                return MailTreeContext.mailboxIcon;
             }
             else if ("Public Folders".equals(folderNodeType))
             {
-                return MailboxTree.publicFoldersIcon;
+                return MailTreeContext.publicFoldersIcon;
             }
             else if ("USER_TYPE".equals(folderNodeType))
             {
-                return MailboxTree.userIcon;
+                return MailTreeContext.userIcon;
             }
             else
             {
@@ -235,50 +235,50 @@ class TreeModelOwner
 
                 if ("calendar".equals(name) || "\u884c\u4e8b\u66c6".equals(name) || "\u65e5\u5386".equals(name))
                 {
-                    return MailboxTree.calendarIcon;
+                    return MailTreeContext.calendarIcon;
                 }
                 else if ("contacts".equals(name) || "\u9023\u7d61\u4eba".equals(name) || "\u8054\u7cfb\u4eba".equals(name))
                 {
-                    return MailboxTree.contactsIcon;
+                    return MailTreeContext.contactsIcon;
                 }
                 else if ("deleted items".equals(name) || "\u522a\u9664\u7684\u90f5\u4ef6".equals(name)
                     || "\u5df2\u5220\u9664\u90ae\u4ef6".equals(name))
                 {
-                    return MailboxTree.deletedItemsIcon;
+                    return MailTreeContext.deletedItemsIcon;
                 }
                 else if ("drafts".equals(name) || "\u8349\u7a3f".equals(name) || "\u8349\u7a3f".equals(name))
                 {
-                    return MailboxTree.draftsIcon;
+                    return MailTreeContext.draftsIcon;
                 }
                 else if ("inbox".equals(name) || "\u6536\u4ef6\u5323".equals(name) || "\u6536\u4ef6\u7bb1".equals(name))
                 {
-                    return MailboxTree.inboxIcon;
+                    return MailTreeContext.inboxIcon;
                 }
                 else if ("journal".equals(name) || "\u65e5\u8a8c".equals(name) || "\u65e5\u8bb0".equals(name))
                 {
-                    return MailboxTree.journalIcon;
+                    return MailTreeContext.journalIcon;
                 }
                 else if ("junk e-mail".equals(name) || "\u5783\u573e\u90f5\u4ef6".equals(name) || "\u5783\u573e\u90ae\u4ef6".equals(name))
                 {
-                    return MailboxTree.junkMailIcon;
+                    return MailTreeContext.junkIcon;
                 }
                 else if ("notes".equals(name) || "\u8a18\u4e8b".equals(name) || "\u4fbf\u7b3a".equals(name))
                 {
-                    return MailboxTree.notesIcon;
+                    return MailTreeContext.notesIcon;
                 }
                 else if ("outbox".equals(name) || "\u5bc4\u4ef6\u5323".equals(name) || "\u53d1\u4ef6\u7bb1".equals(name))
                 {
-                    return MailboxTree.outboxIcon;
+                    return MailTreeContext.outboxIcon;
                 }
                 else if ("sent items".equals(name) || "\u5bc4\u4ef6\u5099\u4efd".equals(name) || "\u5df2\u53d1\u9001\u90ae\u4ef6".equals(name))
                 {
-                    return MailboxTree.sentItemsIcon;
+                    return MailTreeContext.sentItemsIcon;
                 }
                 else if ("tasks".equals(name) || "\u5de5\u4f5c".equals(name) || "\u4efb\u52a1".equals(name))
                 {
-                    return MailboxTree.tasksIcon;
+                    return MailTreeContext.tasksIcon;
                 }
-                return MailboxTree.defaultIcon;
+                return MailTreeContext.defaultIcon;
             }
         }
     }

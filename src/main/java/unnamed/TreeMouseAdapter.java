@@ -49,21 +49,21 @@ class TreeMouseAdapter extends MouseAdapter {
             return;
         }
         BackupFileNode selectedNode = (BackupFileNode)selectedTreePath.getLastPathComponent();
-        if (!selectedNode.isSelectable())
+        if (!selectedNode.isEnabled())
         {
             return;
         }
         if (e.getModifiers() == InputEvent.BUTTON3_MASK)
         {
-            if (selectedNode.isRestricted())
+            if (selectedNode.isExpandable())
             {
                 BackupSetController.showInfoMessage(this.panel.getTopLevelAncestor(), this.panel.getRestrictionMessage());
             }
-            else if (selectedNode.isFolder())
+            else if (selectedNode.isDirectory())
             {
                 // Selection states: 0 is none, 1 is all, and 3 is mixed. The menu items are
                 // enabled to offer only changes from the current state.
-                int status = selectedNode.getSelectionState();
+                int status = selectedNode.getFileState();
                 if (status == 1)
                 {
                     this.panel.folderSelectAllItem.setEnabled(false);
@@ -88,12 +88,12 @@ class TreeMouseAdapter extends MouseAdapter {
                 {
                     this.panel.folderDeselectAllItem.setEnabled(true);
                 }
-                this.panel.folderPopupMenu.setTargetNode(selectedNode);
+                this.panel.folderPopupMenu.setNode(selectedNode);
                 this.panel.folderPopupMenu.show(e.getComponent(), e.getX(), e.getY());
             }
             else
             {
-                int status = selectedNode.getSelectionState();
+                int status = selectedNode.getFileState();
                 if (status == 0)
                 {
                     this.panel.fileSelectItem.setEnabled(true);
@@ -110,7 +110,7 @@ class TreeMouseAdapter extends MouseAdapter {
                 {
                     this.panel.fileDeselectItem.setEnabled(false);
                 }
-                this.panel.filePopupMenu.setTargetNode(selectedNode);
+                this.panel.filePopupMenu.setNode(selectedNode);
                 this.panel.filePopupMenu.show(e.getComponent(), e.getX(), e.getY());
             }
         }
@@ -120,7 +120,7 @@ class TreeMouseAdapter extends MouseAdapter {
             // Only the first 16 pixels of the node, its checkbox area, toggle the selection.
             if (e.getX() < nodeBounds.x + 16)
             {
-                if (selectedNode.isRestricted())
+                if (selectedNode.isExpandable())
                 {
                     BackupSetController.showInfoMessage(this.panel.getTopLevelAncestor(), this.panel.getRestrictionMessage());
                 }

@@ -17,14 +17,14 @@ class TreeMouseHandler extends MouseAdapter {
     /**
      * Owner of this mouse handler.
      */
-    private final ControlPanel owner;
+    private final so owner;
 
     /**
      * Constructor.
      *
      * @param owner Owner of this mouse handler.
      */
-    TreeMouseHandler(ControlPanel owner) {
+    TreeMouseHandler(so owner) {
         this.owner = owner;
     }
 
@@ -38,8 +38,8 @@ class TreeMouseHandler extends MouseAdapter {
         if (treePath == null) {
             return;
         }
-        BackupFileNode node = (BackupFileNode) treePath.getLastPathComponent();
-        if (!node.isValid()) {
+        ScheduledNode node = (ScheduledNode) treePath.getLastPathComponent();
+        if (!node.isEnabled()) {
             return;
         }
 
@@ -49,39 +49,39 @@ class TreeMouseHandler extends MouseAdapter {
             if(node.isExcluded()) {
                 BackupSetController.showInfoMessage(owner.getTopLevelAncestor(),
                     owner.getNoSelectionMessage());
-            }else if(node.isFolder()) {
-                int nodeType = node.getNodeType();
+            }else if(node.isDirectory()) {
+                int nodeType = node.getFileState();
                 // Node types 0, 1 and 3 decide which menu items are enabled; a folder of type 1
                 // cannot be collapsed and only type 3 can be expanded.
                 if(nodeType == 1) {
-                    owner.collapseItem.setEnabled(false);
+                    owner.selectAllAction.setEnabled(false);
                 }else {
-                    owner.collapseItem.setEnabled(true);
+                    owner.selectAllAction.setEnabled(true);
                 }
                 if(nodeType == 3) {
-                    owner.expandItem.setEnabled(true);
+                    owner.selectOnlyAction.setEnabled(true);
                 }else {
-                    owner.expandItem.setEnabled(false);
+                    owner.selectOnlyAction.setEnabled(false);
                 }
                 if(nodeType == 0) {
-                    owner.deleteItem.setEnabled(false);
+                    owner.deselectAllAction.setEnabled(false);
                 }else {
-                    owner.deleteItem.setEnabled(true);
+                    owner.deselectAllAction.setEnabled(true);
                 }
-                owner.folderPopup.setNode(node);
-                owner.folderPopup.setFont(Fonts.DEFAULT_FONT);
-                owner.folderPopup.show(e.getComponent(), e.getX(), e.getY());
+                owner.allPopupMenu.setNode(node);
+                owner.allPopupMenu.setFont(Fonts.DEFAULT_FONT);
+                owner.allPopupMenu.show(e.getComponent(), e.getX(), e.getY());
             }else {
-                int nodeType = node.getNodeType();
+                int nodeType = node.getFileState();
                 if(nodeType == 0) {
-                    owner.selectItem.setEnabled(true);
+                    owner.selectAction.setEnabled(true);
                 }else {
-                    owner.selectItem.setEnabled(false);
+                    owner.selectAction.setEnabled(false);
                 }
                 if(nodeType == 1) {
-                    owner.deselectItem.setEnabled(true);
+                    owner.deselectAction.setEnabled(true);
                 }else {
-                    owner.deselectItem.setEnabled(false);
+                    owner.deselectAction.setEnabled(false);
                 }
                 if(node instanceof ScheduledNode) {
                 	SQLServerMgr.SQLDataBase database =  ((ScheduledNode)node).getDatabase();
@@ -92,14 +92,14 @@ class TreeMouseHandler extends MouseAdapter {
                 		if("FULL".equals(curMode)) {
                 			owner.fullRecoveryItem.setSelected(true);
                 		}else if("SIMPLE".equals(curMode)) {
-                			owner.simpleRecoveryItem.setSelected(true);
+                			owner.simpleItem.setSelected(true);
                 		}else if("BULK_LOGGED".equals(curMode)) {
                 			owner.bulkLoggedItem.setSelected(true);
                 		}
                 	}
                 }
-                owner.dbPopup.setNode(node);
-                owner.dbPopup.show(e.getComponent(), e.getX(), e.getY());
+                owner.selectPopupMenu.setNode(node);
+                owner.selectPopupMenu.show(e.getComponent(), e.getX(), e.getY());
             }
         }else {
             // A left click selects the node only when it lands within 16 pixels of the node's left

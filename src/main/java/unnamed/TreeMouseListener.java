@@ -35,7 +35,7 @@ class TreeMouseListener extends MouseAdapter {
         } else
         {
 
-            if ( !selNode.isSelectable() ) return;
+            if ( !selNode.getSelectable() ) return;
 
             // An exact mask compare, so a right click with a modifier key held falls into the
             // other branch.
@@ -61,36 +61,36 @@ class TreeMouseListener extends MouseAdapter {
 
                     owner.popupMenu.setNode(selNode);
                     owner.popupMenu.show(me.getComponent(), me.getX(), me.getY());
-                } else if (selNode.isNetworkRoot()) {
+                } else if (selNode.isDirectory()) {
                     int selStatus = selNode.getCheckState();
                     if (selStatus == 1)
-                        owner.fileItemOne.setEnabled(false);
+                        owner.selectAllAction.setEnabled(false);
                     else
-                        owner.fileItemOne.setEnabled(true);
+                        owner.selectAllAction.setEnabled(true);
                     if (selStatus == 3)
-                        owner.fileItemThree.setEnabled(true);
+                        owner.selectOnlyAction.setEnabled(true);
                     else
-                        owner.fileItemThree.setEnabled(false);
+                        owner.selectOnlyAction.setEnabled(false);
                     if (selStatus == 0)
-                        owner.fileItemZero.setEnabled(false);
+                        owner.deselectAllAction.setEnabled(false);
                     else
-                        owner.fileItemZero.setEnabled(true);
+                        owner.deselectAllAction.setEnabled(true);
 
-                    owner.filePopupMenu.setNode(selNode);
-                    owner.filePopupMenu.show(me.getComponent(), me.getX(), me.getY());
+                    owner.allPopupMenu.setNode(selNode);
+                    owner.allPopupMenu.show(me.getComponent(), me.getX(), me.getY());
                 } else {
                     int selStatus = selNode.getCheckState();
                     if (selStatus == 0)
-                        owner.otherItemZero.setEnabled(true);
+                        owner.selectAction.setEnabled(true);
                     else
-                        owner.otherItemZero.setEnabled(false);
+                        owner.selectAction.setEnabled(false);
                     if (selStatus == 1)
-                        owner.otherItemOne.setEnabled(true);
+                        owner.deselectAction.setEnabled(true);
                     else
-                        owner.otherItemOne.setEnabled(false);
+                        owner.deselectAction.setEnabled(false);
 
-                    owner.otherPopupMenu.setNode(selNode);
-                    owner.otherPopupMenu.show(me.getComponent(), me.getX(), me.getY());
+                    owner.selectPopupMenu.setNode(selNode);
+                    owner.selectPopupMenu.show(me.getComponent(), me.getX(), me.getY());
                 }
             } else  // any other button
             {

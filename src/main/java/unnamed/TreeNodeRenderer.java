@@ -39,19 +39,19 @@ class TreeNodeRenderer extends JPanel implements TreeCellRenderer {
     
     public final Component getTreeCellRendererComponent(JTree tree, Object node,
             boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
-        TreeItem item = (TreeItem)node;
+        BackupFileNode item = (BackupFileNode)node;
         String value = this.owner.treeView.getTree().convertValueToText(node, selected, expanded, leaf, row, hasFocus);
         // The checkbox is added or removed on each call because the single renderer panel is
         // shared by rows with and without checkboxes.
-        if (item.hasCheckBox()) {
+        if (item.isEnabled()) {
             // Index 0 keeps the checkbox in front of the icon and text.
             add(this.checkBox, 0);
-            this.checkBox.setState(item.getCheckState());
+            this.checkBox.setState(item.getFileState());
         } else {
             remove(this.checkBox);
         }
         Icon icon = item.getIcon();
-        if (item.isDisabled()) {
+        if (item.isExpandable()) {
             // Disabled items show their icon wrapped and tinted white.
             icon = new DisabledIcon(icon);
             ((DisabledIcon)icon).setColor(Color.white);
@@ -68,7 +68,7 @@ class TreeNodeRenderer extends JPanel implements TreeCellRenderer {
             value = "";
         }
         this.textLabel.setText(value);
-        this.textLabel.setEnabled(!item.isDisabled());
+        this.textLabel.setEnabled(!item.isExpandable());
         this.textLabel.applySelection(hasFocus);
         this.textLabel.setDashedBorder(selected);
         return this;

@@ -56,14 +56,14 @@ class TreeNodeRenderer3 extends JPanel
       setEnabled(tree.isEnabled());
 
       // set the icon and text
-      iconPanel.setIcon(((IconTreeNode)value).getIcon());
+      iconPanel.setIcon(((LogTreeNode)value).getIcon());
 
       textPanel.setText(txt);
       textPanel.setFont(tree.getFont());
 
       // Element type 2 is the only type that shows selection. All others are reset to unselected,
       // because the renderer is reused and would otherwise keep the previous cell's state.
-      if (((IconTreeNode)value).getElementType() == 2)
+      if (((LogTreeNode)value).getElementType() == 2)
       {
          // Note: only nodes of type 2 show the dashed border and focus selection
          textPanel.setDashedBorder(selected);

@@ -17,6 +17,6 @@ class TreeReleaseAdapter extends MouseAdapter
      */
     public final void mouseReleased(MouseEvent mouseEvent)
     {
-        owner.onMouseReleased(mouseEvent);
+        owner.handleMouse(mouseEvent);
     }
 }

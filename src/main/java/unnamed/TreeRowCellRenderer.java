@@ -61,9 +61,9 @@ class TreeRowCellRenderer extends JPanel implements TreeCellRenderer {
         }
 
         Icon nodeIcon = ((BackupTreeNode) value).getIcon();
-        // An expanded node whose icon is nodeExpandedIcon is shown with nodeSelectedIcon instead.
-        if (expanded && (nodeIcon == BackupSetTree.nodeExpandedIcon)) {
-            nodeIcon = BackupSetTree.nodeSelectedIcon;
+        // An expanded node with the closed folder icon is shown with the open folder icon instead.
+        if (expanded && (nodeIcon == BackupSetTree.FOLDER_CLOSED_ICON)) {
+            nodeIcon = BackupSetTree.FOLDER_OPEN_ICON;
         }
 
         // Read-only or deleted nodes get a white-tinted icon here and gray text (153, 153, 153)

@@ -11,9 +11,9 @@ import javax.swing.tree.TreePath;
 class TreeSelectionHandler
       implements TreeSelectionListener
 {
-    private final Controller controller;
+    private final FormPanel controller;
 
-    TreeSelectionHandler( Controller controller)
+    TreeSelectionHandler( FormPanel controller)
     {
         this.controller = controller;
     }
@@ -33,14 +33,14 @@ class TreeSelectionHandler
         }
 
         // Get the file node
-        TypedTreeNode node
-        = (TypedTreeNode)treePath.getLastPathComponent();
+        LogTreeNode node
+        = (LogTreeNode)treePath.getLastPathComponent();
 
         // If this is a leaf node (type 2) then do an event
-        if ( node.getNodeType() == 2 )
+        if ( node.getElementType() == 2 )
         {
             // Fire a leaf node event on the panel
-            controller.panel.fireLeafSelected( node.getUserObject());
+            controller.parent.fireStarted( node.getUserObject());
         }
     }
 }

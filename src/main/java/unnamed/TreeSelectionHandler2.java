@@ -30,41 +30,41 @@ class TreeSelectionHandler2 implements TreeSelectionListener
 		switch (nodeChanged.getNodeType())
 		{
 			case 0:
-				owner.owner.showRoot(null);
+				owner.owner.fireStarted(null);
 				enableDepleteButton = false;
 				break;
 			case 100:
-				owner.owner.showType100(nodeName);
+				owner.owner.fireFinished(nodeName);
 				break;
 			case 200:
-				owner.owner.showType200(nodeName);
+				owner.owner.fireMessage(nodeName);
 				break;
 			case 300:
-				owner.owner.showType300(nodeName);
+				owner.owner.fireProgress(nodeName);
 				break;
 			case 400:
-				owner.owner.showType400(nodeName);
+				owner.owner.fireError(nodeName);
 				break;
 			case 500:
-				owner.owner.showType500(nodeName);
+				owner.owner.fireWarning(nodeName);
 				break;
 			case 600:
-				owner.owner.showType600(nodeName);
+				owner.owner.fireInfo(nodeName);
 				break;
 			case 601:
-				owner.owner.showType601(nodeName);
+				owner.owner.fireFileStarted(nodeName);
 				break;
 			case 602:
-				owner.owner.showType602(nodeName);
+				owner.owner.fireFileDone(nodeName);
 				break;
 			case 603:
-				owner.owner.showType603(nodeName);
+				owner.owner.fireFileSkipped(nodeName);
 				break;
 			case 604:
-				owner.owner.showType604(nodeName);
+				owner.owner.fireFileFailed(nodeName);
 				break;
 			case 605:
-				owner.owner.showType605(nodeName);
+				owner.owner.fireCompleted(nodeName);
 				break;
 		}
 

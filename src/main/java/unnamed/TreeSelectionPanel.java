@@ -67,7 +67,7 @@ public abstract class TreeSelectionPanel extends JPanel
   
   protected final void createActions()
   {
-    selectAction = new SelectAction(this, UIRes.OBM_UI_RES.getMessage("MI_SELECT"));
+    selectAction = new DialogAction(this, UIRes.OBM_UI_RES.getMessage("MI_SELECT"));
     selectPopupMenu.add(selectAction);
     deselectAction = new SelectionAction(this, UIRes.OBM_UI_RES.getMessage("MI_DESELECT"));
     selectPopupMenu.add(deselectAction);
@@ -75,13 +75,13 @@ public abstract class TreeSelectionPanel extends JPanel
     allPopupMenu.add(selectAllAction);
     selectOnlyAction = new SelectOnlyAction(this, UIRes.OBM_UI_RES.getMessage("MI_SELECTONLY"));
     allPopupMenu.add(selectOnlyAction);
-    deselectAllAction = new DeselectAllAction(this, UIRes.OBM_UI_RES.getMessage("MI_DESELECTALL"));
+    deselectAllAction = new ToolbarAction(this, UIRes.OBM_UI_RES.getMessage("MI_DESELECTALL"));
     allPopupMenu.add(deselectAllAction);
   }
   
   protected void addTreeListeners()
   {
-    tree.addMouseListener(new TreeMouseListener(this));
+    tree.addMouseListener(new SelectionMouseListener(this));
   }
   
   protected void selectNode(TreeNode s)
@@ -90,7 +90,7 @@ public abstract class TreeSelectionPanel extends JPanel
     {
       return;
     }
-    model.applySelection(((BackupFileNode)s).getFile());
+    model.applySelection(((BackupFileNode)s).getFilePath());
     refreshNode(s);
   }
   
@@ -100,7 +100,7 @@ public abstract class TreeSelectionPanel extends JPanel
     {
       return;
     }
-    model.updateSelection(((BackupFileNode)s).getFile());
+    model.updateSelection(((BackupFileNode)s).getFilePath());
     refreshNode(s);
   }
   
@@ -110,7 +110,7 @@ public abstract class TreeSelectionPanel extends JPanel
     {
       return;
     }
-    model.removeSelection(((BackupFileNode)s).getFile());
+    model.removeSelection(((BackupFileNode)s).getFilePath());
     refreshNode(s);
   }
   
@@ -150,7 +150,7 @@ public abstract class TreeSelectionPanel extends JPanel
     BackupFileNode s = createRootNode();
     
     tree.setModel(new DefaultTreeModel(s));
-    tree.setCellRenderer(new FileTreeCellRenderer(this));
+    tree.setCellRenderer(new TreeNodeRenderer4(this));
     
     showComponent(tree);
     expandFirstChild(s);

@@ -64,8 +64,8 @@ public class TreeTable extends JTable
 
 	public final JToolTip createToolTip()
 	{
-		WrappingToolTip toolTip = new WrappingToolTip();
-		toolTip.setFixedWidth(400);
+		MultiLineToolTip toolTip = new MultiLineToolTip();
+		toolTip.setOffsetY(400);
 		return toolTip;
 	}
 }

@@ -19,6 +19,6 @@ class TwActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent e)
     {
-        owner.closePatternDialog();
+        owner.closeDialog();
     }
 }

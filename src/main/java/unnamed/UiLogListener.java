@@ -36,7 +36,7 @@ class UiLogListener extends LogEventAdapter3
             message = event.toString();
 
         owner.getMonitor().logError(message);
-        owner.stopStatus = "BS_STOP_SUCCESS_WITH_ERROR";
+        owner.setStopStatus("BS_STOP_SUCCESS_WITH_ERROR");
     }
 
     public final void onStopBySystemError(LogEvent event)

@@ -1,7 +1,7 @@
 /*
  * File scanner that refreshes logged files in unsync mode. Before scanning, it turns off sync mode
  * on the source, sets the context version to -1 and saves the context. A LogException from these
- * steps is rethrown as a ScanException carrying the same message, which prevents the scan from
+ * steps is rethrown as a RemoteException carrying the same message, which prevents the scan from
  * starting.
  */
 package unnamed;
@@ -19,7 +19,7 @@ class UnsyncRefreshTask
 	}
 
 	protected final void onStart()
-		throws ScanException
+		throws RemoteException
 	{
 		if (DebugFlags.enabled)
 		{
@@ -28,13 +28,13 @@ class UnsyncRefreshTask
 
 		try
 		{
-			source.setSyncMode(false);
+			source.commit();
 			context.setVersion((short) -1);
 			context.save();
 		}
 		catch (LogException le)
 		{
-			throw new ScanException(le.getMessage());
+			throw new RemoteException(le.getMessage());
 		}
 	}
 

@@ -547,7 +547,7 @@ public class UnzipDialog extends JDialog
 	File desFile = new File( desRoot, fileName.substring( 0, (fileName.length() - 6) ) );
 
 	log( UIRes.J.fy( "LOG_UNZIPLC_COPYING", src.getPath(), desFile.getPath() ) );
-	FileHelper.copyFile( src, desFile );
+	FileUtils.copyFile( src, desFile );
     }
 
 

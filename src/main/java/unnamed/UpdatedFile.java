@@ -10,7 +10,7 @@ public class UpdatedFile extends UpdatedFileRequest {
 		super(userName, expiryDate, quota, model, flag, context);
 	}
 
-	public final String getFilePath() {
+	public final String getUrlPath() {
 		return new StringBuffer().append(updatedPrefix).append(this.getFileSuffix()).toString();
 	}
 

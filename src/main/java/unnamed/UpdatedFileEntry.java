@@ -18,7 +18,7 @@ public class UpdatedFileEntry extends UpdatedFileRequest
         super(logDir, appType, filestatus, logKey, logLevel, appVars);
     }
     
-    public final String getFileName() { 
+    public final String getUrlPath() { 
         return UpdatedFileEntry.updatedFileSuffix + getIdSuffix(); 
     }
 }

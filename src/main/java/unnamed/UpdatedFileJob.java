@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Updated-file log job; the file name is a fixed prefix plus "UpdatedFile.obc" and a suffix.
  */
-public class UpdatedFileJob extends FileInfoBase
+public class UpdatedFileJob extends UpdatedFileRequest
 {
 	private static final String fileName =  
 		PathConstants.UPDATED_FILE_PREFIX + "UpdatedFile." + 
@@ -16,7 +16,7 @@ public class UpdatedFileJob extends FileInfoBase
 		super( owner, nodeName, backupSetID, backupSetName, retentionDays, conf);
 	}
 
-	public final String getFileName()
+	public final String getUrlPath()
 	{           
           // The suffix appends directly after ".obc".
           return fileName + getFileSuffix();

@@ -72,7 +72,7 @@ public class UploadLotusNotesData extends ObmCallInterface
 			impersonateBackupSet(backupSetInfo);
 			
 			BackupSetEvent backupSetEvent = new BackupSetEvent();
-			LotusNotesBackupTask backupTask = new LotusNotesBackupTask(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, extra);
+			BackupSetRunner2 backupTask = new BackupSetRunner2(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, extra);
 			
 			backupTask.run();
 		}
@@ -84,7 +84,7 @@ public class UploadLotusNotesData extends ObmCallInterface
 				impersonateBackupSet(backupSetInfo);
 				
 				BackupSetEvent backupSetEvent = new BackupSetEvent();
-				LotusNotesBackupTask backupTask = new LotusNotesBackupTask(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, extra);
+				BackupSetRunner2 backupTask = new BackupSetRunner2(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, extra);
 				
 				backupTask.run();
 			}

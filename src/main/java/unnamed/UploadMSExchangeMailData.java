@@ -72,7 +72,7 @@ public class UploadMSExchangeMailData extends ObmCallInterface
 				impersonateBackupSet(backupSetInfo);
 				
 				BackupSetEvent backupSetEvent = new BackupSetEvent();
-				ExchangeMailBackupTask backupTask = new ExchangeMailBackupTask(appContext, backupSetInfo.getSessionId(), backupJob, backupSetEvent);
+				ExchangeBackupSetTask backupTask = new ExchangeBackupSetTask(appContext, backupSetInfo.getSessionId(), backupJob, backupSetEvent);
 				
 				backupTask.run();
 			}
@@ -84,7 +84,7 @@ public class UploadMSExchangeMailData extends ObmCallInterface
 					impersonateBackupSet(backupSetInfo);
 					
 					BackupSetEvent backupSetEvent = new BackupSetEvent();
-					ExchangeMailBackupTask backupTask = new ExchangeMailBackupTask(appContext, backupSetInfo.getSessionId(), backupJob, backupSetEvent);
+					ExchangeBackupSetTask backupTask = new ExchangeBackupSetTask(appContext, backupSetInfo.getSessionId(), backupJob, backupSetEvent);
 					
 					backupTask.run();
 				}

@@ -72,7 +72,7 @@ public class UploadMSSQLData extends ObmCallInterface
 			impersonateBackupSet(backupSetInfo);
 			
 			BackupSetEvent backupSetEvent = new BackupSetEvent();
-			SqlServerBackupTask backupTask = new SqlServerBackupTask(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, extra);
+			MSSQLBackupSetTask backupTask = new MSSQLBackupSetTask(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, extra);
 			
 			backupTask.run();
 		}
@@ -84,7 +84,7 @@ public class UploadMSSQLData extends ObmCallInterface
 				impersonateBackupSet(backupSetInfo);
 				
 				BackupSetEvent backupSetEvent = new BackupSetEvent();
-				SqlServerBackupTask backupTask = new SqlServerBackupTask(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, extra);
+				MSSQLBackupSetTask backupTask = new MSSQLBackupSetTask(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, extra);
 				
 				backupTask.run();
 			}

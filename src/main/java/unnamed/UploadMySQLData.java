@@ -72,7 +72,7 @@ public class UploadMySQLData extends ObmCallInterface
 			impersonateBackupSet(backupSetInfo);
 			
 			BackupSetEvent backupSetEvent = new BackupSetEvent();
-			MySqlBackupTask backupTask = new MySqlBackupTask(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, extra);
+			BackupJob2 backupTask = new BackupJob2(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, extra);
 			
 			backupTask.run();
 		}
@@ -84,7 +84,7 @@ public class UploadMySQLData extends ObmCallInterface
 				impersonateBackupSet(backupSetInfo);
 				
 				BackupSetEvent backupSetEvent = new BackupSetEvent();
-				MySqlBackupTask backupTask = new MySqlBackupTask(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, extra);
+				BackupJob2 backupTask = new BackupJob2(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, extra);
 				
 				backupTask.run();
 			}

@@ -72,7 +72,7 @@ public class UploadOracleDBData extends ObmCallInterface
 			impersonateBackupSet(backupSetInfo);
 			
 			BackupSetEvent backupSetEvent = new BackupSetEvent();
-			OracleDbBackupTask backupTask = new OracleDbBackupTask(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, extra);
+			BackupSetRunner5 backupTask = new BackupSetRunner5(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, extra);
 			
 			backupTask.run();
 		}
@@ -84,7 +84,7 @@ public class UploadOracleDBData extends ObmCallInterface
 				impersonateBackupSet(backupSetInfo);
 				
 				BackupSetEvent backupSetEvent = new BackupSetEvent();
-				OracleDbBackupTask backupTask = new OracleDbBackupTask(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, extra);
+				BackupSetRunner5 backupTask = new BackupSetRunner5(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, extra);
 				
 				backupTask.run();
 			}

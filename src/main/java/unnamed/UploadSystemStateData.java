@@ -72,7 +72,7 @@ public class UploadSystemStateData extends ObmCallInterface
 			impersonateBackupSet(backupSetInfo);
 			
 			BackupSetEvent backupSetEvent = new BackupSetEvent();
-			ServerBackupJob serverBackJob = new ServerBackupJob(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, extra);
+			JobRunner serverBackJob = new JobRunner(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, extra);
 			
 			serverBackJob.run();
 		}
@@ -84,7 +84,7 @@ public class UploadSystemStateData extends ObmCallInterface
 				impersonateBackupSet(backupSetInfo);
 				
 				BackupSetEvent backupSetEvent = new BackupSetEvent();
-				ServerBackupJob serverBackJob = new ServerBackupJob(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, extra);
+				JobRunner serverBackJob = new JobRunner(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, extra);
 				
 				serverBackJob.run();
 			}

@@ -199,7 +199,7 @@ public class UserInfoPanel extends JPanel {
         loadLoginName();
         loadDisplayName();
         loadTimeZone();
-        final Vector items = new Vector(DateUtil.getTimeZoneIds());
+        final Vector items = new Vector(DateUtil.listZoneLabels());
         // The model must be installed before setSelectedItem, or the saved zone has no item to
         // match.
         timeZoneCombo.setModel(new DefaultComboBoxModel(items));

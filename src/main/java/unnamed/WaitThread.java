@@ -8,9 +8,9 @@ class WaitThread
 {
 
     private final Thread processThread;
-    private final StatusHandler waitWindow;
+    private final BackupDestinationDialog waitWindow;
 
-    WaitThread(final StatusHandler waitWindow,
+    WaitThread(final BackupDestinationDialog waitWindow,
                final Thread processThread)
     {
         this.waitWindow = waitWindow;
@@ -28,7 +28,7 @@ class WaitThread
 
             // Clear the status text and finish the wait window
             waitWindow.statusLabel.setText(" ");
-            waitWindow.setFinished(true);
+            waitWindow.setControlsEnabled(true);
         }
         // Something bad happened
         catch (Exception ie)

@@ -21,7 +21,7 @@ public class WeeklySchedule2 extends BackupSchedule2
     public WeeklySchedule2()
     {
         // Defaults to all seven days at 8:00 with second -1, passed unchanged to
-        // Schedule.setSecond.
+        // Schedule.setThird.
         this("WEEKLY-SCHEDULE", true, true, true, true, true, true, true, "8", "0", "-1");
     }
 
@@ -98,9 +98,9 @@ public class WeeklySchedule2 extends BackupSchedule2
         this.dayFlags[6] = _saturday;
 
         // The time strings must be decimal integers; anything else throws NumberFormatException.
-        this.time.setHour(Integer.parseInt(_hour));
-        this.time.setMinute(Integer.parseInt(_minute));
-        this.time.setSecond(Integer.parseInt(_second));
+        this.time.setFirst(Integer.parseInt(_hour));
+        this.time.setSecond(Integer.parseInt(_minute));
+        this.time.setThird(Integer.parseInt(_second));
     }
 
 
@@ -137,6 +137,24 @@ public class WeeklySchedule2 extends BackupSchedule2
         }
 
         return this.dayFlags[_day];
+    }
+
+
+    public final boolean isDaySelected(int _day)
+    {
+        return isDayEnabled(_day);
+    }
+
+
+    public final String getLabel()
+    {
+        return this.name;
+    }
+
+
+    public final void setLabel(String _label)
+    {
+        this.name = _label;
     }
 
 

@@ -15,7 +15,7 @@ class WindowCloseAdapter4 extends WindowAdapter {
     public final void windowClosing(WindowEvent evt) {
         // Ignores closing events from any other window this adapter may be registered on.
         if (evt.getSource() == owner) {
-            owner.handleWindowClosing();
+            owner.closeDialog();
         }
     }
 }

@@ -4,9 +4,9 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class WindowCloseGuard extends WindowAdapter {
-    private final ActionListPanel owner;
+    private final FilterDialog owner;
 
-    WindowCloseGuard(ActionListPanel owner) {
+    WindowCloseGuard(FilterDialog owner) {
         this.owner = owner;
     }
 

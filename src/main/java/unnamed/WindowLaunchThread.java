@@ -1,5 +1,5 @@
 /*
- * On its own thread, shows a StatusHandler dialog for the backup set and message, owned by
+ * On its own thread, shows a BackupDestinationDialog for the backup set and message, owned by
  * Branding's controller.
  */
 package unnamed;
@@ -15,7 +15,7 @@ class WindowLaunchThread extends Thread {
    }
 
    public final void run() {
-      StatusHandler dialog = new StatusHandler(Branding.getController(), backupSet, message);
+      BackupDestinationDialog dialog = new BackupDestinationDialog(Branding.getController(), backupSet, message);
       dialog.setVisible(true);
    }
 }

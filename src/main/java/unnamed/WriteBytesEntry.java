@@ -41,7 +41,7 @@ class WriteBytesEntry extends LogEntry2
 		// A null owner falls back to the raw name, but owner is used unchecked on the next line
 		// either way.
 		String aName = owner == null ? getName() : owner.resolvePath(getName());
-		Object oStream = owner.getOpenStream(aName);
+		Object oStream = owner.get(aName);
 		// Opened streams are cached on the owner by resolved path, so later entries for the same
 		// file append to one stream; any other file type leaves it null and ends in the exception
 		// below.
@@ -50,12 +50,12 @@ class WriteBytesEntry extends LogEntry2
 			if(fileType == Defaults.FILE_PRIVATE)
 			{
 				oStream = new BufferedOutputStream(new FileOutputStream(aName, true), 32768);
-				owner.putOpenStream(aName, oStream);
+				owner.put(aName, oStream);
 			}
 			else if(fileType == Defaults.FILE_PRIVATE_RANDOM)
 			{
 				oStream = new DataStream(aName, "rw", 14);
-				owner.putOpenStream(aName, oStream);
+				owner.put(aName, oStream);
 			}
 		}
 

@@ -15,7 +15,7 @@ class XmlResponseHandler extends DefaultHandler {
     private final FileListing owner;
     private Stack elementStack;
     private FileListing restoreManager;
-    FileEntry3 currentFile;
+    RestoreNode currentFile;
     String currentFileName;
     private int elementCount;
     ArrayList entries;
@@ -23,7 +23,7 @@ class XmlResponseHandler extends DefaultHandler {
     public XmlResponseHandler(FileListing owner, FileListing restoreManager) {
         this.owner = owner;
         this.elementStack = new Stack();
-        this.currentFile = new FileEntry3();
+        this.currentFile = new RestoreNode();
         this.currentFileName = "";
         this.elementCount = 0;
         this.entries = new ArrayList();
@@ -165,7 +165,7 @@ class XmlResponseHandler extends DefaultHandler {
                 // Type T is a complete entry on its own: it is built, given its single checksum
                 // and handed over at once, and any open entry is dropped.
                 if ("T".equals(objectType)) {
-                    this.currentFile = new FileEntry3(fileName, modificationTime, messageId, mailFrom, mailTo,
+                    this.currentFile = new RestoreNode(fileName, modificationTime, messageId, mailFrom, mailTo,
                             subject, receivedDate, sentDate, parentMessageId, entryType, originalSize, objectType);
                     this.currentFile.setChecksumInfo(currentChecksum);
                     this.restoreManager.addFileEntry(this.currentFile);
@@ -174,7 +174,7 @@ class XmlResponseHandler extends DefaultHandler {
                     // Any other type opens a new entry only when none is open; later elements add
                     // their checksums to that entry until a type F element closes it.
                     if ("".equals(this.currentFileName)) {
-                        this.currentFile = new FileEntry3(fileName, modificationTime, messageId, mailFrom, mailTo,
+                        this.currentFile = new RestoreNode(fileName, modificationTime, messageId, mailFrom, mailTo,
                                 subject, receivedDate, sentDate, parentMessageId, entryType, originalSize, "F");
                         this.currentFileName = fileName;
                     }

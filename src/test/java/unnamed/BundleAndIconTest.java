@@ -48,8 +48,8 @@ public class BundleAndIconTest
     @Test
     public void fileTypeIconsLoadFromTheClassPath()
     {
-        ImageIcon zip = (ImageIcon) az.getIconForFileName("backup.tar.gz");
+        ImageIcon zip = (ImageIcon) FileTypeIcons.getIconForFileName("backup.tar.gz");
         assertEquals(16, zip.getIconWidth());
-        assertNotSame(az.getIconForFileName("README"), zip);
+        assertNotSame(FileTypeIcons.getIconForFileName("README"), zip);
     }
 }

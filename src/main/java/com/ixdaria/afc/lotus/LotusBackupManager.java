@@ -5,9 +5,9 @@ import java.io.File;
 import unnamed.BackupException;
 import unnamed.LotusDominoBackupManager;
 import unnamed.LotusNotesManager;
-import unnamed.NotesNotInstalledException;
+import unnamed.LotusDefaultException;
 import unnamed.StringUtil;
-import unnamed.FileEntry2;
+import unnamed.BackupFileInfo;
 import unnamed.SystemInfo;
 
 /**
@@ -62,10 +62,10 @@ class LotusBackupManager
 	 * Get all the databases list on the Notes Server
 	 * @param host The host name
 	 * @param serverName The server name
-	 * @return FileEntry2[] The database entries on the Notes Server
+	 * @return BackupFileInfo[] The database entries on the Notes Server
 	 */
 	abstract public
-	FileEntry2[]
+	BackupFileInfo[]
 		listDatabaseEntries(String host, String serverName);
 	/**
 	 * Get the database info
@@ -250,13 +250,13 @@ class LotusBackupManager
 	 * Get the Notes backup manager instance.
 	 *
 	 * @return LotusBackupManager The LotusBackupManager instance.
-	 * @throws NotesNotInstalledException If Notes is not installed.
+	 * @throws LotusDefaultException If Notes is not installed.
 	 */
 	public static
 	final
 	LotusBackupManager
 		getNotesInstance()
-		throws NotesNotInstalledException
+		throws LotusDefaultException
 	{
 		// The manager is built before the install check, so its constructor runs even when the
 		// method goes on to throw.
@@ -267,7 +267,7 @@ class LotusBackupManager
 		if (isNotesInstalled())
 			return notesMgr;
 
-		throw new NotesNotInstalledException();
+		throw new LotusDefaultException();
 	}
 
 	/**
@@ -288,7 +288,7 @@ class LotusBackupManager
 		if (isDominoInstalled())
 			return dominoMgr;
 
-		// A missing Domino install throws a plain BackupException, not NotesNotInstalledException.
+		// A missing Domino install throws a plain BackupException, not LotusDefaultException.
 		throw new BackupException();
 	}
 
@@ -352,7 +352,7 @@ class LotusBackupManager
 	 * and a literal pair of double quotes is passed as host.
 	 */
 	public final
-	FileEntry2[]
+	BackupFileInfo[]
 		listDatabases(String host)
 	{
 		return listDatabaseEntries("\"\"", host);

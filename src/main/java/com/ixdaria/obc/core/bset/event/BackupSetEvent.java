@@ -6,12 +6,12 @@ import java.util.LinkedList;
 
 import unnamed.BackupDataMarker;
 import unnamed.LogEvent;
-import unnamed.BackupSetListener;
+import unnamed.LogListener3;
 
 /**
  * Fans out backup-set events to the registered listeners. Each fire method and each listener
  * change holds this object's lock, so listeners may not be added or removed from another thread
- * while a dispatch runs. A listener that is not a BackupSetListener throws ClassCastException when
+ * while a dispatch runs. A listener that is not a LogListener3 throws ClassCastException when
  * an event fires.
  */
 public class BackupSetEvent implements BackupDataMarker {
@@ -39,7 +39,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doLogInfo(e);
+			((LogListener3)i.next()).doLogInfo(e);
 		}
 	}
 
@@ -51,7 +51,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doLogWarn(e);
+			((LogListener3)i.next()).doLogWarn(e);
 		}
 	}
 
@@ -60,7 +60,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doLogError(e);
+			((LogListener3)i.next()).doLogError(e);
 		}
 	}
 
@@ -69,7 +69,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doLogServerInfo(e);
+			((LogListener3)i.next()).doLogServerInfo(e);
 		}
 	}
 
@@ -78,7 +78,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doLogServerWarn(e);
+			((LogListener3)i.next()).doLogServerWarn(e);
 		}
 	}
 
@@ -87,7 +87,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doLogServerError(e);
+			((LogListener3)i.next()).doLogServerError(e);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doInterruptedBySystem(e);
+			((LogListener3)i.next()).doInterruptedBySystem(e);
 		}
 	}
 
@@ -105,7 +105,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doInterruptedByUser(e);
+			((LogListener3)i.next()).doInterruptedByUser(e);
 		}
 	}
 	
@@ -114,7 +114,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doInterruptedByRunning(e);
+			((LogListener3)i.next()).doInterruptedByRunning(e);
 		}
 	}
 
@@ -123,7 +123,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doInterruptedByQuota(e);
+			((LogListener3)i.next()).doInterruptedByQuota(e);
 		}
 	}
 
@@ -132,7 +132,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doInterruptedByScheduler(e);
+			((LogListener3)i.next()).doInterruptedByScheduler(e);
 		}
 	}
 
@@ -141,7 +141,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doNoMoreRequest(e);
+			((LogListener3)i.next()).doNoMoreRequest(e);
 		}
 	}
 
@@ -150,7 +150,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doQuotaExceeded(e);
+			((LogListener3)i.next()).doQuotaExceeded(e);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doCompleted(e);
+			((LogListener3)i.next()).doCompleted(e);
 		}
 	}
 	
@@ -169,7 +169,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doShowMainWindowStatus(e);
+			((LogListener3)i.next()).doShowMainWindowStatus(e);
 		}
 	}
 	
@@ -178,7 +178,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doShowLocalCurrentStatus(e);
+			((LogListener3)i.next()).doShowLocalCurrentStatus(e);
 		}
 	}
 	
@@ -187,7 +187,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doShowLocalTotalStatus(e);
+			((LogListener3)i.next()).doShowLocalTotalStatus(e);
 		}
 	}
 	
@@ -196,7 +196,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doShowLocalPercentStatus(e);
+			((LogListener3)i.next()).doShowLocalPercentStatus(e);
 		}
 	}
 	
@@ -207,7 +207,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doStartSnapShot(e);
+			((LogListener3)i.next()).doStartSnapShot(e);
 		}
 	}
 	
@@ -216,7 +216,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doFinishSnapShot(e);
+			((LogListener3)i.next()).doFinishSnapShot(e);
 		}
 	}
 	
@@ -225,7 +225,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doDeleteSnapShot(e);
+			((LogListener3)i.next()).doDeleteSnapShot(e);
 		}
 	}
 	
@@ -234,7 +234,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doVolError(e);
+			((LogListener3)i.next()).doVolError(e);
 		}
 	}
 	
@@ -243,7 +243,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doLogCompleteError(e);
+			((LogListener3)i.next()).doLogCompleteError(e);
 		}
 	}
 	
@@ -252,7 +252,7 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doFSError(e);
+			((LogListener3)i.next()).doFSError(e);
 		}
 	}
 	
@@ -261,13 +261,13 @@ public class BackupSetEvent implements BackupDataMarker {
 		Iterator i = _listeners.iterator();
 
 		while (i.hasNext()) {
-			((BackupSetListener)i.next()).doRetrySnapShot(e);
+			((LogListener3)i.next()).doRetrySnapShot(e);
 		}
 	}
 	
 
 	/**
-	 * The list is typed as EventListener, but dispatch casts each entry to BackupSetListener.
+	 * The list is typed as EventListener, but dispatch casts each entry to LogListener3.
 	 */
 	public final synchronized void addListener(EventListener e) {
 		_listeners.add(e);
