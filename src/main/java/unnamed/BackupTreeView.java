@@ -57,7 +57,7 @@ public class BackupTreeView extends BackupSetTree
 			if (elements[i] instanceof CheckSumInfo)
 			{
 				path = ((CheckSumInfo) elements[i]).getLabel();
-				isFile = !((CheckSumInfo) elements[i]).isNotTagged();
+				isFile = ((CheckSumInfo) elements[i]).isNotTagged();
 				
 				// Files get an icon chosen from their path and are made non-leaf and unselectable.
 				// Non-file entries are hidden while the filter text is empty.

@@ -405,9 +405,13 @@ public class BaseFile extends FileEntry2
 		return getSize();
 	}
 
+	/**
+	 * The local backup keeps this in the LAST field of the file's record, where the decrypt reads
+	 * the time the restored file gets back: the modification time.
+	 */
 	public final long getOriginalSize()
 	{
-		return getSize();
+		return getModifiedTime();
 	}
 
 	public final long getModifiedTime()

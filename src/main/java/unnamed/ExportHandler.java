@@ -1150,6 +1150,14 @@ public class ExportHandler {
 		this.restoreDir = restoreDir;
 	}
 
+	/**
+	 * The part of the backup paths that is left out below restoreDir; see toLocalFile.
+	 */
+	protected final void setRootPath(String rootPath)
+	{
+		this.rootPath = rootPath;
+	}
+
 	public final void resetCounter()
 	{
 		ProgressCounter.count = 0;

@@ -21,7 +21,8 @@ public class MySqlBackup
   private static final ObcRes res = AppConfigContext.getResources();
 
   /**
-   * Static, so setting it stops the database loops of every instance.
+   * Static, so setting it stops the database loops of every instance; each backupAllDatabases
+   * clears it.
    */
   protected static boolean cancelled = false;
 
@@ -183,6 +184,8 @@ public class MySqlBackup
     {
       return;
     }
+    // A stop of an earlier run is over, so each run starts uncancelled.
+    cancelled = false;
     // The listener is added here and removed again in the finally block.
     event.addListener(listener);
     try

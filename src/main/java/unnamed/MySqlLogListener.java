@@ -1,6 +1,7 @@
 /*
- * Log listener that sets the shared MySqlBackup cancelled flag on any stop, interrupt, abort or
- * cancel event, so the database loop stops before the next mysqldump.
+ * Log listener that sets the shared MySqlBackup cancelled flag on any of the four stops of a running
+ * job (by the system, the user, the quota or the scheduler), so the database loop stops before the
+ * next mysqldump.
  */
 package unnamed;
 
@@ -13,22 +14,22 @@ class MySqlLogListener extends LogEventAdapter3
 		element = backup;
 	}
 
-	public final void doStop(LogEvent event)
+	public final void onInfoIv(LogEvent event)
 	{
 		MySqlBackup.cancelled = true;
 	}
 
-	public final void doInterrupt(LogEvent event)
+	public final void onInfoLv(LogEvent event)
 	{
 		MySqlBackup.cancelled = true;
 	}
 
-	public final void doAbort(LogEvent event)
+	public final void onInfoBv(LogEvent event)
 	{
 		MySqlBackup.cancelled = true;
 	}
 
-	public final void doCancel(LogEvent event)
+	public final void onInfoCv(LogEvent event)
 	{
 		MySqlBackup.cancelled = true;
 	}

@@ -97,11 +97,19 @@ public class NamedItem
     }
 
     /**
-     * Index lines written before the entry type field existed leave it empty.
+     * The deleted flag (D) of the restore list.
      */
     public final boolean isLegacy()
     {
-        return record.getEntryType() == null || "".equals(record.getEntryType());
+        return isDeleted();
+    }
+
+    /**
+     * The index fields as read, for writing the entry to a restore listing.
+     */
+    final BackupRecord getRecord()
+    {
+        return record;
     }
 
     public final File getFile()
@@ -149,24 +157,26 @@ public class NamedItem
     }
 
     /**
-     * The top-most folder of the path, e.g. "C:\" for "C:\data\a.txt".
+     * The sender of a mail item (MFROM); the restore list carries it after the mail id.
      */
     public final String getRootPath()
     {
-        String root = record.getFullPath();
-        for (String parent = getParentPath(); parent != null; parent = FileUtils.getParentPathPlatform(parent))
-        {
-            root = parent;
-        }
-        return root;
+        return record.getMailFrom();
     }
 
+    /**
+     * The version folder the entry was listed from ("Current" or a backup date), which the restore
+     * list carries as the job of the entry.
+     */
     public final String getJobName()
     {
-        return record.getJobName();
+        return "".equals(session) ? record.getJobName() : session;
     }
 
-    public final String getVersion() { return getJobName(); }
+    /**
+     * The version as a number, as the restore list carries it: the checksum of the stored data.
+     */
+    public final String getVersion() { return getModifyDate(); }
 
     /**
      * The job of the full backup (or earlier delta) a delta entry was made against.
@@ -179,37 +189,43 @@ public class NamedItem
     public final String getBaseVersion() { return getFullBackupJob(); }
 
     /**
-     * The date (yyyy-MM-dd-HH-mm-ss) of the backup this version comes from.
+     * The date (yyyy-MM-dd-HH-mm-ss) of the backup job this version comes from.
      */
     public final String getVersionDate()
     {
-        return record.getLastDate();
+        return record.getJobName();
     }
 
     public final String getTime() { return getVersionDate(); }
 
     /**
-     * The version folder this entry was listed from.
+     * The mail id of a mail item (MID), "" for a file.
      */
     public final String getVdName()
     {
-        return session;
-    }
-
-    public final String getSecondarySortKey() { return getVdName(); }
-
-    public final String getChecksum()
-    {
-        return Long.toString(record.getChecksum());
+        return record.getMessageId();
     }
 
     /**
-     * The checksum is stored when the data file is finished, so it dates from the file's last
-     * change.
+     * The version folder this entry was listed from.
+     */
+    public final String getSecondarySortKey() { return session; }
+
+    /**
+     * The modification time of the file (the LAST field, epoch milliseconds), which the restore
+     * list carries as T and the decrypt sets on the restored file.
+     */
+    public final String getChecksum()
+    {
+        return record.getLastDate();
+    }
+
+    /**
+     * Size of the original file as the restore list carries it (AOSIZE).
      */
     public final long getChecksumTime()
     {
-        return record.getFile() == null ? 0 : record.getFile().lastModified();
+        return record.getAttrOriginalSize();
     }
 
     /**
@@ -233,36 +249,43 @@ public class NamedItem
         return record.getCrypto();
     }
 
+    /**
+     * The mail fields (MTO, MSUB, MRDATE, MSDATE) and the entry type (ETYPE) as the restore list
+     * carries them after the sender; a file keeps its saved permissions (FPMIT) in getChangeTime.
+     */
     public final String getAttributes()
-    {
-        return record.getMessageId();
-    }
-
-    public final String getCreateTime()
-    {
-        return record.getMailFrom();
-    }
-
-    public final String getModifyTime()
     {
         return record.getMailTo();
     }
 
-    public final String getModifyDate() { return getModifyTime(); }
-
-    public final String getAccessTime()
+    public final String getCreateTime()
     {
         return record.getMailSubject();
     }
 
-    public final String getChangeTime()
+    public final String getModifyTime()
     {
         return record.getMailReceivedDate();
     }
 
-    public final String getShareMode()
+    /**
+     * The checksum (C) of the restore list.
+     */
+    public final String getModifyDate() { return Long.toString(record.getChecksum()); }
+
+    public final String getAccessTime()
     {
         return record.getMailSentDate();
+    }
+
+    public final String getChangeTime()
+    {
+        return record.getFileMit();
+    }
+
+    public final String getShareMode()
+    {
+        return record.getEntryType();
     }
 
     public final String getAttrInfo()

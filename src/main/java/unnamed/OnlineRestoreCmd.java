@@ -123,7 +123,7 @@ public class OnlineRestoreCmd extends ExportHandler {
                             restoreDest = (String) backupPathList.get(0);
                         }
                     }
-
+                    setRootPath(restoreDest);
                 }
                 restoreSet = rc.startRestore(sessionDir, eventMulticaster);
                 if (restoreSet.isEmpty()) {

@@ -61,11 +61,11 @@ public abstract class PathResolver
         // Merge the root and suffix together into a single string.
         StringBuffer buf = new StringBuffer();
 
-        // All trailing separators are removed from the root, so exactly one separator joins root
-        // and suffix.
+        // All trailing separators are removed from the root and leading ones from the suffix (an
+        // absolute path on Linux), so exactly one separator joins root and suffix.
         buf.append(StringUtil.removeSuffixAll(root, File.separator));
         buf.append(File.separator);
-        buf.append(suffix);
+        buf.append(StringUtil.removePrefixAll(suffix, File.separator));
 
         return buf.toString();
     }

@@ -317,49 +317,45 @@ public class RestoreNode extends FileEntryBase
 	}
 
 	/**
-	 * Writes the fields a restore reads from an item of the local store, then the path of its data
-	 * file ("" for a folder).
+	 * Writes the index fields of an item of the local store and the version folder it was listed
+	 * from, then the path of its data file ("" for a folder).
 	 */
 	private static final void writeItem(DataOutput output, NamedItem item) throws IOException
 	{
-		output.writeUTF(item.getType());
-		output.writeUTF(item.getJobName());
-		output.writeUTF(item.getPath());
-		output.writeUTF(item.getVersionDate());
-		output.writeUTF(item.getChecksum());
-		output.writeUTF(item.getEncryptParam());
-		output.writeBoolean(item.isFlagged());
-		output.writeLong(item.getEndOffset());
-		output.writeUTF(item.getSize());
-		output.writeUTF(item.getVdName());
-		output.writeUTF(item.getFullBackupJob());
-		output.writeUTF(item.getAttributes());
-		output.writeUTF(item.getCreateTime());
-		output.writeUTF(item.getModifyTime());
-		output.writeUTF(item.getAccessTime());
-		output.writeUTF(item.getChangeTime());
-		output.writeUTF(item.getShareMode());
-		output.writeUTF(item.getAttrInfo());
+		BackupRecord r = item.getRecord();
+		output.writeUTF(r.getType());
+		output.writeUTF(r.getJobName());
+		output.writeUTF(r.getFullPath());
+		output.writeUTF(r.getLastDate());
+		output.writeLong(r.getChecksum());
+		output.writeUTF(r.getCrypto());
+		output.writeBoolean(r.isComplete());
+		output.writeUTF(r.getClient());
+		output.writeLong(r.getSize());
+		output.writeLong(r.getOriginalSize());
+		output.writeUTF(item.getSecondarySortKey());
+		output.writeInt(r.getDiskNumber());
+		output.writeInt(r.getDiskBlock());
+		output.writeUTF(r.getFileBlockId());
+		output.writeUTF(r.getMessageId());
+		output.writeUTF(r.getMailFrom());
+		output.writeUTF(r.getMailTo());
+		output.writeUTF(r.getMailSubject());
+		output.writeUTF(r.getMailReceivedDate());
+		output.writeUTF(r.getMailSentDate());
+		output.writeUTF(r.getFileMit());
+		output.writeUTF(r.getEntryType());
+		output.writeLong(r.getAttrOriginalSize());
 		output.writeUTF(item.getFile() == null ? "" : item.getFile().getPath());
 	}
 
 	private static final NamedItem readItem(DataInput input) throws IOException
 	{
-		String type = input.readUTF();
-		String jobName = input.readUTF();
-		String path = input.readUTF();
-		String versionDate = input.readUTF();
-		long checksum = Long.parseLong(input.readUTF());
-		String crypto = input.readUTF();
-		boolean complete = input.readBoolean();
-		long size = input.readLong();
-		long originalSize = Long.parseLong(input.readUTF());
-		String session = input.readUTF();
-		String baseJob = input.readUTF();
-		NamedItem item = new NamedItem(type, jobName, path, versionDate, checksum, crypto, complete, "",
-				size, originalSize, session, -1, -1, baseJob, input.readUTF(), input.readUTF(),
+		NamedItem item = new NamedItem(input.readUTF(), input.readUTF(), input.readUTF(), input.readUTF(),
+				input.readLong(), input.readUTF(), input.readBoolean(), input.readUTF(), input.readLong(),
+				input.readLong(), input.readUTF(), input.readInt(), input.readInt(), input.readUTF(),
 				input.readUTF(), input.readUTF(), input.readUTF(), input.readUTF(), input.readUTF(),
-				"", 0L);
+				input.readUTF(), input.readUTF(), input.readUTF(), input.readLong());
 		String file = input.readUTF();
 		if(!"".equals(file))
 			item.setFile(new File(file));

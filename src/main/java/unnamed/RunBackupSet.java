@@ -250,7 +250,7 @@ public class RunBackupSet extends ObmCallInterface {
          spoolTask.run();
 
          // backup the database
-         BackupJob2 backupTask = new BackupJob2(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent, sDeltaType);
+         LotusDominoBackupTask backupTask = new LotusDominoBackupTask(appContext, bset.getSessionId(), sTimestamp, sBackupType, bsEvent, sDeltaType);
          backupTask.run();
 
       } catch (Throwable t) {

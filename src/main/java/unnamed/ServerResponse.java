@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Enumeration;
 
 /**
@@ -16,16 +17,23 @@ import java.util.Enumeration;
  *
  * <pre>
  * &lt;Profile&gt;
- *   &lt;User LOGIN="" PWD="" ALIAS="" STATUS="" QUOTA="" TIMEZONE="" LANGUAGE="" LOGOUT_LIST="Y|N" OFFLINE_LIST="Y|N"/&gt;
+ *   &lt;User LOGIN="" PWD="" ALIAS="" STATUS="" QUOTA="" USED="" TIMEZONE="" LANGUAGE="" LOGOUT_LIST="Y|N" OFFLINE_LIST="Y|N"/&gt;
  *   &lt;Module MSSQL="Y|N" MYSQL="Y|N" ORACLE="Y|N" DELTA="Y|N" SHADOW_COPY="Y|N" MAILBOX="n"/&gt;
  *   &lt;Contact ID="" NAME="" EMAIL=""/&gt;             one for each contact
  *   &lt;BackupSet ID="" NAME="" TYPE="" ...&gt;          one for each backup set
  *     &lt;Path T="S|X" V=""/&gt;                        selected (S) and excluded (X) paths
+ *     &lt;Filter ID="" NAME="" ROOT="" MATCH="" INCLUDE="Y|N" DEFAULT="Y|N" PARENTS="Y|N" FILES="Y|N"&gt;
+ *       &lt;Pattern V=""/&gt;                         one for each pattern
+ *     &lt;/Filter&gt;
+ *     &lt;Command T="PRE|POST" ID="" NAME="" CMD="" ARGS=""/&gt;  pre- and post-backup commands
+ *     &lt;LocalCopy ENABLED="Y|N" DIR="" ZIP="Y|N"/&gt;   the local copy of the backup
  *   &lt;/BackupSet&gt;
  * &lt;/Profile&gt;
  * </pre>
  *
- * Login, status, quota and the Module element belong to the server: it sets them in every reply.
+ * Login, status, quota, the bytes used and the Module element belong to the server: it sets them
+ * in every reply. The quota is also kept as the timestamp and the bytes used as the max size, and
+ * the latest LAST_RUN of the sets as the scheduled date: the main window's status bar reads them.
  * Any other root, such as an error reply, is refused with UnspecifiedException, which callers
  * report as a wrong password.
  */
@@ -51,6 +59,7 @@ public class ServerResponse extends BackupProfile
 		setName("");
 		setPath("");
 		setVersion("");
+		setScheduledDate(new Date(0L));
 	}
 
 	/**
@@ -78,6 +87,8 @@ public class ServerResponse extends BackupProfile
 				displayName = text(node, "ALIAS");
 				status = text(node, "STATUS");
 				setQuota(number(node, "QUOTA"));
+				setTimestamp(getQuota());
+				setMaxSize(number(node, "USED"));
 				timeZone = text(node, "TIMEZONE");
 				setVersion(text(node, "LANGUAGE"));
 				logoutListEnabled = "Y".equals(node.getAttribute("LOGOUT_LIST"));
@@ -103,6 +114,10 @@ public class ServerResponse extends BackupProfile
 				getBackupSets().add(readBackupSet(node));
 			}
 		}
+		long lastRun = 0L;
+		for (int i = 0; i < getBackupSets().size(); i++)
+			lastRun = Math.max(lastRun, ((BackupSource) getBackupSets().get(i)).getLastRunTime());
+		setScheduledDate(new Date(lastRun));
 	}
 
 	private final BackupSource readBackupSet(XmlNode node)
@@ -152,6 +167,31 @@ public class ServerResponse extends BackupProfile
 			else if ("X".equals(path.getAttribute("T")))
 				set.getExcludedPaths().add(text(path, "V"));
 		}
+		for (Enumeration e = node.elements(); e.hasMoreElements();)
+		{
+			XmlNode child = (XmlNode) e.nextElement();
+			if ("Filter".equals(child.getName()))
+			{
+				ArrayList patterns = new ArrayList();
+				for (Enumeration p = child.elements(); p.hasMoreElements();)
+					patterns.add(text((XmlNode) p.nextElement(), "V"));
+				set.getFilters().add(new FileFilter2(text(child, "ID"), text(child, "NAME"), text(child, "ROOT"), text(child, "MATCH"),
+					"Y".equals(child.getAttribute("INCLUDE")), "Y".equals(child.getAttribute("DEFAULT")),
+					"Y".equals(child.getAttribute("PARENTS")), "Y".equals(child.getAttribute("FILES")), patterns));
+			}
+			else if ("Command".equals(child.getName()))
+			{
+				CommandRecord command = new CommandRecord(text(child, "ID"), text(child, "NAME"), text(child, "CMD"), text(child, "ARGS"));
+				if ("PRE".equals(child.getAttribute("T")))
+					set.getPreCommands().add(command);
+				else if ("POST".equals(child.getAttribute("T")))
+					set.getPostCommands().add(command);
+			}
+			else if ("LocalCopy".equals(child.getName()))
+			{
+				set.setCleanup(new CleanupSettings("Y".equals(child.getAttribute("ENABLED")), text(child, "DIR"), "Y".equals(child.getAttribute("ZIP"))));
+			}
+		}
 		return set;
 	}
 
@@ -200,6 +240,7 @@ public class ServerResponse extends BackupProfile
 		attr(sb, "ALIAS", displayName);
 		attr(sb, "STATUS", status);
 		attr(sb, "QUOTA", Long.toString(getQuota()));
+		attr(sb, "USED", Long.toString(getMaxSize()));
 		attr(sb, "TIMEZONE", timeZone);
 		attr(sb, "LANGUAGE", getVersion());
 		attr(sb, "LOGOUT_LIST", logoutListEnabled ? "Y" : "N");
@@ -275,6 +316,45 @@ public class ServerResponse extends BackupProfile
 				attr(sb, "V", (String) excluded.get(j));
 				sb.append("/>\n");
 			}
+			ArrayList filters = set.getFilters();
+			for (int j = 0; j < filters.size(); j++)
+			{
+				FileFilter2 filter = (FileFilter2) filters.get(j);
+				sb.append("  <Filter");
+				attr(sb, "ID", filter.getId());
+				attr(sb, "NAME", filter.getName());
+				attr(sb, "ROOT", filter.getPath());
+				attr(sb, "MATCH", filter.getMatchType());
+				attr(sb, "INCLUDE", filter.isInclude() ? "Y" : "N");
+				attr(sb, "DEFAULT", filter.isDefaultResult() ? "Y" : "N");
+				attr(sb, "PARENTS", filter.isCheckParents() ? "Y" : "N");
+				attr(sb, "FILES", filter.isCheckFiles() ? "Y" : "N");
+				sb.append(">\n");
+				for (int k = 0; k < filter.getPatterns().size(); k++)
+				{
+					sb.append("   <Pattern");
+					attr(sb, "V", (String) filter.getPatterns().get(k));
+					sb.append("/>\n");
+				}
+				sb.append("  </Filter>\n");
+			}
+			for (int j = 0; j < set.getPreCommands().size() + set.getPostCommands().size(); j++)
+			{
+				boolean pre = j < set.getPreCommands().size();
+				CommandRecord command = (CommandRecord) (pre ? set.getPreCommands().get(j) : set.getPostCommands().get(j - set.getPreCommands().size()));
+				sb.append("  <Command");
+				attr(sb, "T", pre ? "PRE" : "POST");
+				attr(sb, "ID", command.getId());
+				attr(sb, "NAME", command.getName());
+				attr(sb, "CMD", command.getCommand());
+				attr(sb, "ARGS", command.getArgs());
+				sb.append("/>\n");
+			}
+			sb.append("  <LocalCopy");
+			attr(sb, "ENABLED", set.getCleanup().isEnabled() ? "Y" : "N");
+			attr(sb, "DIR", set.getCleanup().getDestination());
+			attr(sb, "ZIP", set.getCleanup().isZipEnabled() ? "Y" : "N");
+			sb.append("/>\n");
 			sb.append(" </BackupSet>\n");
 		}
 		sb.append("</Profile>\n");

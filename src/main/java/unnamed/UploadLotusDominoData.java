@@ -72,7 +72,7 @@ public class UploadLotusDominoData extends ObmCallInterface
 			impersonateBackupSet(backupSetInfo);
 			
 			BackupSetEvent backupSetEvent = new BackupSetEvent();
-			BackupJob2 backupJob2 = new BackupJob2(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, trueFlag);
+			LotusDominoBackupTask backupJob2 = new LotusDominoBackupTask(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, trueFlag);
 			
 			backupJob2.run();
 		}
@@ -84,7 +84,7 @@ public class UploadLotusDominoData extends ObmCallInterface
 				impersonateBackupSet(backupSetInfo);
 				
 				BackupSetEvent backupSetEvent = new BackupSetEvent();
-				BackupJob2 backupJob2 = new BackupJob2(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, trueFlag);
+				LotusDominoBackupTask backupJob2 = new LotusDominoBackupTask(appContext, backupSetInfo.getSessionId(), backupJob, backupType, backupSetEvent, trueFlag);
 				
 				backupJob2.run();
 			}

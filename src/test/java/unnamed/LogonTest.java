@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -50,5 +51,26 @@ public class LogonTest
         {
             // LogonFrame shows M_ERR_PWD for this exception
         }
+    }
+
+    @Test
+    public void statusBarQuotaAndLastBackupComeFromTheProfile() throws Exception
+    {
+        AppConfigContext context = server.newUser("lena", "pw-lena");
+        ServerResponse profile = context.getSession();
+        assertEquals("no backup yet", 0L, profile.getScheduledDate().getTime());
+        assertTrue(profile.getTimestamp() > 0 && profile.getTimestamp() == profile.getQuota());
+
+        BackupSource set = new BackupSource(context);
+        set.setName("Photos");
+        profile.getBackupSets().add(set);
+        new ProfileSaver(context, "lena", "pw-lena").saveConfig();
+        InputStream in = new EndBackupLogFile("lena", "pw-lena", set.getSessionId(), "2024-05-06-07-08-09", 1, "BS_STOP_SUCCESS", context).openStream();
+        in.readAllBytes();
+        in.close();
+        new ProfileSyncer(context).syncProfile();
+        long lastRun = context.getSession().getBackupSetById(set.getSessionId()).getLastRunTime();
+        assertTrue(lastRun > 0);
+        assertEquals(lastRun, context.getSession().getScheduledDate().getTime());
     }
 }

@@ -27,10 +27,14 @@ final class Commands
     static final String STATUS_ENABLED = "ENABLE";
 
     private final Store store;
+    private final RestorePages restorePages;
+    private final Uploads uploads;
 
     Commands(Store store)
     {
         this.store = store;
+        this.restorePages = new RestorePages(store);
+        this.uploads = new Uploads(store);
     }
 
     Reply command(String name, byte[] data)
@@ -64,6 +68,28 @@ final class Commands
                 return log(body, "ERROR");
             case "EndBackup":
                 return once(body, this::endBackup);
+            case "StartBackup":
+                return read(body, true, (login, set, job, b) -> {
+                    store.startJob(login, set, job);
+                    return uploads.fileList(login, set);
+                });
+            case "GetFileList":
+                return read(body, true, (login, set, job, b) -> uploads.fileList(login, set));
+            case "NewFile":
+            case "UpdatedFile":
+                return once(body, uploads::upload);
+            case "DeletedFile":
+                return once(body, uploads::deleted);
+            case "MovedFile":
+                return once(body, uploads::moved);
+            case "CopyFile":
+                return once(body, uploads::copied);
+            case "UpdatePermission":
+                return once(body, uploads::permissions);
+            case "GetChecksumInfo":
+                return read(body, false, (login, set, job, b) -> uploads.checksumInfo(login, set, b));
+            case "GetChecksum":
+                return read(body, true, (login, set, job, b) -> uploads.checksum(login, set, b));
             default:
                 return Reply.error("Unknown command " + name);
         }
@@ -80,6 +106,12 @@ final class Commands
         {
             case "listBackupJob":
                 return listBackupJob(login, form.get("BSET"));
+            case "listBackupFile":
+                return restorePages.listBackupFile(login, form);
+            case "startRestore":
+                return restorePages.startRestore(login, form);
+            case "downloadFile":
+                return restorePages.downloadFile(login, form);
             default:
                 return Reply.scrambledText(errorText("Unknown page " + name));
         }
@@ -139,7 +171,7 @@ final class Commands
 
     /**
      * GetProfile: the stored profile, with the server's own fields filled in (login, password as
-     * sent, status, quota, set times) and every paid module off.
+     * sent, status, quota, bytes used, set times) and every paid module off.
      */
     private Reply getProfile(Body b)
     {
@@ -158,6 +190,7 @@ final class Commands
             Properties account = store.account(login);
             serverOwned(profile, login, b.get("PASSWORD"), account.getProperty("status", STATUS_ENABLED),
                 Long.parseLong(account.getProperty("quota", "0")));
+            profile.setMaxSize(store.usedBytes(login));
             for (Object o : profile.getBackupSets())
             {
                 BackupSource set = (BackupSource) o;
@@ -306,6 +339,28 @@ final class Commands
                 store.markSeen(login, set, job, seq);
             }
             return reply;
+        }
+    }
+
+    /**
+     * A request that only reads (file list, checksums): checked like a job's request, applied every
+     * time. SCRAMBLED replies are read through the client's ReplyStream, errors too.
+     */
+    private Reply read(Body b, boolean scrambled, JobAction action)
+    {
+        String login = auth(b);
+        String set = b.get("BACKUP_SET", "");
+        Reply refused = login == null ? badLogin()
+            : !Store.isJobName(b.get("BACKUP_JOB", "")) ? Reply.error("Bad backup job name")
+            : !store.setExists(login, set) ? Reply.error("Backup set " + set + " is not in the profile of " + login)
+            : null;
+        if (refused != null)
+        {
+            return scrambled ? Reply.scrambled(refused.bytes()) : refused;
+        }
+        synchronized (store)
+        {
+            return action.apply(login, set, b.get("BACKUP_JOB"), b);
         }
     }
 

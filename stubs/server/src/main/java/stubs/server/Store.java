@@ -29,8 +29,14 @@ import java.util.Properties;
  * users/HEX(login)/sets/HEX(set)/jobs/JOB/job.properties start, end and end status of a job
  * users/HEX(login)/sets/HEX(set)/jobs/JOB/log.txt        the job's log: time TAB level TAB text
  * users/HEX(login)/sets/HEX(set)/jobs/JOB/seq/N          request N of the job was applied
- * users/HEX(login)/sets/HEX(set)/files/...               stored file versions (data, checksum files)
+ * users/HEX(login)/sets/HEX(set)/files/KEY/path                  the path, UTF-8
+ * users/HEX(login)/sets/HEX(set)/files/KEY/REC/record.properties  one record of the path
+ * users/HEX(login)/sets/HEX(set)/files/KEY/REC/data               its data stream, as uploaded
+ * users/HEX(login)/sets/HEX(set)/files/KEY/REC/checksum           its checksum stream, as uploaded
  * </pre>
+ *
+ * KEY is the hex SHA-256 of the path. REC is the job that made the record, or JOB@SINCE for a
+ * record a move copied from job JOB in job SINCE (see the file versions section).
  *
  * HEX is the hex of the UTF-8 bytes, so any login or set id makes a safe folder name, and names
  * that differ in case stay apart on every file system. Job names are timestamps and are checked.
@@ -159,6 +165,33 @@ final class Store
         return f.exists() ? readProperties(f) : null;
     }
 
+    /** Bytes the user's stored files take, all sets together (the used part of the quota). */
+    synchronized long usedBytes(String login)
+    {
+        long used = 0;
+        File[] sets = new File(userDir(login), "sets").listFiles();
+        for (int i = 0; sets != null && i < sets.length; i++)
+        {
+            used += size(new File(sets[i], "files"));
+        }
+        return used;
+    }
+
+    private static long size(File f)
+    {
+        File[] children = f.listFiles();
+        if (children == null)
+        {
+            return f.isFile() ? f.length() : 0;
+        }
+        long total = 0;
+        for (File c : children)
+        {
+            total += size(c);
+        }
+        return total;
+    }
+
     // ---------------------------------------------------------------- jobs
 
     synchronized void startJob(String login, String set, String job)
@@ -256,6 +289,228 @@ final class Store
     synchronized void markSeen(String login, String set, String job, String seq)
     {
         write(new File(new File(jobDir(login, set, job), "seq"), seq), new byte[0]);
+    }
+
+    // ---------------------------------------------------------------- file versions
+
+    /*
+     * A record holds the fields of the upload record as sent (FILE_NAME, BACKUP_JOB, TYPE,
+     * LAST_MODIFIED, OSIZE, AOSIZE, CSIZE, CHECKSUM, CRYPTO, DBSIZE, P_BJOB, FPMIT, ETYPE, the mail
+     * fields) and the server's own: COMPLETE (Y when the data stream is whole), PARTS, SIZE, UPLOADED,
+     * FT (type of the base of a delta), the C_ fields of the checksum stream, DELETED=Y on a deletion,
+     * SINCE and FROM_FILE on a moved copy, COPY_OF on a copy. ID is the record's folder name.
+     */
+
+    static String pathKey(String path)
+    {
+        try
+        {
+            return hex(MessageDigest.getInstance("SHA-256").digest(path.getBytes(StandardCharsets.UTF_8)));
+        }
+        catch (NoSuchAlgorithmException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The job from which a record stands at its path: the later of BACKUP_JOB and SINCE. */
+    static String effectiveJob(Properties r)
+    {
+        String job = r.getProperty("BACKUP_JOB", "");
+        String since = r.getProperty("SINCE", "");
+        return since.compareTo(job) > 0 ? since : job;
+    }
+
+    /** Every path the set has a record of. */
+    synchronized List<String> paths(String login, String set)
+    {
+        List<String> paths = new ArrayList<>();
+        File[] keys = new File(setDir(login, set), "files").listFiles();
+        for (int i = 0; keys != null && i < keys.length; i++)
+        {
+            File f = new File(keys[i], "path");
+            if (f.exists())
+            {
+                paths.add(new String(read(f), StandardCharsets.UTF_8));
+            }
+        }
+        Collections.sort(paths);
+        return paths;
+    }
+
+    /** The complete records of a path, by effective job, oldest first. */
+    synchronized List<Properties> records(String login, String set, String path)
+    {
+        List<Properties> list = new ArrayList<>();
+        for (Properties r : allRecords(login, set, path))
+        {
+            if ("Y".equals(r.getProperty("COMPLETE")))
+            {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    /** Every record of a path, complete or not, by effective job, oldest first. */
+    synchronized List<Properties> allRecords(String login, String set, String path)
+    {
+        List<Properties> list = new ArrayList<>();
+        File[] recs = pathDir(login, set, path).listFiles();
+        for (int i = 0; recs != null && i < recs.length; i++)
+        {
+            File f = new File(recs[i], "record.properties");
+            if (f.exists())
+            {
+                Properties r = readProperties(f);
+                r.setProperty("ID", recs[i].getName());
+                list.add(r);
+            }
+        }
+        list.sort((a, b) -> {
+            int c = effectiveJob(a).compareTo(effectiveJob(b));
+            return c != 0 ? c : a.getProperty("ID").compareTo(b.getProperty("ID"));
+        });
+        return list;
+    }
+
+    /** The record of the path that job JOB made (folder JOB), or null. */
+    synchronized Properties record(String login, String set, String path, String job)
+    {
+        File f = new File(new File(pathDir(login, set, path), job), "record.properties");
+        if (!f.exists())
+        {
+            return null;
+        }
+        Properties r = readProperties(f);
+        r.setProperty("ID", job);
+        return r;
+    }
+
+    /** Writes a record into folder r.ID, which must be a job name or JOB@SINCE. */
+    synchronized void putRecord(String login, String set, String path, Properties r)
+    {
+        File dir = pathDir(login, set, path);
+        File pathFile = new File(dir, "path");
+        if (!pathFile.exists())
+        {
+            write(pathFile, path.getBytes(StandardCharsets.UTF_8));
+        }
+        Properties copy = new Properties();
+        copy.putAll(r);
+        String id = (String) copy.remove("ID");
+        writeProperties(new File(recordDir(login, set, path, id), "record.properties"), copy);
+    }
+
+    /** The data stream of the record of job JOB of the path; a moved copy is found by its job too. */
+    synchronized File dataFile(String login, String set, String path, String job)
+    {
+        return new File(recordDir(login, set, path, folderOf(login, set, path, job)), "data");
+    }
+
+    synchronized File checksumFile(String login, String set, String path, String job)
+    {
+        return new File(recordDir(login, set, path, folderOf(login, set, path, job)), "checksum");
+    }
+
+    synchronized File dataFile(String login, String set, String path, Properties r)
+    {
+        return new File(recordDir(login, set, path, r.getProperty("ID")), "data");
+    }
+
+    synchronized File checksumFile(String login, String set, String path, Properties r)
+    {
+        return new File(recordDir(login, set, path, r.getProperty("ID")), "checksum");
+    }
+
+    /** Appends to, or with START first empties, the data or checksum stream of a record. */
+    synchronized void appendStream(File f, byte[] data, boolean start)
+    {
+        try
+        {
+            Files.createDirectories(f.getParentFile().toPath());
+            if (start)
+            {
+                Files.write(f.toPath(), data == null ? new byte[0] : data);
+            }
+            else if (data != null)
+            {
+                Files.write(f.toPath(), data, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            }
+        }
+        catch (IOException e)
+        {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Copies the data and checksum streams of record FROM to record TO (hard links where possible). */
+    synchronized void copyStreams(String login, String set, String fromPath, Properties from, String toPath, Properties to)
+    {
+        File[][] pairs = {
+            { dataFile(login, set, fromPath, from), dataFile(login, set, toPath, to) },
+            { checksumFile(login, set, fromPath, from), checksumFile(login, set, toPath, to) } };
+        for (File[] pair : pairs)
+        {
+            try
+            {
+                Files.deleteIfExists(pair[1].toPath());
+                if (pair[0].exists())
+                {
+                    Files.createDirectories(pair[1].getParentFile().toPath());
+                    try
+                    {
+                        Files.createLink(pair[1].toPath(), pair[0].toPath());
+                    }
+                    catch (IOException | UnsupportedOperationException e)
+                    {
+                        Files.copy(pair[0].toPath(), pair[1].toPath());
+                    }
+                }
+            }
+            catch (IOException e)
+            {
+                throw new UncheckedIOException(e);
+            }
+        }
+    }
+
+    /** Drops the streams of a record, e.g. when a deletion takes its folder. */
+    synchronized void dropStreams(String login, String set, String path, String id)
+    {
+        new File(recordDir(login, set, path, id), "data").delete();
+        new File(recordDir(login, set, path, id), "checksum").delete();
+    }
+
+    private String folderOf(String login, String set, String path, String job)
+    {
+        if (new File(recordDir(login, set, path, job), "record.properties").exists())
+        {
+            return job;
+        }
+        for (Properties r : allRecords(login, set, path))
+        {
+            if (job.equals(r.getProperty("BACKUP_JOB")))
+            {
+                return r.getProperty("ID");
+            }
+        }
+        return job;
+    }
+
+    private File pathDir(String login, String set, String path)
+    {
+        return new File(new File(setDir(login, set), "files"), pathKey(path));
+    }
+
+    private File recordDir(String login, String set, String path, String id)
+    {
+        int at = id.indexOf('@');
+        if (!isJobName(at < 0 ? id : id.substring(0, at)) || at >= 0 && !isJobName(id.substring(at + 1)))
+        {
+            throw new IllegalArgumentException("Bad record name " + id);
+        }
+        return new File(pathDir(login, set, path), id);
     }
 
     // ---------------------------------------------------------------- files on disk
