@@ -267,7 +267,7 @@ public class BackupFileComparer {
 				}
 			} else {
 				String hash2 = file2.getHashCode();
-				long mod2 = file2.getSize();
+				long mod2 = file2.getLastModified();
 				if (list2 == null || list2.size() == 0) {
 					newFiles.add(hash2, file2.copy());
 					newFileCount++;
@@ -283,9 +283,9 @@ public class BackupFileComparer {
 							continue;
 						}
 						found = true;
-						// A file counts as updated only when its size changes; same size with
-						// other changes falls through to the permission and unchanged checks.
-						boolean updated = (mod2 != file1.getSize());
+						// A file counts as updated when its modification time changes; otherwise
+						// it falls through to the permission and unchanged checks.
+						boolean updated = (mod2 != file1.getLastModified());
 						if (updated) {
 							// copy upload data from old entry.
 							file2.setUploadId(file1.getUploadId());

@@ -33,7 +33,7 @@ public class BackupSetRunner2 extends BackupTask {
 
 	private FileTreeNode3 remoteTree;
 
-	private FileTreeScanner uploader;
+	private FileCollector uploader;
 
 	private BackupSource backupSet;
 
@@ -252,10 +252,10 @@ public class BackupSetRunner2 extends BackupTask {
 			return;
 		}
 		CollectorConfig collectorconfig = LocalTreeNode.createRoot(backupSet.getIpcDir());
-		uploader = new FileTreeScanner(collectorconfig, session);
+		uploader = new FileCollector(collectorconfig, session);
 		uploader.commit();
 		// scan returns the tree to use from here on, which replaces the committed one.
-		uploader = uploader.scan(backupSet, event, startTime);
+		uploader = uploader.buildTree(backupSet, event, startTime);
 	}
 
 	/**
@@ -308,6 +308,7 @@ public class BackupSetRunner2 extends BackupTask {
 	private final void startRun() {
 		running = true;
 		monitor = new JobLogger(backupSet.getSessionId(), timestamp, session);
+		monitor.startLogging();
 	}
 
 	/**
@@ -319,7 +320,6 @@ public class BackupSetRunner2 extends BackupTask {
 		if (monitor != null) {
 			monitor.stop();
 		}
-		monitor.startLogging();
 	}
 
 	/**

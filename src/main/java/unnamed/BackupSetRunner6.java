@@ -100,6 +100,7 @@ extends BackupTask
 		// initLog() creates a fresh timestamp, so the field no longer holds the one used for
 		// startTime above.
 		initLog();
+		outputDir = getIpcFile( context, backupSet, timestamp );
 	}
 
 	/**
@@ -167,7 +168,7 @@ extends BackupTask
 		finally
 		{
 			// reporter is created only in reportResult(), so a cancel or an earlier exception
-			// leaves it null here; outputDir is likewise never assigned in this class.
+			// leaves it null here.
 			String status = res.by( reporter.getStatus() );
 			event.fireCompletedEvent( status );
 			

@@ -29,6 +29,10 @@ public class BackupSetWizard extends JDialog
     public BackupSetWizard(Frame frame)
     {
         super(frame, UIRes.OBM_UI_RES.formatMessage("T_ADD", UIRes.OBM_UI_RES.getMessage("C_NEW_BSET")));
+        // The other wizard types put their own texts into these shared fields after this
+        // constructor, so the file texts are put back for a file wizard opened after one of them.
+        sourceHint = UIRes.OBM_UI_RES.formatMessage("M_INF_NEW_BSET2", UIRes.OBM_UI_RES.getMessage("V_FileOrAndDir"));
+        sourceErrorMessage = UIRes.OBM_UI_RES.formatMessage("M_ERR_SOURCE", UIRes.OBM_UI_RES.getMessage("V_FileOrAndDir"));
         firstPage = true;
         existingNames = new ArrayList();
         backupSet = null;

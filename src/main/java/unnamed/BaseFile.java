@@ -607,9 +607,13 @@ public class BaseFile extends FileEntry2
 		return blockCount;
 	}
 
+	/**
+	 * The block size of the version's checksum file (D of the server's list, 0 when there is none),
+	 * which a delta against it must use.
+	 */
 	public final int getCompressionLevel()
 	{
-		return getBlockCount();
+		return checksumCount;
 	}
 
 	public final long getOffset()

@@ -9,7 +9,7 @@ package unnamed;
  * <li>file started (set removed): handleSave</li>
  * <li>file finished (backup of the set started): selectNode</li>
  * <li>file warned (backup of the set stopped): updateIcon</li>
- * <li>file failed: handleReset</li>
+ * <li>file failed (set properties changed): handleReset, which by default calls handleEvent</li>
  * </ul>
  */
 abstract class BaseHandler implements ObjectEventListener {
@@ -58,5 +58,6 @@ abstract class BaseHandler implements ObjectEventListener {
     }
 
     public void handleReset(ObjectEvent event) {
+        handleEvent(event);
     }
 }

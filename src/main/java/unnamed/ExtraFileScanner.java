@@ -104,6 +104,15 @@ public class ExtraFileScanner extends LocalTreeNode
 			// is skipped, which yields an empty root.
 			File[] evDiskList = evDir.listFiles();
 			
+			// Without drives the copy folder stands for "/", the top node of the local tree, and
+			// each folder in it for "/" and its name.
+			LocalTreeNode top = root;
+			if (!SystemInfo.isWindows && evDiskList != null)
+			{
+				top = new ExtraFileScanner(getDirectory(), File.separator, evDir.lastModified(), getOsInfo(evDir.getAbsolutePath()));
+				root.addSubset(top);
+			}
+
 			for (int i = 0; evDiskList != null && i < evDiskList.length; i++)
 			{				
 				File evDisk = evDiskList[i]; 
@@ -152,6 +161,11 @@ public class ExtraFileScanner extends LocalTreeNode
 						}
 					}
 					
+					if (!SystemInfo.isWindows)
+					{
+						bak2 = File.separator + bak2;
+					}
+
 					String osInfo2 = "";
 
 					try
@@ -176,7 +190,7 @@ public class ExtraFileScanner extends LocalTreeNode
 					// The node is labelled with the possibly remapped name and carries the
 					// folder's own modification time and OS info string.
 					ExtraFileScanner ev1 = new ExtraFileScanner(getDirectory(), bak2, evDisk.lastModified(), osInfo2);					
-					root.addSubset(ev1);
+					top.addSubset(ev1);
 					
 					// Windows and Linux each use their native listing helper; any other system
 					// falls back to scanFile.
@@ -198,8 +212,8 @@ public class ExtraFileScanner extends LocalTreeNode
 			}
 
 			// Reached only when the walk returns normally, including after a cancel; an exception
-			// skips the flush.
-			getDirectory().flush();
+			// skips it. The table is written out and stays open, as the comparison reads it next.
+			getDirectory().completeTable();
 	
 			return (ExtraFileScanner) root;
 		}

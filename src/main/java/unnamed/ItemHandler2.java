@@ -18,10 +18,11 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
 /**
- * Modal dialog shown before a backup set is started: it asks whether to back up or to restore the
- * set and, for a backup, which in-file delta type to use. Read getResult after it hides: 1 backup,
- * 2 restore, 0 cancelled. getSelectedAction gives the delta type "I", "D", "F", or "" for the
- * set's own default.
+ * Modal dialog shown before a backup set is started: it asks whether to back up to the backup
+ * server (offsite) or to a local destination and, for the offsite backup, which in-file delta type
+ * to use. Read getResult after it hides: 1 offsite backup, 2 local backup (the caller opens
+ * BackupDestinationDialog through RestoreTaskThread), 0 cancelled. getSelectedAction gives the
+ * delta type "I", "D", "F", or "" for the set's own default.
  */
 public class ItemHandler2 extends JDialog
 {
@@ -46,8 +47,8 @@ public class ItemHandler2 extends JDialog
 		messagePanel.add(new JLabel(backupSet.getName()));
 		messagePanel.add(new JLabel(UIRes.INSTANCE.getString("M_INF_CONFIRM_START")));
 
-		backupButton.setText(UIRes.INSTANCE.getString("C_BACKUP_START"));
-		restoreButton.setText(UIRes.INSTANCE.getString("C_RESTORE_START"));
+		backupButton.setText(UIRes.INSTANCE.format("T_BackupTo", UIRes.INSTANCE.getString("T_OffsiteBackup")));
+		restoreButton.setText(UIRes.INSTANCE.format("T_BackupTo", UIRes.INSTANCE.getString("T_LocalBackup")));
 		ButtonGroup group = new ButtonGroup();
 		group.add(backupButton);
 		group.add(restoreButton);
@@ -123,7 +124,7 @@ public class ItemHandler2 extends JDialog
 	}
 
 	/**
-	 * The delta type applies to a backup only.
+	 * The delta type applies to the offsite backup only.
 	 */
 	final void handleItemEvent(ItemEvent event)
 	{

@@ -31,7 +31,7 @@ public class MSSQLBackupSetTask extends BackupTask
     private Sleeper errorLog = new Sleeper();
     private BlockingHandoff handoff = new BoundedBlockingQueue(1);
     private FileTreeNode3 rootTree;
-    private FileTreeScanner fileList;
+    private LocalTreeNode fileList;
     private BackupSource backupSet;
     private BackupSetEvent event;
     private Counter stats;
@@ -161,9 +161,9 @@ public class MSSQLBackupSetTask extends BackupTask
             {
                 return;
             }
-            fileList = new FileTreeScanner(LocalTreeNode.createRoot(backupSet.getIpcDir()), context);
+            fileList = new MsSqlNode(LocalTreeNode.createRoot(backupSet.getIpcDir()), context);
             fileList.open();
-            fileList = fileList.scan(backupSet, event, startTime);
+            fileList = ((MsSqlNode) fileList).scan(backupSet, event);
         }
         finally
         {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Opens the local copy dialog for one backup set on its own thread, so the caller is not held up
- * while the modal dialog is shown.
+ * Opens the local backup dialog (BackupDestinationDialog) for one backup set on its own thread, so
+ * the caller is not held up while the modal dialog is shown.
  */
 class RestoreTaskThread extends Thread
 {

@@ -27,6 +27,15 @@ import java.util.Enumeration;
  *     &lt;/Filter&gt;
  *     &lt;Command T="PRE|POST" ID="" NAME="" CMD="" ARGS=""/&gt;  pre- and post-backup commands
  *     &lt;LocalCopy ENABLED="Y|N" DIR="" ZIP="Y|N"/&gt;   the local copy of the backup
+ *     &lt;Schedule KIND="DAILY|WEEKLY|MONTHLY|CUSTOM" ID="" NAME="" TYPE="" FLAG="Y|N" HOUR="" MINUTE="" STOP=""
+ *       DAYS="" (weekly, Sunday first, Y|N each) DAY="" NTH="" DAY_TYPE="" (monthly) DATE="" (custom)/&gt;
+ *     &lt;Retention UNIT="" AMOUNT=""&gt;                  the retention policy
+ *       &lt;Rules TIME="" NAME="" OVERLAP="Y|N"&gt;          its custom rules
+ *         &lt;Rule CREATED="" NAME="" FREQUENCY="" INTERVAL="" NOTE="" FULL="Y|N" NOTIFY="Y|N" ACTIVE="Y|N" VERIFY="Y|N"
+ *           ENCRYPTED="Y|N" INCREMENTAL="Y|N" COMPRESSED="Y|N" DAY_OF_MONTH="" DAY_OF_WEEK="" WEEK_OF_YEAR="" START_YEAR=""/&gt;
+ *       &lt;/Rules&gt;
+ *     &lt;/Retention&gt;
+ *     &lt;Delta WEEK="" ORDINAL="" NTH="" WEEKDAY="" MONTHS=""/&gt;  the in-file delta's advanced variation, values split by ","
  *   &lt;/BackupSet&gt;
  * &lt;/Profile&gt;
  * </pre>
@@ -191,8 +200,84 @@ public class ServerResponse extends BackupProfile
 			{
 				set.setCleanup(new CleanupSettings("Y".equals(child.getAttribute("ENABLED")), text(child, "DIR"), "Y".equals(child.getAttribute("ZIP"))));
 			}
+			else if ("Schedule".equals(child.getName()))
+			{
+				readSchedule(set, child);
+			}
+			else if ("Retention".equals(child.getName()))
+			{
+				ArrayList ruleSets = new ArrayList();
+				for (Enumeration r = child.elements(); r.hasMoreElements();)
+				{
+					XmlNode rules = (XmlNode) r.nextElement();
+					ArrayList items = new ArrayList();
+					for (Enumeration i = rules.elements(); i.hasMoreElements();)
+					{
+						XmlNode rule = (XmlNode) i.nextElement();
+						items.add(new ScheduleSettings(number(rule, "CREATED"), text(rule, "NAME"), text(rule, "FREQUENCY"), (int) number(rule, "INTERVAL"),
+							text(rule, "NOTE"), "Y".equals(rule.getAttribute("FULL")), "Y".equals(rule.getAttribute("NOTIFY")), "Y".equals(rule.getAttribute("ACTIVE")),
+							"Y".equals(rule.getAttribute("VERIFY")), "Y".equals(rule.getAttribute("ENCRYPTED")), "Y".equals(rule.getAttribute("INCREMENTAL")),
+							"Y".equals(rule.getAttribute("COMPRESSED")), (int) number(rule, "DAY_OF_MONTH"), (int) number(rule, "DAY_OF_WEEK"),
+							(int) number(rule, "WEEK_OF_YEAR"), (int) number(rule, "START_YEAR")));
+					}
+					ruleSets.add(new EntryRecord(number(rules, "TIME"), text(rules, "NAME"), "Y".equals(rules.getAttribute("OVERLAP")), items));
+				}
+				set.setFilterSet(new RetentionPolicy(text(child, "UNIT"), (int) number(child, "AMOUNT"), new ArrayList(1), ruleSets));
+			}
+			else if ("Delta".equals(child.getName()))
+			{
+				String[] week = text(child, "WEEK").split(",", -1);
+				WeekDaySchedule weekDays = new WeekDaySchedule();
+				for (int i = 0; i < 7 && i < week.length; i++)
+					weekDays.setValue(i, week[i]);
+				set.setWeekDays(weekDays);
+				NthWeekdayRule calendarDays = new NthWeekdayRule();
+				calendarDays.setOrdinal((int) number(child, "ORDINAL"));
+				calendarDays.setName(text(child, "NTH"));
+				calendarDays.setWeekday(text(child, "WEEKDAY"));
+				String[] months = text(child, "MONTHS").split(",", -1);
+				for (int i = 0; i < 12 && i < months.length; i++)
+					calendarDays.setMonthName(i, months[i]);
+				set.setCalendarDays(calendarDays);
+			}
 		}
 		return set;
+	}
+
+	/**
+	 * Adds a schedule to the set's list of its kind, the lists ScheduleListPanel keeps them in.
+	 */
+	private final void readSchedule(BackupSource set, XmlNode node)
+	{
+		String kind = text(node, "KIND");
+		String id = text(node, "ID");
+		String name = text(node, "NAME");
+		String type = text(node, "TYPE");
+		boolean flag = "Y".equals(node.getAttribute("FLAG"));
+		int hour = (int) number(node, "HOUR");
+		int minute = (int) number(node, "MINUTE");
+		int stop = (int) number(node, "STOP");
+		if ("DAILY".equals(kind))
+		{
+			set.getIncludedFiles().add(new ScheduledJob(id, name, hour, minute, stop, type, flag));
+		}
+		else if ("WEEKLY".equals(kind))
+		{
+			String days = text(node, "DAYS") + "NNNNNNN";
+			set.getIncludedDirs().add(new WeeklySchedule2(id, name, days.charAt(0) == 'Y', days.charAt(1) == 'Y', days.charAt(2) == 'Y',
+				days.charAt(3) == 'Y', days.charAt(4) == 'Y', days.charAt(5) == 'Y', days.charAt(6) == 'Y', Integer.toString(hour),
+				Integer.toString(minute), Integer.toString(stop), type, flag));
+		}
+		else if ("MONTHLY".equals(kind))
+		{
+			set.getExcludedFiles().add(new MonthlySchedule(id, name, (int) number(node, "DAY"), text(node, "NTH"), text(node, "DAY_TYPE"),
+				hour, minute, stop, type, flag));
+		}
+		else if ("CUSTOM".equals(kind))
+		{
+			set.getExcludedDirs().add(new BackupSchedule(id, name, text(node, "DATE"), Integer.toString(hour), Integer.toString(minute),
+				Integer.toString(stop), type, flag));
+		}
 	}
 
 	/**
@@ -355,10 +440,114 @@ public class ServerResponse extends BackupProfile
 			attr(sb, "DIR", set.getCleanup().getDestination());
 			attr(sb, "ZIP", set.getCleanup().isZipEnabled() ? "Y" : "N");
 			sb.append("/>\n");
+			writeSchedules(sb, set);
+			RetentionPolicy retention = set.getFilterSet();
+			sb.append("  <Retention");
+			attr(sb, "UNIT", retention.getUnit());
+			attr(sb, "AMOUNT", Integer.toString(retention.getAmount()));
+			sb.append(">\n");
+			ArrayList ruleSets = retention.getExcludes() == null ? new ArrayList() : retention.getExcludes();
+			for (int j = 0; j < ruleSets.size(); j++)
+			{
+				EntryRecord rules = (EntryRecord) ruleSets.get(j);
+				sb.append("   <Rules");
+				attr(sb, "TIME", Long.toString(rules.getTimestamp()));
+				attr(sb, "NAME", rules.getName());
+				attr(sb, "OVERLAP", rules.isFlagged() ? "Y" : "N");
+				sb.append(">\n");
+				for (int k = 0; rules.getItems() != null && k < rules.getItems().size(); k++)
+				{
+					if (!(rules.getItems().get(k) instanceof ScheduleSettings))
+						continue;
+					ScheduleSettings rule = (ScheduleSettings) rules.getItems().get(k);
+					sb.append("    <Rule");
+					attr(sb, "CREATED", Long.toString(rule.getCreatedTime()));
+					attr(sb, "NAME", rule.getDescription());
+					attr(sb, "FREQUENCY", rule.getFrequency());
+					attr(sb, "INTERVAL", Integer.toString(rule.getInterval()));
+					attr(sb, "NOTE", rule.getNote());
+					attr(sb, "FULL", rule.getFullBackup() ? "Y" : "N");
+					attr(sb, "NOTIFY", rule.getNotify() ? "Y" : "N");
+					attr(sb, "ACTIVE", rule.getActive() ? "Y" : "N");
+					attr(sb, "VERIFY", rule.getVerify() ? "Y" : "N");
+					attr(sb, "ENCRYPTED", rule.getEncrypted() ? "Y" : "N");
+					attr(sb, "INCREMENTAL", rule.getIncremental() ? "Y" : "N");
+					attr(sb, "COMPRESSED", rule.getCompressed() ? "Y" : "N");
+					attr(sb, "DAY_OF_MONTH", Integer.toString(rule.getDayOfMonth()));
+					attr(sb, "DAY_OF_WEEK", Integer.toString(rule.getDayOfWeek()));
+					attr(sb, "WEEK_OF_YEAR", Integer.toString(rule.getWeekOfYear()));
+					attr(sb, "START_YEAR", Integer.toString(rule.getStartYear()));
+					sb.append("/>\n");
+				}
+				sb.append("   </Rules>\n");
+			}
+			sb.append("  </Retention>\n");
+			sb.append("  <Delta");
+			attr(sb, "WEEK", String.join(",", set.getWeekDays().getValues()));
+			attr(sb, "ORDINAL", Integer.toString(set.getCalendarDays().getOrdinal()));
+			attr(sb, "NTH", set.getCalendarDays().getName());
+			attr(sb, "WEEKDAY", set.getCalendarDays().getWeekday());
+			attr(sb, "MONTHS", String.join(",", set.getCalendarDays().getMonthNames()));
+			sb.append("/>\n");
 			sb.append(" </BackupSet>\n");
 		}
 		sb.append("</Profile>\n");
 		return sb.toString();
+	}
+
+	// One Schedule element for each daily, weekly, monthly and custom schedule of the set.
+	private static final void writeSchedules(StringBuffer sb, BackupSource set)
+	{
+		ArrayList schedules = new ArrayList(set.getIncludedFiles());
+		schedules.addAll(set.getIncludedDirs());
+		schedules.addAll(set.getExcludedFiles());
+		schedules.addAll(set.getExcludedDirs());
+		for (int j = 0; j < schedules.size(); j++)
+		{
+			BackupSchedule2 schedule = (BackupSchedule2) schedules.get(j);
+			sb.append("  <Schedule");
+			Schedule time;
+			if (schedule instanceof ScheduledJob)
+			{
+				attr(sb, "KIND", "DAILY");
+				attr(sb, "ID", ((ScheduledJob) schedule).getId());
+				time = ((ScheduledJob) schedule).getSchedule();
+			}
+			else if (schedule instanceof WeeklySchedule2)
+			{
+				attr(sb, "KIND", "WEEKLY");
+				attr(sb, "ID", ((WeeklySchedule2) schedule).getScheduleId());
+				StringBuffer days = new StringBuffer();
+				for (int d = 0; d < 7; d++)
+					days.append(((WeeklySchedule2) schedule).isDayEnabled(d) ? 'Y' : 'N');
+				attr(sb, "DAYS", days.toString());
+				time = ((WeeklySchedule2) schedule).getTime();
+			}
+			else if (schedule instanceof MonthlySchedule)
+			{
+				MonthlySchedule monthly = (MonthlySchedule) schedule;
+				attr(sb, "KIND", "MONTHLY");
+				attr(sb, "ID", monthly.getId());
+				attr(sb, "DAY", Integer.toString(monthly.getDayOfMonth()));
+				attr(sb, "NTH", monthly.getNthWeek());
+				attr(sb, "DAY_TYPE", monthly.getDayType());
+				time = monthly.getMonthlySchedule();
+			}
+			else
+			{
+				attr(sb, "KIND", "CUSTOM");
+				attr(sb, "ID", ((BackupSchedule) schedule).getName());
+				attr(sb, "DATE", ((BackupSchedule) schedule).getNote());
+				time = ((BackupSchedule) schedule).getSchedule();
+			}
+			attr(sb, "NAME", schedule.getLabel());
+			attr(sb, "TYPE", schedule.getType());
+			attr(sb, "FLAG", schedule.isFlagged() ? "Y" : "N");
+			attr(sb, "HOUR", Integer.toString(time.getFirst()));
+			attr(sb, "MINUTE", Integer.toString(time.getSecond()));
+			attr(sb, "STOP", Integer.toString(time.getThird()));
+			sb.append("/>\n");
+		}
 	}
 
 	// Appends name="value" with the XML special characters escaped; null is written as "".

@@ -4,6 +4,7 @@ import com.ixdaria.afc.net.IXProtocol;
 import com.ixdaria.afc.net.SSLSocket;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketException;
 import java.util.ArrayList;
@@ -101,6 +102,20 @@ public class SocketList
   }
 
   /**
+   * A plain socket with the 2 KB buffers HttpClient2.configureSocket gives it, set before it
+   * connects: a receive buffer made smaller once connected is smaller than the window already
+   * offered to the server, which then overruns it, and a long reply crawls in at a few KB/s.
+   */
+  private static final Socket openSocket(String host, int port) throws IOException
+  {
+    Socket socket = new Socket();
+    socket.setReceiveBufferSize(1024 * 2);
+    socket.setSendBufferSize(1024 * 2);
+    socket.connect(new InetSocketAddress(host, port));
+    return socket;
+  }
+
+  /**
    * Opens a socket for one connection type and registers it in the pool. Any failure, including a
    * non-numeric port, is rethrown as LocalizedIOException carrying the original message.
    */
@@ -116,11 +131,11 @@ public class SocketList
     try
     {
       if (connectionType.equalsIgnoreCase("N"))
-        socket = new Socket(gatewayhost, Integer.parseInt(gatewayport));
+        socket = openSocket(gatewayhost, Integer.parseInt(gatewayport));
       else if (connectionType.equalsIgnoreCase("NS"))
         socket = SSLSocket.getInstance().getSSLSocket(gatewayhost, Integer.parseInt(gatewayport));
       else if (connectionType.equalsIgnoreCase("P"))
-        socket = new Socket(proxyhost, Integer.parseInt(proxyport));
+        socket = openSocket(proxyhost, Integer.parseInt(proxyport));
       else if (connectionType.equalsIgnoreCase("PS"))
         socket = SSLSocket.getInstance().getSSLSocketThruProxy(gatewayhost, Integer.parseInt(gatewayport), proxyhost, Integer.parseInt(proxyport), proxylogin, proxypassword);
       else if (connectionType.equalsIgnoreCase("S4"))

@@ -44,7 +44,8 @@ final class MariaDb
     /**
      * A MySQL set as the new-set wizard leaves it (user in the remote path, password in the host
      * name, host in the server name, port in the instance name, mysqldump folder in the user name),
-     * with both databases selected and the spool folder under temp, saved in the server's profile.
+     * with both databases selected, the spool folder under temp and the default encryption key, saved
+     * in the server's profile and in config.sys.
      */
     static BackupSource newSet(AppConfigContext context, File temp) throws Exception
     {
@@ -61,8 +62,12 @@ final class MariaDb
         set.setFilterSet(new RetentionPolicy());
         set.applySelection("MySQL" + File.separator + "obm_shop");
         set.applySelection("MySQL" + File.separator + "obm_notes");
+        set.setEncrypted(true);
         context.getSession().getBackupSets().add(set);
         new ProfileSaver(context, context.getSession().getName(), context.getSession().getPath()).saveConfig();
+        Credentials config = context.getServerConfig();
+        config.setBackupSet(set.getId(), new CipherSettings(config.getPassword(), "AES", "ECB", "PKCS7Padding"));
+        config.save();
         return set;
     }
 

@@ -39,18 +39,39 @@ public class MySqlToolsTest
     }
 
     @Test
-    public void spoolToolDumpsEachSelectedDatabaseWithItsRows() throws Exception
+    public void spoolToolDumpsTheRowsAndUploadToolEndsWithTheNotEnabledWarning() throws Exception
     {
         BackupSource set = MariaDb.newSet(context, spool);
+        String job = "2030-01-02-03-04-05";
 
-        Result r = run("unnamed.SpoolMySQLData", context.getRootDir().getPath(), set.getSessionId(),
-            "2030-01-02-03-04-05", "DATABASE", context.getConfigDir().getPath());
+        Result r = run("unnamed.SpoolMySQLData", context.getRootDir().getPath(), set.getSessionId(), job, "DATABASE",
+            context.getConfigDir().getPath());
 
         assertEquals(r.output, 0, r.exit);
         File dumps = new File(new File(spool, set.getSessionId()), "MySQL");
         assertTrue(dump(dumps, "obm_shop").matches("(?s).*INSERT INTO `item` VALUES\\s*\\('apple',3\\),\\s*\\('pear',17\\);.*"));
         assertTrue(dump(dumps, "obm_notes").matches("(?s).*INSERT INTO `note` VALUES\\s*\\('remember the milk'\\);.*"));
         assertEquals("only the selected databases", 2, dumps.list().length);
+
+        r = run("unnamed.UploadMySQLData", context.getRootDir().getPath(), set.getSessionId(), job, "DATABASE",
+            context.getConfigDir().getPath());
+
+        assertEquals(r.output, 0, r.exit);
+        assertNotEnabledAndFinished(set, job);
+    }
+
+    @Test
+    public void runBackupSetSpoolsAndUploadsAndEndsWithTheNotEnabledWarning() throws Exception
+    {
+        BackupSource set = MariaDb.newSet(context, spool);
+
+        Result r = run("unnamed.RunBackupSet", context.getRootDir().getPath(), set.getName(), "",
+            context.getConfigDir().getPath());
+
+        assertEquals(r.output, 0, r.exit);
+        String job = MariaDb.lastJob(server.state()).getProperty("name");
+        assertTrue(jobLog(set, job), jobLog(set, job).contains("[info] Finished backing up database obm_shop to obm_shop.sql"));
+        assertNotEnabledAndFinished(set, job);
     }
 
     @Test
@@ -84,6 +105,23 @@ public class MySqlToolsTest
         assertTrue(r.output, r.output.contains("MySQL backup is not enabled for this account. Skipped MySQL/obm_notes.sql"));
         assertTrue(r.output, r.output.contains("MySQL backup is not enabled for this account. Skipped MySQL/obm_shop.sql"));
         assertEquals("the job's log", 1, new File(output, "db/BackupSet/" + set.getSessionId()).list().length);
+    }
+
+    /** The job's log and the server's record: the dumps skipped for the unpaid module, the job ended. */
+    private void assertNotEnabledAndFinished(BackupSource set, String job) throws Exception
+    {
+        String log = jobLog(set, job);
+        assertTrue(log, log.contains("[warn] MySQL backup is not enabled for this account. Skipped MySQL/obm_shop.sql"));
+        assertTrue(log, log.contains("[warn] MySQL backup is not enabled for this account. Skipped MySQL/obm_notes.sql"));
+        assertTrue(log, log.contains("[warn] Backup completed with warning(s)"));
+        assertEquals(job, MariaDb.lastJob(server.state()).getProperty("name"));
+        assertEquals("BS_STOP_SUCCESS_WITH_WARNING", MariaDb.lastJob(server.state()).getProperty("status"));
+    }
+
+    private String jobLog(BackupSource set, String job) throws Exception
+    {
+        File log = new File(context.getConfigDir(), "log/" + set.getSessionId() + "/" + job + ".log");
+        return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
     }
 
     /** The one dump of a database; its name is <db>.sql and the stamp of the job. */

@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
@@ -108,6 +109,54 @@ public class MySqlWindowTest
     }
 
     @Test
+    public void settingsPanelAndPropertiesEditTheConnectionAndTheScheduleAddsADatabaseSchedule() throws Exception
+    {
+        BackupSource set = MariaDb.newSet(context, temp.newFolder("spool"));
+        MySqlSettingsPanel[] settings = new MySqlSettingsPanel[1];
+        LogDialogPanel[] schedules = new LogDialogPanel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            JFrame frame = new JFrame();
+            BackupSetPanel2 setPanel = new BackupSetPanel2(set);
+            settings[0] = (MySqlSettingsPanel) ((JScrollPane) setPanel.getComponent(setPanel.getComponentCount() - 1)).getViewport().getView();
+            frame.add(setPanel);
+            frame.add(new SchedulePanel(set), "South");
+            frame.pack();
+            frame.setVisible(true);
+            schedules[0] = (LogDialogPanel) find(frame, LogDialogPanel.class);
+        });
+        assertEquals(List.of(MariaDb.USER, "******", MariaDb.HOST, MariaDb.PORT, "/usr/bin"), List.of(settings[0].userValueLabel.getText(),
+            settings[0].passwordValueLabel.getText(), settings[0].hostValueLabel.getText(), settings[0].portValueLabel.getText(),
+            settings[0].pathValueLabel.getText()));
+
+        SwingUtilities.invokeLater(() -> settings[0].propertiesButton.doClick());
+        waitUntil(() -> window(DatabaseDialog.class) != null, 30);
+        SwingUtilities.invokeAndWait(() -> {
+            DatabaseDialog properties = (DatabaseDialog) window(DatabaseDialog.class);
+            StatusPanel connection = ((SouthPanelBase) properties.detailPanel).southPanel;
+            connection.portField.setText("3307");
+            connection.passwordField.setText("changed-pw");
+            properties.okButton.doClick();
+        });
+        assertEquals("3307", set.getInstanceName());
+        assertEquals("changed-pw", set.getHostName());
+        assertEquals("3307", settings[0].portValueLabel.getText());
+
+        SwingUtilities.invokeLater(() -> schedules[0].addButton.doClick());
+        waitUntil(() -> window(ActionDialog.class) != null, 30);
+        SwingUtilities.invokeAndWait(() -> {
+            ActionDialog dialog = (ActionDialog) window(ActionDialog.class);
+            dialog.editPanel.nameField.setText("Nightly");
+            dialog.okButton.doClick();
+        });
+        List<BackupSchedule2> all = new ArrayList<>();
+        all.addAll(set.getIncludedFiles());
+        all.addAll(set.getIncludedDirs());
+        BackupSchedule2 nightly = all.stream().filter(b -> "Nightly".equals(b.getLabel())).findFirst().get();
+        assertEquals("DATABASE", nightly.getType());
+        assertEquals("listed", 1, schedules[0].listModel.size());
+    }
+
+    @Test
     public void localBackupDialogDumpsTheDatabasesAndSkipsThemForTheUnpaidModule() throws Exception
     {
         BackupSource set = MariaDb.newSet(context, temp.newFolder("spool"));
@@ -134,7 +183,7 @@ public class MySqlWindowTest
         BackupSource set = MariaDb.newSet(context, temp.newFolder("spool"));
         LogWriter[] log = new LogWriter[1];
         SwingUtilities.invokeAndWait(() -> {
-            Branding.controller = new MainFrame2();
+            MainFrame2.showMainFrame();
             log[0] = new LogWriter();
         });
         Thread start = new Thread(() -> BackupSetController.startBackupByName(set.getSessionId(), log[0]));
@@ -169,6 +218,22 @@ public class MySqlWindowTest
             if (type.isInstance(w) && w.isShowing())
             {
                 return w;
+            }
+        }
+        return null;
+    }
+
+    static Component find(Container c, Class<?> type)
+    {
+        for (Component child : c.getComponents())
+        {
+            if (type.isInstance(child))
+            {
+                return child;
+            }
+            if (child instanceof Container && find((Container) child, type) != null)
+            {
+                return find((Container) child, type);
             }
         }
         return null;

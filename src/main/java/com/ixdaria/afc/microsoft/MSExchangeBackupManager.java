@@ -112,19 +112,19 @@ public class MSExchangeBackupManager
 
 		 try
 		 {
-			 // On systems other than Windows nothing is loaded, yet the flag below is still set.
-			 if(SystemInfo.isWindows)
-			 	System.loadLibrary(DLL);
+			 // Tried on every system, so where the library is missing (as on any system but
+			 // Windows) the catch below reports it before a native method is called.
+			 System.loadLibrary(DLL);
 	 	}
 		catch(SecurityException e)
 		{
-	        final String MESSAGE = MSEXCHANGE_RES.ey(MSExchangeRes.END_BACKUP, DLL + ".dll");
+	        final String MESSAGE = MSEXCHANGE_RES.ey(MSExchangeRes.UNABLE_TO_LOAD_DLL, DLL + ".dll");
 
 			throw new MSExchangeExpt.UnableToLoadLibrary(MESSAGE, e);
 	    }
 	    catch(UnsatisfiedLinkError e)
 	    {
-	        final String MESSAGE = MSEXCHANGE_RES.ey(MSExchangeRes.END_BACKUP, DLL + ".dll");
+	        final String MESSAGE = MSEXCHANGE_RES.ey(MSExchangeRes.UNABLE_TO_LOAD_DLL, DLL + ".dll");
 
 			throw new MSExchangeExpt.UnableToLoadLibrary(MESSAGE, e);
 	    }

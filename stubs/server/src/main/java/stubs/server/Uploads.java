@@ -96,7 +96,7 @@ final class Uploads
                 attr(sb, "V", Integer.toString(Math.min(Short.MAX_VALUE, deltaCount(r))));
                 attr(sb, "C", number(r.getProperty("CHECKSUM")));
                 attr(sb, "S", number(r.getProperty("AOSIZE")));
-                attr(sb, "D", "Y".equals(r.getProperty("C_COMPLETE")) ? "1" : "0");
+                attr(sb, "D", "Y".equals(r.getProperty("C_COMPLETE")) ? number(r.getProperty("C_BLOCK")) : "0");
                 attr(sb, "B", Integer.toString(deltaCount(r)));
                 attr(sb, "FPMIT", r.getProperty("FPMIT", ""));
                 attr(sb, "ETYPE", r.getProperty("ETYPE", ""));
@@ -290,6 +290,12 @@ final class Uploads
                 }
                 r.setProperty("FT", base.getProperty("TYPE", ""));
                 r.setProperty("DELTAS", Long.toString(longValue(base.getProperty("DELTAS"), 0) + 1));
+                // the client makes the checksum file of a delta with the block size of its base
+                r.setProperty("C_BLOCK", base.getProperty("C_BLOCK", "0"));
+            }
+            else
+            {
+                r.setProperty("C_BLOCK", r.getProperty("DBSIZE", "0"));
             }
         }
         File data = store.dataFile(login, set, path, r);

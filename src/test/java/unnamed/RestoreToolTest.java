@@ -1,0 +1,146 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The command-line restore tools run as a user runs them, in a shell of their own: Restore from
+ * OBM_HOME/bin with the settings in ~/.obm, ListBackupJob and ListBackupSetFiles with the homes as
+ * arguments.
+ */
+public class RestoreToolTest
+{
+    @ClassRule
+    public static StandInServer server = new StandInServer();
+
+    @ClassRule
+    public static TemporaryFolder temp = new TemporaryFolder();
+
+    private static BackedUpSet docs;
+    private static File bin;
+    private static File home;
+
+    @BeforeClass
+    public static void backUpTwice() throws Exception
+    {
+        docs = new BackedUpSet(server, temp.newFolder());
+        bin = new File(docs.context.getRootDir(), "bin");
+        bin.mkdirs();
+        home = temp.newFolder("home");
+        Files.createSymbolicLink(new File(home, ".obm").toPath(), docs.context.getConfigDir().toPath());
+    }
+
+    @Test
+    public void fiveArgumentsRestoreAFolderOfTheLatestJobAndAFileOfAnOlderOne() throws Exception
+    {
+        File to = temp.newFolder();
+        String out = restore("", "-backupset=Docs", "-from=" + docs.file("sub"), "-to=" + to, "-date=Current", "-all");
+        assertArrayEquals(out, docs.bytes("sub/bin.dat"), Files.readAllBytes(new File(to, "sub/bin.dat").toPath()));
+        assertArrayEquals(docs.bytes("sub/b.txt"), Files.readAllBytes(new File(to, "sub/b.txt").toPath()));
+
+        out = restore("", "-backupset=" + docs.set.getSessionId(), "-from=" + docs.file("big.db"), "-to=" + to,
+            "-date=" + docs.job1, "-none");
+        assertArrayEquals(out, docs.big1, Files.readAllBytes(new File(to, "big.db").toPath()));
+    }
+
+    @Test
+    public void promptsSaveADefaultFileThatDefaultReadsBack() throws Exception
+    {
+        File to = temp.newFolder();
+        new File(bin, "default.df").delete();
+        // the prompt's date, yyyy-MM-dd-HH-mm, takes the newest job of that minute
+        String minute = docs.job2.substring(0, 16);
+        String out = restore("Docs\n" + docs.file("a.txt") + "\n" + to + "\nyes\n" + minute + "\nyes\nyes\n");
+        assertTrue(out, out.contains("Default file is created!"));
+        assertArrayEquals(out, docs.bytes("a.txt"), Files.readAllBytes(new File(to, "a.txt").toPath()));
+        assertEquals(Arrays.asList("Docs", docs.file("a.txt").getPath(), to.getPath(), "2", minute),
+            Files.readAllLines(new File(bin, "default.df").toPath()));
+
+        Files.write(new File(to, "a.txt").toPath(), "edited here".getBytes(StandardCharsets.UTF_8));
+        out = restore("", "-default");
+        assertArrayEquals(out, docs.bytes("a.txt"), Files.readAllBytes(new File(to, "a.txt").toPath()));
+    }
+
+    @Test
+    public void helpWrongArgumentsAndAnUnknownSetAreTheToolsOwnMessages() throws Exception
+    {
+        String help = restore("", "-help");
+        assertTrue(help, help.contains("[-backupset=<backupset name>] [-from=<path restore file from>]"));
+        String wrong = restore("", "-backupset=Docs", "-all");
+        assertEquals(AppConfigContext.getResources().getString("CMD_WRONG_PARAMETER"), wrong.trim());
+        File to = temp.newFolder();
+        String unknown = restore("", "-backupset=NoSuchSet", "-from=/x", "-to=" + to, "-date=Current", "-all");
+        assertTrue(unknown, unknown.contains(AppConfigContext.getResources().getString("BACKUPSET_NOT_FOUND")));
+        assertEquals(0, to.list().length);
+    }
+
+    @Test
+    public void listBackupJobPrintsTheJobsAndListBackupSetFilesTheServersList() throws Exception
+    {
+        String jobs = run(null, "", "unnamed.ListBackupJob", docs.set.getSessionId(),
+            docs.context.getRootDir().getPath(), docs.context.getConfigDir().getPath());
+        assertEquals(jobs, Arrays.asList("Docs [" + docs.set.getSessionId() + "]", docs.job2, docs.job1),
+            Arrays.asList(jobs.trim().split("\\R")));
+        String missing = run(null, "", "unnamed.ListBackupJob", "12345", docs.context.getRootDir().getPath(),
+            docs.context.getConfigDir().getPath());
+        assertTrue(missing, missing.contains("BackupSet not found!"));
+
+        String files = run(null, "", "unnamed.ListBackupSetFiles", docs.context.getRootDir().getPath(), "Docs",
+            docs.context.getConfigDir().getPath());
+        assertTrue(files, files.startsWith("<ROOT>") && files.contains("<D N=\"" + docs.file("sub") + "\"")
+            && files.contains("<F N=\"big.db\""));
+        String unknown = run(null, "", "unnamed.ListBackupSetFiles", docs.context.getRootDir().getPath(), "NoSuchSet",
+            docs.context.getConfigDir().getPath());
+        assertTrue(unknown, unknown.contains("[ListBackupSetFiles.getBackupSet] Cannot find Backup Set 'NoSuchSet'"));
+        assertFalse(unknown.contains("<ROOT>"));
+    }
+
+    private static String restore(String input, String... args) throws Exception
+    {
+        return run(bin, input, "unnamed.Restore", args);
+    }
+
+    private static String run(File dir, String input, String tool, String... args) throws Exception
+    {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        String classPath = location(Restore.class) + File.pathSeparator
+            + location(org.bouncycastle.jce.provider.BouncyCastleProvider.class) + File.pathSeparator
+            + location(org.apache.oro.text.regex.Perl5Matcher.class);
+        List<String> command = new ArrayList<>(Arrays.asList(java, "-Duser.home=" + home, "-cp", classPath, tool));
+        command.addAll(Arrays.asList(args));
+        ProcessBuilder pb = new ProcessBuilder(command).redirectErrorStream(true);
+        if (dir != null)
+        {
+            pb.directory(dir);
+        }
+        Process p = pb.start();
+        p.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));
+        p.getOutputStream().close();
+        byte[] out = p.getInputStream().readAllBytes();
+        if (!p.waitFor(120, TimeUnit.SECONDS))
+        {
+            p.destroyForcibly();
+        }
+        return new String(out, StandardCharsets.UTF_8);
+    }
+
+    private static String location(Class<?> c) throws Exception
+    {
+        return new File(c.getProtectionDomain().getCodeSource().getLocation().toURI()).getAbsolutePath();
+    }
+}
