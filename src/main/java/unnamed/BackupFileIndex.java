@@ -162,6 +162,12 @@ class BackupFileIndex
          return null;
     }
 
+    public synchronized void removeEntry(BackupRecord record)
+    {
+        entries.remove(record);
+        setModified(true);
+    }
+
     public synchronized void clear()
     {
         entries.clear();

@@ -182,6 +182,7 @@ class BackupSetFileSystem {
 
 	/** Accessors used by BackupFileIndex and FileIndexCache. */
 	static final File accessRoot(BackupSetFileSystem fs){ return fs.root; }
+	static final void assignCancelled(BackupSetFileSystem fs, boolean cancelled){ fs.cancelled = cancelled; }
 	static final String accessEntryFileName(BackupSetFileSystem fs, String path, String mode, String fileType){ return fs.getEntryFileName(path, mode, fileType); }
 	static final String accessCrcHex(BackupSetFileSystem fs, String path){ return fs.formatCrcHex(path); }
 
@@ -210,7 +211,13 @@ class BackupSetFileSystem {
         BackupFileIndex index = openEntry(jobName, name);
 		try{
 			backupEntry(jobName, name, record.getJobName(), record.getFileMit(), record.getEntryType(), record.getAttrOriginalSize());
-			index.addEntry(record);
+			BackupRecord placeholder = index.addEntry(record);
+			// A folder first entered as the parent of an entry below it got that entry's details;
+			// its own record takes the place of that one.
+			if(placeholder != null && record.isTransaction()){
+				index.removeEntry(placeholder);
+				index.addEntry(record);
+			}
 			File f = record.getFile();
             if(f == null) return;
             File parent = f.getParentFile();

@@ -19,6 +19,20 @@ public abstract class LogEventAdapter3
 
     }
 
+    /**
+     * The stop of a job by a system error, by the user and by the scheduler, under the names the
+     * listeners of the local backup tasks declare; BackupSetEvent reaches them through onInfoIv,
+     * onInfoLv and onInfoCv.
+     */
+    public void onStopBySystemError(LogEvent e) {
+    }
+
+    public void onStopByUser(LogEvent e) {
+    }
+
+    public void onStopByScheduler(LogEvent e) {
+    }
+
     public void onInfoAv(LogEvent e) {
 
     }
@@ -32,11 +46,11 @@ public abstract class LogEventAdapter3
     }
 
     public void onInfoIv(LogEvent e) {
-
+        onStopBySystemError(e);
     }
 
     public void onInfoLv(LogEvent e) {
-
+        onStopByUser(e);
     }
 
     public void onInfoBv(LogEvent e) {
@@ -44,7 +58,7 @@ public abstract class LogEventAdapter3
     }
 
     public void onInfoCv(LogEvent e) {
-
+        onStopByScheduler(e);
     }
 
     public void onWarnBad(LogEvent e) {

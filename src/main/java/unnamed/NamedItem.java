@@ -68,11 +68,13 @@ public class NamedItem
     public final boolean hasChildren() { return isDirectory(); }
 
     /**
-     * Set once the data of the entry has been written completely.
+     * Set once the data of a version has been written completely. A "C" record holds the block
+     * checksums of a large file for the in-file delta, not a version of the file, so it is never
+     * listed for a restore.
      */
     public final boolean isFlagged()
     {
-        return record.isComplete();
+        return record.isComplete() && !"C".equals(record.getType());
     }
 
     public final boolean isFullBackup()

@@ -1,28 +1,24 @@
 package unnamed;
 
 import java.io.File;
-import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Random;
+import java.nio.file.attribute.PosixFilePermissions;
 
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
 /**
- * A user with an encrypted file set "Docs" backed up twice by the program's own backup job
- * (BackupSetJob): job 1 of the first files, job 2 after a.txt changed and big.db changed in the
- * middle, which goes as a delta (the delta module is turned on in the client's profile, as only
- * test code may).
+ * The encrypted set "Files" of FileSetFixture backed up twice by the program's own backup job:
+ * job 1 of the first files, job 2 after a.txt changed, big.dat changed in the middle (sent as a
+ * delta: the delta module is on, as only test code may turn it) and gone.txt was deleted.
+ * sub/c.txt has permissions of its own (rw-r-----).
  */
 final class BackedUpSet
 {
-    static final String LOGIN = "rita";
-    static final String PASSWORD = "pw-rita";
-    static final String KEY = "key-of-docs";
-
+    final FileSetFixture files;
     final AppConfigContext context;
     final BackupSource set;
     final File src;
-    /** Newest first, as listBackupJob.do sends them. */
     String job1;
     String job2;
     byte[] a1;
@@ -30,74 +26,61 @@ final class BackedUpSet
 
     BackedUpSet(StandInServer server, File dir) throws Exception
     {
-        src = new File(dir, "src");
-        new File(src, "sub").mkdirs();
-        write("a.txt", "first version of a\n".getBytes("UTF-8"));
-        write("sub/b.txt", "bee\n".getBytes("UTF-8"));
-        write("sub/bin.dat", random(50000, 1));
-        write("big.db", random(1500000, 2));
-
-        context = server.newUser(LOGIN, PASSWORD);
-        set = new BackupSource(context);
-        set.setBackupType("FILE");
-        set.setSessionId(Long.toString(System.currentTimeMillis()));
-        set.setName("Docs");
-        set.setFilterSet(new RetentionPolicy());
-        set.setBlockSize(0x20000L);
-        set.setBlockSizeLimit(1024L * 1024L);
-        set.setActive("Y");
-        set.setEncrypted(true);
-        set.setDayPattern("I");
-        set.getSelectedPaths().add(src.getAbsolutePath());
-        context.getSession().getBackupSets().add(set);
-        context.getServerConfig().setBackupSet(set.getSessionId(), new CipherSettings(KEY, "AES", "CBC", "PKCS7Padding"));
-        context.getServerConfig().save();
-        new ProfileSaver(context, LOGIN, PASSWORD).saveConfig();
-
-        backup();
+        files = new FileSetFixture(server, dir, "rita");
+        context = files.context;
+        set = files.set;
+        src = files.src;
+        Files.setPosixFilePermissions(file("sub/c.txt").toPath(), PosixFilePermissions.fromString("rw-r-----"));
+        files.write("gone.txt", "deleted before job 2\n".getBytes(StandardCharsets.UTF_8));
+        files.deltaModule(true);
+        job1 = backup(set);
         a1 = bytes("a.txt");
-        big1 = bytes("big.db");
+        big1 = bytes("big.dat");
+
         Thread.sleep(1100);
-        write("a.txt", "second, longer version of a\n".getBytes("UTF-8"));
+        files.write("a.txt", "second, longer version of a\n".getBytes(StandardCharsets.UTF_8));
         byte[] big = big1.clone();
-        System.arraycopy("changed in the middle".getBytes("UTF-8"), 0, big, 700000, 21);
-        write("big.db", big);
-        backup();
-        StringItemVector jobs = new RestoreClient(context, set).listBackupJobs();
-        job2 = jobs.getItem(0).getValue();
-        job1 = jobs.getItem(1).getValue();
+        System.arraycopy("changed in the middle".getBytes(StandardCharsets.UTF_8), 0, big, 300000, 21);
+        files.write("big.dat", big);
+        file("gone.txt").delete();
+        job2 = backup(set);
     }
 
-    private void backup() throws Exception
+    /** Another set of the user over the folder, encrypted with the key unless it is "". */
+    BackupSource addSet(String name, File dir, String key) throws Exception
     {
-        Field delta = ServerResponse.class.getDeclaredField("deltaEnabled");
-        delta.setAccessible(true);
-        delta.setBoolean(context.getSession(), true);
-        BackupSetEvent event = new BackupSetEvent();
-        long t0 = System.currentTimeMillis();
-        new BackupSetJob(context, set.getSessionId(), event, "", "").run();
-        System.err.println("TIMING backup " + (System.currentTimeMillis() - t0));
+        BackupSource s = new BackupSource(context);
+        s.setBackupType("FILE");
+        s.setName(name);
+        s.setEncrypted(true);
+        s.getSelectedPaths().add(dir.getAbsolutePath());
+        context.getSession().getBackupSets().add(s);
+        context.getServerConfig().setBackupSet(s.getSessionId(), "".equals(key)
+            ? new CipherSettings("", "", "", "PKCS7Padding") : new CipherSettings(key, "AES", "CBC", "PKCS7Padding"));
+        context.getServerConfig().save();
+        files.save();
+        return s;
+    }
+
+    /** An incremental backup of the set; returns the job. */
+    String backup(BackupSource s) throws Exception
+    {
+        new BackupSetJob(context, s.getSessionId(), new BackupSetEvent(), "I", "").run();
+        // the job's marker thread takes its "running" file away a moment after the job
+        for (int i = 0; i < 300 && s.getRunningFile().exists(); i++)
+        {
+            Thread.sleep(100);
+        }
+        return new RestoreClient(context, s).listBackupJobs().getItem(0).getValue();
     }
 
     File file(String name)
     {
-        return new File(src, name);
+        return files.file(name);
     }
 
     byte[] bytes(String name) throws Exception
     {
         return Files.readAllBytes(file(name).toPath());
-    }
-
-    private void write(String name, byte[] data) throws Exception
-    {
-        Files.write(file(name).toPath(), data);
-    }
-
-    private static byte[] random(int size, long seed)
-    {
-        byte[] b = new byte[size];
-        new Random(seed).nextBytes(b);
-        return b;
     }
 }

@@ -89,9 +89,10 @@ public class LotusToolsTest
 
         assertEquals(spool.output, 0, spool.exit);
         String log = jobLog(set, "2024-03-03-10-00-00");
-        File spooled = new File(new File(set.getParentPath(), set.getSessionId()), data.getPath().substring(1));
+        File root = new File(set.getParentPath(), set.getSessionId());
+        File spooled = new File(root, data.getPath().substring(1));
         assertTrue(log, log.contains("Removed " + spooled + "/mail/user.nsf\n"));
-        assertFalse(log, log.contains("Removed " + spooled.getParentFile() + "\n"));
+        assertFalse(log, log.contains("Removed " + new File(root, data.toPath().getName(0).toString()) + "\n"));
         assertTrue("an unchanged file is not copied again", new File(spooled, "mail/readme.txt#" + stamp("2024-03-02-10-00-00")).exists());
     }
 

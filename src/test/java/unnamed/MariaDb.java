@@ -1,13 +1,17 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Properties;
 import java.util.stream.Stream;
@@ -69,6 +73,14 @@ final class MariaDb
         config.setBackupSet(set.getId(), new CipherSettings(config.getPassword(), "AES", "ECB", "PKCS7Padding"));
         config.save();
         return set;
+    }
+
+    /** The spooled dump of a database: the file <db>.sql with the stamp of the job appended. */
+    static String dump(File dumps, String db) throws Exception
+    {
+        File[] files = dumps.listFiles((d, name) -> name.startsWith(db + ".sql#"));
+        assertEquals(Arrays.toString(dumps.list()), 1, files.length);
+        return new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
     }
 
     /**

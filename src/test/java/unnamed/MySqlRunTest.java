@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -11,6 +15,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
@@ -47,17 +56,24 @@ public class MySqlRunTest
     }
 
     @Test
-    public void withTheModuleOnBothDumpsAreUploaded() throws Exception
+    public void withTheModuleOnBothDumpsAreUploadedAndTheRestoreTabRestoresThemAsFiles() throws Exception
     {
         MariaDb.enableModule(context);
         String job = "2030-01-02-03-04-05";
         BackupSetEvent event = new BackupSetEvent();
 
         new BackupSetRunner(context, set.getSessionId(), job, "DATABASE", event).run();
+        String shop = MariaDb.dump(dumps, "obm_shop");
+        String notes = MariaDb.dump(dumps, "obm_notes");
         new BackupJob2(context, set.getSessionId(), job, "DATABASE", event, "").run();
 
         assertEquals("BS_STOP_SUCCESS", MariaDb.lastJob(server.state()).getProperty("status"));
         assertEquals(List.of("MySQL/obm_notes.sql", "MySQL/obm_shop.sql"), storedPaths());
+
+        File to = temp.newFolder("restored");
+        restoreTheMySqlFolder(to);
+        assertEquals(shop, new String(Files.readAllBytes(new File(to, "MySQL/obm_shop.sql").toPath()), StandardCharsets.UTF_8));
+        assertEquals(notes, new String(Files.readAllBytes(new File(to, "MySQL/obm_notes.sql").toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -81,6 +97,56 @@ public class MySqlRunTest
 
         new BackupSetRunner(context, set.getSessionId(), "2030-01-02-03-04-06", "DATABASE", new BackupSetEvent()).run();
         assertEquals(2, dumps.list().length);
+    }
+
+    /**
+     * The Restore tab with the set chosen: marks the MySQL folder of the server's tree and restores
+     * it with the restore dialog to another folder.
+     */
+    private void restoreTheMySqlFolder(File to) throws Exception
+    {
+        Branding.setSession(context);
+        RestoreDialog[] dialog = new RestoreDialog[1];
+        try
+        {
+            SwingUtilities.invokeAndWait(() -> {
+                ListDetailPanel tab = new ListDetailPanel();
+                JFrame frame = new JFrame();
+                frame.add(tab);
+                frame.setSize(900, 700);
+                frame.setVisible(true);
+                tab.applyFilter(set.getSessionId());
+                BackupTreeView view = (BackupTreeView) tab.getDetailView().getTree().getPanel();
+                TreeNode root = (TreeNode) view.tree.getModel().getRoot();
+                for (int i = 0; i < root.getChildCount(); i++)
+                {
+                    PagedTreeNode node = (PagedTreeNode) root.getChildAt(i);
+                    if (node.getUserObject() instanceof CheckSumInfo && "MySQL".equals(((CheckSumInfo) node.getUserObject()).getLabel()))
+                    {
+                        Rectangle r = view.tree.getPathBounds(new TreePath(node.getPath()));
+                        view.handleMouse(new MouseEvent(view.tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+                            InputEvent.BUTTON1_MASK, r.x + 4, r.y + r.height / 2, 1, false));
+                    }
+                }
+                assertEquals("the MySQL folder is marked", 1, tab.getSelectedRecord().getIncludePaths().size());
+                dialog[0] = new RestoreDialog(null, tab.getSelectedRecord());
+                dialog[0].dirRadio.setSelected(true);
+                dialog[0].pathField.setText(to.getPath());
+                dialog[0].startButton.setEnabled(true);
+                dialog[0].startButton.doClick();
+            });
+            MySqlWindowTest.waitUntil(() -> dialog[0].monitor == null && dialog[0].startButton.isEnabled(), 120);
+        }
+        finally
+        {
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window w : Window.getWindows())
+                {
+                    w.dispose();
+                }
+            });
+            Branding.setSession(null);
+        }
     }
 
     /** The paths the stand-in server holds a record of for the set. */

@@ -49,8 +49,8 @@ public class MySqlToolsTest
 
         assertEquals(r.output, 0, r.exit);
         File dumps = new File(new File(spool, set.getSessionId()), "MySQL");
-        assertTrue(dump(dumps, "obm_shop").matches("(?s).*INSERT INTO `item` VALUES\\s*\\('apple',3\\),\\s*\\('pear',17\\);.*"));
-        assertTrue(dump(dumps, "obm_notes").matches("(?s).*INSERT INTO `note` VALUES\\s*\\('remember the milk'\\);.*"));
+        assertTrue(MariaDb.dump(dumps, "obm_shop").matches("(?s).*INSERT INTO `item` VALUES\\s*\\('apple',3\\),\\s*\\('pear',17\\);.*"));
+        assertTrue(MariaDb.dump(dumps, "obm_notes").matches("(?s).*INSERT INTO `note` VALUES\\s*\\('remember the milk'\\);.*"));
         assertEquals("only the selected databases", 2, dumps.list().length);
 
         r = run("unnamed.UploadMySQLData", context.getRootDir().getPath(), set.getSessionId(), job, "DATABASE",
@@ -122,14 +122,6 @@ public class MySqlToolsTest
     {
         File log = new File(context.getConfigDir(), "log/" + set.getSessionId() + "/" + job + ".log");
         return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-    }
-
-    /** The one dump of a database; its name is <db>.sql and the stamp of the job. */
-    private static String dump(File dir, String db) throws Exception
-    {
-        File[] files = dir.listFiles((d, name) -> name.startsWith(db + ".sql#"));
-        assertEquals(Arrays.toString(dir.list()), 1, files.length);
-        return new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
     }
 
     static final class Result

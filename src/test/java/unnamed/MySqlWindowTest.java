@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import javax.swing.tree.TreeNode;
 import com.ixdaria.obm.ui.UIRes;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +44,7 @@ public class MySqlWindowTest
     @Before
     public void logOn() throws Exception
     {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         MariaDb.fill();
         context = server.newUser("mysqlwin", "pw-mysqlwin");
         Branding.setSession(context);

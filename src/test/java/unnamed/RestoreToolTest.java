@@ -49,13 +49,20 @@ public class RestoreToolTest
     public void fiveArgumentsRestoreAFolderOfTheLatestJobAndAFileOfAnOlderOne() throws Exception
     {
         File to = temp.newFolder();
-        String out = restore("", "-backupset=Docs", "-from=" + docs.file("sub"), "-to=" + to, "-date=Current", "-all");
-        assertArrayEquals(out, docs.bytes("sub/bin.dat"), Files.readAllBytes(new File(to, "sub/bin.dat").toPath()));
-        assertArrayEquals(docs.bytes("sub/b.txt"), Files.readAllBytes(new File(to, "sub/b.txt").toPath()));
+        String out = restore("", "-backupset=Files", "-from=" + docs.file("sub"), "-to=" + to, "-date=Current", "-all");
+        assertArrayEquals(out, docs.bytes("sub/c.txt"), Files.readAllBytes(new File(to, "sub/c.txt").toPath()));
 
-        out = restore("", "-backupset=" + docs.set.getSessionId(), "-from=" + docs.file("big.db"), "-to=" + to,
+        out = restore("", "-backupset=" + docs.set.getSessionId(), "-from=" + docs.file("big.dat"), "-to=" + to,
             "-date=" + docs.job1, "-none");
-        assertArrayEquals(out, docs.big1, Files.readAllBytes(new File(to, "big.db").toPath()));
+        assertArrayEquals(out, docs.big1, Files.readAllBytes(new File(to, "big.dat").toPath()));
+
+        // -none asks before overwriting: 3 (No) keeps the file, 1 (Yes) overwrites it
+        String[] latest = { "-backupset=Files", "-from=" + docs.file("big.dat"), "-to=" + to, "-date=Current", "-none" };
+        out = restore("3\n", latest);
+        assertTrue(out, out.contains("Do you want to overwrite this file with the backup file?"));
+        assertArrayEquals(out, docs.big1, Files.readAllBytes(new File(to, "big.dat").toPath()));
+        out = restore("1\n", latest);
+        assertArrayEquals(out, docs.bytes("big.dat"), Files.readAllBytes(new File(to, "big.dat").toPath()));
     }
 
     @Test
@@ -65,10 +72,10 @@ public class RestoreToolTest
         new File(bin, "default.df").delete();
         // the prompt's date, yyyy-MM-dd-HH-mm, takes the newest job of that minute
         String minute = docs.job2.substring(0, 16);
-        String out = restore("Docs\n" + docs.file("a.txt") + "\n" + to + "\nyes\n" + minute + "\nyes\nyes\n");
+        String out = restore("Files\n" + docs.file("a.txt") + "\n" + to + "\nyes\n" + minute + "\nyes\nyes\n");
         assertTrue(out, out.contains("Default file is created!"));
         assertArrayEquals(out, docs.bytes("a.txt"), Files.readAllBytes(new File(to, "a.txt").toPath()));
-        assertEquals(Arrays.asList("Docs", docs.file("a.txt").getPath(), to.getPath(), "2", minute),
+        assertEquals(Arrays.asList("Files", docs.file("a.txt").getPath(), to.getPath(), "2", minute),
             Files.readAllLines(new File(bin, "default.df").toPath()));
 
         Files.write(new File(to, "a.txt").toPath(), "edited here".getBytes(StandardCharsets.UTF_8));
@@ -77,11 +84,34 @@ public class RestoreToolTest
     }
 
     @Test
+    public void aWrongEncryptionKeyIsRefusedAndTheKeyTypedIsTried() throws Exception
+    {
+        Credentials config = docs.context.getServerConfig();
+        config.setBackupSet(docs.set.getSessionId(), new CipherSettings("not-the-key", "AES", "CBC", "PKCS7Padding"));
+        config.save();
+        try
+        {
+            File to = temp.newFolder();
+            String[] args = { "-backupset=Files", "-from=" + docs.file("sub/c.txt"), "-to=" + to, "-date=Current", "-all" };
+            String out = restore("\n", args);
+            assertTrue(out, out.contains(AppConfigContext.getResources().getString("RESTORER_INCORRECT_KEY")));
+            assertFalse("an empty key skips the file", new File(to, "c.txt").exists());
+            out = restore(FileSetFixture.KEY + "\n", args);
+            assertArrayEquals(out, docs.bytes("sub/c.txt"), Files.readAllBytes(new File(to, "c.txt").toPath()));
+        }
+        finally
+        {
+            config.setBackupSet(docs.set.getSessionId(), new CipherSettings(FileSetFixture.KEY, "AES", "CBC", "PKCS7Padding"));
+            config.save();
+        }
+    }
+
+    @Test
     public void helpWrongArgumentsAndAnUnknownSetAreTheToolsOwnMessages() throws Exception
     {
         String help = restore("", "-help");
         assertTrue(help, help.contains("[-backupset=<backupset name>] [-from=<path restore file from>]"));
-        String wrong = restore("", "-backupset=Docs", "-all");
+        String wrong = restore("", "-backupset=Files", "-all");
         assertEquals(AppConfigContext.getResources().getString("CMD_WRONG_PARAMETER"), wrong.trim());
         File to = temp.newFolder();
         String unknown = restore("", "-backupset=NoSuchSet", "-from=/x", "-to=" + to, "-date=Current", "-all");
@@ -94,16 +124,16 @@ public class RestoreToolTest
     {
         String jobs = run(null, "", "unnamed.ListBackupJob", docs.set.getSessionId(),
             docs.context.getRootDir().getPath(), docs.context.getConfigDir().getPath());
-        assertEquals(jobs, Arrays.asList("Docs [" + docs.set.getSessionId() + "]", docs.job2, docs.job1),
+        assertEquals(jobs, Arrays.asList("Files [" + docs.set.getSessionId() + "]", docs.job2, docs.job1),
             Arrays.asList(jobs.trim().split("\\R")));
         String missing = run(null, "", "unnamed.ListBackupJob", "12345", docs.context.getRootDir().getPath(),
             docs.context.getConfigDir().getPath());
         assertTrue(missing, missing.contains("BackupSet not found!"));
 
-        String files = run(null, "", "unnamed.ListBackupSetFiles", docs.context.getRootDir().getPath(), "Docs",
+        String files = run(null, "", "unnamed.ListBackupSetFiles", docs.context.getRootDir().getPath(), "Files",
             docs.context.getConfigDir().getPath());
         assertTrue(files, files.startsWith("<ROOT>") && files.contains("<D N=\"" + docs.file("sub") + "\"")
-            && files.contains("<F N=\"big.db\""));
+            && files.contains("<F N=\"big.dat\"") && !files.contains("gone.txt"));
         String unknown = run(null, "", "unnamed.ListBackupSetFiles", docs.context.getRootDir().getPath(), "NoSuchSet",
             docs.context.getConfigDir().getPath());
         assertTrue(unknown, unknown.contains("[ListBackupSetFiles.getBackupSet] Cannot find Backup Set 'NoSuchSet'"));

@@ -33,6 +33,7 @@ public class WindowsOnlyToolsTest
 
     private AppConfigContext context;
     private final StringBuilder log = new StringBuilder();
+    private final StringBuilder errors = new StringBuilder();
     private final BackupSetEvent event = new BackupSetEvent();
 
     @Before
@@ -43,7 +44,12 @@ public class WindowsOnlyToolsTest
         {
             public void doLogInfo(LogEvent e) { log.append(e).append('\n'); }
             public void doLogWarn(LogEvent e) { log.append(e).append('\n'); }
-            public void doLogError(LogEvent e) { log.append(e.getPayload() instanceof Exception ? ((Exception) e.getPayload()).getMessage() : e).append('\n'); }
+            public void doLogError(LogEvent e)
+            {
+                String text = e.getPayload() instanceof Exception ? ((Exception) e.getPayload()).getMessage() : e.toString();
+                log.append(text).append('\n');
+                errors.append(text).append('\n');
+            }
         });
     }
 
@@ -66,7 +72,7 @@ public class WindowsOnlyToolsTest
         new ExchangePreparation(context, set.getSessionId(), "2024-04-01-10-00-00", "DATABASE", event).run();
         new BackupSetRunner6(context, set.getSessionId(), "DATABASE", temp.newFolder().getPath(), event).run();
 
-        assertEquals(log.toString(), 2, log.toString().split("Unable to load the Exchange DLLs\n", -1).length - 1);
+        assertEquals(log.toString(), "Unable to load the Exchange DLLs\nUnable to load the Exchange DLLs\n", errors.toString());
     }
 
     @Test
