@@ -75,6 +75,11 @@ final class FileSetFixture
     String backup(String deltaType) throws Exception
     {
         new BackupSetJob(context, set.getSessionId(), new BackupSetEvent(), deltaType, "No-Debug").run();
+        // the job's marker thread takes its "running" file away a moment after the job
+        for (int i = 0; i < 300 && set.getRunningFile().exists(); i++)
+        {
+            Thread.sleep(100);
+        }
         return lastJob();
     }
 

@@ -135,7 +135,8 @@ public class MySqlRunTest
                 dialog[0].startButton.setEnabled(true);
                 dialog[0].startButton.doClick();
             });
-            MySqlWindowTest.waitUntil(() -> dialog[0].monitor == null && dialog[0].startButton.isEnabled(), 120);
+            MySqlWindowTest.waitUntil(() -> new File(to, "MySQL/obm_notes.sql").exists() && new File(to, "MySQL/obm_shop.sql").exists()
+                && dialog[0].monitor == null && dialog[0].startButton.isEnabled(), 120);
         }
         finally
         {
