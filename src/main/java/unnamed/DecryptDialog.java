@@ -153,9 +153,6 @@ public class DecryptDialog extends JDialog {
     final String speedPattern = downloadSpeedText;
     final String elapsedPattern = totalTimeText;
     final String remainingPattern = currentFileText;
-    final String daysText = UIRes.OBM_UI_RES.getString( "DAYS");
-    final String hoursText = hourText;
-    final String minutesText = minuteText;
     final String finishedMessage = endMsg;
     
     public DecryptDialog( Dialog parent, JobOptions bset) {

@@ -256,23 +256,23 @@ class DecryptProgress extends DecryptEventAdapter
 		int duration[] = DateUtil.splitDuration((System.currentTimeMillis() - startTime) / 1000L);
 		StringBuffer sb = new StringBuffer(50);
 
-		// Only days, hours and minutes are shown; if all are zero it falls back to "0" minutes
+		// Hours, minutes and seconds are shown; if all are zero it falls back to "0" seconds
 		// below.
 		if (duration.length > 2)
 		{
 			if (duration[0] > 0)
 			{
-				sb.append(duration[0]).append(" ").append(owner.daysText).append(" ");
+				sb.append(duration[0]).append(" ").append(owner.hourText).append(" ");
 			}
 
 			if (duration[1] > 0)
 			{
-				sb.append(duration[1]).append(" ").append(owner.hoursText).append(" ");
+				sb.append(duration[1]).append(" ").append(owner.minuteText).append(" ");
 			}
 
 			if (duration[2] > 0)
 			{
-				sb.append(duration[2]).append(" ").append(owner.minutesText);
+				sb.append(duration[2]).append(" ").append(owner.secondText);
 			}
 		}
 
@@ -280,7 +280,7 @@ class DecryptProgress extends DecryptEventAdapter
 
 		if ("".equals(durationString))
 		{
-			durationString = (new StringBuffer()).append("0 ").append(owner.minutesText).toString();
+			durationString = (new StringBuffer()).append("0 ").append(owner.secondText).toString();
 		}
 
 		Object args[] =
@@ -299,7 +299,7 @@ class DecryptProgress extends DecryptEventAdapter
 
 		long remainingSeconds = 0L;
 
-		// With no speed yet, the time left shows as 0 minutes.
+		// With no speed yet, the time left shows as 0 seconds.
 		if (speed > 0L)
 		{
 			remainingSeconds = remainingBytes / speed;
@@ -312,17 +312,17 @@ class DecryptProgress extends DecryptEventAdapter
 		{
 			if (duration[0] > 0)
 			{
-				sb.append(duration[0]).append(" ").append(owner.daysText).append(" ");
+				sb.append(duration[0]).append(" ").append(owner.hourText).append(" ");
 			}
 
 			if (duration[1] > 0)
 			{
-				sb.append(duration[1]).append(" ").append(owner.hoursText).append(" ");
+				sb.append(duration[1]).append(" ").append(owner.minuteText).append(" ");
 			}
 
 			if (duration[2] > 0)
 			{
-				sb.append(duration[2]).append(" ").append(owner.minutesText);
+				sb.append(duration[2]).append(" ").append(owner.secondText);
 			}
 		}
 
@@ -330,7 +330,7 @@ class DecryptProgress extends DecryptEventAdapter
 
 		if ("".equals(durationString))
 		{
-			durationString = (new StringBuffer()).append("0 ").append(owner.minutesText).toString();
+			durationString = (new StringBuffer()).append("0 ").append(owner.secondText).toString();
 		}
 
 		Object args[] =

@@ -103,6 +103,8 @@ public class LocalBackupDecryptTest
         File dest = new File(temp.getRoot(), "decrypted");
         DecryptDialog dialog = decrypt(main, new File(out, "files"), dest, KEY);
         assertTrue(rows(dialog).toString(), rows(dialog).contains(dialog.finishedMessage));
+        waitUntil(() -> dialog.endMsg.equals(dialog.statusLabel.getText()));
+        assertTrue("time taken, in seconds", dialog.totalTimeValue.getText().endsWith(dialog.secondText));
         File restored = new File(dest, src.getPath());
         for (String name : new String[] { "a.txt", "sub/b.bin", "big.dat" })
         {
