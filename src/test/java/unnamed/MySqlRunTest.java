@@ -66,6 +66,11 @@ public class MySqlRunTest
         String shop = MariaDb.dump(dumps, "obm_shop");
         String notes = MariaDb.dump(dumps, "obm_notes");
         new BackupJob2(context, set.getSessionId(), job, "DATABASE", event, "").run();
+        // the job's marker thread takes its "running" file away a moment after the job
+        for (int i = 0; i < 300 && set.getRunningFile().exists(); i++)
+        {
+            Thread.sleep(100);
+        }
 
         assertEquals("BS_STOP_SUCCESS", MariaDb.lastJob(server.state()).getProperty("status"));
         assertEquals(List.of("MySQL/obm_notes.sql", "MySQL/obm_shop.sql"), storedPaths());
