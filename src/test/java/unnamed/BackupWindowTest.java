@@ -4,15 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WindowDriver.onEdt;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
@@ -52,16 +51,7 @@ public class BackupWindowTest
     @After
     public void closeWindows() throws Exception
     {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows())
-            {
-                w.dispose();
-            }
-        });
-        Branding.controller = null;
-        Branding.setSession(null);
-        BackupSetController.setSelectedName(null);
-        ResourceBundleBase.setLocale(Locale.getDefault());
+        WindowDriver.closeAll();
     }
 
     @Test
@@ -212,10 +202,5 @@ public class BackupWindowTest
             }
         }
         return null;
-    }
-
-    private static void onEdt(Runnable r) throws Exception
-    {
-        SwingUtilities.invokeAndWait(r);
     }
 }

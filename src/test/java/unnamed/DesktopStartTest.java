@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WindowDriver.click;
+import static unnamed.WindowDriver.onEdt;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -11,10 +13,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Locale;
 
-import javax.swing.AbstractButton;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -47,16 +46,8 @@ public class DesktopStartTest
     @After
     public void closeWindows() throws Exception
     {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows())
-            {
-                w.dispose();
-            }
-        });
-        Branding.controller = null;
-        Branding.setSession(null);
+        WindowDriver.closeAll();
         LanguageUtil.languageList = null;
-        ResourceBundleBase.setLocale(Locale.getDefault());
     }
 
     @Test
@@ -136,11 +127,6 @@ public class DesktopStartTest
         assertTrue("custom.xml hides the Restore menu", main.restoreMenu.getParent() == null);
     }
 
-    private static void onEdt(Runnable r) throws Exception
-    {
-        SwingUtilities.invokeAndWait(r);
-    }
-
     private static <T extends Window> T find(Class<T> type)
     {
         for (Window w : Window.getWindows())
@@ -151,42 +137,5 @@ public class DesktopStartTest
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " open");
-    }
-
-    /**
-     * Clicks the button on the event thread and waits for the click to finish. Returns the text of
-     * the program's (modal) error dialog if the click opened one, after closing it, else null.
-     */
-    private static String click(AbstractButton button) throws Exception
-    {
-        boolean[] done = new boolean[1];
-        SwingUtilities.invokeLater(() -> {
-            button.doClick();
-            done[0] = true;
-        });
-        long end = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() < end)
-        {
-            for (Window w : Window.getWindows())
-            {
-                if (w instanceof MessageDialog && w.isVisible())
-                {
-                    MessageDialog dialog = (MessageDialog) w;
-                    String[] text = new String[1];
-                    onEdt(() -> {
-                        text[0] = dialog.messageArea.getText();
-                        dialog.dispose();
-                    });
-                    return text[0];
-                }
-            }
-            onEdt(() -> {});
-            if (done[0])
-            {
-                return null;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("the click did not finish");
     }
 }

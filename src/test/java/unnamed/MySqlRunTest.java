@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -145,13 +144,7 @@ public class MySqlRunTest
         }
         finally
         {
-            SwingUtilities.invokeAndWait(() -> {
-                for (Window w : Window.getWindows())
-                {
-                    w.dispose();
-                }
-            });
-            Branding.setSession(null);
+            WindowDriver.closeAll();
         }
     }
 

@@ -53,14 +53,7 @@ public class MySqlWindowTest
     @After
     public void closeWindows() throws Exception
     {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows())
-            {
-                w.dispose();
-            }
-        });
-        Branding.setSession(null);
-        Branding.controller = null;
+        WindowDriver.closeAll();
     }
 
     @Test

@@ -2,11 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WindowDriver.waitFor;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,14 +55,7 @@ public class OracleSetTest
     @After
     public void closeWindows() throws Exception
     {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows())
-            {
-                w.dispose();
-            }
-        });
-        Branding.setSession(null);
-        Branding.controller = null;
+        WindowDriver.closeAll();
     }
 
     @Test
@@ -168,22 +161,5 @@ public class OracleSetTest
             }
         }
         return null;
-    }
-
-    private static <T extends Window> T waitFor(Class<T> type) throws Exception
-    {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end)
-        {
-            for (Window w : Window.getWindows())
-            {
-                if (type.isInstance(w) && w.isVisible())
-                {
-                    return type.cast(w);
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " opened");
     }
 }
