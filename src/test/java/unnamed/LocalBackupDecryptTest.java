@@ -154,6 +154,8 @@ public class LocalBackupDecryptTest
         MainFrame2 main = WindowDriver.logOn(context, "pw-seeder");
         File out = new File(temp.getRoot(), "stopped");
         BackupDestinationDialog local = startLocalBackup(main, "Big", out);
+        // stopped once the first entry is written, while the large file is still being written
+        waitUntil(() -> rows(local).stream().anyMatch(r -> r.startsWith("[1/")));
         SwingUtilities.invokeLater(local.stopButton::doClick);
         WindowDriver.answer(JOptionPane.OK_OPTION);
         waitUntil(() -> local.startButton.isEnabled());
