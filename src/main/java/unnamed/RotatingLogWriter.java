@@ -45,10 +45,7 @@ public class RotatingLogWriter extends MessageChannel implements Runnable
         BufferedWriter writer;
         NameHolder line;
 
-        // The flag is cleared at the start, so a stop() that arrives before run() begins is lost
-        // and the loop starts anyway.
-        stopped = false;
-
+        // A stop() that arrives before run() begins ends it at once.
         while (!stopped)
         {
             try

@@ -27,7 +27,8 @@ import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
 /**
  * The rules a file backup rests on: how the upload thread (BackupSetDispatcher) takes the server's
- * replies, the quota reply stopping the job, and names the file list must send encoded.
+ * replies, the quota reply stopping the job, names the file list must send encoded, and a job log
+ * that is stopped before its thread runs.
  */
 public class BackupRulesTest
 {
@@ -115,6 +116,20 @@ public class BackupRulesTest
         assertTrue(f.records().containsKey(f.file("line\nbreak.txt").getPath()));
         String job2 = f.backup("");
         assertEquals("nothing new the second time", Collections.emptyList(), f.records(job2));
+    }
+
+    @Test(timeout = 30000)
+    public void jobLogStoppedBeforeItsThreadRunsEndsAtOnce() throws Exception
+    {
+        RotatingLogWriter log = new RotatingLogWriter(temp.newFile(), -1L, -1, 5000L);
+        Thread stopping = new Thread(log::stop);
+        stopping.start();
+        while (stopping.getState() != Thread.State.WAITING)
+        {
+            Thread.sleep(10);
+        }
+        log.run();
+        stopping.join();
     }
 
     /** One reply of the script for each request; records the seq of each request. */
