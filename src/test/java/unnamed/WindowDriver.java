@@ -76,7 +76,7 @@ final class WindowDriver
             Window[] windows = Window.getWindows();
             for (int i = windows.length - 1; i >= 0; i--)
             {
-                if (type.isInstance(windows[i]) && windows[i].isVisible())
+                if (type.isInstance(windows[i]) && windows[i].isVisible() && modalLoopsEntered())
                 {
                     return type.cast(windows[i]);
                 }
@@ -84,6 +84,29 @@ final class WindowDriver
             Thread.sleep(50);
         }
         throw new AssertionError("no " + type.getSimpleName() + " opened");
+    }
+
+    /**
+     * True when every Dialog.show under way has entered its modal loop: a dialog that another
+     * thread shows and that is hidden before then never returns from show (java.awt.Dialog).
+     */
+    private static boolean modalLoopsEntered()
+    {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+        {
+            for (StackTraceElement frame : stack)
+            {
+                if (frame.getClassName().equals("java.awt.WaitDispatchSupport") && frame.getMethodName().equals("enter"))
+                {
+                    break;
+                }
+                if (frame.getClassName().equals("java.awt.Dialog") && frame.getMethodName().equals("show"))
+                {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** Answers the option pane that is open or opens next, and returns its message. */
@@ -94,7 +117,7 @@ final class WindowDriver
         {
             for (Window w : Window.getWindows())
             {
-                JOptionPane pane = w instanceof JDialog && w.isVisible() ? find((Container) w, JOptionPane.class, null) : null;
+                JOptionPane pane = w instanceof JDialog && w.isVisible() && modalLoopsEntered() ? find((Container) w, JOptionPane.class, null) : null;
                 if (pane != null)
                 {
                     onEdt(() -> pane.setValue(Integer.valueOf(option)));
