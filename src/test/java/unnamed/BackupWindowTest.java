@@ -9,14 +9,12 @@ import static unnamed.WindowDriver.onEdt;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -58,7 +56,7 @@ public class BackupWindowTest
     public void startFromTheWindowStoresTheSelectedFilesAndTheLogTabShowsTheJob() throws Exception
     {
         FileSetFixture f = new FileSetFixture(server, temp.newFolder(), "anna");
-        MainFrame2 main = logOn(f);
+        MainFrame2 main = WindowDriver.logOn(f.context, "pw-" + f.login);
         startBackup(main, f);
         String job = waitForEnd(f);
 
@@ -95,7 +93,7 @@ public class BackupWindowTest
         FileSetFixture f = new FileSetFixture(server, temp.newFolder(), "bert");
         f.set.getPreCommands().add(new CommandRecord("wait", "Wait", "sleep 6", ""));
         f.save();
-        MainFrame2 main = logOn(f);
+        MainFrame2 main = WindowDriver.logOn(f.context, "pw-" + f.login);
         startBackup(main, f);
         long end = System.currentTimeMillis() + 30000;
         while (!f.set.getRunningFile().exists() && System.currentTimeMillis() < end)
@@ -104,21 +102,10 @@ public class BackupWindowTest
         }
         assertTrue("Stop is on while it runs", main.stopButton.isEnabled());
         SwingUtilities.invokeLater(main.stopButton::doClick);
-        JDialog confirm = waitFor(JDialog.class, d -> find(d, JOptionPane.class) != null);
-        onEdt(() -> find(confirm, JOptionPane.class).setValue(Integer.valueOf(JOptionPane.OK_OPTION)));
+        WindowDriver.answer(JOptionPane.OK_OPTION);
 
         assertEquals("BS_STOP_BY_USER", f.job(waitForEnd(f)).getProperty("status"));
         assertTrue("nothing uploaded", f.records().isEmpty());
-    }
-
-    /** Opens the program as `obm OBM_HOME CONFIG_HOME` and logs on in its logon window. */
-    private static MainFrame2 logOn(FileSetFixture f) throws Exception
-    {
-        obm.main(new String[] { f.context.getRootDir().getPath(), f.context.getConfigDir().getPath() });
-        LogonFrame logon = waitFor(LogonFrame.class, w -> true);
-        onEdt(() -> logon.passwordField.setText("pw-" + f.login));
-        onEdt(logon.okButton::doClick);
-        return waitFor(MainFrame2.class, w -> true);
     }
 
     /** Backup tab, the set selected, Start Backup, and OK in the dialog that asks what to start. */
@@ -130,7 +117,7 @@ public class BackupWindowTest
         });
         assertTrue(main.startButton.isEnabled());
         SwingUtilities.invokeLater(main.startButton::doClick);
-        ItemHandler2 dialog = waitFor(ItemHandler2.class, w -> true);
+        ItemHandler2 dialog = WindowDriver.waitFor(ItemHandler2.class);
         AbstractButton ok = find(dialog, AbstractButton.class, UIRes.INSTANCE.getString("B_OK"));
         SwingUtilities.invokeLater(ok::doClick);
     }
@@ -154,33 +141,6 @@ public class BackupWindowTest
             Thread.sleep(100);
         }
         throw new AssertionError("the backup did not end");
-    }
-
-    private interface Check<T>
-    {
-        boolean test(T t);
-    }
-
-    private static <T extends Window> T waitFor(Class<T> type, Check<T> check) throws Exception
-    {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end)
-        {
-            for (Window w : Window.getWindows())
-            {
-                if (type.isInstance(w) && w.isVisible() && check.test(type.cast(w)))
-                {
-                    return type.cast(w);
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " opened");
-    }
-
-    private static <T extends Component> T find(Container in, Class<T> type)
-    {
-        return find(in, type, null);
     }
 
     /** The first component of the type (with the text, for a button) inside the container. */

@@ -14,7 +14,6 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
