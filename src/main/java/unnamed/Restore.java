@@ -133,8 +133,8 @@ public class Restore extends ObmCallInterface
 		String to = "''";
 		String from = "";
 		String sRestore_Date = "";
-		// 0 is used by -none and when no answer is given; 2 overwrites automatically; 4 is set by
-		// an interactive "no".
+		// 0 (no answer given) asks for each file; 2 overwrites automatically; 4 is set by -none and
+		// by an interactive "no".
 		int option_m_iRestoreOption = 0;
 
 		if (argv.length == 0)
@@ -300,7 +300,7 @@ public class Restore extends ObmCallInterface
 				}
 				if (argv[i].startsWith("-none"))
 				{
-					option_m_iRestoreOption = 0;
+					option_m_iRestoreOption = 4;
 				}
 				if (argv[i].startsWith("-date"))
 				{

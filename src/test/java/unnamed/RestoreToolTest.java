@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,13 +58,21 @@ public class RestoreToolTest
             "-date=" + docs.job1, "-none");
         assertArrayEquals(out, docs.big1, Files.readAllBytes(new File(to, "big.dat").toPath()));
 
-        // -none asks before overwriting: 3 (No) keeps the file, 1 (Yes) overwrites it
-        String[] latest = { "-backupset=Files", "-from=" + docs.file("big.dat"), "-to=" + to, "-date=Current", "-none" };
-        out = restore("3\n", latest);
-        assertTrue(out, out.contains("Do you want to overwrite this file with the backup file?"));
-        assertArrayEquals(out, docs.big1, Files.readAllBytes(new File(to, "big.dat").toPath()));
-        out = restore("1\n", latest);
-        assertArrayEquals(out, docs.bytes("big.dat"), Files.readAllBytes(new File(to, "big.dat").toPath()));
+        // the usage's digits-only date picks the last job at or before it
+        File older = temp.newFolder();
+        out = restore("", "-backupset=Files", "-from=" + docs.file("a.txt"), "-to=" + older,
+            "-date=" + docs.job1.replace("-", ""), "-all");
+        assertArrayEquals(out, docs.a1, Files.readAllBytes(new File(older, "a.txt").toPath()));
+    }
+
+    @Test
+    public void noneSkipsAnExistingFileWithoutAsking() throws Exception
+    {
+        File to = temp.newFolder();
+        Files.write(new File(to, "a.txt").toPath(), "kept here".getBytes(StandardCharsets.UTF_8));
+        String out = restore("", "-backupset=Files", "-from=" + docs.file("a.txt"), "-to=" + to, "-date=Current", "-none");
+        assertFalse(out, out.contains("Do you want to overwrite this file with the backup file?"));
+        assertEquals(out, "kept here", new String(Files.readAllBytes(new File(to, "a.txt").toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -70,8 +80,9 @@ public class RestoreToolTest
     {
         File to = temp.newFolder();
         new File(bin, "default.df").delete();
-        // the prompt's date, yyyy-MM-dd-HH-mm, takes the newest job of that minute
-        String minute = docs.job2.substring(0, 16);
+        // the prompt's date, yyyy-MM-dd-HH-mm: the minute after job 2 takes job 2
+        DateTimeFormatter job = DateTimeFormatter.ofPattern("yyyy-MM-dd-HH-mm-ss");
+        String minute = LocalDateTime.parse(docs.job2, job).plusMinutes(1).format(job).substring(0, 16);
         String out = restore("Files\n" + docs.file("a.txt") + "\n" + to + "\nyes\n" + minute + "\nyes\nyes\n");
         assertTrue(out, out.contains("Default file is created!"));
         assertArrayEquals(out, docs.bytes("a.txt"), Files.readAllBytes(new File(to, "a.txt").toPath()));

@@ -21,10 +21,11 @@ import unnamed.FileUtils;
  * to restore, and downloadFile.do sends the bytes of one version. Every reply is read through the
  * client's ReplyStream, so every reply is scrambled.
  * <p>
- * A "point" picks the versions seen: "Current" (or nothing) is the newest job, a job name is that
- * job, and a shorter date such as 2005-01-10-16-31 takes every job that starts with it. Of the
- * records of a path, the one with the greatest job at or before the point is its state; a deletion
- * record there means the path did not exist then.
+ * A "point" picks the versions seen: "Current" (or nothing) is the newest job; any other point is
+ * a time, compared with the jobs by its digits, so that a job name, a shorter date such as
+ * 2005-01-10-16-31 and the command line's 200501101631 all take the jobs at or before that time.
+ * Of the records of a path, the one with the greatest job at or before the point is its state; a
+ * deletion record there means the path did not exist then.
  * <p>
  * The E attribute of every entry is the set id, so that the download, which carries no BSET, finds
  * the set again.
@@ -421,21 +422,7 @@ final class RestorePages
 
     private static String point(String job, Map<String, List<Properties>> all)
     {
-        if ("".equals(job) || CURRENT.equalsIgnoreCase(job))
-        {
-            return newest(all);
-        }
-        // the usage's YYYYMMDDhhmm(ss) form, written as a job name is
-        if (job.matches("[0-9]{12}([0-9]{2})?"))
-        {
-            StringBuilder sb = new StringBuilder(job.substring(0, 4));
-            for (int i = 4; i < job.length(); i += 2)
-            {
-                sb.append('-').append(job, i, i + 2);
-            }
-            return sb.toString();
-        }
-        return job;
+        return "".equals(job) || CURRENT.equalsIgnoreCase(job) ? newest(all) : job;
     }
 
     private static String newest(Map<String, List<Properties>> all)
@@ -454,10 +441,11 @@ final class RestorePages
         return newest;
     }
 
-    /** A job at or before the point; a shorter point takes every job that starts with it. */
+    /** A job at or before the point, by their digits; a shorter point is the start of the time it names. */
     private static boolean atOrBefore(String job, String point)
     {
-        return job.compareTo(point) <= 0 || job.startsWith(point);
+        String time = (point.replaceAll("[^0-9]", "") + "00000000000000").substring(0, 14);
+        return job.replaceAll("[^0-9]", "").compareTo(time) <= 0;
     }
 
     private static boolean isDeletion(Properties r)
