@@ -41,7 +41,7 @@ class BackupLogListener2 extends LogEventAdapter3
 		BackupSetTask2.setResultKey(this.owner, "BS_STOP_SUCCESS_WITH_ERROR");
 	}
 
-	public final void onBackupComplete(LogEvent e)
+	public final void onErrorEv(LogEvent e)
 	{
 		String message = e.toString();
 		// The completion text is compared with localized messages to choose the log level.
@@ -60,12 +60,12 @@ class BackupLogListener2 extends LogEventAdapter3
 
 	}
 
-	public final void onBackupStopped(LogEvent e)
+	public final void onInfoLv(LogEvent e)
 	{
 		BackupSetTask2.setStopRequested(this.owner, true);
 	}
 
-	public final void onBackupCancelled(LogEvent e)
+	public final void onInfoCv(LogEvent e)
 	{
 		BackupSetTask2.setStopRequested(this.owner, true);
 	}

@@ -34,7 +34,7 @@ class BackupLogListener3 extends LogEventAdapter3 {
      * Status text is compared with the localized stop messages, so the log level follows the
      * message wording in the current resource bundle.
      */
-    public final void onStatusMessage(LogEvent evt) {
+    public final void onErrorEv(LogEvent evt) {
         String msg = evt.toString();
         if (ShadowCopyBackupJob.getResources(owner).getString("BS_STOP_SUCCESS_WITH_ERROR").equals(msg)) {
             ShadowCopyBackupJob.getLog(owner).logError(msg);
@@ -58,11 +58,11 @@ class BackupLogListener3 extends LogEventAdapter3 {
         ShadowCopyBackupJob.setStopStatus(owner, "BS_STOP_BY_USER");
     }
 
-    public final void onSnapshotStart(LogEvent evt) {
+    public final void onEntryEb(LogEvent evt) {
         ShadowCopyBackupJob.getEventSource(owner).fireLogInfoEvent(ShadowCopyBackupJob.getResources(owner).getString("SC_SNAPSHOT_START"));
     }
 
-    public final void onSnapshotCreated(LogEvent evt) {
+    public final void onEntryFb(LogEvent evt) {
         ShadowCopyBackupJob.getEventSource(owner).fireLogInfoEvent(ShadowCopyBackupJob.getResources(owner).getString("SC_SNAPSHOT_CREATED"));
     }
 
@@ -70,13 +70,13 @@ class BackupLogListener3 extends LogEventAdapter3 {
      * The event text is a snapshot volume ID; it is mapped back to its volume and a separator is
      * appended for display.
      */
-    public final void onSnapshotDelete(LogEvent evt) {
+    public final void onEntryGb(LogEvent evt) {
         String volumeId = evt.toString();
         String vol = ShadowCopyBackupJob.getSnapshotManager(owner).getIDToVolume(volumeId) + File.separator;
         ShadowCopyBackupJob.getEventSource(owner).fireLogInfoEvent(ShadowCopyBackupJob.getResources(owner).formatString("SC_SNAPSHOT_DELETE", vol));
     }
 
-    public final void onVolumeInvalid(LogEvent evt) {
+    public final void onEntryHb(LogEvent evt) {
         ShadowCopyBackupJob.getEventSource(owner).fireLogErrorEvent(ShadowCopyBackupJob.getResources(owner).formatString("SC_VOL_INVALID", evt.toString()));
     }
 }

@@ -10,19 +10,19 @@ class ChangeFlagListener extends LogEventAdapter3 {
     {
         target = backupfilecomparer;
     }
-    public final void onAborted(LogEvent e)
+    public final void onInfoIv(LogEvent e)
     {
         target.cancelled = true;
     }
-    public final void onStopped(LogEvent e)
+    public final void onInfoLv(LogEvent e)
     {
         target.cancelled = true;
     }
-    public final void onInterrupted(LogEvent e)
+    public final void onInfoCv(LogEvent e)
     {
         target.cancelled = true;	
     }
-    public final void onCompleted(LogEvent e)
+    public final void onErrorEv(LogEvent e)
     {
         target.cancelled = true;
     }

@@ -13,22 +13,22 @@ class ErrorFlagListener extends LogEventAdapter3
 	 * Every error and interrupt sets a static abort flag, so all ExchangeMessageScanner instances
 	 * are affected, not only owner.
 	 */
-	public final void onError(LogEvent lr)
+	public final void onInfoIv(LogEvent lr)
 	{
 		ExchangeMessageScanner.setAborted(true);
 	}
 
-	public final void onFatalError(LogEvent lr)
+	public final void onInfoBv(LogEvent lr)
 	{
 		ExchangeMessageScanner.setAborted(true);
 	}
 
-	public final void onInterruptedByUser(LogEvent lr)
+	public final void onInfoLv(LogEvent lr)
 	{
 		ExchangeMessageScanner.setAborted(true);
 	}
 
-	public final void onInterruptedByScheduler(LogEvent lr)
+	public final void onInfoCv(LogEvent lr)
 	{
 		ExchangeMessageScanner.setAborted(true);
 	}

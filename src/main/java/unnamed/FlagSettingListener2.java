@@ -13,22 +13,22 @@ class FlagSettingListener2 extends LogEventAdapter3
 		element = backup;
 	}
 
-	public final void doStop(LogEvent event)
+	public final void onInfoIv(LogEvent event)
 	{
 	    LotusDominoBackup.setCancelled(true);
 	}
 
-	public final void doInterrupt(LogEvent event)
+	public final void onInfoLv(LogEvent event)
 	{
         LotusDominoBackup.setCancelled(true);
 	}
 
-	public final void doAbort(LogEvent event)
+	public final void onInfoBv(LogEvent event)
 	{
 	    LotusDominoBackup.setCancelled(true);
 	}
 
-	public final void doCancel(LogEvent event)
+	public final void onInfoCv(LogEvent event)
 	{
 	    LotusDominoBackup.setCancelled(true);
 	}

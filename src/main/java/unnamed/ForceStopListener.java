@@ -12,22 +12,22 @@ class ForceStopListener extends LogEventAdapter3
         owner = p;
     }
 
-    public final void onInterrupted(LogEvent event)
+    public final void onInfoCv(LogEvent event)
     {
         OracleFileNode.setCancelled3(true);
     }
 
-    public final void onCancelled(LogEvent event)
+    public final void onInfoLv(LogEvent event)
     {
         OracleFileNode.setCancelled3(true);
     }
 
-    public final void onTerminated(LogEvent event)
+    public final void onInfoBv(LogEvent event)
     {
         OracleFileNode.setCancelled3(true);
     }
 
-    public final void onAborted(LogEvent event)
+    public final void onInfoIv(LogEvent event)
     {
         OracleFileNode.setCancelled3(true);
     }

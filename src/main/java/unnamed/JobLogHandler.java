@@ -44,7 +44,7 @@ class JobLogHandler extends LogEventAdapter3
 		}
 	}
 
-	public final void onDetailInfo(LogEvent logevent)
+	public final void onInfoAv(LogEvent logevent)
 	{
 		if(!JobRunner.isActive(owner))
 			return;
@@ -55,7 +55,7 @@ class JobLogHandler extends LogEventAdapter3
 		(new LogInfoEntry(s, s1, JobRunner.getSource(owner).getSessionId(), JobRunner.getRunId(owner), s2, JobRunner.getJob(owner))).publishInfo(JobRunner.getNotifier(owner));
 	}
 
-	public final void onDetailWarning(LogEvent logevent)
+	public final void onInfoNv(LogEvent logevent)
 	{
 		if(!JobRunner.isActive(owner))
 			return;
@@ -69,7 +69,7 @@ class JobLogHandler extends LogEventAdapter3
 			JobRunner.setStatus(owner, "BS_STOP_SUCCESS_WITH_WARNING");
 	}
 
-	public final void onDetailError(LogEvent logevent)
+	public final void onInfoVv(LogEvent logevent)
 	{
 		if(!JobRunner.isActive(owner))
 			return;
@@ -83,28 +83,28 @@ class JobLogHandler extends LogEventAdapter3
 	/**
 	 * All four end events close both writers and mark the job finished, whatever the active state.
 	 */
-	public final void onJobFinished(LogEvent logevent)
+	public final void onInfoCv(LogEvent logevent)
 	{
 		JobRunner.getLogWriter(owner).close();
 		JobRunner.getReportWriter(owner).close();
 		JobRunner.setCancelled(owner, true);
 	}
 
-	public final void onJobStopped(LogEvent logevent)
+	public final void onInfoLv(LogEvent logevent)
 	{
 		JobRunner.getLogWriter(owner).close();
 		JobRunner.getReportWriter(owner).close();
 		JobRunner.setCancelled(owner, true);
 	}
 
-	public final void onJobAborted(LogEvent logevent)
+	public final void onInfoIv(LogEvent logevent)
 	{
 		JobRunner.getLogWriter(owner).close();
 		JobRunner.getReportWriter(owner).close();
 		JobRunner.setCancelled(owner, true);
 	}
 
-	public final void onJobTerminated(LogEvent logevent)
+	public final void onInfoBv(LogEvent logevent)
 	{
 		JobRunner.getLogWriter(owner).close();
 		JobRunner.getReportWriter(owner).close();
@@ -115,7 +115,7 @@ class JobLogHandler extends LogEventAdapter3
 	 * The text is compared with the localized status strings to pick the event level; any other
 	 * text is sent as info.
 	 */
-	public final void onStatusMessage(LogEvent logevent)
+	public final void onErrorEv(LogEvent logevent)
 	{
 		String s = logevent.toString();
 		if(JobRunner.getResources(owner).getString("BS_STOP_SUCCESS_WITH_ERROR").equals(s))
@@ -127,7 +127,7 @@ class JobLogHandler extends LogEventAdapter3
 			JobRunner.getNotifier(owner).fireLogInfoEvent(s);
 	}
 
-	public final void onErrorMessage(LogEvent logevent)
+	public final void onEntryFv(LogEvent logevent)
 	{
 		Object obj = logevent.getPayload();
 		String s = (obj instanceof Exception) ? ((Exception)obj).getMessage() : logevent.toString();

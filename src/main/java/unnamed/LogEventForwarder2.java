@@ -14,7 +14,7 @@ class LogEventForwarder2 extends LogEventAdapter3
         this.sessionKey = sessionID;
     }
 
-    public final void doJobEnded( final LogEvent evt )
+    public final void onErrorEv( final LogEvent evt )
     {
         BackupSetController.getRunningEvents().remove( sessionKey );
         BackupSetController.updateButtons();
@@ -35,7 +35,7 @@ class LogEventForwarder2 extends LogEventAdapter3
         BackupSetController.setStatusText( message );
     }
 
-    public final void doLogException( final LogEvent evt )
+    public final void onEntryFv( final LogEvent evt )
     {
         final String message = evt.toString();
         logger.addLog( LogTablePane.LEVEL_ERROR, message, DateUtil.now() );
@@ -49,7 +49,7 @@ class LogEventForwarder2 extends LogEventAdapter3
         BackupSetController.setStatusText( message );
     }
 
-    public final void doLogStatus( final LogEvent evt )
+    public final void onErrorUi( final LogEvent evt )
     {
         BackupSetController.setStatusText( evt.toString() );
     }

@@ -68,7 +68,7 @@ class LogEventHandler
      * log info message added.
      * @param logEvent the LogEvent object.
      */
-    public final void writeInfoEntry( final LogEvent logEvent)
+    public final void onInfoAv( final LogEvent logEvent)
     {
         // create the log information entry item
         BackupProfile backupProfile = ExchangePreparation.applicationOf(
@@ -92,7 +92,7 @@ class LogEventHandler
      * log warning message added.
      * @param logEvent the LogEvent object.
      */
-    public final void writeWarnEntry( final LogEvent logEvent)
+    public final void onInfoNv( final LogEvent logEvent)
     {
         // create the log warning file and write to file
         BackupProfile backupProfile = ExchangePreparation.applicationOf(exchangeBackupTask).getProfile();
@@ -115,7 +115,7 @@ class LogEventHandler
      * log error message added.
      * @param logEvent the LogEvent object.
      */
-    public final void writeErrorEntry( final LogEvent logEvent)
+    public final void onInfoVv( final LogEvent logEvent)
     {
         // create the log error entry item file and write to file
         BackupProfile backupProfile = ExchangePreparation.applicationOf(exchangeBackupTask).getProfile();
@@ -134,7 +134,7 @@ class LogEventHandler
      * interrupted by user added.
      * @param logEvent the LogEvent object.
      */
-    public final void onInterruptedByUser( final LogEvent logEvent)
+    public final void onInfoLv( final LogEvent logEvent)
     {
         // set the stopped flag to true
         ExchangePreparation.setStopped(exchangeBackupTask, true);
@@ -144,7 +144,7 @@ class LogEventHandler
      * license interrupted added.
      * @param logEvent the LogEvent object.
      */
-    public final void onLicenseInterrupted( final LogEvent logEvent)
+    public final void onInfoCv( final LogEvent logEvent)
     {
         // set the stopped flag to true
         ExchangePreparation.setStopped(exchangeBackupTask, true);
@@ -154,7 +154,7 @@ class LogEventHandler
      * interrupted by system added.
      * @param logEvent the LogEvent object.
      */
-    public final void onInterruptedBySystem( final LogEvent logEvent)
+    public final void onInfoIv( final LogEvent logEvent)
     {
         // set the stopped flag to true
         ExchangePreparation.setStopped(exchangeBackupTask, true);
@@ -164,7 +164,7 @@ class LogEventHandler
      * interrupted by out of quota added.
      * @param logEvent the LogEvent object.
      */
-    public final void onInterruptedByQuota( final LogEvent logEvent)
+    public final void onInfoBv( final LogEvent logEvent)
     {
         // set the stopped flag to true
         ExchangePreparation.setStopped(exchangeBackupTask, true);
@@ -175,7 +175,7 @@ class LogEventHandler
      *
      * @param logEvent LogEvent
      */
-    public final void onLogMessage( LogEvent logEvent)
+    public final void onErrorEv( LogEvent logEvent)
     {
         // 添加消息，并刷新消息界面
         ExchangePreparation.monitorOf(exchangeBackupTask).logInfo(logEvent.toString());

@@ -35,7 +35,7 @@ class LogEventHandler2 extends LogEventAdapter3 {
 	/**
 	 * The status message goes to the log level that matches it: error, warning, or otherwise info.
 	 */
-	public final void onStatusMessage(LogEvent e) {
+	public final void onErrorEv(LogEvent e) {
 		String msg = e.toString();
 		if (BackupSetWorker.getRes(this.owner).getMessage("BS_STOP_SUCCESS_WITH_ERROR")
 				.equals(msg)) {
@@ -51,11 +51,11 @@ class LogEventHandler2 extends LogEventAdapter3 {
 	/**
 	 * Cancel and abort both just set the cancelled flag.
 	 */
-	public final void onCancel(LogEvent e) {
+	public final void onInfoLv(LogEvent e) {
 		BackupSetWorker.setCancelled(this.owner, true);
 	}
 
-	public final void onAbort(LogEvent e) {
+	public final void onInfoCv(LogEvent e) {
 		BackupSetWorker.setCancelled(this.owner, true);
 	}
 }

@@ -52,7 +52,7 @@ class LogEventHandler3 extends LogEventAdapter3
 		ExchangeBackupSetTask.setStopStatus(this.owner, "BS_STOP_SUCCESS_WITH_ERROR");       	
 	}
 	
-	public final void onInfoEntry(LogEvent event)
+	public final void onInfoAv(LogEvent event)
 	{
 		
 		if (!ExchangeBackupSetTask.isRunning(this.owner))
@@ -73,7 +73,7 @@ class LogEventHandler3 extends LogEventAdapter3
 				ExchangeBackupSetTask.getContext(this.owner)).writeInfo(ExchangeBackupSetTask.getEvent(this.owner));
 	}
 	
-	public final void onWarningEntry(LogEvent event)
+	public final void onInfoNv(LogEvent event)
 	{
 		if (!ExchangeBackupSetTask.isRunning(this.owner))
 			return;
@@ -96,7 +96,7 @@ class LogEventHandler3 extends LogEventAdapter3
 			ExchangeBackupSetTask.setStopStatus(this.owner, "BS_STOP_SUCCESS_WITH_WARNING");
 	}
 	
-	public final void onErrorEntry(LogEvent event)
+	public final void onInfoVv(LogEvent event)
 	{
 		
 		if (!ExchangeBackupSetTask.isRunning(this.owner))
@@ -119,7 +119,7 @@ class LogEventHandler3 extends LogEventAdapter3
 	/**
 	 * Every terminal event halts both the pause and resume timers and marks the task stopped.
 	 */
-	public final void onBackupEnd(LogEvent event)
+	public final void onInfoBv(LogEvent event)
 	{
 		ExchangeBackupSetTask.getPauseTimer(this.owner).halt();
 		ExchangeBackupSetTask.getResumeTimer(this.owner).halt();
@@ -127,21 +127,21 @@ class LogEventHandler3 extends LogEventAdapter3
 		
 	}
 	
-	public final void onBackupStopped(LogEvent event)
+	public final void onInfoLv(LogEvent event)
 	{
 		ExchangeBackupSetTask.getPauseTimer(this.owner).halt();
 		ExchangeBackupSetTask.getResumeTimer(this.owner).halt();
 		ExchangeBackupSetTask.setStopped(this.owner, true);
 	}
 	
-	public final void onBackupInterrupted(LogEvent event)
+	public final void onInfoCv(LogEvent event)
 	{
 		ExchangeBackupSetTask.getPauseTimer(this.owner).halt();
 		ExchangeBackupSetTask.getResumeTimer(this.owner).halt();
 		ExchangeBackupSetTask.setStopped(this.owner, true);
 	}
 	
-	public final void onBackupAborted(LogEvent event)
+	public final void onInfoIv(LogEvent event)
 	{
 		ExchangeBackupSetTask.getPauseTimer(this.owner).halt();
 		ExchangeBackupSetTask.getResumeTimer(this.owner).halt();
@@ -152,7 +152,7 @@ class LogEventHandler3 extends LogEventAdapter3
 	 * Fires the event matching the final backup status message.
 	 * @param event
 	 */
-	public final void onStatusMessage(LogEvent event)
+	public final void onErrorEv(LogEvent event)
 	{
 		String msg = event.toString();
 		
@@ -176,7 +176,7 @@ class LogEventHandler3 extends LogEventAdapter3
 	/**
 	 * Reports to the progress monitor only; unlike doLogError it leaves the stop status unchanged.
 	 */
-	public final void onErrorMessage(LogEvent event)
+	public final void onEntryFv(LogEvent event)
 	{
 		Object obj = event.getPayload();
 		String err = null;

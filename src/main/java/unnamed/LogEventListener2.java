@@ -47,7 +47,7 @@ class LogEventListener2
     }
   }
   
-  public final void doLogFileInfo(LogEvent event)
+  public final void onInfoAv(LogEvent event)
   {
     if (ExchangeBackupTask.isLogEnabled(task))
     {
@@ -61,7 +61,7 @@ class LogEventListener2
     }
   }
   
-  public final void doLogFileWarn(LogEvent event)
+  public final void onInfoNv(LogEvent event)
   {
     if (ExchangeBackupTask.isLogEnabled(task))
     {
@@ -78,7 +78,7 @@ class LogEventListener2
     }
   }
   
-  public final void doLogFileError(LogEvent event)
+  public final void onInfoVv(LogEvent event)
   {
     if (ExchangeBackupTask.isLogEnabled(task))
     {
@@ -92,7 +92,7 @@ class LogEventListener2
     }
   }
   
-  public final void doBackupStopped(LogEvent event)
+  public final void onInfoBv(LogEvent event)
   {
     ExchangeBackupTask.getLogWriter(task).close();
     ExchangeBackupTask.getReportWriter(task).close();
@@ -100,7 +100,7 @@ class LogEventListener2
     ExchangeBackupTask.setCancelled(task, true);
   }
   
-  public final void doBackupFailed(LogEvent event)
+  public final void onInfoIv(LogEvent event)
   {
     ExchangeBackupTask.getLogWriter(task).close();
     ExchangeBackupTask.getReportWriter(task).close();
@@ -108,7 +108,7 @@ class LogEventListener2
     ExchangeBackupTask.setCancelled(task, true);
   }
   
-  public final void doBackupCancelled(LogEvent event)
+  public final void onInfoLv(LogEvent event)
   {
     ExchangeBackupTask.getLogWriter(task).close();
     ExchangeBackupTask.getReportWriter(task).close();
@@ -116,7 +116,7 @@ class LogEventListener2
     ExchangeBackupTask.setCancelled(task, true);
   }
   
-  public final void doBackupInterrupted(LogEvent event)
+  public final void onInfoCv(LogEvent event)
   {
     ExchangeBackupTask.getLogWriter(task).close();
     ExchangeBackupTask.getReportWriter(task).close();
@@ -124,7 +124,7 @@ class LogEventListener2
     ExchangeBackupTask.setCancelled(task, true);
   }
   
-  public final void doShowStopStatus(LogEvent event)
+  public final void onErrorEv(LogEvent event)
   {
     String msg = event.toString();
     if (ExchangeBackupTask.getResources(task).getMessage("BS_STOP_SUCCESS_WITH_ERROR").equals(msg)) {
@@ -136,7 +136,7 @@ class LogEventListener2
     }
   }
   
-  public final void doLogErrorMessage(LogEvent event)
+  public final void onEntryFv(LogEvent event)
   {
     Object log = event.getPayload();
     String errorMsg;

@@ -62,7 +62,7 @@ class LogEventListener3 extends LogEventAdapter3
 	/**
 	 * Unlike the other log handlers, this one reports even when the task is not running.
 	 */
-	public final void doReportError(LogEvent e)
+	public final void onEntryFv(LogEvent e)
 	{
  		Object payload = e.getPayload();
 		String s;
@@ -135,7 +135,7 @@ class LogEventListener3 extends LogEventAdapter3
 	 * Cancel, abort, interrupt and terminate all behave the same way. Both queues are woken so
 	 * waiting threads see the cancelled flag.
 	 */
-	public final void doCancel(LogEvent e)
+	public final void onInfoLv(LogEvent e)
 	{
 		owner.setCancelled(true);
 		owner.getPrimaryQueue().wakeUp();
@@ -143,7 +143,7 @@ class LogEventListener3 extends LogEventAdapter3
 	}
 	
 	
-	public final void doAbort(LogEvent e)
+	public final void onInfoIv(LogEvent e)
 	{
 		owner.setCancelled(true);
 		owner.getPrimaryQueue().wakeUp();
@@ -151,7 +151,7 @@ class LogEventListener3 extends LogEventAdapter3
 	}
 	
 	
-	public final void doInterrupt(LogEvent e)
+	public final void onInfoCv(LogEvent e)
 	{
 		owner.setCancelled(true);
 		owner.getPrimaryQueue().wakeUp();
@@ -159,7 +159,7 @@ class LogEventListener3 extends LogEventAdapter3
 	}
 	
 	
-	public final void doTerminate(LogEvent e)
+	public final void onInfoBv(LogEvent e)
 	{
 		owner.setCancelled(true);
 		owner.getPrimaryQueue().wakeUp();
@@ -167,7 +167,7 @@ class LogEventListener3 extends LogEventAdapter3
 	}
 	
 	
-	public final void doLogCompletion(LogEvent e)
+	public final void onErrorEv(LogEvent e)
 	{
 				String body = e.toString();
 		

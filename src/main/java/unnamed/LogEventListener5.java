@@ -37,7 +37,7 @@ class LogEventListener5
 	    BackupSetTask.setResultKey(element, "BS_STOP_SUCCESS_WITH_ERROR");
 	}
 
-	public final void doLogStatus(LogEvent event)
+	public final void onErrorEv(LogEvent event)
 	{
 	    String st = event.toString();
 
@@ -57,12 +57,12 @@ class LogEventListener5
 	    }
 	}
 
-	public final void doStop(LogEvent event)
+	public final void onInfoLv(LogEvent event)
 	{
 	    BackupSetTask.setStopped(element, true);
 	}
 
-	public final void doInterrupt(LogEvent event)
+	public final void onInfoCv(LogEvent event)
 	{
 	    BackupSetTask.setStopped(element, true);
 	}

@@ -34,7 +34,7 @@ class LogForwarder2 extends LogEventAdapter3
 	/**
 	 * This has the same effect as doLogError.
 	 */
-	public final void onErrorEvent(LogEvent event)
+	public final void onEntryFv(LogEvent event)
 	{
 		String logString = event.toString();
 		writer.addEntry(LogTablePane.LEVEL_ERROR, logString, DateUtil.now());

@@ -42,7 +42,7 @@ class LogListener
     BackupSetRunner4.setStopStatus(this.pth, "BS_STOP_SUCCESS_WITH_ERROR");
   }
 
-  public final void onStatusMessage(LogEvent evt) {
+  public final void onErrorEv(LogEvent evt) {
     String s = evt.toString();
     // Status messages that match a localized stop string are logged as error or warning; all
     // others are logged as info.
@@ -57,12 +57,12 @@ class LogListener
     }
   }
 
-  public final void onInterruptedByUser(LogEvent evt) {
+  public final void onInfoLv(LogEvent evt) {
     // User and scheduler interrupts both only set the stopped flag; the reason is not recorded.
     BackupSetRunner4.setStopped(this.pth, true);
   }
 
-  public final void onInterruptedByScheduler(LogEvent evt) {
+  public final void onInfoCv(LogEvent evt) {
     BackupSetRunner4.setStopped(this.pth, true);
   }
 

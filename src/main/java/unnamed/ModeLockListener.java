@@ -13,7 +13,7 @@ class ModeLockListener extends LogEventAdapter3 {
 
     public final void onStopByUser(LogEvent evt) { MsSqlNode.setAborted(true); }
 
-    public final void onAborted(LogEvent evt) { MsSqlNode.setAborted(true); }
+    public final void onInfoBv(LogEvent evt) { MsSqlNode.setAborted(true); }
 
-    public final void onTerminated(LogEvent evt) { MsSqlNode.setAborted(true); }
+    public final void onInfoCv(LogEvent evt) { MsSqlNode.setAborted(true); }
 }

@@ -48,7 +48,7 @@ class NotifyingLogListener extends LogEventAdapter3
 		}
 	}
 
-	public final void onErrorReport(LogEvent event)
+	public final void onInfoVv(LogEvent event)
 	{
 		if (MSSQLBackupSetTask.isRunning(this.owner))
 		{
@@ -60,7 +60,7 @@ class NotifyingLogListener extends LogEventAdapter3
 		}
 	}
 
-	public final void onWarningReport(LogEvent event)
+	public final void onInfoNv(LogEvent event)
 	{
 		if (MSSQLBackupSetTask.isRunning(this.owner))
 		{
@@ -92,35 +92,35 @@ class NotifyingLogListener extends LogEventAdapter3
 	/**
 	 * All four stop paths close both log files before requesting the stop.
 	 */
-	public final void onBackupStopped(LogEvent event)
+	public final void onInfoBv(LogEvent event)
 	{
 		MSSQLBackupSetTask.getErrorLog(this.owner).close();
 		MSSQLBackupSetTask.getWarningLog(this.owner).close();
 		MSSQLBackupSetTask.setStopRequested(this.owner, true);
 	}
 
-	public final void onBackupCancelled(LogEvent event)
+	public final void onInfoLv(LogEvent event)
 	{
 		MSSQLBackupSetTask.getErrorLog(this.owner).close();
 		MSSQLBackupSetTask.getWarningLog(this.owner).close();
 		MSSQLBackupSetTask.setStopRequested(this.owner, true);
 	}
 
-	public final void onBackupInterrupted(LogEvent event)
+	public final void onInfoCv(LogEvent event)
 	{
 		MSSQLBackupSetTask.getErrorLog(this.owner).close();
 		MSSQLBackupSetTask.getWarningLog(this.owner).close();
 		MSSQLBackupSetTask.setStopRequested(this.owner, true);
 	}
 
-	public final void onBackupAborted(LogEvent event)
+	public final void onInfoIv(LogEvent event)
 	{
 		MSSQLBackupSetTask.getErrorLog(this.owner).close();
 		MSSQLBackupSetTask.getWarningLog(this.owner).close();
 		MSSQLBackupSetTask.setStopRequested(this.owner, true);
 	}
 
-	public final void onBackupComplete(LogEvent event)
+	public final void onErrorEv(LogEvent event)
 	{
 		String message = event.toString();
 		if (MSSQLBackupSetTask.getResources(this.owner).getMessage("BS_STOP_SUCCESS_WITH_ERROR").equals(message))
@@ -141,7 +141,7 @@ class NotifyingLogListener extends LogEventAdapter3
 	/**
 	 * Unlike the other handlers, this one logs even when the task is not running.
 	 */
-	public final void onEntryError(LogEvent event)
+	public final void onEntryFv(LogEvent event)
 	{
 		Object payload = event.getPayload();
 		String message;

@@ -13,7 +13,7 @@ class ProcessStopAdapter extends LogEventAdapter3
         processController = controller;
     }
 
-    public final void onInterrupted(LogEvent event)
+    public final void onInfoCv(LogEvent event)
     {
         OracleDatabaseBackup.setCancelled(processController, true);
         // When the copy thread has already finished, the process is left alone and only the
@@ -23,7 +23,7 @@ class ProcessStopAdapter extends LogEventAdapter3
         }
     }
 
-    public final void onFailed(LogEvent event)
+    public final void onInfoIv(LogEvent event)
     {
         OracleDatabaseBackup.setCancelled(processController, true);
         if(OracleDatabaseBackup.getCopyThread(processController).isAlive()) {
@@ -31,7 +31,7 @@ class ProcessStopAdapter extends LogEventAdapter3
         }
     }
 
-    public final void onCancelled(LogEvent event)
+    public final void onInfoLv(LogEvent event)
     {
         OracleDatabaseBackup.setCancelled(processController, true);
         if(OracleDatabaseBackup.getCopyThread(processController).isAlive()) {

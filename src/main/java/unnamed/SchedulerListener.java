@@ -8,20 +8,20 @@ public class SchedulerListener
     this.pth = dit;
   }
 
-  public final void onInterruptedByUser(LogEvent le) {
+  public final void onInfoLv(LogEvent le) {
     // Every kind of end, interrupted or finished, marks the node as cancelled.
     LocalTreeNode.setNodeCancelled(this.pth, true);
   }
 
-  public final void onInterruptedByScheduler(LogEvent le) {
+  public final void onInfoCv(LogEvent le) {
     LocalTreeNode.setNodeCancelled(this.pth, true);
   }
 
-  public final void onBackupStopped(LogEvent le) {
+  public final void onInfoIv(LogEvent le) {
     LocalTreeNode.setNodeCancelled(this.pth, true);
   }
 
-  public final void onBackupFinished(LogEvent le) {
+  public final void onErrorEv(LogEvent le) {
     LocalTreeNode.setNodeCancelled(this.pth, true);
   }
 }

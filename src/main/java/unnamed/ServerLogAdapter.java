@@ -35,7 +35,7 @@ class ServerLogAdapter extends LogEventAdapter3
      * Posts a server info entry for the current session and backup set; unlike the warning
      * handler, it reports no status.
      */
-    public void onServerInfo(LogEvent logevent)
+    public void onInfoAv(LogEvent logevent)
     {
         BackupProfile backupprofile = LogBackupTask.getContext(server).getSession();
         String name = backupprofile.getName();
@@ -45,7 +45,7 @@ class ServerLogAdapter extends LogEventAdapter3
         entry.post(LogBackupTask.getEvent(server));
     }
 
-    public void onServerWarning(LogEvent logevent)
+    public void onInfoNv(LogEvent logevent)
     {
         BackupProfile backupprofile = LogBackupTask.getContext(server).getSession();
         String name = backupprofile.getName();
@@ -57,7 +57,7 @@ class ServerLogAdapter extends LogEventAdapter3
         server.createFileIfMissing(LogBackupTask.getLogFile(server), "warning");
     }
 
-    public void onServerError(LogEvent logevent)
+    public void onInfoVv(LogEvent logevent)
     {
         BackupProfile backupprofile = LogBackupTask.getContext(server).getSession();
         String name = backupprofile.getName();
@@ -68,29 +68,30 @@ class ServerLogAdapter extends LogEventAdapter3
     }
 
     /**
-     * Started, opened, resumed and ready all mean the same thing here: the log is usable.
+     * The four stops of a running job set the same flag, which ends the stop-file watcher and skips
+     * the log start.
      */
-    public void onLogStarted(LogEvent logevent)
+    public void onInfoIv(LogEvent logevent)
     {
         LogBackupTask.setLogStarted(server, true);
     }
 
-    public void onLogOpened(LogEvent logevent)
+    public void onInfoLv(LogEvent logevent)
     {
         LogBackupTask.setLogStarted(server, true);
     }
 
-    public void onLogResumed(LogEvent logevent)
+    public void onInfoBv(LogEvent logevent)
     {
         LogBackupTask.setLogStarted(server, true);
     }
 
-    public void onLogReady(LogEvent logevent)
+    public void onInfoCv(LogEvent logevent)
     {
         LogBackupTask.setLogStarted(server, true);
     }
 
-    public void onLogMessage(LogEvent logevent)
+    public void onErrorEv(LogEvent logevent)
     {
         LogBackupTask.getLogHandler(server).logInfo(logevent.toString());
     }

@@ -44,7 +44,7 @@ class StatusListener2 extends LogEventAdapter3
         owner.logMessage( message );
     }
 
-    public final void onStatusMessage( final LogEvent event )
+    public final void onEntryOo( final LogEvent event )
     {
         // Empty status text is skipped so the last message stays visible.
         if ( "".equals( event.toString() ) )
@@ -54,12 +54,12 @@ class StatusListener2 extends LogEventAdapter3
         owner.messageLabel.setText( event.toString() );
     }
 
-    public final void onDetailMessage( final LogEvent event )
+    public final void onEntryMo( final LogEvent event )
     {
         owner.statusLabel.setText( event.toString() );
     }
 
-    public final void onProgress( final LogEvent event )
+    public final void onEntryQo( final LogEvent event )
     {
         // Progress is a Float fraction; 0.5 becomes 50 on the bar, and fractions are truncated,
         // not rounded.

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import com.ixdaria.afc.microsoft.MSExMessageExpt;
 import com.ixdaria.afc.microsoft.SQLServerMgr;
@@ -64,7 +67,7 @@ public class WindowsOnlyToolsTest
     }
 
     @Test
-    public void exchangeSpoolAndSeedReportTheLibraryTheyCannotLoad() throws Exception
+    public void exchangeSpoolAndSeedReportTheLibraryTheyCannotLoadAndTheSpoolTellsTheServer() throws Exception
     {
         BackupSource set = newSet("Microsoft Exchange Server");
         set.getSelectedPaths().add("Microsoft Exchange Server");
@@ -73,6 +76,12 @@ public class WindowsOnlyToolsTest
         new BackupSetRunner6(context, set.getSessionId(), "DATABASE", temp.newFolder().getPath(), event).run();
 
         assertEquals(log.toString(), "Unable to load the Exchange DLLs\nUnable to load the Exchange DLLs\n", errors.toString());
+        try (Stream<Path> files = Files.walk(server.state().toPath()))
+        {
+            Path jobLog = files.filter(f -> f.endsWith("jobs/2024-04-01-10-00-00/log.txt")).findFirst().get();
+            String text = new String(Files.readAllBytes(jobLog), StandardCharsets.UTF_8);
+            assertTrue(text, text.contains("\tERROR\tUnable to load the Exchange DLLs\n"));
+        }
     }
 
     @Test
