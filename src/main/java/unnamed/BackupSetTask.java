@@ -111,9 +111,10 @@ public class BackupSetTask extends BackupTask {
 			writeLog();
 		} finally {
 			// Runs even when an earlier step threw; reporter is assigned only in generateReport,
-			// so it is null if that step was skipped or never reached.
-			String statusMessage = this.resources.getMessage(this.reporter.getStatus());
-			event.fireCompletedEvent(statusMessage);
+			// so if that step was skipped or never reached no completion text is fired.
+			if (this.reporter != null) {
+				event.fireCompletedEvent(this.resources.getMessage(this.reporter.getStatus()));
+			}
 
 			// The work directory is deleted whether or not the backup succeeded.
 			if (workDir.exists()) {

@@ -103,9 +103,9 @@ public class BackupSetTask2 extends BackupTask {
 			this.completed = true;
 			this.writeLogFile ();
 		} finally {
-			// This runs even on failure, but reporter is created only in writeReport, so an
-			// earlier exception or a stop request leaves it null here.
-			this.backupEvent.fireCompletedEvent (
+			// This runs even on failure; reporter is created only in writeReport, so after an
+			// earlier exception or a stop request the job ends without a completion text.
+			if (this.reporter != null) this.backupEvent.fireCompletedEvent (
 				this.res.getMessage (this.reporter.getStatus ()));
 		}
 	}

@@ -141,8 +141,8 @@ public class BackupSetWorker extends BackupTask {
 
         } finally
         {
-            String status = res.getMessage(reporter.getStatus());
-            event.fireCompletedEvent(status);
+            // reporter is made only in reportOutcome, which a stop or an earlier failure skips.
+            if (reporter != null) event.fireCompletedEvent(res.getMessage(reporter.getStatus()));
 
             if (logFile.exists()) FileUtils.deleteTree(logFile);
         }
