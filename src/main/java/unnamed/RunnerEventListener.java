@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Log listener of the MySQL spool task (BackupSetRunner): writes each log line to the job log,
- * sends the server-level lines as LogInfo, LogWarn and LogError requests, and marks the task as
- * stopped when the job is interrupted.
+ * sends the server-level lines as LogInfo, LogWarn and LogError requests, marks the job "error" or
+ * "warning" for the upload that ends it, and marks the task as stopped when the job is interrupted.
  */
 class RunnerEventListener extends LogEventAdapter3
 {
@@ -31,6 +31,7 @@ class RunnerEventListener extends LogEventAdapter3
         String message = payload instanceof Exception ? ((Exception) payload).getMessage() : e.toString();
         BackupSetRunner.getLogSession(owner).logError(message);
         BackupSetRunner.getEvent(owner).fireLogServerErrorEvent(message);
+        owner.createFileIfMissing(BackupSetRunner.getLogFile(owner), "error");
     }
 
     public final void onInfoAv(LogEvent e)
@@ -47,6 +48,7 @@ class RunnerEventListener extends LogEventAdapter3
         BackupProfile profile = ctx.getSession();
         new LogFileBase(profile.getName(), profile.getPath(), BackupSetRunner.getBackupSet(owner).getSessionId(),
                 BackupSetRunner.getStartTime(owner), e.toString(), ctx).checkLogServerReply(BackupSetRunner.getEvent(owner));
+        owner.createFileIfMissing(BackupSetRunner.getLogFile(owner), "warning");
     }
 
     public final void onInfoVv(LogEvent e)

@@ -63,12 +63,7 @@ public class MySqlRunTest
         new BackupSetRunner(context, set.getSessionId(), job, "DATABASE", event).run();
         String shop = MariaDb.dump(dumps, "obm_shop");
         String notes = MariaDb.dump(dumps, "obm_notes");
-        new BackupJob2(context, set.getSessionId(), job, "DATABASE", event, "").run();
-        // the job's marker thread takes its "running" file away a moment after the job
-        for (int i = 0; i < 300 && set.getRunningFile().exists(); i++)
-        {
-            Thread.sleep(100);
-        }
+        upload(job, event);
 
         assertEquals("BS_STOP_SUCCESS", MariaDb.lastJob(server.state()).getProperty("status"));
         assertEquals(List.of("MySQL/obm_notes.sql", "MySQL/obm_shop.sql"), storedPaths());
@@ -100,6 +95,30 @@ public class MySqlRunTest
 
         new BackupSetRunner(context, set.getSessionId(), "2030-01-02-03-04-06", "DATABASE", new BackupSetEvent()).run();
         assertEquals(2, dumps.list().length);
+    }
+
+    @Test
+    public void aWrongMysqldumpFolderEndsTheJobWithErrors() throws Exception
+    {
+        set.setUserName(temp.newFolder("no-mysqldump").getPath());
+        String job = "2030-01-02-03-04-05";
+        BackupSetEvent event = new BackupSetEvent();
+
+        new BackupSetRunner(context, set.getSessionId(), job, "DATABASE", event).run();
+        upload(job, event);
+
+        assertEquals("BS_STOP_SUCCESS_WITH_ERROR", MariaDb.lastJob(server.state()).getProperty("status"));
+    }
+
+    /** The upload task of the job, as RunBackupSet runs it after the spool. */
+    private void upload(String job, BackupSetEvent event) throws Exception
+    {
+        new BackupJob2(context, set.getSessionId(), job, "DATABASE", event, "").run();
+        // the job's marker thread takes its "running" file away a moment after the job
+        for (int i = 0; i < 300 && set.getRunningFile().exists(); i++)
+        {
+            Thread.sleep(100);
+        }
     }
 
     /**
