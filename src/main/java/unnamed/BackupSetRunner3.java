@@ -220,10 +220,9 @@ public class BackupSetRunner3 extends BackupTask
         }
         finally
         {
-            // If the run was stopped or failed before reportResult(), reporter is null and this
-            // line throws.
-            String value = res.getMessage(reporter.getStatus());
-            event.fireCompletedEvent(value);
+            // If the run was stopped or failed before reportResult(), reporter is null and the
+            // job ends without a completion text.
+            if (reporter != null) event.fireCompletedEvent(res.getMessage(reporter.getStatus()));
 
             // The status directory is removed whether or not the run succeeded.
             if (statusDir.exists())

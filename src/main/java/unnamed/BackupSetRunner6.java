@@ -167,10 +167,9 @@ extends BackupTask
 		}
 		finally
 		{
-			// reporter is created only in reportResult(), so a cancel or an earlier exception
-			// leaves it null here.
-			String status = res.by( reporter.getStatus() );
-			event.fireCompletedEvent( status );
+			// reporter is created only in reportResult(), so after a cancel or an earlier exception
+			// the job ends without a completion text.
+			if( reporter != null ) event.fireCompletedEvent( res.by( reporter.getStatus() ) );
 			
 			if( outputDir.exists() )
 			  FileUtils.deleteTree( outputDir );

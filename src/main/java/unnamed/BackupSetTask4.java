@@ -130,9 +130,8 @@ public class BackupSetTask4 extends BackupTask
 	        this.completed = true;
         }finally{
         	
-            String msg = res.getMessage( summaryTask.getStatus() );
-            
-            event.fireCompletedEvent( msg );
+            // summaryTask is made only when the backup got that far
+            if ( summaryTask != null ) event.fireCompletedEvent( res.getMessage( summaryTask.getStatus() ) );
 
             if ( workDir.exists() ) FileUtils.deleteTree( workDir );
         }

@@ -179,10 +179,13 @@ public class BackupSetTask5 extends BackupTask
 		}
 		finally
 		{
-			// The completion event fires even when an earlier step threw, and the temporary log
-			// directory is deleted afterwards.
-			String stopMsg = resources3.getString(reporter.getStatus());
-			event4.fireCompletedEvent(stopMsg);
+			// The completion event fires even when an earlier step threw, unless the report was
+			// never made (a stop or a failure before it), and the temporary log directory is
+			// deleted afterwards.
+			if (reporter != null)
+			{
+				event4.fireCompletedEvent(resources3.getString(reporter.getStatus()));
+			}
 
 			// Clean up the log directory
 			if (logDir.exists())

@@ -155,9 +155,10 @@ public class ShadowCopyBackupJob extends BackupTask {
                 this.shadowCopy.SetBackupfinish(true);
             }
             // deltaTask is set only in runDeltaTask. If the job was cancelled or failed earlier,
-            // it is still null here.
-            String completedStatus = this.resources.getMessage(this.deltaTask.getStatus());
-            this.event.fireCompletedEvent(completedStatus);
+            // it is still null here and the job ends without a completion text.
+            if (this.deltaTask != null) {
+                this.event.fireCompletedEvent(this.resources.getMessage(this.deltaTask.getStatus()));
+            }
 
             // Flushing only happens when file collection got far enough to create the list.
             if (this.fileList != null) {
