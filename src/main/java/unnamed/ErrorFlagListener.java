@@ -10,7 +10,7 @@ class ErrorFlagListener extends LogEventAdapter3
 	}
 
 	/**
-	 * Every error and interrupt sets a static abort flag, so all ExchangeMessageScanner instances
+	 * Every stop of the job sets a static abort flag, so all ExchangeMessageScanner instances
 	 * are affected, not only owner.
 	 */
 	public final void onInfoIv(LogEvent lr)

@@ -141,7 +141,7 @@ class LogEventHandler
     }
 
     /**
-     * license interrupted added.
+     * interrupted by the scheduler (the fourth stop).
      * @param logEvent the LogEvent object.
      */
     public final void onInfoCv( final LogEvent logEvent)
