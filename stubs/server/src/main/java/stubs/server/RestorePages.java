@@ -377,13 +377,15 @@ final class RestorePages
     /** The state of every path that exists at the point. */
     private static Map<String, Properties> view(Map<String, List<Properties>> all, String point)
     {
+        // a shorter point is the start of the time it names
+        String time = (point.replaceAll("[^0-9]", "") + "00000000000000").substring(0, 14);
         Map<String, Properties> live = new TreeMap<>();
         for (Map.Entry<String, List<Properties>> e : all.entrySet())
         {
             Properties state = null;
             for (Properties r : e.getValue())
             {
-                if (atOrBefore(Store.effectiveJob(r), point) && (state == null || Store.effectiveJob(r).compareTo(Store.effectiveJob(state)) >= 0))
+                if (atOrBefore(Store.effectiveJob(r), time) && (state == null || Store.effectiveJob(r).compareTo(Store.effectiveJob(state)) >= 0))
                 {
                     state = r;
                 }
@@ -441,10 +443,9 @@ final class RestorePages
         return newest;
     }
 
-    /** A job at or before the point, by their digits; a shorter point is the start of the time it names. */
-    private static boolean atOrBefore(String job, String point)
+    /** A job at or before the time, yyyyMMddHHmmss, by its digits. */
+    private static boolean atOrBefore(String job, String time)
     {
-        String time = (point.replaceAll("[^0-9]", "") + "00000000000000").substring(0, 14);
         return job.replaceAll("[^0-9]", "").compareTo(time) <= 0;
     }
 
