@@ -9,12 +9,12 @@ class LotusRes_es
 	extends LotusRes
 {
 	/**
-	 * This class carries the same Dutch text as LotusRes_nl.
+	 * This class carries the Spanish text.
 	 */
 	static final Object[][] translations =
 	{
-		{NOTES_NOT_INSTALLED,  "Lotus Notes 5.0 of hoger is niet ge\u00efnstalleerd op deze computer!"},
-		{DOMINO_NOT_INSTALLED, "Lotus Domino 5.0 of hoger is niet ge\u00efnstalleerd op deze computer!"},
+		{NOTES_NOT_INSTALLED,  "\u00a1Lotus Notes 5.0 o superior no est\u00e1 instalado en este equipo!"},
+		{DOMINO_NOT_INSTALLED, "\u00a1Lotus Domino 5.0 o superior no est\u00e1 instalado en este equipo!"},
 	};
 
 	/**
