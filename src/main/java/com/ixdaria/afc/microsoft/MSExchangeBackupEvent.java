@@ -105,7 +105,7 @@ public class MSExchangeBackupEvent implements BackupDataMarker
 	{ fireInfoEvent(MSEXCHANGE_RES.ey(MSExchangeRes.START_BACKUP_FILE, oParam.toString())); }
 
 	public final void fireEndBackupFileEvent(final Object oParam)
-	{ MSEXCHANGE_RES.ey(MSExchangeRes.END_BACKUP_FILE, oParam.toString()); }
+	{ fireInfoEvent(MSEXCHANGE_RES.ey(MSExchangeRes.END_BACKUP_FILE, oParam.toString())); }
 
 	public final void fireStartBackupLogEvent(final Object oParam)
 	{ fireInfoEvent(MSEXCHANGE_RES.ey(MSExchangeRes.START_BACKUP_LOG, oParam.toString())); }
