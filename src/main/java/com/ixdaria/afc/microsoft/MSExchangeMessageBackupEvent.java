@@ -102,18 +102,18 @@ public interface Listener extends EventListener
 public static abstract class Adapter implements Listener
 {
 	/**
-	 * All four callbacks are empty and final, so a subclass cannot override any of them.
+	 * All four callbacks are empty, so a subclass overrides only the ones it needs.
 	 */
-	public final void doInfo(final LogEvent ev)
+	public void doInfo(final LogEvent ev)
 	{}
 
-	public final void doWarn(final LogEvent ev)
+	public void doWarn(final LogEvent ev)
 	{}
 
-	public final void doError(final LogEvent ev)
+	public void doError(final LogEvent ev)
 	{}
 
-	public final void doDebug(final LogEvent ev)
+	public void doDebug(final LogEvent ev)
 	{}
 } /* End of Adapter. */
 } /* End of MSExchangeMessageBackupEvent. */
