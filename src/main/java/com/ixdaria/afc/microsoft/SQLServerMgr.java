@@ -80,10 +80,9 @@ public class SQLServerMgr
 		sSQL2000Path = wutil.getRegistryString(SQL2000_INSTALLED_REGISTRY_KEY);
 		sSQL7Path  = wutil.getRegistryString(SQL7_INSTALLED_REGISTRY_KEY);
 		sSQL2005Path = wutil.getRegistryString(SQL2005_INSTALLED_REGISTRY_KEY);
-		// The field for 2000 64-bit is read from the 2005 64-bit install key, and the next line
-		// reads the 2005 64-bit field from an instance key, not a setup key.
-		sSQL2000_64_Path = wutil.getRegistryString(SQL2005_64_INSTALLED_REGISTRY_KEY);
-		sSQL2005_64_Path = wutil.getRegistryString(SQL2005_64_INSTANCE_REGISTRY_KEY);		
+		// The 64-bit fields are read from their own setup keys.
+		sSQL2000_64_Path = wutil.getRegistryString(SQL2000_64_INSTALLED_REGISTRY_KEY);
+		sSQL2005_64_Path = wutil.getRegistryString(SQL2005_64_INSTALLED_REGISTRY_KEY);		
 		
 		// The order sets the version preference: 2005, 64-bit 2005, 64-bit 2000, 2000, then 7. If
 		// none matches, sSqlVersion keeps its earlier value.
@@ -280,11 +279,11 @@ public class SQLServerMgr
 	}	
 
 	/**
-	 * Adds a plain String, which check_Exist would later fail to cast to SQLInstance.
+	 * Adds the name as a local SQLInstance, without checking for an existing entry.
 	 */
 	public final void addInstanceNode(String sNewNodeKey)
 	{	
-			instanceList.add(sNewNodeKey);
+			instanceList.add(new SQLInstance(sNewNodeKey, true));
 		return;	
 	}	
 
