@@ -75,8 +75,8 @@ public class ShadowCopy
     		}
     		catch (Exception e)
     		{
-    			// A null exception message makes translateVssError throw NullPointerException.
-    			String msg = e.getMessage();
+    			// A null exception message is replaced by the exception's description.
+    			String msg = (e.getMessage() != null) ? e.getMessage() : e.toString();
     			events.fireLogWarnEvent(resources.getFormattedString("COMMON_ERROR",translateVssError(msg)));
     			events.fireLogServerWarnEvent(resources.getFormattedString("COMMON_ERROR", translateVssError(msg)));
     			events.fireLogInfoEvent(resources.getString("SC_NORMAL_RUN"));
