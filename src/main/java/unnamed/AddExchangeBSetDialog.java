@@ -26,13 +26,12 @@ public class AddExchangeBSetDialog extends BackupSetWizard
 	{
 		try
 		{
-			// If the session cannot supply a backup source, backupSet keeps its previous value and
-			// none of the defaults below are applied.
+			// If the session cannot supply a backup source, the failure is passed on to the caller.
 			backupSet = new BackupSource(Branding.getSession());
 		}
 		catch (Exception ex)
 		{
-			return;
+			throw new RuntimeException(ex);
 		}
 
 		backupSet.setBackupType("Microsoft Exchange Mail");
