@@ -694,6 +694,7 @@ public class BackupDestinationDialog extends JDialog
 			// Any exception from building the task, saving the configuration or starting the
 			// helper is both logged in the table and shown in a modal error box.
 			logMessage(ex.getMessage());
+			setControlsEnabled(true);
 			JOptionPane.showMessageDialog(this, ex.getMessage(), UIRes.OBM_UI_RES.getString("V_ERRO"), //$NON-NLS-1$
 					JOptionPane.ERROR_MESSAGE);
 		}
