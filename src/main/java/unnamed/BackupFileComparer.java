@@ -28,10 +28,9 @@ public class BackupFileComparer {
 
 	protected static ObcRes	messages							= AppConfigContext.getResources();
 	/**
-	 * String comparison of the version, not numeric: "10.10" compares below "10.2", so later
-	 * versions with two-digit minors are treated as not modern.
+	 * Numeric comparison of the major and minor version, so "10.10" counts as later than "10.2".
 	 */
-	protected static boolean isModernMacOs						= SystemInfo.isMac && System.getProperty("os.version").compareTo("10.2") >= 0;
+	protected static boolean isModernMacOs						= SystemInfo.isMacOs102OrLater;
 
 	protected boolean		cancelled							= false;
 	protected boolean		recordUnchanged						= false;
@@ -518,8 +517,8 @@ public class BackupFileComparer {
 							String path2 = file2.getPath();
 							long mtime = file2.getLastModified();
 							try {
-								// Same pairing as the other branch, but exceptions are silently
-								// ignored here.
+								// Same pairing as the other branch; exceptions are reported the
+								// same way.
 								file.getUploadTime();
 								long lmtime = file.getRecordedLastModified();
 								if (lmtime == mtime) { // Last Modify time
@@ -539,6 +538,7 @@ public class BackupFileComparer {
 									break;
 								}
 							} catch (Exception e) {
+								event.fireFSErrorEvent(e.getMessage());
 							} finally {
 							}
 						}
@@ -745,9 +745,9 @@ public class BackupFileComparer {
 			if (file1.getFile().getName().endsWith(".zip")) { // special treatment for .zip InputStream
 				ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(file1
 						.getFile()), 4096));
-				zipInputStream.getNextEntry();
 				input1 = zipInputStream;
 				checkIn1 = new CheckedInputStream(input1, checksum1);
+				zipInputStream.getNextEntry();
 			} else {
 				input1 = new BufferedInputStream(new FileInputStream(file1.getFile()), 4096);
 				checkIn1 = new CheckedInputStream(input1, checksum1);

@@ -71,6 +71,25 @@ public class SystemInfo
   public static final boolean isMacOs102 = isMac && osVersion.startsWith("10.2");
   public static final boolean isMacOs103 = isMac && osVersion.startsWith("10.3");
   public static final boolean isMacOs104 = isMac && osVersion.startsWith("10.4");
+  /**
+   * Mac OS X 10.2 or later; major and minor are compared as numbers, so 10.10 counts too.
+   */
+  public static final boolean isMacOs102OrLater = isMac && isVersionAtLeast(osVersion, 10, 2);
+
+  private static boolean isVersionAtLeast(String version, int major, int minor)
+  {
+    String[] parts = version.split("\\.");
+    try
+    {
+      int ma = Integer.parseInt(parts[0].trim());
+      int mi = parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 0;
+      return ma > major || (ma == major && mi >= minor);
+    }
+    catch (NumberFormatException e)
+    {
+      return false;
+    }
+  }
 
   /**
    * Novell NetWare operating systems.
