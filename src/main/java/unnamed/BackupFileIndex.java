@@ -115,8 +115,8 @@ class BackupFileIndex
             String recordPath = record.getFullPath();
             String recordType = record.getType();
             String recordBlockId = record.getFileBlockId();
-            // Unlike containsEntry, a record with a null path throws NullPointerException here.
-            if (recordType.equals(type) && recordPath.equals(fullPath))
+            // As in containsEntry, a record with a null path matches any path of the same type.
+            if (recordType.equals(type) && (recordPath == null || recordPath.equals(fullPath)))
             {
                 if ("D".equals(type) || "I".equals(type))
                 {
