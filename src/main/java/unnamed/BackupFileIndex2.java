@@ -95,7 +95,7 @@ class BackupFileIndex2
                     size_uncompressed = (fields.length > 21) ? fields[21] : ""; 
                     serialID = (fields.length > 22) ? fields[22] : ""; 
                     // An empty field 22 gives a message size of 0; any other value that is not a
-                    // number throws NumberFormatException, which is not caught here.
+                    // number throws NumberFormatException, which causes the index to be rebuilt.
                     long messageSize = "".equals(serialID) ? 0 : Long.parseLong(serialID);            
                     
                     NamedItem bde = new NamedItem(name, description, label, revisionLabel, sizeUncompressed, 
@@ -132,6 +132,16 @@ class BackupFileIndex2
             sb.append("' ");
             
             rebuildIndex();                
+        }
+        catch(ArrayIndexOutOfBoundsException ex) 
+        {
+            // A line with fewer than the required fields marks the index as corrupted.
+            rebuildIndex();
+        }
+        catch(NumberFormatException ex) 
+        {
+            // A numeric field that does not parse marks the index as corrupted.
+            rebuildIndex();
         }
         
     }
