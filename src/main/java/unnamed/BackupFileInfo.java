@@ -70,10 +70,11 @@ public class BackupFileInfo {
      * @return String - file extension
      */
     public final String getExtension() {
-        // Searches the whole full name, so a dot in a folder name counts too. Example:
-        // "dir.v1/file" gives "v1/file".
+        // Only a dot after the last path separator counts. Example:
+        // "dir.v1/file" gives "".
+        int nameStart = Math.max(fullName.lastIndexOf('/'), fullName.lastIndexOf(File.separator));
         int sepIndex = fullName.lastIndexOf(".");
-        if (sepIndex == -1) {
+        if (sepIndex == -1 || sepIndex < nameStart) {
             // A name without a dot has an empty extension.
             return "";
         } else {
