@@ -219,7 +219,9 @@ extends BackupTask {
             this.buildLocalFileList();
         }
         finally {
-            this.treeBuilderThread.join(3600000L);
+            if (this.treeBuilderThread != null) {
+                this.treeBuilderThread.join(3600000L);
+            }
         }
     }
 
@@ -309,8 +311,8 @@ extends BackupTask {
             writeConfigFile(this.appContext);
         }
         catch (Exception e) {
-            // the message is built but never reported
-            new StringBuffer().append("[UploadMySQLCmd.doEndBackup]: Error logging end to server. Exception = '").append(e.getMessage()).append("'").toString();
+            // the message is reported as an error event
+            this.backupSetEvent.fireLogErrorEvent(new StringBuffer().append("[UploadMySQLCmd.doEndBackup]: Error logging end to server. Exception = '").append(e.getMessage()).append("'").toString());
         }
     }
 
