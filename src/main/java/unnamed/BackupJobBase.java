@@ -20,9 +20,9 @@ import java.util.Iterator;
 public class BackupJobBase implements Runnable
 {
 	/**
-	 * The version check compares strings lexically, so "10.10" sorts before "10.2".
+	 * The version check compares the major and minor numbers, so "10.10" counts as later than "10.2".
 	 */
-	protected static boolean isMacOs102OrLater = SystemInfo.isMac && System.getProperty( "os.version" ).compareTo( "10.2" ) >= 0;
+	protected static boolean isMacOs102OrLater = SystemInfo.isMacOs102OrLater;
 	private LogListener3 stopListener = new StopStatusListener( this );
 	private ProgressListenerBase progressListener = new DeltaDownloadListener( this );
 	
@@ -951,13 +951,19 @@ public class BackupJobBase implements Runnable
 		throws IOException
 	{
 		ServerRequest request = new ChecksumInfoCommand(serverName, userName, sessionId, "Current", displayFile, 1, context, fileStatus );
+		InputStream reply = null;
 		try
 		{
-			return parseChecksumInfo( request.openStream() );
+			reply = request.openStream();
+			return parseChecksumInfo( reply );
 		}
 		catch ( Exception e )
 		{
 			throw new IOException( resources.ey( "DELTA_CHK_ERROR", e.getMessage() ) );
+		}
+		finally
+		{
+			if ( reply != null ) reply.close();
 		}
 	}
 	
