@@ -141,7 +141,15 @@ public class BackupJobRunner extends BackupTask
          String pass = registry.getPassword();
          InputStream replyStream = new StartBackupLog2(user, pass, backupSet.getId(), backupTime, paramHolder
                .nextSequence(), context).openStream();
-         String reply = new BufferedReader(new InputStreamReader(replyStream)).readLine();
+         String reply;
+         try
+         {
+            reply = new BufferedReader(new InputStreamReader(replyStream)).readLine();
+         }
+         finally
+         {
+            replyStream.close();
+         }
          if ("<Reply><OK/></Reply>".equals(reply))
          {
             return;
