@@ -321,6 +321,7 @@ public class BackupRecord implements BlockSizes {
 	public final void setFile(File file)
 	{
 		this.file = file;
+		this.attFile = null;
 	}
 
 	public final String getMessageId()
