@@ -68,7 +68,7 @@ public class BackupRunner extends BackupTask
    /**
     * Flag to determine if the backup process has been stopped.
     */
-   private boolean stopped = false;
+   private volatile boolean stopped = false;
 
    /**
     * Flag to determine if the backup process has been completed.
@@ -285,7 +285,15 @@ public class BackupRunner extends BackupTask
          BufferedReader br = new BufferedReader(new InputStreamReader(is));
          // Only the first line of the reply is checked; an empty stream gives null, which fails
          // the match and becomes the error message.
-         String strOK = br.readLine();
+         String strOK;
+         try
+         {
+            strOK = br.readLine();
+         }
+         finally
+         {
+            br.close();
+         }
 
          // If success - get OK reply from the server.
          if ("<Reply><OK/></Reply>".equals(strOK))
