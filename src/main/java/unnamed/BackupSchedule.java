@@ -97,8 +97,8 @@ public class BackupSchedule extends BackupSchedule2
     }
 
     /**
-     * hashCode is not overridden to match, so hashed collections can hold two schedules that are
-     * equal here. A null title throws NullPointerException.
+     * hashCode is overridden to match and also uses only the title. A null title throws
+     * NullPointerException.
      */
     public final boolean equals(Object obj)
     {
@@ -106,6 +106,11 @@ public class BackupSchedule extends BackupSchedule2
             return false;
         BackupSchedule oSchedule = (BackupSchedule)obj;
         return title.equals(oSchedule.getTitle());
+    }
+
+    public final int hashCode()
+    {
+        return title == null ? 0 : title.hashCode();
     }
 
     public final String toString()

@@ -103,8 +103,7 @@ public class ScheduledJob extends BackupSchedule2
     }
 
     /**
-     * Only the name is compared, so a null name throws on equals; hashCode is not overridden to
-     * match.
+     * Only the name is compared, so a null name throws on equals; hashCode uses the name too.
      */
     public final boolean equals( Object o )
     {
@@ -117,6 +116,11 @@ public class ScheduledJob extends BackupSchedule2
             ScheduledJob sj = (ScheduledJob) o;
             return name.equals( sj.getName() );
         }
+    }
+
+    public final int hashCode()
+    {
+        return name == null ? 0 : name.hashCode();
     }
 
     public final String toString()

@@ -202,6 +202,11 @@ public class WeeklySchedule2 extends BackupSchedule2
         return this.name.equals(compBackupSchedule.getName());
     }
 
+    public final int hashCode()
+    {
+        return this.name == null ? 0 : this.name.hashCode();
+    }
+
 
     public final boolean[] getDayFlags()
     {
