@@ -779,11 +779,11 @@ public class BackupSet
 	{
 		path = path.substring( 0, (path.length()-1) );
 
-		String stripPath = path.endsWith("Current") ? path.substring( 0, (path.length() - currentLength) ).trim() : path.substring( 0, (path.length() - timestampLength) ).trim();
+		String stripPath = path;
 
 		try
 		{
-			stripPath = path.substring( 0, (stripPath.length() - timestampLength) ).trim();
+			stripPath = path.endsWith("Current") ? path.substring( 0, (path.length() - currentLength) ).trim() : path.substring( 0, (path.length() - timestampLength) ).trim();
 		}
 		catch(Exception e)
 		{
@@ -909,7 +909,7 @@ public class BackupSet
 	 */
 	public final boolean isPathAllowed(String path)
 	{
-		String stripPath = stripTimestampSuffix(path);
+		String stripPath = "".equals(rootPath) ? path : stripTimestampSuffix(path);
 
 		new File(stripPath);
 
@@ -921,7 +921,7 @@ public class BackupSet
 			{
 				return true;
 			}
-			if (stripTimestampSuffix(testPathFile).equals(stripPath))
+			if (("".equals(rootPath) ? testPathFile : stripTimestampSuffix(testPathFile)).equals(stripPath))
 			{
 				return false;
 			}
