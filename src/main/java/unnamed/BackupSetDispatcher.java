@@ -31,7 +31,7 @@ public class BackupSetDispatcher
    /**
     * If TRUE the jobs will not be uploaded to the server side of OBS.
     */
-   private boolean aborted = false;
+   private volatile boolean aborted = false;
 
    /**
     * When TRUE the upload cycle was finished.
