@@ -21,7 +21,7 @@ class BackupSetFileSystem {
 	private static final String FILE_SEPARATOR = File.separator;
 	private File root;
 	private Thread workerThread;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private long bytesWritten = 0;
 	public BackupSetFileSystem(String backupSetDir, String subSetName){
 		this(resolveFile(backupSetDir, subSetName), 10);
