@@ -77,6 +77,7 @@ public class BackupSetJob extends BackupTask
 	    File ipcDir = new File(backupDir, ipcBackupSetDir);
 	    File ipcBSDir = new File(ipcDir, backupSet.getSessionId());
 	    File runningFile = new File(ipcBSDir, "running");
+	    boolean otherRunActive = false;
 
 		try
 		{
@@ -88,6 +89,7 @@ public class BackupSetJob extends BackupTask
 				Sleeper sleeper = new Sleeper();
 				sleeper.sleep(1000);
 				event.fireInterruptedByRunning("BS_STILL_RUNNING");
+				otherRunActive = true;
 				
 				return;
 			}
@@ -207,6 +209,8 @@ public class BackupSetJob extends BackupTask
 		}
 		finally
 		{
+			if (otherRunActive)
+				return;
 			chmodRecursive(ipcDir.getAbsolutePath());
 			
 		    if(localScanner != null) localScanner.flush();
@@ -279,6 +283,9 @@ public class BackupSetJob extends BackupTask
 		catch (Exception ex)
 		{
 		    ex.printStackTrace();      
+		    IOException ioe = new IOException(ex.getMessage());
+		    ioe.initCause(ex);
+		    throw ioe;
 		}
 		localScanner.save();
 		remoteTree.persist();
@@ -368,6 +375,7 @@ public class BackupSetJob extends BackupTask
 				}
 				catch (Throwable t)
 				{
+					event.fireLogErrorEvent(resources.getMessage("BS_EXTRA_LOCAL_PROCESS_NEW_FILE_ERROR", filePath, remoteFilePath, t.getMessage()));
 				}
 				continue;
 			}
@@ -520,7 +528,7 @@ public class BackupSetJob extends BackupTask
 			catch (Throwable t)
 			{
 				String errorMessage = resources.getMessage("BS_EXTRA_LOCAL_PROCESS_UPDATED_FILE_ERROR", filePath, remoteFilePath, t.getMessage());
-				event.fireLogInfoEvent(errorMessage);
+				event.fireLogErrorEvent(errorMessage);
 			}				
 		}
 		
@@ -871,7 +879,7 @@ public class BackupSetJob extends BackupTask
 
 	private static final boolean shadowCopyEnabled = SystemInfo.isWindows && !SystemInfo.isWindows9x;
 	private Counter statsCollector;
-	protected static boolean modernOs = SystemInfo.isMac ? System.getProperty("os.version").compareTo("10.2") >= 0 ? true : false : false;
+	protected static boolean modernOs = SystemInfo.isMacOs102OrLater;
 	private static final String ipcBackupSetDir 	= "ipc" + File.separator + "BackupSet";
 	private ShadowCopy shadowCopy;
 	private String mode;

@@ -125,9 +125,9 @@ public class ExchangeBackupSetTask extends BackupTask
   }
 
   /**
-   * Whatever happens after initBackupSet, the inner finally always marks the task completed,
-   * reports the end status to the server, fires the completed event and deletes the local working
-   * directory.
+   * Whatever happens after initBackupSet, the inner finally always marks the task completed and,
+   * unless another run of the set is active, reports the end status to the server, fires the
+   * completed event and deletes the local working directory.
    */
   public final void backup()
   {
@@ -141,6 +141,7 @@ public class ExchangeBackupSetTask extends BackupTask
       // Division binds before addition, so this is the current time plus 1000 ms, not a division
       // of the whole sum.
       startTime = System.currentTimeMillis() + 1000000 / 1000;
+      boolean otherRunActive = false;
 
       try
       {
@@ -159,9 +160,9 @@ public class ExchangeBackupSetTask extends BackupTask
         {
           Sleeper sleeper = new Sleeper();
           sleeper.sleep(1000000 / 1000);
-          // Returning here still passes through the outer finally, so an end report and completed
-          // event are sent even for a refused run.
+          // The outer finally sends no end report or completed event for a refused run.
           backupSetEvent.fireInterruptedByRunning("BS_STILL_RUNNING");
+          otherRunActive = true;
           return;
         }
 
@@ -261,6 +262,8 @@ public class ExchangeBackupSetTask extends BackupTask
       finally
       {
         completed = true;
+        if (otherRunActive)
+          return;
         reportEnd();
 
         // Notify end backup monitoring listener
