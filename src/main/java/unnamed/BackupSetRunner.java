@@ -24,9 +24,9 @@ public class BackupSetRunner extends BackupTask
 
     private ObcRes res;
 
-    private boolean stopped;
+    private volatile boolean stopped;
 
-    private boolean done;
+    private volatile boolean done;
 
     private Sleeper timer;
 
@@ -185,7 +185,15 @@ public class BackupSetRunner extends BackupTask
 
             InputStream is = (new StartBackupLogFile2(credId, credPswd, backupSet.getSessionId(), startTime, counter.nextSequence(), serverSetup)).openStream();
 
-            String result = (new BufferedReader(new InputStreamReader(is))).readLine();
+            String result;
+            try
+            {
+                result = (new BufferedReader(new InputStreamReader(is))).readLine();
+            }
+            finally
+            {
+                is.close();
+            }
             // Only the exact first line "<Reply><OK/></Reply>" counts as success; any other reply,
             // or null at end of stream, becomes the error message.
             if (!"<Reply><OK/></Reply>".equals(result))
