@@ -21,9 +21,9 @@ public class BackupSetRunner2 extends BackupTask {
 
 	private boolean running;
 
-	private boolean cancelled;
+	private volatile boolean cancelled;
 
-	private boolean done;
+	private volatile boolean done;
 
 	private Sleeper listenerList;
 

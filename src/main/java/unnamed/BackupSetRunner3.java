@@ -38,7 +38,7 @@ public class BackupSetRunner3 extends BackupTask
     /**
      * Set to true once the backup has completed.
      */
-    private boolean completed = false;
+    private volatile boolean completed = false;
 
     /**
      * The sleeper used while this runner is active.

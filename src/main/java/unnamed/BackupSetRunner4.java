@@ -22,7 +22,7 @@ public class BackupSetRunner4 extends BackupTask {
 
 	private ObcRes res = AppConfigContext.getResources();
 	private boolean stopped = false;
-	private boolean completed = false;
+	private volatile boolean completed = false;
 
 	private Sleeper state = new Sleeper();
 

@@ -21,7 +21,7 @@ public class BackupSetRunner5 extends BackupTask
 
 	private boolean running = false;
 	private boolean cancelled = false;
-	private boolean finished = false;
+	private volatile boolean finished = false;
 	private Sleeper pendingTasks = new Sleeper();
 	private Sleeper finishedTasks = new Sleeper();
 	private BlockingHandoff rateLimiter = new BoundedBlockingQueue( 1 );

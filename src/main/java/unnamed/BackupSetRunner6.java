@@ -40,7 +40,7 @@ extends BackupTask
 
 	private boolean					cancelled				= false;
 
-	private boolean					completed				= false;
+	private volatile boolean	completed				= false;
 
 	private Sleeper					lock						= new Sleeper();
 

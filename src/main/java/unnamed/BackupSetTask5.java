@@ -33,7 +33,7 @@ public class BackupSetTask5 extends BackupTask
 	private EventListener listener = new BackupSetEventHandler(this);
 	private ObcRes resources3 = AppConfigContext.getResources();
 	private boolean stopped = false;
-	private boolean completed = false;
+	private volatile boolean completed = false;
 	private Sleeper stateHolder = new Sleeper();
 	private String baseDir;
 	private BackupSource backupSet;
