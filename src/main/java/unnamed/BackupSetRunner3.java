@@ -33,7 +33,7 @@ public class BackupSetRunner3 extends BackupTask
     /**
      * The stop flag.
      */
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     /**
      * Set to true once the backup has completed.
@@ -149,8 +149,8 @@ public class BackupSetRunner3 extends BackupTask
             file.getAbsolutePath(), startTime, userName, backupSet, event);
 
         event.addListener(listener);
-        // startHeartbeat() overwrites logId with a fresh timestamp, so the heartbeat, status
-        // directory and log file use that id, while startTime keeps the first one.
+        // The heartbeat, status directory and log file use the same log id that startTime was
+        // derived from.
         startHeartbeat();
 
         this.statusDir = getIpcFile(context, backupSet, logId);
@@ -321,12 +321,10 @@ public class BackupSetRunner3 extends BackupTask
     }
 
     /**
-     * Creates a new log id and starts a new heartbeat instance with it.
+     * Starts a new heartbeat instance with the current log id.
      */
     private final void startHeartbeat()
     {
-        logId = BackupTask.getTimestamp();
-
         heartbeat = new JobLogger(backupSet.getSessionId(), logId, context);
         heartbeat.startLogging();
     }

@@ -97,8 +97,6 @@ extends BackupTask
 		// finally block.
 		event.addListener( eventListener );
 
-		// initLog() creates a fresh timestamp, so the field no longer holds the one used for
-		// startTime above.
 		initLog();
 		outputDir = getIpcFile( context, backupSet, timestamp );
 	}
@@ -275,8 +273,6 @@ extends BackupTask
 
 	private final void initLog()
 	{
-		timestamp = BackupTask.getTimestamp();
-		
 		logger = new JobLogger( backupSet.getSessionId(), timestamp, context );
 		logger.startLogging();
 	}

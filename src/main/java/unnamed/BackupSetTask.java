@@ -56,8 +56,6 @@ public class BackupSetTask extends BackupTask {
 		this.engine = new LotusNotesBackupSet(file.getAbsolutePath(), startTime, userName, backupSet, event);
 
 		event.addListener(listener);
-		// initSession replaces the timestamp set just above, so the work directory, report and log
-		// file use the second value, not the one startTime came from.
 		initSession();
 		workDir = getIpcFile(application, backupSet, timestamp);
 	}
@@ -194,7 +192,6 @@ public class BackupSetTask extends BackupTask {
 	}
 
 	private final void initSession() {
-		timestamp = BackupTask.getTimestamp();
 		this.session = new JobLogger(backupSet.getSessionId(), timestamp, this.application);
 		this.session.startLogging();
 	}

@@ -64,8 +64,6 @@ public class BackupSetTask2 extends BackupTask {
 			backupEvent);
 		// The listener is removed in cleanup, which runs in the finally of run.
 		this.backupEvent.addListener (eventListener);
-		// initSessionLog replaces the timestamp set above, so later paths use a second value that
-		// may differ from the one behind startTime.
 		this.initSessionLog ();
 		this.logDir = getIpcFile (appContext, backupSet, timestamp);
 	}
@@ -156,7 +154,6 @@ public class BackupSetTask2 extends BackupTask {
 	}
 
 	private final void initSessionLog () {
-		this.timestamp = BackupTask.getTimestamp();
 		this.sessionLog = new JobLogger (this.backupSet.getSessionId (),
 			this.timestamp, this.appContext);
 		this.sessionLog.startLogging ();

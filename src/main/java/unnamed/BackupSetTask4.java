@@ -229,7 +229,6 @@ public class BackupSetTask4 extends BackupTask
     
     private final void initMonitor()
     {
-        this.timestamp = getTimestamp();
         monitor = new JobLogger( this.backupSet.getSessionId(), this.timestamp, context );
         monitor.startLogging();
     }
