@@ -21,7 +21,7 @@ public class BackupSetRunner4 extends BackupTask {
 	private EventListener eventListener = new LogListener(this);
 
 	private ObcRes res = AppConfigContext.getResources();
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private volatile boolean completed = false;
 
 	private Sleeper state = new Sleeper();

@@ -38,7 +38,7 @@ extends BackupTask
 
 	private JobLogger				logger;
 
-	private boolean					cancelled				= false;
+	private volatile boolean	cancelled				= false;
 
 	private volatile boolean	completed				= false;
 
