@@ -20,7 +20,7 @@ public class BackupSetRunner5 extends BackupTask
 	private ObcRes resources = AppConfigContext.getResources();
 
 	private boolean running = false;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private volatile boolean finished = false;
 	private Sleeper pendingTasks = new Sleeper();
 	private Sleeper finishedTasks = new Sleeper();
