@@ -224,6 +224,11 @@ public class BackupSetRunner3 extends BackupTask
             // job ends without a completion text.
             if (reporter != null) event.fireCompletedEvent(res.getMessage(reporter.getStatus()));
 
+            if (collector != null)
+            {
+                collector.flush();
+            }
+
             // The status directory is removed whether or not the run succeeded.
             if (statusDir.exists())
             {

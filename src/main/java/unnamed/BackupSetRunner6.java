@@ -168,6 +168,9 @@ extends BackupTask
 			// reporter is created only in reportResult(), so after a cancel or an earlier exception
 			// the job ends without a completion text.
 			if( reporter != null ) event.fireCompletedEvent( res.by( reporter.getStatus() ) );
+
+			if( collector != null )
+				collector.close();
 			
 			if( outputDir.exists() )
 			  FileUtils.deleteTree( outputDir );

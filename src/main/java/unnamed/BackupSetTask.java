@@ -114,6 +114,10 @@ public class BackupSetTask extends BackupTask {
 				event.fireCompletedEvent(this.resources.getMessage(this.reporter.getStatus()));
 			}
 
+			if (null != this.collector) {
+				this.collector.flush();
+			}
+
 			// The work directory is deleted whether or not the backup succeeded.
 			if (workDir.exists()) {
 				FileUtils.deleteTree(workDir);

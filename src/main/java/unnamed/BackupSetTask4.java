@@ -133,6 +133,8 @@ public class BackupSetTask4 extends BackupTask
             // summaryTask is made only when the backup got that far
             if ( summaryTask != null ) event.fireCompletedEvent( res.getMessage( summaryTask.getStatus() ) );
 
+            if ( collector != null ) collector.close();
+
             if ( workDir.exists() ) FileUtils.deleteTree( workDir );
         }
     }

@@ -187,6 +187,11 @@ public class BackupSetTask5 extends BackupTask
 				event4.fireCompletedEvent(resources3.getString(reporter.getStatus()));
 			}
 
+			if (collector != null)
+			{
+				collector.flush();
+			}
+
 			// Clean up the log directory
 			if (logDir.exists())
 				FileUtils.deleteTree(logDir);

@@ -144,6 +144,8 @@ public class BackupSetWorker extends BackupTask {
             // reporter is made only in reportOutcome, which a stop or an earlier failure skips.
             if (reporter != null) event.fireCompletedEvent(res.getMessage(reporter.getStatus()));
 
+            if (collector != null) collector.flush();
+
             if (logFile.exists()) FileUtils.deleteTree(logFile);
         }
     }
