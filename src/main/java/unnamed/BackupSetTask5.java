@@ -32,7 +32,7 @@ public class BackupSetTask5 extends BackupTask
 	private Thread worker = new FileInterruptMonitor(this);
 	private EventListener listener = new BackupSetEventHandler(this);
 	private ObcRes resources3 = AppConfigContext.getResources();
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private volatile boolean completed = false;
 	private Sleeper stateHolder = new Sleeper();
 	private String baseDir;
