@@ -291,9 +291,9 @@ public abstract class BackupSetTree extends JPanel {
         buffer.setCharAt(11, '(');
         buffer.setCharAt(14, ':');
         buffer.setCharAt(17, ':');
-        // A name of exactly 19 characters is 20 after the insert, so index 21 does not exist and
-        // ')' has to be appended instead.
-        if (jobName.length() > 19) {
+        // A name of 19 or 20 characters is at most 21 after the insert, so index 21 does not exist
+        // and ')' has to be appended instead.
+        if (jobName.length() > 20) {
             buffer.setCharAt(21, ')');
         } else {
             buffer.append(')');
