@@ -204,7 +204,7 @@ public class BackupSetRunner4 extends BackupTask {
 						+ this.res.getMessage("BS_POSTCMD_START") + ",",
 				System.currentTimeMillis() + ",info,,0,"
 						+ this.res.getMessage("BS_POSTCMD_STOP") + ",",
-				System.currentTimeMillis() + ",info,,0,BS_STOP_SUCCESS," };
+				System.currentTimeMillis() + ",info,,0," + this.stopStatus + "," };
 
 		try {
 			for (int i = 0; i < loglines.length; ++i) {

@@ -360,7 +360,7 @@ extends BackupTask
 		File log = new File( logDir, timestamp + ".log" );
 		BufferedWriter out = new BufferedWriter( new FileWriter( log ) );
 		// Writes eight fixed comma-separated lines of time, type, two fields and message; the last
-		// line always reports BS_STOP_SUCCESS regardless of stopStatus.
+		// line reports stopStatus.
 		String str[] = new String[8];
 		str[0] = System.currentTimeMillis() + ",info,,0," + res.fy( "BS_START", SystemInfo.osDescription, PathConstants.statusLevel ) + ",";
 		str[1] = System.currentTimeMillis() + ",info,,0," + res.by( "BS_PRECMD_START" ) + ",";
@@ -369,7 +369,7 @@ extends BackupTask
 		str[4] = System.currentTimeMillis() + ",info,,0,Seed Load,";
 		str[5] = System.currentTimeMillis() + ",info,,0," + res.by( "BS_POSTCMD_START" ) + ",";
 		str[6] = System.currentTimeMillis() + ",info,,0," + res.by( "BS_POSTCMD_STOP" ) + ",";
-		str[7] = System.currentTimeMillis() + ",info,,0,BS_STOP_SUCCESS,";
+		str[7] = System.currentTimeMillis() + ",info,,0," + stopStatus + ",";
 
 		try
 		{

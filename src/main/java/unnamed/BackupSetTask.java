@@ -217,7 +217,7 @@ public class BackupSetTask extends BackupTask {
 		File logFile = new File(logDir, timestamp + ".log");
 		BufferedWriter bw = new BufferedWriter(new FileWriter(logFile));
 		// Each line has the form millis,type,,0,message, with an empty trailing field. The last
-		// line always reads BS_STOP_SUCCESS, whatever resultKey holds.
+		// line reads resultKey.
 		String[] lines = new String[] {
 				System.currentTimeMillis() + ",info,,0,"
 						+ this.resources.formatMessage("BS_START", SystemInfo.osDescription, PathConstants.level) + ",",
@@ -225,7 +225,7 @@ public class BackupSetTask extends BackupTask {
 				System.currentTimeMillis() + ",info,,0," + this.resources.getMessage("BS_PRECMD_STOP") + ",", System.currentTimeMillis() + ",start,,0,,",
 				System.currentTimeMillis() + ",info,,0,Seed Load,",
 				System.currentTimeMillis() + ",info,,0," + this.resources.getMessage("BS_POSTCMD_START") + ",",
-				System.currentTimeMillis() + ",info,,0," + this.resources.getMessage("BS_POSTCMD_STOP") + ",", System.currentTimeMillis() + ",info,,0,BS_STOP_SUCCESS,", };
+				System.currentTimeMillis() + ",info,,0," + this.resources.getMessage("BS_POSTCMD_STOP") + ",", System.currentTimeMillis() + ",info,,0," + resultKey + ",", };
 
 		try {
 			for (int i = 0; i < lines.length; i++) {

@@ -194,7 +194,7 @@ public class BackupSetTask2 extends BackupTask {
 			this.res.getMessage ("BS_POSTCMD_START") + ",",
 			System.currentTimeMillis () + ",info,,0," +
 			this.res.getMessage ("BS_POSTCMD_STOP") + ",",
-			System.currentTimeMillis () + ",info,,0,BS_STOP_SUCCESS,"
+			System.currentTimeMillis () + ",info,,0," + this.resultKey + ","
 		};
 		try {
 			for (int i = 0; i < backupLog.length; i++) {

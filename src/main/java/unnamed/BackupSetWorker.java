@@ -240,7 +240,7 @@ public class BackupSetWorker extends BackupTask {
 
     private final void initSession()
     {
-        this.timestamp = BackupTask.getTimestamp();
+        if (this.timestamp == null) this.timestamp = BackupTask.getTimestamp();
 
         session = new JobLogger(backupSet.getSessionId(), timestamp, context); 
         session.startLogging();
@@ -296,7 +296,7 @@ public class BackupSetWorker extends BackupTask {
         lines[4] = System.currentTimeMillis() + ",info,,0,Seed Load,";
         lines[5] = System.currentTimeMillis() + ",info,,0," + res.getMessage("BS_POSTCMD_START") + ",";
         lines[6] = System.currentTimeMillis() + ",info,,0," + res.getMessage("BS_POSTCMD_STOP") + ",";
-        lines[7] = System.currentTimeMillis() + ",info,,0,BS_STOP_SUCCESS,";
+        lines[7] = System.currentTimeMillis() + ",info,,0," + stopStatus + ",";
 
         try
         {

@@ -274,7 +274,7 @@ public class ShadowCopyBackupJob extends BackupTask {
         BufferedWriter bw = new BufferedWriter(new FileWriter(logFile));
 
         // Each record is timestamp, type, empty field, 0, message, followed by a trailing comma.
-        // The sequence records a fixed start, pre-command, start, post-command and success set.
+        // The sequence records a fixed start, pre-command, start, post-command set and the status.
         String[] lines = new String[]{
                 new StringBuffer().append(System.currentTimeMillis()).append(",info,,0,").append(this.resources.getMessageWithArgs("BS_START", SystemInfo.osDescription, PathConstants.version)).append(",").toString(),
                 new StringBuffer().append(System.currentTimeMillis()).append(",info,,0,").append(this.resources.getMessage("BS_PRECMD_START")).append(",").toString(),
@@ -283,7 +283,7 @@ public class ShadowCopyBackupJob extends BackupTask {
                 new StringBuffer().append(System.currentTimeMillis()).append(",info,,0,Seed Load,").toString(),
                 new StringBuffer().append(System.currentTimeMillis()).append(",info,,0,").append(this.resources.getMessage("BS_POSTCMD_START")).append(",").toString(),
                 new StringBuffer().append(System.currentTimeMillis()).append(",info,,0,").append(this.resources.getMessage("BS_POSTCMD_STOP")).append(",").toString(),
-                new StringBuffer().append(System.currentTimeMillis()).append(",info,,0,BS_STOP_SUCCESS,").toString()
+                new StringBuffer().append(System.currentTimeMillis()).append(",info,,0,").append(this.status).append(",").toString()
         };
 
         try {
