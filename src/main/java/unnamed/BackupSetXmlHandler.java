@@ -124,7 +124,7 @@ public class BackupSetXmlHandler extends org.xml.sax.helpers.DefaultHandler
 		return sb.toString();
 	}
 	public static final String decodePath(String path){
-	    if(path.startsWith("_"))	    
+	    if(path.equals("_") || path.startsWith("_\\"))	    
 	        path = "\\" + path.substring(1);
 		StringBuffer sb = new StringBuffer(path.length());
 		for(int i = 0; path != null && i < path.length(); i++){
