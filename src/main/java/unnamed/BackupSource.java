@@ -734,9 +734,6 @@ public class BackupSource implements BlockSizes
 
     public final ChecksumReader openRawStream(String aLocalFilePath, long aChecksum)
             throws NoSuchPaddingException, FileNotFoundException, InvalidKeyException, NoSuchAlgorithmException, AppException {
-        // The raw input is opened before the configuration lookup.
-        InputStreamWindow raw = new InputStreamWindow(aLocalFilePath);
-
         if (sessionConfig == null) {
             sessionConfig = owner.getServerConfig().getBackupSet(sessionId);
             if (sessionConfig == null) {
@@ -745,6 +742,9 @@ public class BackupSource implements BlockSizes
         }
 
         Cipher cipher = sessionConfig.getCipher();
+
+        // The raw input is opened after the configuration lookup.
+        InputStreamWindow raw = new InputStreamWindow(aLocalFilePath);
 
         if (cipher == null) {
             return new ChecksumInputStream(raw, aChecksum);
@@ -786,8 +786,8 @@ public class BackupSource implements BlockSizes
                         removeNestedPaths(selectedPaths); // restart on the changed list
                         return;
                     }
-                    else if (fParent.getParentFile().equals(fChild.getParentFile())) {
-                        // siblings sharing a name prefix, keep both
+                    else if (!child.endsWith(File.separator) && parent.charAt(child.length()) != File.separatorChar) {
+                        // not nested, only a name prefix: keep both
                         continue;
                     }
                     else {
@@ -804,8 +804,8 @@ public class BackupSource implements BlockSizes
                         removeNestedPaths(selectedPaths); // restart on the changed list
                         return;
                     }
-                    else if (fChild.getParentFile().equals(fParent.getParentFile())) {
-                        // siblings sharing a name prefix, keep both
+                    else if (!parent.endsWith(File.separator) && child.charAt(parent.length()) != File.separatorChar) {
+                        // not nested, only a name prefix: keep both
                         continue;
                     }
                     else {
@@ -1344,12 +1344,10 @@ public class BackupSource implements BlockSizes
 
                 }
 
-                // remove the expanded path from the selectedPaths
-                selectedPaths.remove(path);
-
             }
             catch (Exception ex) {
                 // the children cannot be listed
+                return;
             }
 
             String parentPath = getSelectedParentPath(path);
@@ -1465,9 +1463,9 @@ public class BackupSource implements BlockSizes
                 for (MSExchangeBackupManager.Node node : (Collection<MSExchangeBackupManager.Node>) mgr
                         .list(subPath)) {
                     // Children are stored as "Microsoft Exchange Server" + separator + subPath +
-                    // separator + name.
-                    String nodePath = "Microsoft Exchange Server" + File.separator + subPath + File.separator
-                            + node.getName();
+                    // separator + name, with subPath and its separator left out at the root.
+                    String nodePath = "Microsoft Exchange Server" + File.separator
+                            + ("".equals(subPath) ? "" : subPath + File.separator) + node.getName();
 
                     int idx = excludedPaths.indexOf(nodePath);
 
@@ -2031,10 +2029,9 @@ public class BackupSource implements BlockSizes
                 // case.
                 if (isPrefixPath(s, path) && s.length() >= path.length()) {
                     File f1 = new File(s);
-                    // remove the path itself and every entry that is not a
-                    // sibling sharing a name prefix
-                    if (f.equals(f1) || f.getParentFile() == null || f1.getParentFile() == null
-                            || !f.getParentFile().equals(f1.getParentFile())) {
+                    // remove the path itself and every entry below it
+                    if (f.equals(f1) || path.endsWith(File.separator)
+                            || (s.length() > path.length() && s.charAt(path.length()) == File.separatorChar)) {
                         selectedPaths.remove(i);
                         i--;
                     }
@@ -2047,10 +2044,9 @@ public class BackupSource implements BlockSizes
                 String s = (String) excludedPaths.get(i);
                 if (isPrefixPath(s, path) && s.length() >= path.length()) {
                     File f1 = new File(s);
-                    // remove the path itself and every entry that is not a
-                    // sibling sharing a name prefix
-                    if (f.equals(f1) || f.getParentFile() == null || f1.getParentFile() == null
-                            || !f.getParentFile().equals(f1.getParentFile())) {
+                    // remove the path itself and every entry below it
+                    if (f.equals(f1) || path.endsWith(File.separator)
+                            || (s.length() > path.length() && s.charAt(path.length()) == File.separatorChar)) {
                         excludedPaths.remove(i);
                         i--;
                     }
@@ -2451,9 +2447,10 @@ public class BackupSource implements BlockSizes
         String nodePath = "";
 
         // Each pass lists nodePath. nodePath becomes the path of the last directory seen in the
-        // pass, so the walk goes down one level per pass. It returns only from inside an "MBX"
-        // container.
+        // pass, so the walk goes down one level per pass. It returns from inside an "MBX"
+        // container, or with the list so far when a pass finds no directory.
         while (true) {
+            String listedPath = nodePath;
             for (ExMessageNodes.Node node : (Iterable<ExMessageNodes.Node>) mgr.list(nodePath)) {
                 String dirPath = node.getPath();
                 if (!node.isDir()) {
@@ -2485,6 +2482,10 @@ public class BackupSource implements BlockSizes
                 }
                 // the next pass lists this directory
                 nodePath = dirPath;
+            }
+            // no directory found at this level
+            if (nodePath.equals(listedPath)) {
+                return mailboxes;
             }
         }
     }
