@@ -2,8 +2,8 @@
  * Gives backup jobs a common base: subclasses implement run and call these helpers to run pre and
  * post commands, back up system state, write the logout and offline list files, save the profile
  * and locate ipc files. Progress goes to an optional BackupSetEvent. The command helpers skip
- * logging when no event was given, but the list, system-state helpers call the event directly and
- * assume one was supplied. The list files are written beside the server config file, and ipc files
+ * logging when no event was given, as do the list helpers, but the system-state helper calls the
+ * event directly and assumes one was supplied. The list files are written beside the server config file, and ipc files
  * live under the config directory.
  */
 package unnamed;
@@ -338,7 +338,8 @@ public abstract class BackupTask implements Runnable
         catch (Exception ex)
         {
             // Any failure, including a write error, is only reported as an error message.
-            event.fireLogErrorEvent(ex.getMessage());
+            if (event != null)
+                event.fireLogErrorEvent(ex.getMessage());
         }
     }
 
@@ -437,7 +438,8 @@ public abstract class BackupTask implements Runnable
         }
         catch (Exception ex)
         {
-            event.fireLogErrorEvent(ex.getMessage());
+            if (event != null)
+                event.fireLogErrorEvent(ex.getMessage());
         }
     }
 
