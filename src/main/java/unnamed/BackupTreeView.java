@@ -6,12 +6,15 @@
  */
 package unnamed;
 
+import com.ixdaria.obm.ui.UIRes;
+
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
@@ -96,7 +99,7 @@ public class BackupTreeView extends BackupSetTree
 			
 		int startPos = 0;
 		// A single request asks for items 0 to 999 of type "ALL". A null path or filter, a listing
-		// failure and an empty result all return null, so callers can't tell them apart.
+		// failure and an empty result all return null; a listing failure is also shown to the user.
 		int pageSize = 1000;
 		
 		try
@@ -105,6 +108,7 @@ public class BackupTreeView extends BackupSetTree
 		}
 		catch (Exception junk)
 		{
+			JOptionPane.showMessageDialog(this, junk.getMessage(), UIRes.OBM_UI_RES.getString("V_ERRO"), JOptionPane.ERROR_MESSAGE);
 			return null;
 		}
 		

@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.Enumeration;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
@@ -413,7 +414,7 @@ class PagedTreeNode extends BackupTreeNode
 
 	/**
 	 * Returns null for non-folders, for other user objects and when the listing throws; the error
-	 * itself is dropped.
+	 * is shown to the user.
 	 */
 	protected final Object[] fetchItems()
 	{
@@ -431,6 +432,7 @@ class PagedTreeNode extends BackupTreeNode
 		}
 		catch (Exception localException)
 		{
+			JOptionPane.showMessageDialog(this.tree, localException.getMessage(), UIRes.OBM_UI_RES.getString("V_ERRO"), JOptionPane.ERROR_MESSAGE);
 		}
 
 		return arrayOfObject;
