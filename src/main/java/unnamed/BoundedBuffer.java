@@ -83,6 +83,8 @@ public abstract class BoundedBuffer {
             lru = head.next;
             if (lru != head) {
                 remove((String) lru.getKey());
+            } else {
+                lru = null;
             }
         }
         putInternal(key, value);
