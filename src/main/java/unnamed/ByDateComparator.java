@@ -21,9 +21,9 @@ class ByDateComparator implements Comparator {
          CheckSumInfo secondInfo = (CheckSumInfo)second;
          Date firstDate = firstInfo.getDate();
          Date secondDate = secondInfo.getDate();
-         // Equal dates return -1 both ways, which breaks the Comparator contract; a null date
+         // Equal dates compare as 0; a null date
          // throws.
-         return secondDate.getTime() < firstDate.getTime()?1:-1;
+         return secondDate.getTime() < firstDate.getTime()?1:(secondDate.getTime() == firstDate.getTime()?0:-1);
       } else {
          return 0;
       }
