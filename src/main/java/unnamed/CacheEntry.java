@@ -36,8 +36,8 @@ public abstract class CacheEntry
     }
 
     /**
-     * Entries of other Map.Entry types never compare equal to this one, and hashCode keeps
-     * Object's identity hash.
+     * Entries of other Map.Entry types never compare equal to this one, and hashCode is derived
+     * from the key and value.
      */
     public final boolean equals(Object obj)
     {
@@ -47,5 +47,10 @@ public abstract class CacheEntry
         } else {
             return false;
         }
+    }
+
+    public int hashCode()
+    {
+        return (key == null ? 0 : key.hashCode()) ^ (value == null ? 0 : value.hashCode());
     }
 }
