@@ -28,6 +28,9 @@ class CertTrustManager implements X509TrustManager
 	public final boolean isServerTrusted(X509Certificate[] cert) {
 		for(int i = 0; cert != null && i < cert.length; i++) {
 			X509Certificate cert1 = cert[i];
+			if(i > 0 && !isSignedBy(cert[i - 1], cert1)) {
+				return false;
+			}
 			if("EmailAddress=ca@sampleca.example, CN=Sample CA, OU=Certificate Authority, O=Sample Company Limited, L=Hong Kong, ST=Hong Kong SAR, C=CN".equalsIgnoreCase(cert1.getIssuerDN().getName())) {
 				return true;
 			}
@@ -39,6 +42,16 @@ class CertTrustManager implements X509TrustManager
 			}
 		}
 		return false;
+	}
+
+	private boolean isSignedBy(X509Certificate c, X509Certificate issuer) {
+		try {
+			c.verify(issuer.getPublicKey());
+			return true;
+		}
+		catch (Exception e) {
+			return false;
+		}
 	}
 
 	public final void checkClientTrusted(X509Certificate[] cert, String authType) throws CertificateException {
@@ -81,13 +94,19 @@ class CertTrustManager implements X509TrustManager
 	}
 
 	private final void loadTrustStore(File f) {
-		if(!f.exists()){
+		if(f == null || !f.exists()){
 			return;
 		}
 
 		try {
 			KeyStore keyStore = KeyStore.getInstance("JKS", "SUN");
-			keyStore.load(new FileInputStream(f), null);
+			FileInputStream in = new FileInputStream(f);
+			try {
+				keyStore.load(in, null);
+			}
+			finally {
+				in.close();
+			}
 
 			trustedCerts = new X509Certificate[keyStore.size()];
 
