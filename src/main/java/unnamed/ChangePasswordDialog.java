@@ -172,11 +172,11 @@ public class ChangePasswordDialog extends OkCancelDialog {
 
    // Accepts only printable ASCII characters other than space.
    protected final boolean isValidPassword(String password) {
-      if (password == null) {
+      if (password == null || password.length() == 0) {
          return false;
       } else {
-         // Uses the platform default charset. Any byte outside 33..126 is rejected, which also
-         // rejects an empty string only if it fails later checks; an empty password passes here.
+         // Uses the platform default charset. Any byte outside 33..126 is rejected; an empty
+         // password is rejected above.
          byte[] bytes = password.getBytes();
 
          for(int i = 0; i < bytes.length; ++i) {
