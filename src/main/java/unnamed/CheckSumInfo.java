@@ -59,8 +59,11 @@ public class CheckSumInfo extends KeyValueEntry
 		this.location = location;
 		this.label = label;
 		this.checksum = checksum;
-		// Remark, detail and hash stay null here, and write passes each to writeUTF, which rejects
-		// null.
+		// Remark, detail and hash are not given here, so they start empty because write passes each
+		// to writeUTF, which rejects null.
+		this.remark = "";
+		this.detail = "";
+		this.hash = "";
 		this.count = Long.parseLong(countStr);
 		this.state = state;
 		this.compressed = compressed;
