@@ -135,7 +135,7 @@ public class Checker {
          ArrayList databases = new ArrayList();
          // The result is a list of entries from which only the first is read.
          databases = sqlServerMgr.check_Authenticate(sqlhost);
-         // An empty result selects mode 1. Any exception leaves authMode at its previous value.
+         // An empty result selects mode 1. Any exception also selects mode 1.
          if (databases.size() == 0) {
             authMode = 1;
             return;
@@ -160,7 +160,7 @@ public class Checker {
             authMode = 1;
          }
       }catch (Exception ex) {
-         //do nothing
+         authMode = 1;
       }
    }
 
@@ -344,12 +344,31 @@ public class Checker {
                                    .append("(local)").toString())) {
          sqlhost = "(local)"; //Local default
       }
-      // Any earlier file at the target path is deleted before the backup runs.
+      // Any earlier file at the target path is moved aside before the backup runs, removed once
+      // the backup succeeds and put back if it fails.
       file = new File(sqlBakPath);
+      File previous = new File(sqlBakPath + ".old");
+      boolean movedAside = false;
       if(file.exists()){
-         file.delete();
+         previous.delete();
+         movedAside = file.renameTo(previous);
+         if (!movedAside) {
+            file.delete();
+         }
       }
-      sqlServerMgr.backupDatabase(sqlhost, sqlUser, sqlPwd, backupDir, sql, authMode);
+      try {
+         sqlServerMgr.backupDatabase(sqlhost, sqlUser, sqlPwd, backupDir, sql, authMode);
+      }
+      catch (Exception ex) {
+         if (movedAside) {
+            file.delete();
+            previous.renameTo(file);
+         }
+         throw ex;
+      }
+      if (movedAside) {
+         previous.delete();
+      }
       // Refresh the backup file's last modified time
       file.setLastModified(System.currentTimeMillis());
    }// end - method
