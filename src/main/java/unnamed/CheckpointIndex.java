@@ -43,6 +43,7 @@ public class CheckpointIndex {
 
          ++this.currentRow;
          if(this.currentRow == this.rowCount) {
+            this.currentRow = 0;
             throw new DeltaException("[DiscreteElementTable] Element out of bound");
          }
 
