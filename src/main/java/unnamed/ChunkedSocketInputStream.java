@@ -195,10 +195,10 @@ public class ChunkedSocketInputStream extends FilterInputStream
                   }
                   hexBuf.append(tempBuf.substring(start, index));
 
-                  // The chunk size is hexadecimal, so a header of "1a\r\n" gives 26 bytes; a
-                  // malformed header throws, which the catch below turns into the size parsed so
-                  // far.
-                  numOfHexChar = Integer.parseInt(hexBuf.toString().trim(),
+                  // The chunk size is hexadecimal, so a header of "1a\r\n" or "1a;ext=v\r\n" gives
+                  // 26 bytes; a malformed header throws, which the catch below reports as an
+                  // IOException.
+                  numOfHexChar = Integer.parseInt(hexBuf.toString().split(";")[0].trim(),
                         16);
 
                   if (numOfHexChar > this.maxChunkSize)
@@ -231,13 +231,19 @@ public class ChunkedSocketInputStream extends FilterInputStream
       }
       catch (Throwable t)
       {
-         // Any failure while reading the header, including a bad hex value, returns the size
-         // parsed so far instead of throwing.
+         // Any failure while reading the header, including a bad hex value, is reported as an
+         // IOException.
          if (DebugFlag.enabled)
          {
             System.out.print("Chunked Size=" + numOfHexChar);
          }
-         return numOfHexChar;
+         if (t instanceof IOException)
+         {
+            throw (IOException) t;
+         }
+         IOException ioe = new IOException("Invalid chunk header");
+         ioe.initCause(t);
+         throw ioe;
       }
       if (DebugFlag.enabled)
       {
@@ -328,16 +334,27 @@ public class ChunkedSocketInputStream extends FilterInputStream
 
          // if socket should be keep alive at the end of job,
          // read the next chunk header first
-         if (this.chunksDone == false && this.chunked == true)
+         if (this.chunksDone == false && this.chunked == true && this.chunkLeft <= 0)
          {
             // Reading the next chunk header consumes the terminating zero chunk if it is pending,
             // so a fully read response leaves no bytes available.
-            readChunkSize();
+            try
+            {
+               readChunkSize();
+            }
+            catch (IOException e)
+            {
+               if (DebugFlag.enabled)
+               {
+                  e.printStackTrace();
+               }
+            }
          }
          int len = this.input.available();
-         // Leftover bytes mean the connection is not at a response boundary, so the socket is
-         // taken out of the pool and closed instead of being reused.
-         if (len > 0)
+         boolean bodyLeft = this.chunked ? this.chunksDone == false : this.chunkLeft > 0;
+         // Leftover bytes or an unfinished body mean the connection is not at a response
+         // boundary, so the socket is taken out of the pool and closed instead of being reused.
+         if (len > 0 || bodyLeft)
          {
             // Unread data is left in the stream; discard the socket
             SocketList.removeSocketStatic(HttpClient2.connectionPool, this.socket, false);
@@ -503,6 +520,10 @@ public class ChunkedSocketInputStream extends FilterInputStream
                   System.out.println("Temp: " + temp);
                }
 
+               if (iRead == -1)
+               {
+                  throw new IOException("Premature end of chunk");
+               }
                this.chunkLeft = this.chunkLeft - iRead;
                if (DebugFlag.enabled)
                {
@@ -580,6 +601,10 @@ public class ChunkedSocketInputStream extends FilterInputStream
                      System.out.println("Temp: " + temp);
                   }
 
+                  if (iRead == -1)
+                  {
+                     throw new IOException("Premature end of body");
+                  }
                }
                this.chunkLeft -= iRead;
 
