@@ -81,7 +81,15 @@ public class CipherChecksumReader implements ChecksumReader
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			try
+			{
+				source.close();
+			}
+			catch (IOException closeError)
+			{
+				e.addSuppressed(closeError);
+			}
+			throw new IllegalArgumentException(e);
 		}
 	}
 
