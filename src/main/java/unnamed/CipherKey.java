@@ -31,10 +31,10 @@ import java.util.Date;
 public class CipherKey
 {
 	/**
-	 * True only on a Mac whose os.version string compares as text at or above "10.2". It decides
+	 * True only on a Mac whose os.version is at or above 10.2 by major and minor number. It decides
 	 * whether macUtil is created and gates every MAC attribute branch below.
 	 */
-	protected static boolean isMacModern = SystemInfo.isMac && System.getProperty("os.version").compareTo("10.2") >= 0;
+	protected static boolean isMacModern = SystemInfo.isMacOs102OrLater;
 	
 	private final static ObcRes resources = AppConfigContext.getResources();
 	/**
@@ -491,7 +491,7 @@ public class CipherKey
 				                    progressListener, dialogParent, this);
 				        }
 				        catch(Exception e)
-				        {}
+				        { throw e; }
 				        
 				        device.decryptDeltas();
 				        
@@ -589,9 +589,13 @@ public class CipherKey
 			// Ids outside the prefix keep their full path as above. Ids inside it are cut to the
 			// part after the prefix, so prefix "/home/u" with id "/home/u/docs/a.txt" gives
 			// destDir/docs/a.txt.
-			if (!id.startsWith(sourcePrefix))
+			if (!id.startsWith(sourcePrefix)
+					|| (id.length() > sourcePrefix.length()
+						&& !sourcePrefix.endsWith("/") && !sourcePrefix.endsWith("\\")
+						&& id.charAt(sourcePrefix.length()) != '/'
+						&& id.charAt(sourcePrefix.length()) != '\\'))
 			{
-				// fileID does not start with sourcePrefix
+				// fileID is not under sourcePrefix
 				id = StringUtil.replaceAll(id, ":", "_");
 				if (id.startsWith("/") || id.startsWith("\\"))
 				{
@@ -696,7 +700,7 @@ public class CipherKey
 		File rootFile = getRootFile(id);
 		
 		String ts = msgNode.getTimestamp();
-		long timestamp = Long.parseLong(ts);
+		long timestamp = (ts != null && !"".equals(ts)) ? Long.parseLong(ts) : 0l;
 		if (timestamp > 19700000000000000l)	// if timestamp is in the format of yyyyMMddHHmmssSSS
 		{
 			Date d = DateUtil.parseDateDefault(ts, "yyyyMMddHHmmssSSS");
@@ -849,7 +853,7 @@ public class CipherKey
 			String[] msgArgs = {msgNode.getId(),Long.toString(msgNode.getSize())}; 
 			progressListener.fireFileDecrypted(msgArgs);
 			
-			if (msgNode.getMailId() != null || "".equals(msgNode.getMailId()))
+			if (msgNode.getMailId() != null && !"".equals(msgNode.getMailId()))
 			{
 				// The decrypted file is handed to the manager for import, and the extracted root
 				// folder is removed afterwards.
@@ -915,7 +919,7 @@ public class CipherKey
 			// further.
 			if (attrInfo == null || attrInfo.length() < "OS=".length()+3)
 			{
-				return;
+				continue;
 			}
 
 			// Local path does not exist any more. 
@@ -923,7 +927,7 @@ public class CipherKey
 			{
 				String msg = resources.formatMessage("BS_FILE_DOES_NOT_EXIST", localPath);
 				progressListener.fireMessage(msg);
-				return;
+				continue;
 			}
 
 			String os = attrInfo.substring("OS=".length(), "OS=".length()+3);
@@ -1149,7 +1153,8 @@ public class CipherKey
 	}
 	
 	/**
-	 * Decodes both Base64 strings, zeroes the same three byte ranges in both arrays and compares
+	 * Decodes both Base64 strings; arrays under 140 bytes are compared whole, otherwise it
+	 * zeroes the same three byte ranges in both arrays and compares
 	 * the rest, which also requires equal lengths. A failed decode gives false.
 	 */
 	public final boolean fileInfoEquals(String info1, String info2)
@@ -1160,6 +1165,10 @@ public class CipherKey
 		if (arr1 == null || arr2 == null)
 		{
 			return false;
+		}
+		else if (arr1.length < 140 || arr2.length < 140)
+		{
+			return Arrays.equals(arr1, arr2);
 		}
 		else
 		{

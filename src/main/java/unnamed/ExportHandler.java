@@ -874,9 +874,9 @@ public class ExportHandler {
 						logger.fireShowStatus(e.getMessage());
 					}
 
-					// This runs whenever getMailId() is non-null. The top-level folder is deleted
-					// only after the message has been handed back to Exchange.
-					if (fe.getMailId() != null || "".equals(fe.getMailId()))
+					// This runs only when getMailId() is neither null nor empty. The top-level folder
+					// is deleted only after the message has been handed back to Exchange.
+					if (fe.getMailId() != null && !"".equals(fe.getMailId()))
 					{
 						msExManager.restoreMSExchangeMessage(fe.getPath(), f.getAbsolutePath());
 						if (topF.exists())
