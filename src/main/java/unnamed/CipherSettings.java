@@ -35,7 +35,7 @@ public class CipherSettings
 
     public CipherSettings()
     {
-        this("", "", "ECB", "PKCS7Padding");
+        this("", "", "CBC", "PKCS7Padding");
     }
 
     /*
