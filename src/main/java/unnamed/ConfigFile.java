@@ -176,6 +176,11 @@ public class ConfigFile
    {
       byte buffer[] = new StringBuffer().append(name).append("=").append(value).toString().getBytes("UTF8");
       buffer = xorBytes(buffer);
+      if (buffer.length > 255)
+      {
+         throw new IOException(new StringBuffer().append("Attribute \"").append(name).append(
+               "\" is too long to store.").toString());
+      }
       output.write(buffer.length);
       output.write(buffer);
    }
