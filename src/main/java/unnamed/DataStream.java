@@ -233,12 +233,12 @@ public class DataStream implements DataOutput, DataInput {
      * writeUTF produces.
      */
     public final String readUTF() throws IOException {
-        int len = readShort();
+        int len = readUnsignedShort();
         if (len == 0) {
             return "";
         }
         byte[] b = new byte[len];
-        readBytes(b, 0, len);
+        readFully(b, 0, len);
         return new String(b, "UTF8");
     }
 
@@ -506,9 +506,12 @@ public class DataStream implements DataOutput, DataInput {
      */
     public final void close() throws IOException {
         if (closed) return;
-        flushBuffer();
-        raf.close();
-        closed = true;
+        try {
+            flushBuffer();
+        } finally {
+            raf.close();
+            closed = true;
+        }
     }
 
     public final void closeFile() throws IOException {
