@@ -87,15 +87,20 @@ class DatabaseTaskThread extends Thread
             BackupSetController.getRunningEvents().put(setId, event);
             BackupSetController.updateButtons();
 
-            // Both tasks run one after the other on this thread. If either throws, the event stays
-            // registered and the view is not switched to stopped.
-            task.run();
-            dbTask.run();
+            // Both tasks run one after the other on this thread. If either throws, the event is still
+            // removed and the view is switched to stopped.
+            try
+            {
+                task.run();
+                dbTask.run();
+            }
+            finally
+            {
+                BackupSetController.getRunningEvents().remove(setId);
+                BackupSetController.updateButtons();
 
-            BackupSetController.getRunningEvents().remove(setId);
-            BackupSetController.updateButtons();
-
-            BackupSetController.backupSetView.fireFileWarned(setId);
+                BackupSetController.backupSetView.fireFileWarned(setId);
+            }
         }
         catch (Exception e)
         {
