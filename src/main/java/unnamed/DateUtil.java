@@ -81,9 +81,9 @@ public class DateUtil
 			// a location is in daylights savings time
 		String currentZone = formatDateInZone(new Date(), "z", Locale.US, tz);
 		boolean zoneFound = false;
-		// Row offset + 11 maps -11 to row 0 and +12 to row 23; an offset outside that range throws
-		// ArrayIndexOutOfBoundsException.
-		String [] abbreviations = ZONE_ABBREVIATIONS[ offset + 11 ];
+		// Row offset + 11 maps -11 to row 0 and +12 to row 23; an offset outside that range has no
+		// row, so the zone's own abbreviation is used.
+		String [] abbreviations = (offset >= -11 && offset <= 12) ? ZONE_ABBREVIATIONS[ offset + 11 ] : new String [] { currentZone };
 		for (int i = 0; i < abbreviations.length; i++)
 		{
 			// Exact, case-sensitive match; the abbreviation is used only if that offset's row
