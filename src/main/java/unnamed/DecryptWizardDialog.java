@@ -197,11 +197,11 @@ public class DecryptWizardDialog extends JDialog {
             ArrayList<String> bsetIds = new ArrayList<>();
             if (!"".equals(newPath)) {
                 File directory = new File(newPath);
-                // A missing path or a plain file leaves the list empty and shows the no-entries
-                // label. listFiles can still return null on an I/O error.
+                // A missing path, a plain file or a folder that cannot be listed (listFiles gives
+                // null) leaves the list empty and shows the no-entries label.
                 if (directory.isDirectory()) {
                     File[] entries = directory.listFiles();
-                    for (int i = 0; i < entries.length; i++) {
+                    for (int i = 0; entries != null && i < entries.length; i++) {
                         if (entries[i].isDirectory()) {
                             String directoryName = entries[i].getName();
                             try {
