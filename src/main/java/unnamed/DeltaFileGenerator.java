@@ -92,6 +92,7 @@ public class DeltaFileGenerator extends DeltaGenerator
 				File parent = outputFile.getParentFile();
 				if (parent != null && !parent.exists()) parent.mkdirs();
 
+				closeOutput();
 				dataOutput = new DataOutputStream(new FileOutputStream(outputFile));
 				unit.write(dataOutput);
 			}
@@ -108,7 +109,22 @@ public class DeltaFileGenerator extends DeltaGenerator
 		catch (IOException e)
 		{
 			// IO errors are wrapped in DeltaException, keeping only the message.
+			closeOutput();
 			throw new DeltaException("[DeltaFileGenerator.emitUnit] " + e.getMessage());
+		}
+	}
+
+	private void closeOutput()
+	{
+		if (dataOutput != null)
+		{
+			try
+			{
+				dataOutput.close();
+			}
+			catch (IOException ignored)
+			{
+			}
 		}
 	}
 
