@@ -49,6 +49,7 @@ public class DeltaFileWriter extends DeltaWriter {
 				}
 				
 				// Creates or truncates the file, so each header starts the file over.
+				closeOut();
 				out = new DataOutputStream(new FileOutputStream(file));
 				rUnit.write(out);
 			}
@@ -64,7 +65,17 @@ public class DeltaFileWriter extends DeltaWriter {
 				rUnit.write(out);
 			}
 		} catch (Exception e) {
+			closeOut();
 			throw new DeltaException("[DeltaFileGenerator.emitUnit] " + e.getMessage());
+		}
+	}
+
+	private void closeOut() {
+		if (out != null) {
+			try {
+				out.close();
+			} catch (Exception ignored) {
+			}
 		}
 	}
 
