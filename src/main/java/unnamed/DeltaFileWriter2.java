@@ -35,7 +35,13 @@ public class DeltaFileWriter2 {
         // Both the source and the output are opened before the try, so they are closed by the
         // outer finally whatever the inner loop does.
         RandomAccessFile source = new RandomAccessFile(this.sourceFile, "r");
-        OutputStream output = new FileOutputStream(outputFile);
+        OutputStream output;
+        try {
+            output = new FileOutputStream(outputFile);
+        } catch (IOException e) {
+            source.close();
+            throw e;
+        }
 
         try {
             DataInputStream deltaInput = new DataInputStream(new FileInputStream(this.deltaFile));
@@ -60,10 +66,9 @@ public class DeltaFileWriter2 {
 
                         while (remaining > 0L) {
                             int bytesRead = source.read(buffer, 0, (int) Math.min(remaining, (long) buffer.length));
-                            // A source shorter than offset plus length ends the copy early, with
-                            // no error, leaving the output short.
+                            // A source shorter than offset plus length is an error.
                             if (bytesRead == -1) {
-                                break;
+                                throw new IOException("Source file ended before copy unit was complete");
                             }
 
                             output.write(buffer, 0, bytesRead);
