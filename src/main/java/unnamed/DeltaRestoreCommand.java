@@ -64,7 +64,10 @@ public class DeltaRestoreCommand extends RestoreFileTask
         restoreTarget.fireShowStatus(deltaFileLabel);
         
         int i = 0;
+        boolean downloaded = false;
         
+        try
+        {
         for (i = 0; i < deltaItems.size(); i++)
         {
             // Cancellation is checked before each download.
@@ -89,6 +92,16 @@ public class DeltaRestoreCommand extends RestoreFileTask
             downloadFile(sourcePath2, s3, s4, s2, s5, file, date, checksuminfo.getState(), s6, handler);
             
             arraylist.add(file);
+        }
+        downloaded = true;
+        }
+        finally
+        {
+            if(!downloaded)
+            {
+                for (int j = 0; j < arraylist.size(); j++)
+                    ((File)arraylist.get(j)).delete();
+            }
         }
         
         // The merge runs only when every delta item has a temp file; otherwise a corrupt-delta
@@ -122,6 +135,10 @@ public class DeltaRestoreCommand extends RestoreFileTask
                 // reading the temp files before they are deleted.
                 thread.join();
                 thread2.join();
+            }
+            catch(RestoreCancelledException cancelledException)
+            {
+                throw cancelledException;
             }
             catch(Exception exception)
             {
