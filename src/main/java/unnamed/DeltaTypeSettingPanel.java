@@ -1144,9 +1144,9 @@ public class DeltaTypeSettingPanel extends OkCancelDialog {
             // Zero marks the nth-weekday form. loadVariationSettings treats any ordinal above zero
             // as a fixed day, so a value other than zero here would flip the mode on reload.
             rule.setOrdinal(0);
-            // The stored value is whatever the selected ComboOption's toString returns.
-            rule.setName(this.nthOrdinalCombo.getSelectedItem().toString());
-            rule.setWeekday(this.nthWeekdayCombo.getSelectedItem().toString());
+            // The stored value is the selected ComboOption's code.
+            rule.setName(((ComboOption)this.nthOrdinalCombo.getSelectedItem()).getCode());
+            rule.setWeekday(((ComboOption)this.nthWeekdayCombo.getSelectedItem()).getCode());
          }
 
          this.store.setCalendarDays(rule);
