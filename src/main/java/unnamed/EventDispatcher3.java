@@ -12,6 +12,10 @@ public class EventDispatcher3 implements BackupDataMarker {
         listeners = new LinkedList();
     }
 
+    public void addListener(FileEventListener listener) {
+        listeners.add(listener);
+    }
+
     public final void dispatch(Object value) {
         ObjectEvent event = new ObjectEvent(this, value);
         // Iterate over a snapshot so listeners may change the list.
