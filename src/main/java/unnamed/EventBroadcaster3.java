@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -15,13 +16,13 @@ public class EventBroadcaster3
     }
 
     /**
-     * Builds one LogEvent that is shared by all listeners, then walks the live listener collection
-     * without locking.
+     * Builds one LogEvent that is shared by all listeners, then walks a copy of the listener
+     * collection, so listeners added or removed meanwhile do not break the walk.
      */
     public final void fireInfo(Object obj)
     {
         LogEvent logevent = new LogEvent(this, obj);
-        Iterator iterator = getListeners().iterator();
+        Iterator iterator = new ArrayList(getListeners()).iterator();
         do
         {
             if(!iterator.hasNext())
@@ -34,7 +35,7 @@ public class EventBroadcaster3
     public final void fireError(Object obj)
     {
         LogEvent logevent = new LogEvent(this, obj);
-        Iterator iterator = getListeners().iterator();
+        Iterator iterator = new ArrayList(getListeners()).iterator();
         do
         {
             if(!iterator.hasNext())
@@ -51,7 +52,7 @@ public class EventBroadcaster3
     public final void fireWarn(Object obj)
     {
         LogEvent logevent = new LogEvent(this, obj);
-        Iterator iterator = getListeners().iterator();
+        Iterator iterator = new ArrayList(getListeners()).iterator();
         do
         {
             if(!iterator.hasNext())

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -13,7 +14,7 @@ public class EventNotifier extends EventSource
 		// One event object is shared by all listeners, and they are called in the order
 		// getListeners returns them.
 		LogEvent evt = new LogEvent(this, source);
-		for (ProgressListenerBase l : (Collection<ProgressListenerBase>) getListeners())
+		for (ProgressListenerBase l : new ArrayList<ProgressListenerBase>((Collection<ProgressListenerBase>) getListeners()))
 		{
 			l.doError(evt);
 		}
@@ -22,7 +23,7 @@ public class EventNotifier extends EventSource
 	public final void fireWarning(Object source)
 	{
 		LogEvent evt = new LogEvent(this, source);
-		for (ProgressListenerBase l : (Collection<ProgressListenerBase>) getListeners())
+		for (ProgressListenerBase l : new ArrayList<ProgressListenerBase>((Collection<ProgressListenerBase>) getListeners()))
 		{
 			l.doWarning(evt);
 		}
@@ -31,7 +32,7 @@ public class EventNotifier extends EventSource
 	public final void fireStarted(Object source)
 	{
 		LogEvent evt = new LogEvent(this, source);
-		for (ProgressListenerBase l : (Collection<ProgressListenerBase>) getListeners())
+		for (ProgressListenerBase l : new ArrayList<ProgressListenerBase>((Collection<ProgressListenerBase>) getListeners()))
 		{
 			l.doInfo2(evt);
 		}
@@ -40,7 +41,7 @@ public class EventNotifier extends EventSource
 	public final void fireFinished(Object source)
 	{
 		LogEvent evt = new LogEvent(this, source);
-		for (ProgressListenerBase l : (Collection<ProgressListenerBase>) getListeners())
+		for (ProgressListenerBase l : new ArrayList<ProgressListenerBase>((Collection<ProgressListenerBase>) getListeners()))
 		{
 			l.doDebug(evt);
 		}
