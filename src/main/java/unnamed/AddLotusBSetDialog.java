@@ -33,7 +33,7 @@ public class AddLotusBSetDialog extends BackupSetWizard
 		}
 		catch (Exception _e)
 		{
-			return;
+			throw new RuntimeException(_e);
 		}
 
 		backupSet.setBackupType("Microsoft SQL Server");

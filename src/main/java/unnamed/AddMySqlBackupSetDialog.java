@@ -34,7 +34,7 @@ public class AddMySqlBackupSetDialog extends BackupSetWizard
 		}
 		catch (Exception _e)
 		{
-			return;
+			throw new RuntimeException(_e);
 		}
 
 		backupSet.setBackupType("Oracle Database Server");

@@ -62,8 +62,8 @@ public class BackupSetWizard extends JDialog
             existingNames.add(backupsource.getName());
         }
 
-        // Must run after existingNames is filled; if the session lookup throws, backupSet stays
-        // null and the step panels are built around a null set.
+        // Must run after existingNames is filled; if the session lookup throws, the error is
+        // passed on and no wizard is built.
         initBackupSet();
         setResizable(false);
         setModal(true);
@@ -164,8 +164,8 @@ public class BackupSetWizard extends JDialog
     }
 
     /**
-     * Fills a new FILE backup set with defaults; any exception while building it is swallowed and
-     * leaves backupSet null.
+     * Fills a new FILE backup set with defaults; any exception while building it is passed on to
+     * the caller.
      */
     protected void initBackupSet()
     {
@@ -176,7 +176,7 @@ public class BackupSetWizard extends JDialog
         }
         catch(Exception exception)
         {
-            return;
+            throw new RuntimeException(exception);
         }
         backupSet.setBackupType("FILE");
         backupSet.setSessionId(Long.toString(System.currentTimeMillis()));

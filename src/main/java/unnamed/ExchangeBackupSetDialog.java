@@ -29,9 +29,9 @@ public class ExchangeBackupSetDialog extends BackupSetWizard
 		}
 		catch (Exception _e)
 		{
-			// If the session can't be created, backupSet keeps its old value and none of the
-			// defaults are applied.
-			return;
+			// If the session can't be created, the wizard can't build a backup set, so the
+			// error is passed on to the caller.
+			throw new RuntimeException(_e);
 		}
 
 		backupSet.setBackupType("Microsoft Exchange Server");

@@ -42,7 +42,7 @@ public class LotusAddBackupSetDialog
 
             this.backupSet = new BackupSource(session);
         } catch (Exception x) {
-            return;
+            throw new RuntimeException(x);
         }
         this.backupSet.setBackupType("Lotus Domino");
         Branding.getSession();

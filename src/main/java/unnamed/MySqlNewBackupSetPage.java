@@ -52,7 +52,7 @@ class MySqlNewBackupSetPage extends BackupSetWizard
 		}
 		catch (Exception e)
 		{
-			return;			// no active session
+			throw new RuntimeException(e);	// no active session
 		}
 
 		// set a session id

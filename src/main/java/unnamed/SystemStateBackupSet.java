@@ -29,14 +29,13 @@ public class SystemStateBackupSet extends BackupSetWizard
 	{
 		try
 		{
-			// If the session or source cannot be created the wizard keeps no backup set and skips
-			// all defaults below.
+			// If the session or source cannot be created, the error is passed on to the caller.
 			AppConfigContext appConfig = Branding.getSession();
 			backupSet = new BackupSource(appConfig);
 		}
 		catch(Exception e)
 		{
-			return;
+			throw new RuntimeException(e);
 		}
 
 		String path = "C:\\Backup\\SystemState";
