@@ -34,7 +34,7 @@ public class ExchangeBackupSetTask extends BackupTask
   private static final String BACKUP_SET_IPC_DIR = new StringBuffer().append("ipc").append(File.separator).append("BackupSet").toString();
 
   // State flags, shared with the helper threads
-  private boolean running = false, stopped = false, completed = false;
+  private volatile boolean running = false, stopped = false, completed = false;
 
   private Sleeper pauseTimer = new Sleeper(), resumeTimer = new Sleeper();
   private BlockingHandoff taskQueue = new BoundedBlockingQueue(1);
@@ -433,7 +433,16 @@ public class ExchangeBackupSetTask extends BackupTask
       StartBackupLogFile2 command =
         new StartBackupLogFile2(profileName, profilePath, backupSet.getSessionId(), backupSetName, fileStats.nextSequence(), context);
       InputStream in = command.openStream();
-      String result = new BufferedReader(new InputStreamReader(in)).readLine();
+      BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+      String result;
+      try
+      {
+        result = reader.readLine();
+      }
+      finally
+      {
+        reader.close();
+      }
       // Only an exact OK reply line is accepted; anything else, including a null line from an
       // empty stream, becomes the error text.
       if ("<Reply><OK/></Reply>".equals(result))

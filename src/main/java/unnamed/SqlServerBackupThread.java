@@ -225,7 +225,15 @@ public class SqlServerBackupThread extends BackupTask
                                                          timeStamp, stopLock.nextSequence(), context);
             InputStream in = startLog.openStream();
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
-            String sResponse = br.readLine();
+            String sResponse;
+            try
+            {
+                sResponse = br.readLine();
+            }
+            finally
+            {
+                br.close();
+            }
             // Any reply other than an exact OK is treated as a failure, and its text becomes the
             // error message.
             if (!"<Reply><OK/></Reply>".equals(sResponse))

@@ -202,7 +202,15 @@ public class SystemStateBackupTask extends BackupTask
 			StartBackupLogFile2 request = new StartBackupLogFile2(loginName, password, backupSet.getSessionId(), timestamp, cryptoKeys.nextSequence(), context);
 			InputStream stream = request.openStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
-			String output = reader.readLine();
+			String output;
+			try
+			{
+				output = reader.readLine();
+			}
+			finally
+			{
+				reader.close();
+			}
 			// Only this exact first reply line counts as success; anything else, including null,
 			// is reported as an interruption.
 			if ("<Reply><OK/></Reply>".equals(output)) return;
