@@ -32,12 +32,12 @@ public class ExchangeBackupTask
 	private ObcRes res = AppConfigContext.getResources();
 
 	/**
-	 * Plain flags shared with helper threads. Each stage returns early once cancelled is set, and
+	 * Volatile flags shared with helper threads. Each stage returns early once cancelled is set, and
 	 * finished is set only in runBackup's final cleanup.
 	 */
-	private boolean running = false;
-	private boolean cancelled = false;
-	private boolean finished = false;
+	private volatile boolean running = false;
+	private volatile boolean cancelled = false;
+	private volatile boolean finished = false;
 
 	private Sleeper logs = new Sleeper();
 	private Sleeper pendingLogs = new Sleeper();
@@ -266,7 +266,9 @@ public class ExchangeBackupTask
 		finally {
 			// Waits at most 60 * 60 * 1000 = 3,600,000 ms (one hour) for the remote tree builder
 			// thread, whether or not building the local list succeeded.
-			treeBuilderThread.join(60 * 60 * 1000);
+			if (treeBuilderThread != null) {
+				treeBuilderThread.join(60 * 60 * 1000);
+			}
 		}
 	}
 
