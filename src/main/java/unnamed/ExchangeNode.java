@@ -5,6 +5,7 @@ import com.ixdaria.afc.microsoft.MSExchangeBackupManager;
 import java.io.File;
 import java.util.Collection;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.Iterator;
 
 import javax.swing.Icon;
@@ -31,6 +32,17 @@ class ExchangeNode extends FileTreeNode2
 	{
 		if (userObject != null && userObject instanceof File)
 		{
+			Collection expanded = new HashSet();
+			Enumeration old = children();
+			while (old.hasMoreElements())
+			{
+				ExchangeNode oldNode = (ExchangeNode) old.nextElement();
+				if (oldNode.getChildCount() > 0)
+				{
+					expanded.add(oldNode.userObject);
+				}
+			}
+
 			removeAllChildren();
 			loadChildren();
 
@@ -38,7 +50,7 @@ class ExchangeNode extends FileTreeNode2
 			while (e.hasMoreElements())
 			{
 				ExchangeNode node = (ExchangeNode) e.nextElement();
-				if (node.getChildCount() > 0)
+				if (expanded.contains(node.userObject))
 				{
 					node.reloadChildren();
 				}
