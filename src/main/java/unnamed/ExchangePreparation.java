@@ -184,7 +184,13 @@ public class ExchangePreparation extends BackupTask
 	        String loginName  = c.getUserId();
 	        String password   = c.getPassword();
             InputStream stream = new StartBackupLogFile(loginName, password, backupSet.getSessionId(), timestamp, clientConfig.nextSequence(), this.application).openStream();
-            String outcome = new BufferedReader( new InputStreamReader( stream ) ).readLine();
+            String outcome;
+            try {
+                outcome = new BufferedReader( new InputStreamReader( stream ) ).readLine();
+            }
+            finally {
+                stream.close();
+            }
 
             // Only this exact first reply line counts as success; anything else, including null,
             // raises an error.
