@@ -89,9 +89,9 @@ public class ExportHandler {
 			windowsUtil = new WindowsUtil();
 		if (SystemInfo.isLinux)
 			linuxUtil = new LinuxUtil();
-		// macResourceForks becomes true only on a Mac build whose os.version string compares at or
-		// above "10.2".
-		if ((SystemInfo.isMac) && (System.getProperty("os.version").compareTo("10.2") >= 0))
+		// macResourceForks becomes true only on a Mac build whose os.version is numerically at or
+		// above 10.2.
+		if (SystemInfo.isMacOs102OrLater)
 		{
 			macResourceForks = true;
 			macUtil = new MacUtil();
@@ -143,9 +143,9 @@ public class ExportHandler {
 		String path = filename;
 		// Separators are rewritten according to the build platform before any prefix test, so
 		// rootPath has to use the same separator style as the rewritten path.
-		if (SystemInfo.isUnix && path.indexOf("/") != -1)
+		if (SystemInfo.isUnix && path.indexOf("\\") != -1)
 		{
-			path = StringUtil.replaceAll(path, "/", "\\");
+			path = StringUtil.replaceAll(path, "\\", "/");
 		}
 		if (!SystemInfo.isUnix && path.indexOf("\\") != -1)
 		{
@@ -476,7 +476,6 @@ public class ExportHandler {
 											{
 												macUtil.restoreFileInfo(f.getAbsolutePath(),
 														fileInfo);
-												continue;
 											}
 											catch (IOException e)
 											{
@@ -495,6 +494,9 @@ public class ExportHandler {
 											}
 											catch (IOException e)
 											{
+												String failMsg = obcRes.ey(
+														("BS_FPERMIT_SET_RESOURCE_FAIL"), f.getAbsolutePath());
+												this.logger.fireProgress(failMsg);
 											}
 										}
 									}
