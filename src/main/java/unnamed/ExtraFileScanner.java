@@ -40,7 +40,7 @@ public class ExtraFileScanner extends LocalTreeNode
 	 * it on entry, so once it is set, the remaining calls of a running walk return without adding
 	 * anything.
 	 */
-	private static boolean cancelled = false;
+	private static volatile boolean cancelled = false;
 
 	public ExtraFileScanner(CollectorConfig dir)
 	{
@@ -170,8 +170,8 @@ public class ExtraFileScanner extends LocalTreeNode
 
 					try
 					{
-						// lets the compiler accept the FileNotFoundException handler below
-						if (false)
+						// a folder that is gone since the listing goes to the FileNotFoundException handler below
+						if (!evDisk.exists())
 						{
 							throw new FileNotFoundException();
 						}
