@@ -570,7 +570,7 @@ public class BackupJobBase implements Runnable
 			long lastModified = file.getLastModified();
 			FileEntryRecord record = new FileEntryRecord( filePath, backupSetName, lastModified, "400", fileType );
 			// start a new request when the record does not fit or the batch is full
-			if ( record.getSize() > adjustedBatchSize || ( currentBatchSize % 25 == 0 && currentBatchSize != 0 ) )
+			if ( ( record.getSize() > adjustedBatchSize || currentBatchSize % 25 == 0 ) && currentBatchSize != 0 )
 			{
 				handoff.put( deleteFileRequest );				
 				deleteFileRequest = (LotusBackupRequest)newFileBackupRequest.newInstance( serverName, userName, sessionId, backupSetName, new Integer( counter.nextSequence() ), context );
@@ -631,7 +631,7 @@ public class BackupJobBase implements Runnable
 			
 			long lastModified = file.getLastModified();
 			FileEntryRecord record = new FileEntryRecord( backupSetName, filePath, destDir, lastModified, "400", fileType, fileAttr, fileId );
-			if ( record.getSize() > adjustedBatchSize || ( currentBatchSize % 10 == 0 && currentBatchSize != 0 ) )
+			if ( ( record.getSize() > adjustedBatchSize || currentBatchSize % 10 == 0 ) && currentBatchSize != 0 )
 			{
 				handoff.put( movedFileRequest );				
 				movedFileRequest = (LotusBackupRequest)newFileBackupRequest.newInstance( serverName, userName, sessionId, backupSetName, new Integer( counter.nextSequence() ), context );
@@ -743,7 +743,7 @@ public class BackupJobBase implements Runnable
 				FileEntryRecord record = new FileEntryRecord( displayFilePath, backupSetName, 0, "0", "400", currentPart, 0, attribute, -1, attribute1, attribute2, attribute3, 0 );
 				String logInfo = resources.ey( "BS_NEW_DIR_PROCESS", displayFilePath );
 				event.fireLogInfoEvent( logInfo );
-				if ( record.getSize() > adjustedBlockSize )
+				if ( record.getSize() > adjustedBlockSize && !currentBatch.hasNoFiles() )
 				{
 					handoff.put( currentBatch );
 					currentBatch = (LotusBackupRequest )constructor.newInstance( serverName, userName, sessionId, backupSetName, new Integer( counter.nextSequence() ), context );
@@ -1045,7 +1045,7 @@ public class BackupJobBase implements Runnable
 			if ( SystemInfo.isMac ) logMsg = resources.ey( "BS_UPDATED_RESOURCE_PROCESS", displayFilePath );
 			event.fireLogInfoEvent( logMsg );
 			FileEntryRecord record = new FileEntryRecord( backupSetName, filePath, permission, displayFilePath, lastModified, fileAttr, fileId );
-			if ( record.getSize() > adjustedBatchSize || ( currentBatchSize % 5 == 0 && currentBatchSize != 0 ) )
+			if ( ( record.getSize() > adjustedBatchSize || currentBatchSize % 5 == 0 ) && currentBatchSize != 0 )
 			{
 				handoff.put( permissionRequest );				
 				permissionRequest = (LotusBackupRequest)newFileBackupRequest.newInstance( serverName, userName, sessionId, backupSetName, new Integer( counter.nextSequence() ), "", context );

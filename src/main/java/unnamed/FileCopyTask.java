@@ -167,7 +167,7 @@ public class FileCopyTask
           // The request is flushed when the next file would go past the budget, or once it holds
           // 10 files. A file larger than a whole budget still goes into a fresh request alone.
           if(
-              ((long)ufio.getTotalSize() > fileSize)
+              (((long)ufio.getTotalSize() > fileSize) && (filesAdded != 0))
               ||
               ((filesAdded % 10 == 0) && (filesAdded != 0))
             ) // start a new list when the size limit is reached or after every 10 files
