@@ -55,7 +55,7 @@ class FileEntry4 extends LogEntry2
         }
         // Any open stream for this path is closed before the timestamp is set, so a later write
         // cannot change it again.
-        Object obj = this.owner.get(path);
+        Object obj = this.owner == null ? null : this.owner.get(path);
         if(obj instanceof DataStream) {
             ((DataStream)obj).closeFile();
         } else
@@ -67,7 +67,9 @@ class FileEntry4 extends LogEntry2
             file.setLastModified(lastModified);
         }
         // The path is removed from the owner's map whether or not the file exists on disk.
-        this.owner.remove(path);
+        if(this.owner != null) {
+            this.owner.remove(path);
+        }
         return null;
     }
 
