@@ -263,8 +263,9 @@ public class FileEntryRecord extends BodyWriter
 
     public final void reset()
     {
-        // Clears the pieces but leaves dataLength unchanged.
+        // Clears the pieces and sets dataLength back to zero.
         pieces.clear();
+        dataLength = 0;
         super.reset();
     }
 }
