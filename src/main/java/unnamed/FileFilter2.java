@@ -133,7 +133,7 @@ public class FileFilter2 {
         }
 
         // a sibling whose name only starts with the root's name is not under the root
-        boolean isUnderRoot = (fileName.startsWith(filterKey) && filterKey.length() <= fileName.length());
+        boolean isUnderRoot = startsWithPath(fileName, filterKey);
         // When the root and the file share a parent, the file is under the root only if its base
         // name equals the root's; for root "c:\test", "c:\test2" starts with it but has the same
         // parent "c:\" and a different name, so it is rejected.
@@ -299,7 +299,7 @@ public class FileFilter2 {
     public static final int evaluateList(ArrayList list, File file) {
         // Tracks the longest root path seen among deciding filters; equal lengths keep the earlier
         // result, so list order breaks ties.
-        int length = 0;
+        int length = -1;
         int result = FILE_NOT_MATCH;
         for (int index = 0; index < list.size(); index++) {
             FileFilter2 filter = (FileFilter2) list.get(index);
@@ -368,18 +368,26 @@ public class FileFilter2 {
 
         String filterKey = rootPath;
 
-        if (AppConfigContext.debug) {
+        if (AppConfigContext.debug || SystemInfo.isWindows) {
             fileName = fileName.toLowerCase();
             filterKey = filterKey.toLowerCase();
         }
 
         //file is the parent of filterKeyPath or vice versa
-        if ((fileName.startsWith(filterKey) || filterKey.startsWith(fileName))
+        if ((startsWithPath(fileName, filterKey) || startsWithPath(filterKey, fileName))
                 && (include || defaultResult)) {
             return true;
         }
 
         return false;
+    }
+
+    private static boolean startsWithPath(String path, String prefix) {
+        if (!path.startsWith(prefix)) {
+            return false;
+        }
+        return prefix.length() == 0 || path.length() == prefix.length()
+                || prefix.endsWith(File.separator) || path.charAt(prefix.length()) == File.separatorChar;
     }
 
     /**
