@@ -16,11 +16,11 @@ abstract class FileScanner implements DebugFlags {
     protected LogDispatcher settings;
     protected FileStore source;
     private SendHandler collector;
-    private Thread scanThread;
+    private volatile Thread scanThread;
 
     private boolean completed = false;
     private boolean succeeded = false;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     private Collection includedPaths;
     private Collection includedRoots;
@@ -56,7 +56,11 @@ abstract class FileScanner implements DebugFlags {
                 onFinish();
             }
         } finally {
-            collector.close();
+            try {
+                collector.close();
+            } finally {
+                scanThread = null;
+            }
         }
         // Reached only when nothing above threw, so completed stays false after an exception.
         completed = true;
@@ -78,10 +82,12 @@ abstract class FileScanner implements DebugFlags {
             // the share, giving "\\server\share".
             if ( s.startsWith( "\\\\" ) ) { // UNC path: reduce to \\server\share
                 if ( ( iShareIdx = s.indexOf( "\\", 2 ) ) == -1
-                     || ( iShareIdx = s.indexOf( "\\", iShareIdx + 1 ) ) == -1 ) {
-                    // Paths like "\\server" or "\\server\share" with no backslash after the share
-                    // are skipped.
+                     || iShareIdx == s.length() - 1 ) {
+                    // Paths like "\\server" with no share part are skipped.
                     continue; // no share part, skip this path
+                }
+                if ( ( iShareIdx = s.indexOf( "\\", iShareIdx + 1 ) ) == -1 ) {
+                    iShareIdx = s.length(); // the path is the share itself
                 }
                 if ( debug ) {
                     System.out.println( "sPath: " + s );
@@ -147,8 +153,8 @@ abstract class FileScanner implements DebugFlags {
                                                 0, 0, 0, false );
             collector.listRemoteFiles( "",
                                        rootNode );
-            // Any remote root matching a scanned root skips the rest of its entry; for the "\\"
-            // node, one matching share skips all remaining servers and shares.
+            // Any remote root matching a scanned root is kept; for the "\\" node, each share of
+            // each server is checked on its own.
             loop2: for ( Iterator iLoop = (rootNode != null ? rootNode.children : new Vector(1)).iterator(); iLoop.hasNext(); ) {
                 NamedNode remoteRoot = (NamedNode) iLoop.next();
                 // A separator is appended so drive names compare equal to the "C:\" form used as
@@ -162,7 +168,7 @@ abstract class FileScanner implements DebugFlags {
                             NamedNode remoteShare = (NamedNode) iterator2.next();
                             String sShare = BackupSetXmlHandler.decodePath( remoteShare.name );
                             if ( roots.contains( sShare.toUpperCase() ) ) {
-                                continue loop2;
+                                continue;
                             } else {
                                 if ( !isInExcludedPaths( sShare ) && !isUnderExcluded( sShare ) ) {
                                     collector.deleteRemoteFile( sShare );
@@ -230,8 +236,11 @@ abstract class FileScanner implements DebugFlags {
             return;
         }
         File f1 = null;
-        // listFiles returns null on an I/O error; the loop below then treats the folder as empty.
+        // listFiles returns null on an I/O error; such a folder is skipped like a vanished one.
         File[] rawChildren = dir.listFiles();
+        if ( rawChildren == null ) {
+            return;
+        }
 
         if ( parent == null ) {
             collector.makeRemoteDir( folder,
