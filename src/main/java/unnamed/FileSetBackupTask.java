@@ -71,11 +71,11 @@ public class FileSetBackupTask extends BackupFileComparer
 
 			event.fireLogInfoEvent( messages.getString("BS_EXIST_MAILBOX"));
 			// calculate existing mailboxes = exist - new
-			for ( Iterator it2 = newMailboxes.entrySet().iterator(); it2.hasNext(); )
+			for ( Iterator it2 = existingMailboxes.keySet().iterator(); it2.hasNext(); )
 			{
-				Map.Entry entry = ( Map.Entry ) it2.next();
-				String str = (String)entry.getKey();
-				existingMailboxes.remove( str );
+				String str = (String) it2.next();
+				if ( newMailboxes.containsKey( new File( str ).getName()))
+					it2.remove();
 			}
 
 			for( Iterator it2 = existingMailboxes.entrySet().iterator(); it2.hasNext(); )
@@ -316,7 +316,7 @@ public class FileSetBackupTask extends BackupFileComparer
 										this.event.fireLogWarnEvent( logMessage );
 										this.event.fireLogServerWarnEvent( logMessage );
 
-										return;
+										continue;
 									}
 								}
 							}
@@ -365,7 +365,7 @@ public class FileSetBackupTask extends BackupFileComparer
 											this.event.fireLogWarnEvent( logMessage );
 											this.event.fireLogServerWarnEvent( logMessage );
 
-											return;
+											continue;
 										}
 									}
 								}
@@ -507,9 +507,11 @@ public class FileSetBackupTask extends BackupFileComparer
 		{
 			final FileEntry2 entry = ( FileEntry2 )entries.get( i );
 			final String entryPath = entry.getPath();
-			// Prefix match on raw strings: a queued folder "/a/b" also matches a file under
-			// "/a/bc".
-			if( lentry.getPath().startsWith( entryPath ))
+			// Prefix match on whole path segments: a queued folder "/a/b" does not match a file
+			// under "/a/bc".
+			final String lpath = lentry.getPath();
+			if( lpath.startsWith( entryPath ) && ( lpath.length() == entryPath.length() || entryPath.endsWith( File.separator )
+					|| lpath.charAt( entryPath.length()) == File.separatorChar || lpath.charAt( entryPath.length()) == '/' ))
 			{
 				++newDirectoryCount;
 				destination.addEntry( entryPath, entry );

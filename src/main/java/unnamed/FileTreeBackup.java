@@ -121,15 +121,15 @@ public class FileTreeBackup extends FileSetBackupTask
 				{
 					boolean includedInContext =
 						context.isIncludedInFilters(aName) || context.isPathIncluded(aName);
-					// An included network drive root that now lists nothing ends this whole call,
-					// so remaining previous entries here are not classified.
+					// An included network drive root that now lists nothing is skipped; the
+					// remaining previous entries here are still classified.
 					if(includedInContext && BackupFileComparer.isNetworkDriveRoot(aName))
 					{
 						String warnMsg = BackupFileComparer.messages.formatMessage("BS_SKIPPING_EMPTY_NETWORK_DRIVE", aName);
 						event.fireLogWarnEvent(warnMsg);
 						event.fireLogServerWarnEvent(warnMsg);
 
-						return;
+						continue;
 					}
 					else //	Deleted Folder Detection
 					{
@@ -171,7 +171,7 @@ public class FileTreeBackup extends FileSetBackupTask
 							event.fireLogWarnEvent(warnMsg);
 							event.fireLogServerWarnEvent(warnMsg);
 
-							return;
+							continue;
 						}
 						else //	Deleted Folder Detection
 						{
