@@ -3,9 +3,11 @@ package unnamed;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
@@ -107,9 +109,21 @@ class FileSetConfig
   {
     try
     {
-      parseFrom(new FileReader(file));
+      Reader reader = new InputStreamReader(new FileInputStream(file), "UTF8");
+      try
+      {
+        parseFrom(reader);
+      }
+      finally
+      {
+        reader.close();
+      }
     }
     catch (FileNotFoundException e)
+    {
+      throw new RemoteException(e.getMessage());
+    }
+    catch (IOException e)
     {
       throw new RemoteException(e.getMessage());
     }
@@ -168,7 +182,10 @@ class FileSetConfig
         writer.close();
       }
       FileUtils.rotateFiles(file, 10);
-      tmpFile.renameTo(file);
+      if (!tmpFile.renameTo(file))
+      {
+        throw new IOException("Cannot rename " + tmpFile.getPath() + " to " + file.getPath());
+      }
     }
     catch (IOException e)
     {
