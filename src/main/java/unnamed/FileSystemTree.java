@@ -219,8 +219,14 @@ public class FileSystemTree extends TreeSelectionPanel
       rootFiles2 = File.listRoots();
     }
     
-    // addRootFiles returns at once when myComputerNode is null; the loops further down still call
-    // add on it.
+    if(myComputerNode == null)
+    {
+      String str = UIRes.OBM_UI_RES.getMessage("MY_COMPUTER");
+      myComputerNode = new FileTreeNode2(this, new File(str), myComputerIcon, str, true, false, false, false);
+    }
+    
+    // myComputerNode is always set here, so addRootFiles and the loops further down can add to
+    // it.
     addRootFiles(myComputerNode, rootFiles2);
 
     // Lazy roots
@@ -1092,7 +1098,8 @@ public class FileSystemTree extends TreeSelectionPanel
   }
 
   /**
-   * This calls deselectNode, so the standard quick-select group is cleared, not selected.
+   * This calls deselectNode, which selects through updateSelection, so every entry in the standard
+   * quick-select group is selected.
    */
   public void selectFastRoots()
   {
