@@ -148,9 +148,9 @@ public class FileTreeBackup extends FileSetBackupTask
 						{
 							String currName = curr.getName();
 							String prevName = prev.getName();
-							// Unlike the check above, this tests indexOf against 0, so the
-							// replacement runs whenever the name does not start with a backslash.
-							if(prev.getName().indexOf("\\") != 0)
+							// As in the check above, backslashes are normalised to forward
+							// slashes whenever the name contains any.
+							if(prev.getName().indexOf("\\") != -1)
 								prevName = StringUtil.replaceAll(prevName, "\\", "/");
 							if(prevName.equals(currName))
 							{
