@@ -49,8 +49,8 @@ class FileTreeCellRenderer extends TreeNodeRenderer4 {
         nameLabel.setFont(tree.getFont());
         nameLabel.setText(nodeString);
         nameLabel.setEnabled(!isFileListedOnTree);
-        nameLabel.applySelection(hasFocus);
-        nameLabel.setDashedBorder(selected);
+        nameLabel.applySelection(selected);
+        nameLabel.setDashedBorder(hasFocus);
 
         if (!node.getAvailable()) nameLabel.setForeground(Color.red);
 

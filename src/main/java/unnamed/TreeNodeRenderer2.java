@@ -73,8 +73,8 @@ class TreeNodeRenderer2 extends JPanel implements TreeCellRenderer
 
     // Only type 1 nodes show selection and focus; all other nodes are always drawn unselected.
     if (((BrowserTreeNode)value).getType() == 1) {
-      textArea.setDashedBorder(selected);
-      textArea.applySelection(hasFocus);
+      textArea.setDashedBorder(hasFocus);
+      textArea.applySelection(selected);
     } else {
       textArea.setDashedBorder(false);
       textArea.applySelection(false);

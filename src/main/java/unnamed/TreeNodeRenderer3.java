@@ -66,8 +66,8 @@ class TreeNodeRenderer3 extends JPanel
       if (((LogTreeNode)value).getElementType() == 2)
       {
          // Note: only nodes of type 2 show the dashed border and focus selection
-         textPanel.setDashedBorder(selected);
-         textPanel.applySelection(hasFocus);
+         textPanel.setDashedBorder(hasFocus);
+         textPanel.applySelection(selected);
       }
       else
       {
