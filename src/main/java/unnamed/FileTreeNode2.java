@@ -512,6 +512,10 @@ class FileTreeNode2 extends BackupFileNode {
 
         // Get list of sub file and directory from the parent
         File[] files = ((File) file).listFiles();
+        if (files == null)
+        {
+            return;
+        }
         for (int i = 0; i < files.length; i++)
         {
             File f = files[i];
