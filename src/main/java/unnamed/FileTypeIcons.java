@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.util.Locale;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -474,10 +475,9 @@ public class FileTypeIcons {
             return genericFileIcon;
         Icon rv = null;
         // Lowercasing makes "Photo.JPG" match the lowercase "jpg" entry. Every extension in the
-        // table must stay lowercase or it can never match. toLowerCase with no argument follows
-        // the default locale, so letters with locale-specific case rules may map differently on
-        // some systems.
-        rest = rest.toLowerCase();
+        // table must stay lowercase or it can never match. toLowerCase uses the root locale, so
+        // letters map the same way on every system whatever its default locale.
+        rest = rest.toLowerCase(Locale.ROOT);
         // the scan goes on after a match, so a later row wins
         for(i = 0; i < iconTable.length; i++)
         {
