@@ -106,7 +106,7 @@ public class FileUtils
         {
             File subfile = new File(file, strFileList[i]);
 
-            if (subfile.isDirectory())
+            if (subfile.isDirectory() && !isLinkInTree(file, subfile))
             {
                 // Children are emptied first, because delete() on the subdirectory below succeeds
                 // only once it is empty.
@@ -121,6 +121,19 @@ public class FileUtils
         file.delete();
 
         return lBytesTraversed;
+    }
+
+    /** True when child does not resolve to a path directly below parent. */
+    private static boolean isLinkInTree(File parent, File child)
+    {
+        try
+        {
+            return !new File(parent.getCanonicalFile(), child.getName()).equals(child.getCanonicalFile());
+        }
+        catch (IOException e)
+        {
+            return false;
+        }
     }
 
     /** Copies without shared read access. */
@@ -164,12 +177,13 @@ public class FileUtils
                 target.delete();
             }
 
+            target.mkdirs();
             String[] list = source.list();
 
             for (int i = 0; list != null && i < list.length; i++)
             {
-                // No mkdirs for the directory itself; each file copy creates its missing parents,
-                // so an empty source directory yields no target directory.
+                // The directory itself is created above, so an empty source directory still yields
+                // a target directory.
                 copyPath(new File(source, list[i]), new File(target, list[i]), canShareControl);
             }
         }
@@ -224,12 +238,22 @@ public class FileUtils
 
                                 Class[] params =
                                 { Long.TYPE, Long.TYPE, Class.forName("java.nio.channels.WritableByteChannel") };
-                                // A single transferTo call copies up to size bytes starting at
-                                // offset 0; its return count is not checked.
-                                Object[] args =
-                                { new Long(0), size, channelDest };
-                                // Invoke srcChannel.transferTo(0, size, dstChannel)
-                                channelSrc.getClass().getMethod("transferTo", params).invoke(channelSrc, args);
+                                // transferTo is called until size bytes are copied, each call
+                                // starting where the previous one stopped.
+                                Method transfer = channelSrc.getClass().getMethod("transferTo", params);
+                                long lPos = 0;
+                                while (lPos < size.longValue())
+                                {
+                                    Object[] args =
+                                    { new Long(lPos), new Long(size.longValue() - lPos), channelDest };
+                                    // Invoke srcChannel.transferTo(lPos, size - lPos, dstChannel)
+                                    long lCount = ((Long) transfer.invoke(channelSrc, args)).longValue();
+                                    if (lCount <= 0)
+                                    {
+                                        break;
+                                    }
+                                    lPos += lCount;
+                                }
                             }
                         }
                         finally
