@@ -62,7 +62,20 @@ extends LogEntry2
 		// open the file and hand the stream to the owner
 		BufferedOutputStream	stream	=	new BufferedOutputStream(new FileOutputStream(name, append), 32768);
 
-		owner.registerStream(name, stream);
+		if (owner != null)
+		{
+			owner.registerStream(name, stream);
+		}
+		else
+		{
+			try
+			{
+				stream.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
 
 		return null;
 	}
