@@ -28,6 +28,6 @@ class GridIterator implements Iterator {
 
    public GridIterator(CheckpointIndex index) {
       this.index = index;
-      this.position = 0;
+      this.position = -1;
    }
 }
