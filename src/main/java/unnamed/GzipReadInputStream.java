@@ -102,8 +102,13 @@ public class GzipReadInputStream extends FilterInputStream
 	public final int read() throws IOException
 	{
 		byte oneChar[] = new byte[1];
+		int n;
+		do
+		{
+			n = read(oneChar, 0, 1);
+		} while (n == 0);
 		// Returns -1 once the trailer has been fully emitted.
-		if (read(oneChar, 0, 1) == -1)
+		if (n == -1)
 			return -1;
 		return oneChar[0] & 0xff;
 	}
@@ -126,7 +131,14 @@ public class GzipReadInputStream extends FilterInputStream
 	 */
 	public final void close() throws IOException
 	{
-		super.close();
+		try
+		{
+			super.close();
+		}
+		finally
+		{
+			deflater.end();
+		}
 	}
 
 	/**
