@@ -100,7 +100,6 @@ public class InputStreamWindow extends InputStream {
 
    public final long skip(long count) throws IOException {
       long skipped = 0L;
-      bytesRead += count;
       if (windowsUtil != null) {
          skipped = windowsUtil.skip(windowsHandle, count);
       } else if (linuxUtil != null) {
@@ -108,6 +107,7 @@ public class InputStreamWindow extends InputStream {
       } else {
          skipped = fileStream.skip(count);
       }
+      bytesRead += skipped;
       return skipped;
    }
 
@@ -116,14 +116,16 @@ public class InputStreamWindow extends InputStream {
       if (windowsUtil != null) {
          count = windowsUtil.read(windowsHandle, buffer, offset, length);
          if (count == 0) {
-            new IOException(new StringBuffer().append("[BackupInputStream.read] File '").append(fileName).append("' is locked by another process.").toString());
+            throw new IOException(new StringBuffer().append("[BackupInputStream.read] File '").append(fileName).append("' is locked by another process.").toString());
          }
       } else if (linuxUtil != null) {
          count = linuxUtil.read(linuxHandle, buffer, offset, length);
       } else {
          count = fileStream.read(buffer, offset, length);
       }
-      bytesRead += count;
+      if (count > 0) {
+         bytesRead += count;
+      }
       return count;
    }
 
