@@ -40,7 +40,7 @@ public class JobRunner
   /**
    * Read by each stage before it does any work and changed only through setCancelled.
    */
-  private boolean cancelled;
+  private volatile boolean cancelled;
   /**
    * Set at the start of the outer finally, so isFinished is already true while the end report and
    * cleanup run.
