@@ -28,8 +28,8 @@ public class ListBackupJob extends ObmCallInterface
 		this.profile = profile;
 		this.backupSetId = backupSetId;
 
-		// Login runs in the constructor, and a failure is only printed, so the object is still
-		// built and later calls run without a session.
+		// Login runs in the constructor; a failure is printed and thrown, so no object is built
+		// without a session.
 		init();
 	}
 
@@ -45,6 +45,7 @@ public class ListBackupJob extends ObmCallInterface
 		catch (Exception e)
 		{
 			System.out.println("Unable to get Profile, Reason =" + e.getMessage());
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -68,9 +69,10 @@ public class ListBackupJob extends ObmCallInterface
 		}
 		catch (Exception e)
 		{
-			// Every exception from listing is reported as a missing backup set, whatever its real
-			// cause.
-			System.out.println("BackupSet not found!");
+			// A missing set is reported as such, any other exception with its real cause; both are
+			// passed on.
+			System.out.println(jobSource == null ? "BackupSet not found!" : "Unable to list backup jobs, Reason =" + e.getMessage());
+			throw new RuntimeException(e);
 		}
 
 	}
