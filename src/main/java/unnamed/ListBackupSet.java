@@ -91,6 +91,10 @@ public class ListBackupSet extends ObmCallInterface
 			e.printStackTrace();
 			throw e;
 		}
+		finally
+		{
+			stream.close();
+		}
 	}
 
 	// ------------------ static functions (business) --------------------------
