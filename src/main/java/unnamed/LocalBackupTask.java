@@ -31,7 +31,7 @@ public class LocalBackupTask implements Runnable {
     private BackupSourceNode fileList;
     private BackupSetEvent events;
     private BackupSetFileSystem reporter;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     /**
      * Starts as a successful stop and is only replaced through setStatus or assignStatus.
      */
@@ -133,10 +133,12 @@ public class LocalBackupTask implements Runnable {
                     if (copy && entry.needsCopy()) {
                         String fileName = FileUtils.getFileName(path);
                         File checksumFile = profile.getChecksumTempFile(fileName);
-                        copyFileToLocal(entry, checksumFile);
-                        // The temporary file is deleted only after copyFileToLocal returns
-                        // normally; on an exception it is left behind.
-                        checksumFile.delete();
+                        try {
+                            copyFileToLocal(entry, checksumFile);
+                        } finally {
+                            // The temporary file is deleted whether or not the copy succeeds.
+                            checksumFile.delete();
+                        }
                     } else if (!"".equals(entry.getAttributes())) {
                         recordAttributes(entry);
                     } else  {
