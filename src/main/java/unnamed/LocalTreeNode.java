@@ -897,12 +897,12 @@ public class LocalTreeNode
     private static final boolean useShadowCopy = SystemInfo.isWindows2003 || SystemInfo.isWindowsXp;
     private static final boolean useWinAttrs = SystemInfo.isWindows2003 || SystemInfo.isWindowsXp || SystemInfo.isWindows2000;
     protected static final Comparator fileComparator = new FileOrderComparator();
-    private boolean cancelled;
+    private volatile boolean cancelled;
     /**
-     * The Mac version is compared as a string, so "10.10" sorts before "10.2" and would not count
-     * as Mac OS here.
+     * The Mac version is compared by its numeric major and minor parts, so "10.10" counts as
+     * later than "10.2" here.
      */
-    protected static boolean isMacOs = SystemInfo.isMac && System.getProperty("os.version").compareTo("10.2") >= 0;
+    protected static boolean isMacOs = SystemInfo.isMacOs102OrLater;
     private static ObcRes res = AppConfigContext.getResources();
     protected static WindowsUtil windowsUtil = null;
     protected static LinuxUtil linuxUtil = null;
