@@ -155,12 +155,13 @@ public class LogBackupTask extends BackupTask {
                 String userName = serverConfig.getUserName();
                 String password = serverConfig.getPassword();
                 LogStartBackupFile logStartRequest = new LogStartBackupFile(userName, password, this.backupSet.getId(), this.dateStamp, this.tracker.nextSequence(), this.context);
-                InputStream inputStream = logStartRequest.openStream();
-                String reply = (new BufferedReader(new InputStreamReader(inputStream))).readLine();
-                // Anything but this exact single-line reply counts as failure, and the failure
-                // interrupts the backup rather than throwing.
-                if (!"<Reply><OK/></Reply>".equals(reply)) {
-                    throw new Exception(reply);
+                try (InputStream inputStream = logStartRequest.openStream()) {
+                    String reply = (new BufferedReader(new InputStreamReader(inputStream))).readLine();
+                    // Anything but this exact single-line reply counts as failure, and the failure
+                    // interrupts the backup rather than throwing.
+                    if (!"<Reply><OK/></Reply>".equals(reply)) {
+                        throw new Exception(reply);
+                    }
                 }
             } catch (Exception generalException) {
                 String errorMessage = this.resources.getMessage("BS_LOG_START_ERROR", generalException.getMessage());
