@@ -61,16 +61,20 @@ class LogFileState implements BackupSettings {
     private final void load() throws LogException {
         try {
             FileReader fr = new FileReader(configFile);
-            InputSource source = new InputSource(fr);
-            LogXmlHandler logHandler = new LogXmlHandler(this, null);
+            try {
+                InputSource source = new InputSource(fr);
+                LogXmlHandler logHandler = new LogXmlHandler(this, null);
 
-            SAXParserFactory factory = SAXParserFactory.newInstance();
-            // Reject DOCTYPE declarations so no external entities are resolved
-            factory.setFeature(
-                    "http://apache.org/xml/features/disallow-doctype-decl",
-                    true);
-            factory.newSAXParser().parse(source,
-                    logHandler);
+                SAXParserFactory factory = SAXParserFactory.newInstance();
+                // Reject DOCTYPE declarations so no external entities are resolved
+                factory.setFeature(
+                        "http://apache.org/xml/features/disallow-doctype-decl",
+                        true);
+                factory.newSAXParser().parse(source,
+                        logHandler);
+            } finally {
+                fr.close();
+            }
         } catch (ParserConfigurationException ex) {
             throw new LogException(ex.getMessage());
         } catch (SAXException ex) {
@@ -107,8 +111,11 @@ class LogFileState implements BackupSettings {
 
         FileUtils.rotateFiles(configFile, 10);
 
-        // The boolean result of renameTo is ignored, so a failed rename goes unreported.
-        tempFile.renameTo(configFile);
+        // A failed rename is reported to the caller as an IOException.
+        if (!tempFile.renameTo(configFile)) {
+            throw new IOException("Could not rename " + tempFile.getPath()
+                    + " to " + configFile.getPath());
+        }
     }
 
     public final File getTargetFile() {
