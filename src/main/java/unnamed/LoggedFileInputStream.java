@@ -42,9 +42,9 @@ public class LoggedFileInputStream
     this.loggedStream = null;
     
     this.logStore = fd;
-    this.logIndex = this.logStore.getRootDir();
+    this.logIndex = (this.logStore == null) ? null : this.logStore.getRootDir();
     this.path = path;
-    this.isLogged = this.logStore.isConnected();
+    this.isLogged = (this.logStore != null) && this.logStore.isConnected();
     if ((this.logStore == null) || (!this.isLogged))
     {
       this.plainStream = new FileInputStream(path);
@@ -55,10 +55,6 @@ public class LoggedFileInputStream
       throw new FileNotFoundException(new StringBuffer().append("[LoggedFileInputStream] File '").append(path).append("' does not exist !").toString());
     }
     File pFile = new File(path);
-    if ((this.plainText) && 
-      (pFile.exists())) {
-      this.plainStream = new FileInputStream(path);
-    }
     this.metaFile = this.logStore.getProperties();
     this.entry = this.metaFile.getEntry(path);
     if (this.entry.hasLogFile())
@@ -70,6 +66,10 @@ public class LoggedFileInputStream
       // of 3 gives compressed and not plain text, and 0 gives uncompressed plain text.
       this.compressed = ((magic & 0x2) != 0);
       this.plainText = ((magic & 0x1) == 0);
+      if ((this.plainText) && 
+        (pFile.exists())) {
+        this.plainStream = new FileInputStream(path);
+      }
       if (this.compressed)
       {
         // When compressed, the next 1536 bytes of the log stream are served first. An open plain
