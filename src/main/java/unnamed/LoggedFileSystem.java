@@ -261,6 +261,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         {
             journalWriter.flush();
             StateStore restreader = new StateStore();
+            boolean flag = false;
             try
             {
                 // Replay the journal entries that have not been applied yet
@@ -273,16 +274,21 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
                     word0 = FileRoot.nextLogNumber(word0);
                     storage.setMaxRetries(word0);
                 }
+                flag = true;
             }
             finally
             {
-                // Whether the replay succeeded or not, the connected flag is cleared and the
-                // shadow state dropped.
+                // Only a completed replay clears the connected flag and drops the shadow state;
+                // otherwise the replay position is kept for a later commit.
                 StateStore.closeAll();
-                storage.setMaxRetries((short)-1);
-                storage.setVerified(false);
+                if(flag)
+                {
+                    storage.setMaxRetries((short)-1);
+                    storage.setVerified(false);
+                }
                 storage.save();
-                versionStore.clear();
+                if(flag)
+                    versionStore.clear();
                 journalWriter.flush();
             }
         }
@@ -323,6 +329,9 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
     {
         if(lfsDebug)
             System.out.println((new StringBuffer()).append("[LFS.getOutputStream] ").append(s).toString());
+        // The read lock is taken before the try, so the catch below releases only a lock that is
+        // held.
+        lock.acquireRead();
         try
         {
             if(closed)
@@ -334,9 +343,6 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             if(isConnected())
                 obj = versionStore.openStream(l, s, flag);
             LoggedOutputStream jifileoutputstream = new LoggedOutputStream(this, s, flag, obj);
-            // The read lock is taken last, but the catch below releases it even if the failure
-            // came before it was taken.
-            lock.acquireRead();
             return jifileoutputstream;
         }
         catch(Exception exception)
@@ -354,6 +360,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
     {
         if(lfsDebug)
             System.out.println((new StringBuffer()).append("[LFS.getRandomAccessFile] ").append(s).toString());
+        lock.acquireRead();
         try
         {
             if(closed)
@@ -365,7 +372,6 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             if(isConnected())
                 object = versionStore.openRandomAccess(l, s, s1);
             LoggedRandomAccessFile jirandomaccessfile = new LoggedRandomAccessFile(this, s, s1, object);
-            lock.acquireRead();
             return jirandomaccessfile;
         }
         catch(Exception exception)
@@ -399,8 +405,11 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
     {
         if(!isConnected())
             return (new File(s)).length();
+        ProgressSource progresssource = versionStore.getEntry(s);
+        if(progresssource == null)
+            return 0L;
         else
-            return versionStore.getEntry(s).getBytesDone();
+            return progresssource.getBytesDone();
     }
 
     public final boolean isDirectory2(String s)
@@ -522,7 +531,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
     }
 
     /**
-     * The write is always journalled here, even when journaling is off, and is mirrored to the
+     * The write is journalled here only while journaling is on, and is mirrored to the
      * shadow copy only when a stream is given.
      */
     final void writeTo(OutputStream outputstream, String s, byte abyte0[], int i, int j)
@@ -531,7 +540,8 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         if(closed)
             throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
         long l = System.currentTimeMillis();
-        journalWriter.writeBytesRecord(storage.getTimeout(), l, s, abyte0, i, j, Defaults.FILE_PRIVATE);
+        if(isClosed())
+            journalWriter.writeBytesRecord(storage.getTimeout(), l, s, abyte0, i, j, Defaults.FILE_PRIVATE);
         if(outputstream != null)
             versionStore.write2(l, s, abyte0, i, j, outputstream);
     }
