@@ -604,8 +604,8 @@ public class LogonFrame extends JFrame {
             httpRadio.setSelected(true);
         }
         addressField.setText(settings.getServerAddress());
-        // Saved proxies are checked in the order http, https, SOCKS, and the first non-empty
-        // address wins. If none matches, the "none" radio chosen in initData stays selected.
+        // Saved proxies are checked in the order http, https, SOCKS, authenticated SOCKS, and the
+        // first non-empty address wins. If none matches, the "none" radio chosen in initData stays selected.
         if (settings.getHttpProxyAddress() != null && !"".equals(settings.getHttpProxyAddress())) {
             proxyHttpRadio.setSelected(true);
             proxyAddressField.setText(settings.getHttpProxyAddress());
@@ -622,6 +622,12 @@ public class LogonFrame extends JFrame {
             socksRadio.setSelected(true);
             proxyAddressField.setText(settings.getSocksProxyAddress());
             portField.setText(settings.getSocksProxyPort());
+            proxyUserField.setText(settings.getProxyUserName());
+            proxyPasswordField.setText(settings.getProxyPassword());
+        } else if (settings.getSock5Host() != null && !"".equals(settings.getSock5Host())) {
+            socksRadio.setSelected(true);
+            proxyAddressField.setText(settings.getSock5Host());
+            portField.setText(settings.getSock5Port());
             proxyUserField.setText(settings.getProxyUserName());
             proxyPasswordField.setText(settings.getProxyPassword());
         }
