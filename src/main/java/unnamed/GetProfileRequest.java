@@ -15,11 +15,11 @@ public class GetProfileRequest extends ServerRequest
 	
 	
 	/**
-	 * Only the OS name is URL-encoded. The user name and agent name are appended as they are.
+	 * The user name and OS name are URL-encoded. The agent name is appended as it is.
 	 */
 	public final String getUrlPath()
 	{
-		return new StringBuffer().append(baseUrl).append("?u=").append(userName).append("&ver=").append(PathConstants.VERSION).append("&os=").append(UrlEncoder.encode(PathConstants.OS_NAME)).append("&ip=").append(getAgentName()).toString();
+		return new StringBuffer().append(baseUrl).append("?u=").append(UrlEncoder.encode(userName)).append("&ver=").append(PathConstants.VERSION).append("&os=").append(UrlEncoder.encode(PathConstants.OS_NAME)).append("&ip=").append(getAgentName()).toString();
 	}
 
 }

@@ -141,11 +141,11 @@ extends ServerRequest
 		String	seq	=	getParam("SEQ");
 
 		return new StringBuffer()
-					.append("?u=").append(this.userName)
+					.append("?u=").append(UrlEncoder.encode(this.userName))
 					.append("&ver=").append(PathConstants.clientVersion)
 					.append("&os=").append(UrlEncoder.encode(PathConstants.osType))
 					.append("&ip=").append((this.getAgentName()))
-					.append("&bset=").append((this.getBackupSetName()))
+					.append("&bset=").append(UrlEncoder.encode(this.getBackupSetName()))
 					.append((seq == null) || "0".equals(seq) ? "" : "&seq=" + seq)
 					.toString();
 	}
