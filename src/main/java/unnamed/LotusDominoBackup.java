@@ -267,9 +267,8 @@ public class LotusDominoBackup extends PathResolver {
 				fileInfo_.getLocalPath (), this.getRoot ());
 			this.backupSetEvent.fireLogInfoEvent (msg);
 			this.backupSetEvent.fireLogServerInfoEvent (msg);
-		} else if ("AFC_LOTUS_ERR_DB_NOT_LOGGED".equals (rc)) {
-			// Only the not-logged code is reported; any other code other than success is ignored
-			// silently.
+		} else {
+			// Any code other than success is reported as an error.
 			final String msg = res2.getMessage (
 				"BS_LOTUS_DOMINO_COPY_FILE_UNKNOWN_ERROR",
 				fileInfo_.getLocalPath (), this.getRoot (), rc);
