@@ -221,9 +221,12 @@ public class BackupSetRunner2 extends BackupTask {
 		}
 		buildRemoteTree();
 		buildUploadTree();
-		// Waits at most one hour (3600000 ms) for the remote tree builder, then continues either
-		// way.
+		// Waits at most one hour (3600000 ms) for the remote tree builder; a tree still building
+		// then fails the backup.
 		treeThread.join(3600000L);
+		if (treeThread.isAlive()) {
+			throw new IOException("Remote file tree was not completed in time");
+		}
 	}
 
 	/**

@@ -235,6 +235,9 @@ public class BackupSetRunner5 extends BackupTask
 
 		// wait at most one hour for the tree builder
 		treeBuilderThread.join( 3600000L );
+
+		if ( treeBuilderThread.isAlive() )
+			throw new IOException( "Remote file tree was not completed in time" );
 		}
 
 	/**

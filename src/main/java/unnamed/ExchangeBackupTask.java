@@ -270,6 +270,9 @@ public class ExchangeBackupTask
 				treeBuilderThread.join(60 * 60 * 1000);
 			}
 		}
+		if (treeBuilderThread != null && treeBuilderThread.isAlive()) {
+			throw new IOException("Remote file tree was not completed in time");
+		}
 	}
 
 	private final void buildRemoteTree()

@@ -207,13 +207,16 @@ public class JobRunner
     throws IOException, InterruptedException
   {
     // The remote tree builds on its own thread while the local scan runs on this one. The join
-    // then waits at most one hour and returns even if the builder is still running.
+    // then waits at most one hour, and a builder still running then fails the job.
     buildRemoteTree();
     
     prepareFileList();
     
     // wait at most one hour for the remote tree
     this.treeBuilderThread.join(3600000L);
+    if (this.treeBuilderThread.isAlive()) {
+      throw new IOException("Remote file tree was not completed in time");
+    }
   }
   
   private final void buildRemoteTree()

@@ -360,6 +360,11 @@ extends BackupTask
 
 		// wait for the tree to be built
 		treeBuilderThread.join(1000 * 60 * 60);		// one hour
+
+		if (treeBuilderThread.isAlive())
+		{
+			throw new IOException("Remote file tree was not completed in time");
+		}
 	}
 
 	/**
@@ -434,7 +439,7 @@ extends BackupTask
 			return;
 		}
 
-		// Both trees must be complete at this point, and the remote tree is only assumed to be
+		// Both trees must be complete at this point, and the remote tree is checked to be
 		// after the bounded join.
 		dataSession.compareFileLists(remoteTree, backupPlan);
 
