@@ -164,8 +164,16 @@ class LotusFileTreeNode extends FileTreeNode2 {
     }
 
     protected final void addFileNode(Object userObject, boolean isFolder) {
-        // Only BackupFileInfo entries become nodes, so File objects from the child paths are
-        // skipped here.
+        // File objects from the child paths become nodes named after the file.
+        if (userObject instanceof File) {
+            File file = (File) userObject;
+            Icon fileIcon = isFolder ? TreeSelectionPanel.closedFolderIcon : panel.getSystemIcon(file);
+            if (fileIcon == null) {
+                fileIcon = FileTypeIcons.getIconForFile(file);
+            }
+            add(new LotusFileTreeNode(panel, file, fileIcon, file.getName(), isFolder));
+            return;
+        }
         if (userObject == null || !(userObject instanceof BackupFileInfo)) {
             return;
         }
