@@ -381,7 +381,7 @@ public class LotusNotesBackupSet extends PathResolver
             event.fireLogInfoEvent(msg2);
             event.fireLogServerInfoEvent(msg2);
         }
-        else if ("AFC_LOTUS_ERR_DB_NOT_LOGGED".equals(status))
+        else
         {
             String msg2 = resources.getMessage("BS_LOTUS_NOTES_COPY_FILE_UNKNOWN_ERROR", database.getLocalPath(), getRoot(), status);
             event.fireLogErrorEvent(msg2);
