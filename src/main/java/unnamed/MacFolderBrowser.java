@@ -64,6 +64,9 @@ public class MacFolderBrowser extends FileSystemTree
 		homeButton = new JToggleButton(homeLabel, homeIcon, false);
 		favoritesButton = new JToggleButton(favoritesLabel, favoritesIcon2, false);
 		applicationsButton = new JToggleButton(applicationsLabel, applicationsIcon, false);
+		homeButton.setActionCommand("Home");
+		favoritesButton.setActionCommand("Favorites");
+		applicationsButton.setActionCommand("Applications");
 		
 		computerButton.setBorder(new EmptyBorder(0, 0, 0, 0));
 		homeButton.setBorder(new EmptyBorder(0, 0, 0, 0));
