@@ -227,6 +227,10 @@ public class BackupJobBase implements Runnable
 				event.fireLogInfoEvent( logInfo );
 				event.fireLogServerInfoEvent( logInfo );
 			}
+			catch ( InterruptedException e )
+			{
+				throw e;
+			}
 			catch ( Exception e )
 			{
 				String errorMsg = resources.fy( "BS_PROCESS_NEW_FILE_ERROR", displayFilePath, e.getMessage() );
@@ -498,6 +502,10 @@ public class BackupJobBase implements Runnable
 				String logInfo = resources.ey( "BS_FILE_REMOVED_AFTER_BACKUP_STARTED", displayFilePath );			
 				event.fireLogInfoEvent( logInfo );
 				event.fireLogServerInfoEvent( logInfo );
+			}
+			catch ( InterruptedException e )
+			{
+				throw e;
 			}
 			catch ( Exception e )
 			{

@@ -120,6 +120,10 @@ public class MailBackupTask extends BackupJobBase
                                      messageType, messageFlagStr, "", messageStatus, entrySize);
                 }
             }
+            catch (InterruptedException ex)
+            {
+                throw ex;
+            }
             catch (Exception ex)
             {
                 String logMessage = resources.formatMessage("BS_PROCESS_NEW_MAIL_ERROR",
