@@ -266,16 +266,18 @@ class MailFolderNode extends BackupFileNode
         //convert hours in 24hour mode
         if (ampm.equalsIgnoreCase("PM"))
         {
-            // "12 PM" becomes 24 and is written as "00", while "12 AM" stays "12"; noon and
-            // midnight come out reversed against the usual clock.
+            // "12 PM" stays "12", while "12 AM" is written as "00", as on the usual clock.
             Integer _hr = new Integer(hr);
-            if (_hr.intValue() <= 12)
+            if (_hr.intValue() < 12)
                 _hr = new Integer(_hr.intValue() + 12);
             if (_hr.intValue() == 24)
                 hr = "00";
             else
                 hr = String.valueOf(_hr.intValue());
         }
+        else
+        if ("12".equals(hr))
+            hr = "00";
         StringBuffer buf = new StringBuffer();
         buf.append(month);
         buf.append(day);
