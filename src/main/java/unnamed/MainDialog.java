@@ -11,6 +11,7 @@ import java.awt.Rectangle;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
@@ -97,6 +98,8 @@ public class MainDialog extends JDialog
             }
         } catch(Exception exception) {
             System.err.println(exception.getMessage());
+            JOptionPane.showMessageDialog(this, exception.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
+            return;
         }
         setVisible(false);
         dispose();
