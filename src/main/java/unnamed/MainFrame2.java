@@ -740,7 +740,15 @@ public class MainFrame2 extends JFrame
           {
             // false is passed here, while the Save command passes true through save(). The flag
             // goes straight to BackupSetController.confirmSave.
-            saveConfig(false);
+            try
+              {
+                BackupSetController.confirmSave(false);
+              }
+            catch (Exception ex)
+              {
+                BackupSetController.showErrorDialog(this, ex.getMessage());
+                return;
+              }
           }
         setVisible(false);
         dispose();
