@@ -53,7 +53,6 @@ class MultiLineToolTipUI
     public final void uninstallUI(JComponent c) {
         super.uninstallUI(c);
         c.remove(rendererPane);
-        rendererPane = null;
     }
 
     public final void paint(Graphics g, JComponent c) {
