@@ -79,17 +79,17 @@ public class MySqlBackup
       host = source.getServerName();
       String url = "jdbc:mysql://" + host + portNumber + "/";
 
+      java.util.Properties props = new java.util.Properties();
       if (userName != null && !"".equals(userName))
       {
         user = userName;
-        // The user and password go into the URL unescaped, so '&' or '=' in them changes the
-        // query.
-        url = url + "?user=" + userName;
+        // The user and password are passed as connection properties, not in the URL.
+        props.setProperty("user", userName);
 
         if (userPassword != null && !"".equals(userPassword))
         {
           password = userPassword;
-          url = url + "&password=" + userPassword;
+          props.setProperty("password", userPassword);
         }
       }
 
@@ -97,7 +97,7 @@ public class MySqlBackup
       {
         Class.forName("com.mysql.jdbc.Driver").newInstance();
 
-        connection = DriverManager.getConnection(url);
+        connection = DriverManager.getConnection(url, props);
       }
       catch (SQLException e)
       {
@@ -126,10 +126,11 @@ public class MySqlBackup
   {
     PreparedStatement statement = connection.prepareStatement("SHOW DATABASES");
 
-    ResultSet resultSet = statement.executeQuery();
+    ResultSet resultSet = null;
     ArrayList databases = new ArrayList();
     try
     {
+      resultSet = statement.executeQuery();
       while (resultSet.next())
       {
         databases.add(resultSet.getString(1));
