@@ -53,10 +53,10 @@ class NodeCellRenderer extends JPanel implements TreeCellRenderer
 		iconLabel.setIcon(((ConfigTreeNode)value).getIcon());
 		textLabel.setText(stringValue);
 		textLabel.setFont(aTree.getFont());
-		// Selection draws a dashed border while focus sets the label's selection state, so a row
+		// Focus draws a dashed border while selection sets the label's selection state, so a row
 		// can be selected without focus.
-		textLabel.setDashedBorder(isSelected);
-        textLabel.applySelection(hasFocus);
+		textLabel.setDashedBorder(hasFocus);
+        textLabel.applySelection(isSelected);
 
 		return this;
 	}

@@ -69,8 +69,8 @@ class TreeNodeRenderer extends JPanel implements TreeCellRenderer {
         }
         this.textLabel.setText(value);
         this.textLabel.setEnabled(!item.isExpandable());
-        this.textLabel.applySelection(hasFocus);
-        this.textLabel.setDashedBorder(selected);
+        this.textLabel.applySelection(selected);
+        this.textLabel.setDashedBorder(hasFocus);
         return this;
     }
     

@@ -65,7 +65,7 @@ class TreeNodeRenderer3 extends JPanel
       // because the renderer is reused and would otherwise keep the previous cell's state.
       if (((LogTreeNode)value).getElementType() == 2)
       {
-         // Note: only nodes of type 2 show the dashed border and focus selection
+         // Note: only nodes of type 2 show the dashed focus border and the selection
          textPanel.setDashedBorder(hasFocus);
          textPanel.applySelection(selected);
       }

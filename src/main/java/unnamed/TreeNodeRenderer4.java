@@ -100,9 +100,9 @@ class TreeNodeRenderer4 extends JPanel implements TreeCellRenderer
         nameLabel.setFont(tree.getFont());
         nameLabel.setText(text);
         nameLabel.setEnabled(!isDir);
-        // Focus drives the label's selection look, while selection only draws the dashed border.
-        nameLabel.applySelection(hasFocus);
-        nameLabel.setDashedBorder(selected);
+        // Selection drives the label's selection look, while focus only draws the dashed border.
+        nameLabel.applySelection(selected);
+        nameLabel.setDashedBorder(hasFocus);
 
         return this;
     }

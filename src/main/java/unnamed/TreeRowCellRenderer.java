@@ -81,8 +81,8 @@ class TreeRowCellRenderer extends JPanel implements TreeCellRenderer {
         if (isNodeEditable || ((BackupTreeNode) value).deleted) textLabel.setTextColor(new Color(153, 153, 153));
         else textLabel.resetTextColor();
 
-        textLabel.applySelection(hasFocus);
-        textLabel.setDashedBorder(selected);
+        textLabel.applySelection(selected);
+        textLabel.setDashedBorder(hasFocus);
 
         return this;
     }
