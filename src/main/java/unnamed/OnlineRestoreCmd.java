@@ -47,6 +47,8 @@ public class OnlineRestoreCmd extends ExportHandler {
     protected final String noFileMsg = messages.getMessage("NO_FILE_FOUND_CMD");
 	
 	private static final String ipcBackupSetPath = "ipc" + File.separator + "BackupSet";
+
+    static final BufferedReader stdinReader = new BufferedReader(new InputStreamReader(System.in));
    
     public OnlineRestoreCmd(AppConfigContext ctx,
             String host, String port,
@@ -200,7 +202,7 @@ public class OnlineRestoreCmd extends ExportHandler {
         }
         ;
 
-        BufferedReader lineReader = new BufferedReader(new InputStreamReader(System.in));
+        BufferedReader lineReader = stdinReader;
 
         System.out.print("Found a file with the same filename \n" +
                 f.getAbsolutePath() +
@@ -208,7 +210,11 @@ public class OnlineRestoreCmd extends ExportHandler {
                 "\n 1.YES    2.YES TO ALL    3.NO    4.NO TO ALL   >>");
 
         String line = (lineReader.readLine());
-        overwriteMode = Integer.parseInt(line);
+        try {
+            overwriteMode = Integer.parseInt(line);
+        } catch (NumberFormatException ex) {
+            overwriteMode = 0;
+        }
         //1:yes     2:yesAll    3:No    4:NoAll
 
         if (overwriteMode == 3 || overwriteMode == 4) {

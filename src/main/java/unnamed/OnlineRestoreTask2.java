@@ -27,6 +27,7 @@ public class OnlineRestoreTask2 extends CipherKey
     private static LinuxUtil linuxUtil = null;
     private static MacUtil macUtil = null;
     private final static ObcRes res = AppConfigContext.getResources();
+    private static final BufferedReader stdinReader = new BufferedReader( new InputStreamReader( System.in ) );
     
     static
     {
@@ -191,7 +192,7 @@ public class OnlineRestoreTask2 extends CipherKey
         // It should overwrite all files and overlook existing check if selected "YES TO ALL"
         if ( overwriteMode == 2 ) return true;
 
-        final BufferedReader reader = new BufferedReader( new InputStreamReader( System.in ) );
+        final BufferedReader reader = stdinReader;
         {
             String msg = "Found a file with the same filename \n" + targetFile.getAbsolutePath() + "\nDo you want to overwrite this file with the backup file?"
                 + "\n 1.YES    2.YES TO ALL    3.NO    4.NO TO ALL   >>";

@@ -6,7 +6,6 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -28,8 +27,7 @@ public class Restore extends ObmCallInterface
 	private String m_sDate;
 	private AppConfigContext m_cProfile;
 
-	private static BufferedReader d_cInput =
-		new BufferedReader(new InputStreamReader(System.in));
+	private static BufferedReader d_cInput = OnlineRestoreCmd.stdinReader;
 	private static final ObcRes res = new ObcRes("ObmcoreRes");
 	/**
 	 * Messages load once at class initialisation from the ObmcoreRes resource bundle.
