@@ -21,7 +21,7 @@ import org.xml.sax.SAXException;
  */
 public class OnlineRestoreTask2 extends CipherKey
 {
-    protected static boolean isMacOsX = SystemInfo.isMac && System.getProperty( "os.version" ).compareTo( "10.2" ) >= 0;
+    protected static boolean isMacOsX = SystemInfo.isMacOs102OrLater;
     
     private static WindowsUtil windowsUtil = null;
     private static LinuxUtil linuxUtil = null;
@@ -129,6 +129,7 @@ public class OnlineRestoreTask2 extends CipherKey
             catch ( Exception ex )
             {
                 progress.fireShowStatus(ex.getMessage());
+                throw new IOException( ex.getMessage(), ex );
             }
 
             progress.fireStopDecrypt( endMsg );
@@ -199,7 +200,14 @@ public class OnlineRestoreTask2 extends CipherKey
             String choose = null; 
             System.out.print( msg );           
             choose = reader.readLine();
-            overwriteMode = Integer.parseInt( choose );
+            try
+            {
+                overwriteMode = Integer.parseInt( choose );
+            }
+            catch ( NumberFormatException ex )
+            {
+                overwriteMode = 0;
+            }
             
             // Do not overwrite and report the skipped file
             if( overwriteMode == 3 || overwriteMode == 4 ) {
