@@ -38,7 +38,7 @@ public class OracleDatabaseBackup
 
     private LogListener3 listener = new ProcessStopAdapter(this);
     private Connection conn = null;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private String sid = "";
     private String host = "";
     private String backupDir = "";
@@ -88,8 +88,20 @@ public class OracleDatabaseBackup
             throw new DatabaseException(sMessage);
         }
         this.backupDir = backupDir;
-        this.checkArchiveLogMode();
-        this.startTime = this.getDatabaseTime();
+        try
+        {
+            this.checkArchiveLogMode();
+            this.startTime = this.getDatabaseTime();
+        }
+        catch (Throwable t)
+        {
+            try
+            {
+                this.conn.close();
+            }
+            catch (SQLException ce) { }
+            throw sneakyThrow(t);
+        }
     }
 
     protected final void attachEvent(BackupSetEvent event)
@@ -387,10 +399,11 @@ public class OracleDatabaseBackup
     {
         String sSQL = "SELECT TABLESPACE_NAME FROM SYS.DBA_TABLESPACES";
         PreparedStatement pst = this.conn.prepareStatement(sSQL);
-        ResultSet rs = pst.executeQuery();
+        ResultSet rs = null;
         ArrayList res = new ArrayList();
         try
         {
+            rs = pst.executeQuery();
             while (rs.next())
             {
                 res.add(rs.getString(1));
@@ -669,7 +682,7 @@ public class OracleDatabaseBackup
             + "     public static String getOSName() { "
             + "       return System.getProperty(\"os.name\"); "
             + "     } "
-            + "     public static void copyFileNative(String sSrc, String sDest) { "
+            + "     public static void copyFileNative(String sSrc, String sDest) throws Exception { "
             + "       try { "
             + "         String sOS = getOSName(); "
             + "         boolean bIsWindows = sOS.startsWith(\"Windows\"); "
@@ -678,8 +691,8 @@ public class OracleDatabaseBackup
             + "         Process p = (bIsWindows) "
             + "                      ? Runtime.getRuntime().exec(asWinExeCmd) "
             + "                      : Runtime.getRuntime().exec(asUnixExeCmd); "
-            + "         p.waitFor(); "
-            + "       } catch(Exception e) { e.printStackTrace();} "
+            + "         if (p.waitFor() != 0) throw new IOException(\"copy failed: \" + sSrc); "
+            + "       } catch(Exception e) { e.printStackTrace(); throw e; } "
             + "     } "
             + "     public static void copyFile(String sSrc, String sDest) { "
             + "       try { "
@@ -1481,12 +1494,12 @@ public class OracleDatabaseBackup
 
                 res.add(
                     MessageFormat.format(
-                        "ALTER TABLESPACE {0} ADD TEMPFILE ''{1}'' SIZE {2} REUSE AUTOEXTEND {3} NEXT {4}  {5};",
+                        "ALTER TABLESPACE {0} ADD TEMPFILE ''{1}'' SIZE {2} REUSE AUTOEXTEND {3}{4}  {5};",
                         tablespaceName,
                         fileName,
                         Long.toString(blockSize),
                         (isAutoExtend ? "ON" : "OFF"),
-                        Long.toString(nextExtend),
+                        (isAutoExtend ? " NEXT " + Long.toString(nextExtend) : ""),
                         (maxSize > 0 ? "MAXSIZE " + Long.toString(maxSize) : "")
                     )
                 );
