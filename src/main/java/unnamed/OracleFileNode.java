@@ -191,6 +191,7 @@ public class OracleFileNode extends LocalTreeNode
 			catch (Exception e)
 			{
 				// On any failure the map stays null, so the next call tries to load it again.
+				e.printStackTrace();
 				return false;
 			}
 		}
