@@ -161,6 +161,34 @@ public class OutputEncoder extends FilterInputStream
 		return bytesRead;
 	}
 	
+	public final int read() throws IOException
+	{
+		byte[] single = new byte[1];
+		int bytesRead;
+		do
+		{
+			bytesRead = read(single, 0, 1);
+		}
+		while (bytesRead == 0);
+		return bytesRead == -1 ? -1 : single[0] & 0xff;
+	}
+	
+	public final long skip(long n) throws IOException
+	{
+		if (n <= 0)
+			return 0;
+		byte[] skipBuffer = new byte[(int) Math.min(n, 8192)];
+		long skipped = 0;
+		while (skipped < n)
+		{
+			int bytesRead = read(skipBuffer, 0, (int) Math.min(skipBuffer.length, n - skipped));
+			if (bytesRead == -1)
+				break;
+			skipped += bytesRead;
+		}
+		return skipped;
+	}
+	
 	public final int read(byte[] buffer) throws IOException
 	{
 		return read(buffer, 0, buffer.length);
