@@ -384,14 +384,16 @@ class PagedTreeNode extends BackupTreeNode
 		if (str9.equalsIgnoreCase("PM"))
 		{
 			int i1 = new Integer(str6).intValue();
-			// For example, 3 PM becomes 15; 12 PM becomes 24 and is then written as 00.
-			if (i1 <= 12)
+			// For example, 3 PM becomes 15; 12 PM stays 12.
+			if (i1 < 12)
 				i1 += 12;
 			if (i1 == 24)
 				str6 = "00";
 			else
 				str6 = String.valueOf(i1);
 		}
+		else if (str6.equals("12"))
+			str6 = "00";
 		StringBuffer localStringBuffer = new StringBuffer();
 		localStringBuffer.append(str3);
 		localStringBuffer.append(str4);
