@@ -436,9 +436,9 @@ public class ParameterList40 implements BlockHeader
 	{
 		byte[] b = null;
 
-		// Casting to byte turns end of stream (-1) and a real 0xFF byte into the same value, so
-		// both are read as end of stream.
-		byte read = (byte) cis.read();
+		// Kept as an int so end of stream (-1) stays distinct from a real 0xFF byte, which is
+		// treated as a missing begin marker.
+		int read = cis.read();
 		if (read == -1)
 		{
 			return null;
