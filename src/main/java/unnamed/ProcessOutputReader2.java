@@ -48,9 +48,13 @@ class ProcessOutputReader2
                 this.outputListener.fireInfo("[" + e.toString() + "] " + e.getMessage());
         } finally {
             // The exit value is sent as a warning only when the flag is false; exitValue throws if
-            // the process is still running.
+            // the process is still running, in which case no warning is sent.
             if (!this.reportExitCode && this.outputListener != null) {
-                this.outputListener.fireWarn(new Integer(this.process.exitValue()));
+                try {
+                    this.outputListener.fireWarn(new Integer(this.process.exitValue()));
+                } catch (IllegalThreadStateException e) {
+                    // process has not terminated yet; no exit value to report
+                }
             }
             try {
                 reader.close();
