@@ -249,10 +249,10 @@ public class ProcessRunner
               int lastQuo = cmd.indexOf(Q, firstQuo + 1);
               if (lastQuo == -1)
               {
-                  pieces.add(cmd.substring(firstQuo + 1));
+                  pieces.add(cmd.substring(index, firstQuo) + cmd.substring(firstQuo + 1));
                   break;
               }
-              pieces.add(cmd.substring(firstQuo + 1, lastQuo));
+              pieces.add(cmd.substring(index, firstQuo) + cmd.substring(firstQuo + 1, lastQuo));
               index = lastQuo + 1;
           }
       }
@@ -286,10 +286,9 @@ public class ProcessRunner
          {
             // windows executable
          }
-         else if ((osName.equals("Windows NT")) ||
-                  (osName.equals("Windows 2000")) ||
-                  (osName.equals("Windows 2003")) ||
-                  (osName.equals("Windows XP")))
+         else if (!((osName.equals("Windows 95")) ||
+                    (osName.equals("Windows 98")) ||
+                    (osName.equals("Windows Me"))))
          {
             // windows - dos stub
             modif = concatArrays(new String[] {"cmd.exe", "/C"}, executable);
