@@ -27,6 +27,7 @@ public class ProcessingThread extends DecryptTask
     }
     catch (Exception e)
     {
+      dispatcher.fireShowStatus(e.getMessage());
     }
   }
   
