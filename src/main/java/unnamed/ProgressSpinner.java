@@ -7,9 +7,9 @@ package unnamed;
 class ProgressSpinner extends Thread {
 
    /**
-    * Not volatile, so a write from another thread is not guaranteed to be seen by this loop.
+    * Volatile, so a write from another thread is seen by this loop.
     */
-   boolean running = true;
+   volatile boolean running = true;
    private final ConsolePasswordReader passwordReader;
 
 
