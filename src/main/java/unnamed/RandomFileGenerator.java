@@ -31,11 +31,13 @@ public class RandomFileGenerator
 			fileMax = filesLeft = numOfFiles;
 			int depth = 0;
 			// Each pass fills one deeper level of the tree until the requested file count has been
-			// written.
+			// written; a pass that writes nothing is repeated at the same depth.
 			while (filesLeft>0)
 			{
+				int before = filesLeft;
 				generateInTree(path, depth);
-				depth++;
+				if (filesLeft<before)
+					{ depth++; }
 			}
 		}
 		catch (Exception e)
