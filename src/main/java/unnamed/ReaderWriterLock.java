@@ -35,6 +35,9 @@ class ReaderWriterLock {
     public final synchronized void acquireWrite()
             throws LogException {
         try {
+            while (this.writing) {
+                wait(900000L);
+            }
             // Set before waiting so that no new readers get in while the current ones drain.
             this.writing = true;
             while (this.readerCount > 0) {
