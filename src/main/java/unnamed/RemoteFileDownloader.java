@@ -65,7 +65,7 @@ class RemoteFileDownloader
             {
                 // 通知下载列表控件，重新发送文件
                 BackupSetJob.getEvent(bsj).fireLogWarnEvent(e.getMessage());
-                BackupSetJob.getResources(bsj).formatMessage("BS_RETRY_SENDING_BLOCK", new Long(300L));
+                BackupSetJob.getEvent(bsj).fireLogInfoEvent(BackupSetJob.getResources(bsj).formatMessage("BS_RETRY_SENDING_BLOCK", new Long(300L)));
 
                 // 暂停 300 秒
                 BackupSetJob.getDispatchSleeper(bsj).pause(300000L);
