@@ -121,6 +121,7 @@ class RemoteFileListHandler extends DefaultHandler {
             String eType = attributes.getValue("ETYPE");
             String tValue = attributes.getValue("T");
             if (name == null) {
+               elementStack.push(currentFolder);
                return;
             }
             FileTreeNode3.setLastFolderName(owner, name);
