@@ -256,6 +256,7 @@ public class Restore extends ObmCallInterface
 			else
 			{
 				System.out.println(d_sWrongParameterMsg);
+				return;
 			}
 		}
 		else if (argv.length == 5)
