@@ -29,7 +29,7 @@ public abstract class RestoreAdapter2
     public void doShowStatus(LogEvent event) {}
 
     /**
-     * final, so completion handling cannot be overridden.
+     * Subclasses may override this to handle completion.
      */
-    public final void doComplete(LogEvent event) {}
+    public void doComplete(LogEvent event) {}
 }
