@@ -84,7 +84,16 @@ public class RestoreClient
     response = new HttpClient(this.connection).sendRequest(
       "/obs/restore/obm51/listBackupJob.do", params);
 
-    StringItemVector jobs = parseJobList(new ReplyStream(response));
+    ReplyStream replyStream = new ReplyStream(response);
+    StringItemVector jobs;
+    try
+    {
+      jobs = parseJobList(replyStream);
+    }
+    finally
+    {
+      replyStream.close();
+    }
     // An empty job list from the server is never returned as is. Callers always get at least the
     // single entry "Current".
     if (jobs.size() == 0)
@@ -112,7 +121,15 @@ public class RestoreClient
 
     response = new HttpClient(this.connection).sendRequest("/obs/restore/obm51/listBackupFile.do", params);
 
-    return parseFileList(new ReplyStream(response), files);
+    ReplyStream replyStream = new ReplyStream(response);
+    try
+    {
+      return parseFileList(replyStream, files);
+    }
+    finally
+    {
+      replyStream.close();
+    }
   }
 
   /**
