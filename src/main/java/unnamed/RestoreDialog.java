@@ -26,6 +26,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.TitledBorder;
@@ -353,8 +354,12 @@ public class RestoreDialog extends JDialog {
                 monitor.fireStopRestore( owner.endRestoreMessage);
                 monitor.removeListener( progress);
                 log.stop();
-                owner.monitor = null;
-                owner.setControlsEnabled( true);
+                SwingUtilities.invokeLater( new Runnable() {
+                    public void run() {
+                        owner.monitor = null;
+                        owner.setControlsEnabled( true);
+                    }
+                });
             }
         }
     }
