@@ -22,8 +22,7 @@ public class ExportThread extends RestoreFileTask
 	}
 
 	/**
-	 * Any exception from restoreFiles is swallowed, so a failure just ends the thread with no
-	 * report.
+	 * Any exception from restoreFiles ends the thread and is reported as a status message.
 	 */
 	public final void run()
 	{
@@ -33,6 +32,7 @@ public class ExportThread extends RestoreFileTask
 		}
 		catch (Exception ex)
 		{
+			restoreTarget.fireShowStatus(ex.getMessage());
 		}
 		finally
 		{

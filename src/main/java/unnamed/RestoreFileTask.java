@@ -36,6 +36,7 @@ public class RestoreFileTask extends RestoreTask implements Runnable
       }
       catch (Exception e)
       {
+         restoreTarget.fireShowStatus(e.getMessage());
       }
    }
 
