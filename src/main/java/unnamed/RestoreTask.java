@@ -259,6 +259,8 @@ public class RestoreTask
 		try
 		{
 			InputStream gz = new GZIPInputStream(data, 32768);
+			try
+			{
 			byte[] buffer = new byte[32768];
 			long done = 0L;
 			int n;
@@ -273,6 +275,11 @@ public class RestoreTask
 				ProgressCounter.count += n;
 				progress.fireSetCurrentDownloadSize(new Long(done));
 				progress.fireSetTotalDownloadSize(new Long(ProgressCounter.count));
+			}
+			}
+			finally
+			{
+				gz.close();
 			}
 		}
 		catch (ZipException e)
