@@ -48,6 +48,10 @@ public class RestoreTreeBuilder extends RestoreClient
 		FileList list = new FileList(100, 100);
 		ArrayList backupSources = connection.getSession().getBackupSources();
 		File[] files = new File(getJobDir()).listFiles();
+		if (files == null)
+		{
+			return list;
+		}
 		
 		// filter the non-job folder
 		for (int i = 0; i < files.length; i++)
@@ -75,11 +79,12 @@ public class RestoreTreeBuilder extends RestoreClient
             }
         }
 
-		// found is set once, outside the loop, and never reset to true, so after the first path
-		// that matches an existing entry no later folder is added.
+		// found is reset to true for each folder, so only paths that match an existing entry are
+		// skipped.
 		boolean found = true;
 		for(int x = 0; x < files.length; x++)
 		{
+			found = true;
 			for(int y = 0; y < list.size(); y++)
 			{
 				
@@ -101,13 +106,17 @@ public class RestoreTreeBuilder extends RestoreClient
 	
 	/**
 	 * Lists every entry under the backup root as a job name, sorted with the directory comparator;
-	 * a missing or unreadable root makes listFiles return null.
+	 * a missing or unreadable root gives an empty list.
 	 */
 	public final StringItemVector listBackupJobs()
     {
         StringItemVector items = new StringItemVector(10, 100);
         
 		File[] backupJobs = new File(getBackupRoot()).listFiles();
+		if (backupJobs == null)
+		{
+			return items;
+		}
 		
 		for(int i = 0; i < backupJobs.length; i++)
 		{
@@ -127,8 +136,11 @@ public class RestoreTreeBuilder extends RestoreClient
     {
 		// build root node
 		CollectorConfig store = FileListing.createStore(getOptions().getListingPath(), new RestoreNode());
+		FileListing tree;
+		try
+		{
 		String key = request.getComment();
-		FileListing tree = new FileListing(store, "ROOT", dispatcher, key);
+		tree = new FileListing(store, "ROOT", dispatcher, key);
         tree.initialize();
         
         // Build PIT tree
@@ -142,7 +154,11 @@ public class RestoreTreeBuilder extends RestoreClient
         	addListedEntries(getOptions().getIncludeList(), tree);
         }
         	
-        store.close();
+        }
+        finally
+        {
+            store.close();
+        }
         
         return tree;
     }
@@ -568,7 +584,7 @@ public class RestoreTreeBuilder extends RestoreClient
 	/**
 	 * Returns whether the path lies at or below an include prefix; the deepest matching prefix
 	 * decides, and a deeper exclude overrides it. An include prefix that is empty after stripping
-	 * covers everything at once.
+	 * covers every path that no exclude matches.
 	 */
 	private final boolean isCoveredBy(NamedItem curItem, List includeList, List excludeList)
 	{
@@ -595,7 +611,7 @@ public class RestoreTreeBuilder extends RestoreClient
 			String prefix2 = prefix.substring(0, prefix.length()-timestampLen); 
 			if ("".equals(prefix2))
 			{
-				return true;
+				coveredBy = true;
             }
 
 			// track holds the length of the deepest prefix matched so far, so a shallower include
