@@ -120,6 +120,14 @@ public class RetentionPolicy
    }
 
    /**
+    * @return int hash code based on the unit and amount of this policy
+    */
+   public final int hashCode()
+   {
+      return 31 * (unit == null ? 0 : unit.hashCode()) + amount;
+   }
+
+   /**
     * A fixed label, the same for every policy.
     */
    public final String toString()
