@@ -126,4 +126,9 @@ public class RollingChecksum implements HashState, BlockSizes
 	{
 		return ((RollingChecksum) other).sum == this.sum && ((RollingChecksum) other).weightedSum == this.weightedSum;
 	}
+
+	public final int hashCode()
+	{
+		return 31 * (int)(this.sum ^ (this.sum >>> 32)) + (int)(this.weightedSum ^ (this.weightedSum >>> 32));
+	}
 }
