@@ -36,7 +36,9 @@ public class RunBackupSet extends ObmCallInterface {
 
                // The error is shown in a dialog as well as on stderr, and the method returns
                // normally, so main still exits with 0.
-               UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+               if (SystemInfo.isWindows) {
+                  UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+               }
 
                JOptionPane.showMessageDialog(null, sMsg, sTitle, JOptionPane.ERROR_MESSAGE);
                return;
