@@ -35,7 +35,7 @@ public class ScheduleRules
             // A range whose start is after its end wraps past the end of the week, and a range
             // whose start equals its end covers the whole week.
             if ((start <= current && current <= end)
-                || (start > end && (end > current || current > start))
+                || (start > end && (end >= current || current >= start))
                 || (start == end))
                 soonest = Math.min(sr.allowedTime, soonest);
         }
