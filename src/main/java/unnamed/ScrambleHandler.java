@@ -16,22 +16,24 @@ public class ScrambleHandler
 		{
 			String sSrc = args[0];
 			String sDest = args[1];
-			InputStream in = new ReplyStream(new FileInputStream(sSrc));
-			OutputStream out = new FileOutputStream(sDest);
-			byte buf[] = new byte[2048];
-			int bytesread;
-			// The loop writes only the bytes actually read, so a short final read adds no padding.
-			while ((bytesread = in.read(buf)) != -1)
+			try (InputStream in = new ReplyStream(new FileInputStream(sSrc));
+				OutputStream out = new FileOutputStream(sDest))
 			{
-				out.write(buf, 0, bytesread);
+				byte buf[] = new byte[2048];
+				int bytesread;
+				// The loop writes only the bytes actually read, so a short final read adds no padding.
+				while ((bytesread = in.read(buf)) != -1)
+				{
+					out.write(buf, 0, bytesread);
+				}
+				in.close();
+				out.close();
 			}
-			in.close();
-			out.close();
 		}
 		catch (Exception e)
 		{
-			// Missing arguments or I/O failures are only printed; the streams are not closed on
-			// that path.
+			// Missing arguments or I/O failures are only printed; any opened streams are closed
+			// before this point.
 			e.printStackTrace();
 		}
 	}
