@@ -61,8 +61,9 @@ public class SeedLoad extends ObmCallInterface {
 
          runSeedLoad(appContext, sBackupSetName, sOutputDir, sBackupType);
       } catch (Throwable t) {
-         // Failures are printed to stdout, and the exit code stays 0 regardless.
+         // Failures are printed to stdout and end the process with a non-zero exit code.
          t.printStackTrace(System.out);
+         System.exit(-1);
       }
       System.exit(0);
    }
