@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
-* Bean that serializes its non-final fields through reflection.
+* Bean that serializes its non-final, non-static fields through reflection.
 */
 public class SerializableActionForm  implements Serializable
 {
@@ -85,13 +85,13 @@ public class SerializableActionForm  implements Serializable
 
 
 	/**
-	 * Final fields are skipped on both sides, so they must not carry state that needs to survive a
-	 * round trip.
+	 * Final and static fields are skipped on both sides, so they must not carry state that needs
+	 * to survive a round trip.
 	 */
 	private final void writeField(ObjectOutputStream out, Field field)
 		throws IOException, ClassNotFoundException, IllegalAccessException
 	{
-		if (Modifier.isFinal(field.getModifiers()))
+		if (Modifier.isFinal(field.getModifiers()) || Modifier.isStatic(field.getModifiers()))
 			return;
 
 		// Determine the field's type.
@@ -416,7 +416,7 @@ public class SerializableActionForm  implements Serializable
 	 */
 	private final void readField(ObjectInputStream in, Field field) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException
 	{
-		if (Modifier.isFinal(field.getModifiers()))
+		if (Modifier.isFinal(field.getModifiers()) || Modifier.isStatic(field.getModifiers()))
 			return;
 
 		// Determine the field's type.
