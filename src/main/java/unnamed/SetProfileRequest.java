@@ -21,8 +21,8 @@ public class SetProfileRequest extends ServerRequest {
     * Returns the request URL with the user, version, OS and IP parameters.
     */
     public final String getUrlPath() {
-        // Only the OS name is URL-encoded; the user name and agent name are appended as they are.
-        return new StringBuffer().append(profileUrl).append("?u=").append(user).append("&ver=").append(PathConstants.VERSION)
+        // The user name and OS name are URL-encoded; the agent name is appended as it is.
+        return new StringBuffer().append(profileUrl).append("?u=").append(UrlEncoder.encode(user)).append("&ver=").append(PathConstants.VERSION)
                 .append("&os=").append(UrlEncoder.encode(PathConstants.OS_NAME)).append("&ip=").append(getAgentName()).toString();
     }
 }

@@ -17,14 +17,14 @@ public class TrialSignupRequest extends ServerRequest
 	}
 
 	/**
-	 * The user, agent name and version are added without encoding; only the OS name goes through
+	 * The agent name and version are added without encoding; the user and the OS name go through
 	 * UrlEncoder.
 	 */
 	public final String getUrlPath()
 	{
 		StringBuffer buf = new StringBuffer();
 		buf.append(BASE_URL);
-		buf.append("?u").append("=").append(mUser);
+		buf.append("?u").append("=").append(UrlEncoder.encode(mUser));
 		buf.append("&ver").append("=").append(PathConstants.VERSION);
 		buf.append("&os").append("=");
 		buf.append(UrlEncoder.encode(PathConstants.OS_NAME));
