@@ -25,8 +25,8 @@ public class ShadowCopyBackupJob extends BackupTask {
     private Thread shadowThread;
     private EventListener eventListener;
     private ObcRes resources;
-    private boolean cancelled;
-    private boolean finished;
+    private volatile boolean cancelled;
+    private volatile boolean finished;
     private Sleeper sleeper;
     private String backupDestination;
     private BackupSource backupSet;
@@ -145,7 +145,9 @@ public class ShadowCopyBackupJob extends BackupTask {
             this.collectFiles();
             this.finishCollect();
             this.runDeltaTask();
-            this.writeLogFile();
+            if (!this.cancelled && this.deltaTask != null && this.deltaTask.getStatus().startsWith("BS_STOP_SUCCESS")) {
+                this.writeLogFile();
+            }
 
         } finally {
             // Post-commands and completion always run, even after an error or a cancel.
