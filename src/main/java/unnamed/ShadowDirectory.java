@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -180,7 +181,18 @@ public class ShadowDirectory implements LfsDebugFlags {
 
         if (shadowFiles != null)
         {
-            Arrays.sort(shadowFiles);
+            Arrays.sort(shadowFiles, new Comparator()
+            {
+                public int compare(Object o1, Object o2)
+                {
+                    String n1 = ((File) o1).getName();
+                    String n2 = ((File) o2).getName();
+                    String r1 = n1.endsWith(".dlt") ? n1.substring(0, n1.length() - DLT_SUFFIX_LENGTH) : n1;
+                    String r2 = n2.endsWith(".dlt") ? n2.substring(0, n2.length() - DLT_SUFFIX_LENGTH) : n2;
+                    int c = r1.compareTo(r2);
+                    return (c != 0) ? c : n1.compareTo(n2);
+                }
+            });
         }
 
         int j = 0;
@@ -231,8 +243,15 @@ public class ShadowDirectory implements LfsDebugFlags {
                     {
                         if (isDlt) // new file marked as deleted
                         {
-                            // delete shadow file
-                            shadowFile.delete();
+                            if (lastName.equals(realName)) // delete last added file
+                            {
+                                array.remove(array.size() - 1);
+                            }
+                            else
+                            {
+                                // delete shadow file
+                                shadowFile.delete();
+                            }
                         }
                         else
                         {
@@ -264,9 +283,9 @@ public class ShadowDirectory implements LfsDebugFlags {
             String shadowName2 = shadowFile.getName();
             if (shadowName2.endsWith(".dlt"))
             {
-                // lastName holds a name without ".dlt", so this compare with the full marker name
-                // can only match a name that ends in ".dlt" itself.
-                if (lastName.equals(shadowName2))
+                // lastName holds a name without ".dlt", so the marker is compared by the name it
+                // marks.
+                if (lastName.equals(shadowName2.substring(0, shadowName2.length() - DLT_SUFFIX_LENGTH)))
                 {
                     array.remove(array.size() - 1);
                 }
@@ -338,17 +357,31 @@ public class ShadowDirectory implements LfsDebugFlags {
             }
 
             stream = new FileOutputStream(file);
-            if (append) // if append mode
+            try
             {
-                stream.write(0);
-            }
-            else
-            {
-                stream.write(1);
-            }
+                if (append) // if append mode
+                {
+                    stream.write(0);
+                }
+                else
+                {
+                    stream.write(1);
+                }
 
-            stream.write(headerPadding);
-            stream.flush();
+                stream.write(headerPadding);
+                stream.flush();
+            }
+            catch (IOException e)
+            {
+                try
+                {
+                    stream.close();
+                }
+                catch (IOException e2)
+                {
+                }
+                throw e;
+            }
         }
 
         return stream;
@@ -541,6 +574,14 @@ public class ShadowDirectory implements LfsDebugFlags {
         if (shadowDir.exists() && shadowDir.isFile())
         {
             String msg = "[ShadowDirectory.logMkdir] Dynamic path '" + shadowDir.getPath() + "' cannot be a file !";
+            throw new LogException(msg);
+        }
+
+        File dltFile = new File(shadowPath + ".dlt");
+
+        if (dltFile.exists() && !dltFile.delete())
+        {
+            String msg = "[ShadowDirectory.logMkdir] Unable to delete '" + dltFile.getPath() + "' !";
             throw new LogException(msg);
         }
 
