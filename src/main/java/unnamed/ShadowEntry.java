@@ -80,7 +80,7 @@ class ShadowEntry implements ProgressSource
         }
         long size = Math.max(0L, file.length() - HEADER_SIZE);
         int mode = readMode();
-        if (mode != -1 && (mode & 0x3) == 0)
+        if (mode != -1 && (mode & 0x1) == 0)
         {
             File real = new File(path);
             if (real.isFile())
