@@ -53,6 +53,10 @@ public class SharingEntry {
         return (owner.equals(target.getOwner()) && accessMode.equals(target.getAccessMode()) && path.equals(target.getPath()));
     }
 
+    public final int hashCode() {
+        return java.util.Objects.hash(owner, accessMode, path);
+    }
+
     /**
      * Returns a fixed label, not the record's contents.
      */
