@@ -264,11 +264,17 @@ public class SocketList
    */
   static final void markSocketStatic(SocketList socketlist, Socket socket, boolean available)
   {
-    socketlist.markSocket(socket, available);
+    synchronized (socketlist)
+    {
+      socketlist.markSocket(socket, available);
+    }
   }
 
   static final void removeSocketStatic(SocketList socketlist, Socket socket, boolean close)
   {
-    socketlist.removeSocket(socket, close);
+    synchronized (socketlist)
+    {
+      socketlist.removeSocket(socket, close);
+    }
   }
 }
