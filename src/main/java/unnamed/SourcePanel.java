@@ -137,9 +137,12 @@ public class SourcePanel extends TitledPanel {
    }
    
    /**
-    * Unlike refresh(), this does not check for a null sourceTree.
+    * Like refresh(), this does nothing when no source tree was built.
     */
    final void onToolbarAction( ActionEvent e) {
+      if (sourceTree == null) {
+         return;
+      }
       sourceTree.checkOptions();
    }
 }
