@@ -3,12 +3,14 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
@@ -88,6 +90,20 @@ public class LocalToolsTest
         File restored = new File(temp.getRoot(), "test.restored");
         new DeltaFileWriter2(full, merged).writeMergedFile(restored);
         assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(restored.toPath()));
+    }
+
+    /** A copy past the end of a short full backup fails instead of giving a short file. */
+    @Test
+    public void mergeOfACopyPastTheEndOfTheFullBackupFails() throws Exception
+    {
+        File full = write("short.full-backup", 100, 4);
+        File delta = new File(temp.getRoot(), "short.delta");
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(delta)))
+        {
+            new CopyUnit(0, 200).write(out);
+            new DeltaCloseUnit().write(out);
+        }
+        assertThrows(IOException.class, () -> new DeltaFileWriter2(full, delta).writeMergedFile(new File(temp.getRoot(), "short.restored")));
     }
 
     /** TestAFT reads F:\ManyFiles and keeps its store in E:\Temp, both relative names off Windows. */
