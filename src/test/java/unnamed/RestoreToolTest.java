@@ -95,6 +95,19 @@ public class RestoreToolTest
     }
 
     @Test
+    public void eachOverwritePromptReadsItsOwnTypedAnswer() throws Exception
+    {
+        File to = temp.newFolder();
+        File dest = new File(to, docs.src.getName());
+        dest.mkdirs();
+        Files.write(new File(dest, "a.txt").toPath(), "kept here".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dest, "b.bin").toPath(), "kept here".getBytes(StandardCharsets.UTF_8));
+        String out = restore("Files\n" + docs.src + "\n" + to + "\nno\n\nno\n1\n1\n");
+        assertArrayEquals(out, docs.bytes("a.txt"), Files.readAllBytes(new File(dest, "a.txt").toPath()));
+        assertArrayEquals(out, docs.bytes("b.bin"), Files.readAllBytes(new File(dest, "b.bin").toPath()));
+    }
+
+    @Test
     public void aWrongEncryptionKeyIsRefusedAndTheKeyTypedIsTried() throws Exception
     {
         Credentials config = docs.context.getServerConfig();
