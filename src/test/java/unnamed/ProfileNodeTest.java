@@ -88,6 +88,11 @@ public class ProfileNodeTest
             find(password, JPasswordField.class, null, 2).setText("new-2");
         });
         assertEquals(UIRes.OBM_UI_RES.getString("M_ERR_NPWD"), click(password.okButton));
+        onEdt(() -> {
+            find(password, JPasswordField.class, null, 1).setText("");
+            find(password, JPasswordField.class, null, 2).setText("");
+        });
+        assertEquals("an empty new password is refused", "Invalid Password!", click(password.okButton));
         onEdt(password::dispose);
 
         WindowDriver.save(main);
