@@ -107,6 +107,15 @@ public class MySqlToolsTest
         assertEquals("the job's log", 1, new File(output, "db/BackupSet/" + set.getSessionId()).list().length);
     }
 
+    @Test
+    public void seedLoadThatFailsEndsWithANonZeroExitCode() throws Exception
+    {
+        Result r = run("unnamed.SeedLoad", new File(temp.getRoot(), "no-such-home").getPath(), "Set", temp.newFolder("seed").getPath());
+
+        assertTrue(r.output, r.output.contains("does not exist."));
+        assertTrue(r.output, r.exit != 0);
+    }
+
     /** The job's log and the server's record: the dumps skipped for the unpaid module, the job ended. */
     private void assertNotEnabledAndFinished(BackupSource set, String job) throws Exception
     {
