@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.TimeZone;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,5 +58,18 @@ public class TrialSignupTest
         {
             assertEquals(AppConfigContext.getResources().getMessage("NEW_TRIAL_ACCOUNT_EXIST", new Object[] { "bob" }), e.getMessage());
         }
+    }
+
+    @Test
+    public void signupFromAZoneAheadOfPlusTwelveKeepsItsZone() throws Exception
+    {
+        // The wizard labels the machine's zone; Kiritimati is GMT+14, past the last labelled hour.
+        String zone = DateUtil.formatZoneLabel(TimeZone.getTimeZone("Pacific/Kiritimati"));
+        AppConfigContext context = server.newClient();
+        new AccountRegistrar(context, "carol", "pw-3", zone, "Carol", "carol@example.com", "en").register();
+        context.getServerConfig().setLoginName("carol");
+        context.getServerConfig().setPassword("pw-3");
+        new ProfileSyncer(context).syncProfile();
+        assertEquals(zone, context.getSession().getTimeZone());
     }
 }
