@@ -126,6 +126,26 @@ public class DesktopStartTest
         assertTrue("custom.xml hides the Restore menu", main.restoreMenu.getParent() == null);
     }
 
+    @Test
+    public void savedAuthenticatedSocksProxyIsShownInTheLogonOptions() throws Exception
+    {
+        File settings = temp.newFolder("settings");
+        Credentials config = new Credentials(new File(settings, "config/config.sys"));
+        config.setProtocol("http");
+        config.setServerAddress("127.0.0.1:" + server.port());
+        config.setSocksAuthProxyAddress("127.0.0.1");
+        config.setSocksAuthProxyPort("1080");
+        new File(settings, "config").mkdirs();
+        config.save();
+
+        obm.main(new String[] { temp.newFolder("obm").getPath(), settings.getPath() });
+        LogonFrame logon = find(LogonFrame.class);
+        assertNull(click(logon.optionsButton));
+        assertTrue("SOCKS chosen", logon.socksRadio.isSelected());
+        assertEquals("127.0.0.1", logon.proxyAddressField.getText());
+        assertEquals("1080", logon.portField.getText());
+    }
+
     private static <T extends Window> T find(Class<T> type)
     {
         for (Window w : Window.getWindows())
