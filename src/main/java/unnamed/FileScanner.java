@@ -155,7 +155,7 @@ abstract class FileScanner implements DebugFlags {
                                        rootNode );
             // Any remote root matching a scanned root is kept; for the "\\" node, each share of
             // each server is checked on its own.
-            loop2: for ( Iterator iLoop = (rootNode != null ? rootNode.children : new Vector(1)).iterator(); iLoop.hasNext(); ) {
+            for ( Iterator iLoop = (rootNode != null ? rootNode.children : new Vector(1)).iterator(); iLoop.hasNext(); ) {
                 NamedNode remoteRoot = (NamedNode) iLoop.next();
                 // A separator is appended so drive names compare equal to the "C:\" form used as
                 // keys.

@@ -9,7 +9,6 @@ import com.ixdaria.obc.core.ObcRes;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.Iterator;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -27,7 +26,6 @@ public class OnlineRestoreTask2 extends CipherKey
     private static LinuxUtil linuxUtil = null;
     private static MacUtil macUtil = null;
     private final static ObcRes res = AppConfigContext.getResources();
-    private static final BufferedReader stdinReader = new BufferedReader( new InputStreamReader( System.in ) );
     
     static
     {
@@ -193,7 +191,7 @@ public class OnlineRestoreTask2 extends CipherKey
         // It should overwrite all files and overlook existing check if selected "YES TO ALL"
         if ( overwriteMode == 2 ) return true;
 
-        final BufferedReader reader = stdinReader;
+        final BufferedReader reader = OnlineRestoreCmd.stdinReader;
         {
             String msg = "Found a file with the same filename \n" + targetFile.getAbsolutePath() + "\nDo you want to overwrite this file with the backup file?"
                 + "\n 1.YES    2.YES TO ALL    3.NO    4.NO TO ALL   >>";

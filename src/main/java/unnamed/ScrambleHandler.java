@@ -26,8 +26,6 @@ public class ScrambleHandler
 				{
 					out.write(buf, 0, bytesread);
 				}
-				in.close();
-				out.close();
 			}
 		}
 		catch (Exception e)
