@@ -20,7 +20,8 @@ import java.util.Iterator;
 public class BackupJobBase implements Runnable
 {
 	/**
-	 * The version check compares the major and minor numbers, so "10.10" counts as later than "10.2".
+	 * The version check compares the major and minor numbers, so "10.10" counts as later than
+	 * "10.2".
 	 */
 	protected static boolean isMacOs102OrLater = SystemInfo.isMacOs102OrLater;
 	private LogListener3 stopListener = new StopStatusListener( this );

@@ -3,8 +3,8 @@
  * post commands, back up system state, write the logout and offline list files, save the profile
  * and locate ipc files. Progress goes to an optional BackupSetEvent. The command helpers skip
  * logging when no event was given, as do the list helpers, but the system-state helper calls the
- * event directly and assumes one was supplied. The list files are written beside the server config file, and ipc files
- * live under the config directory.
+ * event directly and assumes one was supplied. The list files are written beside the server config
+ * file, and ipc files live under the config directory.
  */
 package unnamed;
 

@@ -21,8 +21,7 @@ class ByDateComparator implements Comparator {
          CheckSumInfo secondInfo = (CheckSumInfo)second;
          Date firstDate = firstInfo.getDate();
          Date secondDate = secondInfo.getDate();
-         // Equal dates compare as 0; a null date
-         // throws.
+         // Equal dates compare as 0; a null date throws.
          return secondDate.getTime() < firstDate.getTime()?1:(secondDate.getTime() == firstDate.getTime()?0:-1);
       } else {
          return 0;

@@ -87,8 +87,8 @@ class DatabaseTaskThread extends Thread
             BackupSetController.getRunningEvents().put(setId, event);
             BackupSetController.updateButtons();
 
-            // Both tasks run one after the other on this thread. If either throws, the event is still
-            // removed and the view is switched to stopped.
+            // Both tasks run one after the other on this thread. If either throws, the event is
+            // still removed and the view is switched to stopped.
             try
             {
                 task.run();

@@ -605,7 +605,8 @@ public class LogonFrame extends JFrame {
         }
         addressField.setText(settings.getServerAddress());
         // Saved proxies are checked in the order http, https, SOCKS, authenticated SOCKS, and the
-        // first non-empty address wins. If none matches, the "none" radio chosen in initData stays selected.
+        // first non-empty address wins. If none matches, the "none" radio chosen in initData stays
+        // selected.
         if (settings.getHttpProxyAddress() != null && !"".equals(settings.getHttpProxyAddress())) {
             proxyHttpRadio.setSelected(true);
             proxyAddressField.setText(settings.getHttpProxyAddress());
