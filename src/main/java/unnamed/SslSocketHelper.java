@@ -55,10 +55,15 @@ public class SslSocketHelper extends SSLSocket {
     public final Socket getSSLSocketThruProxy(String host, int port, String proxyHost,
             int proxyPort, String proxyUser, String proxyPswd) throws IOException {
         Socket s = new Socket(proxyHost, proxyPort);
-        IXProtocol.doProxyHandshake(s, host, port, proxyUser, proxyPswd);
-        s = (javax.net.ssl.SSLSocket) sslSocketFactory.createSocket(s, host, port, true);
-        ((javax.net.ssl.SSLSocket) s).startHandshake();
-        return s;
+        try {
+            IXProtocol.doProxyHandshake(s, host, port, proxyUser, proxyPswd);
+            s = (javax.net.ssl.SSLSocket) sslSocketFactory.createSocket(s, host, port, true);
+            ((javax.net.ssl.SSLSocket) s).startHandshake();
+            return s;
+        } catch (IOException e) {
+            s.close();
+            throw e;
+        }
     }
 
     /**
@@ -68,10 +73,15 @@ public class SslSocketHelper extends SSLSocket {
     public final Socket getSSLSocketThruSocks(String host, int port, String socksHost,
             int socksPort, String socksUser, String socksPswd) throws IOException {
         Socket s = new Socket(socksHost, socksPort);
-        IXProtocol.doSocksHandshake(s, host, port, socksUser, socksPswd);
-        s = (javax.net.ssl.SSLSocket) sslSocketFactory.createSocket(s, host, port, true);
-        ((javax.net.ssl.SSLSocket) s).startHandshake();
-        return s;
+        try {
+            IXProtocol.doSocksHandshake(s, host, port, socksUser, socksPswd);
+            s = (javax.net.ssl.SSLSocket) sslSocketFactory.createSocket(s, host, port, true);
+            ((javax.net.ssl.SSLSocket) s).startHandshake();
+            return s;
+        } catch (IOException e) {
+            s.close();
+            throw e;
+        }
     }
 
     private final static String protocol          = "TLS";
@@ -105,7 +115,6 @@ public class SslSocketHelper extends SSLSocket {
                 ss = (SSLServerSocket) factory.createServerSocket(port, backlog, host);
             }
 
-            ss.setEnabledCipherSuites(ss.getSupportedCipherSuites());
             ss.setNeedClientAuth(false);
             return ss;
         }
