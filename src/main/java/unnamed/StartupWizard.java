@@ -540,6 +540,14 @@ public class StartupWizard extends BaseFrame
          proxyUserField.setText(config.getProxyUser());
          proxyPasswordField.setText(config.getProxyPassword());
       }
+      else if (config.getSock5Host() != null && !"".equals(config.getSock5Host()))
+      {
+         socksRadio.setSelected(true);
+         proxyAddressField.setText(config.getSock5Host());
+         portField.setText(config.getSock5Port());
+         proxyUserField.setText(config.getProxyUser());
+         proxyPasswordField.setText(config.getProxyPassword());
+      }
       else
       {
          noneRadio.setSelected(true);
