@@ -39,15 +39,19 @@ class StringFieldRecord extends LogEntry2 {
     }
 
     final Object transform(Object source) throws IOException {
-        // When owner is null the name is used as given, but the register call below then
-        // dereferences owner.
+        // When owner is null the name is used as given, and the stream is closed again, as no
+        // owner takes it.
         String name = owner == null ? getName() : owner.resolvePath(getName());
         File f = new File(name);
         File p = f.getParentFile();
         // Missing parent folders are created before the stream is opened.
         if (p != null && !p.exists()) p.mkdirs();
         DataStream ds = new DataStream(name, "rw", 14);
-        owner.registerStream(name, ds);
+        if (owner != null) {
+            owner.registerStream(name, ds);
+        } else {
+            ds.close();
+        }
         return null;
     }
 
