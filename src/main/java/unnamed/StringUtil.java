@@ -257,8 +257,11 @@ public class StringUtil
             else if ( ch == '>' ) escaped.append( "&gt;" );
             else if ( ch >= 0x80 )
             {
+                int cp = ch;
+                if ( Character.isHighSurrogate( ch ) && i + 1 < len && Character.isLowSurrogate( chars[ i + 1 ] ) )
+                    cp = Character.toCodePoint( ch, chars[ ++i ] );
                 escaped.append( "&#x" );
-                escaped.append( Integer.toHexString( ch ) );
+                escaped.append( Integer.toHexString( cp ) );
                 escaped.append( ";" );
             }
             else escaped.append( ch );
