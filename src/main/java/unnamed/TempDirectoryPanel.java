@@ -171,15 +171,19 @@ public class TempDirectoryPanel extends JPanel {
          if (selectedFile != null) {
             String path = selectedFile.getPath();
             this.pathField.setText(path);
-            // Assumes a profile is present. This panel is only shown with a profile set.
-            this.profile.setParentPath(path);
+            // The profile is only updated when one is present.
+            if (this.profile != null) {
+               this.profile.setParentPath(path);
+            }
          }
 
       }
    }
 
    protected final void setRemoveTempFile(boolean remove) {
-      this.profile.setLogEnabled(remove);
+      if (this.profile != null) {
+         this.profile.setLogEnabled(remove);
+      }
    }
 
    public final void onRemoveTempChanged(ItemEvent event) {
