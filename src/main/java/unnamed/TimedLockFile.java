@@ -29,7 +29,7 @@ public class TimedLockFile
     		
         if (!lockFile.exists())
         {
-            File dir = new File(lockFile.getParent());
+            File dir = lockFile.getAbsoluteFile().getParentFile();
             dir.mkdirs();
             lockFile.createNewFile();
             lockFile.deleteOnExit();
