@@ -7,7 +7,7 @@ package unnamed;
 class TimeoutDetector
   implements Runnable
 {
-  private boolean finished;
+  private volatile boolean finished;
   private Sleeper sleeper;
   private final Connection2 connection;
 
