@@ -76,13 +76,13 @@ class TreeNodeRenderer extends JPanel implements TreeCellRenderer {
     
     public final Dimension getPreferredSize() {
         Dimension iconSize = this.iconLabel.getPreferredSize();
-        // Asks the icon label a second time, so the icon width counts twice.
-        Dimension otherSize = this.iconLabel.getPreferredSize();
+        // The checkbox only counts while it is part of the panel.
+        Dimension otherSize = this.checkBox.getParent() == this ? this.checkBox.getPreferredSize() : new Dimension(0, 0);
         Dimension textSize = this.textLabel.getPreferredSize();
         int iconHeight = otherSize.height > iconSize.height ? otherSize.height : iconSize.height;
         int height = textSize.height > iconHeight ? textSize.height : iconHeight;
-        // The extra 4 covers the two 2-pixel struts. For example, a 16-wide icon and 50-wide text
-        // give 16 + 16 + 50 + 4 = 86.
+        // The extra 4 covers the two 2-pixel struts. For example, a 16-wide icon, 50-wide text and
+        // no checkbox give 16 + 0 + 50 + 4 = 70.
         int width = iconSize.width + otherSize.width + textSize.width + 4;
         return new Dimension(width, height);
     }
