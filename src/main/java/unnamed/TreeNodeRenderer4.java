@@ -110,8 +110,8 @@ class TreeNodeRenderer4 extends JPanel implements TreeCellRenderer
 
     public final Dimension getPreferredSize()
     {
-        // Get the preferred size of each component
-        Dimension d1 = iconLabel.getPreferredSize();
+        // Get the preferred size of each component; the check box only counts while it is shown
+        Dimension d1 = checkBoxLabel.getParent() == this ? checkBoxLabel.getPreferredSize() : new Dimension(0, 0);
         Dimension d2 = iconLabel.getPreferredSize();
         Dimension d3 = nameLabel.getPreferredSize();
 
