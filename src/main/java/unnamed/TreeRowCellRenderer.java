@@ -88,7 +88,7 @@ class TreeRowCellRenderer extends JPanel implements TreeCellRenderer {
     }
 
     public final Dimension getPreferredSize() {
-        Dimension labelD = iconLabel.getPreferredSize();
+        Dimension labelD = expandIcon.getParent() == this ? expandIcon.getPreferredSize() : new Dimension(0, 0);
         Dimension iconD = iconLabel.getPreferredSize();
         Dimension textD = textLabel.getPreferredSize();
 
