@@ -55,12 +55,12 @@ public class UnzipDialog extends JDialog
     protected static final String logEndError =           UIRes.J.by( "LOG_END_WITH_ERR" );
 
     // states 
-	protected boolean restoreOnStop = false;
+	protected volatile boolean restoreOnStop = false;
 	/**
 	 * running and stopRequested are set from CopyThread while the UI thread reads them.
 	 */
-	protected boolean running = false;
-    protected boolean stopRequested = false;
+	protected volatile boolean running = false;
+    protected volatile boolean stopRequested = false;
     protected String status = "";
 
 	// log list model
