@@ -38,10 +38,10 @@ class WriteBytesEntry extends LogEntry2
 
 	final Object transform(Object oTarget) throws java.io.IOException
 	{
-		// A null owner falls back to the raw name, but owner is used unchecked on the next line
-		// either way.
+		// A null owner falls back to the raw name and caches nothing; the stream is closed again
+		// after the write.
 		String aName = owner == null ? getName() : owner.resolvePath(getName());
-		Object oStream = owner.get(aName);
+		Object oStream = owner == null ? null : owner.get(aName);
 		// Opened streams are cached on the owner by resolved path, so later entries for the same
 		// file append to one stream; any other file type leaves it null and ends in the exception
 		// below.
@@ -50,12 +50,14 @@ class WriteBytesEntry extends LogEntry2
 			if(fileType == Defaults.FILE_PRIVATE)
 			{
 				oStream = new BufferedOutputStream(new FileOutputStream(aName, true), 32768);
-				owner.put(aName, oStream);
+				if(owner != null)
+					owner.put(aName, oStream);
 			}
 			else if(fileType == Defaults.FILE_PRIVATE_RANDOM)
 			{
 				oStream = new DataStream(aName, "rw", 14);
-				owner.put(aName, oStream);
+				if(owner != null)
+					owner.put(aName, oStream);
 			}
 		}
 
@@ -65,6 +67,11 @@ class WriteBytesEntry extends LogEntry2
 			((OutputStream) oStream).write(data, offset, length);
 		else
 			throw new LogException("[LogFile.WriteBytesEntry.redo] objStream must be OutputStream or RandomAccessFile");
+
+		if(owner == null && oStream instanceof DataStream)
+			((DataStream) oStream).close();
+		else if(owner == null)
+			((OutputStream) oStream).close();
 
 		return null;
 	}
@@ -85,8 +92,8 @@ class WriteBytesEntry extends LogEntry2
 		fileType = aLog.readByte();
 		offset = aLog.readInt();
 		length = aLog.readInt();
-		// The read-back buffer holds only the slice, yet offset keeps the stored value, so
-		// transform then indexes this shorter array from that offset.
+		// The read-back buffer holds only the slice, so offset is reset to index it from the start.
+		offset = 0;
 		data = new byte[length];
 		aLog.readFully(data);
 	}
