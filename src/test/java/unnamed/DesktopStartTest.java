@@ -146,6 +146,25 @@ public class DesktopStartTest
         assertEquals("1080", logon.portField.getText());
     }
 
+    @Test
+    public void savedAuthenticatedSocksProxyIsShownInTheSetupWizard() throws Exception
+    {
+        File settings = temp.newFolder("settings");
+        Credentials config = new Credentials(new File(settings, "config/config.sys"));
+        config.setSocksAuthProxyAddress("127.0.0.1");
+        config.setSocksAuthProxyPort("1080");
+        config.setProxyUser("proxy-user");
+        new File(settings, "config").mkdirs();
+        config.save();
+
+        obm.main(new String[] { temp.newFolder("obm").getPath(), settings.getPath() });
+        StartupWizard wizard = find(StartupWizard.class);
+        assertTrue("SOCKS chosen, so Next keeps the proxy", wizard.socksRadio.isSelected());
+        assertEquals("127.0.0.1", wizard.proxyAddressField.getText());
+        assertEquals("1080", wizard.portField.getText());
+        assertEquals("proxy-user", wizard.proxyUserField.getText());
+    }
+
     private static <T extends Window> T find(Class<T> type)
     {
         for (Window w : Window.getWindows())
