@@ -531,8 +531,8 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
     }
 
     /**
-     * The write is journalled here only while journaling is on, and is mirrored to the
-     * shadow copy only when a stream is given.
+     * Called only while journaling is on (LoggedOutputStream.write checks isClosed); the write is
+     * journalled and is mirrored to the shadow copy only when a stream is given.
      */
     final void writeTo(OutputStream outputstream, String s, byte abyte0[], int i, int j)
             throws IOException
@@ -540,8 +540,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         if(closed)
             throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
         long l = System.currentTimeMillis();
-        if(isClosed())
-            journalWriter.writeBytesRecord(storage.getTimeout(), l, s, abyte0, i, j, Defaults.FILE_PRIVATE);
+        journalWriter.writeBytesRecord(storage.getTimeout(), l, s, abyte0, i, j, Defaults.FILE_PRIVATE);
         if(outputstream != null)
             versionStore.write2(l, s, abyte0, i, j, outputstream);
     }
