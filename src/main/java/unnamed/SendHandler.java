@@ -597,7 +597,7 @@ class SendHandler extends BaseHandler2
             }
            if  ( this.serverVersion != null )
            {
-               if( isVersionAtLeast( this.serverVersion, "5.1.0.6" ) )
+               if( SystemInfo.isVersionAtLeast( this.serverVersion, "5.1.0.6" ) )
                 this.reconnectSupported = true;
            }
             reply.reset();
@@ -619,29 +619,6 @@ class SendHandler extends BaseHandler2
         else {
         	throw new RemoteException( reply.getString() );
         }
-    }
-
-    // Compares dotted version strings part by part as numbers; missing parts count as 0.
-    private static boolean isVersionAtLeast( String version, String minimum )
-    {
-    	String [] a = version.trim().split("\\.");
-    	String [] b = minimum.split("\\.");
-    	for (int i = 0; i < Math.max(a.length, b.length); i++)
-    	{
-    		long x = versionPart(a, i);
-    		long y = versionPart(b, i);
-    		if ( x != y )
-    			return x > y;
-    	}
-    	return true;
-    }
-
-    private static long versionPart( String [] parts, int i )
-    {
-    	if ( i >= parts.length ) return 0;
-    	String d = parts[i].trim().replaceFirst("\\D.*$", "");
-    	try { return d.length() == 0 ? 0 : Long.parseLong(d); }
-    	catch ( NumberFormatException e ) { return Long.MAX_VALUE; }
     }
 
     private final boolean hasPrecompressedExtension( String fileName )

@@ -74,21 +74,31 @@ public class SystemInfo
   /**
    * Mac OS X 10.2 or later; major and minor are compared as numbers, so 10.10 counts too.
    */
-  public static final boolean isMacOs102OrLater = isMac && isVersionAtLeast(osVersion, 10, 2);
+  public static final boolean isMacOs102OrLater = isMac && isVersionAtLeast(osVersion, "10.2");
 
-  private static boolean isVersionAtLeast(String version, int major, int minor)
+  /**
+   * Compares dotted version strings part by part as numbers; missing parts count as 0.
+   */
+  static boolean isVersionAtLeast(String version, String minimum)
   {
-    String[] parts = version.split("\\.");
-    try
+    String[] a = version.trim().split("\\.");
+    String[] b = minimum.split("\\.");
+    for (int i = 0; i < Math.max(a.length, b.length); i++)
     {
-      int ma = Integer.parseInt(parts[0].trim());
-      int mi = parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 0;
-      return ma > major || (ma == major && mi >= minor);
+      long x = versionPart(a, i);
+      long y = versionPart(b, i);
+      if (x != y)
+        return x > y;
     }
-    catch (NumberFormatException e)
-    {
-      return false;
-    }
+    return true;
+  }
+
+  private static long versionPart(String[] parts, int i)
+  {
+    if (i >= parts.length) return 0;
+    String d = parts[i].trim().replaceFirst("\\D.*$", "");
+    try { return d.length() == 0 ? 0 : Long.parseLong(d); }
+    catch (NumberFormatException e) { return Long.MAX_VALUE; }
   }
 
   /**
