@@ -10,9 +10,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
  */
 class BulkLoggedListener implements ActionListener
 {
-	private final so owner;
+	private final MsSqlDatabaseTree owner;
 
-	BulkLoggedListener(so owner)
+	BulkLoggedListener(MsSqlDatabaseTree owner)
 	{
 		this.owner = owner;
 	}

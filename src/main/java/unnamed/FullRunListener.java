@@ -7,9 +7,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 class FullRunListener implements ActionListener
 {
-    private final so owner;
+    private final MsSqlDatabaseTree owner;
 
-    FullRunListener( so owner )
+    FullRunListener( MsSqlDatabaseTree owner )
     {
         this.owner = owner;
     }

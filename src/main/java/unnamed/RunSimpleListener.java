@@ -9,7 +9,7 @@ class RunSimpleListener
 	implements ActionListener
 {
 
-	RunSimpleListener(so controlPanelRef)
+	RunSimpleListener(MsSqlDatabaseTree controlPanelRef)
 	{
 		owner = controlPanelRef;
 	}
@@ -25,5 +25,5 @@ class RunSimpleListener
 			owner.changeRecoveryMode(((ScheduledNode)node).getInstanceName(), ((ScheduledNode)node).getDatabase(), "SIMPLE");
 	}
 
-	private final so owner;
+	private final MsSqlDatabaseTree owner;
 }

@@ -131,7 +131,7 @@ public class TempDirectoryPanel extends JPanel {
          } else if ("Microsoft Exchange Mail".equals(backupType)) {
             this.backupOptions = new MailTreeContext(this.profile);
          } else if ("Microsoft SQL Server".equals(backupType)) {
-            this.backupOptions = new so(this.profile);
+            this.backupOptions = new MsSqlDatabaseTree(this.profile);
          } else if ("MySQL".equals(backupType)) {
             this.backupOptions = new MySqlSetNode(this.profile);
          } else if ("Oracle Database Server".equals(backupType)) {

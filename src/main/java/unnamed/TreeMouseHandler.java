@@ -17,14 +17,14 @@ class TreeMouseHandler extends MouseAdapter {
     /**
      * Owner of this mouse handler.
      */
-    private final so owner;
+    private final MsSqlDatabaseTree owner;
 
     /**
      * Constructor.
      *
      * @param owner Owner of this mouse handler.
      */
-    TreeMouseHandler(so owner) {
+    TreeMouseHandler(MsSqlDatabaseTree owner) {
         this.owner = owner;
     }
 
@@ -84,7 +84,7 @@ class TreeMouseHandler extends MouseAdapter {
                     owner.deselectAction.setEnabled(false);
                 }
                 if(node instanceof ScheduledNode) {
-                	SQLServerMgr.SQLDataBase database =  ((ScheduledNode)node).getDatabase();
+                	SQLServerMgr.SQLDataBase database =  node.getDatabase();
                 	if(database != null) {
                 		String curMode = database.getMode();
                 		// Shows the database's current recovery mode; for any other mode the

@@ -21,7 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-public class so extends TreeSelectionPanel {
+public class MsSqlDatabaseTree extends TreeSelectionPanel {
    /**
     * Created anew on each refreshTree.
     */
@@ -45,13 +45,12 @@ public class so extends TreeSelectionPanel {
    protected static final Icon serverIcon;
    protected static final Icon nodeIcon;
    protected static final Icon databaseIcon;
-   static Class selfClass = so.class;
 
    /**
     * The menu items must exist before createRecoveryMenu adds them. The tree is built last, after
     * the menu and mouse handler are in place.
     */
-   public so(BackupSource backupSet) {
+   public MsSqlDatabaseTree(BackupSource backupSet) {
       super(backupSet);
       this.recoveryMenu = new JMenu(UIRes.OBM_UI_RES.getMessage("MSSQL_RM"));
       this.fullRecoveryItem = new JRadioButtonMenuItem(UIRes.OBM_UI_RES.getMessage("MSSQL_RM_FULL"));
@@ -255,22 +254,9 @@ public class so extends TreeSelectionPanel {
       return UIRes.OBM_UI_RES.getMessage("M_INF_TEMPDB");
    }
 
-   /**
-    * Turns a ClassNotFoundException into a NoClassDefFoundError, so a missing class fails as an
-    * Error.
-    */
-   static final Class classForName(String className) {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-
    static {
-      // selfClass is already set to this class, so all three icons are found through it.
-      serverIcon = new ImageIcon((selfClass == null?(selfClass = classForName("so")):selfClass).getResource("/image/server.gif"));
-      nodeIcon = new ImageIcon((selfClass == null?(selfClass = classForName("so")):selfClass).getResource("/image/node_ex_sg.gif"));
-      databaseIcon = new ImageIcon((selfClass == null?(selfClass = classForName("so")):selfClass).getResource("/image/database.gif"));
+      serverIcon = new ImageIcon(MsSqlDatabaseTree.class.getResource("/image/server.gif"));
+      nodeIcon = new ImageIcon(MsSqlDatabaseTree.class.getResource("/image/node_ex_sg.gif"));
+      databaseIcon = new ImageIcon(MsSqlDatabaseTree.class.getResource("/image/database.gif"));
    }
 }
