@@ -65,7 +65,7 @@ class BackupFileNode extends DefaultMutableTreeNode
 		if (s == null || "".equals(s))
 			return 0;
 		else
-			return computeSelectionState(((TreeSelectionPanel) owner).model.isPathIncluded(s), ((TreeSelectionPanel) owner).model.isIncludedInFilters(s));
+			return computeSelectionState(owner.model.isPathIncluded(s), owner.model.isIncludedInFilters(s));
 	}
 	
 	public final Icon getIcon()

@@ -816,7 +816,7 @@ public class BackupSetJob extends BackupTask
                               
         // In debug mode a drive root is named like "C_"
         if(AppConfigContext.debug) {
-        	if (driverName.length() == 2 && driverName.charAt(1)==((char)'_')) {
+        	if (driverName.length() == 2 && driverName.charAt(1)=='_') {
         		driverName = driverName.substring(0,1) + ":\\";
         	}
         }

@@ -321,7 +321,7 @@ extends BackupTask
 		{
 			// Each captured output line of the external tool is echoed to both the local and the
 			// server log.
-			Collection l = (Collection) ProcessRunner.runCommandCapture( cmd, null, ssDir ).getAllItems();
+			Collection l = ProcessRunner.runCommandCapture( cmd, null, ssDir ).getAllItems();
 			for( Iterator i = l.iterator(); i.hasNext(); )
 			{
 				String s = (String) i.next();

@@ -498,7 +498,7 @@ public abstract class BackupTask implements Runnable
         try
         {
             // Runs in the config directory and logs each captured output line in order.
-            Collection outputs = (Collection) ProcessRunner.runCommandCapture(cmd, null, appConfig.getConfigDir()).getAllItems();
+            Collection outputs = ProcessRunner.runCommandCapture(cmd, null, appConfig.getConfigDir()).getAllItems();
 
             for (Iterator iter = outputs.iterator(); iter.hasNext();)
             {

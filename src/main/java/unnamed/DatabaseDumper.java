@@ -46,7 +46,7 @@ public class DatabaseDumper extends OracleDatabaseBackup {
             // The for-update clause calls backupTablespace after each next(), so tablespaces are
             // backed up one by one in iteration order.
             for(Iterator<String> tsIter = tablespaces.iterator(); tsIter.hasNext(); backupTablespace(table))
-                table = (String)tsIter.next();
+                table = tsIter.next();
 
             generateAddTempFileScript();
             backupParameterFile();
@@ -117,8 +117,8 @@ public class DatabaseDumper extends OracleDatabaseBackup {
         long timestamp = 0L;
         for(Iterator<Map.Entry<String, Object>> fileIter = getDataFileMap().entrySet().iterator(); fileIter.hasNext();)
         {
-            Map.Entry<String, Object> fileEntry = (Map.Entry<String, Object>)fileIter.next();
-            String key = (String)fileEntry.getKey();
+            Map.Entry<String, Object> fileEntry = fileIter.next();
+            String key = fileEntry.getKey();
             String filePath = toLocalPath(key);
             File file = new File(filePath);
             if(!file.exists())

@@ -19,7 +19,7 @@ public class IconButton extends JButton {
 	protected static final AbstractBorder pressedBorder = new RaisedBevelBorder();
 
 	public IconButton(Icon icon) {
-		super((Icon) icon);
+		super(icon);
 		this.setDisabledIcon(new DisabledIcon(icon));
 		this.setBorder(noBorder);
 		this.addMouseListener(new BorderHoverListener(this));

@@ -186,7 +186,7 @@ extends ServerRequest
 		out.write(BodyWriter.startMarker);
 		size	+=	BodyWriter.startMarker.length;
 
-		for (ParameterList40 param: (LinkedList<ParameterList40>) parameters)
+		for (ParameterList40 param: parameters)
 		{
 			if (param != null)
 			{

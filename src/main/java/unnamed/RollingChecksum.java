@@ -26,7 +26,7 @@ public class RollingChecksum implements HashState, BlockSizes
 	{
 		// The low 16 bits hold the plain sum and the upper bits hold the weighted sum shifted left
 		// by 16, so the weighted sum is cut down to its low 16 bits.
-		return (int)((long)((long) 65535 & this.sum) | this.weightedSum << 16);
+		return (int)(((long) 65535 & this.sum) | this.weightedSum << 16);
 	}
 
 	public final void reset()

@@ -50,7 +50,7 @@ public class StateStore {
     * return nothing.
     */
    public static final synchronized void closeAll() throws IOException {
-      Set entries = (Set)store.entrySet();
+      Set entries = store.entrySet();
 
       for(Iterator it = entries.iterator(); it.hasNext();) {
          Map.Entry entry = (Map.Entry)it.next();

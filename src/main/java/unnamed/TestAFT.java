@@ -3,7 +3,6 @@ package unnamed;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 
 /**
@@ -73,7 +72,7 @@ public class TestAFT extends SerializableActionForm
 			}
 
 
-			iter = ((Collection) s.getEntries()).iterator();
+			iter = s.getEntries().iterator();
 			while ( iter.hasNext() )
 			{
 				KeyValueEntry entry;
