@@ -1,6 +1,6 @@
 /*
  * A stand-in for the backup server, for trying and testing the client on one machine. It is not the
- * real server: it was written from what the client sends and expects (shared/protocol.md), and it
+ * real server: it was written from what the client sends and expects, and it
  * answers only on 127.0.0.1, over plain HTTP. It keeps users (password, profile, status), backup
  * sets, jobs and their logs in a state folder, so that they survive a restart.
  *

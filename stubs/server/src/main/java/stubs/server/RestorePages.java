@@ -16,10 +16,10 @@ import java.util.TreeMap;
 import unnamed.FileUtils;
 
 /**
- * The restore pages over the file versions the backup commands stored (protocol.md 5.17 to 5.19;
- * the layout is in Store): listBackupFile.do lists one folder of a set, startRestore.do the versions
- * to restore, and downloadFile.do sends the bytes of one version. Every reply is read through the
- * client's ReplyStream, so every reply is scrambled.
+ * The restore pages over the file versions the backup commands stored (the layout is in Store):
+ * listBackupFile.do lists one folder of a set, startRestore.do the versions to restore, and
+ * downloadFile.do sends the bytes of one version. Every reply is read through the client's
+ * ReplyStream, so every reply is scrambled.
  * <p>
  * A "point" picks the versions seen: "Current" (or nothing) is the newest job; any other point is
  * a time, compared with the jobs by its digits, so that a job name, a shorter date such as

@@ -19,7 +19,7 @@ import java.util.zip.GZIPInputStream;
 import unnamed.FileUtils;
 
 /**
- * The commands of a file backup (protocol.md 5.6 to 5.13) over the file versions in Store: the
+ * The commands of a file backup over the file versions in Store: the
  * current tree (GetFileList, StartBackup), uploads (NewFile, UpdatedFile), deletions, moves,
  * copies, permission changes, and the checksum of a version for an in-file delta (GetChecksumInfo,
  * GetChecksum). Callers hold the store's lock.
