@@ -521,15 +521,15 @@ public class BackupDestinationDialog extends JDialog
 	 * The {@link #pathField}, {@link #browseButton} and {@link #startButton} follow the given flag,
 	 * while the {@link #stopButton} gets the opposite state.
 	 * 
-	 * @param flag True for enabling the {@link #pathField}, {@link #browseButton} and
+	 * @param enabled True for enabling the {@link #pathField}, {@link #browseButton} and
 	 *          {@link #startButton} and disabling the {@link #stopButton}, false for the reverse.
 	 */
-	protected final void setControlsEnabled(boolean flag)
+	protected final void setControlsEnabled(boolean enabled)
 	{
-		pathField.setEnabled(flag);
-		browseButton.setEnabled(flag);
-		startButton.setEnabled(flag);
-		stopButton.setEnabled(!flag);
+		pathField.setEnabled(enabled);
+		browseButton.setEnabled(enabled);
+		startButton.setEnabled(enabled);
+		stopButton.setEnabled(!enabled);
 	}
 
 	/**

@@ -7,5 +7,5 @@ import java.util.EventListener;
  */
 public interface BackupEventListener
         extends EventListener {
-    public abstract void onEvent(ObjectEvent objectevent);
+    public abstract void onEvent(ObjectEvent event);
 }
