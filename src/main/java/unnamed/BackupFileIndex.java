@@ -25,9 +25,9 @@ class BackupFileIndex
         return enabled;
     }
 
-    public void setEnabled(boolean flag)
+    public void setEnabled(boolean enabled)
     {
-        enabled = flag;
+        this.enabled = enabled;
     }
 
     public File getIndexFile()
@@ -40,9 +40,9 @@ class BackupFileIndex
         return key;
     }
 
-    public synchronized void setModified(boolean flag)
+    public synchronized void setModified(boolean modified)
     {
-        modified = flag;
+        this.modified = modified;
     }
 
     /**
@@ -149,7 +149,7 @@ class BackupFileIndex
         while (true)
         {
             // Suffixes are added only on clashes: "base", then "base.1", then "base.2".
-            String fileName = (new StringBuffer()).append(baseName).append(i != 0 ? (new StringBuffer(".")).append(Integer.toString(i)).toString() : "").toString();
+            String fileName = baseName + (i != 0 ? "." + Integer.toString(i) : "");
             file = new File(directory, fileName);
             if (!containsFileNamed(fileName))
                 break;
@@ -188,11 +188,11 @@ class BackupFileIndex
             if (!indexFile.exists())
                 indexFile.getParentFile().mkdirs();
             indexFile.getPath();
-            FileOutputStream fileoutputstream = new FileOutputStream(indexFile);
+            FileOutputStream out = new FileOutputStream(indexFile);
             try
             {
-                BufferedWriter bufferedwriter = new BufferedWriter(new OutputStreamWriter(fileoutputstream,"UTF8"), 8192);
-                RecordWriter recordWriter = new RecordWriter(bufferedwriter);
+                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out,"UTF8"), 8192);
+                RecordWriter recordWriter = new RecordWriter(writer);
                 try
                 {
                     Iterator iterator = entries.iterator();
@@ -238,7 +238,7 @@ class BackupFileIndex
             }
             finally
             {
-                fileoutputstream.close();
+                out.close();
             }
         }
     }
@@ -259,13 +259,13 @@ class BackupFileIndex
 
     private synchronized void load() throws IOException
     {
-        FileInputStream fileinputstream = null;
+        FileInputStream input = null;
         try
         {
             InputStreamReader streamreader = new InputStreamReader(new FileInputStream(indexFile), "UTF8");
             BufferedReader reader = new BufferedReader(streamreader, 8192);
-            BufferedReader bufferedreader1 = new BufferedReader(reader, 8192);
-            DelimitedTokenReader recordReader = new DelimitedTokenReader(bufferedreader1, "nrtf", "\n\r\t\f", "#;!");
+            BufferedReader recordInput = new BufferedReader(reader, 8192);
+            DelimitedTokenReader recordReader = new DelimitedTokenReader(recordInput, "nrtf", "\n\r\t\f", "#;!");
             try
             {
                 String fields[];
@@ -314,7 +314,7 @@ class BackupFileIndex
                 recordReader.close();
             }
         }
-        catch (FileNotFoundException filenotfoundexception)
+        catch (FileNotFoundException notFound)
         {
             // A missing index is rebuilt from the files in its directory.
             rebuild();
@@ -328,8 +328,8 @@ class BackupFileIndex
         }
         finally
         {
-            if (fileinputstream != null)
-                fileinputstream.close();
+            if (input != null)
+                input.close();
         }
     }
 
@@ -351,11 +351,11 @@ class BackupFileIndex
                     BackupRecord record = new BackupRecord(files[i]);
                     entries.add(record);
                 }
-                catch (IOException ioexception)
+                catch (IOException e)
                 {
                     // A file that cannot be read as a record is deleted from disk.
                     files[i].delete();
-                    message = (new StringBuffer("[BackupFileIndex.rebuild] Removed corrupted backup file '")).append(files[i].getAbsolutePath()).append("'").toString();
+                    message = "[BackupFileIndex.rebuild] Removed corrupted backup file '" + files[i].getAbsolutePath() + "'";
                     System.out.println(message);
                 }
             }
@@ -373,13 +373,13 @@ class BackupFileIndex
         }
     }
 
-    public BackupFileIndex( BackupSetFileSystem backupsetfilesystem, String key, File file, String version, String source)
+    public BackupFileIndex( BackupSetFileSystem fileSystem, String key, File file, String version, String source)
             throws IOException
     {
         modified = false;
         enabled = false;
         lockCount = 0;
-        owner = backupsetfilesystem;
+        owner = fileSystem;
         entries = new LinkedList();
         this.key = key;
         indexFile = file;
