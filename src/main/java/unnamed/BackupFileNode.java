@@ -26,46 +26,46 @@ class BackupFileNode extends DefaultMutableTreeNode
 		owner = paramTreeSelectionPanel;
 	}
 	
-	public BackupFileNode(TreeSelectionPanel paramTreeSelectionPanel, Object obj, Icon icon, String s, boolean flag, boolean flag1)
+	public BackupFileNode(TreeSelectionPanel paramTreeSelectionPanel, Object userObject, Icon icon, String labelText, boolean isDirectory, boolean isEnabled)
 	{
-		super(obj);
+		super(userObject);
 		this.icon = null;
 		label = "";
 		directory = false;
 		enabled = true;
 		owner = paramTreeSelectionPanel;
 		this.icon = icon;
-		label = s;
-		directory = flag;
-		enabled = flag1;
+		label = labelText;
+		directory = isDirectory;
+		enabled = isEnabled;
 	}
 	
-	protected final int computeSelectionState(boolean flag, boolean flag1)
+	protected final int computeSelectionState(boolean included, boolean matchesFilter)
 	{
 		// Packs two flags into 0 to 3: inclusion adds 2 and a filter match adds 1, so included but
 		// unmatched gives 2.
-		byte byte0 = 0;
-		if (flag)
-			if (flag1)
-				byte0 = 3;
+		byte state = 0;
+		if (included)
+			if (matchesFilter)
+				state = 3;
 			else
-				byte0 = 2;
+				state = 2;
 		else
-		if (flag1)
-			byte0 = 1;
+		if (matchesFilter)
+			state = 1;
 		else
-			byte0 = 0;
+			state = 0;
 			
-		return byte0;
+		return state;
 	}
 	
-	protected int computeStateFor(String s)
+	protected int computeStateFor(String path)
 	{
 		// A null or empty path gives state 0 without consulting the model.
-		if (s == null || "".equals(s))
+		if (path == null || "".equals(path))
 			return 0;
 		else
-			return computeSelectionState(owner.model.isPathIncluded(s), owner.model.isIncludedInFilters(s));
+			return computeSelectionState(owner.model.isPathIncluded(path), owner.model.isIncludedInFilters(path));
 	}
 	
 	public final Icon getIcon()
