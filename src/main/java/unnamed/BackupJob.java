@@ -15,20 +15,20 @@ import java.security.NoSuchAlgorithmException;
 public class BackupJob extends BackupJobBase
 {
 
-    public BackupJob(DatabaseBackupEvent databasebackupevent, BackupSetEvent backupsetevent, BackupSource backupsource, String s, BlockingHandoff blockinghandoff, Counter counter, AppConfigContext _context, String s1)
+    public BackupJob(DatabaseBackupEvent comparer, BackupSetEvent backupEvent, BackupSource source, String backupSetName, BlockingHandoff handoff, Counter counter, AppConfigContext _context, String deltaMode)
     {
-        super(databasebackupevent, backupsetevent, backupsource, s, blockinghandoff, counter, _context, s1);
+        super(comparer, backupEvent, source, backupSetName, handoff, counter, _context, deltaMode);
         listener = new StatusListener4(this);
-        backupSource = backupsource;
-        parent = databasebackupevent;
+        backupSource = source;
+        parent = comparer;
         // startTime is taken from the source's block size, not from a clock.
-        startTime = backupsource.getBlockSize();
-        event = backupsetevent;
-        options = blockinghandoff;
+        startTime = source.getBlockSize();
+        event = backupEvent;
+        options = handoff;
         nodeName = _context.getServerConfig().getUserId();
         nodeVersion = _context.getServerConfig().getPassword();
-        fileName = backupsource.getSessionId();
-        tag = s;
+        fileName = source.getSessionId();
+        tag = backupSetName;
         sink = counter;
     }
 
@@ -40,32 +40,28 @@ public class BackupJob extends BackupJobBase
         throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, AppException
     {
         Object entry = new NewFileEntry2("", "", "", "", 0, getContext());
-        Class class1 = entry.getClass();
-        generateNewFileRequests(class1);
+        generateNewFileRequests(entry.getClass());
     }
 
     protected final void generateUpdatedFiles()
         throws IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
         Object entry = new UpdatedFileJob("", "", "", "", 0, getContext());
-        Class class1 = entry.getClass();
-        generateUpdatedFileRequests(class1);
+        generateUpdatedFileRequests(entry.getClass());
     }
 
     protected final void generateDeletedFiles()
         throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
         Object entry = new DeletedFileLog("", "", "", "", 0, getContext());
-        Class class1 = entry.getClass();
-        generateDeletedFileRequests(class1);
+        generateDeletedFileRequests(entry.getClass());
     }
 
     protected final void generateMovedFiles()
         throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
         Object entry = new MovedFileJob("", "", "", "", 0, getContext());
-        Class class1 = entry.getClass();
-        generateMovedFileRequests(class1);
+        generateMovedFileRequests(entry.getClass());
     }
 
     /**
@@ -76,16 +72,15 @@ public class BackupJob extends BackupJobBase
         throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
         Object entry = new CopyFileJob("", "", "", "", 0, getContext());
-        Class class1 = entry.getClass();
-        generateExtraRequests(class1);
+        generateExtraRequests(entry.getClass());
     }
 
     /**
      * Static accessor that lets other classes read the private options handoff of a given job.
      */
-    static final BlockingHandoff getOptions(BackupJob backupjob)
+    static final BlockingHandoff getOptions(BackupJob job)
     {
-        return backupjob.options;
+        return job.options;
     }
 
     private LogEventAdapter3 listener;
