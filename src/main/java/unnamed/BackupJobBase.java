@@ -154,10 +154,10 @@ public class BackupJobBase implements Runnable
 		fileIndex = 0;
 		
 		Class[] parmClasses = new Class[] {
-			classForName( "java.lang.String" ),
-			classForName( "java.lang.String" ),
-			classForName( "java.lang.String" ),
-			classForName( "java.lang.String" ),
+			String.class,
+			String.class,
+			String.class,
+			String.class,
 			int.class,
 			context.getClass(),
 		};
@@ -261,10 +261,10 @@ public class BackupJobBase implements Runnable
 		if ( !files.hasNext() ) return;
 		
 		Class[] parmClasses = new Class[] {
-			classForName( "java.lang.String" ),
-			classForName( "java.lang.String" ),
-			classForName( "java.lang.String" ),
-			classForName( "java.lang.String" ),
+			String.class,
+			String.class,
+			String.class,
+			String.class,
 			int.class,
 			context.getClass(),
 		};
@@ -739,7 +739,7 @@ public class BackupJobBase implements Runnable
 		}
 		byte[] buffer = new byte[8192];
 		
-		Class[] parmClasses = new Class[] { classForName( "java.lang.String" ), classForName( "java.lang.String" ), classForName( "java.lang.String" ), classForName( "java.lang.String" ), int.class, context.getClass() };
+		Class[] parmClasses = new Class[] { String.class, String.class, String.class, String.class, int.class, context.getClass() };
 		
 		Constructor constructor = requestClass.getConstructor( parmClasses );
 		
@@ -1010,12 +1010,12 @@ public class BackupJobBase implements Runnable
 		if ( !files.hasNext() ) return;
 		
 		Class[] parmClasses = new Class[] {
-			classForName( "java.lang.String" ),
-			classForName( "java.lang.String" ),
-			classForName( "java.lang.String" ),
-			classForName( "java.lang.String" ),
+			String.class,
+			String.class,
+			String.class,
+			String.class,
 			int.class,			
-			classForName( "java.lang.String" ),
+			String.class,
 			context.getClass(),
 		};
 		
@@ -1066,20 +1066,5 @@ public class BackupJobBase implements Runnable
 			currentBatchSize++;
 		}	
 		if ( !permissionRequest.hasNoFiles() ) handoff.put( permissionRequest );
-	}
- 
-	/**
-	 * The class is expected always to exist, so the checked exception is turned into an error.
-	 */
-	static Class classForName( String name )
-	{
-		try 
-		{
-			return Class.forName( name );
-		}
-		catch( ClassNotFoundException cnfe )
-		{
-			throw new NoClassDefFoundError( cnfe.getMessage() );
-		}
 	}
 }
