@@ -504,17 +504,4 @@ public abstract class BackupSetTree extends JPanel {
             this.loadJob(((ComboOption)selected).getValue());
         }
     }
-
-    /**
-     * Used to locate the class whose resources hold the icons; a missing class fails hard with
-     * NoClassDefFoundError.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 }
