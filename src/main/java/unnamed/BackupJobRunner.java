@@ -227,8 +227,8 @@ public class BackupJobRunner extends BackupTask
       return pathResolver.backupTime;
    }
 
-   static final boolean setCancelled(BackupJobRunner pathResolver, boolean flag)
+   static final boolean setCancelled(BackupJobRunner pathResolver, boolean cancelled)
    {
-      return pathResolver.cancelled = flag;
+      return pathResolver.cancelled = cancelled;
    }
 }
