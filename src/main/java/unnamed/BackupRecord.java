@@ -118,9 +118,9 @@ public class BackupRecord implements BlockSizes {
 	/**
 	 * Despite its name, this method returns the parent path from FileUtils and does no escaping.
 	 */
-	public static final String escape(String s)
+	public static final String escape(String path)
 	{
-		return FileUtils.getParentPathPlatform(s);
+		return FileUtils.getParentPathPlatform(path);
 	}
 
 	public final long getSize()
@@ -362,7 +362,7 @@ public class BackupRecord implements BlockSizes {
 	public final File getAttachmentFile(File idxFile)
 	{
 		// The attachment file sits next to the index file, with ".att" appended to its name.
-		String attFileName = (new StringBuffer()).append(idxFile.getAbsolutePath()).append(".att").toString();
+		String attFileName = idxFile.getAbsolutePath() + ".att";
 		return new File(attFileName);
 	}
 
