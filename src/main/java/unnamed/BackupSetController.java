@@ -375,9 +375,9 @@ public class BackupSetController
    * @param ome a <code>Component</code> instance indicating the dialog
    * owner. Nothing is shown unless it is a <code>Frame</code> or a
    * <code>Dialog</code>; <code>null</code> means the main frame.
-   * @param s a <code>String</code> containing the error message.
+   * @param msg a <code>String</code> containing the error message.
    */
-  public final static void showErrorDialog(Component ome, String s) {
+  public final static void showErrorDialog(Component ome, String msg) {
     // A null owner falls back to the main frame, which is then checked like any other owner.
     if(ome == null) {
       ome = Branding.getController();
@@ -385,20 +385,20 @@ public class BackupSetController
     // MessageDialog needs a Frame or Dialog owner; any other component type makes this call show
     // nothing at all.
     if (ome instanceof Frame) {
-      new MessageDialog( (Frame) ome, s, 0).setVisible(true);
+      new MessageDialog( (Frame) ome, msg, 0).setVisible(true);
     }
     else if (ome instanceof Dialog) {
-      new MessageDialog( (Dialog) ome, s, 0).setVisible(true);
+      new MessageDialog( (Dialog) ome, msg, 0).setVisible(true);
     }
   }
 
   /**
    * Show an error message owned by the main frame.
    *
-   * @param s a <code>String</code> value indicating the error message.
+   * @param msg a <code>String</code> value indicating the error message.
    */
-  public final static void showError(String s) {
-    showErrorDialog(Branding.getController(), s);
+  public final static void showError(String msg) {
+    showErrorDialog(Branding.getController(), msg);
   }
 
   /**
