@@ -21,15 +21,15 @@ class BackupSetListener2 extends LogEventAdapter3 {
     }
 
     public final void doLogError(LogEvent event) {
-        Object obj = event.getPayload();
-        String msg = obj instanceof Exception ? ((Exception) obj).getMessage() : event.toString();
+        Object payload = event.getPayload();
+        String msg = payload instanceof Exception ? ((Exception) payload).getMessage() : event.toString();
         BackupSetJob.getCleaner(this.job).logError(msg);
         BackupSetJob.getEvent(this.job).fireLogServerErrorEvent(msg);
     }
 
     public final void onEntryFv(LogEvent event) {
-        Object obj = event.getPayload();
-        String msg = obj instanceof Exception ? ((Exception) obj).getMessage() : event.toString();
+        Object payload = event.getPayload();
+        String msg = payload instanceof Exception ? ((Exception) payload).getMessage() : event.toString();
         BackupSetJob.getCleaner(this.job).logError(msg);
     }
 
