@@ -148,15 +148,15 @@ public class BackupSetRunner2 extends BackupTask {
 		// 1 is Thread.MIN_PRIORITY, which keeps the backup from starving the UI.
 		Thread.currentThread().setPriority(1);
 		deadline = System.currentTimeMillis() + 1000L;
-		File file;
+		File errorMarker;
 		try {
-			file = new File(workDir, "error");
-			File file1 = new File(workDir, "warning");
+			errorMarker = new File(workDir, "error");
+			File warningMarker = new File(workDir, "warning");
 			// Warning is checked before error, so when both markers exist the error status wins.
-			if (file1.exists()) {
+			if (warningMarker.exists()) {
 				status = "BS_STOP_SUCCESS_WITH_WARNING";
 			}
-			if (file.exists()) {
+			if (errorMarker.exists()) {
 				status = "BS_STOP_SUCCESS_WITH_ERROR";
 			}
 			keepAliveThread.start();
@@ -179,8 +179,7 @@ public class BackupSetRunner2 extends BackupTask {
 			done = true;
 			logEndBackup();
 			// The status shown comes from the dispatcher, not from the local status field.
-			String s1 = resources.getMessage(dispatcher.getStopStatus());
-			event.fireCompletedEvent(s1);
+			event.fireCompletedEvent(resources.getMessage(dispatcher.getStopStatus()));
 			if (uploader != null) {
 				uploader.flush();
 			}
@@ -235,10 +234,10 @@ public class BackupSetRunner2 extends BackupTask {
 	 * @throws IOException If there's an I/O error building the tree
 	 */
 	private final void buildRemoteTree() throws IOException {
-		CollectorConfig collectorconfig = FileTreeNode3.createRemoteRoot(backupSet.getIpcDir());
+		CollectorConfig config = FileTreeNode3.createRemoteRoot(backupSet.getIpcDir());
 		// The remote tree must be loaded before the builder thread starts, because the builder
 		// reads it through this runner.
-		remoteTree = new FileTreeNode3(collectorconfig, "ROOT");
+		remoteTree = new FileTreeNode3(config, "ROOT");
 		remoteTree.load();
 		RemoteFileDownloader4 builder = new RemoteFileDownloader4(this);
 		treeThread = new Thread(builder, "Remote Tree Builder");
@@ -254,8 +253,8 @@ public class BackupSetRunner2 extends BackupTask {
 		if (cancelled) {
 			return;
 		}
-		CollectorConfig collectorconfig = LocalTreeNode.createRoot(backupSet.getIpcDir());
-		uploader = new FileCollector(collectorconfig, session);
+		CollectorConfig config = LocalTreeNode.createRoot(backupSet.getIpcDir());
+		uploader = new FileCollector(config, session);
 		uploader.commit();
 		// scan returns the tree to use from here on, which replaces the committed one.
 		uploader = uploader.buildTree(backupSet, event, startTime);
@@ -293,7 +292,7 @@ public class BackupSetRunner2 extends BackupTask {
 			return;
 		}
 		// The consumer thread is started first so that the queue has a reader.
-		Thread thread = new Thread(dispatcherTask, (new StringBuffer()).append("Lotus Notes BackupSet Dispatcher: \'").append(backupSet.getName()).append("\'").toString());
+		Thread thread = new Thread(dispatcherTask, "Lotus Notes BackupSet Dispatcher: \'" + backupSet.getName() + "\'");
 		thread.start();
 		// A short head start for the consumer before the producer fills the size-1 queue.
 		Thread.sleep(500L);
@@ -342,7 +341,7 @@ public class BackupSetRunner2 extends BackupTask {
 			// The session is released only after the end record has been sent.
 			writeConfigFile(session);
 		} catch (Exception exception) {
-			String s2 = (new StringBuffer()).append("[UploadMSSQLCmd.doEndBackup]: Error logging end to server. Exception = \'").append(exception.getMessage()).append("\'").toString();
+			String message = "[UploadMSSQLCmd.doEndBackup]: Error logging end to server. Exception = \'" + exception.getMessage() + "\'";
 			event.fireLogErrorEvent(exception);
 		}
 	}
@@ -353,12 +352,12 @@ public class BackupSetRunner2 extends BackupTask {
 	protected final void cleanupTempFiles() {
 		// Only the entries under the session directory are deleted; the directory itself remains.
 		if (backupSet.isLogEnabled()) {
-			Object obj = new File(backupSet.getParentPath());
-			obj = new File(((File) (obj)), backupSet.getSessionId());
-			String as[] = ((File) (obj)).list();
+			File sessionDir = new File(backupSet.getParentPath());
+			sessionDir = new File(sessionDir, backupSet.getSessionId());
+			String names[] = sessionDir.list();
 			// list() returns null for a missing directory, and that case is skipped.
-			for (int i = 0; as != null && i < as.length; i++) {
-				File file = new File(((File) (obj)), as[i]);
+			for (int i = 0; names != null && i < names.length; i++) {
+				File file = new File(sessionDir, names[i]);
 				if (file.exists()) {
 					FileUtils.deleteTree(file);
 				}
