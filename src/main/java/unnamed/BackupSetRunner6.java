@@ -259,14 +259,14 @@ extends BackupTask
 
 		// The error flag is checked last, so when both flag files exist the error status wins over
 		// the warning status.
-		File flag1 = new File( outputDir, "error" );
+		File errorFlag = new File( outputDir, "error" );
 
-		File flag2 = new File( outputDir, "warning" );
+		File warningFlag = new File( outputDir, "warning" );
 
-		if( flag2.exists() )
+		if( warningFlag.exists() )
 			stopStatus = "BS_STOP_SUCCESS_WITH_WARNING";
 
-		if( flag1.exists() )
+		if( errorFlag.exists() )
 			stopStatus = "BS_STOP_SUCCESS_WITH_ERROR";
 
 		reporter = new LocalBackupTask( collector, backupSet, timestamp, backupSetHome, event );
@@ -324,8 +324,8 @@ extends BackupTask
 			Collection l = ProcessRunner.runCommandCapture( cmd, null, ssDir ).getAllItems();
 			for( Iterator i = l.iterator(); i.hasNext(); )
 			{
-				String s = (String) i.next();
-				str = res.ey( "BS_SYS_STATE_BACKUP_OUTPUT", s );
+				String line = (String) i.next();
+				str = res.ey( "BS_SYS_STATE_BACKUP_OUTPUT", line );
 				event.fireLogInfoEvent( str );
 				event.fireLogServerInfoEvent( str );
 			}
@@ -427,8 +427,8 @@ extends BackupTask
 		return bsr.res;
 	}
 
-	static final boolean setCancelled( BackupSetRunner6 bsr, boolean flag )
+	static final boolean setCancelled( BackupSetRunner6 bsr, boolean cancelled )
 	{
-		return bsr.cancelled = flag;
+		return bsr.cancelled = cancelled;
 	}
 }
