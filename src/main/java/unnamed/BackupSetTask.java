@@ -178,15 +178,15 @@ public class BackupSetTask extends BackupTask {
 			return;
 		}
 
-		File e1 = new File(workDir, "error");
-		File e2 = new File(workDir, "warning");
+		File errorMarker = new File(workDir, "error");
+		File warningMarker = new File(workDir, "warning");
 
 		// Error is checked after warning so that it wins when both marker files exist.
-		if (e2.exists()) {
+		if (warningMarker.exists()) {
 			resultKey = "BS_STOP_SUCCESS_WITH_WARNING";
 		}
 
-		if (e1.exists()) {
+		if (errorMarker.exists()) {
 			resultKey = "BS_STOP_SUCCESS_WITH_ERROR";
 		}
 
