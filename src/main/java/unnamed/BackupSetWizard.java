@@ -55,11 +55,11 @@ public class BackupSetWizard extends JDialog
         titledBorder = new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(148, 145, 140)), "");
         // Names of the existing backup sets are collected first so initBackupSet can pick a
         // default name that none of them already uses.
-        ArrayList arraylist = NameListUtil.listItems();
-        for(int i = 0; i < arraylist.size(); i++)
+        ArrayList backupSets = NameListUtil.listItems();
+        for(int i = 0; i < backupSets.size(); i++)
         {
-            BackupSource backupsource = (BackupSource)arraylist.get(i);
-            existingNames.add(backupsource.getName());
+            BackupSource source = (BackupSource)backupSets.get(i);
+            existingNames.add(source.getName());
         }
 
         // Must run after existingNames is filled; if the session lookup throws, the error is
@@ -171,8 +171,7 @@ public class BackupSetWizard extends JDialog
     {
         try
         {
-            AppConfigContext appconfigcontext = Branding.getSession();
-            backupSet = new BackupSource(appconfigcontext);
+            backupSet = new BackupSource(Branding.getSession());
         }
         catch(Exception exception)
         {
@@ -180,38 +179,38 @@ public class BackupSetWizard extends JDialog
         }
         backupSet.setBackupType("FILE");
         backupSet.setSessionId(Long.toString(System.currentTimeMillis()));
-        String s = new StringBuffer().append(UIRes.OBM_UI_RES.getMessage("V_FILE")).append(UIRes.OBM_UI_RES.getMessage("V_BSet")).append("-").toString();
+        String namePrefix = UIRes.OBM_UI_RES.getMessage("V_FILE") + UIRes.OBM_UI_RES.getMessage("V_BSet") + "-";
         // Pick the first default name not used by an existing backup set
         int i;
         // Counts up from 1 until the generated name is unused; for example, if the names ending in
         // -1 and -2 exist, the set gets the name ending in -3.
-        for(i = 1; existingNames.contains(new StringBuffer().append(s).append(Integer.toString(i)).toString()); i++);
-        backupSet.setName(new StringBuffer().append(s).append(Integer.toString(i)).toString());
+        for(i = 1; existingNames.contains(namePrefix + Integer.toString(i)); i++);
+        backupSet.setName(namePrefix + Integer.toString(i));
         backupSet.setFilterSet(new RetentionPolicy());
         // 0x20000 is 131072 bytes, that is 128 KiB.
         backupSet.setBlockSize(0x20000L);
-        String s1 = new StringBuffer().append(UIRes.OBM_UI_RES.getMessage("V_Schedule")).append("-1").toString();
-        backupSet.getIncludedFiles().add(new ScheduledJob(s1, "21", "0", "-1"));
+        String scheduleName = UIRes.OBM_UI_RES.getMessage("V_Schedule") + "-1";
+        backupSet.getIncludedFiles().add(new ScheduledJob(scheduleName, "21", "0", "-1"));
         backupSet.setSkipLocked(false);
         backupSet.setStartHour(1);
         backupSet.setStartMinute(0);
         backupSet.setVerifyEnabled(false);
         backupSet.setLogEnabled(true);
-        String s2 = "Y";
-        boolean flag = true;
+        String active = "Y";
+        boolean splitEnabled = true;
         // Non-Windows systems get "Y" and split disabled; Windows gets "N", with split enabled
         // except on 9x, NT and 2000.
         if(SystemInfo.isWindows)
         {
-            s2 = "N";
+            active = "N";
             if(SystemInfo.isWindows9x || SystemInfo.isWindowsNt || SystemInfo.isWindows2000)
-                flag = false;
+                splitEnabled = false;
         } else
         {
-            flag = false;
+            splitEnabled = false;
         }
-        backupSet.setActive(s2);
-        backupSet.setSplitEnabled(flag);
+        backupSet.setActive(active);
+        backupSet.setSplitEnabled(splitEnabled);
         backupSet.setEncrypted(true);
         backupSet.setDayPattern("I");
     }
@@ -247,9 +246,9 @@ public class BackupSetWizard extends JDialog
         if(sourcePanel == null)
         {
             sourcePanel = new TempDirectoryPanel(backupSet);
-            TreeSelectionPanel treeselectionpanel = ((TempDirectoryPanel)sourcePanel).getBackupOptions();
-            if(treeselectionpanel != null && (treeselectionpanel instanceof FileSystemTree))
-                ((FileSystemTree)treeselectionpanel).selectFastRoots();
+            TreeSelectionPanel treePanel = ((TempDirectoryPanel)sourcePanel).getBackupOptions();
+            if(treePanel != null && (treePanel instanceof FileSystemTree))
+                ((FileSystemTree)treePanel).selectFastRoots();
         }
         return sourcePanel;
     }
@@ -428,9 +427,9 @@ public class BackupSetWizard extends JDialog
         return true;
     }
 
-    public final void setSaveRequested(boolean flag)
+    public final void setSaveRequested(boolean saveRequested)
     {
-        saveRequested = flag;
+        this.saveRequested = saveRequested;
     }
 
     /**
