@@ -169,10 +169,10 @@ public class BackupSetWorker extends BackupTask {
                 {
                     if (cancelled) return;
 
-                    Object obj = iter2.next();
-                    if (!(obj instanceof SQLDataBase)) continue;
+                    Object item = iter2.next();
+                    if (!(item instanceof SQLDataBase)) continue;
 
-                    String database = ((SQLDataBase) obj).getDataBaseName();
+                    String database = ((SQLDataBase) item).getDataBaseName();
 
                     path = "Microsoft SQL Server" + File.separator + instance +
                            File.separator + database;

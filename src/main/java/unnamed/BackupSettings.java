@@ -18,23 +18,23 @@ public interface BackupSettings
 
     short getBlockSize();
 
-    void setBlockSize(short s);
+    void setBlockSize(short blockSize);
 
     short getMaxRetries();
 
-    void setMaxRetries(short s);
+    void setMaxRetries(short maxRetries);
 
-    void setTimeout(long l);
+    void setTimeout(long timeout);
 
     boolean isEncrypted();
 
-    void setEncrypted(boolean flag);
+    void setEncrypted(boolean encrypted);
 
     boolean isVerified();
 
-    void setVerified(boolean flag);
+    void setVerified(boolean verified);
 
     boolean isCompressed();
 
-    void setCompressed(boolean flag);
+    void setCompressed(boolean compressed);
 }
