@@ -836,17 +836,16 @@ public class BackupSource implements BlockSizes
         }
 
         for (int l = 0; l < filters.size(); l++) {
-            String str1 = ((FileFilter2) filters.get(l)).getPath();
-            File file1 = new File(str1);
+            String filterPath = ((FileFilter2) filters.get(l)).getPath();
+            File filterFile = new File(filterPath);
 
             // if not a root, remove the trailing separator before adding
             // to the parent directory list.
-            if (file1.getParentFile() != null && str1.endsWith(File.separator)) {
-                int j1 = str1.length() - 1;
-                str1 = str1.substring(0, j1);
+            if (filterFile.getParentFile() != null && filterPath.endsWith(File.separator)) {
+                filterPath = filterPath.substring(0, filterPath.length() - 1);
             }
 
-            list.add(str1);
+            list.add(filterPath);
         }
 
         removeNestedPaths(list);
@@ -887,24 +886,24 @@ public class BackupSource implements BlockSizes
 
             String selected = (String) selectedPaths.get(i);
             if (isPrefixPath(selected, aPath) && selected.length() > aPath.length()) {
-                String s = selected;
+                String current = selected;
 
                 // Climbs from the deeper entry toward the root until it meets aPath. Case is
                 // ignored on Windows to match the file system.
-                while (s != null) {
+                while (current != null) {
                     if (SystemInfo.isWindows) {
                         // On windows machine, it is important to ignore the case, since
                         // the path is case insensitive.
-                        if (s.equalsIgnoreCase(aPath)) {
+                        if (current.equalsIgnoreCase(aPath)) {
                             return true;
                         }
                     }
                     else {
-                        if (s.equals(aPath)) {
+                        if (current.equals(aPath)) {
                             return true;
                         }
                     }
-                    s = FileUtils.getParentPathPlatform(s);
+                    current = FileUtils.getParentPathPlatform(current);
                 }
             }
         }
@@ -1020,27 +1019,27 @@ public class BackupSource implements BlockSizes
                 continue;
             }
 
-            String s = path;
+            String current = path;
             // Walks up from the path one parent at a time. This confirms that the entry is a real
             // ancestor and not just a string prefix, so "C:\ab" does not match the entry "C:\a".
-            while (s != null) {
+            while (current != null) {
                 if (SystemInfo.isWindows) {
                     // On windows machine, it is important to ignore the case, since
                     // the path is case insensitive.
-                    if (s.equalsIgnoreCase(selectedPath)) {
+                    if (current.equalsIgnoreCase(selectedPath)) {
                         parentSelectedPath = selectedPath;
                         found = true;
                         break;
                     }
                 }
                 else {
-                    if (s.equals(selectedPath)) {
+                    if (current.equals(selectedPath)) {
                         parentSelectedPath = selectedPath;
                         found = true;
                         break;
                     }
                 }
-                s = FileUtils.getParentPathPlatform(s);
+                current = FileUtils.getParentPathPlatform(current);
             }
         }
 
@@ -1055,25 +1054,25 @@ public class BackupSource implements BlockSizes
                 continue;
             }
 
-            String s1 = path;
-            while (s1 != null) {
+            String current = path;
+            while (current != null) {
                 if (SystemInfo.isWindows) {
                     // On windows machine, it is important to ignore the case, since
                     // the path is case insensitive.
-                    if (s1.equalsIgnoreCase(excludedPath)) {
+                    if (current.equalsIgnoreCase(excludedPath)) {
                         parentSelectedPath = excludedPath;
                         found = false;
                         break;
                     }
                 }
                 else {
-                    if (s1.equals(excludedPath)) {
+                    if (current.equals(excludedPath)) {
                         parentSelectedPath = excludedPath;
                         found = false;
                         break;
                     }
                 }
-                s1 = FileUtils.getParentPathPlatform(s1);
+                current = FileUtils.getParentPathPlatform(current);
             }
         }
 
@@ -1089,21 +1088,21 @@ public class BackupSource implements BlockSizes
      * included. Because every call re-reads both lists, the order and count of calls matter.
      */
     public final void updateSelection(String str) {
-        boolean flag = isIncludedInFilters(str);
-        boolean flag1 = isPathIncluded(str);
-        if (!flag1 && flag) {
+        boolean included = isIncludedInFilters(str);
+        boolean hasEntriesBelow = isPathIncluded(str);
+        if (!hasEntriesBelow && included) {
             return;
         }
 
-        if (!flag1 && !flag) {
+        if (!hasEntriesBelow && !included) {
             applySelection(str);
         }
         else
-        if (flag1 && !flag) {
+        if (hasEntriesBelow && !included) {
             applySelection(str);
             applySelection(str);
         }
-        else if (flag1 && flag) {
+        else if (hasEntriesBelow && included) {
             applySelection(str);
             applySelection(str);
             applySelection(str);
@@ -1118,23 +1117,23 @@ public class BackupSource implements BlockSizes
      */
     public final void removeSelection(String str) {
 
-        boolean flag = isIncludedInFilters(str);
-        boolean flag1 = isPathIncluded(str);
-        if (!flag1 && !flag) {
+        boolean included = isIncludedInFilters(str);
+        boolean hasEntriesBelow = isPathIncluded(str);
+        if (!hasEntriesBelow && !included) {
             return;
         }
 
-        if (!flag1 && flag) {
+        if (!hasEntriesBelow && included) {
             applySelection(str);
         }
-        else if (flag1 && !flag) {
+        else if (hasEntriesBelow && !included) {
             applySelection(str);
         }
-        else if (flag1 && flag) {
+        else if (hasEntriesBelow && included) {
             applySelection(str);
-            boolean flag2 = isIncludedInFilters(str);
-            boolean flag3 = isPathIncluded(str);
-            if (flag3 && !flag2) {
+            boolean includedNow = isIncludedInFilters(str);
+            boolean hasEntriesBelowNow = isPathIncluded(str);
+            if (hasEntriesBelowNow && !includedNow) {
                 applySelection(str);
             }
         }
@@ -1233,14 +1232,14 @@ public class BackupSource implements BlockSizes
             // Removal inside the loop steps i back by one so that the element shifted into slot i
             // is not skipped.
             for (int i = 0; i < selectedPaths.size(); i++) {
-                String s = (String) selectedPaths.get(i);
+                String selected = (String) selectedPaths.get(i);
 
-                if (isPrefixPath(s, path) && s.length() >= path.length()) {
+                if (isPrefixPath(selected, path) && selected.length() >= path.length()) {
 
                     // The character after the prefix must be a separator, so a sibling with a
                     // longer name such as "x\ab" survives the removal of "x\a". An equal length
                     // removes the path's own entry.
-                    if (s.length() <= path.length() || s.charAt(path.length()) == File.separatorChar) {
+                    if (selected.length() <= path.length() || selected.charAt(path.length()) == File.separatorChar) {
                         selectedPaths.remove(i);
                         i--;
                     }
@@ -1250,9 +1249,9 @@ public class BackupSource implements BlockSizes
             }
 
             for (int i = 0; i < excludedPaths.size(); i++) {
-                String s = (String) excludedPaths.get(i);
-                if (isPrefixPath(s, path) && s.length() >= path.length()) {
-                    if (s.length() <= path.length() || s.charAt(path.length()) == File.separatorChar) {
+                String excluded = (String) excludedPaths.get(i);
+                if (isPrefixPath(excluded, path) && excluded.length() >= path.length()) {
+                    if (excluded.length() <= path.length() || excluded.charAt(path.length()) == File.separatorChar) {
                         excludedPaths.remove(i);
                         i--;
                     }
@@ -1416,10 +1415,10 @@ public class BackupSource implements BlockSizes
         // drop the path and everything below it from both lists.
         if (isNodeIncluded && !isResolved) {
             for (int i = 0; i < selectedPaths.size(); i++) {
-                String s = (String) selectedPaths.get(i);
+                String selected = (String) selectedPaths.get(i);
 
-                if (isPrefixPath(s, path) && s.length() >= path.length()) {
-                    if (s.length() <= path.length() || s.charAt(path.length()) == File.separatorChar) {
+                if (isPrefixPath(selected, path) && selected.length() >= path.length()) {
+                    if (selected.length() <= path.length() || selected.charAt(path.length()) == File.separatorChar) {
                         selectedPaths.remove(i);
                         i--;
                     }
@@ -1428,9 +1427,9 @@ public class BackupSource implements BlockSizes
             }
 
             for (int i = 0; i < excludedPaths.size(); i++) {
-                String s = (String) excludedPaths.get(i);
-                if (isPrefixPath(s, path) && s.length() >= path.length()) {
-                    if (s.length() <= path.length() || s.charAt(path.length()) == File.separatorChar) {
+                String excluded = (String) excludedPaths.get(i);
+                if (isPrefixPath(excluded, path) && excluded.length() >= path.length()) {
+                    if (excluded.length() <= path.length() || excluded.charAt(path.length()) == File.separatorChar) {
                         excludedPaths.remove(i);
                         i--;
                     }
@@ -1548,10 +1547,10 @@ public class BackupSource implements BlockSizes
         // drop the path and everything below it from both lists.
         if (isNodeIncluded && !isResolved) {
             for (int i = 0; i < selectedPaths.size(); i++) {
-                String s = (String) selectedPaths.get(i);
+                String selected = (String) selectedPaths.get(i);
 
-                if (isPrefixPath(s, path) && s.length() >= path.length()) {
-                    if (s.length() <= path.length() || s.charAt(path.length()) == File.separatorChar) {
+                if (isPrefixPath(selected, path) && selected.length() >= path.length()) {
+                    if (selected.length() <= path.length() || selected.charAt(path.length()) == File.separatorChar) {
                         selectedPaths.remove(i);
                         i--;
                     }
@@ -1560,9 +1559,9 @@ public class BackupSource implements BlockSizes
             }
 
             for (int i = 0; i < excludedPaths.size(); i++) {
-                String s = (String) excludedPaths.get(i);
-                if (isPrefixPath(s, path) && s.length() >= path.length()) {
-                    if (s.length() <= path.length() || s.charAt(path.length()) == File.separatorChar) {
+                String excluded = (String) excludedPaths.get(i);
+                if (isPrefixPath(excluded, path) && excluded.length() >= path.length()) {
+                    if (excluded.length() <= path.length() || excluded.charAt(path.length()) == File.separatorChar) {
                         excludedPaths.remove(i);
                         i--;
                     }
@@ -1675,10 +1674,10 @@ public class BackupSource implements BlockSizes
         // drop the path and everything below it from both lists.
         if (isNodeIncluded && !isResolved) {
             for (int i = 0; i < selectedPaths.size(); i++) {
-                String s = (String) selectedPaths.get(i);
+                String selected = (String) selectedPaths.get(i);
 
-                if (isPrefixPath(s, path) && s.length() >= path.length()) {
-                    if (s.length() <= path.length() || s.charAt(path.length()) == File.separatorChar) {
+                if (isPrefixPath(selected, path) && selected.length() >= path.length()) {
+                    if (selected.length() <= path.length() || selected.charAt(path.length()) == File.separatorChar) {
                         selectedPaths.remove(i);
                         i--;
                     }
@@ -1687,9 +1686,9 @@ public class BackupSource implements BlockSizes
             }
 
             for (int i = 0; i < excludedPaths.size(); i++) {
-                String s = (String) excludedPaths.get(i);
-                if (isPrefixPath(s, path) && s.length() >= path.length()) {
-                    if (s.length() <= path.length() || s.charAt(path.length()) == File.separatorChar) {
+                String excluded = (String) excludedPaths.get(i);
+                if (isPrefixPath(excluded, path) && excluded.length() >= path.length()) {
+                    if (excluded.length() <= path.length() || excluded.charAt(path.length()) == File.separatorChar) {
                         excludedPaths.remove(i);
                         i--;
                     }
@@ -1793,11 +1792,11 @@ public class BackupSource implements BlockSizes
         if (isNodeIncluded && !isResolved) {
 
             for (int i = 0; i < selectedPaths.size(); i++) {
-                String s = (String) selectedPaths.get(i);
+                String selected = (String) selectedPaths.get(i);
 
-                if (isPrefixPath(s, path) && s.length() >= path.length()) {
+                if (isPrefixPath(selected, path) && selected.length() >= path.length()) {
 
-                    if (s.length() <= path.length() || s.charAt(path.length()) == File.separatorChar) {
+                    if (selected.length() <= path.length() || selected.charAt(path.length()) == File.separatorChar) {
                         selectedPaths.remove(i);
                         i--;
                     }
@@ -1807,9 +1806,9 @@ public class BackupSource implements BlockSizes
             }
 
             for (int i = 0; i < excludedPaths.size(); i++) {
-                String s = (String) excludedPaths.get(i);
-                if (isPrefixPath(s, path) && s.length() >= path.length()) {
-                    if (s.length() <= path.length() || s.charAt(path.length()) == File.separatorChar) {
+                String excluded = (String) excludedPaths.get(i);
+                if (isPrefixPath(excluded, path) && excluded.length() >= path.length()) {
+                    if (excluded.length() <= path.length() || excluded.charAt(path.length()) == File.separatorChar) {
                         excludedPaths.remove(i);
                         i--;
                     }
@@ -1980,11 +1979,11 @@ public class BackupSource implements BlockSizes
         if (!isNodeIncluded && !isResolved) {
             boolean found = false;
             for (int i = 0; i < excludedPaths.size(); i++) {
-                String s = (String) excludedPaths.get(i);
+                String excluded = (String) excludedPaths.get(i);
                 if (AppConfigContext.debug) {
-                    s = s.toLowerCase();
+                    excluded = excluded.toLowerCase();
                 }
-                if (path.equals(s)) {
+                if (path.equals(excluded)) {
                     found = true;
                     excludedPaths.remove(i);
                     break;
@@ -2024,14 +2023,14 @@ public class BackupSource implements BlockSizes
         if (isNodeIncluded && !isResolved) {
             int i = 0;
             for (; i < selectedPaths.size(); i++) {
-                String s = (String) selectedPaths.get(i);
+                String selected = (String) selectedPaths.get(i);
                 // path may be the lower-cased form here, while the stored entries keep their own
                 // case.
-                if (isPrefixPath(s, path) && s.length() >= path.length()) {
-                    File f1 = new File(s);
+                if (isPrefixPath(selected, path) && selected.length() >= path.length()) {
+                    File entryFile = new File(selected);
                     // remove the path itself and every entry below it
-                    if (f.equals(f1) || path.endsWith(File.separator)
-                            || (s.length() > path.length() && s.charAt(path.length()) == File.separatorChar)) {
+                    if (f.equals(entryFile) || path.endsWith(File.separator)
+                            || (selected.length() > path.length() && selected.charAt(path.length()) == File.separatorChar)) {
                         selectedPaths.remove(i);
                         i--;
                     }
@@ -2041,12 +2040,12 @@ public class BackupSource implements BlockSizes
 
             i = 0;
             for (; i < excludedPaths.size(); i++) {
-                String s = (String) excludedPaths.get(i);
-                if (isPrefixPath(s, path) && s.length() >= path.length()) {
-                    File f1 = new File(s);
+                String excluded = (String) excludedPaths.get(i);
+                if (isPrefixPath(excluded, path) && excluded.length() >= path.length()) {
+                    File entryFile = new File(excluded);
                     // remove the path itself and every entry below it
-                    if (f.equals(f1) || path.endsWith(File.separator)
-                            || (s.length() > path.length() && s.charAt(path.length()) == File.separatorChar)) {
+                    if (f.equals(entryFile) || path.endsWith(File.separator)
+                            || (excluded.length() > path.length() && excluded.charAt(path.length()) == File.separatorChar)) {
                         excludedPaths.remove(i);
                         i--;
                     }
@@ -2122,20 +2121,20 @@ public class BackupSource implements BlockSizes
         }
 
         for (int i = 0; i < selectedPaths.size(); i++) {
-            String s = (String) selectedPaths.get(i);
+            String selected = (String) selectedPaths.get(i);
 
             // An exact match returns at once, because no longer ancestor can exist.
-            if (aPath.equals(s)) {
-                temp = s;
+            if (aPath.equals(selected)) {
+                temp = selected;
                 return temp;
             }
 
-            if (isPrefixPath(aPath, s) && aPath.length() >= s.length() && temp.length() < s.length()) {
-                if (aPath.length() == s.length()) {
-                    temp = s;
+            if (isPrefixPath(aPath, selected) && aPath.length() >= selected.length() && temp.length() < selected.length()) {
+                if (aPath.length() == selected.length()) {
+                    temp = selected;
                 }
-                else if (aPath.charAt(s.length()) == separatorChar) {
-                    temp = s;
+                else if (aPath.charAt(selected.length()) == separatorChar) {
+                    temp = selected;
                 }
             }
         }
@@ -2356,12 +2355,12 @@ public class BackupSource implements BlockSizes
         if (isNodeIncluded && !isResolved) {
 
             for (int i = 0; i < selectedPaths.size(); i++) {
-                String s = (String) selectedPaths.get(i);
+                String selected = (String) selectedPaths.get(i);
 
-                if (isPrefixPath(s, path) && s.length() >= path.length()) {
+                if (isPrefixPath(selected, path) && selected.length() >= path.length()) {
 
                     // Exchange mail entries are separated by '/', not File.separatorChar.
-                    if (s.length() <= path.length() || s.charAt(path.length()) == '/') {
+                    if (selected.length() <= path.length() || selected.charAt(path.length()) == '/') {
                         selectedPaths.remove(i);
                         i--;
                     }
@@ -2371,9 +2370,9 @@ public class BackupSource implements BlockSizes
             }
 
             for (int i = 0; i < excludedPaths.size(); i++) {
-                String s = (String) excludedPaths.get(i);
-                if (isPrefixPath(s, path) && s.length() >= path.length()) {
-                    if (s.length() <= path.length() || s.charAt(path.length()) == '/') {
+                String excluded = (String) excludedPaths.get(i);
+                if (isPrefixPath(excluded, path) && excluded.length() >= path.length()) {
+                    if (excluded.length() <= path.length() || excluded.charAt(path.length()) == '/') {
                         excludedPaths.remove(i);
                         i--;
                     }
@@ -2461,20 +2460,20 @@ public class BackupSource implements BlockSizes
                     for (Object element : mgr.list(dirPath)) {
                         node = (ExMessageNodes.Node) element;
                         String path = node.getPath();
-                        boolean flag = isIncludedInFilters(path);
-                        boolean flag1 = isPathIncluded(path);
-                        boolean flag2 = false;
+                        boolean included = isIncludedInFilters(path);
+                        boolean hasEntriesBelow = isPathIncluded(path);
+                        boolean reported = false;
 
                         // A mailbox is reported if it is included itself or has selected or
                         // excluded entries below it.
-                        if (flag || flag1) {
-                            flag2 = true;
+                        if (included || hasEntriesBelow) {
+                            reported = true;
                         }
                         else {
-                            flag2 = false;
+                            reported = false;
                         }
 
-                        if (flag2) {
+                        if (reported) {
                             mailboxes.add(path);
                         }
                     }
