@@ -13,9 +13,9 @@ import java.security.NoSuchAlgorithmException;
  */
 public class BackupTaskRunner extends BackupJobBase
 {
-  public BackupTaskRunner(BackupFileComparer dumper, BackupSetEvent backupevent, BackupSource backupsource, String s, BlockingHandoff handoff, Counter counter, AppConfigContext appconfigcontext, String s1)
+  public BackupTaskRunner(BackupFileComparer comparer, BackupSetEvent event, BackupSource source, String backupSetName, BlockingHandoff handoff, Counter counter, AppConfigContext context, String deltaMode)
   {
-        super(dumper, backupevent, backupsource, s, handoff, counter, appconfigcontext, s1);
+        super(comparer, event, source, backupSetName, handoff, counter, context, deltaMode);
   }
 
   protected final void generateNewFiles()
