@@ -17,9 +17,9 @@ public class BackupTreeBuilder extends LocalTreeNode
     /**
      * The stop flag is static, so setting it halts every scan running in this JVM.
      */
-    static final boolean setStopped(boolean flag)
+    static final boolean setStopped(boolean stop)
     {
-        stopped = flag;
+        stopped = stop;
         return stopped;
     }
 
@@ -28,9 +28,9 @@ public class BackupTreeBuilder extends LocalTreeNode
         this(dconfig, "", _context);
     }
 
-    public BackupTreeBuilder(CollectorConfig dconfig, String s, AppConfigContext _context)
+    public BackupTreeBuilder(CollectorConfig dconfig, String path, AppConfigContext _context)
     {
-        super(dconfig, s);
+        super(dconfig, path);
         scanListener = new StateChangeHandler(this);
         fileScanner = new FileScanner2();
         context = _context;
@@ -40,92 +40,92 @@ public class BackupTreeBuilder extends LocalTreeNode
      * Returns a new ROOT node holding the scanned tree, or null if the scan failed; the error is
      * logged rather than thrown.
      */
-    public final BackupTreeBuilder scanTree(BackupSource backupsource, BackupSetEvent backupsetevent, long l)
+    public final BackupTreeBuilder scanTree(BackupSource source, BackupSetEvent event, long startTime)
     {
-        BackupTreeBuilder cfcnode = null;
-        BackupTreeBuilder cfcnode1 = null;
+        BackupTreeBuilder result = null;
+        BackupTreeBuilder root = null;
         // Clears any earlier stop request, because the flag is shared across all builders.
         stopped = false;
-        backupsetevent.addListener(scanListener);
+        event.addListener(scanListener);
         try
         {
             try
             {
-                cfcnode1 = new BackupTreeBuilder(getDirectory(), "ROOT", context);
-                File file = new File(new File(backupsource.getParentPath()), backupsource.getSessionId());
-                fileScanner.prepare(file, l, true);
+                root = new BackupTreeBuilder(getDirectory(), "ROOT", context);
+                File file = new File(new File(source.getParentPath()), source.getSessionId());
+                fileScanner.prepare(file, startTime, true);
                 // rootPath must be set before the scan starts, since relative paths are cut from
                 // it with substring(rootPath.length() + 1).
                 rootPath = file.getAbsolutePath();
-                scanDirectory(file, cfcnode1, backupsource, backupsetevent, l);
-                cfcnode = cfcnode1;
+                scanDirectory(file, root, source, event, startTime);
+                result = root;
             }
-            catch(Exception localexception)
+            catch(Exception e)
             {
-                backupsetevent.fireLogErrorEvent(messages.getErrorMessage(localexception.getMessage()));
-                cfcnode = null;
+                event.fireLogErrorEvent(messages.getErrorMessage(e.getMessage()));
+                result = null;
             }
         }
         finally
         {
             // The listener is removed in every case so that failed scans do not leave it attached
             // to the event.
-            backupsetevent.removeListener(scanListener);
+            event.removeListener(scanListener);
         }
-        return cfcnode;
+        return result;
     }
 
     /**
      * Recurses depth-first. Files are added to the current node; each subdirectory gets its own
      * child node, added before its contents are scanned.
      */
-    private final void scanDirectory(File file, BackupSourceNode backupsourcenode, BackupSource backupsource, BackupSetEvent backupsetevent, long l)
+    private final void scanDirectory(File file, BackupSourceNode node, BackupSource source, BackupSetEvent event, long startTime)
         throws IOException
     {
         if(stopped)
             return;
-        String s = file.getAbsolutePath();
+        String path = file.getAbsolutePath();
         // An unreadable entry logs a warning locally and to the server, and is then skipped.
         if(!file.canRead())
         {
-            String s1 = messages.getMessage("BS_ACCESS_DENIED", file.getAbsolutePath());
-            backupsetevent.fireLogWarnEvent(s1);
-            backupsetevent.fireLogServerWarnEvent(s1);
+            String message = messages.getMessage("BS_ACCESS_DENIED", file.getAbsolutePath());
+            event.fireLogWarnEvent(message);
+            event.fireLogServerWarnEvent(message);
         } else
         if(file.isFile())
-            addFileEntry(file, backupsourcenode, backupsource, backupsetevent);
+            addFileEntry(file, node, source, event);
         else
         if(file.isDirectory())
             if(!file.exists())
             {
-                String s2 = messages.getMessage("BS_FILE_DOES_NOT_EXIST", s);
-                backupsetevent.fireLogWarnEvent(s2);
-                backupsetevent.fireLogServerWarnEvent(s2);
+                String missingMessage = messages.getMessage("BS_FILE_DOES_NOT_EXIST", path);
+                event.fireLogWarnEvent(missingMessage);
+                event.fireLogServerWarnEvent(missingMessage);
             } else
             {
-                BackupTreeBuilder cfcnode = null;
-                Iterator iterator = fileScanner.listEntries(file, l).iterator();
+                BackupTreeBuilder child = null;
+                Iterator iterator = fileScanner.listEntries(file, startTime).iterator();
                 do
                 {
                     if(!iterator.hasNext())
                         break;
-                    FileEntry fileentry = (FileEntry)iterator.next();
-                    File file1 = fileentry.getTempFile();
-                    String s3;
-                    if(file1.isFile())
+                    FileEntry entry = (FileEntry)iterator.next();
+                    File entryFile = entry.getTempFile();
+                    String childName;
+                    if(entryFile.isFile())
                     {
-                        scanDirectory(file1, backupsourcenode, backupsource, backupsetevent, l);
+                        scanDirectory(entryFile, node, source, event, startTime);
                     } else
                     {
-                        if(!file1.isDirectory())
+                        if(!entryFile.isDirectory())
                             continue;
                         // Names the child node by its path relative to the root, converted to
                         // Windows form. Example: if rootPath is /a and the directory is /a/x/y,
                         // the name is taken from "x/y".
-                        s3 = toWindowsPath(file1.getAbsolutePath().substring(rootPath.length() + 1));
-                        cfcnode = new BackupTreeBuilder(getDirectory(), s3, context);
-                        backupsourcenode.addSubset(cfcnode);
-                        scanDirectory(file1, cfcnode, backupsource, backupsetevent, l);
+                        childName = toWindowsPath(entryFile.getAbsolutePath().substring(rootPath.length() + 1));
+                        child = new BackupTreeBuilder(getDirectory(), childName, context);
+                        node.addSubset(child);
+                        scanDirectory(entryFile, child, source, event, startTime);
                     }
                 } while(true);
             }
@@ -134,27 +134,27 @@ public class BackupTreeBuilder extends LocalTreeNode
     /**
      * Stores each file under its original path relative to rootPath, not under its temporary path.
      */
-    private final void addFileEntry(File file, BackupSourceNode backupsourcenode, BackupSource backupsource, BackupSetEvent backupsetevent)
+    private final void addFileEntry(File file, BackupSourceNode node, BackupSource source, BackupSetEvent event)
         throws IOException
     {
         if(stopped)
             return;
-        String s = file.getAbsolutePath();
-        FileEntry fileentry = fileScanner.getEntry(s);
-        String s1 = fileentry.getOriginalPath();
+        String path = file.getAbsolutePath();
+        FileEntry entry = fileScanner.getEntry(path);
+        String originalPath = entry.getOriginalPath();
         // This only warns and goes on, so a missing or non-file path still reaches the readability
         // check.
         if(!file.exists() || !file.isFile())
-            backupsetevent.fireLogWarnEvent("File expected");
+            event.fireLogWarnEvent("File expected");
         if(!file.canRead())
         {
-            backupsetevent.fireLogWarnEvent(messages.getMessage("BS_ACCESS_DENIED", s1));
-            backupsetevent.fireLogServerWarnEvent(messages.getMessage("BS_ACCESS_DENIED", s1));
+            event.fireLogWarnEvent(messages.getMessage("BS_ACCESS_DENIED", originalPath));
+            event.fireLogServerWarnEvent(messages.getMessage("BS_ACCESS_DENIED", originalPath));
         } else
         {
-            String s2 = toWindowsPath(s1.substring(rootPath.length() + 1));
-            FileTargetItem fbackupupdatedfile = new FileTargetItem(file, s2);
-            backupsourcenode.addEntry(fbackupupdatedfile);
+            String relativePath = toWindowsPath(originalPath.substring(rootPath.length() + 1));
+            FileTargetItem item = new FileTargetItem(file, relativePath);
+            node.addEntry(item);
         }
     }
 
