@@ -125,12 +125,12 @@ public class BackupTreeView extends BackupSetTree
 		if (path == null)
 			return;
 			
-		Object obj = path.getLastPathComponent();
+		Object component = path.getLastPathComponent();
 		
-		if (! (obj instanceof PagedTreeNode))
+		if (! (component instanceof PagedTreeNode))
 			return;
 			
-		PagedTreeNode node = (PagedTreeNode) obj;
+		PagedTreeNode node = (PagedTreeNode) component;
 		
 		// Nodes not yet loaded are left untouched on expansion.
 		if (! node.isLoaded())
@@ -149,12 +149,12 @@ public class BackupTreeView extends BackupSetTree
 		if (path == null)
 			return;
 			
-		Object obj = path.getLastPathComponent();
+		Object component = path.getLastPathComponent();
 		
-		if (! (obj instanceof PagedTreeNode))
+		if (! (component instanceof PagedTreeNode))
 			return;
 			
-		PagedTreeNode node = (PagedTreeNode) obj;
+		PagedTreeNode node = (PagedTreeNode) component;
 		// Directions 1 and 2 mark paging nodes. Single clicks on them do nothing and never reach
 		// the superclass.
 		int pageDirection = node.getPageDirection();
