@@ -13,9 +13,9 @@ class BorderHoverListener
 	implements MouseListener
 {
 
-	BorderHoverListener(IconButton iconbutton)
+	BorderHoverListener(IconButton button)
 	{
-		owner = iconbutton;
+		owner = button;
 	}
 
 	public final void mouseClicked(MouseEvent e)

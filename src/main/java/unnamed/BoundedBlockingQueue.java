@@ -27,41 +27,41 @@ public class BoundedBlockingQueue
 		return items.size() == 0;
 	}
 
-	public final synchronized void put(Object obj)
+	public final synchronized void put(Object item)
 		throws InterruptedException
 	{
 		// A timeout of -1 means wait with no limit.
-		putWithTimeout(obj, -1L);
+		putWithTimeout(item, -1L);
 	}
 
-	public final synchronized void putWithTimeout(Object obj, long l)
+	public final synchronized void putWithTimeout(Object item, long timeout)
 		throws InterruptedException
 	{
 		// when full, the item is appended anyway and the caller waits until it moves within capacity
 		if(!isFull())
-			items.add(obj);
+			items.add(item);
 		else
-		if(l == -1L)
+		if(timeout == -1L)
 		{
-			items.add(obj);
+			items.add(item);
 			// The wait ends once take has shifted the item into the first capacity slots, or once
 			// stopped is set.
-			for(; !stopped && items.lastIndexOf(obj) > capacity - 1; wait());
+			for(; !stopped && items.lastIndexOf(item) > capacity - 1; wait());
 		} else
 		{
-			items.add(obj);
+			items.add(item);
 			// The deadline is fixed once, so repeated wakeups never extend the total wait.
-			long l1 = System.currentTimeMillis() + l;
-			while(!stopped && items.lastIndexOf(obj) > capacity - 1)
+			long deadline = System.currentTimeMillis() + timeout;
+			while(!stopped && items.lastIndexOf(item) > capacity - 1)
 			{
-				long l2 = l1 - System.currentTimeMillis();
-				if(l2 <= 0L)
+				long remaining = deadline - System.currentTimeMillis();
+				if(remaining <= 0L)
 				{
 					// On timeout the item is removed again so that it never reaches a consumer.
-					items.remove(obj);
+					items.remove(item);
 					throw new InterruptedException("Enqueue timeout!");
 				}
-				wait(l2);
+				wait(remaining);
 			}
 
 		}
@@ -74,11 +74,11 @@ public class BoundedBlockingQueue
 		// Returns null instead of blocking when the queue is empty.
 		if(!isEmpty())
 		{
-			Object obj = items.removeFirst();
+			Object item = items.removeFirst();
 			// Each removal moves the waiting items forward, so blocked producers are woken to
 			// check their position again.
 			notifyAll();
-			return obj;
+			return item;
 		} else
 		{
 			return null;
