@@ -98,13 +98,13 @@ public abstract class BoundedBuffer {
      * @return The set of entries.
      */
     public final synchronized Set entrySet() {
-        HashSet s = new HashSet();
+        HashSet entries = new HashSet();
         // Walks from the most to the least recently used entry, but the returned HashSet does not
         // keep that order.
         for (TimedListNode n = head.prev; n != head; n = n.prev) {
-            s.add(new TimedListNode((String) n.getKey(), n.getValue()));
+            entries.add(new TimedListNode((String) n.getKey(), n.getValue()));
         }
-        return s;
+        return entries;
     }
 
     /**

@@ -40,10 +40,10 @@ public class BoundedListModel extends AbstractListModel {
 	 * <li> If the list is full, the first item in order is promptly removed.
 	 * </ul>
 	 * 
-	 * @param obj
+	 * @param item
 	 *            the item to be added.
 	 */
-	public final synchronized void addItem(Object obj) {
+	public final synchronized void addItem(Object item) {
 		int offset = this.getSize(); // stands at size
 		// When full, the oldest item is removed first, so the size stays at maxSize.
 		if (offset == this.maxSize) {
@@ -52,7 +52,7 @@ public class BoundedListModel extends AbstractListModel {
 			// grow the list by one if not full
 			offset++; // stands at size + 1
 		}
-		this.items.add(obj);
+		this.items.add(item);
 
 		// Example: adding to 3 of 5 items reports 0..4; when full at 5 it reports 0..5 because
 		// nothing grew.

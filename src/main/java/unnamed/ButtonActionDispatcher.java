@@ -10,8 +10,8 @@ class ButtonActionDispatcher
         implements ActionListener {
     private DecryptWizardDialog owner;
 
-    ButtonActionDispatcher(DecryptWizardDialog decryptwizarddialog) {
-        this.owner = decryptwizarddialog;
+    ButtonActionDispatcher(DecryptWizardDialog dialog) {
+        this.owner = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {
