@@ -10,29 +10,29 @@ import java.awt.event.ActionListener;
 class ButtonActionListener2
         implements ActionListener
 {
-    public final void actionPerformed(ActionEvent actionevent)
+    public final void actionPerformed(ActionEvent e)
     {
-        Object obj = actionevent.getSource();
-        if(obj == owner.noButton)
-            owner.onCancelAction(actionevent);
+        Object source = e.getSource();
+        if(source == owner.noButton)
+            owner.onCancelAction(e);
         else
-        if(obj == owner.yesToAllButton)
-            owner.onYesClicked(actionevent);
+        if(source == owner.yesToAllButton)
+            owner.onYesClicked(e);
         else
-        if(obj == owner.yesButton)
-            owner.onYesToAllClicked(actionevent);
+        if(source == owner.yesButton)
+            owner.onYesToAllClicked(e);
         else
-        if(obj == owner.noToAllButton)
-            owner.onNoClicked(actionevent);
+        if(source == owner.noToAllButton)
+            owner.onNoClicked(e);
         else
-        if(obj == owner.cancelButton)
-            owner.onNoToAllClicked(actionevent);
+        if(source == owner.cancelButton)
+            owner.onNoToAllClicked(e);
     }
 
     private final OverwriteConfirmDialog owner;
 
-    ButtonActionListener2(OverwriteConfirmDialog overwriteconfirmdialog)
+    ButtonActionListener2(OverwriteConfirmDialog dialog)
     {
-        owner = overwriteconfirmdialog;
+        owner = dialog;
     }
 }

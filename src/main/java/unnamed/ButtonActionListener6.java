@@ -15,17 +15,17 @@ class ButtonActionListener6 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		Object obj = e.getSource();
+		Object source = e.getSource();
 
-		if (obj == this.owner.startButton) {
+		if (source == this.owner.startButton) {
 			this.owner.onStart(e);
-		} else if (obj == this.owner.stopButton) {
+		} else if (source == this.owner.stopButton) {
 			this.owner.onStop(e);
-		} else if (obj == this.owner.srcButton) {
+		} else if (source == this.owner.srcButton) {
 			this.owner.onBrowseSource(e);
-		} else if (obj == this.owner.desButton) {
+		} else if (source == this.owner.desButton) {
 			this.owner.onBrowseDestination(e);
-		} else if (obj == this.owner.closeButton) {
+		} else if (source == this.owner.closeButton) {
 			// The close button calls closeOrStop instead of a direct close.
 			this.owner.closeOrStop();
 		}
