@@ -219,25 +219,25 @@ public class ButtonPanel extends JDialog
 		// larger than that window, it is offset by 10 instead; for example, a width of 400 inside
 		// 800 adds 200, while a width of 900 adds 10.
 		pack();
-		Rectangle r1 = Branding.getController().getBounds();
-		Rectangle r2 = getBounds();
-		int x = r1.x;
-		int y = r1.y;
-		if (r2.width >= r1.width)
+		Rectangle ownerBounds = Branding.getController().getBounds();
+		Rectangle dialogBounds = getBounds();
+		int x = ownerBounds.x;
+		int y = ownerBounds.y;
+		if (dialogBounds.width >= ownerBounds.width)
 		{
 			x += 10;
 		}
 		else
 		{
-			x += (r1.width - r2.width) / 2;
+			x += (ownerBounds.width - dialogBounds.width) / 2;
 		}
-		if (r2.height >= r1.height)
+		if (dialogBounds.height >= ownerBounds.height)
 		{
 			y += 10;
 		}
 		else
 		{
-			y += (r1.height - r2.height) / 2;
+			y += (ownerBounds.height - dialogBounds.height) / 2;
 		}
 		setLocation(x, y);
 
