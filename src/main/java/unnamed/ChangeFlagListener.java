@@ -6,9 +6,9 @@ package unnamed;
  */
 class ChangeFlagListener extends LogEventAdapter3 {
     private final BackupFileComparer target;
-    ChangeFlagListener(BackupFileComparer backupfilecomparer)
+    ChangeFlagListener(BackupFileComparer comparer)
     {
-        target = backupfilecomparer;
+        target = comparer;
     }
     public final void onInfoIv(LogEvent e)
     {

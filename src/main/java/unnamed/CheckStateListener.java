@@ -17,11 +17,11 @@ class CheckStateListener
 	 */
 	public final void itemStateChanged(ItemEvent e)
 	{
-		Object obj = e.getSource();
-		if(obj == owner.filesRadio)
+		Object source = e.getSource();
+		if(source == owner.filesRadio)
 			owner.onFileModeSelected(e);
 		else
-		if(obj == owner.stopRadio)
+		if(source == owner.stopRadio)
 			owner.onSizeModeSelected(e);
 	}
 

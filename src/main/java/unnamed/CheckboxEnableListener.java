@@ -7,9 +7,9 @@ class CheckboxEnableListener implements ItemListener
 {
 	private final FilterDialog owner;
 
-	CheckboxEnableListener(FilterDialog filterdialog)
+	CheckboxEnableListener(FilterDialog dialog)
 	{
-		this.owner = filterdialog;
+		this.owner = dialog;
 	}
 
 	/**

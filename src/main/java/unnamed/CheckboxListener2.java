@@ -6,9 +6,9 @@ import java.awt.event.ItemListener;
 class CheckboxListener2 implements ItemListener {
     private final ViewController controller;
 
-    public final void itemStateChanged(ItemEvent itemevent) {
+    public final void itemStateChanged(ItemEvent e) {
         // 1 is ItemEvent.SELECTED; deselection is ignored.
-        if (itemevent.getStateChange() == 1)
+        if (e.getStateChange() == 1)
             controller.setEnabledState(false);
     }
 
