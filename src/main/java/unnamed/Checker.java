@@ -140,14 +140,14 @@ public class Checker {
             authMode = 1;
             return;
          }
-         Object obj = databases.get(0);
+         Object first = databases.get(0);
          SQLDataBase database;
          // Entries may be plain Strings or SQLDataBase objects; a String is wrapped so both are
          // read the same way.
-         if(obj instanceof String){
-            database = new SQLDataBase((String)obj,"");
+         if(first instanceof String){
+            database = new SQLDataBase((String)first,"");
          }else{
-            database = (SQLDataBase) obj;
+            database = (SQLDataBase) first;
          }
          String dbName = database.getDataBaseName();
          // Only a first name equal to "NAME" after trimming, ignoring case, selects mode 2; for
@@ -223,14 +223,14 @@ public class Checker {
          String param = uiRes.ey("SQL_DATABASE_NOT_FOUND", sqlhost);
          throw sneakyThrow(new Exception(param));
       }
-      Object obj;
+      Object entry;
       // Converts String entries into SQLDataBase objects in place. Remove-then-add at the same
       // index keeps the size and order, so the loop index stays valid.
       for(int i=0;i<strResult.size();i++){
-         obj = strResult.get(i);
-         if(obj instanceof String){
+         entry = strResult.get(i);
+         if(entry instanceof String){
             strResult.remove(i);
-            strResult.add(i,new SQLDataBase((String)obj,""));
+            strResult.add(i,new SQLDataBase((String)entry,""));
          }
       }
       return strResult;
@@ -300,19 +300,16 @@ public class Checker {
       // uses BACKUP LOG. Any other type throws.
       if ("DATABASE".equals(backupType)) {
          sqlBakType = "DATABASE";
-         description = new StringBuffer().append("Complete Database Backup of ").append(
-             database).toString();
+         description = "Complete Database Backup of " + database;
       }
       else if ("DIFFERENTIAL".equals(backupType)) {
          sqlBakType = "DATABASE";
-         description = new StringBuffer().append("Differential Database Backup of ").
-             append(database).toString();
+         description = "Differential Database Backup of " + database;
          option = ", DIFFERENTIAL";
       }
       else if ("LOG".equals(backupType)) {
          sqlBakType = "LOG";
-         description = new StringBuffer().append("Transaction Log Backup of ").append(
-             database).toString();
+         description = "Transaction Log Backup of " + database;
       }
       else {
          throw new Exception("Invalid Backup Type!");
@@ -322,13 +319,10 @@ public class Checker {
       // get a timestamped name, for example backupDir\2024-01-31(13-05-00)_LOG_Sales.bak, so files
       // from earlier runs stay in the folder.
       if ("DATABASE".equals(backupType)) {
-         sqlBakPath = new StringBuffer().append(backupDir).append(File.separator).append(
-             backupType).append("_").append(database).append(".bak").toString();
+         sqlBakPath = backupDir + File.separator + backupType + "_" + database + ".bak";
       }
       else {
-         sqlBakPath = new StringBuffer().append(backupDir).append(File.separator).append(
-             formatDate("yyyy-MM-dd(HH-mm-ss)_", backupTime)).append(backupType).append("_").append(
-             database).append(".bak").toString();
+         sqlBakPath = backupDir + File.separator + formatDate("yyyy-MM-dd(HH-mm-ss)_", backupTime) + backupType + "_" + database + ".bak";
       }
 
       // In MessageFormat, '' gives one quote, so for Sales with DIFFERENTIAL the SQL reads SET
@@ -340,8 +334,7 @@ public class Checker {
                                  escapeSqlLiteral(description), option);
 
       File file = null;
-      if (sqlhost.equalsIgnoreCase(new StringBuffer().append(hostName).append(File.separator)
-                                   .append("(local)").toString())) {
+      if (sqlhost.equalsIgnoreCase(hostName + File.separator + "(local)")) {
          sqlhost = "(local)"; //Local default
       }
       // Any earlier file at the target path is moved aside before the backup runs, removed once
