@@ -134,23 +134,23 @@ public class CipherSettings
      * Digest
      */
 
-    private final byte[] digestMd5(final byte[] abyte0) {
+    private final byte[] digestMd5(final byte[] data) {
         MD5Digest md5 = new MD5Digest();
-        byte abyte1[] = new byte[md5.getDigestSize()];
-        md5.update(abyte0, 0, abyte0.length);
-        md5.doFinal(abyte1, 0);
-        return abyte1;
+        byte digest[] = new byte[md5.getDigestSize()];
+        md5.update(data, 0, data.length);
+        md5.doFinal(digest, 0);
+        return digest;
     }
 
     /*
      * Create new key with salt
      */
 
-    private final byte[] newKeyWithSalt(final String s) {
+    private final byte[] newKeyWithSalt(final String password) {
         salt = new byte[2];
         random.nextBytes(salt);
         iterations = 16 + (int)(System.currentTimeMillis() & 15L);
-        return deriveKey(s, salt, iterations);
+        return deriveKey(password, salt, iterations);
     }
 
    /*
@@ -162,8 +162,8 @@ public class CipherSettings
         byte keyBuffer[] = password.getBytes();
         try {
             keyBuffer = password.getBytes("UTF8");
-        } catch(UnsupportedEncodingException unsupportedencodingexception) {
-            unsupportedencodingexception.printStackTrace();
+        } catch(UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         if(iterations == 0) return digestMd5(keyBuffer);
 
@@ -241,9 +241,9 @@ public class CipherSettings
      * Parse flags
      */
 
-    public final void parseFlags(final String password) {
+    public final void parseFlags(final String flagsText) {
 
-        long flags = Long.parseLong(password);
+        long flags = Long.parseLong(flagsText);
 
         if((flags & 1L) != 0L)
             setAlgorithm("");
@@ -272,9 +272,9 @@ public class CipherSettings
         else
         if((flags & 8192L) != 0L)
             setPadding("PKCS7Padding");
-        long l1 = flags & 0xffff0000L;
-        salt[0] = (byte)(int)((l1 >>> 16) & 255L);
-        salt[1] = (byte)(int)((l1 >>> 24) & 255L);
+        long saltBits = flags & 0xffff0000L;
+        salt[0] = (byte)(int)((saltBits >>> 16) & 255L);
+        salt[1] = (byte)(int)((saltBits >>> 24) & 255L);
         iterations = (int)((flags & 0xfff00000000L) >> 32);
     }
 
