@@ -76,27 +76,27 @@ public class ConfigTreeNode
     
     public final String getName()
     {
-        BackupSource obj = getDataObject();
+        BackupSource backupSet = getDataObject();
         
         // Nodes without a data object report an empty name and type, never null.
-        if(obj == null)
+        if(backupSet == null)
         {
             return "";
         }
         
-        return obj.getSessionId();
+        return backupSet.getSessionId();
     }
     
     public final String getTypeName()
     {
-        BackupSource obj = getDataObject();
+        BackupSource backupSet = getDataObject();
         
-        if(obj == null)
+        if(backupSet == null)
         {
             return "";
         }
         
-        return obj.getBackupType();
+        return backupSet.getBackupType();
     }
     
     /**
@@ -113,44 +113,44 @@ public class ConfigTreeNode
             case 100:
                 if(checked)
                 {
-                    String s = getTypeName();
+                    String typeName = getTypeName();
                     
-                    if("Lotus Domino".equals(s))
+                    if("Lotus Domino".equals(typeName))
                     {
                         return BackupSetTreePanel.lotusDominoIcon;
                     }
                     
-                    if("Lotus Notes".equals(s))
+                    if("Lotus Notes".equals(typeName))
                     {
                         return BackupSetTreePanel.lotusNotesIcon;
                     }
                     
-                    if("Microsoft Exchange Server".equals(s))
+                    if("Microsoft Exchange Server".equals(typeName))
                     {
                         return BackupSetTreePanel.exchangeIcon;
                     }
                     
-                    if("Microsoft Exchange Mail".equals(s))
+                    if("Microsoft Exchange Mail".equals(typeName))
                     {
                         return BackupSetTreePanel.exchangeMailIcon;
                     }
                     
-                    if("Microsoft SQL Server".equals(s))
+                    if("Microsoft SQL Server".equals(typeName))
                     {
                         return BackupSetTreePanel.sqlServerIcon;
                     }
                     
-                    if("MySQL".equals(s))
+                    if("MySQL".equals(typeName))
                     {
                         return BackupSetTreePanel.mySqlIcon;
                     }
                     
-                    if("Oracle Database Server".equals(s))
+                    if("Oracle Database Server".equals(typeName))
                     {
                         return BackupSetTreePanel.oracleIcon;
                     }
                     
-                    if("System State".equals(s))
+                    if("System State".equals(typeName))
                     {
                         return BackupSetTreePanel.sysStateIcon;
                     }
