@@ -8,9 +8,9 @@ import java.io.IOException;
  */
 public class ConsolePasswordReader extends ConsoleReader
 {
-	public ConsolePasswordReader(String s)
+	public ConsolePasswordReader(String prompt)
 	{
-		super(s);
+		super(prompt);
 	}
 
 	public final String readLine() throws IOException

@@ -7,20 +7,20 @@ package unnamed;
 public class CopyFileLog extends LotusBackupRequest
 {
 
-    public CopyFileLog(String s, String s1, String s2, String s3, int i, AppConfigContext appconfigcontext)
+    public CopyFileLog(String username, String password, String backupSet, String jobType, int sequence, AppConfigContext context)
     {
-        super(s, s1, s2, s3, i, appconfigcontext);
+        super(username, password, backupSet, jobType, sequence, context);
     }
 
     public String getUrlPath()
     {
-        return (new StringBuffer()).append(logFileName).append(getUrlParameters()).toString();
+        return logFileName + getUrlParameters();
     }
 
     private static final String logFileName;
 
     static 
     {
-        logFileName = (new StringBuffer()).append(PathConstants.COPY_FILE_PATH).append("CopyFile.").append("obc").toString();
+        logFileName = PathConstants.COPY_FILE_PATH + "CopyFile." + "obc";
     }
 }
