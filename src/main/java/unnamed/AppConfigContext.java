@@ -64,8 +64,7 @@ public class AppConfigContext {
                 this.serverConfig.setHost(host);
             } else if ((host != null) && (!host.equals(""))) {
                 this.serverConfig
-                        .setHost(new StringBuffer().append(host).append(":").append(port)
-                                .toString());
+                        .setHost(host + ":" + port);
             } else {
                 // Reached when host is null or empty, so no port is appended.
                 this.serverConfig.setHost(host);

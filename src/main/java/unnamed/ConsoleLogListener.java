@@ -6,17 +6,14 @@ package unnamed;
 class ConsoleLogListener extends AbstractErrorListener {
     public final void doInfo(LogEvent event) {
         // The payload must not be null, or toString throws.
-        System.out.println(new StringBuffer().append(DateUtil.getTimestamp()).append("[info]").append(
-                event.getPayload().toString()).toString());
+        System.out.println(DateUtil.getTimestamp() + "[info]" + event.getPayload().toString());
     }
     
     public final void doWarn(LogEvent event) {
-        System.out.println(new StringBuffer().append(DateUtil.getTimestamp()).append("[warn]").append(
-                event.getPayload().toString()).toString());
+        System.out.println(DateUtil.getTimestamp() + "[warn]" + event.getPayload().toString());
     }
     
     public final void doError(LogEvent event) {
-        System.out.println(new StringBuffer().append(DateUtil.getTimestamp()).append("[error]").append(
-                event.getPayload().toString()).toString());
+        System.out.println(DateUtil.getTimestamp() + "[error]" + event.getPayload().toString());
     }
 }
