@@ -8,7 +8,7 @@ package unnamed;
 public class BackupJobReportTask
   extends CopyFileLog
 {
-  private static final String copyFilePrefix = new StringBuffer().append(PathConstants.dirWorkingArea).append("CopyFile.").append("obc").toString();
+  private static final String copyFilePrefix = PathConstants.dirWorkingArea + "CopyFile." + "obc";
   
   public BackupJobReportTask(String url, String req, String method, String body, int timeOut, AppConfigContext baseData)
   {
@@ -17,6 +17,6 @@ public class BackupJobReportTask
   
   public final String getUrlPath()
   {
-    return new StringBuffer().append(copyFilePrefix).append(getFileSuffix()).toString();
+    return copyFilePrefix + getFileSuffix();
   }
 }

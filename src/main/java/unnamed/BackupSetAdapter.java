@@ -25,6 +25,6 @@ class BackupSetAdapter extends LogEventAdapter3
 
     private static final void print(String level, String message)
     {
-        System.out.println(new StringBuffer().append(DateUtil.getTimestamp()).append(" ").append(level).append(" ").append(message).toString());
+        System.out.println(DateUtil.getTimestamp() + " " + level + " " + message);
     }
 }

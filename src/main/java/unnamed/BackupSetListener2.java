@@ -122,7 +122,7 @@ class BackupSetListener2 extends LogEventAdapter3 {
         String eventMsg = event.toString();
         String converted = BackupSetJob.getShadowCopy(this.job).getIDToVolume(eventMsg);
         // A separator is appended so the volume shows as a root path.
-        String volume = new StringBuffer().append(converted).append(File.separator).toString();
+        String volume = converted + File.separator;
         BackupSetJob.getEvent(this.job).fireLogInfoEvent(BackupSetJob.getResources(this.job).format("SC_SNAPSHOT_DELETE", volume));
         BackupSetJob.getEvent(this.job).fireLogServerInfoEvent(BackupSetJob.getResources(this.job).format("SC_SNAPSHOT_DELETE", volume));
     }

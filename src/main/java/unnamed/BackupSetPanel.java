@@ -236,15 +236,15 @@ public class BackupSetPanel extends JPanel {
       } else if ("Lotus Notes".equals(backupType)) {
          type = UIRes.OBM_UI_RES.getString("V_LOTUS_NOTES");
       } else if ("Microsoft Exchange Server".equals(backupType)) {
-         type = new StringBuffer().append(UIRes.OBM_UI_RES.getString("MSEXCHANGE_SERVER")).append(" ").toString();
+         type = UIRes.OBM_UI_RES.getString("MSEXCHANGE_SERVER") + " ";
       } else if ("Microsoft Exchange Mail".equals(backupType)) {
          type = UIRes.OBM_UI_RES.getString("MSEXCHANGE_MAIL");
       } else if ("Microsoft SQL Server".equals(backupType)) {
-         type = new StringBuffer().append(UIRes.OBM_UI_RES.getString("MSSQL_SERVER")).append(" ").toString();
+         type = UIRes.OBM_UI_RES.getString("MSSQL_SERVER") + " ";
       } else if ("MySQL".equals(backupType)) {
-         type = new StringBuffer().append("MySQL").append(" ").toString();
+         type = "MySQL" + " ";
       } else if ("Oracle Database Server".equals(backupType)) {
-         type = new StringBuffer().append(UIRes.OBM_UI_RES.getString("ORACLE_SERVER")).append(" ").toString();
+         type = UIRes.OBM_UI_RES.getString("ORACLE_SERVER") + " ";
       }
       return UIRes.OBM_UI_RES.format("V_BACKUP", type);
    }

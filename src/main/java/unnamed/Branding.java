@@ -83,7 +83,7 @@ public class Branding
    {
       if (!withVersion) return productName;
 
-      return new StringBuffer().append(productName).append(" ").append(productTag).toString();
+      return productName + " " + productTag;
    }
 
    public final static Image getLogo()
