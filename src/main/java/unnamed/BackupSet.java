@@ -586,7 +586,7 @@ public class BackupSet
 							String fingerPrint= info.getState();
 							String owner= info.getOwner();
 
-							int pseudoIndex= excludePaths.indexOf( new StringBuffer().append( testPath ).append( owner ).append( permission ).append( fingerPrint ).toString() );
+							int pseudoIndex= excludePaths.indexOf( testPath + owner + permission + fingerPrint );
 
 							// Just deselected, but implicitly included?  Explicitly include children
 							if (pseudoIndex != -1)
@@ -595,7 +595,7 @@ public class BackupSet
 							}
 							else
 							{
-								includePaths.add( new StringBuffer().append( testPath ).append( owner ).append( permission ).append( fingerPrint ).toString() );
+								includePaths.add( testPath + owner + permission + fingerPrint );
 							}
 						}
 
@@ -741,7 +741,7 @@ public class BackupSet
 							String owner= info.getOwner();
 							String fingerPrint= info.getState();
 
-							int pseudoIndex= excludePaths.indexOf( new StringBuffer().append( testPath ).append( owner ).append( permission ).append( fingerPrint ).toString() );
+							int pseudoIndex= excludePaths.indexOf( testPath + owner + permission + fingerPrint );
 
 							// Just deselected, but implicitly included?  Explicitly include children
 							if (pseudoIndex != -1)
@@ -750,7 +750,7 @@ public class BackupSet
 							}
 							else
 							{
-								includePaths.add( new StringBuffer().append( testPath ).append( owner ).append( permission ).append( fingerPrint ).toString() );
+								includePaths.add( testPath + owner + permission + fingerPrint );
 							}
 						}
 

@@ -117,7 +117,7 @@ public class BackupSetRunner extends BackupTask
         try
         {
             // print start backup info
-            String hostName = new StringBuffer().append(SystemInfo.osDescription).append(" (").append(SystemInfo.hostName).append(")").toString();
+            String hostName = SystemInfo.osDescription + " (" + SystemInfo.hostName + ")";
             String startInfo = res.format("BS_START", hostName, PathConstants.version);
             event.fireLogInfoEvent(startInfo);
             event.fireLogServerInfoEvent(startInfo);
