@@ -16,7 +16,7 @@ import java.util.zip.CRC32;
  */
 class BackupSetFileSystem {
 	private FileIndexCache worker;
-	private static final String BELL_CHAR = new StringBuffer(1).append(((char)7)).toString();
+	private static final String BELL_CHAR = String.valueOf((char)7);
 	private static final String SEPARATOR = BELL_CHAR;
 	private static final String FILE_SEPARATOR = File.separator;
 	private File root;

@@ -80,8 +80,7 @@ public class ConfigFile
    {
       if (!file.exists())
       {
-         throw new IOException(new StringBuffer().append("File \"").append(file.getName()).append("\" does not exist.")
-               .toString());
+         throw new IOException("File \"" + file.getName() + "\" does not exist.");
       }
       attributes.clear();
       InputStream input = new FileInputStream(file);
@@ -107,8 +106,7 @@ public class ConfigFile
       int count = input.read(lineBuffer);
       if (count == -1 || count != bytesCount)
       {
-         throw new ValidationException(new StringBuffer().append("[ConfigFile.readAttrib] Fail to read ").append(
-               Integer.toString(bytesCount)).append(" bytes from configuration file.").toString());
+         throw new ValidationException("[ConfigFile.readAttrib] Fail to read " + Integer.toString(bytesCount) + " bytes from configuration file.");
       }
       lineBuffer = decodeBytes(lineBuffer);
       String line = new String(lineBuffer, "UTF8");
@@ -174,12 +172,11 @@ public class ConfigFile
    // Each record is one length byte followed by the scrambled "name=value" text.
    private final void writeAttribute(String name, String value, OutputStream output) throws IOException
    {
-      byte buffer[] = new StringBuffer().append(name).append("=").append(value).toString().getBytes("UTF8");
+      byte buffer[] = (name + "=" + value).getBytes("UTF8");
       buffer = xorBytes(buffer);
       if (buffer.length > 255)
       {
-         throw new IOException(new StringBuffer().append("Attribute \"").append(name).append(
-               "\" is too long to store.").toString());
+         throw new IOException("Attribute \"" + name + "\" is too long to store.");
       }
       output.write(buffer.length);
       output.write(buffer);
