@@ -114,17 +114,17 @@ public class AboutDialog extends OkCancelDialog {
       this.infoLayout.setRows(0);
       this.infoPanel.setLayout(this.infoLayout);
       this.productLabel.setText(Branding.getTitle());
-      this.versionLabel.setText((new StringBuffer()).append(UIRes.OBM_UI_RES.getString("VERSION")).append(" ").append(Branding.productTag).toString());
+      this.versionLabel.setText(UIRes.OBM_UI_RES.getString("VERSION") + " " + Branding.productTag);
       this.providerLabel.setText(UIRes.OBM_UI_RES.getString("T_PROVIDER"));
-      this.companyLabel.setText((new StringBuffer()).append(UIRes.OBM_UI_RES.getFormattedString("P_COLON", UIRes.OBM_UI_RES.getString("BSP_COMPANY"))).append(" ").append(UIRes.OBM_UI_RES.getString("MY_COMPANY")).toString());
-      this.telLabel.setText((new StringBuffer()).append(UIRes.OBM_UI_RES.getFormattedString("P_COLON", UIRes.OBM_UI_RES.getString("BSP_TEL"))).append(" ").append(UIRes.OBM_UI_RES.getString("MY_TEL")).toString());
-      this.webLabel.setText((new StringBuffer()).append(UIRes.OBM_UI_RES.getFormattedString("P_COLON", UIRes.OBM_UI_RES.getString("BSP_WEB"))).append(" ").append(UIRes.OBM_UI_RES.getString("MY_WEB")).toString());
-      this.emailLabel.setText((new StringBuffer()).append(UIRes.OBM_UI_RES.getFormattedString("P_COLON", UIRes.OBM_UI_RES.getString("BSP_EMAIL"))).append(" ").append(UIRes.OBM_UI_RES.getString("MY_EMAIL")).toString());
+      this.companyLabel.setText(UIRes.OBM_UI_RES.getFormattedString("P_COLON", UIRes.OBM_UI_RES.getString("BSP_COMPANY")) + " " + UIRes.OBM_UI_RES.getString("MY_COMPANY"));
+      this.telLabel.setText(UIRes.OBM_UI_RES.getFormattedString("P_COLON", UIRes.OBM_UI_RES.getString("BSP_TEL")) + " " + UIRes.OBM_UI_RES.getString("MY_TEL"));
+      this.webLabel.setText(UIRes.OBM_UI_RES.getFormattedString("P_COLON", UIRes.OBM_UI_RES.getString("BSP_WEB")) + " " + UIRes.OBM_UI_RES.getString("MY_WEB"));
+      this.emailLabel.setText(UIRes.OBM_UI_RES.getFormattedString("P_COLON", UIRes.OBM_UI_RES.getString("BSP_EMAIL")) + " " + UIRes.OBM_UI_RES.getString("MY_EMAIL"));
       this.setTitle(UIRes.OBM_UI_RES.getString("ABOUT"));
       this.infoPanel.setBorder(BorderFactory.createEmptyBorder(10, 30, 0, 30));
       // Only the prefix and a trailing space are set here; updateVisibility appends the server
       // name.
-      this.serverLabel.setText((new StringBuffer()).append(UIRes.OBM_UI_RES.getFormattedString("P_COLON", UIRes.OBM_UI_RES.getString("T_SERVER"))).append(" ").toString());
+      this.serverLabel.setText(UIRes.OBM_UI_RES.getFormattedString("P_COLON", UIRes.OBM_UI_RES.getString("T_SERVER")) + " ");
       this.iconPanel.setLayout(this.iconLayout);
       this.iconPanel.setBackground(Color.white);
       this.getContentPane().add(this.mainPanel, "Center");
@@ -154,7 +154,7 @@ public class AboutDialog extends OkCancelDialog {
       if (Branding.getSession().getCustomConfig().isServerHidden()) {
          this.infoPanel.remove(this.serverLabel);
       } else {
-         this.serverLabel.setText((new StringBuffer()).append(this.serverLabel.getText()).append(Branding.getSession().getServerConfig().getHost()).toString());
+         this.serverLabel.setText(this.serverLabel.getText() + Branding.getSession().getServerConfig().getHost());
       }
 
       // An empty resource value means that provider detail is not configured, so its row is

@@ -30,8 +30,8 @@ class BackupTypeLabel extends ScheduleEntry
             bs = UIRes.messages.getMessage("TYPE_BACKUP_MSEXCHANGE_INCREMENTAL");
         }
 
-        bs = new StringBuffer().append(bs).append(UIRes.messages.getMessage("P_SEMICOLON")).toString();
-        bs = new StringBuffer().append(bs).append(super.getDescription()).toString();
+        bs = bs + UIRes.messages.getMessage("P_SEMICOLON");
+        bs = bs + super.getDescription();
 
         return bs;
     }

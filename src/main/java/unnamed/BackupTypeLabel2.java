@@ -24,7 +24,7 @@ class BackupTypeLabel2 extends ScheduleEntry {
       } else if ("LOG".equals(type)) {
          type = UIRes.OBM_UI_RES.getString("V_LOG");
       }
-      type = new StringBuffer().append(type).append(UIRes.OBM_UI_RES.getString("P_SEMICOLON")).toString();
-      return new StringBuffer().append(type).append(super.getDescription()).toString();
+      type = type + UIRes.OBM_UI_RES.getString("P_SEMICOLON");
+      return type + super.getDescription();
    }
 }
