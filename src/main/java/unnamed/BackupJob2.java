@@ -269,7 +269,7 @@ extends BackupTask {
         }
         // The dispatcher runnable gets its own thread, named after the set. The 500 ms sleep gives
         // it a head start before the working dispatcher runs on this thread.
-        Thread dispatcherThread = new Thread(this.dispatcherRunnable, new StringBuffer().append("MySQL BackupSet Dispatcher: '").append(this.backupSet.getName()).append("'").toString());
+        Thread dispatcherThread = new Thread(this.dispatcherRunnable, "MySQL BackupSet Dispatcher: '" + this.backupSet.getName() + "'");
         dispatcherThread.start();
         Thread.sleep(500L);
         // stopStatus is copied at the last moment, so changes from the marker files or
@@ -312,7 +312,7 @@ extends BackupTask {
         }
         catch (Exception e) {
             // the message is reported as an error event
-            this.backupSetEvent.fireLogErrorEvent(new StringBuffer().append("[UploadMySQLCmd.doEndBackup]: Error logging end to server. Exception = '").append(e.getMessage()).append("'").toString());
+            this.backupSetEvent.fireLogErrorEvent("[UploadMySQLCmd.doEndBackup]: Error logging end to server. Exception = '" + e.getMessage() + "'");
         }
     }
 
