@@ -26,7 +26,7 @@ extends BackupTask {
      */
     private Thread stopThread = new FileInterruptPoller(this);
     private EventListener eventListener = new LogEventAdapter4(this);
-    private ObcRes resources2 = AppConfigContext.getResources();
+    private ObcRes resources = AppConfigContext.getResources();
     /**
      * True from beginLog until endLog, readable through isRunning.
      */
@@ -179,7 +179,7 @@ extends BackupTask {
             // The completion message uses the dispatcher's stop status, which gets this job's
             // status only in runDispatcher. If dispatch never ran, it holds the dispatcher's own
             // value.
-            String msg = this.resources2.getMessage(this.dispatcher.getStopStatus());
+            String msg = this.resources.getMessage(this.dispatcher.getStopStatus());
             this.backupSetEvent.fireCompletedEvent(msg);
             // The list and tree may never have been built after a cancel or an early failure,
             // hence the null checks.
@@ -401,7 +401,7 @@ extends BackupTask {
     }
 
     static final ObcRes getResources(BackupJob2 job) {
-        return job.resources2;
+        return job.resources;
     }
 
     static final Counter getTransferStats(BackupJob2 job) {
@@ -427,7 +427,7 @@ extends BackupTask {
     static final Sleeper getFileListA(BackupJob2 job) { return job.lastTree; }
 
     final BackupSetEvent getEvent() { return backupSetEvent; }
-    final ObcRes getResources() { return resources2; }
+    final ObcRes getResources() { return resources; }
     final AppConfigContext getContext() { return appContext; }
     final BackupSource getBackupSet() { return backupSet; }
     final String getBackupDate() { return backupDate; }

@@ -31,13 +31,13 @@ public class BackupSetTask5 extends BackupTask
 	 */
 	private Thread worker = new FileInterruptMonitor(this);
 	private EventListener listener = new BackupSetEventHandler(this);
-	private ObcRes resources3 = AppConfigContext.getResources();
+	private ObcRes resources = AppConfigContext.getResources();
 	private volatile boolean stopped = false;
 	private volatile boolean completed = false;
 	private Sleeper stateHolder = new Sleeper();
 	private String baseDir;
 	private BackupSource backupSet;
-	private BackupSetEvent event4;
+	private BackupSetEvent event;
 	private String runId;
 	private LocalTreeNode collector;
 	private LocalBackupTask reporter;
@@ -71,7 +71,7 @@ public class BackupSetTask5 extends BackupTask
 		this.context = context;
 		this.backupSet = context.getSession().getBackupSet(aName);
 		this.baseDir = aLocation;
-		this.event4 = aEventSink;
+		this.event = aEventSink;
 		this.backupType = aType;
 
 		// Remember current timestamp
@@ -99,7 +99,7 @@ public class BackupSetTask5 extends BackupTask
 		sessionHelper = new DatabaseDumper(serverName, instanceName, databaseName, exchUser, exchPass, backupSetDir);
 
 		// The listener is removed in cleanup, which run always reaches through its finally block.
-		event4.addListener(listener);
+		event.addListener(listener);
 
 		// initLogger assigns runId again, so the logger, the log directory and the log file use
 		// that later timestamp, while startTime keeps the one parsed above.
@@ -119,7 +119,7 @@ public class BackupSetTask5 extends BackupTask
 		{
 			// Any exception from the backup is reported as an error event instead of escaping the
 			// thread.
-			event4.fireLogErrorEvent(ex);
+			event.fireLogErrorEvent(ex);
 		}
 		finally
 		{
@@ -137,8 +137,8 @@ public class BackupSetTask5 extends BackupTask
 
 		try
 		{
-			String startMsg = resources3.format("BS_START", SystemInfo.osDescription, PathConstants.defaultStatus);
-			event4.fireLogInfoEvent(startMsg);
+			String startMsg = resources.format("BS_START", SystemInfo.osDescription, PathConstants.defaultStatus);
+			event.fireLogInfoEvent(startMsg);
 
 			// Start the monitor thread
 			worker.start();
@@ -184,7 +184,7 @@ public class BackupSetTask5 extends BackupTask
 			// deleted afterwards.
 			if (reporter != null)
 			{
-				event4.fireCompletedEvent(resources3.getString(reporter.getStatus()));
+				event.fireCompletedEvent(resources.getString(reporter.getStatus()));
 			}
 
 			if (collector != null)
@@ -232,18 +232,18 @@ public class BackupSetTask5 extends BackupTask
 					}
 				}
 
-				sessionHelper.backupDatabase(event4, tablespaces, retryCount);
+				sessionHelper.backupDatabase(event, tablespaces, retryCount);
 			}
 			else if ("LOG".equals(backupType))
 			{
-				sessionHelper.backupArchivedLogsOnly(event4, retryCount);
+				sessionHelper.backupArchivedLogsOnly(event, retryCount);
 			}
 		}
 		catch (Exception ex)
 		{
 			// Dump failures are logged and swallowed, so the job still goes on to post-commands
 			// and file collection.
-			event4.fireLogErrorEvent(ex.getMessage());
+			event.fireLogErrorEvent(ex.getMessage());
 		}
 	}
 
@@ -270,9 +270,9 @@ public class BackupSetTask5 extends BackupTask
 
 		collector.commit();
 
-		event4.fireLogInfoEvent(resources3.getString("BS_LOCAL_START_COLLECT_FILES"));
-		collector = collector.scan(backupSet, event4);
-		event4.fireLogInfoEvent(resources3.getString("BS_LOCAL_FINISH_COLLECT_FILES"));
+		event.fireLogInfoEvent(resources.getString("BS_LOCAL_START_COLLECT_FILES"));
+		collector = collector.scan(backupSet, event);
+		event.fireLogInfoEvent(resources.getString("BS_LOCAL_FINISH_COLLECT_FILES"));
 	}
 
 	private final void onBackupComplete()
@@ -298,7 +298,7 @@ public class BackupSetTask5 extends BackupTask
 			status = "BS_STOP_SUCCESS_WITH_ERROR";
 
 		// reporter is created only here, and its status must be set before run.
-		reporter = new LocalBackupTask(collector, backupSet, runId, baseDir, event4);
+		reporter = new LocalBackupTask(collector, backupSet, runId, baseDir, event);
 		// Manually set reporter completed status
 		reporter.setStatus(status);
 		reporter.run();
@@ -316,7 +316,7 @@ public class BackupSetTask5 extends BackupTask
 	 */
 	private final void cleanup()
 	{
-		event4.removeListener(listener);
+		event.removeListener(listener);
 
 		if (logger != null)
 			logger.close();
@@ -387,14 +387,14 @@ public class BackupSetTask5 extends BackupTask
 		// the events of this run.
 		String[] msgs = new String[8];
 
-		msgs[0] = System.currentTimeMillis() + ",info,,0," + resources3.format("BS_START", SystemInfo.osDescription, PathConstants.defaultStatus) +
+		msgs[0] = System.currentTimeMillis() + ",info,,0," + resources.format("BS_START", SystemInfo.osDescription, PathConstants.defaultStatus) +
 			",";
-		msgs[1] = System.currentTimeMillis() + ",info,,0," + resources3.getString("BS_PRECMD_START") + ",";
-		msgs[2] = System.currentTimeMillis() + ",info,,0," + resources3.getString("BS_PRECMD_STOP") + ",";
+		msgs[1] = System.currentTimeMillis() + ",info,,0," + resources.getString("BS_PRECMD_START") + ",";
+		msgs[2] = System.currentTimeMillis() + ",info,,0," + resources.getString("BS_PRECMD_STOP") + ",";
 		msgs[3] = System.currentTimeMillis() + ",start,,0,,";
 		msgs[4] = System.currentTimeMillis() + ",info,,0," + "Seed Load" + ",";
-		msgs[5] = System.currentTimeMillis() + ",info,,0," + resources3.getString("BS_POSTCMD_START") + ",";
-		msgs[6] = System.currentTimeMillis() + ",info,,0," + resources3.getString("BS_POSTCMD_STOP") + ",";
+		msgs[5] = System.currentTimeMillis() + ",info,,0," + resources.getString("BS_POSTCMD_START") + ",";
+		msgs[6] = System.currentTimeMillis() + ",info,,0," + resources.getString("BS_POSTCMD_STOP") + ",";
 		msgs[7] = System.currentTimeMillis() + ",info,,0," + "BS_STOP_SUCCESS" + ",";
 
 		try
@@ -420,7 +420,7 @@ public class BackupSetTask5 extends BackupTask
 
 	static final BackupSetEvent getEventSink(BackupSetTask5 task)
 	{
-		return task.event4;
+		return task.event;
 	}
 
 	static final boolean isStopped(BackupSetTask5 task)
@@ -455,7 +455,7 @@ public class BackupSetTask5 extends BackupTask
 
 	static final ObcRes getResources(BackupSetTask5 task)
 	{
-		return task.resources3;
+		return task.resources;
 	}
 
 	static final boolean setStopped(BackupSetTask5 task, boolean stopped)
