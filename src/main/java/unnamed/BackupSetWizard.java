@@ -114,21 +114,21 @@ public class BackupSetWizard extends JDialog
         if(frame == null)
             return;
         // Center the dialog over its owner frame
-        Rectangle rectangle = frame.getBounds();
-        Rectangle rectangle1 = getBounds();
-        int j = rectangle.x;
-        int k = rectangle.y;
+        Rectangle ownerBounds = frame.getBounds();
+        Rectangle dialogBounds = getBounds();
+        int x = ownerBounds.x;
+        int y = ownerBounds.y;
         // A dialog as wide as or wider than the frame is offset 10 pixels from its left edge
         // instead of centred; for example frame width 800 and dialog width 400 gives x + 200.
-        if(rectangle1.width >= rectangle.width)
-            j += 10;
+        if(dialogBounds.width >= ownerBounds.width)
+            x += 10;
         else
-            j += (rectangle.width - rectangle1.width) / 2;
-        if(rectangle1.height >= rectangle.height)
-            k += 10;
+            x += (ownerBounds.width - dialogBounds.width) / 2;
+        if(dialogBounds.height >= ownerBounds.height)
+            y += 10;
         else
-            k += (rectangle.height - rectangle1.height) / 2;
-        setLocation(j, k);
+            y += (ownerBounds.height - dialogBounds.height) / 2;
+        setLocation(x, y);
     }
 
     /**
