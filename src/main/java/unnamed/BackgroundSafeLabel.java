@@ -8,9 +8,9 @@ import javax.swing.plaf.ColorUIResource;
 class BackgroundSafeLabel extends JLabel
 {
 
-	BackgroundSafeLabel(TreeNodeRenderer2 treenoderenderer2i)
+	BackgroundSafeLabel(TreeNodeRenderer2 renderer)
 	{
-		owner = treenoderenderer2i;
+		owner = renderer;
 	}
 
 	/**

@@ -7,9 +7,9 @@ class ButtonActionListener4
 	implements ActionListener
 {
 
-	ButtonActionListener4(FilterDialog filterdialogi)
+	ButtonActionListener4(FilterDialog dialog)
 	{
-		owner = filterdialogi;
+		owner = dialog;
 	}
 
 	/**

@@ -7,9 +7,9 @@ class CheckStateListener
 	implements ItemListener
 {
 
-	CheckStateListener(SplitOptionsPanel splitoptionspanelref)
+	CheckStateListener(SplitOptionsPanel panel)
 	{
-		owner = splitoptionspanelref;
+		owner = panel;
 	}
 
 	/**
