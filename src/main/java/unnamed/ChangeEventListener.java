@@ -10,9 +10,9 @@ class ChangeEventListener
     implements ChangeListener
 {
 
-    ChangeEventListener(MainFrame2 mainframe)
+    ChangeEventListener(MainFrame2 frame)
     {
-        handler = mainframe;
+        handler = frame;
     }
 
     public final void stateChanged(ChangeEvent taskEvent)
