@@ -37,8 +37,7 @@ class BackupSetFileSystem {
 	}
 	public static final File resolveFile(String backupSetDir, String subSetName){
 		File fd = filesDirectory(backupSetDir);
-		File f = new File(fd, subSetName);
-		return f;
+		return new File(fd, subSetName);
 	}
 	public final void flush(){
 		worker.stop();
