@@ -17,23 +17,23 @@ class BackupFileNode extends DefaultMutableTreeNode
 	protected boolean enabled;
 	private final TreeSelectionPanel owner;
 	
-	public BackupFileNode(TreeSelectionPanel paramTreeSelectionPanel)
+	public BackupFileNode(TreeSelectionPanel panel)
 	{
 		icon = null;
 		label = "";
 		directory = false;
 		enabled = true;
-		owner = paramTreeSelectionPanel;
+		owner = panel;
 	}
 	
-	public BackupFileNode(TreeSelectionPanel paramTreeSelectionPanel, Object userObject, Icon icon, String labelText, boolean isDirectory, boolean isEnabled)
+	public BackupFileNode(TreeSelectionPanel panel, Object userObject, Icon icon, String labelText, boolean isDirectory, boolean isEnabled)
 	{
 		super(userObject);
 		this.icon = null;
 		label = "";
 		directory = false;
 		enabled = true;
-		owner = paramTreeSelectionPanel;
+		owner = panel;
 		this.icon = icon;
 		label = labelText;
 		directory = isDirectory;

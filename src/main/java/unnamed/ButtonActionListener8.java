@@ -11,12 +11,12 @@ class ButtonActionListener8
 {
   private final ButtonPanel target;
 
-  ButtonActionListener8(ButtonPanel paramButtonPanel)
+  ButtonActionListener8(ButtonPanel panel)
   {
-    this.target = paramButtonPanel;
+    this.target = panel;
   }
 
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent e)
   {
     this.target.onOk();
   }
