@@ -606,55 +606,55 @@ public class BackupDestinationDialog extends JDialog
 		try
 		{
 			BackupTask backupSetTask = null;
-			AppConfigContext obms2 = Branding.getSession();
+			AppConfigContext session = Branding.getSession();
 			String backupSetType = backupSetItem.getBackupType();
 			// Each set type maps to its own task class. All of them receive the same session, the
 			// source's session id, backupType and the raw path text, and all report through
 			// backupEvent.
 			if ("Lotus Domino".equals(backupSetType))
 			{
-				backupSetTask = new BackupSetRunner3(obms2, backupSetItem.getSessionId(),
+				backupSetTask = new BackupSetRunner3(session, backupSetItem.getSessionId(),
 						backupType, pathField.getText(), backupEvent);
 			}
 			else if ("Lotus Notes".equals(backupSetType))
 			{
-				backupSetTask = new BackupSetTask(obms2, backupSetItem.getSessionId(), backupType,
+				backupSetTask = new BackupSetTask(session, backupSetItem.getSessionId(), backupType,
 						pathField.getText(), backupEvent);
 			}
 			else if ("Microsoft Exchange Server".equals(backupSetType))
 			{
-				backupSetTask = new BackupSetRunner6(obms2, backupSetItem.getSessionId(), backupType,
+				backupSetTask = new BackupSetRunner6(session, backupSetItem.getSessionId(), backupType,
 						pathField.getText(), backupEvent);
 			}
 			else if ("Microsoft Exchange Mail".equals(backupSetType))
 			{
-				backupSetTask = new BackupSetRunner4(obms2, backupSetItem.getSessionId(), backupType,
+				backupSetTask = new BackupSetRunner4(session, backupSetItem.getSessionId(), backupType,
 						pathField.getText(), backupEvent);
 			}
 			else if ("Microsoft SQL Server".equals(backupSetType))
 			{
-				backupSetTask = new BackupSetWorker(obms2, backupSetItem.getSessionId(), backupType,
+				backupSetTask = new BackupSetWorker(session, backupSetItem.getSessionId(), backupType,
 						pathField.getText(), backupEvent);
 			}
 			else if ("MySQL".equals(backupSetType))
 			{
-				backupSetTask = new BackupSetTask2(obms2, backupSetItem.getSessionId(), backupType,
+				backupSetTask = new BackupSetTask2(session, backupSetItem.getSessionId(), backupType,
 						pathField.getText(), backupEvent);
 			}
 			else if ("Oracle Database Server".equals(backupSetType))
 			{
-				backupSetTask = new BackupSetTask5(obms2, backupSetItem.getSessionId(), backupType,
+				backupSetTask = new BackupSetTask5(session, backupSetItem.getSessionId(), backupType,
 						pathField.getText(), backupEvent);
 			}
 			else if ("System State".equals(backupSetType))
 			{
-				backupSetTask = new BackupSetTask4(obms2, backupSetItem.getSessionId(), backupType,
+				backupSetTask = new BackupSetTask4(session, backupSetItem.getSessionId(), backupType,
 						pathField.getText(), backupEvent);
 			}
 			else
 			{
 				// The fallback task is the only one built without backupType.
-				ShadowCopyBackupJob shadowCopyBackupTask = new ShadowCopyBackupJob(obms2,
+				ShadowCopyBackupJob shadowCopyBackupTask = new ShadowCopyBackupJob(session,
 						backupSetItem.getSessionId(), pathField.getText(), backupEvent);
 				backupSetTask = shadowCopyBackupTask;
 			}
