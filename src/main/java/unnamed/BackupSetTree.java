@@ -233,7 +233,7 @@ public abstract class BackupSetTree extends JPanel {
         // setSelectedItem below all fire item events.
         this.ready = false;
         try {
-            ComboOption opt2;
+            ComboOption option;
             AppConfigContext appConfigContext = Branding.getSession();
             this.backupSet = this.createBackupSet(appConfigContext);
             this.backupSet.setDescription(currentDesc);
@@ -260,8 +260,8 @@ public abstract class BackupSetTree extends JPanel {
                 Object o = jobList.get(0);
                 this.jobCombo.setSelectedItem(o);
                 if (o instanceof ComboOption) {
-                    opt2 = (ComboOption)o;
-                    this.backupSet.setRootPath(opt2.getValue());
+                    option = (ComboOption)o;
+                    this.backupSet.setRootPath(option.getValue());
                 }
             }
         }
