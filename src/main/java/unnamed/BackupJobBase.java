@@ -533,10 +533,10 @@ public class BackupJobBase implements Runnable
 		Iterator files = comparer.getDeletedFiles();		
 		if ( !files.hasNext() ) return;		
 		Class[] parmClasses = {
-			Class.forName( "java.lang.String" ),
-			Class.forName( "java.lang.String" ),
-			Class.forName( "java.lang.String" ),
-			Class.forName( "java.lang.String" ),
+			String.class,
+			String.class,
+			String.class,
+			String.class,
 			int.class,
 			context.getClass(),
 		};
@@ -609,10 +609,10 @@ public class BackupJobBase implements Runnable
 		if ( !files.hasNext() ) return;
 		
 		Class[] parmClasses = {
-			Class.forName( "java.lang.String" ),
-			Class.forName( "java.lang.String" ),
-			Class.forName( "java.lang.String" ),
-			Class.forName( "java.lang.String" ),
+			String.class,
+			String.class,
+			String.class,
+			String.class,
 			int.class,
 			context.getClass(),
 		};
