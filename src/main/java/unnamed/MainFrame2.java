@@ -1432,20 +1432,4 @@ public class MainFrame2 extends JFrame
           }
         container.getComponent(0).requestFocus();
       }
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so this can be used in static field
-     * initializers. If the class is missing, initializing MainFrame2 fails.
-     */
-    static final Class classForName(String className)
-      {
-        try
-          {
-            return Class.forName(className);
-          }
-        catch (ClassNotFoundException ex)
-          {
-            throw new NoClassDefFoundError(ex.getMessage());
-          }
-      }
   }
