@@ -14,11 +14,10 @@ import javax.swing.border.EmptyBorder;
 public class SqlIcons extends TitledPanel
 {
     /**
-     * Loaded once at class initialisation; this class is cached in classRef on first use.
+     * Loaded once at class initialisation.
      */
-    public static final ImageIcon settingsIcon = new ImageIcon((SqlIcons.classRef == null ? (SqlIcons.classRef = SqlIcons.class) : SqlIcons.classRef)
+    public static final ImageIcon settingsIcon = new ImageIcon(SqlIcons.class
             .getResource("/image/nodeSettingLC.gif"));
-    static Class classRef;
 
     public SqlIcons(BackupSource source)
     {
@@ -37,18 +36,5 @@ public class SqlIcons extends TitledPanel
         JComponent scrollPane = new JScrollPane(control);
         scrollPane.setBorder(new ThemedFieldBorder());
         add(scrollPane);
-    }
-
-    static final Class class$(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException classnotfoundexception)
-        {
-            // A missing class becomes a NoClassDefFoundError carrying the original message.
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 }
