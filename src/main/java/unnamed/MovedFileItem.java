@@ -7,7 +7,7 @@ package unnamed;
 public class MovedFileItem
   extends MovedFileEntry
 {
-  private static final String movedFilePrefix = new StringBuffer().append(PathConstants.filePath).append("MovedFile.").append("obc").toString();
+  private static final String movedFilePrefix = PathConstants.filePath + "MovedFile." + "obc";
   
   public MovedFileItem(String url, String req, String method, String body, int timeOut, AppConfigContext baseData)
   {
@@ -16,6 +16,6 @@ public class MovedFileItem
   
   public final String getUrlPath()
   {
-    return new StringBuffer().append(movedFilePrefix).append(getFileSuffix()).toString();
+    return movedFilePrefix + getFileSuffix();
   }
 }

@@ -5,10 +5,8 @@ public class MovedFileLogFile extends MovedFileEntry
    /**
     * Built once per class: the moved-log folder followed by the fixed file name.
     */
-   private static final String movedLogPrefix = new StringBuffer()
-           .append(PathConstants.MOVED_LOG_DIR).append("MovedFile.")
-           .append("obc")
-           .toString();
+   private static final String movedLogPrefix = PathConstants.MOVED_LOG_DIR + "MovedFile."
+           + "obc";
 
    /**
     * Create a URL log object for logging moved files.
@@ -26,9 +24,7 @@ public class MovedFileLogFile extends MovedFileEntry
     */
    public final String getUrlPath()
    {
-      return new StringBuffer()
-              .append(movedLogPrefix)
-              .append(buildQueryString())
-              .toString();
+      return movedLogPrefix
+              + buildQueryString();
    }
 }

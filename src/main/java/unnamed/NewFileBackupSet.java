@@ -5,7 +5,7 @@ public class NewFileBackupSet extends NewFileRequest
     /**
      * Built once from BACKUP_DESTINATION followed by "NewFile.obc".
      */
-    private static final String NEW_FILE_PREFIX = new StringBuffer().append(PathConstants.NEW_FILE_PREFIX).append("NewFile.").append("obc").toString();
+    private static final String NEW_FILE_PREFIX = PathConstants.NEW_FILE_PREFIX + "NewFile." + "obc";
 
     public NewFileBackupSet(String s, String s1, String s2, String s3, int i, AppConfigContext appconfigcontext)
     {
@@ -17,6 +17,6 @@ public class NewFileBackupSet extends NewFileRequest
      */
     public final String getUrlPath()
     {
-        return new StringBuffer().append(NEW_FILE_PREFIX).append(getSuffix()).toString();
+        return NEW_FILE_PREFIX + getSuffix();
     }
 }

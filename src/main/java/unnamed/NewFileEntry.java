@@ -7,8 +7,7 @@ public class NewFileEntry extends NewFileRequest {
      * The static path with the query string from buildQueryString appended on each call.
      */
     public final String getUrlPath() {
-        return (new StringBuffer(String.valueOf(String.valueOf(newFilePath)))).append(buildQueryString())
-                .toString();
+        return newFilePath + buildQueryString();
     }
 
     public NewFileEntry(String s, String s1, String s2, String s3, int i, AppConfigContext config) {
@@ -17,7 +16,6 @@ public class NewFileEntry extends NewFileRequest {
 
     static {
         // Built once at class load as the prefix followed by "NewFile.obc".
-        newFilePath = (new StringBuffer(String.valueOf(String.valueOf(PathConstants.NEW_FILE_PREFIX)))).append("NewFile.").append("obc")
-                .toString();
+        newFilePath = PathConstants.NEW_FILE_PREFIX + "NewFile." + "obc";
     }
 }

@@ -34,7 +34,7 @@ public class OnlineRestoreTask extends BackupTask
 	private String backupSetId;
 	private FileListing fileList;
 	protected AppConfigContext context;
-	private static final String ipcBackupSetPath = new StringBuffer().append("ipc").append(File.separator).append("BackupSet").toString();
+	private static final String ipcBackupSetPath = "ipc" + File.separator + "BackupSet";
 
 	private long idleTime = 0L;
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public class ProfileSyncer extends BackupTask
 {
-	private static final String profilePath = new StringBuffer().append("config").append(File.separator).append("Profile.sys").toString();
+	private static final String profilePath = "config" + File.separator + "Profile.sys";
 	private AppConfigContext context;
 	
 	public ProfileSyncer(AppConfigContext context)

@@ -4,7 +4,7 @@ package unnamed;
  *  Represents the request to save the client-side changes to the account profile.
  */
 public class SetProfileRequest extends ServerRequest {
-    private static final String profileUrl = new StringBuffer().append(PathConstants.BASE_URL).append("SetProfile.").append("obc").toString();
+    private static final String profileUrl = PathConstants.BASE_URL + "SetProfile." + "obc";
     private String user;
 
    /**
@@ -22,7 +22,7 @@ public class SetProfileRequest extends ServerRequest {
     */
     public final String getUrlPath() {
         // The user name and OS name are URL-encoded; the agent name is appended as it is.
-        return new StringBuffer().append(profileUrl).append("?u=").append(UrlEncoder.encode(user)).append("&ver=").append(PathConstants.VERSION)
-                .append("&os=").append(UrlEncoder.encode(PathConstants.OS_NAME)).append("&ip=").append(getAgentName()).toString();
+        return profileUrl + "?u=" + UrlEncoder.encode(user) + "&ver=" + PathConstants.VERSION
+                + "&os=" + UrlEncoder.encode(PathConstants.OS_NAME) + "&ip=" + getAgentName();
     }
 }

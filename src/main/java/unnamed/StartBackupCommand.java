@@ -4,7 +4,7 @@ public class StartBackupCommand extends LotusBackupRequest {
   /**
    * Fixed prefix made of the backup path and the script name "StartBackup.obc".
    */
-  private static final String commandPrefix = (new StringBuffer()).append(PathConstants.BACKUP_PATH).append("StartBackup.").append("obc").toString();
+  private static final String commandPrefix = PathConstants.BACKUP_PATH + "StartBackup." + "obc";
   
   public StartBackupCommand(String ip, String loginName, String password, String bsetName, int requestId, AppConfigContext context) {
     super(ip, loginName, password, bsetName, requestId, context);
@@ -12,6 +12,6 @@ public class StartBackupCommand extends LotusBackupRequest {
   
   public final String getUrlPath() {
     // The query string is appended directly after the prefix.
-    return (new StringBuffer()).append(commandPrefix).append(getQueryString()).toString();
+    return commandPrefix + getQueryString();
   }
 }

@@ -14,13 +14,13 @@ public class StartBackupLog extends StartBackupLogFile2
 
     public final String getUrlPath()
     {
-        return (new StringBuffer()).append(logFileName).append(getUrlParameters()).toString();
+        return logFileName + getUrlParameters();
     }
 
     private static final String logFileName;
 
     static 
     {
-        logFileName = (new StringBuffer()).append(PathConstants.START_BACKUP_PATH).append("LogStartBackup.").append("obc").toString();
+        logFileName = PathConstants.START_BACKUP_PATH + "LogStartBackup." + "obc";
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 public class StartBackupLog2 extends StartBackupLogFile2
 {
 	// constants
-	private static final String startLogName = new StringBuffer().append(PathConstants.START_BACKUP_PREFIX).append("LogStartBackup.").append("obc").toString();
+	private static final String startLogName = PathConstants.START_BACKUP_PREFIX + "LogStartBackup." + "obc";
 
 	public StartBackupLog2(String backupSet, String userName, String hostName, String logPath, int runMode, AppConfigContext appConfig)
 	{
@@ -14,6 +14,6 @@ public class StartBackupLog2 extends StartBackupLogFile2
 	{
 		// The request path is the fixed start-log name followed by the query string built by the
 		// base request.
-		return new StringBuffer().append(startLogName).append(buildQueryString()).toString();
+		return startLogName + buildQueryString();
 	}
 }

@@ -8,10 +8,8 @@ public class StartBackupLogFile extends StartBackupLogFile2
    /**
     * Built once per class: the start-log folder followed by the fixed file name.
     */
-   private static final String startLogPrefix = new StringBuffer()
-           .append(PathConstants.LOG_START_DIR).append("LogStartBackup.")
-           .append("obc")
-           .toString();
+   private static final String startLogPrefix = PathConstants.LOG_START_DIR + "LogStartBackup."
+           + "obc";
 
    /**
     * Create a URL log object for logging the beginning of a backup.
@@ -28,10 +26,8 @@ public class StartBackupLogFile extends StartBackupLogFile2
     */
    public final String getUrlPath()
    {
-      return new StringBuffer()
-              .append(startLogPrefix)
-              .append(buildQueryString())
-              .toString();
+      return startLogPrefix
+              + buildQueryString();
    }
 
 }

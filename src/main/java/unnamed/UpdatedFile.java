@@ -11,11 +11,11 @@ public class UpdatedFile extends UpdatedFileRequest {
 	}
 
 	public final String getUrlPath() {
-		return new StringBuffer().append(updatedPrefix).append(this.getFileSuffix()).toString();
+		return updatedPrefix + this.getFileSuffix();
 	}
 
 	static {
 		// Built once at class load from PathConstants.UPDATE_DIR.
-		updatedPrefix = new StringBuffer().append(PathConstants.UPDATE_DIR).append("UpdatedFile.").append("obc").toString();
+		updatedPrefix = PathConstants.UPDATE_DIR + "UpdatedFile." + "obc";
 	}
 }
