@@ -972,7 +972,7 @@ public class MainFrame2 extends JFrame
                 // The action command is the delete label followed by the session id.
                 // handleMenuAction removes the prefix to get the id back; for example prefix
                 // "Delete " plus id "42" gives "Delete 42", which goes back to "42".
-                String label = new StringBuffer().append(UIRes.OBM_UI_RES.getString("C_BSET_DEL")).append(node.getSessionId()).toString();
+                String label = UIRes.OBM_UI_RES.getString("C_BSET_DEL") + node.getSessionId();
                 item.setActionCommand(label);
                 deleteMenu.add(item);
               }
@@ -1010,7 +1010,7 @@ public class MainFrame2 extends JFrame
                 item.addActionListener(menuActionListener);
                 item.setFont(Fonts.menuFont);
                 item.setIcon(SourcePanel.getSourceIcon(node));
-                String label = new StringBuffer().append(UIRes.OBM_UI_RES.getString("C_BSRC_SELECT")).append(node.getSessionId()).toString();
+                String label = UIRes.OBM_UI_RES.getString("C_BSRC_SELECT") + node.getSessionId();
                 item.setActionCommand(label);
                 selectBackupSourceMenu.add(item);
               }
@@ -1028,7 +1028,7 @@ public class MainFrame2 extends JFrame
                     menuItem.addActionListener(menuActionListener);
                     menuItem.setFont(Fonts.menuFont);
                     menuItem.setIcon(BackupSetPanel2.getIcon(item));
-                    String label = new StringBuffer().append(backupStartLabel).append(item.getSessionId()).toString();
+                    String label = backupStartLabel + item.getSessionId();
                     menuItem.setActionCommand(label);
                     startBackupMenu.add(menuItem);
                   }
@@ -1046,7 +1046,7 @@ public class MainFrame2 extends JFrame
                     menuItem.addActionListener(menuActionListener);
                     menuItem.setFont(Fonts.menuFont);
                     menuItem.setIcon(BackupSetPanel2.getIcon(item));
-                    String label = new StringBuffer().append(backupStopLabel).append(item.getSessionId()).toString();
+                    String label = backupStopLabel + item.getSessionId();
                     menuItem.setActionCommand(label);
                     stopBackupMenu.add(menuItem);
                   }
@@ -1092,7 +1092,7 @@ public class MainFrame2 extends JFrame
                 item.addActionListener(menuActionListener);
                 item.setFont(Fonts.menuFont);
                 item.setIcon(SourcePanel.getSourceIcon(node));
-                String label = new StringBuffer().append(UIRes.OBM_UI_RES.getString("C_RSRC_SELECT")).append(node.getSessionId()).toString();
+                String label = UIRes.OBM_UI_RES.getString("C_RSRC_SELECT") + node.getSessionId();
                 item.setActionCommand(label);
                 selectRestoreSourceMenu.add(item);
               }

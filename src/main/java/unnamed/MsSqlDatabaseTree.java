@@ -143,7 +143,7 @@ public class MsSqlDatabaseTree extends TreeSelectionPanel {
       String rootName = "Microsoft SQL Server";
       File rootFile = new File(rootName);
       File serverFile = new File(rootFile, this.instanceName);
-      ScheduledNode rootNode = new ScheduledNode(this, serverFile, serverIcon, new StringBuffer().append(rootName).append(" (").append(this.instanceName).append(")").toString(), true, true);
+      ScheduledNode rootNode = new ScheduledNode(this, serverFile, serverIcon, rootName + " (" + this.instanceName + ")", true, true);
       if(this.instances != null && this.instances.size() > 0) {
          for(int i = 0; i < this.instances.size(); ++i) {
             this.addInstanceNodes(rootNode, (SQLServerMgr.SQLInstance)this.instances.get(i));

@@ -139,7 +139,7 @@ class PagedTreeNode extends BackupTreeNode
 			int n = this.pageOffset + 1000;
 			if (n > this.totalCount)
 				n = this.totalCount;
-			PagedTreeNode localPagedTreeNode = new PagedTreeNode(this.tree, null, BackupTreeView.NEXT_PAGE_ICON, new StringBuffer().append(UIRes.OBM_UI_RES.getString("NEXT_PAGE")).append(" (").append(k).append(" - ").append(n).append("; ").append(UIRes.OBM_UI_RES.getString("TOTAL")).append(": ").append(this.totalCount).append(")").toString(), false, false, false, false);
+			PagedTreeNode localPagedTreeNode = new PagedTreeNode(this.tree, null, BackupTreeView.NEXT_PAGE_ICON, UIRes.OBM_UI_RES.getString("NEXT_PAGE") + " (" + k + " - " + n + "; " + UIRes.OBM_UI_RES.getString("TOTAL") + ": " + this.totalCount + ")", false, false, false, false);
 			localPagedTreeNode.setPageDirection(1);
 			add(localPagedTreeNode);
 		}
@@ -224,7 +224,7 @@ class PagedTreeNode extends BackupTreeNode
 			// For example, offset 2000 gives a previous page label of 1001 - 2000.
 			int i = this.pageOffset - 1000 + 1;
 			int j = this.pageOffset;
-			PagedTreeNode localPagedTreeNode1 = new PagedTreeNode(this.tree, null, BackupTreeView.PREVIOUS_PAGE_ICON, new StringBuffer().append(UIRes.OBM_UI_RES.getString("PREVIOUS_PAGE")).append(" (").append(i).append(" - ").append(j).append("; ").append(UIRes.OBM_UI_RES.getString("TOTAL")).append(": ").append(this.totalCount).append(")").toString(), false, false, false, false);
+			PagedTreeNode localPagedTreeNode1 = new PagedTreeNode(this.tree, null, BackupTreeView.PREVIOUS_PAGE_ICON, UIRes.OBM_UI_RES.getString("PREVIOUS_PAGE") + " (" + i + " - " + j + "; " + UIRes.OBM_UI_RES.getString("TOTAL") + ": " + this.totalCount + ")", false, false, false, false);
 			localPagedTreeNode1.setPageDirection(2);
 			add(localPagedTreeNode1);
 		}
@@ -255,7 +255,7 @@ class PagedTreeNode extends BackupTreeNode
 			int k = this.pageOffset + 1000;
 			if (k > this.totalCount)
 				k = this.totalCount;
-			PagedTreeNode localPagedTreeNode = new PagedTreeNode(this.tree, null, BackupTreeView.NEXT_PAGE_ICON, new StringBuffer().append(UIRes.OBM_UI_RES.getString("NEXT_PAGE")).append(" (").append(i).append(" - ").append(k).append("; ").append(UIRes.OBM_UI_RES.getString("TOTAL")).append(": ").append(this.totalCount).append(")").toString(), false, false, false, false);
+			PagedTreeNode localPagedTreeNode = new PagedTreeNode(this.tree, null, BackupTreeView.NEXT_PAGE_ICON, UIRes.OBM_UI_RES.getString("NEXT_PAGE") + " (" + i + " - " + k + "; " + UIRes.OBM_UI_RES.getString("TOTAL") + ": " + this.totalCount + ")", false, false, false, false);
 			localPagedTreeNode.setPageDirection(1);
 			add(localPagedTreeNode);
 		}
@@ -274,7 +274,7 @@ class PagedTreeNode extends BackupTreeNode
 		this.pageOffset = (this.pageOffset - paramInt - 1000);
 		if (this.pageOffset > 0)
 		{
-			PagedTreeNode localPagedTreeNode1 = new PagedTreeNode(this.tree, null, BackupTreeView.PREVIOUS_PAGE_ICON, new StringBuffer().append(UIRes.OBM_UI_RES.getString("PREVIOUS_PAGE")).append(" (").append(this.pageOffset - 1000 + 1).append(" - ").append(this.pageOffset).append("; ").append(UIRes.OBM_UI_RES.getString("TOTAL")).append(": ").append(this.totalCount).append(")").toString(), false, false, false, false);
+			PagedTreeNode localPagedTreeNode1 = new PagedTreeNode(this.tree, null, BackupTreeView.PREVIOUS_PAGE_ICON, UIRes.OBM_UI_RES.getString("PREVIOUS_PAGE") + " (" + (this.pageOffset - 1000 + 1) + " - " + this.pageOffset + "; " + UIRes.OBM_UI_RES.getString("TOTAL") + ": " + this.totalCount + ")", false, false, false, false);
 			localPagedTreeNode1.setPageDirection(2);
 			add(localPagedTreeNode1);
 		}
@@ -305,7 +305,7 @@ class PagedTreeNode extends BackupTreeNode
 			int k = this.pageOffset + 1000;
 			if (k > this.totalCount)
 				k = this.totalCount;
-			PagedTreeNode localPagedTreeNode = new PagedTreeNode(this.tree, null, BackupTreeView.NEXT_PAGE_ICON, new StringBuffer().append(UIRes.OBM_UI_RES.getString("NEXT_PAGE")).append(" (").append(j).append(" - ").append(k).append("; ").append(UIRes.OBM_UI_RES.getString("TOTAL")).append(": ").append(this.totalCount).append(")").toString(), false, false, false, false);
+			PagedTreeNode localPagedTreeNode = new PagedTreeNode(this.tree, null, BackupTreeView.NEXT_PAGE_ICON, UIRes.OBM_UI_RES.getString("NEXT_PAGE") + " (" + j + " - " + k + "; " + UIRes.OBM_UI_RES.getString("TOTAL") + ": " + this.totalCount + ")", false, false, false, false);
 			localPagedTreeNode.setPageDirection(1);
 			add(localPagedTreeNode);
 		}

@@ -59,7 +59,7 @@ class RestoreProgress extends RestoreAdapter2
         
         // Produces "yyyy-MM-dd HH:mm:ss", with single-digit fields zero-padded, for example a
         // month of 3 becomes "03".
-        return new StringBuffer().append(Integer.toString(i_4)).append("-").append(i_5 < 10 ? "0" : "").append(Integer.toString(i_5)).append("-").append(i_6 < 10 ? "0" : "").append(Integer.toString(i_6)).append(" ").append(i_7 < 10 ? "0" : "").append(Integer.toString(i_7)).append(":").append(i_8 < 10 ? "0" : "").append(Integer.toString(i_8)).append(":").append(i_9 < 10 ? "0" : "").append(Integer.toString(i_9)).toString();
+        return Integer.toString(i_4) + "-" + (i_5 < 10 ? "0" : "") + Integer.toString(i_5) + "-" + (i_6 < 10 ? "0" : "") + Integer.toString(i_6) + " " + (i_7 < 10 ? "0" : "") + Integer.toString(i_7) + ":" + (i_8 < 10 ? "0" : "") + Integer.toString(i_8) + ":" + (i_9 < 10 ? "0" : "") + Integer.toString(i_9);
     }
     
     public final void doFileDownloaded(LogEvent event)
@@ -309,7 +309,7 @@ class RestoreProgress extends RestoreAdapter2
         // empty.
         if("".equals(s4))
         {
-            s4 = new StringBuffer().append("0 ").append(view.secondUnit).toString();
+            s4 = "0 " + view.secondUnit;
         }
         
         Object[] obj = new Object[] { s4, s, s2 };
@@ -355,7 +355,7 @@ class RestoreProgress extends RestoreAdapter2
         
         if("".equals(s4))
         {
-            s4 = new StringBuffer().append("0 ").append(view.secondUnit).toString();
+            s4 = "0 " + view.secondUnit;
         }
         
         Object[] obj = new Object[] { s4, s, s2 };

@@ -19,8 +19,8 @@ public class RetentionSettingNode extends TitledPanel {
         if (backupSet == null) {
             return;
         }
-        setTitle(new StringBuffer().append(UIRes.OBM_UI_RES.getText("T_RETENTION")).append(" (").append(
-                backupSet.getName()).append(")").toString());
+        setTitle(UIRes.OBM_UI_RES.getText("T_RETENTION") + " (" +
+                backupSet.getName() + ")");
         JComponent panel = new RetentionPanel(backupSet);
         // A 5-pixel margin on each side of the retention panel.
         panel.setBorder(new EmptyBorder(5, 5, 5, 5));

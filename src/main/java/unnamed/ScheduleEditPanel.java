@@ -311,7 +311,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 		// Values 1 to 9 get a leading zero, so index 0 is "01"; i leaves this loop at 10 and the
 		// while loop continues from there.
 		for (i = 1; i <= 9; i++) {
-			months.add(new StringBuffer().append("0").append(Integer.toString(i)).toString());
+			months.add("0" + Integer.toString(i));
 		}
 
 		while (i <= 12) {
@@ -323,7 +323,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 		Vector dayNumbers = new Vector(31);
 
 		for (i = 1; i <= 9; i++) {
-			dayNumbers.add(new StringBuffer().append("0").append(Integer.toString(i)).toString());
+			dayNumbers.add("0" + Integer.toString(i));
 		}
 
 		while (i <= 31) {
@@ -337,7 +337,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 		// Hours and minutes start at 0, so combo index equals the value, which setHour and
 		// setMinute depend on.
 		for (i = 0; i <= 9; i++) {
-			hours.add(new StringBuffer().append("0").append(Integer.toString(i)).toString());
+			hours.add("0" + Integer.toString(i));
 		}
 
 		while (i <= 23) {
@@ -349,7 +349,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 		Vector minutes = new Vector(60);
 
 		for (i = 0; i <= 9; i++) {
-			minutes.add(new StringBuffer().append("0").append(Integer.toString(i)).toString());
+			minutes.add("0" + Integer.toString(i));
 		}
 
 		while (i <= 59) {
@@ -410,7 +410,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 	public final String padTwoDigits(int number) {
 		String text = Integer.toString(number);
 		if (text.length() == 1) {
-			text = new StringBuffer().append("0").append(text).toString();
+			text = "0" + text;
 		}
 
 		return text;
@@ -566,7 +566,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 	 * The year text is used as typed and is not padded or checked.
 	 */
 	public final String getDate() {
-		String date = new StringBuffer().append(this.yearField.getText()).append("-").append((String) this.monthCombo.getSelectedItem()).append("-").append((String) this.dateDayCombo.getSelectedItem()).toString();
+		String date = this.yearField.getText() + "-" + (String) this.monthCombo.getSelectedItem() + "-" + (String) this.dateDayCombo.getSelectedItem();
 		return date;
 	}
 

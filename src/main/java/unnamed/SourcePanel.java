@@ -61,7 +61,7 @@ public class SourcePanel extends TitledPanel {
          return;
       }
       setTitleIcon( getSourceIcon( source));
-      setTitle( new StringBuffer().append( UIRes.OBM_UI_RES.getString( "T_SOURCE")).append( " (").append( source.getName()).append( ")").toString());
+      setTitle( UIRes.OBM_UI_RES.getString( "T_SOURCE") + " (" + source.getName() + ")");
       String type = source.getBackupType();
       this.sourceTree = new TempDirectoryPanel( source, false);
       // Lotus types get a 5-pixel border and are wrapped in a CenterPanel; every other type adds

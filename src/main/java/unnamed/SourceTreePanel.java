@@ -80,8 +80,8 @@ public class SourceTreePanel extends TitledPanel {
 		lastSource = s;
 		setTitleIcon(getSourceIcon(source));
 		// For example "<T_RESTORE_SOURCE text> (MySet)".
-		setTitle((new StringBuffer()).append(UIRes.OBM_UI_RES.getMessage("T_RESTORE_SOURCE")).append(" (")
-				.append(source.getName()).append(")").toString());
+		setTitle(UIRes.OBM_UI_RES.getMessage("T_RESTORE_SOURCE") + " ("
+				+ source.getName() + ")");
 		tree.getPanel().loadBackupSets(s);
 	}
 

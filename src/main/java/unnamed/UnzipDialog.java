@@ -288,20 +288,18 @@ public class UnzipDialog extends JDialog
 
         // Single-digit fields are zero-padded, so 9 March 2024 at 7:05:03 reads 2024-03-09
         // 07:05:03.
-        String s = new StringBuffer().append( Integer.toString( yy ) ).append( "-" )
-                                     .append( mm < 10 ? "0" : "" ).append( Integer.toString( mm ) ).append( "-" )
-                                     .append( dd < 10 ? "0" : "" ).append( Integer.toString( dd ) ).append( " " )
-                                     .append( hh < 10 ? "0" : "" ).append( Integer.toString( hh ) ).append( ":" )
-                                     .append( min < 10 ? "0" : "" ).append( Integer.toString( min ) ).append( ":" )
-				     .append( ss < 10 ? "0" : "" ).append( Integer.toString( ss ) ).toString();
-
-        return s;
+        return Integer.toString( yy ) + "-"
+                                     + (mm < 10 ? "0" : "") + Integer.toString( mm ) + "-"
+                                     + (dd < 10 ? "0" : "") + Integer.toString( dd ) + " "
+                                     + (hh < 10 ? "0" : "") + Integer.toString( hh ) + ":"
+                                     + (min < 10 ? "0" : "") + Integer.toString( min ) + ":"
+				     + (ss < 10 ? "0" : "") + Integer.toString( ss );
     }
     
     
     protected final void log( String s )
     {
-	s = new StringBuffer().append( "[" ).append( timestamp() ).append( "] " ).append( s ).toString();
+	s = "[" + timestamp() + "] " + s;
 
 	logModel.addItem( s );
     }
