@@ -177,10 +177,10 @@ public class MacFolderBrowser extends FileSystemTree
 			// "/Users/x/Library/Favorites".
 			if (!home.endsWith(File.separator))
 			{
-				home = new StringBuffer().append(home).append(File.separator).toString();
+				home = home + File.separator;
 			}
 			
-			home = new StringBuffer().append(home).append("Library").append(File.separator).append("Favorites").toString();
+			home = home + "Library" + File.separator + "Favorites";
 
 			File file = new File(home);
 
@@ -190,7 +190,7 @@ public class MacFolderBrowser extends FileSystemTree
 		}
 		else if ("Applications".equals(s))
 		{
-			String applications = new StringBuffer().append(File.separator).append("Applications").toString();
+			String applications = File.separator + "Applications";
 			
 			File file = new File(applications);
 
@@ -211,7 +211,7 @@ public class MacFolderBrowser extends FileSystemTree
 
 			root.add(macHdNode);
 			
-			File network = new File(new StringBuffer().append(File.separator).append("Network").toString());
+			File network = new File(File.separator + "Network");
 			
 			FileTreeNode2 networkNode = new FileTreeNode(this, network, fileChooser.getIcon(network), fileChooser.getName(network), true);
 			
@@ -219,7 +219,7 @@ public class MacFolderBrowser extends FileSystemTree
 
 			root.add(networkNode);
 
-			File volumesDir = new File(new StringBuffer().append(File.separator).append("Volumes").toString());
+			File volumesDir = new File(File.separator + "Volumes");
 
 			if ((volumesDir != null) && volumesDir.isDirectory())
 			{

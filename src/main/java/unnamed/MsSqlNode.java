@@ -134,7 +134,7 @@ public class MsSqlNode extends LocalTreeNode
 					// Strips the root path and its separator; for root "d:\bak\s1" and child
 					// "d:\bak\s1\db" this gives "Microsoft SQL Server\db". It assumes the child
 					// lies strictly under the root.
-					p = new StringBuffer().append("Microsoft SQL Server").append(File.separator).append(p.substring(rootDirectory.length() + 1)).toString();
+					p = "Microsoft SQL Server" + File.separator + p.substring(rootDirectory.length() + 1);
 					MsSqlNode newNode = new MsSqlNode(getDirectory(),  p, context);
 					parent.addSubset(newNode);
 					scanFile(childList[i], newNode,bSrc,event);
@@ -161,7 +161,7 @@ public class MsSqlNode extends LocalTreeNode
 		String absPath = fileName.getAbsolutePath();
 
 		String p = absPath;
-		p = new StringBuffer().append("Microsoft SQL Server").append(File.separator).append(absPath.substring(rootDirectory.length() + 1)).toString();
+		p = "Microsoft SQL Server" + File.separator + absPath.substring(rootDirectory.length() + 1);
 
 		if (!fileName.exists() || !fileName.isFile())
 		{

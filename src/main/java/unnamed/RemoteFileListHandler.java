@@ -79,7 +79,7 @@ class RemoteFileListHandler extends DefaultHandler {
             // A separator is added only if the folder path lacks a trailing one, e.g. with '/' the
             // folder "/data" and the name "a.txt" give "/data/a.txt", and the folder "/" gives
             // "/a.txt".
-            String filePath = folderPath.endsWith(separator) ? new StringBuffer().append(folderPath).append(name).toString() : new StringBuffer().append(folderPath).append(separator).append(name).toString();
+            String filePath = folderPath.endsWith(separator) ? folderPath + name : folderPath + separator + name;
             FileTreeNode3.setLastPath(owner, filePath);
             // Here missing message, FPMIT and ETYPE values become empty strings and a missing
             // AOSIZE becomes 0, while the D and DR branches pass nulls on.

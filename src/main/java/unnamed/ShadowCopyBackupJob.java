@@ -95,7 +95,7 @@ public class ShadowCopyBackupJob extends BackupTask {
         Thread.currentThread().setPriority(1);
 
         try {
-            String swf = new StringBuffer().append(SystemInfo.osDescription).append(" (").append(SystemInfo.hostName).append(")").toString();
+            String swf = SystemInfo.osDescription + " (" + SystemInfo.hostName + ")";
             String msg = this.resources.getMessageWithArgs("BS_START", swf, PathConstants.version);
             this.event.fireLogInfoEvent(msg);
             this.updateThread.start();
@@ -106,7 +106,7 @@ public class ShadowCopyBackupJob extends BackupTask {
             boolean forWin2003Plus = (SystemInfo.isWindowsXp || SystemInfo.isWindows2003);
             if(this.localCollected && this.shadowCopyEnabled && forWin2003Plus) {
                 File directory = new File(this.profile.getRootDir(),
-                        new StringBuffer().append("ipc").append(File.separator).append("ShadowCopy").toString());
+                        "ipc" + File.separator + "ShadowCopy");
                 // A "running" marker file touched within the last 5 minutes is treated as another
                 // snapshot in progress. The job then polls every 60 seconds until the marker goes
                 // stale or the job is cancelled.
@@ -256,15 +256,13 @@ public class ShadowCopyBackupJob extends BackupTask {
     }
 
     private final void writeLogFile() throws IOException {
-        File file = new File(new StringBuffer()
-                .append(this.backupDestination)
-                .append(File.separator)
-                .append("db")
-                .append(File.separator)
-                .append("BackupSet")
-                .append(File.separator)
-                .append(this.backupSet.getSessionId())
-                .toString());
+        File file = new File(this.backupDestination
+                + File.separator
+                + "db"
+                + File.separator
+                + "BackupSet"
+                + File.separator
+                + this.backupSet.getSessionId());
 
         // Clears older contents of the backup set's folder at the destination before writing this
         // job's log.
@@ -272,20 +270,20 @@ public class ShadowCopyBackupJob extends BackupTask {
 
         file.mkdirs();
 
-        File logFile = new File(file, new StringBuffer().append(this.logName).append(".log").toString());
+        File logFile = new File(file, this.logName + ".log");
         BufferedWriter bw = new BufferedWriter(new FileWriter(logFile));
 
         // Each record is timestamp, type, empty field, 0, message, followed by a trailing comma.
         // The sequence records a fixed start, pre-command, start, post-command set and the status.
         String[] lines = new String[]{
-                new StringBuffer().append(System.currentTimeMillis()).append(",info,,0,").append(this.resources.getMessageWithArgs("BS_START", SystemInfo.osDescription, PathConstants.version)).append(",").toString(),
-                new StringBuffer().append(System.currentTimeMillis()).append(",info,,0,").append(this.resources.getMessage("BS_PRECMD_START")).append(",").toString(),
-                new StringBuffer().append(System.currentTimeMillis()).append(",info,,0,").append(this.resources.getMessage("BS_PRECMD_STOP")).append(",").toString(),
-                new StringBuffer().append(System.currentTimeMillis()).append(",start,,0,,").toString(),
-                new StringBuffer().append(System.currentTimeMillis()).append(",info,,0,Seed Load,").toString(),
-                new StringBuffer().append(System.currentTimeMillis()).append(",info,,0,").append(this.resources.getMessage("BS_POSTCMD_START")).append(",").toString(),
-                new StringBuffer().append(System.currentTimeMillis()).append(",info,,0,").append(this.resources.getMessage("BS_POSTCMD_STOP")).append(",").toString(),
-                new StringBuffer().append(System.currentTimeMillis()).append(",info,,0,").append(this.status).append(",").toString()
+                System.currentTimeMillis() + ",info,,0," + this.resources.getMessageWithArgs("BS_START", SystemInfo.osDescription, PathConstants.version) + ",",
+                System.currentTimeMillis() + ",info,,0," + this.resources.getMessage("BS_PRECMD_START") + ",",
+                System.currentTimeMillis() + ",info,,0," + this.resources.getMessage("BS_PRECMD_STOP") + ",",
+                System.currentTimeMillis() + ",start,,0,,",
+                System.currentTimeMillis() + ",info,,0,Seed Load,",
+                System.currentTimeMillis() + ",info,,0," + this.resources.getMessage("BS_POSTCMD_START") + ",",
+                System.currentTimeMillis() + ",info,,0," + this.resources.getMessage("BS_POSTCMD_STOP") + ",",
+                System.currentTimeMillis() + ",info,,0," + this.status + ","
         };
 
         try {

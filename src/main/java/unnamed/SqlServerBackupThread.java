@@ -92,8 +92,7 @@ public class SqlServerBackupThread extends BackupTask
         Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         try
         {
-            String ver = new StringBuffer().append(SystemInfo.osDescription).append(" (").append(SystemInfo.hostName).
-                    append(")").toString();
+            String ver = SystemInfo.osDescription + " (" + SystemInfo.hostName + ")";
             String sVersion = res.getText("BS_START", ver, PathConstants.PRODUCT);
             event.fireLogInfoEvent(sVersion);
             event.fireLogServerInfoEvent(sVersion);

@@ -130,7 +130,7 @@ public class SystemStateBackupTask extends BackupTask
 
     try
 		{
-      String computer = (new StringBuffer()).append(SystemInfo.osDescription).append(" (").append(SystemInfo.hostName).append(")").toString();
+      String computer = SystemInfo.osDescription + " (" + SystemInfo.hostName + ")";
 			String msg = messages.formatMessage("BS_START", computer, PathConstants.PRODUCT_VERSION);
 
 			event.fireLogInfoEvent(msg);
@@ -186,7 +186,7 @@ public class SystemStateBackupTask extends BackupTask
 		}
 
 		// Output path is workingDir/HOST/SystemState.bkf.
-		File file = new File(workingDir, (new StringBuffer()).append(host).append(File.separator).append(fileName).toString());
+		File file = new File(workingDir, host + File.separator + fileName);
 		backupSystemState(backupSet, file.getAbsolutePath(), context);
 	}
 
