@@ -98,8 +98,8 @@ class RpsSenderJob extends AbstractThreadedTask
             exception.printStackTrace();
          }
          unloggedSynced = false;
-         String remoteExcMsg = new StringBuffer().append("[RPSSender.refreshUnloggedFile][Exception] ").append(
-               exception.getMessage()).toString();
+         String remoteExcMsg = "[RPSSender.refreshUnloggedFile][Exception] " +
+               exception.getMessage();
          new Sleeper().sleep(10000L);
          RemoteException remoteException = new RemoteException(remoteExcMsg);
          context.error(remoteException);
@@ -145,8 +145,8 @@ class RpsSenderJob extends AbstractThreadedTask
             exception.printStackTrace();
          }
          replicated = false;
-         String remoteExcMsg = new StringBuffer().append("[RPSSender.replicateFileUnsync][Exception] ").append(
-               exception.getMessage()).toString();
+         String remoteExcMsg = "[RPSSender.replicateFileUnsync][Exception] " +
+               exception.getMessage();
          RemoteException remoteException = new RemoteException(remoteExcMsg);
          context.error(remoteException);
       }
@@ -195,8 +195,8 @@ class RpsSenderJob extends AbstractThreadedTask
             ioException.printStackTrace();
          }
          replicatedSynced = false;
-         String remoteExcMsg = new StringBuffer().append("[RPSSender.replicateFileSync][Exception] ").append(
-               ioException.getMessage()).toString();
+         String remoteExcMsg = "[RPSSender.replicateFileSync][Exception] " +
+               ioException.getMessage();
          RemoteException remoteException = new RemoteException(remoteExcMsg);
          context.error(remoteException);
       }
@@ -247,8 +247,8 @@ class RpsSenderJob extends AbstractThreadedTask
          {
             rpsException.printStackTrace();
          }
-         String message = new StringBuffer().append("[RPSSender.replicateLogFile][RPSException] ").append(
-               rpsException.getMessage()).toString();
+         String message = "[RPSSender.replicateLogFile][RPSException] " +
+               rpsException.getMessage();
          RemoteException remoteException = new RemoteException(message);
          context.error(remoteException);
          retryStart = 0L;
@@ -272,8 +272,8 @@ class RpsSenderJob extends AbstractThreadedTask
          }
          else if (System.currentTimeMillis() - retryStart < 10800000L)
          {
-            String message = new StringBuffer().append("[RPSSender.replicateLogFile][IOException] \'").append(
-                  ioException.getMessage()).append("\'").toString();
+            String message = "[RPSSender.replicateLogFile][IOException] \'" +
+                  ioException.getMessage() + "\'";
             RemoteException remoteException = new RemoteException(message);
             context.error(remoteException);
          }
@@ -321,8 +321,8 @@ class RpsSenderJob extends AbstractThreadedTask
          {
             exception.printStackTrace();
          }
-         RemoteException remoteException = new RemoteException(new StringBuffer().append("[RPSSender.doAction] ")
-               .append(exception.getMessage()).toString());
+         RemoteException remoteException = new RemoteException("[RPSSender.doAction] "
+               + exception.getMessage());
          context.error(remoteException);
       }
    }

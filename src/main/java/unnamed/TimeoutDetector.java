@@ -47,7 +47,7 @@ class TimeoutDetector
         {
           if (DebugFlags.enabled)
           {
-            String str2 = new StringBuffer().append("Timeout in ").append(Long.toString(l2)).append("ms").toString();
+            String str2 = "Timeout in " + Long.toString(l2) + "ms";
             Connection2.getLogger(this.connection).debug(str2);
           }
         }
@@ -56,7 +56,7 @@ class TimeoutDetector
           Connection2.setStopped(this.connection, true);
           // The warning reports the configured timeout, not the actual idle time.
           int[] arrayOfInt = DateUtil.secondsToHms(l1 / 1000L);
-          String str3 = new StringBuffer().append("Timeout ! Connection has been idled for more than ").append(arrayOfInt[0]).append("h").append(arrayOfInt[1]).append("m").append(arrayOfInt[2]).append("s").toString();
+          String str3 = "Timeout ! Connection has been idled for more than " + arrayOfInt[0] + "h" + arrayOfInt[1] + "m" + arrayOfInt[2] + "s";
           Connection2.getLogger(this.connection).warn(str3);
           this.connection.close();
           break;

@@ -21,9 +21,9 @@ public class XmlDecoder extends XmlDecoderBase
         throws UnspecifiedException
     {
         if(xmlnode == null || xmlnode.getName() == null)
-            throw new UnspecifiedException((new StringBuffer()).append("XmlDecoder.GetStringTag: ParsedXML is null for tag=").append(s).toString());
+            throw new UnspecifiedException("XmlDecoder.GetStringTag: ParsedXML is null for tag=" + s);
         if(xmlnode.getName().compareTo(s) != 0)
-            throw new UnspecifiedException((new StringBuffer()).append("XmlDecoder.GetStringTag: ").append(s).append(" tag is missing").toString());
+            throw new UnspecifiedException("XmlDecoder.GetStringTag: " + s + " tag is missing");
         Enumeration enumeration = xmlnode.elements();
         if(enumeration.hasMoreElements())
             return ((XmlNode)enumeration.nextElement()).getValue();
@@ -39,7 +39,7 @@ public class XmlDecoder extends XmlDecoderBase
         throws UnspecifiedException
     {
         if(xmlnode == null)
-            throw new UnspecifiedException((new StringBuffer()).append("XmlDecoder.GetAttribute: ParsedXML is null where getting attrib=").append(s).toString());
+            throw new UnspecifiedException("XmlDecoder.GetAttribute: ParsedXML is null where getting attrib=" + s);
         Enumeration enumeration = xmlnode.attributeNames();
         String s1;
         do
@@ -61,14 +61,14 @@ public class XmlDecoder extends XmlDecoderBase
         throws UnspecifiedException
     {
         if(xmlnode == null)
-            throw new UnspecifiedException((new StringBuffer()).append("XmlDecoder.CheckTagName: ParsedXML is null where check Tag=").append(s).toString());
+            throw new UnspecifiedException("XmlDecoder.CheckTagName: ParsedXML is null where check Tag=" + s);
         // A node with a null name throws NullPointerException here, unlike in getStringTag.
         if(xmlnode.getName().compareTo(s) != 0)
         {
             if(xmlnode.getName().compareTo("Err") == 0)
                 throw new UnspecifiedException("XmlDecode.CheckTagName: Error tag is encountered in XML document.");
             else
-                throw new UnspecifiedException((new StringBuffer()).append("XmlDecode.CheckTagName: ").append(s).append(" tag is missing.").toString());
+                throw new UnspecifiedException("XmlDecode.CheckTagName: " + s + " tag is missing.");
         } else
         {
             return;
