@@ -31,10 +31,10 @@ class PagedTreeNode extends BackupTreeNode
 	private int totalCount;
 	private final BackupTreeView tree;
 
-	public PagedTreeNode(BackupTreeView paramBackupTreeView)
+	public PagedTreeNode(BackupTreeView owner)
 	{
-		super(paramBackupTreeView);
-		this.tree = paramBackupTreeView;
+		super(owner);
+		this.tree = owner;
 		this.loaded = true;
 		this.selected = false;
 		this.pageDirection = 0;
@@ -42,18 +42,18 @@ class PagedTreeNode extends BackupTreeNode
 		this.totalCount = 0;
 	}
 
-	public PagedTreeNode(BackupTreeView paramBackupTreeView, Object paramObject, Icon paramIcon, String paramString, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4)
+	public PagedTreeNode(BackupTreeView owner, Object userObj, Icon icon, String label, boolean folder, boolean enabled, boolean loaded, boolean selected)
 	{
-		super(paramBackupTreeView, paramObject, paramIcon, paramString, paramBoolean1, paramBoolean2);
-		this.tree = paramBackupTreeView;
+		super(owner, userObj, icon, label, folder, enabled);
+		this.tree = owner;
 		this.loaded = true;
 		this.selected = false;
 		this.pageDirection = 0;
 		this.pageOffset = 0;
 		this.totalCount = 0;
 
-		this.loaded = paramBoolean3;
-		this.selected = paramBoolean4;
+		this.loaded = loaded;
+		this.selected = selected;
 	}
 
 	/**
@@ -64,11 +64,11 @@ class PagedTreeNode extends BackupTreeNode
 	{
 		removeAllChildren();
 		loadItems();
-		Enumeration localEnumeration = children();
-		while (localEnumeration.hasMoreElements())
+		Enumeration childNodes = children();
+		while (childNodes.hasMoreElements())
 		{
-			PagedTreeNode localPagedTreeNode = (PagedTreeNode)localEnumeration.nextElement();
-			localPagedTreeNode.addPlaceholder();
+			PagedTreeNode child = (PagedTreeNode)childNodes.nextElement();
+			child.addPlaceholder();
 		}
 	}
 
@@ -80,85 +80,85 @@ class PagedTreeNode extends BackupTreeNode
 		this.totalCount = 0;
 		this.pageOffset = 0;
 
-		Object[] arrayOfObject1 = fetchItems();
-		if (arrayOfObject1 == null)
+		Object[] items = fetchItems();
+		if (items == null)
 			return;
-		Object localObject = getUserObject();
-		if ((localObject instanceof CheckSumInfo))
+		Object userObj = getUserObject();
+		if ((userObj instanceof CheckSumInfo))
 		{
-			String str = ((CheckSumInfo)localObject).getExtra7();
+			String itemType = ((CheckSumInfo)userObj).getExtra7();
 			// Under these mail types, files are sorted and placed before folders.
-			if (("INBOX".equals(str)) || ("OUTBOX".equals(str)) || ("USR_ITEM_TYPE".equals(str)))
+			if (("INBOX".equals(itemType)) || ("OUTBOX".equals(itemType)) || ("USR_ITEM_TYPE".equals(itemType)))
 			{
-				ArrayList localArrayList1 = new ArrayList();
-				ArrayList localArrayList2 = new ArrayList();
-				for (int j = 0; j < arrayOfObject1.length; j++)
+				ArrayList files = new ArrayList();
+				ArrayList folders = new ArrayList();
+				for (int j = 0; j < items.length; j++)
 				{
-					Object localObject1 = arrayOfObject1[j];
-					if (isFile(localObject1))
-						localArrayList1.add(localObject1);
+					Object item = items[j];
+					if (isFile(item))
+						files.add(item);
 					else
-						localArrayList2.add(localObject1);
+						folders.add(item);
 				}
-				Object[] arrayOfObject4 = localArrayList1.toArray();
-				Object[] arrayOfObject5 = localArrayList2.toArray();
-				sortItems(arrayOfObject4);
-				sortItems(arrayOfObject5);
-				int m = arrayOfObject4.length;
-				for (int j = 0; j < m; j++)
-					arrayOfObject1[j] = arrayOfObject4[j];
-				for (int j = 0; j < arrayOfObject5.length; j++)
+				Object[] sortedFiles = files.toArray();
+				Object[] sortedFolders = folders.toArray();
+				sortItems(sortedFiles);
+				sortItems(sortedFolders);
+				int fileCount = sortedFiles.length;
+				for (int j = 0; j < fileCount; j++)
+					items[j] = sortedFiles[j];
+				for (int j = 0; j < sortedFolders.length; j++)
 				{
-					Object localObject3 = arrayOfObject5[j];
-					arrayOfObject1[(m + j)] = localObject3;
+					Object folderItem = sortedFolders[j];
+					items[(fileCount + j)] = folderItem;
 				}
 			}
 		}
 		// Files are added first and non-files after, in fetched order.
-		ArrayList localArrayList = new ArrayList();
+		ArrayList folders = new ArrayList();
 		int i = 0;
-		while (i < arrayOfObject1.length)
+		while (i < items.length)
 		{
 			this.pageOffset += 1;
-			if (isFile(arrayOfObject1[i]))
-				addItem(arrayOfObject1[i], true);
+			if (isFile(items[i]))
+				addItem(items[i], true);
 			else
-				localArrayList.add(arrayOfObject1[i]);
+				folders.add(items[i]);
 			i++;
 		}
 		i = 0;
-		while (i < localArrayList.size())
+		while (i < folders.size())
 		{
-			addItem(localArrayList.get(i), false);
+			addItem(folders.get(i), false);
 			i++;
 		}
 		// Items are fetched in pages of 1000
 		if (this.totalCount > this.pageOffset)
 		{
-			int k = this.pageOffset + 1;
-			int n = this.pageOffset + 1000;
-			if (n > this.totalCount)
-				n = this.totalCount;
-			PagedTreeNode localPagedTreeNode = new PagedTreeNode(this.tree, null, BackupTreeView.NEXT_PAGE_ICON, UIRes.OBM_UI_RES.getString("NEXT_PAGE") + " (" + k + " - " + n + "; " + UIRes.OBM_UI_RES.getString("TOTAL") + ": " + this.totalCount + ")", false, false, false, false);
-			localPagedTreeNode.setPageDirection(1);
-			add(localPagedTreeNode);
+			int first = this.pageOffset + 1;
+			int last = this.pageOffset + 1000;
+			if (last > this.totalCount)
+				last = this.totalCount;
+			PagedTreeNode nextPageNode = new PagedTreeNode(this.tree, null, BackupTreeView.NEXT_PAGE_ICON, UIRes.OBM_UI_RES.getString("NEXT_PAGE") + " (" + first + " - " + last + "; " + UIRes.OBM_UI_RES.getString("TOTAL") + ": " + this.totalCount + ")", false, false, false, false);
+			nextPageNode.setPageDirection(1);
+			add(nextPageNode);
 		}
 	}
 
-	protected final void addItem(Object paramObject, boolean paramBoolean)
+	protected final void addItem(Object item, boolean tagged)
 	{
-		if ((paramObject != null) && ((paramObject instanceof CheckSumInfo)))
+		if ((item != null) && ((item instanceof CheckSumInfo)))
 		{
-			CheckSumInfo localCheckSumInfo = (CheckSumInfo)paramObject;
-			Icon localIcon = getIcon(localCheckSumInfo, paramBoolean);
-			String str = getDisplayName(localCheckSumInfo);
-			boolean bool = true;
+			CheckSumInfo info = (CheckSumInfo)item;
+			Icon itemIcon = getIcon(info, tagged);
+			String displayName = getDisplayName(info);
+			boolean selectable = true;
 			// Files are not selectable when the backup set has an empty root path.
-			if ((paramBoolean) && ("".equals(this.tree.backupSet.getRootPath())))
-				bool = false;
+			if ((tagged) && ("".equals(this.tree.backupSet.getRootPath())))
+				selectable = false;
 
-			PagedTreeNode localPagedTreeNode = new PagedTreeNode(this.tree, localCheckSumInfo, localIcon, str, paramBoolean, bool, true, false);
-			add(localPagedTreeNode);
+			PagedTreeNode node = new PagedTreeNode(this.tree, info, itemIcon, displayName, tagged, selectable, true, false);
+			add(node);
 		}
 		else
 		{
@@ -170,45 +170,45 @@ class PagedTreeNode extends BackupTreeNode
 	 * Called on a page node; 1 loads the page after the parent's current offset, 2 steps back over
 	 * what is shown.
 	 */
-	protected final void reloadAfterPage(int paramInt)
+	protected final void reloadAfterPage(int direction)
 	{
-		TreeNode localTreeNode = getParent();
-		if (!(localTreeNode instanceof PagedTreeNode))
+		TreeNode parent = getParent();
+		if (!(parent instanceof PagedTreeNode))
 			return;
-		PagedTreeNode localPagedTreeNode1 = (PagedTreeNode)localTreeNode;
-		if (paramInt == 1)
+		PagedTreeNode parentNode = (PagedTreeNode)parent;
+		if (direction == 1)
 		{
-			localPagedTreeNode1.removeAllChildren();
-			localPagedTreeNode1.loadPreviousPage();
+			parentNode.removeAllChildren();
+			parentNode.loadPreviousPage();
 		}
-		else if (paramInt == 2)
+		else if (direction == 2)
 		{
 			// Only real items are counted; the page navigation nodes at either end are left out.
-			int i = localPagedTreeNode1.getChildCount();
-			TreeNode localLastChild = localPagedTreeNode1.getLastChild();
-			if ((localLastChild instanceof PagedTreeNode))
+			int itemCount = parentNode.getChildCount();
+			TreeNode lastChild = parentNode.getLastChild();
+			if ((lastChild instanceof PagedTreeNode))
 			{
-				PagedTreeNode localPagedTreeNode3 = (PagedTreeNode)localLastChild;
-				if (localPagedTreeNode3.getPageDirection() == 1)
-					i--;
+				PagedTreeNode lastNode = (PagedTreeNode)lastChild;
+				if (lastNode.getPageDirection() == 1)
+					itemCount--;
 			}
-			TreeNode localFirstChild = localPagedTreeNode1.getFirstChild();
-			if ((localFirstChild instanceof PagedTreeNode))
+			TreeNode firstChild = parentNode.getFirstChild();
+			if ((firstChild instanceof PagedTreeNode))
 			{
-				PagedTreeNode localPagedTreeNode4 = (PagedTreeNode)localFirstChild;
-				if (localPagedTreeNode4.getPageDirection() == 2)
-					i--;
+				PagedTreeNode firstNode = (PagedTreeNode)firstChild;
+				if (firstNode.getPageDirection() == 2)
+					itemCount--;
 			}
-			localPagedTreeNode1.removeAllChildren();
-			localPagedTreeNode1.skipBackPages(i);
+			parentNode.removeAllChildren();
+			parentNode.skipBackPages(itemCount);
 		}
-		Enumeration localEnumeration = localPagedTreeNode1.children();
-		while (localEnumeration.hasMoreElements())
+		Enumeration childNodes = parentNode.children();
+		while (childNodes.hasMoreElements())
 		{
-			PagedTreeNode localPagedTreeNode2 = (PagedTreeNode)localEnumeration.nextElement();
-			localPagedTreeNode2.addPlaceholder();
+			PagedTreeNode child = (PagedTreeNode)childNodes.nextElement();
+			child.addPlaceholder();
 		}
-		((DefaultTreeModel)this.tree.tree.getModel()).reload(localPagedTreeNode1);
+		((DefaultTreeModel)this.tree.tree.getModel()).reload(parentNode);
 	}
 
 	/**
@@ -222,42 +222,42 @@ class PagedTreeNode extends BackupTreeNode
 		if (this.pageOffset >= 1000)
 		{
 			// For example, offset 2000 gives a previous page label of 1001 - 2000.
-			int i = this.pageOffset - 1000 + 1;
-			int j = this.pageOffset;
-			PagedTreeNode localPagedTreeNode1 = new PagedTreeNode(this.tree, null, BackupTreeView.PREVIOUS_PAGE_ICON, UIRes.OBM_UI_RES.getString("PREVIOUS_PAGE") + " (" + i + " - " + j + "; " + UIRes.OBM_UI_RES.getString("TOTAL") + ": " + this.totalCount + ")", false, false, false, false);
-			localPagedTreeNode1.setPageDirection(2);
-			add(localPagedTreeNode1);
+			int first = this.pageOffset - 1000 + 1;
+			int last = this.pageOffset;
+			PagedTreeNode previousPageNode = new PagedTreeNode(this.tree, null, BackupTreeView.PREVIOUS_PAGE_ICON, UIRes.OBM_UI_RES.getString("PREVIOUS_PAGE") + " (" + first + " - " + last + "; " + UIRes.OBM_UI_RES.getString("TOTAL") + ": " + this.totalCount + ")", false, false, false, false);
+			previousPageNode.setPageDirection(2);
+			add(previousPageNode);
 		}
-		Object[] localObject1 = fetchItems();
-		if (localObject1 == null)
+		Object[] items = fetchItems();
+		if (items == null)
 			return;
-		ArrayList localArrayList = new ArrayList();
+		ArrayList folders = new ArrayList();
 		int j = 0;
-		while (j < localObject1.length)
+		while (j < items.length)
 		{
 			this.pageOffset += 1;
 
-			if (isFile(localObject1[j]))
-				addItem(localObject1[j], true);
+			if (isFile(items[j]))
+				addItem(items[j], true);
 			else
-				localArrayList.add(localObject1[j]);
+				folders.add(items[j]);
 			j++;
 		}
 		j = 0;
-		while (j < localArrayList.size())
+		while (j < folders.size())
 		{
-			addItem(localArrayList.get(j), false);
+			addItem(folders.get(j), false);
 			j++;
 		}
 		if (this.pageOffset < this.totalCount)
 		{
-			int i = this.pageOffset + 1;
-			int k = this.pageOffset + 1000;
-			if (k > this.totalCount)
-				k = this.totalCount;
-			PagedTreeNode localPagedTreeNode = new PagedTreeNode(this.tree, null, BackupTreeView.NEXT_PAGE_ICON, UIRes.OBM_UI_RES.getString("NEXT_PAGE") + " (" + i + " - " + k + "; " + UIRes.OBM_UI_RES.getString("TOTAL") + ": " + this.totalCount + ")", false, false, false, false);
-			localPagedTreeNode.setPageDirection(1);
-			add(localPagedTreeNode);
+			int first = this.pageOffset + 1;
+			int last = this.pageOffset + 1000;
+			if (last > this.totalCount)
+				last = this.totalCount;
+			PagedTreeNode nextPageNode = new PagedTreeNode(this.tree, null, BackupTreeView.NEXT_PAGE_ICON, UIRes.OBM_UI_RES.getString("NEXT_PAGE") + " (" + first + " - " + last + "; " + UIRes.OBM_UI_RES.getString("TOTAL") + ": " + this.totalCount + ")", false, false, false, false);
+			nextPageNode.setPageDirection(1);
+			add(nextPageNode);
 		}
 	}
 
@@ -265,49 +265,49 @@ class PagedTreeNode extends BackupTreeNode
 	 * Moves the offset back past the items now shown plus one more page; does nothing before the
 	 * second page or for a non-positive count.
 	 */
-	protected final void skipBackPages(int paramInt)
+	protected final void skipBackPages(int shownCount)
 	{
-		if ((this.pageOffset < 1000) || (this.pageOffset > this.totalCount) || (paramInt < 1))
+		if ((this.pageOffset < 1000) || (this.pageOffset > this.totalCount) || (shownCount < 1))
 			return;
 		// For example, offset 3000 with 1000 shown items gives 1000, so the fetch restarts at item
 		// 1001.
-		this.pageOffset = (this.pageOffset - paramInt - 1000);
+		this.pageOffset = (this.pageOffset - shownCount - 1000);
 		if (this.pageOffset > 0)
 		{
-			PagedTreeNode localPagedTreeNode1 = new PagedTreeNode(this.tree, null, BackupTreeView.PREVIOUS_PAGE_ICON, UIRes.OBM_UI_RES.getString("PREVIOUS_PAGE") + " (" + (this.pageOffset - 1000 + 1) + " - " + this.pageOffset + "; " + UIRes.OBM_UI_RES.getString("TOTAL") + ": " + this.totalCount + ")", false, false, false, false);
-			localPagedTreeNode1.setPageDirection(2);
-			add(localPagedTreeNode1);
+			PagedTreeNode previousPageNode = new PagedTreeNode(this.tree, null, BackupTreeView.PREVIOUS_PAGE_ICON, UIRes.OBM_UI_RES.getString("PREVIOUS_PAGE") + " (" + (this.pageOffset - 1000 + 1) + " - " + this.pageOffset + "; " + UIRes.OBM_UI_RES.getString("TOTAL") + ": " + this.totalCount + ")", false, false, false, false);
+			previousPageNode.setPageDirection(2);
+			add(previousPageNode);
 		}
-		Object[] localObject1 = fetchItems();
-		if (localObject1 == null)
+		Object[] items = fetchItems();
+		if (items == null)
 			return;
-		ArrayList localArrayList = new ArrayList();
+		ArrayList folders = new ArrayList();
 		int i = 0;
-		while (i < localObject1.length)
+		while (i < items.length)
 		{
 			this.pageOffset += 1;
 
-			if (isFile(localObject1[i]))
-				addItem(localObject1[i], true);
+			if (isFile(items[i]))
+				addItem(items[i], true);
 			else
-				localArrayList.add(localObject1[i]);
+				folders.add(items[i]);
 			i++;
 		}
 		i = 0;
-		while (i < localArrayList.size())
+		while (i < folders.size())
 		{
-			addItem(localArrayList.get(i), false);
+			addItem(folders.get(i), false);
 			i++;
 		}
 		if (this.pageOffset < this.totalCount)
 		{
-			int j = this.pageOffset + 1;
-			int k = this.pageOffset + 1000;
-			if (k > this.totalCount)
-				k = this.totalCount;
-			PagedTreeNode localPagedTreeNode = new PagedTreeNode(this.tree, null, BackupTreeView.NEXT_PAGE_ICON, UIRes.OBM_UI_RES.getString("NEXT_PAGE") + " (" + j + " - " + k + "; " + UIRes.OBM_UI_RES.getString("TOTAL") + ": " + this.totalCount + ")", false, false, false, false);
-			localPagedTreeNode.setPageDirection(1);
-			add(localPagedTreeNode);
+			int first = this.pageOffset + 1;
+			int last = this.pageOffset + 1000;
+			if (last > this.totalCount)
+				last = this.totalCount;
+			PagedTreeNode nextPageNode = new PagedTreeNode(this.tree, null, BackupTreeView.NEXT_PAGE_ICON, UIRes.OBM_UI_RES.getString("NEXT_PAGE") + " (" + first + " - " + last + "; " + UIRes.OBM_UI_RES.getString("TOTAL") + ": " + this.totalCount + ")", false, false, false, false);
+			nextPageNode.setPageDirection(1);
+			add(nextPageNode);
 		}
 	}
 
@@ -315,20 +315,20 @@ class PagedTreeNode extends BackupTreeNode
 	 * Walks up through ancestors with CheckSumInfo user objects, stopping at the first that has
 	 * none.
 	 */
-	protected final void sortItems(Object[] paramArrayOfObject)
+	protected final void sortItems(Object[] items)
 	{
-		int i = 0;
-		Object localObject1 = this;
+		int inOutbox = 0;
+		Object node = this;
 		// Items below an OUTBOX folder are sorted differently
-		while ((localObject1 != null) && ((localObject1 instanceof DefaultMutableTreeNode)))
+		while ((node != null) && ((node instanceof DefaultMutableTreeNode)))
 		{
-			Object localObject2 = ((DefaultMutableTreeNode)localObject1).getUserObject();
-			if ((localObject2 instanceof CheckSumInfo))
+			Object userObj = ((DefaultMutableTreeNode)node).getUserObject();
+			if ((userObj instanceof CheckSumInfo))
 			{
-				CheckSumInfo localCheckSumInfo = (CheckSumInfo)localObject2;
-				if ("OUTBOX".equals(localCheckSumInfo.getExtra7()))
+				CheckSumInfo info = (CheckSumInfo)userObj;
+				if ("OUTBOX".equals(info.getExtra7()))
 				{
-					i = 1;
+					inOutbox = 1;
 					break;
 				}
 			}
@@ -336,15 +336,15 @@ class PagedTreeNode extends BackupTreeNode
 			{
 				break;
 			}
-			localObject1 = ((DefaultMutableTreeNode)localObject1).getParent();
+			node = ((DefaultMutableTreeNode)node).getParent();
 		}
-		if (i != 0)
+		if (inOutbox != 0)
 		{
-			Arrays.sort(paramArrayOfObject, new OutboxComparator(this));
+			Arrays.sort(items, new OutboxComparator(this));
 		}
 		else
 		{
-			Arrays.sort(paramArrayOfObject, new RestoreItemComparator(this));
+			Arrays.sort(items, new RestoreItemComparator(this));
 		}
 	}
 
@@ -352,56 +352,56 @@ class PagedTreeNode extends BackupTreeNode
 	 * Reads "M/d/yyyy h:mm:ss AM" or PM text into a date; a missing space or separator throws
 	 * rather than returning null.
 	 */
-	protected final Date parseDate(String paramString)
+	protected final Date parseDate(String text)
 	{
-		if ((paramString == null) || ("".equals(paramString)))
+		if ((text == null) || ("".equals(text)))
 			return null;
-		int i = paramString.indexOf(" ");
-		String str1 = paramString.substring(0, i);
-		String str2 = paramString.substring(i + 1, paramString.length());
-		int j = str1.indexOf("/");
-		int k = str1.lastIndexOf("/");
-		String str3 = str1.substring(0, j);
-		String str4 = str1.substring(j + 1, k);
-		String str5 = str1.substring(k + 1, str1.length());
-		int m = str2.indexOf(":");
-		int n = str2.lastIndexOf(":");
-		String str6 = str2.substring(0, m);
-		String str7 = str2.substring(m + 1, n);
+		int spaceAt = text.indexOf(" ");
+		String datePart = text.substring(0, spaceAt);
+		String timePart = text.substring(spaceAt + 1, text.length());
+		int firstSlash = datePart.indexOf("/");
+		int lastSlash = datePart.lastIndexOf("/");
+		String month = datePart.substring(0, firstSlash);
+		String day = datePart.substring(firstSlash + 1, lastSlash);
+		String year = datePart.substring(lastSlash + 1, datePart.length());
+		int firstColon = timePart.indexOf(":");
+		int lastColon = timePart.lastIndexOf(":");
+		String hour = timePart.substring(0, firstColon);
+		String minute = timePart.substring(firstColon + 1, lastColon);
 		// Seconds end three characters before the end, leaving room for " AM" or " PM".
-		String str8 = str2.substring(n + 1, str2.length() - 3);
-		String str9 = str2.substring(str2.length() - 2, str2.length());
-		if (str3.length() == 1)
-			str3 = "0".concat(str3);
-		if (str4.length() == 1)
-			str4 = "0".concat(str4);
-		if (str6.length() == 1)
-			str6 = "0".concat(str6);
-		if (str7.length() == 1)
-			str7 = "0".concat(str7);
-		if (str8.length() == 1)
-			str8 = "0".concat(str8);
-		if (str9.equalsIgnoreCase("PM"))
+		String second = timePart.substring(lastColon + 1, timePart.length() - 3);
+		String amPm = timePart.substring(timePart.length() - 2, timePart.length());
+		if (month.length() == 1)
+			month = "0".concat(month);
+		if (day.length() == 1)
+			day = "0".concat(day);
+		if (hour.length() == 1)
+			hour = "0".concat(hour);
+		if (minute.length() == 1)
+			minute = "0".concat(minute);
+		if (second.length() == 1)
+			second = "0".concat(second);
+		if (amPm.equalsIgnoreCase("PM"))
 		{
-			int i1 = new Integer(str6).intValue();
+			int hour24 = new Integer(hour).intValue();
 			// For example, 3 PM becomes 15; 12 PM stays 12.
-			if (i1 < 12)
-				i1 += 12;
-			if (i1 == 24)
-				str6 = "00";
+			if (hour24 < 12)
+				hour24 += 12;
+			if (hour24 == 24)
+				hour = "00";
 			else
-				str6 = String.valueOf(i1);
+				hour = String.valueOf(hour24);
 		}
-		else if (str6.equals("12"))
-			str6 = "00";
-		StringBuffer localStringBuffer = new StringBuffer();
-		localStringBuffer.append(str3);
-		localStringBuffer.append(str4);
-		localStringBuffer.append(str5);
-		localStringBuffer.append(str6);
-		localStringBuffer.append(str7);
-		localStringBuffer.append(str8);
-		return DateUtil.parseDate(localStringBuffer.toString(), "MMddyyyyHHmmss");
+		else if (hour.equals("12"))
+			hour = "00";
+		StringBuffer buf = new StringBuffer();
+		buf.append(month);
+		buf.append(day);
+		buf.append(year);
+		buf.append(hour);
+		buf.append(minute);
+		buf.append(second);
+		return DateUtil.parseDate(buf.toString(), "MMddyyyyHHmmss");
 	}
 
 	/**
@@ -422,109 +422,109 @@ class PagedTreeNode extends BackupTreeNode
 	{
 		if ((!super.folder) || (super.userObject == null) || (!(super.userObject instanceof CheckSumInfo)))
 			return null;
-		Object[] arrayOfObject = null;
+		Object[] items = null;
 		try
 		{
-			ArrayList localArrayList = new ArrayList();
-			String str = ((CheckSumInfo)super.userObject).getLabel();
+			ArrayList list = new ArrayList();
+			String path = ((CheckSumInfo)super.userObject).getLabel();
 			// Also sets totalCount from the server's reply for the whole folder.
-			this.totalCount = this.tree.client.listBackupFiles(localArrayList, str, this.tree.backupSet.getRootPath(), this.pageOffset, 1000, "ALL");
+			this.totalCount = this.tree.client.listBackupFiles(list, path, this.tree.backupSet.getRootPath(), this.pageOffset, 1000, "ALL");
 
-			arrayOfObject = localArrayList.toArray();
+			items = list.toArray();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			JOptionPane.showMessageDialog(this.tree, localException.getMessage(), UIRes.OBM_UI_RES.getString("V_ERRO"), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this.tree, e.getMessage(), UIRes.OBM_UI_RES.getString("V_ERRO"), JOptionPane.ERROR_MESSAGE);
 		}
 
-		return arrayOfObject;
+		return items;
 	}
 
 	/**
 	 * Tagged CheckSumInfo entries count as files; anything else, including null, does not.
 	 */
-	protected final boolean isFile(Object paramObject)
+	protected final boolean isFile(Object item)
 	{
-		if ((paramObject != null) && ((paramObject instanceof CheckSumInfo)))
-			return !((CheckSumInfo)paramObject).isNotTagged();
+		if ((item != null) && ((item instanceof CheckSumInfo)))
+			return !((CheckSumInfo)item).isNotTagged();
 		return false;
 	}
 
 	/**
 	 * Untagged entries get their last modified date and size appended.
 	 */
-	protected final String getDisplayName(CheckSumInfo paramCheckSumInfo)
+	protected final String getDisplayName(CheckSumInfo info)
 	{
-		if (paramCheckSumInfo == null)
+		if (info == null)
 			return "";
-		String str1 = FileUtils.getBaseFileName(paramCheckSumInfo.getLabel());
-		if (!paramCheckSumInfo.isNotTagged())
-			return str1;
-		StringBuffer localStringBuffer = new StringBuffer();
-		localStringBuffer.append(str1);
-		localStringBuffer.append(" (Last Modified: ");
-		String str2 = DateUtil.formatDate(paramCheckSumInfo.getDate(), "yyyy-MM-dd HH:mm:ss");
-		localStringBuffer.append(str2);
-		localStringBuffer.append(" Size: ");
-		String str3 = DataUtil.formatSize(paramCheckSumInfo.getSize(), 0);
-		localStringBuffer.append(str3);
-		localStringBuffer.append(")");
-		return localStringBuffer.toString();
+		String name = FileUtils.getBaseFileName(info.getLabel());
+		if (!info.isNotTagged())
+			return name;
+		StringBuffer buf = new StringBuffer();
+		buf.append(name);
+		buf.append(" (Last Modified: ");
+		String modified = DateUtil.formatDate(info.getDate(), "yyyy-MM-dd HH:mm:ss");
+		buf.append(modified);
+		buf.append(" Size: ");
+		String size = DataUtil.formatSize(info.getSize(), 0);
+		buf.append(size);
+		buf.append(")");
+		return buf.toString();
 	}
 
 	/**
 	 * Exchange mail folder types get their own icons; other items fall back to a folder icon or
 	 * one based on the file name.
 	 */
-	protected final Icon getIcon(CheckSumInfo paramCheckSumInfo, boolean paramBoolean)
+	protected final Icon getIcon(CheckSumInfo info, boolean tagged)
 	{
-		Icon localIcon = null;
+		Icon icon = null;
 		if (this.tree.backupSet != null)
 		{
-			BackupSource localBackupSource = NameListUtil.findItem(this.tree.backupSet.getDescription());
-			if ((localBackupSource != null) && ("Microsoft Exchange Mail".equals(localBackupSource.getBackupType())))
+			BackupSource source = NameListUtil.findItem(this.tree.backupSet.getDescription());
+			if ((source != null) && ("Microsoft Exchange Mail".equals(source.getBackupType())))
 			{
-				String str = paramCheckSumInfo.getExtra7();
-				if ((!"USR_ITEM_TYPE".equals(str)) && (!"PUBLIC_FILE_TYPE".equals(str)))
+				String itemType = info.getExtra7();
+				if ((!"USR_ITEM_TYPE".equals(itemType)) && (!"PUBLIC_FILE_TYPE".equals(itemType)))
 				{
-					if ("DOMAIN_TYPE".equals(str))
+					if ("DOMAIN_TYPE".equals(itemType))
 						return ExchangeIcons.DOMAIN_ICON;
-					if ("MBX".equals(str))
+					if ("MBX".equals(itemType))
 						return ExchangeIcons.MAILBOX_ICON;
-					if ("Public Folders".equals(str))
+					if ("Public Folders".equals(itemType))
 						return ExchangeIcons.PUBLIC_FOLDERS_ICON;
-					if ("USER_TYPE".equals(str))
+					if ("USER_TYPE".equals(itemType))
 						return ExchangeIcons.USER_ICON;
-					if ("INBOX".equals(str))
+					if ("INBOX".equals(itemType))
 						return ExchangeIcons.INBOX_ICON;
-					if ("OUTBOX".equals(str))
+					if ("OUTBOX".equals(itemType))
 						return ExchangeIcons.OUTBOX_ICON;
-					if ("CALENDAR".equals(str))
+					if ("CALENDAR".equals(itemType))
 						return ExchangeIcons.CALENDAR_ICON;
-					if ("CONTACTS".equals(str))
+					if ("CONTACTS".equals(itemType))
 						return ExchangeIcons.CONTACTS_ICON;
-					if ("JOURNAL".equals(str))
+					if ("JOURNAL".equals(itemType))
 						return ExchangeIcons.JOURNAL_ICON;
-					if ("DELETED_ITEMS".equals(str))
+					if ("DELETED_ITEMS".equals(itemType))
 						return ExchangeIcons.DELETED_ITEMS_ICON;
-					if ("SENT_ITEMS".equals(str))
+					if ("SENT_ITEMS".equals(itemType))
 						return ExchangeIcons.SENT_ITEMS_ICON;
-					if ("TASKS".equals(str))
+					if ("TASKS".equals(itemType))
 						return ExchangeIcons.TASKS_ICON;
-					if ("DRAFTS".equals(str))
+					if ("DRAFTS".equals(itemType))
 						return ExchangeIcons.DRAFTS_ICON;
-					if ("NOTES".equals(str))
+					if ("NOTES".equals(itemType))
 						return ExchangeIcons.NOTES_ICON;
-					if ("JUNK".equals(str))
+					if ("JUNK".equals(itemType))
 						return ExchangeIcons.JUNK_ICON;
 				}
 			}
 		}
-		if (paramBoolean)
-			localIcon = BackupSetTree.FOLDER_ICON;
+		if (tagged)
+			icon = BackupSetTree.FOLDER_ICON;
 		else
-			localIcon = FileTypeIcons.getIconForFile(new File(paramCheckSumInfo.getLabel()));
-		return localIcon;
+			icon = FileTypeIcons.getIconForFile(new File(info.getLabel()));
+		return icon;
 	}
 
 	public final boolean isLoaded()
@@ -532,9 +532,9 @@ class PagedTreeNode extends BackupTreeNode
 		return this.loaded;
 	}
 
-	protected final void setPageDirection(int paramInt)
+	protected final void setPageDirection(int direction)
 	{
-		this.pageDirection = paramInt;
+		this.pageDirection = direction;
 	}
 
 	public final int getPageDirection()
