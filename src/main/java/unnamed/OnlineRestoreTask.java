@@ -43,23 +43,23 @@ public class OnlineRestoreTask extends BackupTask
 	/**
 	 * Defaults to an empty local directory and no parent dialog.
 	 */
-	public OnlineRestoreTask(AppConfigContext paramAppConfigContext)
+	public OnlineRestoreTask(AppConfigContext context)
 	{
-		this(paramAppConfigContext, new BackupSet(paramAppConfigContext), "", new ProgressEventMulticaster(), null);
+		this(context, new BackupSet(context), "", new ProgressEventMulticaster(), null);
 	}
 
-	public OnlineRestoreTask(AppConfigContext paramAppConfigContext, BackupSet paramBackupSet, String paramString, ProgressEventMulticaster paramProgressEventMulticaster, Dialog paramDialog)
+	public OnlineRestoreTask(AppConfigContext context, BackupSet options, String localDir, ProgressEventMulticaster monitor, Dialog parentDialog)
 	{
-		this.context = paramAppConfigContext;
-		this.restoreOptions = paramBackupSet;
-		this.backupSetId = paramBackupSet.getDescription();
-		this.monitor = paramProgressEventMulticaster;
-		this.localDir = paramString;
+		this.context = context;
+		this.restoreOptions = options;
+		this.backupSetId = options.getDescription();
+		this.monitor = monitor;
+		this.localDir = localDir;
 		// The listener is added here and removed only by run(), so calling performRestore directly
 		// leaves it registered.
-		paramProgressEventMulticaster.addListener(this.connectionListener);
+		monitor.addListener(this.connectionListener);
 		this.startTime = getTimestamp();
-		this.parentDialog = paramDialog;
+		this.parentDialog = parentDialog;
 	}
 
 	/**
@@ -72,9 +72,9 @@ public class OnlineRestoreTask extends BackupTask
 		{
 			performRestore();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			this.monitor.fireShowStatus(localException.getMessage());
+			this.monitor.fireShowStatus(e.getMessage());
 		}
 		finally
 		{
@@ -91,17 +91,17 @@ public class OnlineRestoreTask extends BackupTask
 	{
 		prepare();
 
-		String str1 = currentTimestamp();
-		String str2 = this.context.getSession().getLoginName();
-		String str3 = this.context.getSession().getPassword();
+		String requestTime = currentTimestamp();
+		String loginName = this.context.getSession().getLoginName();
+		String password = this.context.getSession().getPassword();
 
-		StringBuffer localStringBuffer = new StringBuffer().append(this.context.getServerConfig().getProtocol()).append("://").append(this.context.getServerConfig().getHost());
-		String str6 = localStringBuffer.toString();
+		StringBuffer urlBuffer = new StringBuffer().append(this.context.getServerConfig().getProtocol()).append("://").append(this.context.getServerConfig().getHost());
+		String serverUrl = urlBuffer.toString();
 
-		String str5 = this.context.getServerConfig().getBackupSet(this.restoreOptions.getDescription()).getPassword();
+		String backupSetPassword = this.context.getServerConfig().getBackupSet(this.restoreOptions.getDescription()).getPassword();
 
-		String str7 = "";
-		File localFile1 = new File(this.localDir);
+		String rootToStrip = "";
+		File targetDir = new File(this.localDir);
 		this.backupSet = this.context.getSession().getBackupSource(this.restoreOptions.getDescription());
 
 		// The backup type is kept in the options' comment field.
@@ -110,27 +110,27 @@ public class OnlineRestoreTask extends BackupTask
 		this.monitor.fireStartRestore(startMessage);
 		// The write check runs only when localDir is empty; a non-empty directory is never probed
 		// before restoring.
-		if (("".equals(this.localDir)) && (!canWriteTo(localFile1)))
+		if (("".equals(this.localDir)) && (!canWriteTo(targetDir)))
 		{
-			String str9 = res.formatString("UNWRITABLE_DIR", localFile1.getAbsolutePath());
-			this.monitor.fireShowStatus(str9);
+			String message = res.formatString("UNWRITABLE_DIR", targetDir.getAbsolutePath());
+			this.monitor.fireShowStatus(message);
 			return;
 		}
 		try
 		{
-			RestoreClient localRestoreClient = new RestoreClient(this.context, this.restoreOptions, this.monitor);
-			StringItemVector localJobRegistry = localRestoreClient.listBackupJobs();
+			RestoreClient client = new RestoreClient(this.context, this.restoreOptions, this.monitor);
+			StringItemVector jobs = client.listBackupJobs();
 			// Only the first job in the registry is compared against the running marker.
-			NameHolder localJobRecord = localJobRegistry.getItem(0);
-			String str8 = localJobRecord.getValue();
-			File localFile2 = new File(this.context.getConfigDir(), ipcBackupSetPath);
-			File localFile3 = new File(localFile2, this.backupSetId);
+			NameHolder firstJob = jobs.getItem(0);
+			String jobRootPath = firstJob.getValue();
+			File ipcDir = new File(this.context.getConfigDir(), ipcBackupSetPath);
+			File backupSetDir = new File(ipcDir, this.backupSetId);
 			// A "running" marker means a job on this backup set is still in progress
-			File localFile4 = new File(localFile3, "running");
-			if ((localFile4.exists()) && (str8.equals(this.restoreOptions.getRootPath())))
+			File runningMarker = new File(backupSetDir, "running");
+			if ((runningMarker.exists()) && (jobRootPath.equals(this.restoreOptions.getRootPath())))
 			{
-				String str10 = res.formatString("RESTORE_ERROR", this.context.getSession().getBackupSource(this.backupSetId).getName());
-				this.monitor.fireShowStatus(str10);
+				String message = res.formatString("RESTORE_ERROR", this.context.getSession().getBackupSource(this.backupSetId).getName());
+				this.monitor.fireShowStatus(message);
 				return;
 			}
 			this.monitor.fireShowStatus(downloadingFileListMessage);
@@ -140,56 +140,56 @@ public class OnlineRestoreTask extends BackupTask
 			{
 				if ((this.restoreOptions.getIncludePaths().size() == 1) && (this.restoreOptions.getExcludePaths().size() == 0))
 				{
-					str7 = FileUtils.getParentPathPlatform((String) this.restoreOptions.getIncludePaths().get(0));
-					if (str7 == null)
-						str7 = "";
+					rootToStrip = FileUtils.getParentPathPlatform((String) this.restoreOptions.getIncludePaths().get(0));
+					if (rootToStrip == null)
+						rootToStrip = "";
 				}
 				else
 				{
-					ArrayList localArrayList = this.restoreOptions.getTopLevelPaths();
-					if (localArrayList.size() == 1)
-						str7 = (String) localArrayList.get(0);
+					ArrayList topLevelPaths = this.restoreOptions.getTopLevelPaths();
+					if (topLevelPaths.size() == 1)
+						rootToStrip = (String) topLevelPaths.get(0);
 				}
 			}
-			// str1 is the timestamp of this call, so each run asks the server with the current
+			// requestTime is the timestamp of this call, so each run asks the server with the current
 			// time.
-			this.fileList = localRestoreClient.startRestore(str1, this.monitor);
+			this.fileList = client.startRestore(requestTime, this.monitor);
 			if (this.fileList.isEmpty())
 			{
 				this.monitor.fireShowStatus(this.noFileFoundMessage);
 				return;
 			}
-			ExportHandler localExportHandler = new ExportHandler(this.context, str2, str3, str6, str5, str7, localFile1, this.monitor, this.parentDialog, str1);
+			ExportHandler exporter = new ExportHandler(this.context, loginName, password, serverUrl, backupSetPassword, rootToStrip, targetDir, this.monitor, this.parentDialog, requestTime);
 			try
 			{
 				// Exchange mail goes through a RestoreMail folder under the state file; everything
 				// else is restored as plain files.
 				if ("Microsoft Exchange Mail".equals(this.fileList.getBackupType()))
 				{
-					File localFile5 = new File(this.restoreOptions.getStateFile(), "RestoreMail");
-					if (!localFile5.exists())
-						localFile5.mkdirs();
-					localExportHandler.setMailDirectory(localFile5);
-					localExportHandler.restoreMail(this.fileList);
+					File mailDir = new File(this.restoreOptions.getStateFile(), "RestoreMail");
+					if (!mailDir.exists())
+						mailDir.mkdirs();
+					exporter.setMailDirectory(mailDir);
+					exporter.restoreMail(this.fileList);
 				}
 				else
 				{
-					localExportHandler.restoreFiles(this.fileList);
+					exporter.restoreFiles(this.fileList);
 				}
 				// Set only after a restore finishes without throwing.
-				localExportHandler.userChoice = -1;
+				exporter.userChoice = -1;
 				this.monitor.fireStopRestore("");
 			}
 			finally
 			{
 				// Both cleanups run even when the restore throws.
-				localExportHandler.dispose();
+				exporter.dispose();
 				this.fileList.close();
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			this.monitor.fireShowStatus(localException.getMessage());
+			this.monitor.fireShowStatus(e.getMessage());
 		}
 	}
 
@@ -197,24 +197,24 @@ public class OnlineRestoreTask extends BackupTask
 	 * Probes writability by creating the directory, writing one byte to Test.tmp and deleting it;
 	 * any IOException gives false.
 	 */
-	protected boolean canWriteTo(File paramFile)
+	protected boolean canWriteTo(File dir)
 	{
-		File localFile = new File(paramFile, "Test.tmp");
+		File testFile = new File(dir, "Test.tmp");
 		try
 		{
-			paramFile.mkdirs();
-			OutputStream localOutputStream = new FileOutputStream(localFile);
+			dir.mkdirs();
+			OutputStream out = new FileOutputStream(testFile);
 			try
 			{
-				localOutputStream.write(1);
+				out.write(1);
 			}
 			finally
 			{
-				localOutputStream.close();
-				localFile.delete();
+				out.close();
+				testFile.delete();
 			}
 		}
-		catch (IOException localIOException)
+		catch (IOException e)
 		{
 			return false;
 		}
@@ -245,31 +245,31 @@ public class OnlineRestoreTask extends BackupTask
 	 */
 	private final String currentTimestamp()
 	{
-		Calendar localCalendar = Calendar.getInstance();
-		int i = localCalendar.get(1);
+		Calendar now = Calendar.getInstance();
+		int year = now.get(1);
 		// Calendar months count from 0, so one is added.
-		int j = localCalendar.get(2) + 1;
-		int k = localCalendar.get(5);
-		int l = localCalendar.get(11);
-		int i1 = localCalendar.get(12);
-		int i2 = localCalendar.get(13);
-		StringBuffer localStringBuffer = new StringBuffer();
-		localStringBuffer.append(Integer.toString(i));
-		localStringBuffer.append("-");
-		localStringBuffer.append(j < 10 ? "0" : "");
-		localStringBuffer.append(Integer.toString(j));
-		localStringBuffer.append("-");
-		localStringBuffer.append(k < 10 ? "0" : "");
-		localStringBuffer.append(Integer.toString(k));
-		localStringBuffer.append("-");
-		localStringBuffer.append(l < 10 ? "0" : "");
-		localStringBuffer.append(Integer.toString(l));
-		localStringBuffer.append("-");
-		localStringBuffer.append(i1 < 10 ? "0" : "");
-		localStringBuffer.append(Integer.toString(i1));
-		localStringBuffer.append("-");
-		localStringBuffer.append(i2 < 10 ? "0" : "");
-		localStringBuffer.append(Integer.toString(i2));
-		return localStringBuffer.toString();
+		int month = now.get(2) + 1;
+		int day = now.get(5);
+		int hour = now.get(11);
+		int minute = now.get(12);
+		int second = now.get(13);
+		StringBuffer buf = new StringBuffer();
+		buf.append(Integer.toString(year));
+		buf.append("-");
+		buf.append(month < 10 ? "0" : "");
+		buf.append(Integer.toString(month));
+		buf.append("-");
+		buf.append(day < 10 ? "0" : "");
+		buf.append(Integer.toString(day));
+		buf.append("-");
+		buf.append(hour < 10 ? "0" : "");
+		buf.append(Integer.toString(hour));
+		buf.append("-");
+		buf.append(minute < 10 ? "0" : "");
+		buf.append(Integer.toString(minute));
+		buf.append("-");
+		buf.append(second < 10 ? "0" : "");
+		buf.append(Integer.toString(second));
+		return buf.toString();
 	}
 }
