@@ -50,32 +50,32 @@ class RestoreProgress extends RestoreAdapter2
         
         // Calendar field numbers: 1 YEAR, 2 MONTH (zero-based, hence +1), 5 DAY_OF_MONTH, 11
         // HOUR_OF_DAY, 12 MINUTE, 13 SECOND.
-        int i_4 = cal.get(1);
-        int i_5 = cal.get(2) + 1;
-        int i_6 = cal.get(5);
-        int i_7 = cal.get(11);
-        int i_8 = cal.get(12);
-        int i_9 = cal.get(13);
+        int year = cal.get(1);
+        int month = cal.get(2) + 1;
+        int day = cal.get(5);
+        int hour = cal.get(11);
+        int minute = cal.get(12);
+        int second = cal.get(13);
         
         // Produces "yyyy-MM-dd HH:mm:ss", with single-digit fields zero-padded, for example a
         // month of 3 becomes "03".
-        return Integer.toString(i_4) + "-" + (i_5 < 10 ? "0" : "") + Integer.toString(i_5) + "-" + (i_6 < 10 ? "0" : "") + Integer.toString(i_6) + " " + (i_7 < 10 ? "0" : "") + Integer.toString(i_7) + ":" + (i_8 < 10 ? "0" : "") + Integer.toString(i_8) + ":" + (i_9 < 10 ? "0" : "") + Integer.toString(i_9);
+        return Integer.toString(year) + "-" + (month < 10 ? "0" : "") + Integer.toString(month) + "-" + (day < 10 ? "0" : "") + Integer.toString(day) + " " + (hour < 10 ? "0" : "") + Integer.toString(hour) + ":" + (minute < 10 ? "0" : "") + Integer.toString(minute) + ":" + (second < 10 ? "0" : "") + Integer.toString(second);
     }
     
     public final void doFileDownloaded(LogEvent event)
     {
-        String s = currentTimestamp();
+        String timestamp = currentTimestamp();
         // This reports savedSize, the size captured when the save-to path was set, not the current
         // file size.
-        String s2 = DataUtil.formatSizeShort(savedSize);
-        Object[] obj = new Object[] { saveTo, s2 };
-        String s4 = MessageFormat.format(view.fileDownloadedFormat, obj);
+        String sizeText = DataUtil.formatSizeShort(savedSize);
+        Object[] args = new Object[] { saveTo, sizeText };
+        String message = MessageFormat.format(view.fileDownloadedFormat, args);
         
-        view.logView.appendEntry(s, s4);
+        view.logView.appendEntry(timestamp, message);
         
         if(listener != null)
         {
-            listener.addMessage(s4);
+            listener.addMessage(message);
         }
     }
     
@@ -87,23 +87,19 @@ class RestoreProgress extends RestoreAdapter2
         currentFilename = event.getPayload().toString();
         
         // Strips both backslash and slash separators, so "C:\dir/sub\file.txt" becomes "file.txt".
-        int i_4 = currentFilename.lastIndexOf("\\");
+        int separatorAt = currentFilename.lastIndexOf("\\");
         
-        if(i_4 != -1)
+        if(separatorAt != -1)
         {
-            currentFilename = currentFilename.substring(i_4 + 1);
+            currentFilename = currentFilename.substring(separatorAt + 1);
         }
         
-        i_4 = currentFilename.lastIndexOf("/");
+        separatorAt = currentFilename.lastIndexOf("/");
         
-        if(i_4 != -1)
+        if(separatorAt != -1)
         {
-            currentFilename = currentFilename.substring(i_4 + 1);
+            currentFilename = currentFilename.substring(separatorAt + 1);
         }
-        
-        String s = currentTimestamp();
-        
-        String s2 = DataUtil.formatSizeShort(currentFileSize);
     }
     
     public final void doShowStatus(LogEvent event)
@@ -111,16 +107,15 @@ class RestoreProgress extends RestoreAdapter2
         if(event == null)
             return;
         
-        String s = event.getPayload().toString();
+        String message = event.getPayload().toString();
         
-        String s2 = currentTimestamp();
-        Object[] obj = new Object[] { s2, s };
+        String timestamp = currentTimestamp();
         
-        view.logView.appendEntry(s2, s);
+        view.logView.appendEntry(timestamp, message);
         
         if(listener != null)
         {
-            listener.addMessage(s);
+            listener.addMessage(message);
         }
     }
     
@@ -130,10 +125,9 @@ class RestoreProgress extends RestoreAdapter2
         // Each restore start launches its own ticker thread.
         new Thread(new ProgressTicker(this)).start();
         
-        String s = currentTimestamp();
-        Object[] obj = new Object[] { s };
+        String timestamp = currentTimestamp();
         
-        view.logView.appendEntry(s, view.startRestoreMessage);
+        view.logView.appendEntry(timestamp, view.startRestoreMessage);
         
         if(listener != null)
         {
@@ -198,46 +192,46 @@ class RestoreProgress extends RestoreAdapter2
         // Captures the size so that the later downloaded message reports it for this file.
         savedSize = currentFileSize;
         
-        String s = currentTimestamp();
+        String timestamp = currentTimestamp();
         
-        String s2 = DataUtil.formatSizeShort(currentFileSize);
-        Object[] obj = new Object[] { saveTo, s2 };
+        String sizeText = DataUtil.formatSizeShort(currentFileSize);
+        Object[] args = new Object[] { saveTo, sizeText };
         
-        String s4 = MessageFormat.format(view.saveToFormat, obj);
+        String message = MessageFormat.format(view.saveToFormat, args);
         
-        view.logView.appendEntry(s, s4);
+        view.logView.appendEntry(timestamp, message);
         
         if(listener != null)
         {
-            listener.addMessage(s4);
+            listener.addMessage(message);
         }
     }
     
     public final void refreshDisplay()
     {
-        long l = System.currentTimeMillis() - startTime;
+        long elapsed = System.currentTimeMillis() - startTime;
         
-        if(l > 0)
+        if(elapsed > 0)
         {
             // Bytes per second since start. For example, 5,000,000 bytes in 2,500 ms gives
-            // 2,000,000. The l > 0 check avoids dividing by zero.
-            speed = (totalDownloadSize * 1000 / l);
+            // 2,000,000. The elapsed > 0 check avoids dividing by zero.
+            speed = (totalDownloadSize * 1000 / elapsed);
         }
         
         if(!"".equals(currentFilename))
         {
-            String s7 = "";
+            String host = "";
             Credentials credentials = Branding.getSession().getServerConfig();
             
             if(credentials != null)
             {
-                s7 = credentials.getHost();
+                host = credentials.getHost();
             }
             
-            Object[] obj = new Object[] { currentFilename, s7 };
-            String s5 = MessageFormat.format(view.currentFileFormat, obj);
+            Object[] args = new Object[] { currentFilename, host };
+            String message = MessageFormat.format(view.currentFileFormat, args);
             
-            view.showCurrentFile(s5);
+            view.showCurrentFile(message);
         }
         
         view.totalLabel.setText(buildTotalText());
@@ -246,10 +240,10 @@ class RestoreProgress extends RestoreAdapter2
         
         view.saveToLabel.setText(saveTo);
         
-        Object[] obj = new Object[] { DataUtil.formatSize(speed, 1) };
-        String s2 = MessageFormat.format(view.speedFormat, obj);
+        Object[] args = new Object[] { DataUtil.formatSize(speed, 1) };
+        String speedText = MessageFormat.format(view.speedFormat, args);
         
-        view.speedLabel.setText(s2);
+        view.speedLabel.setText(speedText);
         
         updateProgressBar();
     }
@@ -270,97 +264,97 @@ class RestoreProgress extends RestoreAdapter2
     
     private final String buildTotalText()
     {
-        String s = DataUtil.formatSize(totalSize, 2);
-        String s2 = DataUtil.formatSize(totalDownloadSize, 2);
-        long l = totalSize - totalDownloadSize;
+        String totalText = DataUtil.formatSize(totalSize, 2);
+        String downloadedText = DataUtil.formatSize(totalDownloadSize, 2);
+        long remaining = totalSize - totalDownloadSize;
         
-        long l3 = 0L;
+        long secondsLeft = 0L;
         
         // Seconds remaining at the current speed. For example, 10,000,000 bytes left at 2,000,000
         // per second gives 5. It stays 0 until speed is positive.
         if(speed > 0L)
-            l3 = l / speed;
+            secondsLeft = remaining / speed;
         
-        int[] ai = DateUtil.splitDuration(l3);
+        int[] durationParts = DateUtil.splitDuration(secondsLeft);
         StringBuffer sb = new StringBuffer(50);
         
         // Entries 0 to 2 are read as hours, minutes and seconds, and zero parts are left out.
-        if(ai.length > 2)
+        if(durationParts.length > 2)
         {
-            if(ai[0] > 0)
+            if(durationParts[0] > 0)
             {
-                sb.append(ai[0]).append(" ").append(view.hourUnit).append(" ");
+                sb.append(durationParts[0]).append(" ").append(view.hourUnit).append(" ");
             }
             
-            if(ai[1] > 0)
+            if(durationParts[1] > 0)
             {
-                sb.append(ai[1]).append(" ").append(view.minuteUnit).append(" ");
+                sb.append(durationParts[1]).append(" ").append(view.minuteUnit).append(" ");
             }
             
-            if(ai[2] > 0)
+            if(durationParts[2] > 0)
             {
-                sb.append(ai[2]).append(" ").append(view.secondUnit);
+                sb.append(durationParts[2]).append(" ").append(view.secondUnit);
             }
         }
         
-        String s4 = sb.toString();
+        String timeLeft = sb.toString();
         
         // When every part is zero the text falls back to "0" plus the seconds unit, so it is never
         // empty.
-        if("".equals(s4))
+        if("".equals(timeLeft))
         {
-            s4 = "0 " + view.secondUnit;
+            timeLeft = "0 " + view.secondUnit;
         }
         
-        Object[] obj = new Object[] { s4, s, s2 };
+        Object[] args = new Object[] { timeLeft, totalText, downloadedText };
         
-        return MessageFormat.format(view.totalProgressFormat, obj);
+        return MessageFormat.format(view.totalProgressFormat, args);
     }
     
     private final String buildCurrentText()
     {
-        String s = DataUtil.formatSize(currentFileSize, 2);
-        String s2 = DataUtil.formatSize(currentDownloadSize, 2);
-        long l = currentFileSize - currentDownloadSize;
+        String fileSizeText = DataUtil.formatSize(currentFileSize, 2);
+        String downloadedText = DataUtil.formatSize(currentDownloadSize, 2);
+        long remaining = currentFileSize - currentDownloadSize;
         
-        long l3 = 0L;
+        long secondsLeft = 0L;
         
         if(speed > 0L)
         {
-            l3 = l / speed;
+            secondsLeft = remaining / speed;
         }
         
-        int[] ai = DateUtil.splitDuration(l3);
+        int[] durationParts = DateUtil.splitDuration(secondsLeft);
         StringBuffer sb = new StringBuffer(50);
         
-        if(ai.length > 2)
+        if(durationParts.length > 2)
         {
-            if(ai[0] > 0)
+            if(durationParts[0] > 0)
             {
-                sb.append(ai[0]).append(" ").append(view.hourUnit).append(" ");
+                sb.append(durationParts[0]).append(" ").append(view.hourUnit).append(" ");
             }
             
-            if(ai[1] > 0)
+            if(durationParts[1] > 0)
             {
-                sb.append(ai[1]).append(" ").append(view.minuteUnit).append(" ");
+                sb.append(durationParts[1]).append(" ").append(view.minuteUnit).append(" ");
             }
             
-            if(ai[2] > 0)
+            if(durationParts[2] > 0)
             {
-                sb.append(ai[2]).append(" ").append(view.secondUnit);
+                sb.append(durationParts[2]).append(" ").append(view.secondUnit);
             }
         }
         
-        String s4 = sb.toString();
+        String timeLeft = sb.toString();
         
-        if("".equals(s4))
+        if("".equals(timeLeft))
         {
-            s4 = "0 " + view.secondUnit;
+            timeLeft = "0 " + view.secondUnit;
         }
         
-        Object[] obj = new Object[] { s4, s, s2 };
+        Object[] args = new Object[] { timeLeft, fileSizeText, downloadedText };
         
-        return MessageFormat.format(view.currentProgressFormat, obj);
+        return MessageFormat.format(view.currentProgressFormat, args);
     }
     
     /**
