@@ -90,52 +90,52 @@ public class RetentionPanel
 		} else
 		{
 			context = source;
-			RetentionPolicy retentionpolicy = source.getFilterSet();
-			countCombo.setSelectedItem(Integer.toString(retentionpolicy.getAmount()));
-			String s = retentionpolicy.getUnit();
+			RetentionPolicy policy = source.getFilterSet();
+			countCombo.setSelectedItem(Integer.toString(policy.getAmount()));
+			String unit = policy.getUnit();
 			// "CUSTOMIZE" selects the advanced mode; any other unit keeps the simple mode, with
 			// "JOBS" picking the second type option.
-			if("CUSTOMIZE".equals(s))
+			if("CUSTOMIZE".equals(unit))
 				advancedRadio.setSelected(true);
 			else
-			if("JOBS".equals(s))
+			if("JOBS".equals(unit))
 				typeCombo.setSelectedIndex(1);
-			ArrayList arraylist = retentionpolicy.getExcludes();
+			ArrayList excludes = policy.getExcludes();
 			// A missing exclude list is created and stored back, so later edits always have a
 			// record to work on.
-			if(arraylist == null)
+			if(excludes == null)
 			{
-				arraylist = new ArrayList();
-				retentionpolicy.setExcludes(arraylist);
+				excludes = new ArrayList();
+				policy.setExcludes(excludes);
 			}
 			// Only the first exclude record is used as the rule container; a new one is added when
 			// the list is empty.
-			if(arraylist.size() > 0)
-				schedule = (EntryRecord)arraylist.get(0);
+			if(excludes.size() > 0)
+				schedule = (EntryRecord)excludes.get(0);
 			else
 			{
 				schedule = new EntryRecord();
-				arraylist.add(schedule);
+				excludes.add(schedule);
 			}
-			ArrayList arraylist1 = schedule.getItems();
-			if(arraylist1 == null)
+			ArrayList rules = schedule.getItems();
+			if(rules == null)
 			{
-				arraylist1 = new ArrayList();
-				schedule.setItems(arraylist1);
+				rules = new ArrayList();
+				schedule.setItems(rules);
 			}
 			if(schedule.isFlagged())
 				removeOverlapBox.setSelected(true);
 			else
 				removeOverlapBox.setSelected(false);
-			if(arraylist1.size() <= 0)
+			if(rules.size() <= 0)
 				return;
 			// Entries that are not ScheduleSettings stay in the record but are not shown in the
 			// list.
-			for(int i = 0; i < arraylist1.size(); i++)
+			for(int i = 0; i < rules.size(); i++)
 			{
-				Object obj = arraylist1.get(i);
-				if(obj instanceof ScheduleSettings)
-					listModel.addElement(new RetentionListItem(this, (ScheduleSettings)obj));
+				Object item = rules.get(i);
+				if(item instanceof ScheduleSettings)
+					listModel.addElement(new RetentionListItem(this, (ScheduleSettings)item));
 			}
 
 		}
@@ -240,19 +240,19 @@ public class RetentionPanel
 	/**
 	 * Adds the rule to the record as well as to the list, so both stay in the same order.
 	 */
-	protected final void addRule(ScheduleSettings schedulesettings)
+	protected final void addRule(ScheduleSettings rule)
 	{
-		if(schedulesettings == null)
+		if(rule == null)
 		{
 			return;
 		} else
 		{
-			schedule.getItems().add(schedulesettings);
-			RetentionListItem retentionlistitem = new RetentionListItem(this, schedulesettings);
-			listModel.addElement(retentionlistitem);
+			schedule.getItems().add(rule);
+			RetentionListItem listItem = new RetentionListItem(this, rule);
+			listModel.addElement(listItem);
 			// Selecting the new entry also enables delete and properties through the selection
 			// listener.
-			ruleList.setSelectedIndex(listModel.indexOf(retentionlistitem));
+			ruleList.setSelectedIndex(listModel.indexOf(listItem));
 			return;
 		}
 	}
@@ -262,14 +262,14 @@ public class RetentionPanel
 		int i = ruleList.getSelectedIndex();
 		if(i == -1)
 			return;
-		Object obj = listModel.get(i);
-		if(!(obj instanceof RetentionListItem))
+		Object item = listModel.get(i);
+		if(!(item instanceof RetentionListItem))
 			return;
-		ScheduleSettings schedulesettings = ((RetentionListItem)obj).getSettings();
+		ScheduleSettings rule = ((RetentionListItem)item).getSettings();
 		// A return value other than 0 means the user did not confirm, so nothing is removed.
-		if(BackupSetController.confirmAction(UIRes.OBM_UI_RES.format("M_INF_CONFIRM_DEL", schedulesettings.getDescription()), UIRes.OBM_UI_RES.format("T_CONFIRM_DEL", UIRes.OBM_UI_RES.getString("T_RETENTION"))) != 0)
+		if(BackupSetController.confirmAction(UIRes.OBM_UI_RES.format("M_INF_CONFIRM_DEL", rule.getDescription()), UIRes.OBM_UI_RES.format("T_CONFIRM_DEL", UIRes.OBM_UI_RES.getString("T_RETENTION"))) != 0)
 			return;
-		schedule.getItems().remove(schedulesettings);
+		schedule.getItems().remove(rule);
 		listModel.remove(i);
 		if(listModel.size() < 1)
 			return;
@@ -286,12 +286,12 @@ public class RetentionPanel
 		ruleList.updateUI();
 	}
 
-    public final void handleButtonAction(ActionEvent actionevent)
+    public final void handleButtonAction(ActionEvent event)
     {
-        Object obj = actionevent.getSource();
+        Object source = event.getSource();
         // The add and properties dialogs need a source for the session id; delete works without
         // one.
-        if(obj == addButton && context != null)
+        if(source == addButton && context != null)
         {
             Container container = getTopLevelAncestor();
             if(container instanceof Dialog)
@@ -300,31 +300,31 @@ public class RetentionPanel
             if(container instanceof Frame)
                 (new RetentionRuleDialog((Frame)container, dialogLauncher, context.getSessionId(), schedule.getItems())).setVisible(true);
         } else
-        if(obj == deleteButton)
+        if(source == deleteButton)
             removeSelectedRule();
         else
-        if(obj == propertiesButton && context != null)
+        if(source == propertiesButton && context != null)
         {
-            Object obj1 = ruleList.getSelectedValue();
-            if(obj1 == null || !(obj1 instanceof RetentionListItem))
+            Object selected = ruleList.getSelectedValue();
+            if(selected == null || !(selected instanceof RetentionListItem))
                 return;
-            Container container1 = getTopLevelAncestor();
-            if(container1 instanceof Dialog)
-                (new RetentionRuleDialog((Dialog)container1, dialogLauncher, context.getSessionId(), schedule.getItems(), ((RetentionListItem)obj1).getSettings())).setVisible(true);
+            Container container = getTopLevelAncestor();
+            if(container instanceof Dialog)
+                (new RetentionRuleDialog((Dialog)container, dialogLauncher, context.getSessionId(), schedule.getItems(), ((RetentionListItem)selected).getSettings())).setVisible(true);
             else
-            if(container1 instanceof Frame)
-                (new RetentionRuleDialog((Frame)container1, dialogLauncher, context.getSessionId(), schedule.getItems(), ((RetentionListItem)obj1).getSettings())).setVisible(true);
+            if(container instanceof Frame)
+                (new RetentionRuleDialog((Frame)container, dialogLauncher, context.getSessionId(), schedule.getItems(), ((RetentionListItem)selected).getSettings())).setVisible(true);
         }
     }
 
-	public final void handleRadioChange(ItemEvent itemevent)
+	public final void handleRadioChange(ItemEvent event)
 	{
 		// A state change of 1 is ItemEvent.SELECTED; deselection events are ignored because the
 		// radio being selected handles the switch.
-		if(itemevent.getStateChange() != 1)
+		if(event.getStateChange() != 1)
 			return;
-		Object obj = itemevent.getSource();
-		if(obj == retentionRadio)
+		Object source = event.getSource();
+		if(source == retentionRadio)
 		{
 			countCombo.setEnabled(true);
 			countCombo.getEditor().getEditorComponent().setBackground(UIManager.getColor("TextField.background"));
@@ -337,11 +337,11 @@ public class RetentionPanel
 			propertiesButton.setEnabled(false);
 			if(context == null)
 				return;
-			Object obj1 = typeCombo.getSelectedItem();
-			if(obj1 instanceof ComboOption)
-				context.getFilterSet().setUnit(((ComboOption)obj1).getKey());
+			Object selectedType = typeCombo.getSelectedItem();
+			if(selectedType instanceof ComboOption)
+				context.getFilterSet().setUnit(((ComboOption)selectedType).getKey());
 		} else
-		if(obj == advancedRadio)
+		if(source == advancedRadio)
 		{
 			countCombo.setEnabled(false);
 			countCombo.getEditor().getEditorComponent().setBackground(UIManager.getColor("Panel.background"));
@@ -357,26 +357,26 @@ public class RetentionPanel
 		}
 	}
 
-	public final void handleTypeChange(ItemEvent itemevent)
+	public final void handleTypeChange(ItemEvent event)
 	{
 		if(context == null)
 		{
 			return;
 		} else
 		{
-			Object obj = typeCombo.getSelectedItem();
-			if(obj instanceof ComboOption)
-				context.getFilterSet().setUnit(((ComboOption)obj).getKey());
+			Object selectedType = typeCombo.getSelectedItem();
+			if(selectedType instanceof ComboOption)
+				context.getFilterSet().setUnit(((ComboOption)selectedType).getKey());
 			return;
 		}
 	}
 
-	public final void handleCountChange(ItemEvent itemevent)
+	public final void handleCountChange(ItemEvent event)
 	{
 		// An emptied editor is reset to "1" rather than stored; that reset fires this handler
 		// again with "1".
-		String s = countCombo.getSelectedItem().toString();
-		if("".equals(s))
+		String text = countCombo.getSelectedItem().toString();
+		if("".equals(text))
 		{
 			countCombo.setSelectedItem("1");
 			return;
@@ -385,10 +385,10 @@ public class RetentionPanel
 			return;
 		try
 		{
-			RetentionPolicy retentionpolicy = context.getFilterSet();
+			RetentionPolicy policy = context.getFilterSet();
 			// A value too large for int fails to parse, and the editor is put back to the stored
 			// amount.
-			retentionpolicy.setAmount(Integer.parseInt(s));
+			policy.setAmount(Integer.parseInt(text));
 		}
 		catch(Exception exception)
 		{
@@ -396,12 +396,12 @@ public class RetentionPanel
 		}
 	}
 
-	public final void handleSelectionChange(ListSelectionEvent listselectionevent)
+	public final void handleSelectionChange(ListSelectionEvent event)
 	{
 		updateButtons();
 	}
 
-	public final void handleOverlapToggle(ItemEvent itemevent)
+	public final void handleOverlapToggle(ItemEvent event)
 	{
 		if(schedule == null)
 		{
@@ -409,7 +409,7 @@ public class RetentionPanel
 		} else
 		{
 			// A state change of 1 is ItemEvent.SELECTED, so the flag follows the checkbox.
-			if(itemevent.getStateChange() == 1)
+			if(event.getStateChange() == 1)
 				schedule.setFlagged(true);
 			else
 				schedule.setFlagged(false);
