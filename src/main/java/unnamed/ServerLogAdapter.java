@@ -4,30 +4,30 @@ class ServerLogAdapter extends LogEventAdapter3
 {
     private final LogBackupTask server;
 
-    public void doLogInfo(LogEvent logevent)
+    public void doLogInfo(LogEvent event)
     {
-        LogBackupTask.getLogHandler(server).logInfo(logevent.toString());
+        LogBackupTask.getLogHandler(server).logInfo(event.toString());
     }
 
-    public void doLogWarn(LogEvent logevent)
+    public void doLogWarn(LogEvent event)
     {
-        LogBackupTask.getLogHandler(server).logWarning(logevent.toString());
+        LogBackupTask.getLogHandler(server).logWarning(event.toString());
     }
 
     /**
      * Prefers the message of an Exception payload, which may be null; the error is then logged,
      * broadcast and reported with status "error".
      */
-    public void doLogError(LogEvent logevent)
+    public void doLogError(LogEvent event)
     {
-        String s = null;
-        Object obj = logevent.getPayload();
-        if (obj instanceof Exception)
-            s = ((Exception)obj).getMessage();
+        String message = null;
+        Object payload = event.getPayload();
+        if (payload instanceof Exception)
+            message = ((Exception)payload).getMessage();
         else
-            s = logevent.toString();
-        LogBackupTask.getLogHandler(server).logError(s);
-        LogBackupTask.getEvent(server).fireLogServerErrorEvent(s);
+            message = event.toString();
+        LogBackupTask.getLogHandler(server).logError(message);
+        LogBackupTask.getEvent(server).fireLogServerErrorEvent(message);
         server.createFileIfMissing(LogBackupTask.getLogFile(server), "error");
     }
 
@@ -35,34 +35,34 @@ class ServerLogAdapter extends LogEventAdapter3
      * Posts a server info entry for the current session and backup set; unlike the warning
      * handler, it reports no status.
      */
-    public void onInfoAv(LogEvent logevent)
+    public void onInfoAv(LogEvent event)
     {
-        BackupProfile backupprofile = LogBackupTask.getContext(server).getSession();
-        String name = backupprofile.getName();
-        String path = backupprofile.getPath();
-        String message = logevent.toString();
+        BackupProfile profile = LogBackupTask.getContext(server).getSession();
+        String name = profile.getName();
+        String path = profile.getPath();
+        String message = event.toString();
         LogInfoFile2 entry = new LogInfoFile2(name, path, LogBackupTask.getBackupSet(server).getId(), LogBackupTask.getDateStamp(server), message, LogBackupTask.getContext(server));
         entry.post(LogBackupTask.getEvent(server));
     }
 
-    public void onInfoNv(LogEvent logevent)
+    public void onInfoNv(LogEvent event)
     {
-        BackupProfile backupprofile = LogBackupTask.getContext(server).getSession();
-        String name = backupprofile.getName();
-        String path = backupprofile.getPath();
-        String message = logevent.toString();
+        BackupProfile profile = LogBackupTask.getContext(server).getSession();
+        String name = profile.getName();
+        String path = profile.getPath();
+        String message = event.toString();
         LogWarnFileUploader entry = new LogWarnFileUploader(name, path, LogBackupTask.getBackupSet(server).getId(), LogBackupTask.getDateStamp(server), message, LogBackupTask.getContext(server));
         entry.post(LogBackupTask.getEvent(server));
         // Only warnings, not server info or server errors, also update the log file status.
         server.createFileIfMissing(LogBackupTask.getLogFile(server), "warning");
     }
 
-    public void onInfoVv(LogEvent logevent)
+    public void onInfoVv(LogEvent event)
     {
-        BackupProfile backupprofile = LogBackupTask.getContext(server).getSession();
-        String name = backupprofile.getName();
-        String path = backupprofile.getPath();
-        String message = logevent.toString();
+        BackupProfile profile = LogBackupTask.getContext(server).getSession();
+        String name = profile.getName();
+        String path = profile.getPath();
+        String message = event.toString();
         LogErrorEntry entry = new LogErrorEntry(name, path, LogBackupTask.getBackupSet(server).getId(), LogBackupTask.getDateStamp(server), message, LogBackupTask.getContext(server));
         entry.post(LogBackupTask.getEvent(server));
     }
@@ -71,33 +71,33 @@ class ServerLogAdapter extends LogEventAdapter3
      * The four stops of a running job set the same flag, which ends the stop-file watcher and skips
      * the log start.
      */
-    public void onInfoIv(LogEvent logevent)
+    public void onInfoIv(LogEvent event)
     {
         LogBackupTask.setLogStarted(server, true);
     }
 
-    public void onInfoLv(LogEvent logevent)
+    public void onInfoLv(LogEvent event)
     {
         LogBackupTask.setLogStarted(server, true);
     }
 
-    public void onInfoBv(LogEvent logevent)
+    public void onInfoBv(LogEvent event)
     {
         LogBackupTask.setLogStarted(server, true);
     }
 
-    public void onInfoCv(LogEvent logevent)
+    public void onInfoCv(LogEvent event)
     {
         LogBackupTask.setLogStarted(server, true);
     }
 
-    public void onErrorEv(LogEvent logevent)
+    public void onErrorEv(LogEvent event)
     {
-        LogBackupTask.getLogHandler(server).logInfo(logevent.toString());
+        LogBackupTask.getLogHandler(server).logInfo(event.toString());
     }
 
-    ServerLogAdapter(LogBackupTask logbackuptask)
+    ServerLogAdapter(LogBackupTask task)
     {
-        server = logbackuptask;
+        server = task;
     }
 }
