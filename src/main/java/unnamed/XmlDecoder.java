@@ -17,16 +17,16 @@ public class XmlDecoder extends XmlDecoderBase
      * Checks that the node's name equals the tag, then returns the first child's value, or an
      * empty string if the node has no children.
      */
-    public static final String getStringTag(XmlNode xmlnode, String s)
+    public static final String getStringTag(XmlNode node, String tag)
         throws UnspecifiedException
     {
-        if(xmlnode == null || xmlnode.getName() == null)
-            throw new UnspecifiedException("XmlDecoder.GetStringTag: ParsedXML is null for tag=" + s);
-        if(xmlnode.getName().compareTo(s) != 0)
-            throw new UnspecifiedException("XmlDecoder.GetStringTag: " + s + " tag is missing");
-        Enumeration enumeration = xmlnode.elements();
-        if(enumeration.hasMoreElements())
-            return ((XmlNode)enumeration.nextElement()).getValue();
+        if(node == null || node.getName() == null)
+            throw new UnspecifiedException("XmlDecoder.GetStringTag: ParsedXML is null for tag=" + tag);
+        if(node.getName().compareTo(tag) != 0)
+            throw new UnspecifiedException("XmlDecoder.GetStringTag: " + tag + " tag is missing");
+        Enumeration children = node.elements();
+        if(children.hasMoreElements())
+            return ((XmlNode)children.nextElement()).getValue();
         else
             return "";
     }
@@ -35,20 +35,20 @@ public class XmlDecoder extends XmlDecoderBase
      * Looks up an attribute by exact name and returns null when it is absent; only a null node
      * throws.
      */
-    public static final String getAttribute(XmlNode xmlnode, String s)
+    public static final String getAttribute(XmlNode node, String attributeName)
         throws UnspecifiedException
     {
-        if(xmlnode == null)
-            throw new UnspecifiedException("XmlDecoder.GetAttribute: ParsedXML is null where getting attrib=" + s);
-        Enumeration enumeration = xmlnode.attributeNames();
-        String s1;
+        if(node == null)
+            throw new UnspecifiedException("XmlDecoder.GetAttribute: ParsedXML is null where getting attrib=" + attributeName);
+        Enumeration names = node.attributeNames();
+        String name;
         do
         {
-            if(!enumeration.hasMoreElements())
+            if(!names.hasMoreElements())
                 break;
-            s1 = (String)enumeration.nextElement();
-            if(s1.compareTo(s) == 0)
-                return xmlnode.getAttributeValue(s1);
+            name = (String)names.nextElement();
+            if(name.compareTo(attributeName) == 0)
+                return node.getAttributeValue(name);
         } while(true);
         return null;
     }
@@ -57,43 +57,43 @@ public class XmlDecoder extends XmlDecoderBase
      * Throws when the node name differs from the expected tag; an "Err" node gets its own message
      * so server error replies can be told apart.
      */
-    public static final void checkTagName(XmlNode xmlnode, String s)
+    public static final void checkTagName(XmlNode node, String tag)
         throws UnspecifiedException
     {
-        if(xmlnode == null)
-            throw new UnspecifiedException("XmlDecoder.CheckTagName: ParsedXML is null where check Tag=" + s);
+        if(node == null)
+            throw new UnspecifiedException("XmlDecoder.CheckTagName: ParsedXML is null where check Tag=" + tag);
         // A node with a null name throws NullPointerException here, unlike in getStringTag.
-        if(xmlnode.getName().compareTo(s) != 0)
+        if(node.getName().compareTo(tag) != 0)
         {
-            if(xmlnode.getName().compareTo("Err") == 0)
+            if(node.getName().compareTo("Err") == 0)
                 throw new UnspecifiedException("XmlDecode.CheckTagName: Error tag is encountered in XML document.");
             else
-                throw new UnspecifiedException("XmlDecode.CheckTagName: " + s + " tag is missing.");
+                throw new UnspecifiedException("XmlDecode.CheckTagName: " + tag + " tag is missing.");
         } else
         {
             return;
         }
     }
 
-    public static final String getTagName(XmlNode xmlnode)
+    public static final String getTagName(XmlNode node)
         throws UnspecifiedException
     {
-        if(xmlnode == null)
+        if(node == null)
             throw new UnspecifiedException("XmlDecoder.getTagName: ParsedXML is null");
         else
-            return xmlnode.getName();
+            return node.getName();
     }
 
     /**
      * There is no null or empty check, so a node without children throws NoSuchElementException.
      */
-    public static final XmlNode getFirstChild(XmlNode xmlnode)
+    public static final XmlNode getFirstChild(XmlNode node)
     {
-        return (XmlNode)xmlnode.elements().nextElement();
+        return (XmlNode)node.elements().nextElement();
     }
 
-    public static final Enumeration getChildren(XmlNode xmlnode)
+    public static final Enumeration getChildren(XmlNode node)
     {
-        return xmlnode.elements();
+        return node.elements();
     }
 }
