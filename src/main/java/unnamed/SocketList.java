@@ -262,19 +262,19 @@ public class SocketList
    * Static entry points letting other classes mark or remove sockets without unsynchronized direct
    * access to the private methods.
    */
-  static final void markSocketStatic(SocketList socketlist, Socket socket, boolean available)
+  static final void markSocketStatic(SocketList list, Socket socket, boolean available)
   {
-    synchronized (socketlist)
+    synchronized (list)
     {
-      socketlist.markSocket(socket, available);
+      list.markSocket(socket, available);
     }
   }
 
-  static final void removeSocketStatic(SocketList socketlist, Socket socket, boolean close)
+  static final void removeSocketStatic(SocketList list, Socket socket, boolean close)
   {
-    synchronized (socketlist)
+    synchronized (list)
     {
-      socketlist.removeSocket(socket, close);
+      list.removeSocket(socket, close);
     }
   }
 }
