@@ -7,9 +7,9 @@ public class NewFileBackupSet extends NewFileRequest
      */
     private static final String NEW_FILE_PREFIX = PathConstants.NEW_FILE_PREFIX + "NewFile." + "obc";
 
-    public NewFileBackupSet(String s, String s1, String s2, String s3, int i, AppConfigContext appconfigcontext)
+    public NewFileBackupSet(String username, String password, String backupSet, String jobType, int sequence, AppConfigContext context)
     {
-        super(s, s1, s2, s3, i, appconfigcontext);
+        super(username, password, backupSet, jobType, sequence, context);
     }
 
     /**

@@ -10,8 +10,8 @@ public class NewFileEntry extends NewFileRequest {
         return newFilePath + buildQueryString();
     }
 
-    public NewFileEntry(String s, String s1, String s2, String s3, int i, AppConfigContext config) {
-        super(s, s1, s2, s3, i, config);
+    public NewFileEntry(String username, String password, String backupSet, String jobType, int sequence, AppConfigContext config) {
+        super(username, password, backupSet, jobType, sequence, config);
     }
 
     static {

@@ -7,9 +7,9 @@ package unnamed;
 public class StartBackupLog extends StartBackupLogFile2
 {
 
-    public StartBackupLog(String s, String s1, String s2, String s3, int i, AppConfigContext appconfigcontext)
+    public StartBackupLog(String username, String password, String backupSet, String jobType, int sequence, AppConfigContext context)
     {
-        super(s, s1, s2, s3, i, appconfigcontext);
+        super(username, password, backupSet, jobType, sequence, context);
     }
 
     public final String getUrlPath()

@@ -8,10 +8,10 @@ public class StartBackupLogFile2 extends LotusBackupRequest
 	 */
 	private final static String LOG_START_PREFIX = PathConstants.LOG_PATH + "LogStartBackup." + "obc";
 
-	public StartBackupLogFile2(String ownerCharset, String filePath, String encryptionKey, String sessToken,
-			int timeOutSecond, AppConfigContext context)
+	public StartBackupLogFile2(String username, String password, String backupSet, String jobType,
+			int sequence, AppConfigContext context)
 	{
-		super(ownerCharset, filePath, encryptionKey, sessToken, timeOutSecond, context);
+		super(username, password, backupSet, jobType, sequence, context);
 	}
 
 	public String getUrlPath()
