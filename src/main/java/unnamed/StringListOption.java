@@ -6,10 +6,10 @@ package unnamed;
 public class StringListOption extends NamedEntry
 {
 
-    public StringListOption(String s, String s1, String as[])
+    public StringListOption(String name, String keyPath, String values[])
     {
-        super(s, s1);
-        values = as;
+        super(name, keyPath);
+        this.values = values;
     }
 
     private String values[];
