@@ -11,53 +11,53 @@ class TimeoutDetector
   private Sleeper sleeper;
   private final Connection2 connection;
 
-  private TimeoutDetector(Connection2 paramConnection2)
+  private TimeoutDetector(Connection2 connection)
   {
-    this.connection = paramConnection2;
+    this.connection = connection;
     this.finished = false;
     this.sleeper = new Sleeper();
   }
 
-  TimeoutDetector(Connection2 paramConnection2, Placeholder2 l)
+  TimeoutDetector(Connection2 connection, Placeholder2 l)
   {
-    this(paramConnection2);
+    this(connection);
   }
 
   public final void run()
   {
     try
     {
-      long l1 = Connection2.getSettings(this.connection).getTimeoutMillis();
+      long timeoutMillis = Connection2.getSettings(this.connection).getTimeoutMillis();
       // The byte counter wraps after 127, which shifts when the keep-alive mask next matches.
-      byte b = 1;
+      byte tick = 1;
       if (DebugFlags.enabled)
         Connection2.getLogger(this.connection).debug("[TimeoutDetector]Started");
       while (!Connection2.isStopped(this.connection))
       {
         this.sleeper.sleep(5000L);
-        byte count = b;
-        b = (byte)(count + 1);
+        byte count = tick;
+        tick = (byte)(count + 1);
         // Periodically keep the connection alive
         if ((count & 0x111) == 0)
           this.connection.sendKeepAlive(Connection2.getSettings(this.connection), Connection2.getInput(this.connection), Connection2.getOutput(this.connection));
         // Remaining time is the timeout minus the time since last access; at zero or below the
         // connection is stopped and closed.
-        long l2 = l1 - (System.currentTimeMillis() - this.connection.getLastAccessTime());
-        if (l2 > 0L)
+        long remainingMillis = timeoutMillis - (System.currentTimeMillis() - this.connection.getLastAccessTime());
+        if (remainingMillis > 0L)
         {
           if (DebugFlags.enabled)
           {
-            String str2 = "Timeout in " + Long.toString(l2) + "ms";
-            Connection2.getLogger(this.connection).debug(str2);
+            String message = "Timeout in " + Long.toString(remainingMillis) + "ms";
+            Connection2.getLogger(this.connection).debug(message);
           }
         }
         else
         {
           Connection2.setStopped(this.connection, true);
           // The warning reports the configured timeout, not the actual idle time.
-          int[] arrayOfInt = DateUtil.secondsToHms(l1 / 1000L);
-          String str3 = "Timeout ! Connection has been idled for more than " + arrayOfInt[0] + "h" + arrayOfInt[1] + "m" + arrayOfInt[2] + "s";
-          Connection2.getLogger(this.connection).warn(str3);
+          int[] hms = DateUtil.secondsToHms(timeoutMillis / 1000L);
+          String message = "Timeout ! Connection has been idled for more than " + hms[0] + "h" + hms[1] + "m" + hms[2] + "s";
+          Connection2.getLogger(this.connection).warn(message);
           this.connection.close();
           break;
         }
@@ -81,10 +81,10 @@ class TimeoutDetector
     this.sleeper.wakeUp();
     while (!this.finished)
     {
-      Sleeper localSleeper = new Sleeper();
+      Sleeper pollSleeper = new Sleeper();
       while (!this.finished)
       {
-        localSleeper.sleep(200L);
+        pollSleeper.sleep(200L);
       }
     }
   }
