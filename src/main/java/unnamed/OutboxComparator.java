@@ -18,30 +18,30 @@ class OutboxComparator implements Comparator
         this.node = node;
     }
 
-    public final int compare(Object obj1, Object obj2)
+    public final int compare(Object first, Object second)
     {
-        String str1 = obj1.toString();
-        String str2 = obj2.toString();
+        String firstName = first.toString();
+        String secondName = second.toString();
 
-        if((obj1 instanceof CheckSumInfo) && (obj2 instanceof CheckSumInfo))
+        if((first instanceof CheckSumInfo) && (second instanceof CheckSumInfo))
         {
-            CheckSumInfo checksuminfo1 = (CheckSumInfo)obj1;
-            CheckSumInfo checksuminfo2 = (CheckSumInfo)obj2;
+            CheckSumInfo firstInfo = (CheckSumInfo)first;
+            CheckSumInfo secondInfo = (CheckSumInfo)second;
 
-            if("F".equals(checksuminfo1.getState()) && "F".equals(checksuminfo2.getState()))
+            if("F".equals(firstInfo.getState()) && "F".equals(secondInfo.getState()))
             {
-                Date date1 = node.parseDate(checksuminfo1.getExtra5());
-                Date date2 = node.parseDate(checksuminfo2.getExtra5());
+                Date date1 = node.parseDate(firstInfo.getExtra5());
+                Date date2 = node.parseDate(secondInfo.getExtra5());
 
                 return date2.compareTo(date1);
             }
             else
             {
-                str1 = FileUtils.getBaseFileName(checksuminfo1.getLabel());
-                str2 = FileUtils.getBaseFileName(checksuminfo2.getLabel());
+                firstName = FileUtils.getBaseFileName(firstInfo.getLabel());
+                secondName = FileUtils.getBaseFileName(secondInfo.getLabel());
             }
         }
 
-        return str1.compareToIgnoreCase(str2);
+        return firstName.compareToIgnoreCase(secondName);
     }
 }

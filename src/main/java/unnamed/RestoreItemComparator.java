@@ -17,25 +17,25 @@ class RestoreItemComparator implements Comparator
         this.node = node;
     }
     
-    public final int compare(Object obj1, Object obj2)
+    public final int compare(Object first, Object second)
     {
-        String str1 = obj1.toString();
-        String str2 = obj2.toString();
+        String firstName = first.toString();
+        String secondName = second.toString();
         
-        if((obj1 instanceof CheckSumInfo) && (obj2 instanceof CheckSumInfo))
+        if((first instanceof CheckSumInfo) && (second instanceof CheckSumInfo))
         {
-            CheckSumInfo checksuminfo1 = (CheckSumInfo)obj1;
-            CheckSumInfo checksuminfo = (CheckSumInfo)obj2;
+            CheckSumInfo firstInfo = (CheckSumInfo)first;
+            CheckSumInfo secondInfo = (CheckSumInfo)second;
             
-            if("F".equals(checksuminfo1.getState()) && "F".equals(checksuminfo.getState()))
+            if("F".equals(firstInfo.getState()) && "F".equals(secondInfo.getState()))
             {
-                String s2 = checksuminfo1.getExtra4();
-                String s3 = checksuminfo.getExtra4();
+                String firstDateText = firstInfo.getExtra4();
+                String secondDateText = secondInfo.getExtra4();
                 
                 // Both dates come from node.parseDate; date2 is compared to date1 so the later
                 // date comes first.
-                Date date1 = node.parseDate(s2);
-                Date date2 = node.parseDate(s3);
+                Date date1 = node.parseDate(firstDateText);
+                Date date2 = node.parseDate(secondDateText);
                 
                 return date2.compareTo(date1);
             }
@@ -43,11 +43,11 @@ class RestoreItemComparator implements Comparator
             {
                 // Only the base name is compared, so items with the same file name in different
                 // folders sort as equal.
-                str1 = FileUtils.getBaseFileName(checksuminfo1.getLabel());
-                str2 = FileUtils.getBaseFileName(checksuminfo.getLabel());
+                firstName = FileUtils.getBaseFileName(firstInfo.getLabel());
+                secondName = FileUtils.getBaseFileName(secondInfo.getLabel());
             }
         }
         
-        return str1.compareToIgnoreCase(str2);
+        return firstName.compareToIgnoreCase(secondName);
     }
 }

@@ -13,9 +13,9 @@ class ReverseNameComparator implements Comparator
     
     public final int compare(Object first, Object second)
     {
-        String s = "";
+        String firstName = "";
         
-        String str2 = "";
+        String secondName = "";
         
         if(first == null || second == null)
             return 0;
@@ -23,10 +23,10 @@ class ReverseNameComparator implements Comparator
         NamedItem item = (NamedItem)first;
         NamedItem item2 = (NamedItem)second;
         
-        s = item.getName();
-        str2 = item2.getName();
+        firstName = item.getName();
+        secondName = item2.getName();
         
         // Descending by name, ignoring case. A null argument makes the pair compare as equal.
-        return str2.compareToIgnoreCase(s);
+        return secondName.compareToIgnoreCase(firstName);
     }
 }
