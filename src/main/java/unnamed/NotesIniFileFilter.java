@@ -9,14 +9,14 @@ import javax.swing.filechooser.FileFilter;
  */
 class NotesIniFileFilter extends FileFilter
 {
-  public final boolean accept(File paramFile)
+  public final boolean accept(File file)
   {
-    boolean flag = false;
-    if (paramFile.isDirectory())
-      flag = true;
-    else if ("notes.ini".equals(paramFile.getName().toLowerCase()))
-      flag = true;
-    return flag;
+    boolean accepted = false;
+    if (file.isDirectory())
+      accepted = true;
+    else if ("notes.ini".equals(file.getName().toLowerCase()))
+      accepted = true;
+    return accepted;
   }
 
   public final String getDescription()

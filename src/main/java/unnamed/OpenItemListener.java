@@ -8,17 +8,17 @@ class OpenItemListener
 {
   private final BackupSetTreePanel owner;
 
-  OpenItemListener(BackupSetTreePanel paramBackupSetTreePanel)
+  OpenItemListener(BackupSetTreePanel owner)
   {
-    this.owner = paramBackupSetTreePanel;
+    this.owner = owner;
   }
 
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent event)
   {
     // Nothing happens when no node is selected.
-    ConfigTreeNode localConfigTreeNode = BackupSetTreePanel.selectedNodeOf(this.owner);
+    ConfigTreeNode node = BackupSetTreePanel.selectedNodeOf(this.owner);
 
-    if (localConfigTreeNode != null)
-      BackupSetController.removeBackupSet(localConfigTreeNode.getName());
+    if (node != null)
+      BackupSetController.removeBackupSet(node.getName());
   }
 }

@@ -45,13 +45,13 @@ private String description;
      * Either argument being null always fails; otherwise both must exactly match the stored login
      * name (the alias) and password.
      */
-    public final boolean authenticate(String str1, String str2)
+    public final boolean authenticate(String alias, String password)
     {
-        if (str1 == null || str2 == null)
+        if (alias == null || password == null)
         {
             return false;
         }
-        if (str1.equals(this.getAlias()) && str2.equals(this.getPassword()))
+        if (alias.equals(this.getAlias()) && password.equals(this.getPassword()))
         {
             return true;
         }

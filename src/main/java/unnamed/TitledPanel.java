@@ -41,35 +41,35 @@ public class TitledPanel extends JPanel
     ComponentStyler.register(this);
   }
 
-  public TitledPanel(Icon paramIcon, String paramString)
+  public TitledPanel(Icon icon, String title)
   {
     this();
-    setTitleIcon(paramIcon);
-    setTitle(paramString);
+    setTitleIcon(icon);
+    setTitle(title);
   }
 
   /**
    * Every added component goes to the centre, replacing any earlier body.
    */
-  public final Component add(Component paramComponent)
+  public final Component add(Component component)
   {
-    add(paramComponent, "Center");
-    return paramComponent;
+    add(component, "Center");
+    return component;
   }
 
-  public final void addToolBar(JToolBar paramJToolBar)
+  public final void addToolBar(JToolBar toolBar)
   {
     // A tool bar sits at the right end of the header.
-    this.headerPanel.add(paramJToolBar, "East");
+    this.headerPanel.add(toolBar, "East");
   }
 
-  public final void setTitle(String paramString)
+  public final void setTitle(String title)
   {
-    this.titleLabel.setText(paramString);
+    this.titleLabel.setText(title);
   }
 
-  public final void setTitleIcon(Icon paramIcon)
+  public final void setTitleIcon(Icon icon)
   {
-    this.titleLabel.setIcon(paramIcon);
+    this.titleLabel.setIcon(icon);
   }
 }
