@@ -12,7 +12,7 @@ class OpenSelectedListener implements ActionListener
     this.panel = panel;
   }
   
-  public final void actionPerformed(ActionEvent actionevent)
+  public final void actionPerformed(ActionEvent event)
   {
     ButtonPanel buttonPanel = new ButtonPanel(panel.listeners, panel.items, panel.mode, panel.commandCombo.getSelectedIndex());
     

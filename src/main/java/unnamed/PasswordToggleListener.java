@@ -11,9 +11,9 @@ class PasswordToggleListener implements ItemListener
 {
 	private final EncryptionOptionsPanel owner;
 
-	PasswordToggleListener(EncryptionOptionsPanel encryptionoptionspanel)
+	PasswordToggleListener(EncryptionOptionsPanel panel)
 	{
-		this.owner = encryptionoptionspanel;
+		this.owner = panel;
 	}
 
 	public final void itemStateChanged(ItemEvent evt)

@@ -17,7 +17,7 @@ class PuActionListener implements ActionListener
     }
 
 
-    public final void actionPerformed(ActionEvent actionevent)
+    public final void actionPerformed(ActionEvent event)
     {
         owner.hideDialog();
     }

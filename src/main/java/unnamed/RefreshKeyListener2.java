@@ -16,9 +16,9 @@ class RefreshKeyListener2 extends KeyAdapter
      * Reload tree if F5 is pressed
      */
 
-    public final void keyPressed(final KeyEvent keyevent)
+    public final void keyPressed(final KeyEvent event)
     {
-        if(keyevent.getKeyCode() == 116)
+        if(event.getKeyCode() == 116)
             owner.reloadTree();
     }
 }

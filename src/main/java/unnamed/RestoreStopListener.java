@@ -6,18 +6,18 @@ package unnamed;
 class RestoreStopListener extends RestoreAdapter2 {
     private final ExportHandler owner;
 
-    private RestoreStopListener(ExportHandler exporthandler) {
-        this.owner = exporthandler;
+    private RestoreStopListener(ExportHandler owner) {
+        this.owner = owner;
     }
 
-    public final void doStopRestore(LogEvent logevent) {
+    public final void doStopRestore(LogEvent event) {
         ExportHandler.setStopRestore(this.owner, true);
     }
 
     /**
      * The comparator argument is unused; it only selects this constructor.
      */
-    RestoreStopListener(ExportHandler exporthandler, ByDateComparator bydatecomparator) {
-        this(exporthandler);
+    RestoreStopListener(ExportHandler owner, ByDateComparator comparator) {
+        this(owner);
     }
 }

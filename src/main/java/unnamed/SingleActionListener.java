@@ -9,16 +9,16 @@ import java.awt.event.ActionListener;
 class SingleActionListener
         implements ActionListener
 {
-    public final void actionPerformed(ActionEvent actionevent)
+    public final void actionPerformed(ActionEvent event)
     {
-        if(actionevent.getSource() == owner.browseButton)
-            owner.onBrowse(actionevent);
+        if(event.getSource() == owner.browseButton)
+            owner.onBrowse(event);
     }
 
     private final FileChooserPanel owner;
 
-    SingleActionListener(FileChooserPanel filechooserpanel)
+    SingleActionListener(FileChooserPanel panel)
     {
-        owner = filechooserpanel;
+        owner = panel;
     }
 }

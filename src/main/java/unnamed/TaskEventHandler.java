@@ -4,23 +4,23 @@ class TaskEventHandler extends ListenerAdapter2
 {
 	private final LogBrowserPanel owner;
 
-	TaskEventHandler(LogBrowserPanel logbrowserpanel)
+	TaskEventHandler(LogBrowserPanel panel)
 	{
-		owner = logbrowserpanel;
+		owner = panel;
 	}
 
 	/**
 	 * Events whose payload is not a JobLogger are ignored.
 	 */
-	public final void onStart(ObjectEvent objectevent)
+	public final void onStart(ObjectEvent event)
 	{
-		Object obj = objectevent.getPayload();
-		if (!(obj instanceof JobLogger))
+		Object payload = event.getPayload();
+		if (!(payload instanceof JobLogger))
 			return;
-		owner.showLogFile((JobLogger) obj);
+		owner.showLogFile((JobLogger) payload);
 	}
 
-	public final void onFinish(ObjectEvent objectevent)
+	public final void onFinish(ObjectEvent event)
 	{
 		owner.logWriter.reloadPages();
 	}

@@ -17,20 +17,20 @@ class TreeExpandListener implements TreeExpansionListener  {
      * Nodes that are not selectable are left as they are; others reload their children and tell
      * the model, with the tree disabled meanwhile.
      */
-    public final void treeExpanded(TreeExpansionEvent treeexpansionevent)
+    public final void treeExpanded(TreeExpansionEvent event)
     {
-    	TreePath treepath = treeexpansionevent.getPath();
-    	if(treepath != null)
+    	TreePath path = event.getPath();
+    	if(path != null)
     	{
-    		FileTreeNode2 filetreenode2 = (FileTreeNode2)treepath.getLastPathComponent();
-    		if(!filetreenode2.getSelectable())
+    		FileTreeNode2 node = (FileTreeNode2)path.getLastPathComponent();
+    		if(!node.getSelectable())
     			return;
     		owner.disableTree();
-    		filetreenode2.reloadChildren();
-    		((DefaultTreeModel)owner.tree.getModel()).reload(filetreenode2);
+    		node.reloadChildren();
+    		((DefaultTreeModel)owner.tree.getModel()).reload(node);
     		owner.enableTree();
     	}
     }
 
-    public final void treeCollapsed(TreeExpansionEvent treeexpansionevent) {}
+    public final void treeCollapsed(TreeExpansionEvent event) {}
 }

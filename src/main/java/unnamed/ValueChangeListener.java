@@ -7,22 +7,22 @@ class ValueChangeListener
     implements StatusListener3
 {
 
-    ValueChangeListener(CommandPanel commandpanel)
+    ValueChangeListener(CommandPanel panel)
     {
-        state = commandpanel;
+        state = panel;
     }
 
-    public final void onStart(ObjectEvent propertyevent)
+    public final void onStart(ObjectEvent event)
     {
         // The payload must be an Integer; anything else throws ClassCastException.
-        if(((Integer)propertyevent.getPayload()).intValue() == state.mode) {
+        if(((Integer)event.getPayload()).intValue() == state.mode) {
             state.onCommandAdded();
         }
     }
 
-    public final void onEnd(ObjectEvent propertyevent)
+    public final void onEnd(ObjectEvent event)
     {
-        if(((Integer)propertyevent.getPayload()).intValue() == state.mode) {
+        if(((Integer)event.getPayload()).intValue() == state.mode) {
             state.updateSelected();
         }
     }
