@@ -71,19 +71,19 @@ public class MainDialog extends JDialog
         if(frame == null)
             return;
 
-        Rectangle rectangle = frame.getBounds();
-        Rectangle rectangle1 = getBounds();
-        int i = rectangle.x;
-        int j = rectangle.y;
-        if(rectangle1.width >= rectangle.width)
-            i += 10;
+        Rectangle frameBounds = frame.getBounds();
+        Rectangle bounds = getBounds();
+        int x = frameBounds.x;
+        int y = frameBounds.y;
+        if(bounds.width >= frameBounds.width)
+            x += 10;
         else
-            i += (rectangle.width - rectangle1.width) / 2;
-        if(rectangle1.height >= rectangle.height)
-            j += 10;
+            x += (frameBounds.width - bounds.width) / 2;
+        if(bounds.height >= frameBounds.height)
+            y += 10;
         else
-            j += (rectangle.height - rectangle1.height) / 2;
-        setLocation(i, j);
+            y += (frameBounds.height - bounds.height) / 2;
+        setLocation(x, y);
     }
 
     public final void handleOk() {

@@ -13,8 +13,8 @@ class PageRange {
     /**
      * Static accessor so the page count can be read without an instance getter.
      */
-    static final int getPages(PageRange pagerange) {
-        return pagerange.pages;
+    static final int getPages(PageRange range) {
+        return range.pages;
     }
 
     public PageRange(AftIndexFile owner, int start, int end, int pages) {

@@ -22,8 +22,8 @@ class ReaderWriterLock {
                 wait(900000L);
             }
             this.readerCount += 1;
-        } catch (InterruptedException interruptedexception) {
-            throw new LogException(interruptedexception.getMessage());
+        } catch (InterruptedException e) {
+            throw new LogException(e.getMessage());
         }
     }
 
@@ -43,8 +43,8 @@ class ReaderWriterLock {
             while (this.readerCount > 0) {
                 wait(900000L);
             }
-        } catch (InterruptedException interruptedexception) {
-            throw new LogException(interruptedexception.getMessage());
+        } catch (InterruptedException e) {
+            throw new LogException(e.getMessage());
         }
     }
 

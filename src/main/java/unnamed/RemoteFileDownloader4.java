@@ -27,8 +27,8 @@ class RemoteFileDownloader4 implements Runnable
                 Credentials credentials = BackupSetRunner2.getSession(owner).getCredentials();
                 String userId = credentials.getUserId();
                 String password = credentials.getPassword();
-                InputStream inputstream = new FileListLog(userId, password, BackupSetRunner2.getBackupSet(owner).getSessionId(), BackupSetRunner2.getTimestamp(owner), BackupSetRunner2.getSessionInfo(owner).nextSequence(), BackupSetRunner2.getSession(owner)).openStream();
-                InputStream stream = new ReplyStream(inputstream);
+                InputStream in = new FileListLog(userId, password, BackupSetRunner2.getBackupSet(owner).getSessionId(), BackupSetRunner2.getTimestamp(owner), BackupSetRunner2.getSessionInfo(owner).nextSequence(), BackupSetRunner2.getSession(owner)).openStream();
+                InputStream stream = new ReplyStream(in);
                 try {
                     BackupSetRunner2.getRemoteTree(owner).load(stream);
                 } finally {

@@ -37,16 +37,16 @@ public class TreeTable extends JTable
 	 * The tree model is set first so that the adapter and the synced selection model see the new
 	 * tree model.
 	 */
-	public final void setTreeModel(ExtTreeModel exttreemodel)
+	public final void setTreeModel(ExtTreeModel model)
 	{
-		tree.setModel(exttreemodel);
-		super.setModel(new TreeTableAdapterModel(this, exttreemodel));
+		tree.setModel(model);
+		super.setModel(new TreeTableAdapterModel(this, model));
 		tree.setSelectionModel(new SyncedTreeSelectionModel(this));
 	}
 
-	public final void setTreeCellRenderer(TreeCellRenderer treecellrenderer)
+	public final void setTreeCellRenderer(TreeCellRenderer renderer)
 	{
-		tree.setCellRenderer(treecellrenderer);
+		tree.setCellRenderer(renderer);
 		// Cells whose column class is ExtTreeModel are drawn by the tree renderer.
 		setDefaultRenderer(ExtTreeModel.class, tree);
 	}
