@@ -93,9 +93,9 @@ public class MsSqlNode extends LocalTreeNode
 		String absPath = f.getAbsolutePath();
 		if (!f.exists())
 		{
-			String s = res.ey("BS_FILE_DOES_NOT_EXIST", absPath);
-			event.fireLogWarnEvent(s);
-			event.fireLogServerWarnEvent(s);
+			String message = res.ey("BS_FILE_DOES_NOT_EXIST", absPath);
+			event.fireLogWarnEvent(message);
+			event.fireLogServerWarnEvent(message);
 			return;
 		}
 
@@ -107,9 +107,9 @@ public class MsSqlNode extends LocalTreeNode
 		{
 			if (!f.canRead())
 			{
-				String s = res.ey("BS_ACCESS_DENIED", f.getAbsolutePath());
-				event.fireLogWarnEvent(s);
-				event.fireLogServerWarnEvent(s);
+				String message = res.ey("BS_ACCESS_DENIED", f.getAbsolutePath());
+				event.fireLogWarnEvent(message);
+				event.fireLogServerWarnEvent(message);
 				return;
 			}
 			File[] childList = f.listFiles();
@@ -117,9 +117,9 @@ public class MsSqlNode extends LocalTreeNode
 			{
 				if (!childList[i].exists())
 				{
-					String s = res.ey("BS_FILE_DOES_NOT_EXIST", childList[i]);
-					event.fireLogWarnEvent(s);
-					event.fireLogServerWarnEvent(s);
+					String message = res.ey("BS_FILE_DOES_NOT_EXIST", childList[i]);
+					event.fireLogWarnEvent(message);
+					event.fireLogServerWarnEvent(message);
 				}
 				else if (childList[i].isFile())
 				{
@@ -165,16 +165,16 @@ public class MsSqlNode extends LocalTreeNode
 
 		if (!fileName.exists() || !fileName.isFile())
 		{
-			String s = "File expected";
-			event.fireLogWarnEvent(s);
+			String message = "File expected";
+			event.fireLogWarnEvent(message);
 		}
 
 		// An unreadable file is only logged locally, unlike the missing-file cases in scanFile,
 		// which also notify the server.
 		if (!fileName.canRead())
 		{
-			String s = res.ey("BS_ACCESS_DENIED", absPath);
-			event.fireLogWarnEvent(s);
+			String message = res.ey("BS_ACCESS_DENIED", absPath);
+			event.fireLogWarnEvent(message);
 			return;
 		}
 
@@ -184,8 +184,8 @@ public class MsSqlNode extends LocalTreeNode
 		{
 		    if (fileName.getName().indexOf("master") == -1)
 		    {
-			    String s = res.ey("BS_MSSQL_NOT_ENABLED", absPath);
-			    event.fireLogWarnEvent(s);
+			    String message = res.ey("BS_MSSQL_NOT_ENABLED", absPath);
+			    event.fireLogWarnEvent(message);
 			    return;
 		    }			
 		}

@@ -85,8 +85,8 @@ class SendHandler extends BaseHandler2
 	        }
 	        catch(IOException e) 
 	        {
-                String s= "[SendHandler.close] Unable to write close command. Error='"+e.getMessage()+"'";
-                Exception exp = new Exception(s);
+                String message= "[SendHandler.close] Unable to write close command. Error='"+e.getMessage()+"'";
+                Exception exp = new Exception(message);
 	            this.logger.error( exp );
 	        }
 	    }
@@ -101,8 +101,8 @@ class SendHandler extends BaseHandler2
         }
         catch (IOException e)
         {   
-            String s= "[SendHandler.close] Unable to close socket. Error='"+e.getMessage()+"'";
-            Exception exp = new Exception(s);
+            String message= "[SendHandler.close] Unable to close socket. Error='"+e.getMessage()+"'";
+            Exception exp = new Exception(message);
             this.logger.error( exp );
         }
         
@@ -112,8 +112,8 @@ class SendHandler extends BaseHandler2
         }
         catch (IOException e)
         {   
-            String s= "[SendHandler.close] Unable to close inputStream. Error='"+e.getMessage()+"'";
-            Exception exp = new Exception(s);
+            String message= "[SendHandler.close] Unable to close inputStream. Error='"+e.getMessage()+"'";
+            Exception exp = new Exception(message);
             this.logger.error( exp );
         }
        
@@ -123,8 +123,8 @@ class SendHandler extends BaseHandler2
         }
         catch (IOException e)
         {
-            String s= "[SendHandler.close] Unable to close outputStream. Error='"+e.getMessage()+"'";
-            Exception exp = new Exception(s);
+            String message= "[SendHandler.close] Unable to close outputStream. Error='"+e.getMessage()+"'";
+            Exception exp = new Exception(message);
             this.logger.error( exp );
         }
     }
@@ -157,8 +157,8 @@ class SendHandler extends BaseHandler2
         // Throw error if the reply is not OK.
         if (reply.type != 0)
         {
-            String s = "[SendHandler.newRemoteDir] Error='"+reply.getString()+"'";
-            throw new RemoteException (s);
+            String message = "[SendHandler.newRemoteDir] Error='"+reply.getString()+"'";
+            throw new RemoteException (message);
         }                
     }
     
@@ -185,8 +185,8 @@ class SendHandler extends BaseHandler2
         // Throw error if the reply is not OK.
         if( reply.type != 0 )
         {
-            String s = "[SendHandler.deleteRemoteFile] Error='"+reply.getString()+"'";
-            throw new RemoteException (s);
+            String message = "[SendHandler.deleteRemoteFile] Error='"+reply.getString()+"'";
+            throw new RemoteException (message);
         }
     }
 
@@ -235,8 +235,8 @@ class SendHandler extends BaseHandler2
         // Otherwise throw error if there is one.
         else
         {
-            String s = "[SendHandler.listRemoteFiles] Error='" + this.replyPacket.getString() + "'";
-            throw new RemoteException (s);
+            String message = "[SendHandler.listRemoteFiles] Error='" + this.replyPacket.getString() + "'";
+            throw new RemoteException (message);
         }            
     }
 
@@ -262,8 +262,8 @@ class SendHandler extends BaseHandler2
         // Otherwise throw error if there is one.
         else
         {
-            String s = "[SendHandler.getNextLogSeq] Error='"+reply.getString()+"'";
-            throw new RemoteException (s);
+            String message = "[SendHandler.getNextLogSeq] Error='"+reply.getString()+"'";
+            throw new RemoteException (message);
         }
     }
     
@@ -280,8 +280,8 @@ class SendHandler extends BaseHandler2
         // Throw error if the reply is not OK.
         if( reply.type != 0 )
         {
-            String s = "[SendHandler.setNextLogSeq] Error='"+reply.getString()+"'";
-            throw new RemoteException (s);
+            String message = "[SendHandler.setNextLogSeq] Error='"+reply.getString()+"'";
+            throw new RemoteException (message);
         }
     }
 
@@ -465,15 +465,15 @@ class SendHandler extends BaseHandler2
 	        	// minutes of 30-second waits.
 	        	if( retry_count >= 40 )
 	        	{
-	        		String s = "[SendHandler.sendFile] Stop resending '" + fname + "'" + " Reason='Failed to send file after " + Integer.toString( 40 ) + " retries' Exception='" + error + "'";
-	        		throw new RemoteException ( s );
+	        		String message = "[SendHandler.sendFile] Stop resending '" + fname + "'" + " Reason='Failed to send file after " + Integer.toString( 40 ) + " retries' Exception='" + error + "'";
+	        		throw new RemoteException ( message );
 	        	}
 
-	            String s = "[SendHandler.sendFile] Resending '"+fname+ "' Exception='" + error + "'"+" Sock : "+socket.toString();
+	            String message = "[SendHandler.sendFile] Resending '"+fname+ "' Exception='" + error + "'"+" Sock : "+socket.toString();
 
 				new Sleeper().sleep(30000L); // milli
 	            
-	            this.logger.warn( s );
+	            this.logger.warn( message );
 
 	            try
 	            {
