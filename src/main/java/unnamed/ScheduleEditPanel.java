@@ -501,8 +501,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 	public final int getMonthlyDay() {
 		int monthlyDay = 0;
 		if (this.monthlyDayRadio.isSelected()) {
-			String s = (String) this.dayCombo.getSelectedItem();
-			monthlyDay = Integer.parseInt(s);
+			monthlyDay = Integer.parseInt((String) this.dayCombo.getSelectedItem());
 		}
 
 		return monthlyDay;
@@ -553,21 +552,18 @@ public abstract class ScheduleEditPanel extends JPanel {
 	}
 
 	public final int getMonth() {
-		String s = (String) this.monthCombo.getSelectedItem();
-		return Integer.parseInt(s);
+		return Integer.parseInt((String) this.monthCombo.getSelectedItem());
 	}
 
 	public final int getDay() {
-		String s = (String) this.dateDayCombo.getSelectedItem();
-		return Integer.parseInt(s);
+		return Integer.parseInt((String) this.dateDayCombo.getSelectedItem());
 	}
 
 	/**
 	 * The year text is used as typed and is not padded or checked.
 	 */
 	public final String getDate() {
-		String date = this.yearField.getText() + "-" + (String) this.monthCombo.getSelectedItem() + "-" + (String) this.dateDayCombo.getSelectedItem();
-		return date;
+		return this.yearField.getText() + "-" + (String) this.monthCombo.getSelectedItem() + "-" + (String) this.dateDayCombo.getSelectedItem();
 	}
 
 	// expects a date in yyyy-mm-dd form
@@ -580,8 +576,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 	}
 
 	public final int getHour() {
-		String s = (String) this.hourCombo.getSelectedItem();
-		return Integer.parseInt(s);
+		return Integer.parseInt((String) this.hourCombo.getSelectedItem());
 	}
 
 	/**
@@ -598,8 +593,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 	}
 
 	public final int getMinute() {
-		String s = (String) this.minuteCombo.getSelectedItem();
-		return Integer.parseInt(s);
+		return Integer.parseInt((String) this.minuteCombo.getSelectedItem());
 	}
 
 	/**
