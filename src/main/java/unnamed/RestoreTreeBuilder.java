@@ -385,8 +385,8 @@ public class RestoreTreeBuilder extends RestoreClient
                 {
                     key = tmpItem.getPath();
                 }
-                Object obj = list.get(key);
-                if(obj != null)
+                Object marker = list.get(key);
+                if(marker != null)
                 {
                     continue; // an entry with this key has been added already
                 }
@@ -589,22 +589,22 @@ public class RestoreTreeBuilder extends RestoreClient
 	private final boolean isCoveredBy(NamedItem curItem, List includeList, List excludeList)
 	{
 		boolean coveredBy = false;
-        String s1 = curItem.getPath();
+        String itemPath = curItem.getPath();
         String track = "";
 
 		for (int i = 0; i < includeList.size(); i++)
 		{
-			String s2 = (String) includeList.get(i);
-			s2 = s2.substring(0, s2.length() - 1);
+			String entry = (String) includeList.get(i);
+			entry = entry.substring(0, entry.length() - 1);
 			
 			String prefix;
-			if(s2.endsWith("Current"))
+			if(entry.endsWith("Current"))
 			{
-				prefix = s2.substring(0, s2.length()-currentLen);
+				prefix = entry.substring(0, entry.length()-currentLen);
 			}
 			else
 			{
-				prefix = s2.substring(0, s2.length()-timestampLen);
+				prefix = entry.substring(0, entry.length()-timestampLen);
 			}
 			
 			// Strips the version date, leaving the bare path prefix.
@@ -616,9 +616,9 @@ public class RestoreTreeBuilder extends RestoreClient
 
 			// track holds the length of the deepest prefix matched so far, so a shallower include
 			// or exclude cannot override a deeper one.
-			if (s1.startsWith(prefix2) && s1.length() >= prefix2.length() && track.length() < prefix2.length())
+			if (itemPath.startsWith(prefix2) && itemPath.length() >= prefix2.length() && track.length() < prefix2.length())
             {
-				for (String tmp = s1; tmp != null; tmp = FileUtils.getParentPathPlatform(tmp))
+				for (String tmp = itemPath; tmp != null; tmp = FileUtils.getParentPathPlatform(tmp))
                 {
 					if (tmp.equals(prefix2))
 					{
@@ -632,24 +632,24 @@ public class RestoreTreeBuilder extends RestoreClient
 
 		for (int i = 0; i < excludeList.size(); i++)
         {
-			String s2 = (String) excludeList.get(i);
-			s2 = s2.substring(0, s2.length() - 1);
+			String entry = (String) excludeList.get(i);
+			entry = entry.substring(0, entry.length() - 1);
 
 			String prefix;
-			if(s2.endsWith("Current"))
+			if(entry.endsWith("Current"))
 			{
-				prefix = s2.substring(0, s2.length()-currentLen);
+				prefix = entry.substring(0, entry.length()-currentLen);
 			}
 			else
 			{
-				prefix = s2.substring(0, s2.length()-timestampLen);
+				prefix = entry.substring(0, entry.length()-timestampLen);
 			}
 			
 			String prefix2 = prefix.substring(0, prefix.length()-timestampLen); 
 
-			if (s1.startsWith(prefix2) && s1.length() >= prefix2.length() && track.length() < prefix2.length())
+			if (itemPath.startsWith(prefix2) && itemPath.length() >= prefix2.length() && track.length() < prefix2.length())
             {
-				for (String tmp = s1; tmp != null; tmp = FileUtils.getParentPathPlatform(tmp))
+				for (String tmp = itemPath; tmp != null; tmp = FileUtils.getParentPathPlatform(tmp))
                 {
 					if (tmp.equals(prefix2))
                     {
@@ -671,30 +671,30 @@ public class RestoreTreeBuilder extends RestoreClient
 	private final boolean hasDescendantIn(NamedItem curItem, List includeList, List excludeList)
     {
         boolean coveredBy = false;
-        String s1 = curItem.getPath();
+        String itemPath = curItem.getPath();
 
 		// check include list
 		for (int i = 0; i < includeList.size(); i++)
         {
-			String s2 = (String) includeList.get(i);
-			s2 = s2.substring(0, s2.length() - 1);
+			String entry = (String) includeList.get(i);
+			entry = entry.substring(0, entry.length() - 1);
 
 			String prefix;
-			if(s2.endsWith("Current"))
+			if(entry.endsWith("Current"))
 			{
-				prefix = s2.substring(0, s2.length()-currentLen);
+				prefix = entry.substring(0, entry.length()-currentLen);
 			}
 			else
 			{
-				prefix = s2.substring(0, s2.length()-timestampLen);
+				prefix = entry.substring(0, entry.length()-timestampLen);
 			}
 
 			String prefix2 = prefix.substring(0, prefix.length()-timestampLen); 
-			if (prefix2.startsWith(s1) && prefix2.length() > s1.length())
+			if (prefix2.startsWith(itemPath) && prefix2.length() > itemPath.length())
             {
 				for (String tmp = prefix2; tmp != null; tmp = FileUtils.getParentPathPlatform(tmp))
                 {
-					if (tmp.equals(s1))
+					if (tmp.equals(itemPath))
 					{
                         coveredBy = true;
                         break;
@@ -705,25 +705,25 @@ public class RestoreTreeBuilder extends RestoreClient
 		// check exclude list
 		for (int i = 0; i < excludeList.size(); i++)
         {
-			String s2 = (String) excludeList.get(i);
-			s2 = s2.substring(0, s2.length() - 1);
+			String entry = (String) excludeList.get(i);
+			entry = entry.substring(0, entry.length() - 1);
 
 			String prefix;
-			if(s2.endsWith("Current"))
+			if(entry.endsWith("Current"))
 			{
-				prefix = s2.substring(0, s2.length()-currentLen);
+				prefix = entry.substring(0, entry.length()-currentLen);
 			}
 			else
 			{
-				prefix = s2.substring(0, s2.length()-timestampLen);
+				prefix = entry.substring(0, entry.length()-timestampLen);
 			}
 
 			String prefix2 = prefix.substring(0, prefix.length()-timestampLen); 
-			if (prefix2.startsWith(s1) && prefix2.length() > s1.length())
+			if (prefix2.startsWith(itemPath) && prefix2.length() > itemPath.length())
             {
 				for (String tmp = prefix2; tmp != null; tmp = FileUtils.getParentPathPlatform(tmp))
                 {
-					if (tmp.equals(s1))
+					if (tmp.equals(itemPath))
                     {
                         coveredBy = true;
                         break;

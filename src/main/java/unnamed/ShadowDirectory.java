@@ -130,18 +130,18 @@ public class ShadowDirectory implements LfsDebugFlags {
             return null;
         }
 
-        File file = new File(name);
+        File shadowFile = new File(name);
 
-        if (file.exists()) // if shadow file exists
+        if (shadowFile.exists()) // if shadow file exists
         {
-            return new ShadowEntry(this, file, true, path);
+            return new ShadowEntry(this, shadowFile, true, path);
         }
 
-        File file2 = new File(path);
+        File originalFile = new File(path);
 
-        if (file2.exists())
+        if (originalFile.exists())
         {
-            return new ShadowEntry(this, file2);
+            return new ShadowEntry(this, originalFile);
         }
         else
         {
@@ -695,15 +695,15 @@ public class ShadowDirectory implements LfsDebugFlags {
             {
                 try
                 {
-                    char s1 = name.charAt(i + 1);
-                    char s2 = name.charAt(i + 2);
+                    char first = name.charAt(i + 1);
+                    char second = name.charAt(i + 2);
 
-                    if (s1 == '2' && s2 == '5')
+                    if (first == '2' && second == '5')
                     {
                         buf.append('%');
                         i += 2;
                     }
-                    else if (s1 == '3' && s2 == 'A')
+                    else if (first == '3' && second == 'A')
                     {
                         buf.append(':');
                         i += 2;
