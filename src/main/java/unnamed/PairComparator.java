@@ -12,12 +12,12 @@ final class PairComparator
 
     public final int compare(Object a, Object b)
     {
-        int i1;
-        int i2;
+        int hash1;
+        int hash2;
         try
         {
-            i1 = DeltaGenerator.hashOf((HashPair)a);
-            i2 = DeltaGenerator.hashOf((HashPair)b);
+            hash1 = DeltaGenerator.hashOf((HashPair)a);
+            hash2 = DeltaGenerator.hashOf((HashPair)b);
         }
         catch(Exception ex)
         {
@@ -27,9 +27,9 @@ final class PairComparator
         }
         // Hashes are compared directly, not subtracted, so extreme int values cannot overflow. For
         // example, hashes 7 and 3 give 1, and 3 and 3 give 0.
-        if(i1 >= i2)
+        if(hash1 >= hash2)
         {
-            if(i1 > i2)
+            if(hash1 > hash2)
             {
                 return 1;
             } else

@@ -12,21 +12,21 @@ class PathComparator
 	implements Comparator
 {
 
-	PathComparator(TreeModelOwner owneri)
+	PathComparator(TreeModelOwner owner)
 	{
-		owner = owneri;
+		this.owner = owner;
 	}
 
 	public final int compare(Object o1, Object o2)
 	{
-		String s = o1.toString();
+		String path1 = o1.toString();
 		if(o1 instanceof ExMessageNodes.Node)
-			s = ((ExMessageNodes.Node)o1).getPath();
-		String s1 = o2.toString();
+			path1 = ((ExMessageNodes.Node)o1).getPath();
+		String path2 = o2.toString();
 		if(o2 instanceof ExMessageNodes.Node)
-			s1 = ((ExMessageNodes.Node)o2).getPath();
+			path2 = ((ExMessageNodes.Node)o2).getPath();
 		// Null arguments throw NullPointerException at the toString calls above.
-		return s.compareToIgnoreCase(s1);
+		return path1.compareToIgnoreCase(path2);
 	}
 
 	private final TreeModelOwner owner;

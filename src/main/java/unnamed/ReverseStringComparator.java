@@ -10,9 +10,9 @@ class ReverseStringComparator
 	 * Sorts strings in reverse order, ignoring case, by comparing the second argument against the
 	 * first.
 	 */
-	ReverseStringComparator(RetentionPolicy retentionpolicyi)
+	ReverseStringComparator(RetentionPolicy policy)
 	{
-		owner = retentionpolicyi;
+		owner = policy;
 	}
 
 	public final int compare(Object o1, Object o2)
@@ -21,9 +21,9 @@ class ReverseStringComparator
 		// ClassCastException.
 		if(o1 == null || o2 == null)
 			return 0;
-		String s = (String)o1;
-		String s1 = (String)o2;
-		return s1.compareToIgnoreCase(s);
+		String first = (String)o1;
+		String second = (String)o2;
+		return second.compareToIgnoreCase(first);
 	}
 
 	private final RetentionPolicy owner;
