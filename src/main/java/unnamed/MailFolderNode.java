@@ -191,7 +191,7 @@ class MailFolderNode extends BackupFileNode
      * <p>sort the child objects; the comparator depends on whether this node is a
      * message node and whether it lies inside an outbox</p>
      */
-    protected final void sortChildren(Object[] obj)
+    protected final void sortChildren(Object[] items)
     {
         boolean isItemImpl = false;
         boolean isOutBox = false;
@@ -221,24 +221,24 @@ class MailFolderNode extends BackupFileNode
         // Message items inside an outbox use MailNodeComparator; other message items use the date
         // comparator; everything else is sorted by path.
         if (isItemImpl && isOutBox)
-            Arrays.sort(obj, new MailNodeComparator(this));
+            Arrays.sort(items, new MailNodeComparator(this));
         else
         if (isItemImpl && !isOutBox)
-            Arrays.sort(obj, new MailNodeDateComparator(this));
+            Arrays.sort(items, new MailNodeDateComparator(this));
         else
-            Arrays.sort(obj, new PathComparator2(this));
+            Arrays.sort(items, new PathComparator2(this));
     }
 
-    protected final Date parseMailDate(String s)
+    protected final Date parseMailDate(String text)
     {
         // The expected form is "M/D/YYYY H:MM:SS AM", e.g. "3/7/2004 1:05:09 PM" gives
         // "03072004130509". Input without a space, a slash or a colon throws
         // StringIndexOutOfBoundsException.
-        if (s == null || "".equals(s))
+        if (text == null || "".equals(text))
             return null;
-        int i = s.indexOf(" ");
-        String datepart = s.substring(0, i);
-        String timepart = s.substring(i + 1, s.length());
+        int i = text.indexOf(" ");
+        String datepart = text.substring(0, i);
+        String timepart = text.substring(i + 1, text.length());
         int j = datepart.indexOf("/");
         int k = datepart.lastIndexOf("/");
         String month = datepart.substring(0, j);

@@ -19,46 +19,46 @@ public class ScheduledJob extends BackupSchedule2
         this( Long.toString( System.currentTimeMillis() ), "Daily-Schedule", 21, 0, 11 );
     }
 
-    public ScheduledJob( String namee, String h1, String m1, String type )
+    public ScheduledJob( String jobName, String hour, String minute, String type )
     {
-        this( Long.toString( System.currentTimeMillis() ), namee, h1, m1, type, "FILE" );
+        this( Long.toString( System.currentTimeMillis() ), jobName, hour, minute, type, "FILE" );
     }
 
-    public ScheduledJob( String namee, String h1, String m1, String type, String btype )
+    public ScheduledJob( String jobName, String hour, String minute, String type, String btype )
     {
-        this( Long.toString( System.currentTimeMillis() ), namee, h1, m1, type, btype);
+        this( Long.toString( System.currentTimeMillis() ), jobName, hour, minute, type, btype);
     }
 
     /**
      * Hour, minute and type must be decimal integers; Integer.parseInt throws
      * NumberFormatException otherwise, and a null string throws too.
      */
-    public ScheduledJob( String id, String namee, String h1, String m1, String type, String btype )
+    public ScheduledJob( String id, String jobName, String hour, String minute, String type, String btype )
     {
-        this( id, namee, Integer.parseInt( h1 ), Integer.parseInt( m1 ), Integer.parseInt( type ), btype, false );
+        this( id, jobName, Integer.parseInt( hour ), Integer.parseInt( minute ), Integer.parseInt( type ), btype, false );
     }
 
-    public ScheduledJob( String id, String namee, String h1, String m1, String type, String btype, boolean active )
+    public ScheduledJob( String id, String jobName, String hour, String minute, String type, String btype, boolean active )
     {
-        this( id, namee, Integer.parseInt( h1 ), Integer.parseInt( m1 ), Integer.parseInt( type ), btype, active );
+        this( id, jobName, Integer.parseInt( hour ), Integer.parseInt( minute ), Integer.parseInt( type ), btype, active );
     }
 
-    public ScheduledJob( String id, String namee, int h, int m, int type )
+    public ScheduledJob( String id, String jobName, int hour, int minute, int type )
     {
-        this( id, namee, h, m, type, "FILE", false );
+        this( id, jobName, hour, minute, type, "FILE", false );
     }
 
     /**
-     * Every constructor ends here, and each one builds a fresh Schedule from h, m and type.
+     * Every constructor ends here, and each one builds a fresh Schedule from hour, minute and type.
      */
-    public ScheduledJob( String id, String namee, int h, int m, int type, String btype, boolean active )
+    public ScheduledJob( String id, String jobName, int hour, int minute, int type, String btype, boolean active )
     {
         super( btype, active );
         this.id = id;
-        name = namee; 
+        name = jobName; 
         schedule = new Schedule();
-        schedule.setFirst( h ); 
-        schedule.setSecond( m ); 
+        schedule.setFirst( hour ); 
+        schedule.setSecond( minute ); 
         schedule.setThird( type );
     }
 
@@ -72,9 +72,9 @@ public class ScheduledJob extends BackupSchedule2
         return id;
     }
 
-    public final void setName( String namee )
+    public final void setName( String jobName )
     {
-        name = namee;
+        name = jobName;
     }
 
     public final String getName()

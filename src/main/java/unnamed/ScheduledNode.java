@@ -14,9 +14,9 @@ class ScheduledNode extends BackupFileNode
 	private SQLServerMgr.SQLDataBase database = null;
 	private String instanceName = "";
 
-	public ScheduledNode(TreeSelectionPanel owner, Object obj, Icon icon, String s, boolean flag, boolean flag1)
+	public ScheduledNode(TreeSelectionPanel owner, Object userObject, Icon icon, String label, boolean directory, boolean enabled)
 	{
-		super(owner, obj, icon, s, flag, flag1);
+		super(owner, userObject, icon, label, directory, enabled);
 	}
 
 	public final SQLServerMgr.SQLDataBase getDatabase()
