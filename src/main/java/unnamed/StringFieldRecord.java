@@ -23,8 +23,7 @@ class StringFieldRecord extends LogEntry2 {
     final int getSize() {
         int extra;
         try {
-            String s = value;
-            byte[] bytes = s.getBytes("UTF8");
+            byte[] bytes = value.getBytes("UTF8");
             extra = bytes.length;
         } catch (UnsupportedEncodingException e) {
             extra = value.getBytes().length;
