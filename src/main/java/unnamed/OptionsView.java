@@ -7,8 +7,8 @@ class OptionsView
 {
     private static boolean changed = false;
 
-    static final void markChanged(boolean flag)
+    static final void markChanged(boolean value)
     {
-        changed = flag;
+        changed = value;
     }
 }

@@ -1439,9 +1439,9 @@ public class OracleDatabaseBackup
      * Static accessors let helper classes such as ProcessStopAdapter and FileCopyThread read and
      * set cancel state, the copy thread and the running process.
      */
-    static final boolean setCancelled(OracleDatabaseBackup el, boolean flag)
+    static final boolean setCancelled(OracleDatabaseBackup el, boolean cancelled)
     {
-        return el.cancelled = flag;
+        return el.cancelled = cancelled;
     }
 
     static final Thread getCopyThread(OracleDatabaseBackup el) { return el.copyThread; }

@@ -16,10 +16,10 @@ class ProcessOutputReader2
 
     ProcessOutputReader2(Process process,
                          EventBroadcaster3 eventListener,
-                         boolean flag) {
+                         boolean reportExitCode) {
         this.process = process;
         this.outputListener = eventListener;
-        this.reportExitCode = flag;
+        this.reportExitCode = reportExitCode;
     }
 
     public final void run() {

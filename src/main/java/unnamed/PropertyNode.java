@@ -30,14 +30,14 @@ public class PropertyNode implements XmlNode {
         return level;
     }
 
-    final void setName(String s)
+    final void setName(String name)
     {
-        name = s;
+        this.name = name;
     }
 
-    final void setLabel(String s)
+    final void setLabel(String label)
     {
-        label = s;
+        this.label = label;
     }
 
     public final String getName()

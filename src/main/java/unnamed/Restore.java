@@ -82,11 +82,11 @@ public class Restore extends ObmCallInterface
 
 	}
 
-	public final String Path_Fix(String s)
+	public final String Path_Fix(String path)
 	{
 		// Turns doubled backslashes into single ones, so both escaped and plain Windows paths
 		// reach the server the same way.
-		return StringUtil.replaceAll(s, "\\\\", "\\");
+		return StringUtil.replaceAll(path, "\\\\", "\\");
 	}
 
 	/**

@@ -47,9 +47,9 @@ public class SelectableLabel extends JLabel {
         super.setBackground(c);
     }
 
-    public final void applySelection(boolean flag) {
+    public final void applySelection(boolean selected) {
         Color c;
-        if (flag) {
+        if (selected) {
             c = UIManager.getColor("Tree.selectionBackground");
             setForeground(UIManager.getColor("Tree.selectionForeground"));
         } else {
@@ -69,8 +69,8 @@ public class SelectableLabel extends JLabel {
         textColor = UIManager.getColor("Tree.textForeground");
     }
 
-    public final void setDashedBorder(boolean flag) {
-        if (flag) {
+    public final void setDashedBorder(boolean dashed) {
+        if (dashed) {
             setBorder(dashedBorder);
         } else {
             setBorder(emptyBorder);

@@ -263,5 +263,5 @@ public class SystemStateBackupTask extends BackupTask
   /**
    * Returns the new value so it can be used in an expression.
    */
-  static final boolean setAbort(SystemStateBackupTask systemStateBackupTask, boolean flag) { return systemStateBackupTask.abort = flag; }
+  static final boolean setAbort(SystemStateBackupTask task, boolean abort) { return task.abort = abort; }
 }

@@ -45,16 +45,16 @@ static class ExchangeNotInstalled
 		this(MSExMessageExpt.getRes().getMessage(MSExMessageRes.EXCHANGE_NOT_INSTALLED));
 	}
 
-	public ExchangeNotInstalled(String s)
+	public ExchangeNotInstalled(String message)
 	{
 		// Uses the caller's message as it is.
-		super(s);
+		super(message);
 	}
 
-	public ExchangeNotInstalled(String s, Throwable t)
+	public ExchangeNotInstalled(String message, Throwable t)
 	{
 		// Keeps the cause.
-		super(s, t);
+		super(message, t);
 	}
 }
 

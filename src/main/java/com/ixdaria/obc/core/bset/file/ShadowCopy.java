@@ -184,9 +184,9 @@ public class ShadowCopy
 		return shadowfile;
 	}
 
-	public final void SetSnapShotCreate(boolean flag)
+	public final void SetSnapShotCreate(boolean created)
 	{
-		snapShotCreated = flag;
+		snapShotCreated = created;
 	}
 
 	public final boolean IsSnapShotCreated()
