@@ -156,11 +156,11 @@ public class MacFolderBrowser extends FileSystemTree
 	 * /Applications. Anything else builds a root holding Macintosh HD, Network and each visible
 	 * entry under /Volumes.
 	 */
-	protected final FileTreeNode createRoot(String s)
+	protected final FileTreeNode createRoot(String rootName)
 	{
 		FileTreeNode root = null;
 		
-		if ("Home".equals(s))
+		if ("Home".equals(rootName))
 		{
 			String home = System.getProperty("user.home");
 			File file = new File(home);
@@ -169,7 +169,7 @@ public class MacFolderBrowser extends FileSystemTree
 
 			root.reloadChildren();
 		}
-		else if ("Favorites".equals(s))
+		else if ("Favorites".equals(rootName))
 		{
 			String home = System.getProperty("user.home");
 
@@ -188,7 +188,7 @@ public class MacFolderBrowser extends FileSystemTree
 
 			root.reloadChildren();
 		}
-		else if ("Applications".equals(s))
+		else if ("Applications".equals(rootName))
 		{
 			String applications = File.separator + "Applications";
 			

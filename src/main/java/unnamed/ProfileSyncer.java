@@ -144,7 +144,7 @@ public class ProfileSyncer extends BackupTask
     	int match = 0;
         StringBuffer sBuf = new StringBuffer(200);
         File homeFile = new File(context.getRootDir(), "home.txt");
-        String s = null;
+        String line = null;
         ArrayList ownerList = new ArrayList();
 
         if (!homeFile.exists())
@@ -155,12 +155,12 @@ public class ProfileSyncer extends BackupTask
         BufferedReader reader = new BufferedReader(new FileReader(homeFile.getAbsolutePath()));
         try
         {
-            while ((s = reader.readLine()) != null)
+            while ((line = reader.readLine()) != null)
             {
                // Every existing line is kept and rewritten, so the file is rebuilt in full rather
                // than appended to.
-               sBuf.append(s + PathConstants.LINE_SEPARATOR);
-               if (s.equals(homeDir))
+               sBuf.append(line + PathConstants.LINE_SEPARATOR);
+               if (line.equals(homeDir))
                {
                		match = 1;
                }
@@ -177,8 +177,8 @@ public class ProfileSyncer extends BackupTask
 			// ownerList is created empty just above, so this loop never returns early.
 			for (int i = 0; i < ownerList.size(); i++)
 			{
-				s = (String)ownerList.get(i);
-			    if (context.getSession().getStatus().equals(s))
+				line = (String)ownerList.get(i);
+			    if (context.getSession().getStatus().equals(line))
 			    {
 			    	return;
 			    }

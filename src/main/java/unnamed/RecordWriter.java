@@ -26,10 +26,10 @@ public class RecordWriter
         {
             writer.write('\t');
         }
-        String s = value == null ? "" : value;
-        for (int i = 0; i < s.length(); i++)
+        String text = value == null ? "" : value;
+        for (int i = 0; i < text.length(); i++)
         {
-            char c = s.charAt(i);
+            char c = text.charAt(i);
             switch (c)
             {
                 case '\\': writer.write("\\\\"); break;

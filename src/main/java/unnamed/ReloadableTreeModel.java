@@ -196,16 +196,16 @@ public class ReloadableTreeModel extends DefaultTreeModel implements
 					// Unlike columns 1 and 3, there is no type check, so any ExMessageMailNode
 					// shows its subject, and the subject itself becomes the tooltip when it does
 					// not fit.
-					String s = ((ExMessageMailNode) msgNode).getSubject();
-					if ("".equals(s))
+					String subject = ((ExMessageMailNode) msgNode).getSubject();
+					if ("".equals(subject))
 					{
 						this.setColumnTooltip(2, null);
 					}
 					else
 					{
-						this.setColumnTooltip(2, s);
+						this.setColumnTooltip(2, subject);
 					}
-					return s;
+					return subject;
 				}
 				case 3:
 				{

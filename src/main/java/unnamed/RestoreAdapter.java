@@ -158,9 +158,9 @@ public class RestoreAdapter extends RestoreAdapter2
 
 	public final void doShowStatus(LogEvent ev)
 	{
-		String s = ev.getPayload().toString();
+		String message = ev.getPayload().toString();
 		String ts = this.getLogTimestamp();
-		Object[] params = {ts, s};
+		Object[] params = {ts, message};
 		String msg = MessageFormat.format(statusMsg, params);
 		System.out.println(msg);
 	}

@@ -32,9 +32,9 @@ class ScheduleEntry {
 	protected String getDescription() {
 		// The first instanceof branch that matches decides the text; a schedule that matches none
 		// gives an empty description.
-		String s = "";
+		String description = "";
 		if(schedule instanceof ScheduledJob) {
-			s = UIRes.OBM_UI_RES.by("V_DAILY");
+			description = UIRes.OBM_UI_RES.by("V_DAILY");
 		} else if(schedule instanceof WeeklySchedule2) {
 			WeeklySchedule2 weekly = (WeeklySchedule2)schedule;
 			// Load all into array
@@ -67,16 +67,16 @@ class ScheduleEntry {
 				// Joins the days as "A, B and C" with the localized separator and "and", for
 				// example Mon, Wed and Fri give " - Mon" + V_P_SEP + "Wed" + V_P_AND + "Fri". A
 				// single day gives just " - Mon", and no days leave only the V_WEEKLY label.
-				s += " - " + (String)days.get(0);
+				description += " - " + (String)days.get(0);
 			}
 			if(size > 1) {
 				for(int i = 1;i < size - 1;i++) {
-					s += UIRes.OBM_UI_RES.by("V_P_SEP") + (String)days.get(i);
+					description += UIRes.OBM_UI_RES.by("V_P_SEP") + (String)days.get(i);
 				}
-				s += UIRes.OBM_UI_RES.by("V_P_AND") + (String)days.get(size - 1);
+				description += UIRes.OBM_UI_RES.by("V_P_AND") + (String)days.get(size - 1);
 			}
 			
-			s = UIRes.OBM_UI_RES.by("V_WEEKLY") + s;
+			description = UIRes.OBM_UI_RES.by("V_WEEKLY") + description;
 		} else if(schedule instanceof MonthlySchedule) {
 			MonthlySchedule monthly = (MonthlySchedule)schedule;
 			String day = "";
@@ -88,12 +88,12 @@ class ScheduleEntry {
 				day = UIRes.OBM_UI_RES.fy("V_VIEW_DAY2", ScheduleListPanel.localizeNthWeek(monthly.getNthWeek()), ScheduleListPanel.localizeDayType(monthly.getDayType()));
 			}
 			
-			s = UIRes.OBM_UI_RES.by("V_MONTHLY") + " - " + day;
+			description = UIRes.OBM_UI_RES.by("V_MONTHLY") + " - " + day;
 		} else if(schedule instanceof BackupSchedule) {
 			BackupSchedule backup = (BackupSchedule)schedule;
-			s = UIRes.OBM_UI_RES.by("CUSTOM") + " - " + backup.getNote();
+			description = UIRes.OBM_UI_RES.by("CUSTOM") + " - " + backup.getNote();
 		}
-		return s;
+		return description;
 	}
 	
 	/**

@@ -191,10 +191,10 @@ public class SerializableActionForm  implements Serializable
 		if( (new SerializableActionForm()).getClass().isAssignableFrom(aClass) )
 		{
 			if( null == aObject ) {
-				String s = "Cannot serialize ";
-				s += aClass;
-				s += " because it is null";
-				throw new IOException(s);
+				String message = "Cannot serialize ";
+				message += aClass;
+				message += " because it is null";
+				throw new IOException(message);
 			}
 			((SerializableActionForm)aObject).serializeBean(output); 
 			return;

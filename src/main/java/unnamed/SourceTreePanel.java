@@ -72,17 +72,17 @@ public class SourceTreePanel extends TitledPanel {
 	public final void setSource(BackupSource source) {
 		if (source == null)
 			return;
-		String s = source.getSessionId();
+		String sessionId = source.getSessionId();
 		// Only a change of session id rebuilds the title and the selection, so a renamed source
 		// with the same id keeps its old title.
-		if (lastSource.equals(s))
+		if (lastSource.equals(sessionId))
 			return;
-		lastSource = s;
+		lastSource = sessionId;
 		setTitleIcon(getSourceIcon(source));
 		// For example "<T_RESTORE_SOURCE text> (MySet)".
 		setTitle(UIRes.OBM_UI_RES.getMessage("T_RESTORE_SOURCE") + " ("
 				+ source.getName() + ")");
-		tree.getPanel().loadBackupSets(s);
+		tree.getPanel().loadBackupSets(sessionId);
 	}
 
 	/**
@@ -93,37 +93,37 @@ public class SourceTreePanel extends TitledPanel {
 	 */
 	public static final ImageIcon getSourceIcon(BackupSource source) {
 		// Icons are loaded lazily on first use and then cached in static fields.
-		String s = source.getBackupType();
+		String backupType = source.getBackupType();
 		ImageIcon result = null;
-		if ("Microsoft SQL Server".equals(s)) {
+		if ("Microsoft SQL Server".equals(backupType)) {
 			if (mssqlIcon == null) {
 				// SQL Server and MySQL use the same image file but hold separate icon instances.
 				mssqlIcon = new ImageIcon(SourceTreePanel.class.getResource("/image/nodeDBSource.gif"));
 			}
 			result = mssqlIcon;
-		} else if ("MySQL".equals(s)) {
+		} else if ("MySQL".equals(backupType)) {
 			if (mysqlIcon == null) {
 				mysqlIcon = new ImageIcon(SourceTreePanel.class.getResource("/image/nodeDBSource.gif"));
 			}
 			result = mysqlIcon;
-		} else if ("Microsoft Exchange Server".equals(s)) {
+		} else if ("Microsoft Exchange Server".equals(backupType)) {
 			if (exchangeIcon == null) {
 				exchangeIcon = new ImageIcon(
 						SourceTreePanel.class.getResource("/image/nodeSource-MSExchange.gif"));
 			}
 			result = exchangeIcon;
-		} else if ("Oracle Database Server".equals(s)) {
+		} else if ("Oracle Database Server".equals(backupType)) {
 			if (oracleIcon == null) {
 				oracleIcon = new ImageIcon(SourceTreePanel.class.getResource("/image/tablespace.gif"));
 			}
 			result = oracleIcon;
-		} else if ("Lotus Domino".equals(s) || "Lotus Notes".equals(s)) {
+		} else if ("Lotus Domino".equals(backupType) || "Lotus Notes".equals(backupType)) {
 			if (lotusIcon == null) {
 				lotusIcon = new ImageIcon(
 						SourceTreePanel.class.getResource("/image/nodeSource-Lotus.gif"));
 			}
 			result = lotusIcon;
-		} else if ("System State".equals(s)) {
+		} else if ("System State".equals(backupType)) {
 			if (systemStateIcon == null) {
 				systemStateIcon =
 						new ImageIcon(SourceTreePanel.class.getResource("/image/node_ex_ss.gif"));

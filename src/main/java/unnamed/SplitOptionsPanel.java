@@ -93,10 +93,10 @@ extends ScheduleEditPanel
 		}
 		else
 		{
-			String s = stopCountField.getText();
-			if (!"".equals(s))
+			String text = stopCountField.getText();
+			if (!"".equals(text))
 			{
-				ret = Integer.parseInt(s);
+				ret = Integer.parseInt(text);
 			}
 		}
 

@@ -176,10 +176,10 @@ public class SqlServerBackupThread extends BackupTask
                         {
                             return;
                         }
-                        Object obj = dbIt.next();
-                        if (obj instanceof SQLDataBase)
+                        Object item = dbIt.next();
+                        if (item instanceof SQLDataBase)
                         {
-                            String database = ((SQLDataBase)obj).getDataBaseName();
+                            String database = ((SQLDataBase)item).getDataBaseName();
                             StringBuffer sbDB = new StringBuffer("Microsoft SQL Server");
                             sbDB.append(File.separator).append(instanceName).append(File.separator).append(database);
                             String strPath = sbDB.toString();

@@ -29,9 +29,9 @@ class UiLogListener extends LogEventAdapter3
     {
         //  extract message
         String message = null;
-        Object obj = event.getPayload();
-        if (obj instanceof Exception)
-            message = ((Exception)obj).getMessage();
+        Object payload = event.getPayload();
+        if (payload instanceof Exception)
+            message = ((Exception)payload).getMessage();
         else
             message = event.toString();
 

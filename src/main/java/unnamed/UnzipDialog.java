@@ -297,11 +297,11 @@ public class UnzipDialog extends JDialog
     }
     
     
-    protected final void log( String s )
+    protected final void log( String message )
     {
-	s = "[" + timestamp() + "] " + s;
+	message = "[" + timestamp() + "] " + message;
 
-	logModel.addItem( s );
+	logModel.addItem( message );
     }
 
 
@@ -351,11 +351,11 @@ public class UnzipDialog extends JDialog
 
     protected final void updateSourceFromSelection()
     {
-    Object obj = backupSetCombo.getSelectedItem();
-    if( obj == null || !(obj instanceof BackupSource) )
+    Object selected = backupSetCombo.getSelectedItem();
+    if( selected == null || !(selected instanceof BackupSource) )
     		return;
 
-    BackupSource source = (BackupSource) obj;
+    BackupSource source = (BackupSource) selected;
 
     fillSourceFromItem( source );
     }

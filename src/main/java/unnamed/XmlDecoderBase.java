@@ -114,14 +114,14 @@ public class XmlDecoderBase
 
     private void addText()
     {
-      String s = text.toString();
+      String content = text.toString();
       text = new StringBuffer();
-      if (s.trim().length() == 0)
+      if (content.trim().length() == 0)
       {
         return;
       }
       PropertyNode node = new PropertyNode(open.size());
-      node.setLabel(s);
+      node.setLabel(content);
       open.peek().addChild(node);
     }
   }
