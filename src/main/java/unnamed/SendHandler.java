@@ -550,8 +550,8 @@ class SendHandler extends BaseHandler2
             if( DebugFlags.DEBUG )
                 e.printStackTrace();
 
-            String str = "[SendHandler.connect][InterruptedException]"+e.getMessage();
-			throw new LocalizedIOException( str );
+            String message = "[SendHandler.connect][InterruptedException]"+e.getMessage();
+			throw new LocalizedIOException( message );
 		}
 
         // A timeout and a connect failure both end here with the reason collected in sb.

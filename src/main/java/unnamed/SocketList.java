@@ -62,8 +62,8 @@ public class SocketList
                 }
                 if (DebugFlag.enabled)
                 {
-                  String str = new String("[SocketList.getSocket]" + connectionType + " Found Matched");
-                  System.out.println(str);
+                  String message = "[SocketList.getSocket]" + connectionType + " Found Matched";
+                  System.out.println(message);
                 }
                 entry.updateLastUsed();
                 entry.setAvailable(false);
@@ -84,8 +84,8 @@ public class SocketList
                 }
                 if (DebugFlag.enabled)
                 {
-                  String str = new String("[SocketList.getSocket]" + connectionType + " Found Matched");
-                  System.out.println(str);
+                  String message = "[SocketList.getSocket]" + connectionType + " Found Matched";
+                  System.out.println(message);
                 }
                 entry.updateLastUsed();
                 entry.setAvailable(false);
@@ -124,8 +124,8 @@ public class SocketList
   {
     if (DebugFlag.enabled)
     {
-      String str = new String("[SocketList.getNewSocket]Get New " + connectionType + " socket");
-      System.out.println(str);
+      String message = "[SocketList.getNewSocket]Get New " + connectionType + " socket";
+      System.out.println(message);
     }
     Socket socket = null;
     try
@@ -170,8 +170,8 @@ public class SocketList
     SocketEntry entry = new SocketEntry(socket, connectionType, host, port);
     if (DebugFlag.enabled)
     {
-      String str = new String("[SocketList.addNewSocket]add new " + connectionType + " socket" + socket);
-      System.out.println(str);
+      String message = "[SocketList.addNewSocket]add new " + connectionType + " socket" + socket;
+      System.out.println(message);
     }
     this.sockets.add(entry);
   }
