@@ -315,19 +315,19 @@ public class MailBackupTask extends BackupJobBase
                                                       mailboxFolder, messageID, messageType, messageFlagStr, "", separationID, messageSize);
 
             int len = 0;
-            // len and n2 track a partly filled 8192 byte buffer: short reads accumulate at offset
+            // len and room track a partly filled 8192 byte buffer: short reads accumulate at offset
             // len until the buffer is full.
-            int n2 = 8192;
+            int room = 8192;
             int count;
 
-            while ((count = checksumStream.readBytes(buffer, len, n2)) != -1)
+            while ((count = checksumStream.readBytes(buffer, len, room)) != -1)
             {
                 if (cancelled)
                 {
                     return;
                 }
 
-                // A read of zero bytes is skipped without touching len or n2.
+                // A read of zero bytes is skipped without touching len or room.
                 if (count == 0)
                 {
                     continue;
@@ -345,12 +345,12 @@ public class MailBackupTask extends BackupJobBase
                 // part.
                 if ((len + count) < availableSpace)
                 {
-                    // After a short read, n2 shrinks by count, so the next read only fills the
+                    // After a short read, room shrinks by count, so the next read only fills the
                     // rest of the buffer. For example, 3000 then 5192 bytes fill it to 8192.
-                    if (count < n2)
+                    if (count < room)
                     {
                         len += count;
-                        n2 -= count;
+                        room -= count;
                         continue;
                     }
                     else
@@ -382,7 +382,7 @@ public class MailBackupTask extends BackupJobBase
                 // The buffer offset and request size are reset after each full or overflowing
                 // chunk.
                 len = 0;
-                n2 = 8192;
+                room = 8192;
             }
 
             float currentProgress = checksumStream.getProgress();
