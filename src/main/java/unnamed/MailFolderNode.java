@@ -116,18 +116,18 @@ class MailFolderNode extends BackupFileNode
         {
             return;
         }
-        Object obj[] = null;
+        Object items[] = null;
         if (list == null)
             return;
         else
-            obj = list.toArray();
-        if (obj == null)
+            items = list.toArray();
+        if (items == null)
             return;
         // Message nodes, mailboxes and user nodes are sorted; other containers keep the order
         // returned by the store.
         if (userObject instanceof ExMessageNode)
         {
-            sortChildren(obj);
+            sortChildren(items);
         }
         else
         if (userObject instanceof Node)
@@ -135,26 +135,26 @@ class MailFolderNode extends BackupFileNode
             String type = ( ( (Node) userObject).getType());
             if ( ("MBX".equals(type)) || ("USER_TYPE".equals(type)) || ("USR_ITEM_TYPE".equals(type)))
             {
-                sortChildren(obj);
+                sortChildren(items);
             }
         }
-        ArrayList al = new ArrayList();
+        ArrayList leaves = new ArrayList();
         // Directories are added in sorted order first; non-directory items follow, keeping their
         // relative order.
-        for (int i = 0; i < obj.length; i++) //folders are added first, other nodes afterwards
+        for (int i = 0; i < items.length; i++) //folders are added first, other nodes afterwards
         {
-            if (obj[i] instanceof Node)
+            if (items[i] instanceof Node)
             {
-                Node fc = (Node) obj[i];
+                Node fc = (Node) items[i];
                 if (fc.isDir())
                     addChildNode(fc, true);
                 else
-                    al.add(fc);
+                    leaves.add(fc);
             }
         }
 
-        for (int i = 0; i < al.size(); i++)
-            addChildNode(al.get(i), false);
+        for (int i = 0; i < leaves.size(); i++)
+            addChildNode(leaves.get(i), false);
     }
 
     protected final void addChildNode(Object item, boolean isdir)

@@ -1321,8 +1321,8 @@ public class MainFrame2 extends JFrame
           }
         else if (source == startButton)
           {
-            Component obj = tabbedPane.getSelectedComponent();
-            if (obj == backupTab)
+            Component selectedTab = tabbedPane.getSelectedComponent();
+            if (selectedTab == backupTab)
               {
                 String name = BackupSetController.getSelectedName();
                 DatabaseNavigationPanel panel = getBackupPanel();
@@ -1331,7 +1331,7 @@ public class MainFrame2 extends JFrame
                     BackupSetController.startBackupByName(name, panel.getLogTable(name));
                   }
               }
-            else if (obj == restoreTab)
+            else if (selectedTab == restoreTab)
               {
                 restoreSelected();
               }
@@ -1346,9 +1346,9 @@ public class MainFrame2 extends JFrame
     public final void tabChanged(ChangeEvent event)
       {
         ConfigLoader config = Branding.getSession().getConfig();
-        Component obj = tabbedPane.getSelectedComponent();
+        Component selectedTab = tabbedPane.getSelectedComponent();
 
-        if (obj == backupTab)
+        if (selectedTab == backupTab)
           {
             backupItem.setEnabled(false);
             restoreViewItem.setEnabled(true);
@@ -1373,7 +1373,7 @@ public class MainFrame2 extends JFrame
             // always update buttons for this panel
             BackupSetController.updateButtons();
           }
-        else if (obj == restoreTab)
+        else if (selectedTab == restoreTab)
           {
             backupItem.setEnabled(true);
             restoreViewItem.setEnabled(false);
@@ -1400,7 +1400,7 @@ public class MainFrame2 extends JFrame
                 panel.reloadList();
               }
           }
-        else if (obj == logTab)
+        else if (selectedTab == logTab)
           {
             backupItem.setEnabled(true);
             restoreViewItem.setEnabled(true);
@@ -1419,13 +1419,13 @@ public class MainFrame2 extends JFrame
       // called by the focus listener of the tabbed panel
     public final void tabFocusGained(FocusEvent event)
       {
-        Component obj = tabbedPane.getSelectedComponent();
-        if ((obj == null)
-          ||!(obj instanceof Container))
+        Component selectedTab = tabbedPane.getSelectedComponent();
+        if ((selectedTab == null)
+          ||!(selectedTab instanceof Container))
           {
             return;
           }
-        Container container = (Container)obj;
+        Container container = (Container)selectedTab;
         if (container.getComponentCount() <= 0)
           {
             return;
