@@ -95,13 +95,13 @@ public class MailTreeContext extends TreeSelectionPanel
 		showComponent(treeTable);
 	}
 
-	protected final void refreshNode(TreeNode s)
+	protected final void refreshNode(TreeNode node)
 	{
-		if (s == null)
+		if (node == null)
 		{
 			return;
 		}
-		((DefaultTreeModel) treeTable.getTree().getModel()).nodeChanged(s);
+		((DefaultTreeModel) treeTable.getTree().getModel()).nodeChanged(node);
 		treeTable.repaint();
 	}
 

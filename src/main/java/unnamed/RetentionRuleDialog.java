@@ -255,31 +255,31 @@ public class RetentionRuleDialog extends JDialog implements ActionListener
 		getContentPane().add("South", buttonPanel);
 	}
 
-	private final void loadSettings(ScheduleSettings s)
+	private final void loadSettings(ScheduleSettings rule)
 	{
-		nameField.setText(s.getDescription());
+		nameField.setText(rule.getDescription());
 		int index = 0;
 		for (int i = 0; i < FREQUENCIES.length; i++)
 		{
-			if (FREQUENCIES[i].equals(s.getFrequency()))
+			if (FREQUENCIES[i].equals(rule.getFrequency()))
 				index = i;
 		}
 		frequencyCombo.setSelectedIndex(index);
-		keepCombo.setSelectedItem(Integer.toString(s.getInterval()));
-		int dayOfWeek = s.getDayOfWeek();
+		keepCombo.setSelectedItem(Integer.toString(rule.getInterval()));
+		int dayOfWeek = rule.getDayOfWeek();
 		if (dayOfWeek < 1 || dayOfWeek > 7)
 			dayOfWeek = 1;
 		dayOfWeekCombo.setSelectedIndex(dayOfWeek - 1);
 		weekDayCombo.setSelectedIndex(dayOfWeek - 1);
-		if (s.getDayOfMonth() <= 0)
+		if (rule.getDayOfMonth() <= 0)
 			lastDayRadio.setSelected(true);
 		else
 		{
 			dayRadio.setSelected(true);
-			dayCombo.setSelectedIndex(Math.min(s.getDayOfMonth(), 31) - 1);
+			dayCombo.setSelectedIndex(Math.min(rule.getDayOfMonth(), 31) - 1);
 		}
 		// A yearly date rule keeps "mm-dd" in the note; otherwise the week of year is used.
-		String date = s.getNote();
+		String date = rule.getNote();
 		if (date != null && date.length() == 5 && date.charAt(2) == '-')
 		{
 			dateRadio.setSelected(true);
@@ -288,10 +288,10 @@ public class RetentionRuleDialog extends JDialog implements ActionListener
 		}
 		else
 			weekRadio.setSelected(true);
-		int week = s.getWeekOfYear();
+		int week = rule.getWeekOfYear();
 		if (week >= 1 && week <= 53)
 			weekCombo.setSelectedIndex(week - 1);
-		yearField.setText(Integer.toString(s.getStartYear()));
+		yearField.setText(Integer.toString(rule.getStartYear()));
 	}
 
 	/**

@@ -128,31 +128,31 @@ class RpsTaskManager extends AbstractFileSource
     /**
      * The new receiver uses this handler argument, not the one given to the constructor.
      */
-    public final synchronized void startReceiver(AbstractOptions s, LogDispatcher handler)
+    public final synchronized void startReceiver(AbstractOptions options, LogDispatcher handler)
     {
-        if (!s.isEnabled())
+        if (!options.isEnabled())
         {
             return;
         }
 
-        stopReceiver(s);
+        stopReceiver(options);
 
-        receiver = new ThreadTrackingTask(s, handler);
+        receiver = new ThreadTrackingTask(options, handler);
 
         receivers.add(receiver);
-        Thread thread = new Thread(receiver, "[Thread][RPSReceiver][" + s.getLabel() + "]");
+        Thread thread = new Thread(receiver, "[Thread][RPSReceiver][" + options.getLabel() + "]");
         thread.setPriority(Thread.NORM_PRIORITY);
         thread.start();
     }
 
 
-    public final synchronized void stopReceiver(AbstractOptions s)
+    public final synchronized void stopReceiver(AbstractOptions options)
     {
         Iterator i = receivers.iterator();
         while (i.hasNext())
         {
             ThreadTrackingTask d = (ThreadTrackingTask)i.next();
-            if (d.getOwner().equals(s))
+            if (d.getOwner().equals(options))
             {
                 d.stopReceiving();
                 i.remove();

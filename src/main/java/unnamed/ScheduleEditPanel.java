@@ -632,10 +632,10 @@ public abstract class ScheduleEditPanel extends JPanel {
 		this.setDestination(schedule.getType());
 		// The instanceof order matters if these types inherit from each other: the first match
 		// wins.
-		Schedule s = null;
+		Schedule time = null;
 		if (schedule instanceof ScheduledJob) {
 			this.dailyRadio.setSelected(true);
-			s = ((ScheduledJob) schedule).getSchedule();
+			time = ((ScheduledJob) schedule).getSchedule();
 		} else {
 			int month;
 			if (schedule instanceof WeeklySchedule2) {
@@ -647,7 +647,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 				this.setThursday(((WeeklySchedule2) schedule).isDaySelected(4));
 				this.setFriday(((WeeklySchedule2) schedule).isDaySelected(5));
 				this.setSaturday(((WeeklySchedule2) schedule).isDaySelected(6));
-				s = ((WeeklySchedule2) schedule).getTime();
+				time = ((WeeklySchedule2) schedule).getTime();
 			} else if (schedule instanceof MonthlySchedule) {
 				this.monthlyRadio.setSelected(true);
 				// Despite the variable name, this holds the day of month.
@@ -657,23 +657,23 @@ public abstract class ScheduleEditPanel extends JPanel {
 				this.setOrdinal(ordinal);
 				String weekday = ((MonthlySchedule) schedule).getDayType();
 				this.setWeekday(weekday);
-				s = ((MonthlySchedule) schedule).getMonthlySchedule();
+				time = ((MonthlySchedule) schedule).getMonthlySchedule();
 			} else if (schedule instanceof BackupSchedule) {
 				this.customRadio.setSelected(true);
 				String date = ((BackupSchedule) schedule).getNote();
 				this.setDate(date);
-				s = ((BackupSchedule) schedule).getSchedule();
+				time = ((BackupSchedule) schedule).getSchedule();
 			}
 		}
 
 		// With no time part, hour, minute and custom day keep their previous values.
-		if (s == null) {
+		if (time == null) {
 			return;
 		}
 
-		this.setHour(s.getFirst());
-		this.setMinute(s.getSecond());
-		this.setCustomDay(s.getThird());
+		this.setHour(time.getFirst());
+		this.setMinute(time.getSecond());
+		this.setCustomDay(time.getThird());
 	}
 
 	final void onDailySelected(ItemEvent event) {

@@ -43,9 +43,9 @@ public class SslSocketHelper extends SSLSocket {
      * port.
      */
     public final Socket getSSLSocket(String host, int port) throws IOException {
-        javax.net.ssl.SSLSocket s = (javax.net.ssl.SSLSocket) sslSocketFactory.createSocket(host, port);
-        s.startHandshake();
-        return s;
+        javax.net.ssl.SSLSocket socket = (javax.net.ssl.SSLSocket) sslSocketFactory.createSocket(host, port);
+        socket.startHandshake();
+        return socket;
     }
 
     /**
@@ -54,14 +54,14 @@ public class SslSocketHelper extends SSLSocket {
      */
     public final Socket getSSLSocketThruProxy(String host, int port, String proxyHost,
             int proxyPort, String proxyUser, String proxyPswd) throws IOException {
-        Socket s = new Socket(proxyHost, proxyPort);
+        Socket socket = new Socket(proxyHost, proxyPort);
         try {
-            IXProtocol.doProxyHandshake(s, host, port, proxyUser, proxyPswd);
-            s = (javax.net.ssl.SSLSocket) sslSocketFactory.createSocket(s, host, port, true);
-            ((javax.net.ssl.SSLSocket) s).startHandshake();
-            return s;
+            IXProtocol.doProxyHandshake(socket, host, port, proxyUser, proxyPswd);
+            socket = (javax.net.ssl.SSLSocket) sslSocketFactory.createSocket(socket, host, port, true);
+            ((javax.net.ssl.SSLSocket) socket).startHandshake();
+            return socket;
         } catch (IOException e) {
-            s.close();
+            socket.close();
             throw e;
         }
     }
@@ -72,14 +72,14 @@ public class SslSocketHelper extends SSLSocket {
      */
     public final Socket getSSLSocketThruSocks(String host, int port, String socksHost,
             int socksPort, String socksUser, String socksPswd) throws IOException {
-        Socket s = new Socket(socksHost, socksPort);
+        Socket socket = new Socket(socksHost, socksPort);
         try {
-            IXProtocol.doSocksHandshake(s, host, port, socksUser, socksPswd);
-            s = (javax.net.ssl.SSLSocket) sslSocketFactory.createSocket(s, host, port, true);
-            ((javax.net.ssl.SSLSocket) s).startHandshake();
-            return s;
+            IXProtocol.doSocksHandshake(socket, host, port, socksUser, socksPswd);
+            socket = (javax.net.ssl.SSLSocket) sslSocketFactory.createSocket(socket, host, port, true);
+            ((javax.net.ssl.SSLSocket) socket).startHandshake();
+            return socket;
         } catch (IOException e) {
-            s.close();
+            socket.close();
             throw e;
         }
     }

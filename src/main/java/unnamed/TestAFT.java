@@ -45,14 +45,14 @@ public class TestAFT extends SerializableActionForm
 		// One counter numbers the rows of both listings, so the second listing continues where the
 		// first stops.
 		int i = 1;
-		CollectorConfig s = new CollectorConfig(new File("E:\\Temp") , "Test" );
-		s.open();
+		CollectorConfig collector = new CollectorConfig(new File("E:\\Temp") , "Test" );
+		collector.open();
 
 		try
 		{
 			File dirs = new File("F:\\ManyFiles" );
 
-			addFiles(dirs , s );
+			addFiles(dirs , collector );
 
 			Iterator iter;
 			System.out.println("" );
@@ -60,7 +60,7 @@ public class TestAFT extends SerializableActionForm
 			System.out.println("Remaining rows:" );
 			System.out.println("===============" );
 
-			iter = s.iterateEntries( dirs.getPath() );
+			iter = collector.iterateEntries( dirs.getPath() );
 			while ( iter.hasNext() )
 			{
 				KeyValueEntry entry;
@@ -72,7 +72,7 @@ public class TestAFT extends SerializableActionForm
 			}
 
 
-			iter = s.getEntries().iterator();
+			iter = collector.getEntries().iterator();
 			while ( iter.hasNext() )
 			{
 				KeyValueEntry entry;
@@ -87,8 +87,8 @@ public class TestAFT extends SerializableActionForm
 		}
 		finally
 		{
-			s.save();
-			s.close();
+			collector.save();
+			collector.close();
 		}
 	}
 
@@ -97,12 +97,12 @@ public class TestAFT extends SerializableActionForm
 	 * Recursive walk in which each file becomes an entry keyed by its parent path with its name as
 	 * the value.
 	 */
-	private static final void addFiles(File f , CollectorConfig s ) throws IOException
+	private static final void addFiles(File f , CollectorConfig collector ) throws IOException
 	{
 		if ( f.isFile() )
 		{
 			System.out.println( "Adding " + f.getAbsolutePath() );
-			KeyValueEntry e = s.addEntry( f.getParent() , f.getName() );
+			KeyValueEntry e = collector.addEntry( f.getParent() , f.getName() );
 			files.add( e );
 		}
 		else
@@ -112,7 +112,7 @@ public class TestAFT extends SerializableActionForm
 			// makes those a no-op.
 			for ( int i = 0; contents != null && i < contents.length; i++ )
 			{
-				addFiles( contents[ i ] , s );
+				addFiles( contents[ i ] , collector );
 			}
 
 		}

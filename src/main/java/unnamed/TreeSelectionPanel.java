@@ -84,34 +84,34 @@ public abstract class TreeSelectionPanel extends JPanel
     tree.addMouseListener(new SelectionMouseListener(this));
   }
   
-  protected void selectNode(TreeNode s)
+  protected void selectNode(TreeNode node)
   {
-    if (s == null || !(s instanceof BackupFileNode))
+    if (node == null || !(node instanceof BackupFileNode))
     {
       return;
     }
-    model.applySelection(((BackupFileNode)s).getFilePath());
-    refreshNode(s);
+    model.applySelection(((BackupFileNode)node).getFilePath());
+    refreshNode(node);
   }
   
-  protected void deselectNode(TreeNode s)
+  protected void deselectNode(TreeNode node)
   {
-    if (s == null || !(s instanceof BackupFileNode))
+    if (node == null || !(node instanceof BackupFileNode))
     {
       return;
     }
-    model.updateSelection(((BackupFileNode)s).getFilePath());
-    refreshNode(s);
+    model.updateSelection(((BackupFileNode)node).getFilePath());
+    refreshNode(node);
   }
   
-  protected void selectOnlyNode(TreeNode s)
+  protected void selectOnlyNode(TreeNode node)
   {
-    if (s == null || !(s instanceof BackupFileNode))
+    if (node == null || !(node instanceof BackupFileNode))
     {
       return;
     }
-    model.removeSelection(((BackupFileNode)s).getFilePath());
-    refreshNode(s);
+    model.removeSelection(((BackupFileNode)node).getFilePath());
+    refreshNode(node);
   }
   
   protected final void showComponent(Component c)
@@ -120,16 +120,16 @@ public abstract class TreeSelectionPanel extends JPanel
     scrollPane.getViewport().add(c);
   }
   
-  protected void expandFirstChild(BackupFileNode s)
+  protected void expandFirstChild(BackupFileNode node)
   {
-    if (s == null) {
+    if (node == null) {
       return;
     }
-    if ((s == null) || (s.getChildCount() <= 0)) {
+    if ((node == null) || (node.getChildCount() <= 0)) {
       return;
     }
-    BackupFileNode s0 = (BackupFileNode)s.getFirstChild();
-    tree.expandPath(new TreePath(s0.getPath()));
+    BackupFileNode firstChild = (BackupFileNode)node.getFirstChild();
+    tree.expandPath(new TreePath(firstChild.getPath()));
   }
   
   protected String getNoSelectionMessage()
@@ -137,23 +137,23 @@ public abstract class TreeSelectionPanel extends JPanel
     return UIRes.OBM_UI_RES.getMessage("M_ERR_SELECT");
   }
   
-  protected void refreshNode(TreeNode s)
+  protected void refreshNode(TreeNode node)
   {
-    if (s == null) {
+    if (node == null) {
       return;
     }
-    ((DefaultTreeModel)tree.getModel()).nodeChanged(s);
+    ((DefaultTreeModel)tree.getModel()).nodeChanged(node);
   }
   
   protected void refreshTree()
   {
-    BackupFileNode s = createRootNode();
+    BackupFileNode root = createRootNode();
     
-    tree.setModel(new DefaultTreeModel(s));
+    tree.setModel(new DefaultTreeModel(root));
     tree.setCellRenderer(new TreeNodeRenderer4(this));
     
     showComponent(tree);
-    expandFirstChild(s);
+    expandFirstChild(root);
   }
   
   public void reload2()
