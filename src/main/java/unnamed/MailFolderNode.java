@@ -236,21 +236,21 @@ class MailFolderNode extends BackupFileNode
         // StringIndexOutOfBoundsException.
         if (text == null || "".equals(text))
             return null;
-        int i = text.indexOf(" ");
-        String datepart = text.substring(0, i);
-        String timepart = text.substring(i + 1, text.length());
-        int j = datepart.indexOf("/");
-        int k = datepart.lastIndexOf("/");
-        String month = datepart.substring(0, j);
-        String day = datepart.substring(j + 1, k);
-        String year = datepart.substring(k + 1, datepart.length());
-        int m = timepart.indexOf(":");
-        int n = timepart.lastIndexOf(":");
-        String hr = timepart.substring(0, m);
-        String minute = timepart.substring(m + 1, n);
+        int spaceAt = text.indexOf(" ");
+        String datepart = text.substring(0, spaceAt);
+        String timepart = text.substring(spaceAt + 1, text.length());
+        int firstSlash = datepart.indexOf("/");
+        int lastSlash = datepart.lastIndexOf("/");
+        String month = datepart.substring(0, firstSlash);
+        String day = datepart.substring(firstSlash + 1, lastSlash);
+        String year = datepart.substring(lastSlash + 1, datepart.length());
+        int firstColon = timepart.indexOf(":");
+        int lastColon = timepart.lastIndexOf(":");
+        String hr = timepart.substring(0, firstColon);
+        String minute = timepart.substring(firstColon + 1, lastColon);
         // The seconds end three characters before the end, skipping the space and the two-letter
         // AM/PM marker.
-        String sec = timepart.substring(n + 1, timepart.length() - 3);
+        String sec = timepart.substring(lastColon + 1, timepart.length() - 3);
         String ampm = timepart.substring(timepart.length() - 2, timepart.length());
         //zero prefix single digits
         if (month.length() == 1)

@@ -74,15 +74,15 @@ public class PropertyNode implements XmlNode {
      * Null is stored as the shared empty table, so property lookups never meet a null table. A
      * table passed in is kept by reference.
      */
-    final void setProperties(Hashtable hashtable)
+    final void setProperties(Hashtable table)
     {
-        if (hashtable == null)
+        if (table == null)
         {
             properties = emptyProperties;
         }
         else
         {
-            properties = hashtable;
+            properties = table;
         }
     }
 

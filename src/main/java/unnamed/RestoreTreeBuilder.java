@@ -169,7 +169,6 @@ public class RestoreTreeBuilder extends RestoreClient
 	 */
 	public final int listBackupFiles(List chkSumList, String path, String virtual, int offset, int maxNumber, String includePath)
     {
-        Vector vector = new Vector(10, 100);
         int skipped = 0;
         int numAdded = 0;
         Collection backupFiles;

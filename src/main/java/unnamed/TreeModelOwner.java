@@ -76,10 +76,10 @@ class TreeModelOwner
 
         loadChildren();
 
-        Enumeration enumeration = children();
-        while (enumeration.hasMoreElements())
+        Enumeration childNodes = children();
+        while (childNodes.hasMoreElements())
         {
-            TreeModelOwner item = (TreeModelOwner) enumeration.nextElement();
+            TreeModelOwner item = (TreeModelOwner) childNodes.nextElement();
             // Every child comes from addChildNode, so each is a TreeModelOwner, and only directory
             // children get a placeholder.
             item.addPlaceholderChild();
