@@ -498,24 +498,24 @@ public class OracleDatabaseBackup
         {
             this.executeSql(sSQL);
         }
-        catch (SQLException doi)
+        catch (SQLException e)
         {
             // if already in BEGIN BACKUP mode, escape
-            if (doi.getMessage().toUpperCase().startsWith("ORA-01146"))
+            if (e.getMessage().toUpperCase().startsWith("ORA-01146"))
             {
                 return;
             }
             // ORA-03217 is raised for a temporary tablespace, which cannot be placed in backup
             // mode. SkipTablespaceException makes backupTablespace skip it without failing the
             // whole run.
-            if (doi.getMessage().toUpperCase().startsWith("ORA-03217"))
+            if (e.getMessage().toUpperCase().startsWith("ORA-03217"))
             {
                 String sMessage1 = OracleDatabaseBackup.res.getMessage("ORA_SKIP_TEMP_TABLESPACE", tablespaceName);
                 this.event.fireLogInfoEvent(sMessage1);
                 this.event.fireLogServerInfoEvent(sMessage1);
                 throw new SkipTablespaceException(sMessage1);
             }
-            throw doi;
+            throw e;
         }
     }
 

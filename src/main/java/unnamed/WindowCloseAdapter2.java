@@ -6,9 +6,9 @@ import java.awt.event.WindowEvent;
 class WindowCloseAdapter2 extends WindowAdapter
 {
 
-	WindowCloseAdapter2(UnzipDialog unzipdialogi)
+	WindowCloseAdapter2(UnzipDialog dialog)
 	{
-		owner = unzipdialogi;
+		owner = dialog;
 	}
 
 	public final void windowClosing(WindowEvent e)
