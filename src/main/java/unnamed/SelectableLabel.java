@@ -26,8 +26,8 @@ public class SelectableLabel extends JLabel {
             1,
             1,
             1,
-            new ImageIcon((SelectableLabel.cachedClass == null ?
-                    (SelectableLabel.cachedClass = SelectableLabel.class) : SelectableLabel.cachedClass).getResource("/image/lineDashed.gif")));
+            new ImageIcon(SelectableLabel.class
+                    .getResource("/image/lineDashed.gif")));
 
     private static AbstractBorder emptyBorder = new EmptyBorder(1, 1, 1, 1);
 
@@ -74,20 +74,6 @@ public class SelectableLabel extends JLabel {
             setBorder(dashedBorder);
         } else {
             setBorder(emptyBorder);
-        }
-    }
-
-    static Class cachedClass;
-
-
-    /**
-     * Turns the checked lookup failure into an Error, so it can be used in a static initializer.
-     */
-    static final Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
         }
     }
 }

@@ -4,11 +4,6 @@ import javax.swing.ImageIcon;
 import javax.swing.tree.TreePath;
 
 class TreeActionHandler extends BaseHandler {
-    /**
-     * Filled lazily on first use and reused afterwards; unsynchronized, so concurrent first use
-     * may load it twice.
-     */
-    static Class cachedClass;
     private final BackupSetTreePanel panel;
 
     TreeActionHandler(BackupSetTreePanel panel) {
@@ -32,7 +27,7 @@ class TreeActionHandler extends BaseHandler {
         }
 
         BackupSetTreePanel.updateNodeStateOf(this.panel, node, true);
-        Class resourceClass = cachedClass == null ? (cachedClass = BackupSetTreePanel.class) : cachedClass;
+        Class resourceClass = BackupSetTreePanel.class;
         // Marks backup as running with the "-r" icon while the node is selected.
         ImageIcon icon = new ImageIcon(resourceClass.getResource("/image/ctrlBackup-r.gif"));
         this.panel.setTitleIcon(icon);
@@ -52,7 +47,7 @@ class TreeActionHandler extends BaseHandler {
 
         BackupSetTreePanel.updateNodeStateOf(this.panel, node, false);
         if (BackupSetController.getRunningCount() == 0) {
-            Class resourceClass = cachedClass == null ? (cachedClass = BackupSetTreePanel.class) : cachedClass;
+            Class resourceClass = BackupSetTreePanel.class;
             ImageIcon icon = new ImageIcon(resourceClass.getResource("/image/ctrlBackup.gif"));
             this.panel.setTitleIcon(icon);
         }
@@ -79,16 +74,5 @@ class TreeActionHandler extends BaseHandler {
     public final void handleReset(ObjectEvent event) {
         ConfigTreeNode node = BackupSetTreePanel.selectedNodeOf(this.panel);
         BackupSetTreePanel.reloadNodeOf(this.panel, node);
-    }
-
-    /**
-     * Turns a checked lookup failure into an error so callers need no try block.
-     */
-    static final Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
