@@ -47,21 +47,9 @@ public class ReloadableTreeModel extends DefaultTreeModel implements
 				UIRes.OBM_UI_RES.getString("MSEX_MAIL_SUBJECT"),
 				UIRes.OBM_UI_RES.getString("MSEX_MAIL_RECEIVED") + " / "
 						+ UIRes.OBM_UI_RES.getString("MSEX_MAIL_SENT") };
-		// Column classes are kept in static fields, so later models reuse them; column 0 is the tree
-		// column (ExtTreeModel) and the String class, loaded by name once, serves columns 1 to 3.
+		// Column 0 is the tree column (ExtTreeModel) and String serves columns 1 to 3.
 		columnClasses = new Class[]
-		{ ReloadableTreeModel.classVr == null ? ReloadableTreeModel.classVr = ReloadableTreeModel
-				.loadClass("unnamed.ExtTreeModel")
-				: ReloadableTreeModel.classVr,
-				ReloadableTreeModel.classString == null ? ReloadableTreeModel.classString = ReloadableTreeModel
-						.loadClass("java.lang.String")
-						: ReloadableTreeModel.classString,
-				ReloadableTreeModel.classString == null ? ReloadableTreeModel.classString = ReloadableTreeModel
-						.loadClass("java.lang.String")
-						: ReloadableTreeModel.classString,
-				ReloadableTreeModel.classString == null ? ReloadableTreeModel.classString = ReloadableTreeModel
-						.loadClass("java.lang.String")
-						: ReloadableTreeModel.classString, };
+		{ ExtTreeModel.class, String.class, String.class, String.class, };
 	}
 
 	public final int getColumnCount()
@@ -272,9 +260,7 @@ public class ReloadableTreeModel extends DefaultTreeModel implements
 	{
 		// True only for columns whose class equals ExtTreeModel, which the constructor gives to
 		// column 0 alone.
-		return getColumnClass(col) == (ReloadableTreeModel.classVr == null ? ReloadableTreeModel.classVr = ReloadableTreeModel
-				.loadClass("unnamed.ExtTreeModel")
-				: ReloadableTreeModel.classVr);
+		return getColumnClass(col) == ExtTreeModel.class;
 	} // End of public final boolean isCellEditable(Object node, int col)
 
 	public final void setValueAt(Object node, Object aValue, int col)
@@ -375,25 +361,4 @@ public class ReloadableTreeModel extends DefaultTreeModel implements
 			}
 		}
 	} // End of protected final boolean isOutboxDescendant(final MailFolderNode folderNode, final ExMessageMailNode messageNode)
-
-	static final Class loadClass(String name)
-	{
-		try
-		{
-			// ClassNotFoundException is rethrown as NoClassDefFoundError, an unchecked error, so
-			// callers need not declare or catch it.
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	} // End of static final Class loadClass(String name)
-
-	/**
-	 * Caches: classVr is set to the tree column class at once, classString on first use.
-	 */
-	private static Class classVr = ExtTreeModel.class;
-
-	private static Class classString;
 } // End of public class ReloadableTreeModel extends DefaultTreeModel implements ExtTreeModel
