@@ -19,8 +19,6 @@ import java.util.Iterator;
  */
 public class MailBackupTask extends BackupJobBase
 {
-    static Class stringClass;
-
     public MailBackupTask(BackupFileComparer comparer, BackupSetEvent event, BackupSource backupSetInfo, String name,
                           BlockingHandoff backupQueue, Counter sequenceGenerator, AppConfigContext config)
     {
@@ -57,14 +55,10 @@ public class MailBackupTask extends BackupJobBase
 
         // Constructor signature of four Strings, an int and the request config's runtime class; it
         // must match the arguments below in order and type.
-        Class[] paramClasses = {stringClass == null
-                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
-                                stringClass == null
-                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
-                                stringClass == null
-                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
-                                stringClass == null
-                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
+        Class[] paramClasses = {String.class,
+                                String.class,
+                                String.class,
+                                String.class,
                                 Integer.TYPE, context.getClass()};
 
         Object[] constructorArgs = {serverName, userName, sessionId, backupSetName, new
@@ -216,14 +210,10 @@ public class MailBackupTask extends BackupJobBase
                           ? (new File(entryPath)).length() : entrySize;
         byte[] buffer = new byte[8192];
 
-        Constructor c = classobj.getConstructor(stringClass == null
-                                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
-                                                stringClass == null
-                                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
-                                                stringClass == null
-                                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
-                                                stringClass == null
-                                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
+        Constructor c = classobj.getConstructor(String.class,
+                                                String.class,
+                                                String.class,
+                                                String.class,
                                                 Integer.TYPE, context.getClass());
 
         int n = -1;
@@ -274,14 +264,10 @@ public class MailBackupTask extends BackupJobBase
                           ? (new File(entryPath)).length() : entrySize;
         byte[] buffer = new byte[8192];
 
-        Constructor c = classobj.getConstructor(stringClass == null
-                                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
-                                                stringClass == null
-                                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
-                                                stringClass == null
-                                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
-                                                stringClass == null
-                                                ? (stringClass = loadClass("java.lang.String")) : stringClass,
+        Constructor c = classobj.getConstructor(String.class,
+                                                String.class,
+                                                String.class,
+                                                String.class,
                                                 Integer.TYPE, context.getClass());
 
         ChecksumReader checksumStream = null;
@@ -415,22 +401,6 @@ public class MailBackupTask extends BackupJobBase
             {
                 out.close();
             }
-        }
-    }
-
-    /**
-     * A missing class is rethrown as NoClassDefFoundError, so callers do not need to declare
-     * ClassNotFoundException.
-     */
-    static final Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }
