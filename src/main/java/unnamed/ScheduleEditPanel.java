@@ -685,7 +685,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 			monthlyPanel.setVisible(false);
 			oncePanel.setVisible(false);
 			// The controller is notified after visibility changes so listeners see the new layout.
-			this.controller.fireEvent((Object) null);
+			this.controller.fireEvent(null);
 		}
 
 	}
@@ -696,7 +696,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 			weeklyPanel.setVisible(true);
 			monthlyPanel.setVisible(false);
 			oncePanel.setVisible(false);
-			this.controller.fireEvent((Object) null);
+			this.controller.fireEvent(null);
 		}
 
 	}
@@ -707,7 +707,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 			weeklyPanel.setVisible(false);
 			monthlyPanel.setVisible(true);
 			oncePanel.setVisible(false);
-			this.controller.fireEvent((Object) null);
+			this.controller.fireEvent(null);
 		}
 
 	}
@@ -718,7 +718,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 			weeklyPanel.setVisible(false);
 			monthlyPanel.setVisible(false);
 			oncePanel.setVisible(true);
-			this.controller.fireEvent((Object) null);
+			this.controller.fireEvent(null);
 		}
 
 	}

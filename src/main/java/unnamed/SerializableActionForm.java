@@ -438,7 +438,7 @@ public class SerializableActionForm  implements Serializable
 		throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException
 	{
 		if( Class.forName("java.lang.String").isAssignableFrom(aClass) ) {
-			return (Object) input.readUTF();
+			return input.readUTF();
 		}
 		if( Class.forName("java.lang.Integer").isAssignableFrom(aClass) ) {
 			return new Integer(input.readInt());
@@ -447,25 +447,25 @@ public class SerializableActionForm  implements Serializable
 			return new Long(input.readLong());
 		}
 		if( Class.forName("java.lang.Float").isAssignableFrom(aClass) ) {
-			return (Object) new Float(input.readFloat());
+			return new Float(input.readFloat());
 		}
 		if( Class.forName("java.lang.Double").isAssignableFrom(aClass) ) {
-			return (Object) new Double(input.readDouble());
+			return new Double(input.readDouble());
 		}
 		if( Class.forName("java.lang.Short").isAssignableFrom(aClass) ) {
-			return (Object) new Short(input.readShort());
+			return new Short(input.readShort());
 		}
 		if( Class.forName("java.lang.Character").isAssignableFrom(aClass) ) {
-			return (Object) new Character(input.readChar());
+			return new Character(input.readChar());
 		}
 		if( Class.forName("java.lang.Byte").isAssignableFrom(aClass) ) {
-			return (Object) new Byte(input.readByte());
+			return new Byte(input.readByte());
 		}
 		if( Class.forName("java.lang.Boolean").isAssignableFrom(aClass) ) {
-			return (Object) new Boolean(input.readBoolean());
+			return new Boolean(input.readBoolean());
 		}
 		if( Class.forName("java.util.Date").isAssignableFrom(aClass) ) {
-			return (Object) new Date(input.readLong());
+			return new Date(input.readLong());
 		}
 		// Nested beans are created with their no-argument constructor and then filled from the
 		// stream.
@@ -500,7 +500,7 @@ public class SerializableActionForm  implements Serializable
 			throw new IOException("Array Type cannot be '" + arrayTypeName + "'");
 		}
 		if( ARRAY_TOO_LONG == lenOfArray ) {
-			return (Object)null;
+			return null;
 		}
 		if( lenOfArray < 0 ) {
 			throw new IOException("Array length cannot be " + lenOfArray);
