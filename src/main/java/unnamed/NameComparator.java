@@ -26,16 +26,16 @@ class NameComparator implements Comparator {
 		final CheckSumInfo sh2 = (CheckSumInfo) o2;
 	
 		// by name
-		final String s1 = sh1.getLabel();
-		final String s2 = sh2.getLabel();
+		final String label1 = sh1.getLabel();
+		final String label2 = sh2.getLabel();
 		int comp = 0;
 	
 		// Windows names ignore case, so labels differing only in case sort together there.
 		if (SystemInfo.isWindows) {
-			comp = s1.compareToIgnoreCase(s2);
+			comp = label1.compareToIgnoreCase(label2);
 		}
 		else {
-			comp = s1.compareTo(s2);
+			comp = label1.compareTo(label2);
 		}
 		
 		// Ties on label fall back to owner, or to location when the first owner is empty, compared

@@ -25,14 +25,14 @@ class PathComparator2 implements Comparator {
      */
     public final int compare(final Object o1, final Object o2) {
 		// Mixed or non-node pairs fall back to their string forms.
-		String s1 = o1.toString();
-		String s2 = o2.toString();
+		String path1 = o1.toString();
+		String path2 = o2.toString();
 	
 		if ( o1 instanceof ExMessageNodes.Node && o2 instanceof ExMessageNodes.Node ) {
-			s1 = ((ExMessageNodes.Node) o1).getPath();
-			s2 = ((ExMessageNodes.Node) o2).getPath();
+			path1 = ((ExMessageNodes.Node) o1).getPath();
+			path2 = ((ExMessageNodes.Node) o2).getPath();
 		}
 		// Case is ignored, so paths differing only in case compare equal.
-		return s1.compareToIgnoreCase(s2);
+		return path1.compareToIgnoreCase(path2);
 	}
 }

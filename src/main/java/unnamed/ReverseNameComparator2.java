@@ -29,10 +29,10 @@ class ReverseNameComparator2 implements Comparator
 		NamedItem nl1 = (NamedItem) o1;
 		NamedItem nl2 = (NamedItem) o2;
 
-		String s1 = nl1.getItemName();
-		String s2 = nl2.getItemName();
+		String name1 = nl1.getItemName();
+		String name2 = nl2.getItemName();
 
 		// The arguments are swapped to give descending order. Example: "b" comes before "A".
-		return (s2.compareToIgnoreCase(s1));
+		return (name2.compareToIgnoreCase(name1));
 	}
 }
