@@ -21,11 +21,6 @@ public class FileTypeIcons {
      * goes matters when an extension repeats.
      */
     private static final Object[][] iconTable;
-    /**
-     * Set before the static block runs and reused for every icon in it. Every getResource call in
-     * the block depends on it being set to a class that can see the image files.
-     */
-    static Class ownerClass = FileTypeIcons.class;
     
     static {
         // The generic icon comes from a different folder than the per-extension icons, so this
@@ -34,423 +29,423 @@ public class FileTypeIcons {
         // A resource name starting with "/" is resolved from the root of the class path, not
         // relative to this class's package. If getResource finds nothing it returns null, and the
         // icon built from that has no image.
-        genericFileIcon = new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("fFile.gif").toString()));
+        genericFileIcon = new ImageIcon(FileTypeIcons.class.getResource(p + "fFile.gif"));
         // p is switched here so that every table row below loads from the icon folder. Moving this
         // line above the generic icon would change where that icon is looked up.
         p = "/icon/";
         // each row: the icon, then the extensions that use it
         iconTable = (new Object[][] {
             {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("abr.gif").toString())), "abr"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "abr.gif")), "abr"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("aca.gif").toString())), "aca", "acg", "acs"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "aca.gif")), "aca", "acg", "acs"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("acf.gif").toString())), "acf"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "acf.gif")), "acf"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("aco.gif").toString())), "aco", "act"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "aco.gif")), "aco", "act"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("acv.gif").toString())), "acv", "atf"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "acv.gif")), "acv", "atf"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("acw.gif").toString())), "acw"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "acw.gif")), "acw"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("ade.gif").toString())), "ade"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "ade.gif")), "ade"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("adn.gif").toString())), "adn"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "adn.gif")), "adn"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("ado.gif").toString())), "ado", "ahs", "atn", "ava", "axt", "ffo"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "ado.gif")), "ado", "ahs", "atn", "ava", "axt", "ffo"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("adp.gif").toString())), "adp"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "adp.gif")), "adp"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("ahu.gif").toString())), "ahu", "asv", "cha"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "ahu.gif")), "ahu", "asv", "cha"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("aif.gif").toString())), "aif", "aifc", "aiff", "avi", "asf", "asx", "au", "cda", "ivf", "mid", "midi", "mp3", "mpg", "m1v", "mp2", "mp2v", "mpa",
+                new ImageIcon(FileTypeIcons.class.getResource(p + "aif.gif")), "aif", "aifc", "aiff", "avi", "asf", "asx", "au", "cda", "ivf", "mid", "midi", "mp3", "mpg", "m1v", "mp2", "mp2v", "mpa",
                 "mpe", "mpeg", "mpv2", "rmi", "snd", "wav", "wax", "wm", "wma", "wmd", "wmp", "wms", "wmv", "wmx", "wmz", "wvx"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("aim.gif").toString())), "aim"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "aim.gif")), "aim"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("ais.gif").toString())), "ais"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "ais.gif")), "ais"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("alv.gif").toString())), "alv"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "alv.gif")), "alv"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("amp.gif").toString())), "amp"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "amp.gif")), "amp"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("ams.gif").toString())), "ams"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "ams.gif")), "ams"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("ani.gif").toString())), "ani", "asa", "awx", "cdx", "cur", "drv", "hta", "ico", "ivt", "jod", "otf", "p10", "p7m", "pkg", "pko", "psw", "spl", "swf",
+                new ImageIcon(FileTypeIcons.class.getResource(p + "ani.gif")), "ani", "asa", "awx", "cdx", "cur", "drv", "hta", "ico", "ivt", "jod", "otf", "p10", "p7m", "pkg", "pko", "psw", "spl", "swf",
                 "sys", "tlb"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("api.gif").toString())), "api"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "api.gif")), "api"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("apl.gif").toString())), "apl", "8ba", "8bc", "8be", "8bf", "8bi", "8bp", "8bs", "8bx", "8by", "8li"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "apl.gif")), "apl", "8ba", "8bc", "8be", "8bf", "8bi", "8bp", "8bs", "8bx", "8by", "8li"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("asp.gif").toString())), "asp", "ast"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "asp.gif")), "asp", "ast"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("audiocd.gif").toString())), "audiocd"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "audiocd.gif")), "audiocd"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("bat.gif").toString())), "bat"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "bat.gif")), "bat"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("bkf.gif").toString())), "bkf"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "bkf.gif")), "bkf"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("blg.gif").toString())), "blg"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "blg.gif")), "blg"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("blt.gif").toString())), "blt"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "blt.gif")), "blt"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("bmp.gif").toString())), "bmp"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "bmp.gif")), "bmp"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("box.gif").toString())), "box"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "box.gif")), "box"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("bsc.gif").toString())), "bsc"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "bsc.gif")), "bsc"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("c.gif").toString())), "c"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "c.gif")), "c"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("cab.gif").toString())), "cab"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "cab.gif")), "cab"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("cat.gif").toString())), "cat"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "cat.gif")), "cat"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("cdf.gif").toString())), "cdf"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "cdf.gif")), "cdf"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("cdp.gif").toString())), "cdp"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "cdp.gif")), "cdp"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("cer.gif").toString())), "cer", "crt", "der", "p7r", "p7b", "spc"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "cer.gif")), "cer", "crt", "der", "p7r", "p7b", "spc"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("chm.gif").toString())), "chm"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "chm.gif")), "chm"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("cht.gif").toString())), "cht"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "cht.gif")), "cht"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("cil.gif").toString())), "cil"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "cil.gif")), "cil"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("clp.gif").toString())), "clp"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "clp.gif")), "clp"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("cnf.gif").toString())), "cnf"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "cnf.gif")), "cnf"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("cov.gif").toString())), "cov"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "cov.gif")), "cov"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("cpl.gif").toString())), "cpl"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "cpl.gif")), "cpl"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("cpp.gif").toString())), "cpp", "cxx"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "cpp.gif")), "cpp", "cxx"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("crl.gif").toString())), "crl"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "crl.gif")), "crl"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("csf.gif").toString())), "csf"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "csf.gif")), "csf"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("csh.gif").toString())), "csh"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "csh.gif")), "csh"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("csv.gif").toString())), "csv"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "csv.gif")), "csv"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("db.gif").toString())), "db", "386", "chk", "ocx", "sdb", "vxd"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "db.gif")), "db", "386", "chk", "ocx", "sdb", "vxd"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("ddf.gif").toString())), "ddf"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "ddf.gif")), "ddf"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("desklink.gif").toString())), "desklink"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "desklink.gif")), "desklink"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("dib.gif").toString())), "dib"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "dib.gif")), "dib"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("dif.gif").toString())), "dif", "slk"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "dif.gif")), "dif", "slk"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("divx.gif").toString())), "divx"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "divx.gif")), "divx"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("dll.gif").toString())), "dll"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "dll.gif")), "dll"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("doc.gif").toString())), "doc"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "doc.gif")), "doc"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("dochtml.gif").toString())), "dochtml", "dothtml"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "dochtml.gif")), "dochtml", "dothtml"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("dot.gif").toString())), "dot"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "dot.gif")), "dot"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("dsm.gif").toString())), "dsm"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "dsm.gif")), "dsm"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("dsn.gif").toString())), "dsn"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "dsn.gif")), "dsn"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("dsp.gif").toString())), "dsp", "dsw"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "dsp.gif")), "dsp", "dsw"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("dun.gif").toString())), "dun", "pbk", "rnk"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "dun.gif")), "dun", "pbk", "rnk"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("dvd.gif").toString())), "dvd"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "dvd.gif")), "dvd"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("eml.gif").toString())), "eml", "userprofile"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "eml.gif")), "eml", "userprofile"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("exe.gif").toString())), "exe"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "exe.gif")), "exe"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("fav.gif").toString())), "fav"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "fav.gif")), "fav"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("fdf.gif").toString())), "fdf", "xfdf"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "fdf.gif")), "fdf", "xfdf"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("fon.gif").toString())), "fon"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "fon.gif")), "fon"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("fphtml.gif").toString())), "fphtml"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "fphtml.gif")), "fphtml"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("fpweb.gif").toString())), "fpweb"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "fpweb.gif")), "fpweb"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("gif.gif").toString())), "gif", "emf", "png", "wmf"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "gif.gif")), "gif", "emf", "png", "wmf"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("gix.gif").toString())), "gix", "gfi", "gfx", "gim", "gna", "gnx", "gwx", "gwz"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "gix.gif")), "gix", "gfi", "gfx", "gim", "gna", "gnx", "gwx", "gwz"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("gra.gif").toString())), "gra"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "gra.gif")), "gra"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("grd.gif").toString())), "grd"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "grd.gif")), "grd"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("grp.gif").toString())), "grp"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "grp.gif")), "grp"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("h.gif").toString())), "h"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "h.gif")), "h"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("hlp.gif").toString())), "hlp", "msrcincident"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "hlp.gif")), "hlp", "msrcincident"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("hpp.gif").toString())), "hpp", "hxx"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "hpp.gif")), "hpp", "hxx"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("hpf.gif").toString())), "hpf", "pnq", "scm", "uin"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "hpf.gif")), "hpf", "pnq", "scm", "uin"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("ht.gif").toString())), "ht"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "ht.gif")), "ht"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("htm.gif").toString())), "htm", "html", "htw", "htx", "stm", "url"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "htm.gif")), "htm", "html", "htw", "htx", "stm", "url"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("htt.gif").toString())), "htt"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "htt.gif")), "htt"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("htx.gif").toString())), "htx"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "htx.gif")), "htx"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("icc.gif").toString())), "icc", "icm", "msc"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "icc.gif")), "icc", "icm", "msc"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("iii.gif").toString())), "iii", "323", "uls"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "iii.gif")), "iii", "323", "uls"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("ini.gif").toString())), "ini", "css", "inf"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "ini.gif")), "ini", "css", "inf"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("ins.gif").toString())), "ins", "isp"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "ins.gif")), "ins", "isp"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("iqy.gif").toString())), "iqy"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "iqy.gif")), "iqy"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("it.gif").toString())), "it"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "it.gif")), "it"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("its.gif").toString())), "its"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "its.gif")), "its"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("jar.gif").toString())), "jar", "jnlp", "sst", "p7s"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "jar.gif")), "jar", "jnlp", "sst", "p7s"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("java.gif").toString())), "java", "idl", "vep"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "java.gif")), "java", "idl", "vep"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("job.gif").toString())), "job"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "job.gif")), "job"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("jpg.gif").toString())), "jpg", "jfif", "jpe", "jpeg"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "jpg.gif")), "jpg", "jfif", "jpe", "jpeg"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("js.gif").toString())), "js", "jse"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "js.gif")), "js", "jse"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("livereg.gif").toString())), "livereg"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "livereg.gif")), "livereg"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("lwv.gif").toString())), "lwv"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "lwv.gif")), "lwv"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("m3u.gif").toString())), "m3u"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "m3u.gif")), "m3u"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mad.gif").toString())), "mad"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mad.gif")), "mad"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("maf.gif").toString())), "maf"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "maf.gif")), "maf"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mag.gif").toString())), "mag"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mag.gif")), "mag"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mam.gif").toString())), "mam"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mam.gif")), "mam"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mapimail.gif").toString())), "mapimail"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mapimail.gif")), "mapimail"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("maq.gif").toString())), "maq"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "maq.gif")), "maq"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mar.gif").toString())), "mar"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mar.gif")), "mar"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mas.gif").toString())), "mas"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mas.gif")), "mas"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mat.gif").toString())), "mat"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mat.gif")), "mat"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mav.gif").toString())), "mav"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mav.gif")), "mav"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("maw.gif").toString())), "maw"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "maw.gif")), "maw"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mcr.gif").toString())), "mcr", "que"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mcr.gif")), "mcr", "que"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mda.gif").toString())), "mda"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mda.gif")), "mda"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mdb.gif").toString())), "mdb"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mdb.gif")), "mdb"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mdbhtml.gif").toString())), "mdbhtml"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mdbhtml.gif")), "mdbhtml"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mde.gif").toString())), "mde"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mde.gif")), "mde"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mdn.gif").toString())), "mdn"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mdn.gif")), "mdn"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mdp.gif").toString())), "mdp"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mdp.gif")), "mdp"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mdt.gif").toString())), "mdt"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mdt.gif")), "mdt"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mdw.gif").toString())), "mdw"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mdw.gif")), "mdw"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mdz.gif").toString())), "mdz"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mdz.gif")), "mdz"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mht.gif").toString())), "mht", "mhtml"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mht.gif")), "mht", "mhtml"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mmm.gif").toString())), "mmm"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mmm.gif")), "mmm"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mov.gif").toString())), "mov", "qt"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mov.gif")), "mov", "qt"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("msg.gif").toString())), "msg", "oft"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "msg.gif")), "msg", "oft"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("msi.gif").toString())), "msi", "msp"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "msi.gif")), "msi", "msp"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("msstyles.gif").toString())), "msstyles"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "msstyles.gif")), "msstyles"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("mswmm.gif").toString())), "mswmm"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "mswmm.gif")), "mswmm"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("nfo.gif").toString())), "nfo"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "nfo.gif")), "nfo"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("nsf.gif").toString())), "nsf"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "nsf.gif")), "nsf"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("ntf.gif").toString())), "ntf"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "ntf.gif")), "ntf"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("nmw.gif").toString())), "nmw"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "nmw.gif")), "nmw"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("nws.gif").toString())), "nws"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "nws.gif")), "nws"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("obj.gif").toString())), "obj", "idb", "ilk", "pch", "pdb", "res", "sbr"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "obj.gif")), "obj", "idb", "ilk", "pch", "pdb", "res", "sbr"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("odl.gif").toString())), "odl"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "odl.gif")), "odl"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("opx.gif").toString())), "opx"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "opx.gif")), "opx"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("oqy.gif").toString())), "oqy"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "oqy.gif")), "oqy"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("oss.gif").toString())), "oss"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "oss.gif")), "oss"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("pdf.gif").toString())), "pdf", "pdx"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "pdf.gif")), "pdf", "pdx"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("pfm.gif").toString())), "pfm"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "pfm.gif")), "pfm"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("pfx.gif").toString())), "pfx", "p12"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "pfx.gif")), "pfx", "p12"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("pma.gif").toString())), "pma", "pmc", "pml", "pmr", "pmw"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "pma.gif")), "pma", "pmc", "pml", "pmr", "pmw"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("pmg.gif").toString())), "pmg"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "pmg.gif")), "pmg"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("pot.gif").toString())), "pot"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "pot.gif")), "pot"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("pothtml.gif").toString())), "pothtml"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "pothtml.gif")), "pothtml"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("ppa.gif").toString())), "ppa"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "ppa.gif")), "ppa"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("pps.gif").toString())), "pps"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "pps.gif")), "pps"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("ppt.gif").toString())), "ppt"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "ppt.gif")), "ppt"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("ppthtml.gif").toString())), "ppthtml"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "ppthtml.gif")), "ppthtml"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("prf.gif").toString())), "prf"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "prf.gif")), "prf"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("psd.gif").toString())), "psd", "eps", "pxr", "raw"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "psd.gif")), "psd", "eps", "pxr", "raw"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("psf.gif").toString())), "psf"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "psf.gif")), "psf"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("psp.gif").toString())), "psp"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "psp.gif")), "psp"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("pt.gif").toString())), "pt"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "pt.gif")), "pt"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("pwz.gif").toString())), "pwz"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "pwz.gif")), "pwz"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("qds.gif").toString())), "qds"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "qds.gif")), "qds"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("ra.gif").toString())), "ra", "ram", "rjs", "rm", "rmm", "rsml", "rv", "smi", "smil", "ssm"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "ra.gif")), "ra", "ram", "rjs", "rm", "rmm", "rsml", "rv", "smi", "smil", "ssm"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("rar.gif").toString())), "rar", "ace", "arj", "r00", "r01", "r02", "r03", "r04", "r05", "r06", "r07", "r08", "r09", "r10", "r11", "r12", "r13", "r14",
+                new ImageIcon(FileTypeIcons.class.getResource(p + "rar.gif")), "rar", "ace", "arj", "r00", "r01", "r02", "r03", "r04", "r05", "r06", "r07", "r08", "r09", "r10", "r11", "r12", "r13", "r14",
                 "r15", "r16", "r17", "r18", "r19", "r20", "r21", "r22", "r23", "r24", "r25", "r26", "r27", "r28", "r29", "xxe"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("rat.gif").toString())), "rat"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "rat.gif")), "rat"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("rct.gif").toString())), "rct", "rc"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "rct.gif")), "rct", "rc"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("rdp.gif").toString())), "rdp"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "rdp.gif")), "rdp"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("reg.gif").toString())), "reg"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "reg.gif")), "reg"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("rmf.gif").toString())), "rmf"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "rmf.gif")), "rmf"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("rqy.gif").toString())), "rqy"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "rqy.gif")), "rqy"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("rtf.gif").toString())), "rtf"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "rtf.gif")), "rtf"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("sct.gif").toString())), "sct", "wsc"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "sct.gif")), "sct", "wsc"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("shb.gif").toString())), "shb", "shs"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "shb.gif")), "shb", "shs"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("snp.gif").toString())), "snp"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "snp.gif")), "snp"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("sql.gif").toString())), "sql"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "sql.gif")), "sql"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("stl.gif").toString())), "stl"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "stl.gif")), "stl"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("svg.gif").toString())), "svg", "svgz"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "svg.gif")), "svg", "svgz"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("theme.gif").toString())), "theme"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "theme.gif")), "theme"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("tif.gif").toString())), "tif", "dcx", "pcx", "tiff", "wif", "xif"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "tif.gif")), "tif", "dcx", "pcx", "tiff", "wif", "xif"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("ttc.gif").toString())), "ttc"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "ttc.gif")), "ttc"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("ttf.gif").toString())), "ttf"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "ttf.gif")), "ttf"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("txt.gif").toString())), "txt", "dic", "exc", "log", "scp", "wtx"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "txt.gif")), "txt", "dic", "exc", "log", "scp", "wtx"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("udl.gif").toString())), "udl"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "udl.gif")), "udl"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("vbs.gif").toString())), "vbs", "vbe", "wsf"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "vbs.gif")), "vbs", "vbe", "wsf"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("vcf.gif").toString())), "vcf", "p7c"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "vcf.gif")), "vcf", "p7c"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("wab.gif").toString())), "wab"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "wab.gif")), "wab"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("wbk.gif").toString())), "wbk"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "wbk.gif")), "wbk"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("webpnp.gif").toString())), "webpnp"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "webpnp.gif")), "webpnp"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("wht.gif").toString())), "wht"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "wht.gif")), "wht"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("wiz.gif").toString())), "wiz"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "wiz.gif")), "wiz"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("wizhtml.gif").toString())), "wizhtml"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "wizhtml.gif")), "wizhtml"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("wri.gif").toString())), "wri"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "wri.gif")), "wri"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("wsh.gif").toString())), "wsh"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "wsh.gif")), "wsh"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("x3d.gif").toString())), "x3d"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "x3d.gif")), "x3d"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("xbm.gif").toString())), "xbm"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "xbm.gif")), "xbm"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("xla.gif").toString())), "xla"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "xla.gif")), "xla"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("xlb.gif").toString())), "xlb"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "xlb.gif")), "xlb"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("xlc.gif").toString())), "xlc"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "xlc.gif")), "xlc"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("xld.gif").toString())), "xld"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "xld.gif")), "xld"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("xlk.gif").toString())), "xlk"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "xlk.gif")), "xlk"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("xll.gif").toString())), "xll"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "xll.gif")), "xll"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("xlm.gif").toString())), "xlm"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "xlm.gif")), "xlm"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("xls.gif").toString())), "xls"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "xls.gif")), "xls"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("xlshtml.gif").toString())), "xlshtml"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "xlshtml.gif")), "xlshtml"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("xlt.gif").toString())), "xlt"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "xlt.gif")), "xlt"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("xlthtml.gif").toString())), "xlthtml"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "xlthtml.gif")), "xlthtml"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("xlv.gif").toString())), "xlv"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "xlv.gif")), "xlv"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("xlw.gif").toString())), "xlw"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "xlw.gif")), "xlw"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("xm.gif").toString())), "xm", "s3m"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "xm.gif")), "xm", "s3m"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("xml.gif").toString())), "xml"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "xml.gif")), "xml"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("xsl.gif").toString())), "xsl"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "xsl.gif")), "xsl"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("zap.gif").toString())), "zap"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "zap.gif")), "zap"
             }, {
-                new ImageIcon((ownerClass == null ? (ownerClass = classForName("az")) : ownerClass).getResource((new StringBuilder(String.valueOf(p))).append("zip.gif").toString())), "zip", "gz", "lha", "lzh", "tar", "tgz", "uu", "uue"
+                new ImageIcon(FileTypeIcons.class.getResource(p + "zip.gif")), "zip", "gz", "lha", "lzh", "tar", "tgz", "uu", "uue"
             }
         });
     }
@@ -485,7 +480,7 @@ public class FileTypeIcons {
             // row with only an icon and no extensions is skipped and matches nothing.
             for(int j = 1; j < iconTable[i].length; j++)
             {
-                    if(!rest.equals((String)iconTable[i][j]))
+                    if(!rest.equals(iconTable[i][j]))
                         continue;
                     // The cast holds only while column 0 of every row is an ImageIcon. Any other
                     // kind of object placed there throws ClassCastException on the first match
@@ -518,23 +513,5 @@ public class FileTypeIcons {
         if(f != null && !f.isDirectory())
             rv = getIconForFileName(f.getName());
         return rv;
-    }
-
-    /**
-     * Looks up a class by name and turns the checked ClassNotFoundException into an unchecked
-     * error. This lets it be called inside the field initializer expressions of the static block,
-     * where a checked exception cannot be thrown.
-     */
-    static final Class classForName(String s) {
-        Class result;
-        try {
-            result = Class.forName(s);
-        }
-        catch(ClassNotFoundException e) {
-            // An Error thrown here during the static block fails the class's initialization. Later
-            // uses of the class then get NoClassDefFoundError rather than a usable table.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return result;
     }
 }
