@@ -193,7 +193,7 @@ public class LogWriter extends TitledPanel {
             }
             String lastPageString = Integer.toString(pages);
             for (pageSize = 1; pageSize <= pages; ++pageSize) {
-                this.pageCombo.addItem(new CodeLabel(pageSize, new StringBuffer().append(Integer.toString(pageSize)).append(" / ").append(lastPageString).toString()));
+                this.pageCombo.addItem(new CodeLabel(pageSize, Integer.toString(pageSize) + " / " + lastPageString));
             }
             if (this.pageCombo.getItemCount() > 0) {
                 this.pageCombo.setSelectedIndex(0);
@@ -239,15 +239,6 @@ public class LogWriter extends TitledPanel {
 
     public final void onClear(ActionEvent e) {
         this.clearLog();
-    }
-
-    static final Class classForName(String n) {
-        try {
-            return Class.forName(n);
-        }
-        catch (ClassNotFoundException x) {
-            throw new NoClassDefFoundError(x.getMessage());
-        }
     }
 
     public static final ImageIcon CLEAR_ICON = new ImageIcon(LogWriter.class.getResource("/image/cmdClear.gif"));
