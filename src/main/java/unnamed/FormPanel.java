@@ -36,13 +36,9 @@ public class FormPanel extends TitledPanel
      */
     protected boolean needsInitialSelection = true;
 
-    static final ImageIcon logIcon = new ImageIcon((FormPanel.classRef == null ? (FormPanel.classRef = FormPanel.class)
-        : FormPanel.classRef).getResource("/image/ctrlLog.gif"));
+    static final ImageIcon logIcon = new ImageIcon(FormPanel.class.getResource("/image/ctrlLog.gif"));
 
-    static final ImageIcon reloadIcon = new ImageIcon((FormPanel.classRef == null ? (FormPanel.classRef = FormPanel.class)
-        : FormPanel.classRef).getResource("/image/cmdReload.gif"));
-
-    static Class classRef;
+    static final ImageIcon reloadIcon = new ImageIcon(FormPanel.class.getResource("/image/cmdReload.gif"));
 
     public FormPanel(EventBroadcaster4 parent)
     {
@@ -104,9 +100,9 @@ public class FormPanel extends TitledPanel
         addAllLogNodes();
     }
 
-    protected final void addLogNodesFor(BackupSource backupsource)
+    protected final void addLogNodesFor(BackupSource source)
     {
-        if (backupsource == null)
+        if (source == null)
         {
             return;
         }
@@ -124,7 +120,7 @@ public class FormPanel extends TitledPanel
             return;
         }
 
-        List logArray = JobLogger.listLogFiles(backupsource.getSessionId(), context);
+        List logArray = JobLogger.listLogFiles(source.getSessionId(), context);
 
         // Check the log array
         if (logArray.isEmpty())
@@ -134,7 +130,7 @@ public class FormPanel extends TitledPanel
         }
 
         // Get the log label node
-        DefaultMutableTreeNode logLabelNode = new LogTreeNode(this, backupsource, 1);
+        DefaultMutableTreeNode logLabelNode = new LogTreeNode(this, source, 1);
 
         // Add it to the tree
         root.add(logLabelNode);
@@ -149,7 +145,7 @@ public class FormPanel extends TitledPanel
         for (int index = logs.length - 1; index >= 0; index--)
         {
             // Create the log node
-            JobLogger logger = new JobLogger(backupsource.getSessionId(), (String)logs[index], context);
+            JobLogger logger = new JobLogger(source.getSessionId(), (String)logs[index], context);
             logLabelNode.add(new LogTreeNode(this, logger, 2));
         }
     }
@@ -226,17 +222,5 @@ public class FormPanel extends TitledPanel
 
         // Update the flag
         needsInitialSelection = false;
-    }
-
-    static final Class class$(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 }
