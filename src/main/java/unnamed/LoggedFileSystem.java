@@ -12,11 +12,11 @@ import java.io.RandomAccessFile;
  */
 class LoggedFileSystem extends FileStore implements LfsDebugFlags
 {
-    public LoggedFileSystem(File file, File file1) throws IOException
+    public LoggedFileSystem(File root, File logDir) throws IOException
     {
         closed = false;
-        rootFile = file;
-        storage = new LogFileState(file, this, file1);
+        rootFile = root;
+        storage = new LogFileState(root, this, logDir);
         lock = new ReaderWriterLock(this, null);
         versionStore = new ShadowDirectory(storage.getSourceFile());
         journalWriter = new FileRoot(storage);
@@ -77,17 +77,17 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
      * When not connected this checks the real file system; otherwise it reports whether the shadow
      * entry is complete.
      */
-    public final boolean canAccess(String s) throws LogException
+    public final boolean canAccess(String path) throws LogException
     {
         if(closed)
             throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
         if(!isConnected())
-            return (new File(s)).isDirectory();
-        ProgressSource progresssource = versionStore.getEntry(s);
-        if(progresssource == null)
+            return (new File(path)).isDirectory();
+        ProgressSource entry = versionStore.getEntry(path);
+        if(entry == null)
             return false;
         else
-            return progresssource.isComplete();
+            return entry.isComplete();
     }
 
     public final boolean isReady()
@@ -95,9 +95,9 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         return storage.isEncrypted();
     }
 
-    public final void setSyncEnabled(boolean flag)
+    public final void setSyncEnabled(boolean enabled)
     {
-        storage.setEncrypted(flag);
+        storage.setEncrypted(enabled);
     }
 
     /**
@@ -106,7 +106,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
      */
     public final synchronized void close() throws IOException
     {
-        boolean flag = false;
+        boolean failed = false;
         try
         {
             try
@@ -115,7 +115,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             }
             catch(LogException _ex)
             {
-                flag = true;
+                failed = true;
             }
             try
             {
@@ -123,12 +123,12 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             }
             catch(LogException _ex)
             {
-                flag = true;
+                failed = true;
             }
         }
         finally
         {
-            if(flag)
+            if(failed)
             {
                 storage.setVerified(false);
                 storage.setCompressed(false);
@@ -149,12 +149,12 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         return storage.isVerified();
     }
 
-    public final void setLocked(boolean flag)
+    public final void setLocked(boolean enable)
             throws LogException
     {
         // Enabling journaling does nothing if it is already on; disabling it first commits any
         // pending connected work.
-        if(flag)
+        if(enable)
         {
             if(isClosed())
                 return;
@@ -162,14 +162,14 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             try
             {
                 journalWriter.open();
-                storage.setCompressed(flag);
+                storage.setCompressed(enable);
                 storage.save();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
                 if(lfsDebug)
-                    ioexception.printStackTrace();
-                throw new LogException(ioexception.getMessage());
+                    e.printStackTrace();
+                throw new LogException(e.getMessage());
             }
             finally
             {
@@ -188,12 +188,12 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
                 journalWriter.clearLogDir();
                 storage.setBlockSize((short)0);
                 storage.setMaxRetries((short)0);
-                storage.setCompressed(flag);
+                storage.setCompressed(enable);
                 storage.save();
             }
-            catch(IOException ioexception1)
+            catch(IOException e)
             {
-                throw new LogException(ioexception1.getMessage());
+                throw new LogException(e.getMessage());
             }
             finally
             {
@@ -202,10 +202,10 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         }
     }
 
-    public final void setSync(boolean flag)
+    public final void setSync(boolean begin)
             throws LogException
     {
-        if(flag)
+        if(begin)
             beginTransaction();
         else
             commit();
@@ -232,8 +232,8 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
                 else
                     journalWriter.open();
                 versionStore.clear();
-                short word0 = storage.getBlockSize();
-                storage.setMaxRetries(word0);
+                short replayStart = storage.getBlockSize();
+                storage.setMaxRetries(replayStart);
                 storage.setCompressed(true);
                 storage.setVerified(true);
                 storage.save();
@@ -243,9 +243,9 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
                 lock.releaseWrite();
             }
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-            throw new LogException((new StringBuffer()).append("[LoggedFileSystemDefault.sync] Error=").append(ioexception.getMessage()).toString());
+            throw new LogException("[LoggedFileSystemDefault.sync] Error=" + e.getMessage());
         }
     }
 
@@ -260,43 +260,43 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         try
         {
             journalWriter.flush();
-            StateStore restreader = new StateStore();
-            boolean flag = false;
+            StateStore store = new StateStore();
+            boolean replayed = false;
             try
             {
                 // Replay the journal entries that have not been applied yet
-                short word0 = storage.getMaxRetries();
+                short logNumber = storage.getMaxRetries();
                 // The progress position is stored after every entry, so an interrupted replay can
                 // continue from the last applied entry.
-                while(word0 <= journalWriter.getLogNumber())
+                while(logNumber <= journalWriter.getLogNumber())
                 {
-                    journalWriter.deleteLog(restreader, word0);
-                    word0 = FileRoot.nextLogNumber(word0);
-                    storage.setMaxRetries(word0);
+                    journalWriter.deleteLog(store, logNumber);
+                    logNumber = FileRoot.nextLogNumber(logNumber);
+                    storage.setMaxRetries(logNumber);
                 }
-                flag = true;
+                replayed = true;
             }
             finally
             {
                 // Only a completed replay clears the connected flag and drops the shadow state;
                 // otherwise the replay position is kept for a later commit.
                 StateStore.closeAll();
-                if(flag)
+                if(replayed)
                 {
                     storage.setMaxRetries((short)-1);
                     storage.setVerified(false);
                 }
                 storage.save();
-                if(flag)
+                if(replayed)
                     versionStore.clear();
                 journalWriter.flush();
             }
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
             if(lfsDebug)
-                ioexception.printStackTrace();
-            throw new LogException((new StringBuffer()).append("[LoggedFileSystemDefault.unsync] Error=").append(ioexception.getMessage()).toString());
+                e.printStackTrace();
+            throw new LogException("[LoggedFileSystemDefault.unsync] Error=" + e.getMessage());
         }
         finally
         {
@@ -311,24 +311,24 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         journalWriter.flush();
     }
 
-    public final InputStream openInput(String s)
+    public final InputStream openInput(String path)
             throws IOException
     {
         if(closed)
             throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
         else
-            return new LoggedFileInputStream(this, s);
+            return new LoggedFileInputStream(this, path);
     }
 
     /**
      * The returned stream holds a read lock that writeEntry releases when the stream closes; a
      * failure releases it here instead.
      */
-    public final OutputStream openOutput(String s, boolean flag)
+    public final OutputStream openOutput(String path, boolean append)
             throws IOException
     {
         if(lfsDebug)
-            System.out.println((new StringBuffer()).append("[LFS.getOutputStream] ").append(s).toString());
+            System.out.println("[LFS.getOutputStream] " + path);
         // The read lock is taken before the try, so the catch below releases only a lock that is
         // held.
         lock.acquireRead();
@@ -336,14 +336,13 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         {
             if(closed)
                 throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
-            long l = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             if(isClosed())
-                journalWriter.writeBooleanRecord(storage.getTimeout(), l, s, flag);
-            OutputStream obj = null;
+                journalWriter.writeBooleanRecord(storage.getTimeout(), now, path, append);
+            OutputStream shadowStream = null;
             if(isConnected())
-                obj = versionStore.openStream(l, s, flag);
-            LoggedOutputStream jifileoutputstream = new LoggedOutputStream(this, s, flag, obj);
-            return jifileoutputstream;
+                shadowStream = versionStore.openStream(now, path, append);
+            return new LoggedOutputStream(this, path, append, shadowStream);
         }
         catch(Exception exception)
         {
@@ -355,24 +354,23 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         }
     }
 
-    public final RandomAccessFile openRandomAccess(String s, String s1)
+    public final RandomAccessFile openRandomAccess(String path, String mode)
             throws IOException
     {
         if(lfsDebug)
-            System.out.println((new StringBuffer()).append("[LFS.getRandomAccessFile] ").append(s).toString());
+            System.out.println("[LFS.getRandomAccessFile] " + path);
         lock.acquireRead();
         try
         {
             if(closed)
                 throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
-            long l = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             if(isClosed())
-                journalWriter.writeStringRecord(storage.getTimeout(), l, s, s1);
-            DataStream object = null;
+                journalWriter.writeStringRecord(storage.getTimeout(), now, path, mode);
+            DataStream shadowFile = null;
             if(isConnected())
-                object = versionStore.openRandomAccess(l, s, s1);
-            LoggedRandomAccessFile jirandomaccessfile = new LoggedRandomAccessFile(this, s, s1, object);
-            return jirandomaccessfile;
+                shadowFile = versionStore.openRandomAccess(now, path, mode);
+            return new LoggedRandomAccessFile(this, path, mode, shadowFile);
         }
         catch(Exception exception)
         {
@@ -388,39 +386,39 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
      * Does nothing unless journaling is on; it records and applies a length value via logSetLength
      * and touch.
      */
-    public final void setModifiedTime(String s, long l)
+    public final void setModifiedTime(String path, long l)
             throws LogException
     {
         if(!isClosed())
             return;
         if(closed)
             throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
-        long l1 = System.currentTimeMillis();
-        journalWriter.writeCounterRecord(storage.getTimeout(), l1, s, l);
+        long now = System.currentTimeMillis();
+        journalWriter.writeCounterRecord(storage.getTimeout(), now, path, l);
         if(isConnected())
-            versionStore.touch(l1, s, l);
+            versionStore.touch(now, path, l);
     }
 
-    public final long getLastModified(String s)
+    public final long getLastModified(String path)
     {
         if(!isConnected())
-            return (new File(s)).length();
-        ProgressSource progresssource = versionStore.getEntry(s);
-        if(progresssource == null)
+            return (new File(path)).length();
+        ProgressSource entry = versionStore.getEntry(path);
+        if(entry == null)
             return 0L;
         else
-            return progresssource.getBytesDone();
+            return entry.getBytesDone();
     }
 
-    public final boolean isDirectory2(String s)
+    public final boolean isDirectory2(String path)
     {
         if(!isConnected())
-            return (new File(s)).exists();
+            return (new File(path)).exists();
         else
-            return versionStore.exists2(s);
+            return versionStore.exists2(path);
     }
 
-    public final long getFileSize(String s)
+    public final long getFileSize(String path)
             throws LogException
     {
         lock.acquireRead();
@@ -429,9 +427,9 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             if(closed)
                 throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
             if(!isConnected())
-                return (new File(s)).lastModified();
+                return (new File(path)).lastModified();
             else
-                return versionStore.getFileSize(s);
+                return versionStore.getFileSize(path);
         }
         finally
         {
@@ -439,7 +437,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         }
     }
 
-    public final void setFileSize(String s, long l)
+    public final void setFileSize(String path, long time)
             throws LogException
     {
         lock.acquireRead();
@@ -447,13 +445,13 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         {
             if(closed)
                 throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
-            long l1 = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             if(isClosed())
-                journalWriter.writeLongRecord(storage.getTimeout(), l1, s, l);
+                journalWriter.writeLongRecord(storage.getTimeout(), now, path, time);
             if(isConnected())
-                versionStore.setLastModified2(l1, s, l);
+                versionStore.setLastModified2(now, path, time);
             else
-                (new File(s)).setLastModified(l);
+                (new File(path)).setLastModified(time);
         }
         finally
         {
@@ -461,7 +459,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         }
     }
 
-    public final boolean createFile(String s)
+    public final boolean createFile(String path)
             throws IOException
     {
         lock.acquireRead();
@@ -469,15 +467,15 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         {
             if(closed)
                 throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
-            boolean flag = true;
-            long l = System.currentTimeMillis();
+            boolean deleted = true;
+            long now = System.currentTimeMillis();
             if(isConnected())
-                versionStore.delete(l, s);
+                versionStore.delete(now, path);
             else
-                flag = (new File(s)).delete();
+                deleted = (new File(path)).delete();
             if(isClosed())
-                journalWriter.writeEventRecord(storage.getTimeout(), l, s);
-            return flag;
+                journalWriter.writeEventRecord(storage.getTimeout(), now, path);
+            return deleted;
         }
         finally
         {
@@ -485,7 +483,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         }
     }
 
-    public final void makeDirectory(String s)
+    public final void makeDirectory(String path)
             throws LogException
     {
         lock.acquireRead();
@@ -493,13 +491,13 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         {
             if(closed)
                 throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
-            long l = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             if(isConnected())
-                versionStore.ensureParent(l, s);
+                versionStore.ensureParent(now, path);
             else
-                (new File(s)).mkdirs();
+                (new File(path)).mkdirs();
             if(isClosed())
-                journalWriter.writeMarkerRecord(storage.getTimeout(), l, s);
+                journalWriter.writeMarkerRecord(storage.getTimeout(), now, path);
         }
         finally
         {
@@ -511,18 +509,18 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
      * Called when a stream closes; it always releases the read lock taken when the stream was
      * opened.
      */
-    public final void writeEntry(String s, long l, byte byte0, long l1, Object obj)
+    public final void writeEntry(String path, long modTime, byte op, long byteCount, Object shadow)
             throws IOException
     {
         try
         {
             if(closed)
                 throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
-            long l2 = System.currentTimeMillis();
-            if(obj != null)
-                versionStore.closeStream(l2, s, obj);
+            long now = System.currentTimeMillis();
+            if(shadow != null)
+                versionStore.closeStream(now, path, shadow);
             if(isClosed())
-                journalWriter.writeLongByteRecord(storage.getTimeout(), l2, s, l, byte0, l1);
+                journalWriter.writeLongByteRecord(storage.getTimeout(), now, path, modTime, op, byteCount);
         }
         finally
         {
@@ -534,26 +532,26 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
      * Called only while journaling is on (LoggedOutputStream.write checks isClosed); the write is
      * journalled and is mirrored to the shadow copy only when a stream is given.
      */
-    final void writeTo(OutputStream outputstream, String s, byte abyte0[], int i, int j)
+    final void writeTo(OutputStream shadowStream, String path, byte data[], int offset, int length)
             throws IOException
     {
         if(closed)
             throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
-        long l = System.currentTimeMillis();
-        journalWriter.writeBytesRecord(storage.getTimeout(), l, s, abyte0, i, j, Defaults.FILE_PRIVATE);
-        if(outputstream != null)
-            versionStore.write2(l, s, abyte0, i, j, outputstream);
+        long now = System.currentTimeMillis();
+        journalWriter.writeBytesRecord(storage.getTimeout(), now, path, data, offset, length, Defaults.FILE_PRIVATE);
+        if(shadowStream != null)
+            versionStore.write2(now, path, data, offset, length, shadowStream);
     }
 
-    final void writeFrom(DataStream datastream, String s, byte abyte0[], int i, int j)
+    final void writeFrom(DataStream shadowFile, String path, byte data[], int offset, int length)
             throws IOException
     {
         if(closed)
             throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
-        long l = System.currentTimeMillis();
-        journalWriter.writeBytesRecord(storage.getTimeout(), l, s, abyte0, i, j, Defaults.FILE_PRIVATE_RANDOM);
-        if(datastream != null)
-            versionStore.write2(l, s, abyte0, i, j, datastream);
+        long now = System.currentTimeMillis();
+        journalWriter.writeBytesRecord(storage.getTimeout(), now, path, data, offset, length, Defaults.FILE_PRIVATE_RANDOM);
+        if(shadowFile != null)
+            versionStore.write2(now, path, data, offset, length, shadowFile);
     }
 
     private ShadowDirectory versionStore;
