@@ -77,50 +77,50 @@ abstract class FileScanner implements DebugFlags {
 
         HashSet roots = new HashSet();
         for ( Iterator i = includedPaths.iterator(); i.hasNext(); ) {
-            String s = (String) i.next();
+            String sPath = (String) i.next();
             // For "\\server\share\dir" the second backslash found from index 2 is the one after
             // the share, giving "\\server\share".
-            if ( s.startsWith( "\\\\" ) ) { // UNC path: reduce to \\server\share
-                if ( ( iShareIdx = s.indexOf( "\\", 2 ) ) == -1
-                     || iShareIdx == s.length() - 1 ) {
+            if ( sPath.startsWith( "\\\\" ) ) { // UNC path: reduce to \\server\share
+                if ( ( iShareIdx = sPath.indexOf( "\\", 2 ) ) == -1
+                     || iShareIdx == sPath.length() - 1 ) {
                     // Paths like "\\server" with no share part are skipped.
                     continue; // no share part, skip this path
                 }
-                if ( ( iShareIdx = s.indexOf( "\\", iShareIdx + 1 ) ) == -1 ) {
-                    iShareIdx = s.length(); // the path is the share itself
+                if ( ( iShareIdx = sPath.indexOf( "\\", iShareIdx + 1 ) ) == -1 ) {
+                    iShareIdx = sPath.length(); // the path is the share itself
                 }
                 if ( debug ) {
-                    System.out.println( "sPath: " + s );
-                    System.out.println( "sPath: " + s.length() + " iShareIdx1 " + iShareIdx );
+                    System.out.println( "sPath: " + sPath );
+                    System.out.println( "sPath: " + sPath.length() + " iShareIdx1 " + iShareIdx );
                 }
                 try {
-                    s = s.substring( 0, iShareIdx ); // exclude the last \
+                    sPath = sPath.substring( 0, iShareIdx ); // exclude the last \
                 }
                 catch (Exception e) {
                     // With debug off a failed substring is swallowed and the unreduced path is
                     // used.
                     if ( debug ) {
-                        String msg = "iShareIdx=" + iShareIdx + "length=" + s.length() + "error:" + e.getMessage();
+                        String msg = "iShareIdx=" + iShareIdx + "length=" + sPath.length() + "error:" + e.getMessage();
                         System.out.println( msg );
                         throw new IOException( msg );
                     }
                 }
                 if ( debug ) {
-                    System.out.println( "sPath: " + s );
-                    System.out.println( "sPath: " + s.length() + " iShareIdx2 " + iShareIdx );
+                    System.out.println( "sPath: " + sPath );
+                    System.out.println( "sPath: " + sPath.length() + " iShareIdx2 " + iShareIdx );
                 }
             }
-            else if ( ( iDriveIdx = s.indexOf( ":\\" ) ) != - 1 ) { // Windows path: reduce to the root drive
+            else if ( ( iDriveIdx = sPath.indexOf( ":\\" ) ) != - 1 ) { // Windows path: reduce to the root drive
                 if ( debug ) {
-                    System.out.println( "sPath: " + s );
-                    System.out.println( "sPath: " + s.length() + " iDriveIdx1 " + iDriveIdx + 2 );
+                    System.out.println( "sPath: " + sPath );
+                    System.out.println( "sPath: " + sPath.length() + " iDriveIdx1 " + iDriveIdx + 2 );
                 }
                 try {
                     // For "C:\data\x" iDriveIdx is 1, so the substring to 3 gives "C:\".
-                    s = s.substring( 0, iDriveIdx + 2 ); // include :\
+                    sPath = sPath.substring( 0, iDriveIdx + 2 ); // include :\
                 }
                 catch (Exception e) {
-                    String msg = "iDividIdx-2=" + iDriveIdx + "length=" + s.length() + "error:" + e.getMessage();
+                    String msg = "iDividIdx-2=" + iDriveIdx + "length=" + sPath.length() + "error:" + e.getMessage();
                     if ( debug ) {
                         System.out.println( msg );
                     }
@@ -128,16 +128,16 @@ abstract class FileScanner implements DebugFlags {
 
                 }
                 if ( debug ) {
-                    System.out.println( "sPath: " + s );
-                    System.out.println( "sPath length: " + s.length() + " iDriveIdx2 " + iDriveIdx + 2 );
+                    System.out.println( "sPath: " + sPath );
+                    System.out.println( "sPath length: " + sPath.length() + " iDriveIdx2 " + iDriveIdx + 2 );
                 }
             }
-            else if ( s.charAt( 0 ) == '/' ) {
+            else if ( sPath.charAt( 0 ) == '/' ) {
                 // Every absolute Unix-style path collapses to the single root "/".
-                s = "/";
+                sPath = "/";
             }
             // Roots are keyed in upper case, so "c:\" and "C:\" count as the same root.
-            String sKey = s.toUpperCase();
+            String sKey = sPath.toUpperCase();
             if ( roots.contains( sKey ) ) {
                 continue; // do not scan the same root path twice
             }
@@ -159,8 +159,8 @@ abstract class FileScanner implements DebugFlags {
                 NamedNode remoteRoot = (NamedNode) iLoop.next();
                 // A separator is appended so drive names compare equal to the "C:\" form used as
                 // keys.
-                String s2 = BackupSetXmlHandler.decodePath( remoteRoot.name ) + "\\";
-                if ( "\\\\".equals( s2 ) ) {
+                String sRemoteRoot = BackupSetXmlHandler.decodePath( remoteRoot.name ) + "\\";
+                if ( "\\\\".equals( sRemoteRoot ) ) {
                     // The node named "\\" holds the servers, each server holds its shares.
                     for (Iterator iterator = remoteRoot.children.iterator(); iterator.hasNext(); ) {
                         NamedNode remoteServer = (NamedNode) iterator.next();
@@ -176,10 +176,10 @@ abstract class FileScanner implements DebugFlags {
                             }
                         }
                     }
-                } else if ( roots.contains( s2.toUpperCase() ) ) {
+                } else if ( roots.contains( sRemoteRoot.toUpperCase() ) ) {
                     // still a local root, keep it
-                } else if ( !isInExcludedPaths( s2 ) && !isUnderExcluded( s2 ) ) {
-                    collector.deleteRemoteFile( s2 );
+                } else if ( !isInExcludedPaths( sRemoteRoot ) && !isUnderExcluded( sRemoteRoot ) ) {
+                    collector.deleteRemoteFile( sRemoteRoot );
                 }
             }
         }
@@ -403,15 +403,15 @@ abstract class FileScanner implements DebugFlags {
      */
     private final boolean isUnderExcluded( final String path ) {
         boolean result = false;
-        String s;
+        String excluded;
         File f1 = new File( path );
         File f2 = null;
 
         for ( Iterator i = excludedPaths.iterator(); i.hasNext(); ) {
-            s = (String) i.next();
-            if ( startsWithPath( path, s )
-                 && path.length() >= s.length() ) {
-                f2 = new File( s );
+            excluded = (String) i.next();
+            if ( startsWithPath( path, excluded )
+                 && path.length() >= excluded.length() ) {
+                f2 = new File( excluded );
 
                 for ( File f3 = f1; f3 != null; f3 = f3.getParentFile() ) {
                     if ( f3.equals( f2 ) ) {
@@ -436,17 +436,17 @@ abstract class FileScanner implements DebugFlags {
      * descend through it.
      */
     private final boolean isBelowIncluded( final String path ) {
-        String s = null;
+        String included = null;
         File f1 = new File( path );
         File f2 = null;
 
         for ( Iterator i = includedPaths.iterator(); i.hasNext(); ) {
-            s = (String) i.next();
-            if ( startsWithPath( s,
+            included = (String) i.next();
+            if ( startsWithPath( included,
                                  path ) &&
-                 s.length() > path.length() ) {
+                 included.length() > path.length() ) {
 
-                f2 = new File( s );
+                f2 = new File( included );
                 for ( File f3 = f2; f3 != null; f3 = f3.getParentFile() ) {
                     if ( f3.equals( f1 ) ) {
                         return (true);
@@ -455,12 +455,12 @@ abstract class FileScanner implements DebugFlags {
             }
         }
         for ( Iterator i = includedRoots.iterator(); i.hasNext(); ) {
-            s = (String) i.next();
-            if ( startsWithPath( s,
+            included = (String) i.next();
+            if ( startsWithPath( included,
                                  path ) &&
-                 s.length() > path.length() ) {
+                 included.length() > path.length() ) {
 
-                f2 = new File( s );
+                f2 = new File( included );
                 for ( File f3 = f2; f3 != null; f3 = f3.getParentFile() ) {
                     if ( f3.equals( f1 ) ) {
                         return (true);
@@ -521,11 +521,11 @@ abstract class FileScanner implements DebugFlags {
     }
 
     /**
-     * Plain prefix test: true when s2 is no longer than s1 and matches its start. An empty s2
-     * always matches.
+     * Plain prefix test: true when prefix is no longer than path and matches its start. An empty
+     * prefix always matches.
      */
-    private final static boolean startsWithPath( String s1,
-                                                 String s2 ) {
+    private final static boolean startsWithPath( String path,
+                                                 String prefix ) {
         boolean result = false;
         char[] c1 = null;
         char[] c2 = null;
@@ -534,12 +534,12 @@ abstract class FileScanner implements DebugFlags {
         char ch1 = 0;
         char ch2 = 0;
 
-        if ( s1 != null && s2 != null &&
-             s2.length() <= s1.length() ) {
-            c1 = s1.toCharArray();
-            c2 = s2.toCharArray();
-            length1 = s1.length();
-            length2 = s2.length();
+        if ( path != null && prefix != null &&
+             prefix.length() <= path.length() ) {
+            c1 = path.toCharArray();
+            c2 = prefix.toCharArray();
+            length1 = path.length();
+            length2 = prefix.length();
 
             result = true;
             for ( int i = 0; i < length1 && i < length2; i ++ ) {
