@@ -11,111 +11,108 @@ class LogEventAdapter4 extends LogEventAdapter3 {
         this.owner = job;
     }
 
-    public final void doLogInfo(LogEvent logevent) {
+    public final void doLogInfo(LogEvent event) {
         if (!BackupJob2.isActive(this.owner)) {
             return;
         }
-        BackupJob2.getLogger(this.owner).logInfo(logevent.toString());
+        BackupJob2.getLogger(this.owner).logInfo(event.toString());
     }
 
-    public final void doLogWarn(LogEvent logevent) {
+    public final void doLogWarn(LogEvent event) {
         if (!BackupJob2.isActive(this.owner)) {
             return;
         }
-        BackupJob2.getLogger(this.owner).logWarn(logevent.toString());
+        BackupJob2.getLogger(this.owner).logWarn(event.toString());
     }
 
-    public final void doLogError(LogEvent logevent) {
+    public final void doLogError(LogEvent event) {
         if (!BackupJob2.isActive(this.owner)) {
             return;
         }
-        Object obj = logevent.getPayload();
+        Object payload = event.getPayload();
         // An exception payload logs only its message; any other payload logs the event text.
-        String s = (obj instanceof Exception) ? ((Exception) obj).getMessage() : logevent.toString();
-        BackupJob2.getLogger(this.owner).logError(s);
-        BackupJob2.getEventSource(this.owner).fireLogServerErrorEvent(s);
+        String message = (payload instanceof Exception) ? ((Exception) payload).getMessage() : event.toString();
+        BackupJob2.getLogger(this.owner).logError(message);
+        BackupJob2.getEventSource(this.owner).fireLogServerErrorEvent(message);
         // Any error makes the final status error, which ranks above warning.
         BackupJob2.setStatus(this.owner, "BS_STOP_SUCCESS_WITH_ERROR");
     }
 
-    public final void onInfoAv(LogEvent logevent) {
+    public final void onInfoAv(LogEvent event) {
         if (!BackupJob2.isActive(this.owner)) {
             return;
         }
-        BackupProfile backupprofile = BackupJob2.getContext(this.owner).getBackupProfile();
-        String s = backupprofile.getName();
-        String s1 = backupprofile.getPath();
-        String s2 = logevent.toString();
-        LogInfoUploader errormailsender = new LogInfoUploader(s, s1, BackupJob2.getBackupSet(this.owner).getSessionId(), BackupJob2.getJobId(this.owner), s2, BackupJob2.getContext(this.owner));
-        errormailsender.sendMail(BackupJob2.getEventSource(this.owner));
+        BackupProfile profile = BackupJob2.getContext(this.owner).getBackupProfile();
+        String name = profile.getName();
+        String path = profile.getPath();
+        String message = event.toString();
+        new LogInfoUploader(name, path, BackupJob2.getBackupSet(this.owner).getSessionId(), BackupJob2.getJobId(this.owner), message, BackupJob2.getContext(this.owner)).sendMail(BackupJob2.getEventSource(this.owner));
     }
 
-    public final void onInfoNv(LogEvent logevent) {
+    public final void onInfoNv(LogEvent event) {
         if (!BackupJob2.isActive(this.owner)) {
             return;
         }
-        BackupProfile backupprofile = BackupJob2.getContext(this.owner).getBackupProfile();
-        String s = backupprofile.getName();
-        String s1 = backupprofile.getPath();
-        String s2 = logevent.toString();
-        LogWarnEntry logwarnentry = new LogWarnEntry(s, s1, BackupJob2.getBackupSet(this.owner).getSessionId(), BackupJob2.getJobId(this.owner), s2, BackupJob2.getContext(this.owner));
-        logwarnentry.sendWarn(BackupJob2.getEventSource(this.owner));
+        BackupProfile profile = BackupJob2.getContext(this.owner).getBackupProfile();
+        String name = profile.getName();
+        String path = profile.getPath();
+        String message = event.toString();
+        new LogWarnEntry(name, path, BackupJob2.getBackupSet(this.owner).getSessionId(), BackupJob2.getJobId(this.owner), message, BackupJob2.getContext(this.owner)).sendWarn(BackupJob2.getEventSource(this.owner));
         // A warning never downgrades a status that is already error.
         if (!BackupJob2.getStatus(this.owner).equals("BS_STOP_SUCCESS_WITH_ERROR")) {
             BackupJob2.setStatus(this.owner, "BS_STOP_SUCCESS_WITH_WARNING");
         }
     }
 
-    public final void onInfoVv(LogEvent logevent) {
+    public final void onInfoVv(LogEvent event) {
         if (!BackupJob2.isActive(this.owner)) {
             return;
         }
-        BackupProfile backupprofile = BackupJob2.getContext(this.owner).getBackupProfile();
-        String s = backupprofile.getName();
-        String s1 = backupprofile.getPath();
-        String s2 = logevent.toString();
-        LogErrorJob logerrorjob = new LogErrorJob(s, s1, BackupJob2.getBackupSet(this.owner).getSessionId(), BackupJob2.getJobId(this.owner), s2, BackupJob2.getContext(this.owner));
-        logerrorjob.sendError(BackupJob2.getEventSource(this.owner));
+        BackupProfile profile = BackupJob2.getContext(this.owner).getBackupProfile();
+        String name = profile.getName();
+        String path = profile.getPath();
+        String message = event.toString();
+        new LogErrorJob(name, path, BackupJob2.getBackupSet(this.owner).getSessionId(), BackupJob2.getJobId(this.owner), message, BackupJob2.getContext(this.owner)).sendError(BackupJob2.getEventSource(this.owner));
     }
 
     /**
      * Stop, cancel, abort and terminate all share the same shutdown: both monitors stop and the
      * job is marked stopped.
      */
-    public final void onInfoIv(LogEvent logevent) {
+    public final void onInfoIv(LogEvent event) {
         BackupJob2.getProgressMonitor(this.owner).stop();
         BackupJob2.getStatusMonitor(this.owner).stop();
         BackupJob2.setStopped(this.owner, true);
     }
 
-    public final void onInfoLv(LogEvent logevent) {
+    public final void onInfoLv(LogEvent event) {
         BackupJob2.getProgressMonitor(this.owner).stop();
         BackupJob2.getStatusMonitor(this.owner).stop();
         BackupJob2.setStopped(this.owner, true);
     }
 
-    public final void onInfoBv(LogEvent logevent) {
+    public final void onInfoBv(LogEvent event) {
         BackupJob2.getProgressMonitor(this.owner).stop();
         BackupJob2.getStatusMonitor(this.owner).stop();
         BackupJob2.setStopped(this.owner, true);
     }
 
-    public final void onInfoCv(LogEvent logevent) {
+    public final void onInfoCv(LogEvent event) {
         BackupJob2.getProgressMonitor(this.owner).stop();
         BackupJob2.getStatusMonitor(this.owner).stop();
         BackupJob2.setStopped(this.owner, true);
     }
 
-    public final void onErrorEv(LogEvent logevent) {
-        String s = logevent.toString();
+    public final void onErrorEv(LogEvent event) {
+        String message = event.toString();
         // The final message is matched against the localized status texts to choose the event
         // kind; anything else is reported as info.
-        if (BackupJob2.getResources(this.owner).getString("BS_STOP_SUCCESS_WITH_ERROR").equals(s)) {
-            BackupJob2.getEventSource(this.owner).fireLogCompleteErrorEvent(s);
-        } else if (BackupJob2.getResources(this.owner).getString("BS_STOP_SUCCESS_WITH_WARNING").equals(s)) {
-            BackupJob2.getEventSource(this.owner).fireLogWarnEvent(s);
+        if (BackupJob2.getResources(this.owner).getString("BS_STOP_SUCCESS_WITH_ERROR").equals(message)) {
+            BackupJob2.getEventSource(this.owner).fireLogCompleteErrorEvent(message);
+        } else if (BackupJob2.getResources(this.owner).getString("BS_STOP_SUCCESS_WITH_WARNING").equals(message)) {
+            BackupJob2.getEventSource(this.owner).fireLogWarnEvent(message);
         } else {
-            BackupJob2.getEventSource(this.owner).fireLogInfoEvent(s);
+            BackupJob2.getEventSource(this.owner).fireLogInfoEvent(message);
         }
     }
 
@@ -123,9 +120,9 @@ class LogEventAdapter4 extends LogEventAdapter3 {
      * Logs locally only; unlike doLogError it fires no event, leaves the status alone and ignores
      * the active check.
      */
-    public final void onEntryFv(LogEvent logevent) {
-        Object obj = logevent.getPayload();
-        String s = (obj instanceof Exception) ? ((Exception) obj).getMessage() : logevent.toString();
-        BackupJob2.getLogger(this.owner).logError(s);
+    public final void onEntryFv(LogEvent event) {
+        Object payload = event.getPayload();
+        String message = (payload instanceof Exception) ? ((Exception) payload).getMessage() : event.toString();
+        BackupJob2.getLogger(this.owner).logError(message);
     }
 }
