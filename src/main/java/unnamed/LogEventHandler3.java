@@ -39,11 +39,11 @@ class LogEventHandler3 extends LogEventAdapter3
 		if (!ExchangeBackupSetTask.isRunning(this.owner))
 			return;
 		
-		Object obj = event.getPayload();
+		Object payload = event.getPayload();
 		String err = null;
 		
-		if ((obj instanceof Exception))
-			err = ((Exception)obj).getMessage();
+		if ((payload instanceof Exception))
+			err = ((Exception)payload).getMessage();
 		else
 			err = event.toString();
 		ExchangeBackupSetTask.getProgressMonitor(this.owner).logError(err);
@@ -178,10 +178,10 @@ class LogEventHandler3 extends LogEventAdapter3
 	 */
 	public final void onEntryFv(LogEvent event)
 	{
-		Object obj = event.getPayload();
+		Object payload = event.getPayload();
 		String err = null;
-		if ((obj instanceof Exception))
-			err = ((Exception)obj).getMessage();
+		if ((payload instanceof Exception))
+			err = ((Exception)payload).getMessage();
 		else
 			err = event.toString();
 		ExchangeBackupSetTask.getProgressMonitor(this.owner).logError(err);

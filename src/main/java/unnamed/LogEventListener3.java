@@ -40,21 +40,21 @@ class LogEventListener3 extends LogEventAdapter3
 		if (!owner.isRunning())
 			return;
 		Object payload = e.getPayload();
-		String s;
+		String message;
 		
 		// An exception's message may be null, in which case null is logged and fired.
 		if (payload instanceof Exception)
 		{
-			s = ((Exception)payload).getMessage();
+			message = ((Exception)payload).getMessage();
 		}
 		else
 		{
-			s = e.toString();
+			message = e.toString();
 		}
 		
-		owner.getReporter().logError(s);
+		owner.getReporter().logError(message);
 		
-		owner.getEvent().fireLogServerErrorEvent(s);
+		owner.getEvent().fireLogServerErrorEvent(message);
 		owner.setStopStatus("BS_STOP_SUCCESS_WITH_ERROR");
 	}
 	
@@ -65,18 +65,18 @@ class LogEventListener3 extends LogEventAdapter3
 	public final void onEntryFv(LogEvent e)
 	{
  		Object payload = e.getPayload();
-		String s;
+		String message;
 		
 		if (payload instanceof Exception)
 		{
-			s = ((Exception)payload).getMessage();
+			message = ((Exception)payload).getMessage();
 		}
 		else
 		{
-			s = e.toString();
+			message = e.toString();
 		}
 		
-		owner.getReporter().logError(s);
+		owner.getReporter().logError(message);
 	}
 	
 	

@@ -36,24 +36,24 @@ class LogListener
   public final void doLogError(LogEvent evt) {
     Object o = evt.getPayload();
     // For an exception payload only its message is logged; other events are logged with toString.
-    String s = o instanceof Exception ? ((Exception)o).getMessage() : evt.toString();
-    BackupSetRunner4.getBackupSetLog(this.pth).logError(s);
+    String message = o instanceof Exception ? ((Exception)o).getMessage() : evt.toString();
+    BackupSetRunner4.getBackupSetLog(this.pth).logError(message);
     // Any error lowers the final status to success-with-error, but the run keeps going.
     BackupSetRunner4.setStopStatus(this.pth, "BS_STOP_SUCCESS_WITH_ERROR");
   }
 
   public final void onErrorEv(LogEvent evt) {
-    String s = evt.toString();
+    String message = evt.toString();
     // Status messages that match a localized stop string are logged as error or warning; all
     // others are logged as info.
-    if(BackupSetRunner4.getRes(this.pth).getString("BS_STOP_SUCCESS_WITH_ERROR").equals(s)) {
-      BackupSetRunner4.getBackupSetLog(this.pth).logError(s);
+    if(BackupSetRunner4.getRes(this.pth).getString("BS_STOP_SUCCESS_WITH_ERROR").equals(message)) {
+      BackupSetRunner4.getBackupSetLog(this.pth).logError(message);
     }
-    else if(BackupSetRunner4.getRes(this.pth).getString("BS_STOP_SUCCESS_WITH_WARNING").equals(s)) {
-      BackupSetRunner4.getBackupSetLog(this.pth).logWarn(s);
+    else if(BackupSetRunner4.getRes(this.pth).getString("BS_STOP_SUCCESS_WITH_WARNING").equals(message)) {
+      BackupSetRunner4.getBackupSetLog(this.pth).logWarn(message);
     }
     else {
-      BackupSetRunner4.getBackupSetLog(this.pth).logInfo(s);
+      BackupSetRunner4.getBackupSetLog(this.pth).logInfo(message);
     }
   }
 
