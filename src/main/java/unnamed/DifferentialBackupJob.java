@@ -15,9 +15,9 @@ import java.security.NoSuchAlgorithmException;
 public class DifferentialBackupJob extends BackupJobBase
 {
 
-    public DifferentialBackupJob(DatabaseBackupSetTask context, BackupSetEvent backupsetevent, BackupSource backupsource, String s, BlockingHandoff blockinghandoff, Counter counter, AppConfigContext appconfigcontext, String s1)
+    public DifferentialBackupJob(DatabaseBackupSetTask comparer, BackupSetEvent event, BackupSource backupSetInfo, String backupSetName, BlockingHandoff handoff, Counter counter, AppConfigContext context, String deltaMode)
     {
-        super(context, backupsetevent, backupsource, s, blockinghandoff, counter, appconfigcontext, s1);
+        super(comparer, event, backupSetInfo, backupSetName, handoff, counter, context, deltaMode);
     }
 
     /**
@@ -28,24 +28,24 @@ public class DifferentialBackupJob extends BackupJobBase
         throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, AppException
     {
         Object entry = new NewFileRecord("", "", "", "", 0, getContext());
-        Class class1 = entry.getClass();
-        generateNewFileRequests(class1);
+        Class recordType = entry.getClass();
+        generateNewFileRequests(recordType);
     }
 
     protected final void generateUpdatedFiles()
         throws IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
         Object entry = new UpdatedFileEntry("", "", "", "", 0, getContext());
-        Class class1 = entry.getClass();
-        generateUpdatedFileRequests(class1);
+        Class recordType = entry.getClass();
+        generateUpdatedFileRequests(recordType);
     }
 
     protected final void generateDeletedFiles()
         throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
         Object entry = new DeletedFileCommand("", "", "", "", 0, getContext());
-        Class class1 = entry.getClass();
-        generateDeletedFileRequests(class1);
+        Class recordType = entry.getClass();
+        generateDeletedFileRequests(recordType);
     }
 
     /**
@@ -55,7 +55,7 @@ public class DifferentialBackupJob extends BackupJobBase
         throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
         Object entry = new MovedFileItem("", "", "", "", 0, getContext());
-        Class class1 = entry.getClass();
-        generateMovedFileRequests(class1);
+        Class recordType = entry.getClass();
+        generateMovedFileRequests(recordType);
     }
 }

@@ -14,9 +14,9 @@ import java.security.NoSuchAlgorithmException;
 public class IncrementalBackupJob extends BackupJobBase
 {
 
-    public IncrementalBackupJob(DatabaseBackupSet databasebackupset, BackupSetEvent backupsetevent, BackupSource backupsource, String s, BlockingHandoff blockinghandoff, Counter counter, AppConfigContext _context, String s1)
+    public IncrementalBackupJob(DatabaseBackupSet comparer, BackupSetEvent event, BackupSource backupSetInfo, String backupSetName, BlockingHandoff handoff, Counter counter, AppConfigContext context, String deltaMode)
     {
-        super(databasebackupset, backupsetevent, backupsource, s, blockinghandoff, counter, _context, s1);
+        super(comparer, event, backupSetInfo, backupSetName, handoff, counter, context, deltaMode);
     }
 
     /**
@@ -27,24 +27,24 @@ public class IncrementalBackupJob extends BackupJobBase
         throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, AppException
     {
         Object entry = new NewFileLogFile("", "", "", "", 0, getContext());
-        Class class1 = entry.getClass();
-        generateNewFileRequests(class1);
+        Class recordType = entry.getClass();
+        generateNewFileRequests(recordType);
     }
 
     protected final void generateUpdatedFiles()
         throws IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
         Object entry = new UpdatedFileRequest("", "", "", "", 0, getContext());
-        Class class1 = entry.getClass();
-        generateUpdatedFileRequests(class1);
+        Class recordType = entry.getClass();
+        generateUpdatedFileRequests(recordType);
     }
 
     protected final void generateDeletedFiles()
         throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
         Object entry = new DeletedFileRecord("", "", "", "", 0, getContext());
-        Class class1 = entry.getClass();
-        generateDeletedFileRequests(class1);
+        Class recordType = entry.getClass();
+        generateDeletedFileRequests(recordType);
     }
 
     /**
@@ -54,7 +54,7 @@ public class IncrementalBackupJob extends BackupJobBase
         throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
         Object entry = new IncrementalCleanupTask("", "", "", "", 0, getContext());
-        Class class1 = entry.getClass();
-        generateMovedFileRequests(class1);
+        Class recordType = entry.getClass();
+        generateMovedFileRequests(recordType);
     }
 }
