@@ -19,29 +19,29 @@ public class EventBroadcaster3
      * Builds one LogEvent that is shared by all listeners, then walks a copy of the listener
      * collection, so listeners added or removed meanwhile do not break the walk.
      */
-    public final void fireInfo(Object obj)
+    public final void fireInfo(Object payload)
     {
-        LogEvent logevent = new LogEvent(this, obj);
+        LogEvent event = new LogEvent(this, payload);
         Iterator iterator = new ArrayList(getListeners()).iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
-            LogListener2 loglistener = (LogListener2)iterator.next();
-            loglistener.logInfo(logevent);
+            LogListener2 listener = (LogListener2)iterator.next();
+            listener.logInfo(event);
         } while(true);
     }
 
-    public final void fireError(Object obj)
+    public final void fireError(Object payload)
     {
-        LogEvent logevent = new LogEvent(this, obj);
+        LogEvent event = new LogEvent(this, payload);
         Iterator iterator = new ArrayList(getListeners()).iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
-            LogListener2 loglistener = (LogListener2)iterator.next();
-            loglistener.logError(logevent);
+            LogListener2 listener = (LogListener2)iterator.next();
+            listener.logError(event);
         } while(true);
     }
 
@@ -49,16 +49,16 @@ public class EventBroadcaster3
      * Warnings are delivered through logDebug, so a listener that ignores debug output also drops
      * warnings.
      */
-    public final void fireWarn(Object obj)
+    public final void fireWarn(Object payload)
     {
-        LogEvent logevent = new LogEvent(this, obj);
+        LogEvent event = new LogEvent(this, payload);
         Iterator iterator = new ArrayList(getListeners()).iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
-            LogListener2 loglistener = (LogListener2)iterator.next();
-            loglistener.logDebug(logevent);
+            LogListener2 listener = (LogListener2)iterator.next();
+            listener.logDebug(event);
         } while(true);
     }
 }

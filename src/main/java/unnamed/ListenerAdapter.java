@@ -15,9 +15,9 @@ class ListenerAdapter extends EmptyJobListener
      */
     public final void onStarted(ObjectEvent toe)
     {
-        Object obj = toe.getPayload();
-        if (obj instanceof BackupSchedule2)
-            owner.addItem((BackupSchedule2)obj);
+        Object payload = toe.getPayload();
+        if (payload instanceof BackupSchedule2)
+            owner.addItem((BackupSchedule2)payload);
     }
 
     /**
@@ -25,8 +25,8 @@ class ListenerAdapter extends EmptyJobListener
      */
     public final void onStopped(ObjectEvent toe)
     {
-        Object obj = toe.getPayload();
-        if (obj instanceof BackupSchedule2)
-            owner.replaceItem((BackupSchedule2)obj);
+        Object payload = toe.getPayload();
+        if (payload instanceof BackupSchedule2)
+            owner.replaceItem((BackupSchedule2)payload);
     }
 }

@@ -20,10 +20,10 @@ class LogEventHandler2 extends LogEventAdapter3 {
 	 * with errors.
 	 */
 	public final void doLogError(LogEvent e) {
-		Object obj = e.getPayload();
+		Object payload = e.getPayload();
 		String msgStr = null;
-		if (obj instanceof Exception) {
-			msgStr = ((Exception) obj).getMessage();
+		if (payload instanceof Exception) {
+			msgStr = ((Exception) payload).getMessage();
 		} else {
 			msgStr = e.toString();
 		}
