@@ -50,7 +50,7 @@ public class DeltaRestoreCommand extends RestoreFileTask
     public final void restoreFiles()
             throws RestoreCancelledException
     {
-        ArrayList arraylist = new ArrayList();
+        ArrayList tempFiles = new ArrayList();
         
         // With no delta items the method returns at once, so the full items are not restored
         // either.
@@ -76,22 +76,22 @@ public class DeltaRestoreCommand extends RestoreFileTask
                 throw new RestoreCancelledException(super.cancelInfo);
             }
             
-            CheckSumInfo checksuminfo = (CheckSumInfo)deltaItems.get(i);
-            String s2 = checksuminfo.getLabel();
-            String s3 = checksuminfo.getName();
-            String s4 = checksuminfo.getLocation();
-            Date date = checksuminfo.getDate();
-            String s5 = checksuminfo.getChecksum();
-            String s6 = checksuminfo.getOwner();
+            CheckSumInfo item = (CheckSumInfo)deltaItems.get(i);
+            String label = item.getLabel();
+            String name = item.getName();
+            String location = item.getLocation();
+            Date date = item.getDate();
+            String checksum = item.getChecksum();
+            String owner = item.getOwner();
             // One temp file per delta, named by its index: _restoreDelta0.tmp, _restoreDelta1.tmp
             // and so on, inside tempDirectory.
-            File file = new File(tempDirectory, new StringBuffer().append("_restoreDelta").append(i).append(".tmp").toString());
+            File file = new File(tempDirectory, "_restoreDelta" + i + ".tmp");
             
-            restoreTarget.fireSetCurrentFileSize(new Long(checksuminfo.getFileSize()));
+            restoreTarget.fireSetCurrentFileSize(new Long(item.getFileSize()));
             
-            downloadFile(sourcePath2, s3, s4, s2, s5, file, date, checksuminfo.getState(), s6, handler);
+            downloadFile(sourcePath2, name, location, label, checksum, file, date, item.getState(), owner, handler);
             
-            arraylist.add(file);
+            tempFiles.add(file);
         }
         downloaded = true;
         }
@@ -99,17 +99,17 @@ public class DeltaRestoreCommand extends RestoreFileTask
         {
             if(!downloaded)
             {
-                for (int j = 0; j < arraylist.size(); j++)
-                    ((File)arraylist.get(j)).delete();
+                for (int j = 0; j < tempFiles.size(); j++)
+                    ((File)tempFiles.get(j)).delete();
             }
         }
         
         // The merge runs only when every delta item has a temp file; otherwise a corrupt-delta
         // status is shown.
-        if(deltaItems.size() == arraylist.size())
+        if(deltaItems.size() == tempFiles.size())
         {
             restoreTarget.fireShowStatus(res.getString("DELTA_MERGE"));
-            ExportThread restorethread = null;
+            ExportThread fullRestore = null;
             
             try
             {
@@ -118,14 +118,14 @@ public class DeltaRestoreCommand extends RestoreFileTask
                     throw new RestoreCancelledException(super.cancelInfo);
                 }
                 
-                DeltaFileWriter deltafilewriter = new DeltaFileWriter(new EventNotifier(), arraylist, mergeOutput);
-                Thread thread = new Thread(deltafilewriter, "[Thread][RestoreCmd][Merge]");
+                DeltaFileWriter mergeWriter = new DeltaFileWriter(new EventNotifier(), tempFiles, mergeOutput);
+                Thread thread = new Thread(mergeWriter, "[Thread][RestoreCmd][Merge]");
                 
-                restorethread = new ExportThread(session, sourceRoot, restorePath, restoreName, sourcePath, fullItems, restoreTarget2, restoreTarget, dialog, sourcePath2, handler);
+                fullRestore = new ExportThread(session, sourceRoot, restorePath, restoreName, sourcePath, fullItems, restoreTarget2, restoreTarget, dialog, sourcePath2, handler);
                 
                 restoreTarget.fireShowStatus(fullFileLabel);
                 
-                Thread thread2 = new Thread(restorethread, "[Thread][RestoreCmd][Full]");
+                Thread thread2 = new Thread(fullRestore, "[Thread][RestoreCmd][Full]");
                 
                 // Priority 10 is Thread.MAX_PRIORITY for the full-file restore thread.
                 thread2.setPriority(10);
@@ -149,10 +149,10 @@ public class DeltaRestoreCommand extends RestoreFileTask
             finally
             {
                 // temporary delta files are removed whether or not the merge succeeded
-                for (int j = 0; j < arraylist.size(); j++)
+                for (int j = 0; j < tempFiles.size(); j++)
                 {
 
-                    ((File)arraylist.get(j)).delete();
+                    ((File)tempFiles.get(j)).delete();
                 }
             }
         }
