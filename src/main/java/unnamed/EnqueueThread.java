@@ -13,17 +13,17 @@ class EnqueueThread extends Thread {
 		try {
 
 
-			String	s1;
+			String	itemText;
 
 			for (int i = 0;;i++) {
 				synchronized (queue) {
 					// Holding the queue lock keeps the print in step with the put.
-					Integer i1 = new Integer(i);
+					Integer item = new Integer(i);
 
-	    			queue.put( i1 );
-	    			s1 = i1.toString();
+	    			queue.put( item );
+	    			itemText = item.toString();
 
-	           		System.out.println( DateUtil.getTimestamp() + "Enqueued i=" + s1 );
+	           		System.out.println( DateUtil.getTimestamp() + "Enqueued i=" + itemText );
 	    		}
 	    		pacer.sleep(500);
 	    	}

@@ -39,11 +39,11 @@ public class ExchangeBackupSetDialog extends BackupSetWizard
 		backupSet.setActive("N");
 		backupSet.setSessionId(Long.toString(System.currentTimeMillis()));
 
-		StringBuffer s0 = new StringBuffer();
-		s0.append("MSExchange");
-		s0.append(UIRes.OBM_UI_RES.getString("V_BSet"));
-		s0.append("-");
-		String pre = s0.toString();
+		StringBuffer prefixBuffer = new StringBuffer();
+		prefixBuffer.append("MSExchange");
+		prefixBuffer.append(UIRes.OBM_UI_RES.getString("V_BSet"));
+		prefixBuffer.append("-");
+		String pre = prefixBuffer.toString();
 		// Picks the lowest suffix from 1 up that gives a name not yet in existingNames, such as
 		// "…-1", then "…-2".
 		int postNumber = 1;
@@ -51,19 +51,19 @@ public class ExchangeBackupSetDialog extends BackupSetWizard
 		while (true)
 		{
 			post = Integer.toString(postNumber);
-			StringBuffer s1 = new StringBuffer();
-			s1.append(pre);
-			s1.append(post);
-			if (!existingNames.contains(s1.toString()))
+			StringBuffer nameBuffer = new StringBuffer();
+			nameBuffer.append(pre);
+			nameBuffer.append(post);
+			if (!existingNames.contains(nameBuffer.toString()))
 			{
 				break;
 			}
 			postNumber++;
 		}
-		StringBuffer s1 = new StringBuffer();
-		s1.append(pre);
-		s1.append(post);
-		backupSet.setName(s1.toString());
+		StringBuffer nameBuffer = new StringBuffer();
+		nameBuffer.append(pre);
+		nameBuffer.append(post);
+		backupSet.setName(nameBuffer.toString());
 		RetentionPolicy f = new RetentionPolicy();
 		backupSet.setFilterSet(f);
 		// Block size is 131072 bytes, which is 128 KiB.
