@@ -55,12 +55,12 @@ class FileEntry4 extends LogEntry2
         }
         // Any open stream for this path is closed before the timestamp is set, so a later write
         // cannot change it again.
-        Object obj = this.owner == null ? null : this.owner.get(path);
-        if(obj instanceof DataStream) {
-            ((DataStream)obj).closeFile();
+        Object stream = this.owner == null ? null : this.owner.get(path);
+        if(stream instanceof DataStream) {
+            ((DataStream)stream).closeFile();
         } else
-        if(obj instanceof OutputStream) {
-            ((OutputStream)obj).close();
+        if(stream instanceof OutputStream) {
+            ((OutputStream)stream).close();
         }
         File file = new File(path);
         if(file.exists()) {

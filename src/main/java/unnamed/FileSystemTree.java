@@ -420,7 +420,7 @@ public class FileSystemTree extends TreeSelectionPanel
     ArrayList selectedPaths = model.getSelectedPaths();
     ArrayList missingPaths = new ArrayList();
     Stack missingFiles = new Stack();
-    Object obj = null;
+    Object selected = null;
     String str = "";
     File file;
 
@@ -428,11 +428,11 @@ public class FileSystemTree extends TreeSelectionPanel
 
     for(int i = 0; i < size; i++)
     {
-      obj = selectedPaths.get(i);
+      selected = selectedPaths.get(i);
 
-      if(obj instanceof String)
+      if(selected instanceof String)
       {
-        str = (String)obj;
+        str = (String)selected;
         file = new File(str);
 
         if(!file.exists())
@@ -776,21 +776,21 @@ public class FileSystemTree extends TreeSelectionPanel
 
         while(enumeration.hasMoreElements())
         {
-          Object obj = enumeration.nextElement();
+          Object child = enumeration.nextElement();
 
-          if(!(obj instanceof FileTreeNode2))
+          if(!(child instanceof FileTreeNode2))
           {
             continue;
           }
 
-          if(((FileTreeNode2)obj).getBranch())
+          if(((FileTreeNode2)child).getBranch())
           {
-            deselectNode((TreeNode)obj);
+            deselectNode((TreeNode)child);
           }
           else
           {
-            super.deselectNode((TreeNode)obj);
-            checkNetworkPath((TreeNode)obj);
+            super.deselectNode((TreeNode)child);
+            checkNetworkPath((TreeNode)child);
           }
         }
     }
@@ -1000,13 +1000,13 @@ public class FileSystemTree extends TreeSelectionPanel
       // stays the Identities key itself.
       for(int i = 0; i < identityValues.size(); i++)
       {
-        Object obj = identityValues.get(i);
+        Object value = identityValues.get(i);
 
-        if(obj instanceof NamedEntry)
+        if(value instanceof NamedEntry)
         {
-          if("SUB_KEY".equals(((NamedEntry)obj).getType()))
+          if("SUB_KEY".equals(((NamedEntry)value).getType()))
           {
-            idKeyPath = ((NamedEntry)obj).getPath();
+            idKeyPath = ((NamedEntry)value).getPath();
             break;
           }
         }
