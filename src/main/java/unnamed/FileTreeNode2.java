@@ -726,14 +726,14 @@ class FileTreeNode2 extends BackupFileNode {
         return tmpList;
     }
 
-    protected boolean isDirectoryObject(Object obj)
+    protected boolean isDirectoryObject(Object candidate)
     {
-        if (obj == null) { return false; }
+        if (candidate == null) { return false; }
         int compareLength = 0;
         try
         {
             // Non-File objects throw here and count as non-directories.
-            return((File) obj).isDirectory();
+            return((File) candidate).isDirectory();
         }
         catch (Exception e)
         {
@@ -757,9 +757,9 @@ class FileTreeNode2 extends BackupFileNode {
 
         while (f.hasMoreElements())
         {
-            Object obj = f.nextElement();
-            if (!( obj instanceof FileTreeNode2 )) { continue; }
-            subNode = (FileTreeNode2) obj;
+            Object child = f.nextElement();
+            if (!( child instanceof FileTreeNode2 )) { continue; }
+            subNode = (FileTreeNode2) child;
             if (subNode.getBranch())
             {
                 list.addAll(subNode.collectLeafItems());
@@ -781,12 +781,12 @@ class FileTreeNode2 extends BackupFileNode {
 
     public final String getStatus() { return status; }
 
-    public final void setStatus(String s)
+    public final void setStatus(String newStatus)
     {
         // Null is ignored, so status is never null.
-        if (s == null) { return; }
+        if (newStatus == null) { return; }
 
-        status = s;
+        status = newStatus;
     }
 
     public final void setAvailable( boolean b) { available = b; }
