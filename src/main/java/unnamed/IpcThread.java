@@ -13,9 +13,9 @@ class IpcThread extends Thread
 {
 	private final BackupSetJob owner;
 
-	IpcThread(final BackupSetJob owner, final String s)
+	IpcThread(final BackupSetJob owner, final String name)
 	{
-		super(s);
+		super(name);
 		this.owner = owner;
 	}
 
@@ -24,11 +24,11 @@ class IpcThread extends Thread
             File file = BackupSetJob.getBackupSet(owner).getStopFile();
             BufferedReader reader = new BufferedReader(new FileReader(file));
             try {
-                String s = reader.readLine();
-                if ("SCHEDULER".equals(s)) {
-                    BackupSetJob.getEvent(owner).fireInterruptedBySchedulerEvent(s);
+                String line = reader.readLine();
+                if ("SCHEDULER".equals(line)) {
+                    BackupSetJob.getEvent(owner).fireInterruptedBySchedulerEvent(line);
                 } else {
-                    BackupSetJob.getEvent(owner).fireInterruptedByUserEvent(s);
+                    BackupSetJob.getEvent(owner).fireInterruptedByUserEvent(line);
                 }
             } finally {
                 reader.close();
