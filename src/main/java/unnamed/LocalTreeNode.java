@@ -198,27 +198,27 @@ public class LocalTreeNode
         flush();
     }
 
-    public LocalTreeNode scan(BackupSource backupsource, BackupSetEvent bacupsetevent)
+    public LocalTreeNode scan(BackupSource source, BackupSetEvent event)
         throws MSExMessageExpt, MSExMessageExpt.ExchangeNotInstalled, MSExMessageExpt.UnableToLoadLibrary, IOException
     {
-        ShadowCopy shadowcopy = new ShadowCopy(bacupsetevent);
-        return scanWithShadow(backupsource, shadowcopy, bacupsetevent);
+        ShadowCopy shadowCopy = new ShadowCopy(event);
+        return scanWithShadow(source, shadowCopy, event);
     }
 
-    public final LocalTreeNode scanWithShadow(BackupSource backupsource, ShadowCopy shadowcopy, BackupSetEvent bacupsetevent)
+    public final LocalTreeNode scanWithShadow(BackupSource source, ShadowCopy shadowCopy, BackupSetEvent event)
         throws IOException
     {
-        boolean useShadow = backupsource.isSplitEnabled();
+        boolean useShadow = source.isSplitEnabled();
         cancelled = false;
         // The listener can set cancelled while the scan runs; every scan and add method checks the
         // flag on entry and returns at once.
         SchedulerListener listener = new SchedulerListener(this);
-        bacupsetevent.addListener(listener);
+        event.addListener(listener);
         LocalTreeNode root;
         try
         {
             root = new LocalTreeNode(tree, "ROOT", 0L);
-            List list = backupsource.getParentDirectories();
+            List list = source.getParentDirectories();
             Collections.sort(list);
             for(int j = 0; j < list.size() && !cancelled; j++)
             {
@@ -235,7 +235,7 @@ public class LocalTreeNode
                 // Windows XP or 2003; otherwise the live path is read.
                 if(useShadow && useShadowCopy)
                 {
-                    String shadowPath = shadowcopy.VolumeToShadowPath(dirPath);
+                    String shadowPath = shadowCopy.VolumeToShadowPath(dirPath);
                     // For a drive root such as "C:\", the trailing backslash is added back to the
                     // shadow path so the File names the root directory.
                     if(dirPath.endsWith(":\\"))
@@ -245,10 +245,10 @@ public class LocalTreeNode
                     if(!sourceFile.exists())
                     {
                         // The message shows "original -> shadow" only when the two paths differ.
-                        String fullPath = dirPath.equals(sourceFile.getPath()) ? dirPath : (new StringBuffer()).append(dirPath).append(" -> ").append(sourceFile.getPath()).toString();
+                        String fullPath = dirPath.equals(sourceFile.getPath()) ? dirPath : dirPath + " -> " + sourceFile.getPath();
                         String errMsg = res.getMessage("BS_FILE_DOES_NOT_EXIST", fullPath);
-                        bacupsetevent.fireLogWarnEvent(errMsg);
-                        bacupsetevent.fireLogServerWarnEvent(errMsg);
+                        event.fireLogWarnEvent(errMsg);
+                        event.fireLogServerWarnEvent(errMsg);
                         // A missing source is logged to both the local and the server log, and the
                         // loop moves on to the next selected directory without adding any nodes.
                         continue;
@@ -259,8 +259,8 @@ public class LocalTreeNode
                     if(!sourceFile.exists())
                     {
                         String errMsg = res.getMessage("BS_FILE_DOES_NOT_EXIST", sourceFile.getPath());
-                        bacupsetevent.fireLogWarnEvent(errMsg);
-                        bacupsetevent.fireLogServerWarnEvent(errMsg);
+                        event.fireLogWarnEvent(errMsg);
+                        event.fireLogServerWarnEvent(errMsg);
                         continue;
                     }
                 }
@@ -292,22 +292,22 @@ public class LocalTreeNode
                 if(SystemInfo.isWindowsNtFamily)
                 {
                     NamedEntry2 entry = new NamedEntry2(sourceFile.getAbsolutePath(), sourceFile.isDirectory(), sourceFile.length(), sourceFile.lastModified());
-                    scanWinDir(entry, node, backupsource, shadowcopy, bacupsetevent);
+                    scanWinDir(entry, node, source, shadowCopy, event);
                     continue;
                 }
                 if(SystemInfo.isLinux)
                 {
                     FileEntry5 fentry = new FileEntry5(localFile.getAbsolutePath(), localFile.isDirectory(), localFile.length(), localFile.lastModified());
-                    scanLinux(fentry, node, backupsource, bacupsetevent);
+                    scanLinux(fentry, node, source, event);
                     continue;
                 }
                 if(isMacOs)
                 {
-                    MacFile macfile = new MacFile(localFile.getAbsolutePath(), localFile.isDirectory(), localFile.length(), localFile.lastModified());
-                    scanMac(macfile, node, backupsource, bacupsetevent);
+                    MacFile macFile = new MacFile(localFile.getAbsolutePath(), localFile.isDirectory(), localFile.length(), localFile.lastModified());
+                    scanMac(macFile, node, source, event);
                     continue;
                 }
-                scanFile(localFile, node, backupsource, bacupsetevent);
+                scanFile(localFile, node, source, event);
             }
             // The table is completed only after every selected directory has been scanned or
             // skipped, including when the loop stops early on cancel.
@@ -317,28 +317,28 @@ public class LocalTreeNode
         {
             // The listener is removed even if a scan throws, so cancel callbacks do not reach this
             // node after the scan ends.
-            bacupsetevent.removeListener(listener);
+            event.removeListener(listener);
         }
         return root;
     }
 
-    private final void scanWinDir(NamedEntry2 dir, BackupSourceNode parent, BackupSource backupsource, ShadowCopy shadowcopy, BackupSetEvent bacupsetevent)
+    private final void scanWinDir(NamedEntry2 dir, BackupSourceNode parent, BackupSource source, ShadowCopy shadowCopy, BackupSetEvent event)
         throws IOException
     {
         if(cancelled)
             return;
-        boolean useShadow = backupsource.isSplitEnabled();
+        boolean useShadow = source.isSplitEnabled();
         String dirName = dir.getName();
         // With shadow copy on, names come back as shadow paths; filters and status messages use
         // the matching volume path instead.
-        String volumePath = useShadow ? shadowcopy.ShadowPathToVolume(dirName) : dirName;
+        String volumePath = useShadow ? shadowCopy.ShadowPathToVolume(dirName) : dirName;
         String msg = res.getMessage("BS_LOCAL_BROWSING_DIR", volumePath);
-        bacupsetevent.fireShowLocalCurrentStatus(msg);
-        bacupsetevent.fireShowMainWindowStatus(msg);
-        ArrayList filters = backupsource.getFilters();
+        event.fireShowLocalCurrentStatus(msg);
+        event.fireShowMainWindowStatus(msg);
+        ArrayList filters = source.getFilters();
         boolean accepted = FileFilter2.acceptsPath(filters, volumePath);
-        boolean included = backupsource.isIncludedInFilters(volumePath);
-        boolean pathIncluded = backupsource.isPathIncluded(volumePath);
+        boolean included = source.isIncludedInFilters(volumePath);
+        boolean pathIncluded = source.isPathIncluded(volumePath);
         // A path is visited only if a filter accepts it or it is included; otherwise its whole
         // subtree is skipped.
         if(!accepted && !included && !pathIncluded)
@@ -358,17 +358,17 @@ public class LocalTreeNode
             {
                 NamedEntry2 entry = (NamedEntry2)iterator.next();
                 String entryName = entry.getName();
-                String entryPath = useShadow ? shadowcopy.ShadowPathToVolume(entryName) : entryName;
+                String entryPath = useShadow ? shadowCopy.ShadowPathToVolume(entryName) : entryName;
                 if(entry.isDirectory())
                 {
                     boolean childAccepted = FileFilter2.acceptsPath(filters, entryPath);
-                    boolean childIncluded = backupsource.isIncludedInFilters(entryPath);
-                    boolean childPathIncluded = backupsource.isPathIncluded(entryPath);
+                    boolean childIncluded = source.isIncludedInFilters(entryPath);
+                    boolean childPathIncluded = source.isPathIncluded(entryPath);
                     if(childAccepted || childIncluded || childPathIncluded)
                     {
                         // osInfo packs the entry kind and description as
                         // "OS=WINATTR=<kind>SD=<desc>" for the node's location.
-                        String osInfo = (new StringBuffer()).append("OS=WINATTR=").append(entry.getKind()).append("SD=").append(entry.getDescription()).toString();
+                        String osInfo = "OS=WINATTR=" + entry.getKind() + "SD=" + entry.getDescription();
                         String extra = "";
                         if(SystemInfo.isWindows)
                             extra = Integer.toString(WindowsDriveUtil.getDriveType(getVolumePrefix(entryPath)));
@@ -378,9 +378,9 @@ public class LocalTreeNode
                         visited.add(entry);
                     }
                 } else
-                if(backupsource.isIncludedInFilters(entryPath))
+                if(source.isIncludedInFilters(entryPath))
                 {
-                    addWinEntry(entry, entryPath, parent, backupsource, bacupsetevent);
+                    addWinEntry(entry, entryPath, parent, source, event);
                     visited.add(entry);
                 }
             }
@@ -395,30 +395,30 @@ public class LocalTreeNode
                 if(subDir.isDirectory() && nodes.hasNext())
                 {
                     BackupSourceNode subParent = (BackupSourceNode)nodes.next();
-                    scanWinDir(subDir, subParent, backupsource, shadowcopy, bacupsetevent);
+                    scanWinDir(subDir, subParent, source, shadowCopy, event);
                 }
             }
 
         } else
         {
             // When dir is a single file, it is added under the parent with its volume path.
-            addWinEntry(dir, volumePath, parent, backupsource, bacupsetevent);
+            addWinEntry(dir, volumePath, parent, source, event);
         }
     }
 
-    private void scanFile(File file, BackupSourceNode parent, BackupSource backupsource, BackupSetEvent bacupsetevent)
+    private void scanFile(File file, BackupSourceNode parent, BackupSource source, BackupSetEvent event)
         throws IOException
     {
         if(cancelled)
             return;
         String absolutePath = file.getAbsolutePath();
         String msg = res.getMessage("BS_LOCAL_BROWSING_DIR", absolutePath);
-        bacupsetevent.fireShowLocalCurrentStatus(msg);
-        bacupsetevent.fireShowMainWindowStatus(msg);
-        ArrayList filters = backupsource.getFilters();
+        event.fireShowLocalCurrentStatus(msg);
+        event.fireShowMainWindowStatus(msg);
+        ArrayList filters = source.getFilters();
         boolean accepted = FileFilter2.acceptsAny(filters, file);
-        boolean fileIncluded = backupsource.isFileIncluded(file);
-        boolean dirIncluded = backupsource.isDirectoryIncluded(file);
+        boolean fileIncluded = source.isFileIncluded(file);
+        boolean dirIncluded = source.isDirectoryIncluded(file);
         if(!accepted && !fileIncluded && !dirIncluded)
             return;
         // Unreadable entries are logged and skipped, except on NetWare, where canRead is not
@@ -426,15 +426,15 @@ public class LocalTreeNode
         if(!SystemInfo.isNetWare && !file.canRead())
         {
             String errMsg = res.getMessage("BS_ACCESS_DENIED", absolutePath);
-            bacupsetevent.fireLogWarnEvent(errMsg);
-            bacupsetevent.fireLogServerWarnEvent(errMsg);
+            event.fireLogWarnEvent(errMsg);
+            event.fireLogServerWarnEvent(errMsg);
             return;
         }
         // Symbolic links are skipped when the backup source is not active, and are never followed
         // on Windows.
         if(!SystemInfo.isWindows && FileUtils.isSymbolicLink(file))
         {
-            if(!backupsource.isActive())
+            if(!source.isActive())
                 return;
             if(file.isDirectory())
                 try
@@ -443,11 +443,11 @@ public class LocalTreeNode
                     String absolute = file.getAbsolutePath();
                     // A link whose target is already selected is logged and skipped, so the target
                     // is not scanned twice.
-                    if(backupsource.isIncludedInFilters(canonical))
+                    if(source.isIncludedInFilters(canonical))
                     {
                         String errMsg = res.getMessageWithPair("BS_SYMBOLIC_LINK_ALREADY_SELECTED", absolute, canonical);
-                        bacupsetevent.fireLogInfoEvent(errMsg);
-                        bacupsetevent.fireLogServerInfoEvent(errMsg);
+                        event.fireLogInfoEvent(errMsg);
+                        event.fireLogServerInfoEvent(errMsg);
                         return;
                     }
                     // A link whose absolute path starts with its canonical target points to one of
@@ -455,8 +455,8 @@ public class LocalTreeNode
                     if(absolute.startsWith(canonical))
                     {
                         String errMsg = res.getMessageWithPair("BS_SYMBOLIC_LINK_TO_PARENT", absolute, canonical);
-                        bacupsetevent.fireLogInfoEvent(errMsg);
-                        bacupsetevent.fireLogServerInfoEvent(errMsg);
+                        event.fireLogInfoEvent(errMsg);
+                        event.fireLogServerInfoEvent(errMsg);
                         return;
                     }
                 }
@@ -464,7 +464,7 @@ public class LocalTreeNode
         }
         if(file.isFile())
         {
-            addFileEntry(file, parent, backupsource, bacupsetevent);
+            addFileEntry(file, parent, source, event);
         } else
         if(file.isDirectory())
         {
@@ -477,14 +477,14 @@ public class LocalTreeNode
             for(int i = 0; files != null && i < files.length; i++)
                 if(files[i].isFile())
                 {
-                    if(backupsource.isFileIncluded(files[i]))
-                        addFileEntry(files[i], parent, backupsource, bacupsetevent);
+                    if(source.isFileIncluded(files[i]))
+                        addFileEntry(files[i], parent, source, event);
                 } else
                 if(files[i].isDirectory())
                 {
                     boolean childAccepted = FileFilter2.acceptsAny(filters, files[i]);
-                    boolean childFileIncluded = backupsource.isFileIncluded(files[i]);
-                    boolean childDirIncluded = backupsource.isDirectoryIncluded(files[i]);
+                    boolean childFileIncluded = source.isFileIncluded(files[i]);
+                    boolean childDirIncluded = source.isDirectoryIncluded(files[i]);
                     if(childAccepted || childFileIncluded || childDirIncluded)
                     {
                         String childPath = files[i].getAbsolutePath();
@@ -499,25 +499,25 @@ public class LocalTreeNode
             for(Iterator iterator = vector.iterator(); iterator.hasNext();)
             {
                 LocalTreeNode nextNode = (LocalTreeNode)iterator.next();
-                scanFile(new File(nextNode.getPath()), nextNode, backupsource, bacupsetevent);
+                scanFile(new File(nextNode.getPath()), nextNode, source, event);
             }
 
         } else
         if(fileIncluded && !file.exists())
         {
             String errMsg = res.getMessage("BS_FILE_DOES_NOT_EXIST", absolutePath);
-            bacupsetevent.fireLogWarnEvent(errMsg);
-            bacupsetevent.fireLogServerWarnEvent(errMsg);
+            event.fireLogWarnEvent(errMsg);
+            event.fireLogServerWarnEvent(errMsg);
         } else
         if(fileIncluded && !SystemInfo.isLinux && !SystemInfo.isMac)
         {
-            String errMsg = (new StringBuffer()).append("'").append(absolutePath).append("' ").append("is not a file or directory").toString();
-            bacupsetevent.fireLogWarnEvent(errMsg);
-            bacupsetevent.fireLogServerWarnEvent(errMsg);
+            String errMsg = "'" + absolutePath + "' " + "is not a file or directory";
+            event.fireLogWarnEvent(errMsg);
+            event.fireLogServerWarnEvent(errMsg);
         }
     }
 
-    private final void addWinEntry(NamedEntry2 entry, String path, BackupSourceNode parent, BackupSource backupsource, BackupSetEvent bacupsetevent)
+    private final void addWinEntry(NamedEntry2 entry, String path, BackupSourceNode parent, BackupSource source, BackupSetEvent event)
         throws IOException
     {
         if(cancelled)
@@ -532,7 +532,7 @@ public class LocalTreeNode
         parent.addEntry(file);
     }
 
-    private final void addFileEntry(File file, BackupSourceNode parent, BackupSource backupsource, BackupSetEvent bacupsetevent)
+    private final void addFileEntry(File file, BackupSourceNode parent, BackupSource source, BackupSetEvent event)
         throws IOException
     {
         if(cancelled)
@@ -547,7 +547,7 @@ public class LocalTreeNode
         parent.addEntry(new MacAwareFile(file));
     }
 
-    private final void addLinuxEntry(FileEntry5 file, BackupSourceNode parent, BackupSource backupsource, BackupSetEvent bacupsetevent)
+    private final void addLinuxEntry(FileEntry5 file, BackupSourceNode parent, BackupSource source, BackupSetEvent event)
         throws IOException
     {
         if(cancelled)
@@ -560,7 +560,7 @@ public class LocalTreeNode
         parent.addEntry(new MacAwareFile(file));
     }
 
-    private final void addMacEntry(MacFile file, BackupSourceNode parent, BackupSource backupsource, BackupSetEvent bacupsetevent)
+    private final void addMacEntry(MacFile file, BackupSourceNode parent, BackupSource source, BackupSetEvent event)
         throws IOException
     {
         if(cancelled)
@@ -573,9 +573,9 @@ public class LocalTreeNode
         parent.addEntry(new MacAwareFile(file));
     }
 
-    private final void setCancelled(boolean flag)
+    private final void setCancelled(boolean cancelled)
     {
-        cancelled = flag;
+        this.cancelled = cancelled;
     }
 
     /**
@@ -583,17 +583,17 @@ public class LocalTreeNode
      * second place becomes ":", and a bare drive gets "\"; for example "C_" gives "C:\" and
      * "__srv_x" gives "\\srv_x".
      */
-    protected final String toWindowsPath(String s)
+    protected final String toWindowsPath(String encodedPath)
     {
-        if(s == null)
+        if(encodedPath == null)
             return null;
-        String result = s;
+        String result = encodedPath;
         if(result.startsWith("__"))
-            result = (new StringBuffer()).append("\\\\").append(result.substring(2)).toString();
+            result = "\\\\" + result.substring(2);
         if(result.length() > 1 && result.charAt(1) == '_')
-            result = (new StringBuffer()).append(result.substring(0, 1)).append(":").append(result.substring(2)).toString();
+            result = result.substring(0, 1) + ":" + result.substring(2);
         if(result.endsWith(":"))
-            result = (new StringBuffer()).append(result).append("\\").toString();
+            result = result + "\\";
         return result;
     }
 
@@ -637,24 +637,24 @@ public class LocalTreeNode
         return lastModified;
     }
 
-    private void scanLinux(FileEntry5 dir, BackupSourceNode parent, BackupSource backupsource, BackupSetEvent bacupsetevent)
+    private void scanLinux(FileEntry5 dir, BackupSourceNode parent, BackupSource source, BackupSetEvent event)
         throws IOException
     {
         if(cancelled)
             return;
         String dirPath = dir.getPath();
         String msg = res.getMessage("BS_LOCAL_BROWSING_DIR", dirPath);
-        bacupsetevent.fireShowLocalCurrentStatus(msg);
-        bacupsetevent.fireShowMainWindowStatus(msg);
-        ArrayList filters = backupsource.getFilters();
+        event.fireShowLocalCurrentStatus(msg);
+        event.fireShowMainWindowStatus(msg);
+        ArrayList filters = source.getFilters();
         boolean accepted = FileFilter2.acceptsPath(filters, dirPath);
-        boolean included = backupsource.isIncludedInFilters(dirPath);
-        boolean pathIncluded = backupsource.isPathIncluded(dirPath);
+        boolean included = source.isIncludedInFilters(dirPath);
+        boolean pathIncluded = source.isPathIncluded(dirPath);
         if(!accepted && !included && !pathIncluded)
             return;
         if(FileUtils.isSymbolicLink(dir))
         {
-            if(!backupsource.isActive())
+            if(!source.isActive())
                 return;
             // In this Linux scan, isCompressed is what marks an entry as a directory: it picks
             // recursion over addLinuxEntry.
@@ -663,18 +663,18 @@ public class LocalTreeNode
                 {
                     String canonical = dir.getCanonicalPath();
                     String absolute = dir.getAbsolutePath();
-                    if(backupsource.isIncludedInFilters(canonical))
+                    if(source.isIncludedInFilters(canonical))
                     {
                         String errMsg = res.getMessageWithPair("BS_SYMBOLIC_LINK_ALREADY_SELECTED", absolute, canonical);
-                        bacupsetevent.fireLogInfoEvent(errMsg);
-                        bacupsetevent.fireLogServerInfoEvent(errMsg);
+                        event.fireLogInfoEvent(errMsg);
+                        event.fireLogServerInfoEvent(errMsg);
                         return;
                     }
                     if(absolute.startsWith(canonical))
                     {
                         String errMsg = res.getMessageWithPair("BS_SYMBOLIC_LINK_TO_PARENT", absolute, canonical);
-                        bacupsetevent.fireLogInfoEvent(errMsg);
-                        bacupsetevent.fireLogServerInfoEvent(errMsg);
+                        event.fireLogInfoEvent(errMsg);
+                        event.fireLogServerInfoEvent(errMsg);
                         return;
                     }
                 }
@@ -694,13 +694,13 @@ public class LocalTreeNode
                 if(entry.isCompressed())
                 {
                     boolean childAccepted = FileFilter2.acceptsPath(filters, entryName);
-                    boolean childIncluded = backupsource.isIncludedInFilters(entryName);
-                    boolean childPathIncluded = backupsource.isPathIncluded(entryName);
+                    boolean childIncluded = source.isIncludedInFilters(entryName);
+                    boolean childPathIncluded = source.isPathIncluded(entryName);
                     if(childAccepted || childIncluded || childPathIncluded)
                     {
                         // Linux node info is "OS=LINGID=<minor>UID=<major>SD=<revision>" taken
                         // from the listed entry.
-                        String osInfo = (new StringBuffer()).append("OS=LINGID=").append(entry.getMinorVersion()).append("UID=").append(entry.getMajorVersion()).append("SD=").append(entry.getRevision()).toString();
+                        String osInfo = "OS=LINGID=" + entry.getMinorVersion() + "UID=" + entry.getMajorVersion() + "SD=" + entry.getRevision();
                         // The child node takes entry.getLength() as its lastModified value.
                         LocalTreeNode child = new LocalTreeNode(tree, entryName, entry.getLength(), osInfo, "", 0L);
                         parent.addSubset(child);
@@ -708,9 +708,9 @@ public class LocalTreeNode
                         visited.add(entry);
                     }
                 } else
-                if(backupsource.isIncludedInFilters(entryName))
+                if(source.isIncludedInFilters(entryName))
                 {
-                    addLinuxEntry(entry, parent, backupsource, bacupsetevent);
+                    addLinuxEntry(entry, parent, source, event);
                     visited.add(entry);
                 }
             }
@@ -724,52 +724,52 @@ public class LocalTreeNode
                 if(subDir.isCompressed() && nodes.hasNext())
                 {
                     BackupSourceNode subParent = (BackupSourceNode)nodes.next();
-                    scanLinux(subDir, subParent, backupsource, bacupsetevent);
+                    scanLinux(subDir, subParent, source, event);
                 }
             }
 
         } else
         {
-            addLinuxEntry(dir, parent, backupsource, bacupsetevent);
+            addLinuxEntry(dir, parent, source, event);
         }
     }
 
-    private final void scanMac(MacFile dir, BackupSourceNode parent, BackupSource backupsource, BackupSetEvent bacupsetevent)
+    private final void scanMac(MacFile dir, BackupSourceNode parent, BackupSource source, BackupSetEvent event)
         throws IOException
     {
         if(cancelled)
             return;
         String dirPath = dir.getPath();
         String msg = res.getMessage("BS_LOCAL_BROWSING_DIR", dirPath);
-        bacupsetevent.fireShowLocalCurrentStatus(msg);
-        bacupsetevent.fireShowMainWindowStatus(msg);
-        ArrayList filters = backupsource.getFilters();
+        event.fireShowLocalCurrentStatus(msg);
+        event.fireShowMainWindowStatus(msg);
+        ArrayList filters = source.getFilters();
         boolean accepted = FileFilter2.acceptsPath(filters, dirPath);
-        boolean included = backupsource.isIncludedInFilters(dirPath);
-        boolean pathIncluded = backupsource.isPathIncluded(dirPath);
+        boolean included = source.isIncludedInFilters(dirPath);
+        boolean pathIncluded = source.isPathIncluded(dirPath);
         if(!accepted && !included && !pathIncluded)
             return;
         if(FileUtils.isSymbolicLink(dir))
         {
-            if(!backupsource.isActive())
+            if(!source.isActive())
                 return;
             if(dir.isDir())
                 try
                 {
                     String canonical = dir.getCanonicalPath();
                     String absolute = dir.getAbsolutePath();
-                    if(backupsource.isIncludedInFilters(canonical))
+                    if(source.isIncludedInFilters(canonical))
                     {
                         String errMsg = res.getMessageWithPair("BS_SYMBOLIC_LINK_ALREADY_SELECTED", absolute, canonical);
-                        bacupsetevent.fireLogInfoEvent(errMsg);
-                        bacupsetevent.fireLogServerInfoEvent(errMsg);
+                        event.fireLogInfoEvent(errMsg);
+                        event.fireLogServerInfoEvent(errMsg);
                         return;
                     }
                     if(absolute.startsWith(canonical))
                     {
                         String errMsg = res.getMessageWithPair("BS_SYMBOLIC_LINK_TO_PARENT", absolute, canonical);
-                        bacupsetevent.fireLogInfoEvent(errMsg);
-                        bacupsetevent.fireLogServerInfoEvent(errMsg);
+                        event.fireLogInfoEvent(errMsg);
+                        event.fireLogServerInfoEvent(errMsg);
                         return;
                     }
                 }
@@ -788,22 +788,22 @@ public class LocalTreeNode
                 if(entry.isDir())
                 {
                     boolean childAccepted = FileFilter2.acceptsPath(filters, entryPath);
-                    boolean childIncluded = backupsource.isIncludedInFilters(entryPath);
-                    boolean childPathIncluded = backupsource.isPathIncluded(entryPath);
+                    boolean childIncluded = source.isIncludedInFilters(entryPath);
+                    boolean childPathIncluded = source.isPathIncluded(entryPath);
                     if(childAccepted || childIncluded || childPathIncluded)
                     {
                         // Mac node info uses SystemInfo.osVersion here, while getOsInfo uses
                         // getMacVersion for the same field.
-                        String osInfo = (new StringBuffer()).append("OS=MACVERSION=").append(SystemInfo.osVersion).append("INFO=").append(entry.getFileInfo()).append("FORK=").append(entry.getFileFork()).toString();
+                        String osInfo = "OS=MACVERSION=" + SystemInfo.osVersion + "INFO=" + entry.getFileInfo() + "FORK=" + entry.getFileFork();
                         LocalTreeNode child = new LocalTreeNode(tree, entryPath, entry.getLastModified(), osInfo, "", 0L);
                         parent.addSubset(child);
                         vector.add(child);
                         filelist.add(entry);
                     }
                 } else
-                if(backupsource.isIncludedInFilters(entryPath))
+                if(source.isIncludedInFilters(entryPath))
                 {
-                    addMacEntry(entry, parent, backupsource, bacupsetevent);
+                    addMacEntry(entry, parent, source, event);
                     filelist.add(entry);
                 }
             }
@@ -817,13 +817,13 @@ public class LocalTreeNode
                 if(subDir.isDir() && nodes.hasNext())
                 {
                     BackupSourceNode subParent = (BackupSourceNode)nodes.next();
-                    scanMac(subDir, subParent, backupsource, bacupsetevent);
+                    scanMac(subDir, subParent, source, event);
                 }
             }
 
         } else
         {
-            addMacEntry(dir, parent, backupsource, bacupsetevent);
+            addMacEntry(dir, parent, source, event);
         }
     }
 
@@ -869,11 +869,11 @@ public class LocalTreeNode
         try
         {
             if(useWinAttrs)
-                info = (new StringBuffer()).append("OS=WINATTR=").append(windowsUtil.getFileAttr(path)).append("SD=").append(windowsUtil.getSecurityDescriptor(path)).toString();
+                info = "OS=WINATTR=" + windowsUtil.getFileAttr(path) + "SD=" + windowsUtil.getSecurityDescriptor(path);
             if(SystemInfo.isLinux)
-                info = (new StringBuffer()).append("OS=LINGID=").append(linuxUtil.getGUID(path)).append("UID=").append(linuxUtil.getUID(path)).append("SD=").append(linuxUtil.getMode(path)).toString();
+                info = "OS=LINGID=" + linuxUtil.getGUID(path) + "UID=" + linuxUtil.getUID(path) + "SD=" + linuxUtil.getMode(path);
             if(isMacOs)
-                info = (new StringBuffer()).append("OS=MACVERSION=").append(getMacVersion()).append("INFO=").append(macUtil.getFileInfo(path)).append("FORK=").append(macUtil.getFileFork(path)).toString();
+                info = "OS=MACVERSION=" + getMacVersion() + "INFO=" + macUtil.getFileInfo(path) + "FORK=" + macUtil.getFileFork(path);
         }
         catch(IOException ignored)
         {
@@ -882,9 +882,9 @@ public class LocalTreeNode
         return info;
     }
 
-    static final void setNodeCancelled(LocalTreeNode node, boolean flag)
+    static final void setNodeCancelled(LocalTreeNode node, boolean cancelled)
     {
-        node.setCancelled(flag);
+        node.setCancelled(cancelled);
     }
 
     private CollectorConfig tree;
