@@ -662,7 +662,7 @@ public class LogonFrame extends JFrame {
         cancelButton.setText(UIRes.OBM_UI_RES.getString("B_CANCEL"));
         String text = optionsButton.getText();
         // keep the trailing " <<" or " >>" marker of the current state
-        optionsButton.setText(new StringBuffer().append(UIRes.OBM_UI_RES.getString("B_OPTION")).append(text.substring(text.length() - 3)).toString());
+        optionsButton.setText(UIRes.OBM_UI_RES.getString("B_OPTION") + text.substring(text.length() - 3));
         setMessage(UIRes.OBM_UI_RES.format("INFMSG_LOGON", Branding.getProductName()), new Color(0, 0, 0));
         repaint();
         pack();
@@ -693,11 +693,11 @@ public class LogonFrame extends JFrame {
     }
 
     public final void onItemChanged(ItemEvent ie) {
-        Object obj = ie.getSource();
+        Object source = ie.getSource();
         // Choosing "none" greys out the proxy labels and fields with the panel background. Leaving
         // it restores the text field background, because a radio in the group is always deselected
         // as another is selected.
-        if (obj == noProxyRadio) {
+        if (source == noProxyRadio) {
             if (ie.getStateChange() == ItemEvent.SELECTED) {
                 proxyAddressLabel.setEnabled(false);
                 proxyAddressField.setEnabled(false);
@@ -725,11 +725,11 @@ public class LogonFrame extends JFrame {
                 proxyPasswordField.setEnabled(true);
                 proxyPasswordField.setBackground(UIManager.getColor("TextField.background"));
             }
-        } else if (obj == httpRadio || obj == httpsRadio) {
+        } else if (source == httpRadio || source == httpsRadio) {
             if (ie.getStateChange() == ItemEvent.SELECTED) {
                 addressField.requestFocus();
             }
-        } else if (obj == proxyHttpRadio || obj == socksRadio) {
+        } else if (source == proxyHttpRadio || source == socksRadio) {
             if (ie.getStateChange() == ItemEvent.SELECTED) {
                 proxyAddressField.requestFocus();
             }
@@ -737,12 +737,12 @@ public class LogonFrame extends JFrame {
     }
 
     public final void onAction(ActionEvent ae) {
-        Object obj = ae.getSource();
-        if (obj == okButton) {
+        Object source = ae.getSource();
+        if (source == okButton) {
             submitLogon();
-        } else if (obj == cancelButton) {
+        } else if (source == cancelButton) {
             exitApplication();
-        } else if (obj == optionsButton) {
+        } else if (source == optionsButton) {
             toggleOptions();
         }
     }
