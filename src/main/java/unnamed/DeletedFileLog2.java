@@ -5,9 +5,9 @@ public class DeletedFileLog2 extends LotusBackupRequest
 	// constants
 	private static final String deletedFileName = new StringBuffer().append(PathConstants.DELETED_FILE_PREFIX).append("DeletedFile.").append("obc").toString();
 
-	public DeletedFileLog2(String backupSet, String backupHost, String userName, String logPath, int flag, AppConfigContext appConfig)
+	public DeletedFileLog2(String backupSet, String backupHost, String userName, String logPath, int sequence, AppConfigContext appConfig)
 	{
-		super(backupSet, backupHost, userName, logPath, flag, appConfig);
+		super(backupSet, backupHost, userName, logPath, sequence, appConfig);
 	}
 
 	public String getUrlPath()

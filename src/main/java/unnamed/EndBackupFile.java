@@ -7,16 +7,15 @@ public class EndBackupFile extends EndBackupLogFile {
      * The static path with the query string from buildQueryString appended on each call.
      */
     public final String getUrlPath() {
-        return (new StringBuffer(String.valueOf(String.valueOf(endPath)))).append(buildQueryString()).toString();
+        return endPath + buildQueryString();
     }
 
-    public EndBackupFile(String s, String s1, String s2, String s3, int i, String s4, AppConfigContext config) {
-        super(s, s1, s2, s3, i, s4, config);
+    public EndBackupFile(String userName, String password, String backupSet, String backupJob, int sequence, String status, AppConfigContext config) {
+        super(userName, password, backupSet, backupJob, sequence, status, config);
     }
 
     static {
         // Built once at class load as the prefix followed by "EndBackup.obc".
-        endPath = (new StringBuffer(String.valueOf(String.valueOf(PathConstants.END_BACKUP_PREFIX)))).append("EndBackup.").append("obc")
-                .toString();
+        endPath = PathConstants.END_BACKUP_PREFIX + "EndBackup." + "obc";
     }
 }

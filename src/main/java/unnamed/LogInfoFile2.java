@@ -6,14 +6,14 @@ package unnamed;
 public class LogInfoFile2 extends LogInfoEntry2
 {
 
-    public LogInfoFile2(String s, String s1, String s2, String s3, String s4, AppConfigContext appconfigcontext)
+    public LogInfoFile2(String userName, String password, String backupSet, String backupJob, String message, AppConfigContext context)
     {
-        super(s, s1, s2, s3, s4, appconfigcontext);
+        super(userName, password, backupSet, backupJob, message, context);
     }
 
     public final String getUrlPath()
     {
-        return (new StringBuffer()).append(logFileName).append(getUrlParameters()).toString();
+        return logFileName + getUrlParameters();
     }
 
     private static final String logFileName;
@@ -23,6 +23,6 @@ public class LogInfoFile2 extends LogInfoEntry2
      */
     static 
     {
-        logFileName = (new StringBuffer()).append(PathConstants.LOG_INFO_PATH).append("LogInfo.").append("obc").toString();
+        logFileName = PathConstants.LOG_INFO_PATH + "LogInfo." + "obc";
     }
 }

@@ -8,17 +8,15 @@ public class LogStartBackupFile extends StartBackupLogFile2 {
      * then the query.
      */
     public final String getUrlPath() {
-        return (new StringBuffer(String.valueOf(String.valueOf(logStartPath)))).append(buildQueryString())
-                .toString();
+        return logStartPath + buildQueryString();
     }
 
-    public LogStartBackupFile(String s, String s1, String s2, String s3, int i, AppConfigContext config) {
-        super(s, s1, s2, s3, i, config);
+    public LogStartBackupFile(String userName, String password, String backupSet, String backupJob, int sequence, AppConfigContext config) {
+        super(userName, password, backupSet, backupJob, sequence, config);
     }
 
     static {
         // Built once at class load from the prefix, the base name and the "obc" extension.
-        logStartPath = (new StringBuffer(String.valueOf(String.valueOf(PathConstants.LOG_START_BACKUP_PREFIX)))).append("LogStartBackup.")
-                .append("obc").toString();
+        logStartPath = PathConstants.LOG_START_BACKUP_PREFIX + "LogStartBackup." + "obc";
     }
 }
