@@ -5,7 +5,7 @@ public class DeletedFileItem extends DeletedFileLog2
     /**
      * Prefix worked out once for the class; each item's URL path adds its own file suffix.
      */
-    private static final String deletedFilePrefix = new StringBuffer().append(PathConstants.basePath).append("DeletedFile.").append("obc").toString();
+    private static final String deletedFilePrefix = PathConstants.basePath + "DeletedFile." + "obc";
 
     public DeletedFileItem( String accountName, String deviceId,
                             String jobName, String fileChecksum,
@@ -17,6 +17,6 @@ public class DeletedFileItem extends DeletedFileLog2
 
     public final String getUrlPath()
     {
-        return new StringBuffer().append(deletedFilePrefix).append(getFileSuffix()).toString();
+        return deletedFilePrefix + getFileSuffix();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 public class DeletedFileLog2 extends LotusBackupRequest
 {
 	// constants
-	private static final String deletedFileName = new StringBuffer().append(PathConstants.DELETED_FILE_PREFIX).append("DeletedFile.").append("obc").toString();
+	private static final String deletedFileName = PathConstants.DELETED_FILE_PREFIX + "DeletedFile." + "obc";
 
 	public DeletedFileLog2(String backupSet, String backupHost, String userName, String logPath, int sequence, AppConfigContext appConfig)
 	{
@@ -14,6 +14,6 @@ public class DeletedFileLog2 extends LotusBackupRequest
 	{
 		// The request path is the fixed deleted-file name followed by the query string built by
 		// the base request.
-		return new StringBuffer().append(deletedFileName).append(buildQueryString()).toString();
+		return deletedFileName + buildQueryString();
 	}
 }

@@ -7,7 +7,7 @@ package unnamed;
 public class FileListItem
   extends GetFileListCommand2
 {
-  private static final String fileName = new StringBuffer().append(PathConstants.dirWorkingArea).append("GetFileList.").append("obc").toString();
+  private static final String fileName = PathConstants.dirWorkingArea + "GetFileList." + "obc";
   
   public FileListItem(String url, String req, String method, String body, int timeOut, AppConfigContext baseData)
   {
@@ -16,6 +16,6 @@ public class FileListItem
   
   public final String getUrlPath()
   {
-    return new StringBuffer().append(fileName).append(getFileSuffix()).toString();
+    return fileName + getFileSuffix();
   }
 }

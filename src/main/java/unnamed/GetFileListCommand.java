@@ -15,12 +15,12 @@ public class GetFileListCommand
     {
         // The query string is appended right after the fixed script path, with no separator added
         // here.
-        return (new StringBuffer()).append(commandPrefix).append(getQueryString()).toString();
+        return commandPrefix + getQueryString();
     }
 
     static
     {
         // Fixed prefix made of the list path and the script name "GetFileList.obc".
-        commandPrefix = (new StringBuffer()).append(PathConstants.LIST_PATH).append("GetFileList.").append("obc").toString();
+        commandPrefix = PathConstants.LIST_PATH + "GetFileList." + "obc";
     }
 }

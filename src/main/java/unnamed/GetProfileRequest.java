@@ -3,7 +3,7 @@ package unnamed;
 public class GetProfileRequest extends ServerRequest
 {
 	private String userName;
-	private static final String baseUrl = new StringBuffer().append(PathConstants.PROFILE_PATH).append("GetProfile.").append("obc").toString();
+	private static final String baseUrl = PathConstants.PROFILE_PATH + "GetProfile." + "obc";
 	
 	
 	public GetProfileRequest(AppConfigContext context, String user, String sessionID)
@@ -19,7 +19,7 @@ public class GetProfileRequest extends ServerRequest
 	 */
 	public final String getUrlPath()
 	{
-		return new StringBuffer().append(baseUrl).append("?u=").append(UrlEncoder.encode(userName)).append("&ver=").append(PathConstants.VERSION).append("&os=").append(UrlEncoder.encode(PathConstants.OS_NAME)).append("&ip=").append(getAgentName()).toString();
+		return baseUrl + "?u=" + UrlEncoder.encode(userName) + "&ver=" + PathConstants.VERSION + "&os=" + UrlEncoder.encode(PathConstants.OS_NAME) + "&ip=" + getAgentName();
 	}
 
 }

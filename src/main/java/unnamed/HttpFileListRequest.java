@@ -2,7 +2,7 @@ package unnamed;
 
 public class HttpFileListRequest extends GetFileListCommand2
 {
-	private static final String baseUrl = new StringBuffer().append(PathConstants.FILE_LIST_PATH).append("GetFileList.").append("obc").toString();
+	private static final String baseUrl = PathConstants.FILE_LIST_PATH + "GetFileList." + "obc";
 	
 	
 	public HttpFileListRequest(String acctName, String backupSet, String backupTime, String listName, int retries, AppConfigContext context)
@@ -16,7 +16,7 @@ public class HttpFileListRequest extends GetFileListCommand2
 	 */
 	public final String getUrlPath()
 	{
-		return new StringBuffer().append(baseUrl).append(buildQueryString()).toString();
+		return baseUrl + buildQueryString();
 	}
 
 }

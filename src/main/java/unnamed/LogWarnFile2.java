@@ -11,11 +11,11 @@ public class LogWarnFile2 extends LogFileBase {
 	}
 
 	public final String getUrlPath() {
-		return new StringBuffer().append(logWarnPrefix).append(this.getFileSuffix()).toString();
+		return logWarnPrefix + this.getFileSuffix();
 	}
 
 	static {
 		// The prefix is built once when the class loads from PathConstants.LOG_DIR.
-		logWarnPrefix = new StringBuffer().append(PathConstants.LOG_DIR).append("LogWarn.").append("obc").toString();
+		logWarnPrefix = PathConstants.LOG_DIR + "LogWarn." + "obc";
 	}
 }
