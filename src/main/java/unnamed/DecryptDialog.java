@@ -193,7 +193,7 @@ public class DecryptDialog extends JDialog {
       BackupSource source = NameListUtil.findItem( name);
       String bsetName = "";
       if (source != null) {
-         bsetName= new StringBuffer().append( source.getName()).append( " ").append( "(").append( source.getBackupType()).append( ")").toString();
+         bsetName= source.getName() + " " + "(" + source.getBackupType() + ")";
       } else {
          bsetName = UIRes.OBM_UI_RES.format( "UNKNOWN_BSET_NAME", name);
       }

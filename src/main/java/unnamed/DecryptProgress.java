@@ -65,7 +65,7 @@ class DecryptProgress extends DecryptEventAdapter
 		String sMinute = (mt < 10 ? "0" : "") + Integer.toString(mt);
 		String sSecond = (se < 10 ? "0" : "") + Integer.toString(se);
 
-		return (new StringBuffer()).append(sYear).append("-").append(sMonth).append("-").append(sDate).append(" ").append(sHour).append(":").append(sMinute).append(":").append(sSecond).toString();
+		return sYear + "-" + sMonth + "-" + sDate + " " + sHour + ":" + sMinute + ":" + sSecond;
 	}
 
 	public final void doFileDecrypted(LogEvent ev)
@@ -280,7 +280,7 @@ class DecryptProgress extends DecryptEventAdapter
 
 		if ("".equals(durationString))
 		{
-			durationString = (new StringBuffer()).append("0 ").append(owner.secondText).toString();
+			durationString = "0 " + owner.secondText;
 		}
 
 		Object args[] =
@@ -330,7 +330,7 @@ class DecryptProgress extends DecryptEventAdapter
 
 		if ("".equals(durationString))
 		{
-			durationString = (new StringBuffer()).append("0 ").append(owner.secondText).toString();
+			durationString = "0 " + owner.secondText;
 		}
 
 		Object args[] =

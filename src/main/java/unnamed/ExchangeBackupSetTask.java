@@ -31,7 +31,7 @@ public class ExchangeBackupSetTask extends BackupTask
   private EventListener listener = new LogEventHandler3(this);
   private ObcRes res = AppConfigContext.getResources();
 
-  private static final String BACKUP_SET_IPC_DIR = new StringBuffer().append("ipc").append(File.separator).append("BackupSet").toString();
+  private static final String BACKUP_SET_IPC_DIR = "ipc" + File.separator + "BackupSet";
 
   // State flags, shared with the helper threads
   private volatile boolean running = false, stopped = false, completed = false;
@@ -368,7 +368,7 @@ public class ExchangeBackupSetTask extends BackupTask
 
     // Start the dispatcher in a separate thread
     Thread dispatcherThread =
-      new Thread(dispatcher, new StringBuffer().append("MSExchangeMail BackupSet Dispatcher: '").append(backupSet.getName()).append("'").toString());
+      new Thread(dispatcher, "MSExchangeMail BackupSet Dispatcher: '" + backupSet.getName() + "'");
     dispatcherThread.start();
     Thread.sleep(500);
 
@@ -549,7 +549,7 @@ public class ExchangeBackupSetTask extends BackupTask
 
         if (zipFile)
         {
-          copyFile = new StringBuffer().append(copyFile).append(".zip").toString();
+          copyFile = copyFile + ".zip";
           String message = res.getMessage("BS_EXTRA_LOCAL_NEW_FILE_PROCESS", mailboxResName, copyFile);
           backupSetEvent.fireLogInfoEvent(message);
           FileUtils.zipFile(tempDestFile.getAbsolutePath(), copyFile, f.getEntryName(), debugMode);
@@ -562,7 +562,7 @@ public class ExchangeBackupSetTask extends BackupTask
         }
         else
         {
-          copyFile = new StringBuffer().append(copyFile).append(".nozip").toString();
+          copyFile = copyFile + ".nozip";
           String message = res.getMessage("BS_EXTRA_LOCAL_NEW_FILE_PROCESS", mailboxResName, copyFile);
           backupSetEvent.fireLogInfoEvent(message);
           FileUtils.copyFile(tempDestFile.getAbsolutePath(), copyFile, debugMode);
@@ -606,13 +606,13 @@ public class ExchangeBackupSetTask extends BackupTask
         // first, then .nozip; if neither exists nothing is logged.
         if (new File(new StringBuffer().append(deleteFile).append(".zip").toString()).delete())
         {
-          String message = res.getMessage("BS_EXTRA_LOCAL_DELETED_FILE_PROCESS", new StringBuffer().append(deleteFile).append(".zip").toString());
+          String message = res.getMessage("BS_EXTRA_LOCAL_DELETED_FILE_PROCESS", deleteFile + ".zip");
           backupSetEvent.fireLogInfoEvent(message);
           FileUtils.deleteParentDirectories(deleteFile);
         }
         else if (new File(new StringBuffer().append(deleteFile).append(".nozip").toString()).delete())
         {
-          String message = res.getMessage("BS_EXTRA_LOCAL_DELETED_FILE_PROCESS", new StringBuffer().append(deleteFile).append(".nozip").toString());
+          String message = res.getMessage("BS_EXTRA_LOCAL_DELETED_FILE_PROCESS", deleteFile + ".nozip");
           backupSetEvent.fireLogInfoEvent(message);
           FileUtils.deleteParentDirectories(deleteFile);
         }

@@ -47,7 +47,7 @@ public class ExchangeMessageInputStream extends InputStream
 		String sDomain = strSourceRelativePath.substring(0, strSourceRelativePath.indexOf("/"));
 		domainPathMgr = new ExDomainPathMgr(backupManager, sDomain);
 		String sValidPath = domainPathMgr.getValidDomainPath(strSourceRelativePath);
-		url = new StringBuffer().append("URL=file://./backofficestorage/").append(sValidPath).toString();
+		url = "URL=file://./backofficestorage/" + sValidPath;
 		
 		// Without a manager, as on other platforms, construction always ends in this
 		// RuntimeException.

@@ -164,7 +164,7 @@ public class JobLogger extends RotatingLogWriter {
                     logEntry = new LogEntry(errorTime, messageType, message);
                     entries.add(logEntry);
                 } else if (logEntry != null) {
-                    logEntry.message = new StringBuffer().append(logEntry.message).append(line).toString();
+                    logEntry.message = logEntry.message + line;
                 }
             }
 
@@ -178,7 +178,7 @@ public class JobLogger extends RotatingLogWriter {
     protected static File getLogFile(String bsName, String job, AppConfigContext context) {
         File logDir = context.getLogDir();
         File bsFolder = new File(logDir, bsName);
-        String fileName = new StringBuffer().append(job).append(".log").toString();
+        String fileName = job + ".log";
         return new File(bsFolder, fileName);
     }
 

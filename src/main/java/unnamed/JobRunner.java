@@ -271,7 +271,7 @@ public class JobRunner
     }
     // The dispatcher runs on its own thread, named after the backup set. The half-second pause
     // comes before the worker runs on the current thread.
-    Thread dispatcherThread = new Thread(this.dispatcher, new StringBuffer().append("SystemState BackupSet Dispatcher: '").append(this.backupSet.getName()).append("'").toString());
+    Thread dispatcherThread = new Thread(this.dispatcher, "SystemState BackupSet Dispatcher: '" + this.backupSet.getName() + "'");
     dispatcherThread.start();
     Thread.sleep(500L);
     

@@ -204,7 +204,7 @@ class LotusFileTreeNode extends FileTreeNode2 {
         String remoteName = backupFileInfo.getRemoteName();
         // The remote name is shown in brackets unless it is "DEFAULT" or empty.
         if (!"DEFAULT".equals(remoteName) && !"".equals(remoteName)) {
-            name = new StringBuffer().append(name).append(" (").append(remoteName).append(")").toString();
+            name = name + " (" + remoteName + ")";
         }
         LotusFileTreeNode fileNode = new LotusFileTreeNode(panel, backupFileInfo, icon, name, isFolder);
 
