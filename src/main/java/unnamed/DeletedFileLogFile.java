@@ -5,10 +5,7 @@ public class DeletedFileLogFile extends DeletedFileLog2
    /**
     * Built once per class: the deleted-log folder followed by the fixed file name.
     */
-   private static final String deletedLogPrefix = new StringBuffer()
-           .append(PathConstants.DELETED_LOG_DIR).append("DeletedFile.")
-           .append("obc")
-           .toString();
+   private static final String deletedLogPrefix = PathConstants.DELETED_LOG_DIR + "DeletedFile." + "obc";
 
    /**
     * Create a URL log object for logging deleted files.
@@ -26,9 +23,6 @@ public class DeletedFileLogFile extends DeletedFileLog2
     */
    public final String getUrlPath()
    {
-      return new StringBuffer()
-              .append(deletedLogPrefix)
-              .append(buildQueryString())
-              .toString();
+      return deletedLogPrefix + buildQueryString();
    }
 }

@@ -15,10 +15,7 @@ public class EndBackupLogFile extends LotusBackupRequest
    /**
     * Built once per class: the end-log folder followed by the fixed file name.
     */
-   private static final String endLogPrefix = new StringBuffer()
-           .append(PathConstants.LOG_END_DIR).append("EndBackup.")
-           .append("obc")
-           .toString();
+   private static final String endLogPrefix = PathConstants.LOG_END_DIR + "EndBackup." + "obc";
 
    public EndBackupLogFile(String backupSetUsername, String backupSetPassword,
                            String backupItem, String machineName, int backupType,
@@ -30,10 +27,7 @@ public class EndBackupLogFile extends LotusBackupRequest
 
    public String getUrlPath()
    {
-      return new StringBuffer()
-              .append(endLogPrefix)
-              .append(buildQueryString())
-              .toString();
+      return endLogPrefix + buildQueryString();
    }
 
    /** Other names of handleServerReply used by the listeners. */

@@ -149,8 +149,8 @@ public class GzipReadInputStream extends FilterInputStream
 		// A negative offset or length is not rejected here.
 		if (offset + length > buffer.length)
 			throw new IOException(
-				new StringBuffer("[GZipReadInputStream.read] offset + length > arraysize. off=").append(offset).append("len=") //$NON-NLS-1$
-						.append(length).append("arraysize=").append(buffer.length).toString()
+				"[GZipReadInputStream.read] offset + length > arraysize. off=" + offset + "len=" //$NON-NLS-1$
+						+ length + "arraysize=" + buffer.length
 			); //$NON-NLS-1$
 
 		int numBytes = 0;

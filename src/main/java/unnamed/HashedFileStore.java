@@ -187,10 +187,7 @@ class HashedFileStore
 		{
 			// When encoding fails, the CRC of zero bytes is returned, so every such name shares a
 			// single directory.
-			System.err.println(new StringBuffer()
-									.append("[BackupFile.getHashed]")
-									.append(e.getMessage())
-									.toString());
+			System.err.println("[BackupFile.getHashed]" + e.getMessage());
 		}
 
 		return gen.getValue();

@@ -140,14 +140,12 @@ extends ServerRequest
 	{
 		String	seq	=	getParam("SEQ");
 
-		return new StringBuffer()
-					.append("?u=").append(UrlEncoder.encode(this.userName))
-					.append("&ver=").append(PathConstants.clientVersion)
-					.append("&os=").append(UrlEncoder.encode(PathConstants.osType))
-					.append("&ip=").append((this.getAgentName()))
-					.append("&bset=").append(UrlEncoder.encode(this.getBackupSetName()))
-					.append((seq == null) || "0".equals(seq) ? "" : "&seq=" + seq)
-					.toString();
+		return "?u=" + UrlEncoder.encode(this.userName)
+					+ "&ver=" + PathConstants.clientVersion
+					+ "&os=" + UrlEncoder.encode(PathConstants.osType)
+					+ "&ip=" + this.getAgentName()
+					+ "&bset=" + UrlEncoder.encode(this.getBackupSetName())
+					+ ((seq == null) || "0".equals(seq) ? "" : "&seq=" + seq);
 	}
 
 	/** Other names of buildQueryString used by the subclasses. */
@@ -202,10 +200,7 @@ extends ServerRequest
 		{
 			FileEntryRecord	item	=	(FileEntryRecord)iter.next();
 
-			UID	=	new StringBuffer()
-				.append("FILE")
-				.append(Integer.toString(i++))
-				.toString();
+			UID	=	"FILE" + Integer.toString(i++);
 
 			size	+=	item.writeFileTag(UID, out);
 		}
@@ -231,10 +226,7 @@ extends ServerRequest
 		{
 			FileEntryRecord	item	=	(FileEntryRecord)iter.next();
 
-			UID	=	new StringBuffer()
-					.append("FILE")
-					.append(Integer.toString(i++))
-					.toString();
+			UID	=	"FILE" + Integer.toString(i++);
 
 			// The tag names must match those produced in writeTo so that the computed size agrees
 			// with the bytes actually written.

@@ -128,9 +128,9 @@ class LotusFileTreeNode extends FileTreeNode2 {
                 toItem = totalCount;
             }
             FileTreeNode2 nextNode = new FileTreeNode2(panel, null, FileSystemTree.nextIcon,
-                    new StringBuffer().append(UIRes.OBM_UI_RES.getString("NEXT_PAGE")).append(" (").append(fromItem).append(" - ").append(
-                            toItem).append("; ").append(UIRes.OBM_UI_RES.getString("TOTAL")).append(": ").append(totalCount)
-                            .append(")").toString(), false, false, false, false);
+                    UIRes.OBM_UI_RES.getString("NEXT_PAGE") + " (" + fromItem + " - " +
+                            toItem + "; " + UIRes.OBM_UI_RES.getString("TOTAL") + ": " + totalCount
+                            + ")", false, false, false, false);
             nextNode.setPageType(1);
             add(nextNode);
         } else {
