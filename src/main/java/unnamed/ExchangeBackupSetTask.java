@@ -604,13 +604,13 @@ public class ExchangeBackupSetTask extends BackupTask
       {
         // A deleted item may have been stored either compressed or not, so the .zip name is tried
         // first, then .nozip; if neither exists nothing is logged.
-        if (new File(new StringBuffer().append(deleteFile).append(".zip").toString()).delete())
+        if (new File(deleteFile + ".zip").delete())
         {
           String message = res.getMessage("BS_EXTRA_LOCAL_DELETED_FILE_PROCESS", deleteFile + ".zip");
           backupSetEvent.fireLogInfoEvent(message);
           FileUtils.deleteParentDirectories(deleteFile);
         }
-        else if (new File(new StringBuffer().append(deleteFile).append(".nozip").toString()).delete())
+        else if (new File(deleteFile + ".nozip").delete())
         {
           String message = res.getMessage("BS_EXTRA_LOCAL_DELETED_FILE_PROCESS", deleteFile + ".nozip");
           backupSetEvent.fireLogInfoEvent(message);

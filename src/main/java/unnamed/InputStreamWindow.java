@@ -116,7 +116,7 @@ public class InputStreamWindow extends InputStream {
       if (windowsUtil != null) {
          count = windowsUtil.read(windowsHandle, buffer, offset, length);
          if (count == 0) {
-            throw new IOException(new StringBuffer().append("[BackupInputStream.read] File '").append(fileName).append("' is locked by another process.").toString());
+            throw new IOException("[BackupInputStream.read] File '" + fileName + "' is locked by another process.");
          }
       } else if (linuxUtil != null) {
          count = linuxUtil.read(linuxHandle, buffer, offset, length);

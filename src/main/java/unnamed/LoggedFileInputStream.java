@@ -52,7 +52,7 @@ public class LoggedFileInputStream
     }
     // The path must be known to the store, otherwise FileNotFoundException is thrown.
     if (!this.logStore.isDirectory2(path)) {
-      throw new FileNotFoundException(new StringBuffer().append("[LoggedFileInputStream] File '").append(path).append("' does not exist !").toString());
+      throw new FileNotFoundException("[LoggedFileInputStream] File '" + path + "' does not exist !");
     }
     File pFile = new File(path);
     this.metaFile = this.logStore.getProperties();
