@@ -8,8 +8,8 @@ import java.sql.SQLException;
 public class DatabaseException extends SQLException
 {
 
-    public DatabaseException(String s)
+    public DatabaseException(String message)
     {
-        super(s);
+        super(message);
     }
 }

@@ -22,9 +22,9 @@ public class DeltaFileWriter2 {
         }
     }
 
-    public DeltaFileWriter2(File file1, File file2) {
-        this.sourceFile = file1;
-        this.deltaFile = file2;
+    public DeltaFileWriter2(File sourceFile, File deltaFile) {
+        this.sourceFile = sourceFile;
+        this.deltaFile = deltaFile;
     }
 
     /**

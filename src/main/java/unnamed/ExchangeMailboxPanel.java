@@ -30,6 +30,6 @@ public class ExchangeMailboxPanel extends SplitOptionsPanel {
         return "";
     }
 
-    public final void setDestination(String s) {
+    public final void setDestination(String destination) {
     }
 }

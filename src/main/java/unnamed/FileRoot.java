@@ -47,10 +47,10 @@ public class FileRoot
     }
 
 
-    final void writeBooleanRecord(long timestamp, long id, String type, boolean flag)
+    final void writeBooleanRecord(long timestamp, long id, String type, boolean append)
         throws LogException
     {
-        appendRecord(new FileWriteCommand(timestamp, id, type, flag));
+        appendRecord(new FileWriteCommand(timestamp, id, type, append));
     }
 
 

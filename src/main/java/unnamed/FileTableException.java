@@ -13,8 +13,8 @@ public class FileTableException extends IOException
         this("UnkownFileTableExpt");
     }
 
-    public FileTableException(String s)
+    public FileTableException(String message)
     {
-        super(s);
+        super(message);
     }
 }

@@ -336,9 +336,9 @@ public class FileTreeNode3
         node.lastPath = path;
     }
 
-    static final void markDrEntry(FileTreeNode3 node, boolean flag)
+    static final void markDrEntry(FileTreeNode3 node, boolean drEntry)
     {
-        node.drEntry = flag;
+        node.drEntry = drEntry;
     }
 
     static final CollectorConfig getSource(FileTreeNode3 node)

@@ -58,8 +58,8 @@ public class IconButton extends JButton {
 	/**
 	 * Enabling or disabling drops any hover or pressed border left from the mouse.
 	 */
-	public final void setEnabled(boolean flag) {
-		super.setEnabled(flag);
+	public final void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
 		this.resetBorder();
 	}
 

@@ -13,8 +13,8 @@ public class LotusBackupDefaults extends LotusException
         this(getResources().getMessage(LotusRes.DOMINO_NOT_INSTALLED));
     }
 
-    public LotusBackupDefaults(String s)
+    public LotusBackupDefaults(String message)
     {
-        super(s);
+        super(message);
     }
 }
