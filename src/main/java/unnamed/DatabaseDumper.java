@@ -153,9 +153,9 @@ public class DatabaseDumper extends OracleDatabaseBackup {
         {
             if(currentSize.lastModified() < files)
             {
-                long s = currentSize.length();
+                long length = currentSize.length();
                 currentSize.delete();
-                size += s;
+                size += length;
             }
         } else
         {

@@ -219,8 +219,8 @@ public class DecryptWizardDialog extends JDialog {
             // counts.
             this.bsetGroup = new ButtonGroup();
             if (bsetIds.size() > 0) {
-                for (int i2 = 0; i2 < bsetIds.size(); i2++) {
-                    JRadioButton bsetButton = createBsetButton(bsetIds.get(i2));
+                for (int i = 0; i < bsetIds.size(); i++) {
+                    JRadioButton bsetButton = createBsetButton(bsetIds.get(i));
                     this.bsetGroup.add(bsetButton);
                     this.bsetListPanel.add(bsetButton);
                 }

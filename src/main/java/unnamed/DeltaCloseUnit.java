@@ -27,7 +27,6 @@ public class DeltaCloseUnit extends DeltaUnit {
 	}
 
 	public final String toString() {
-		String s = "[DeltaUnit.Close]";
-		return s;
+		return "[DeltaUnit.Close]";
 	}
 }

@@ -26,7 +26,6 @@ extends DeltaUnit
 
 	public final String toString()
 	{
-		String s = "[DeltaUnit.Open]";
-		return s;
+		return "[DeltaUnit.Open]";
 	}
 }

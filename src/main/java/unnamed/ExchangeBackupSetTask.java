@@ -146,9 +146,9 @@ public class ExchangeBackupSetTask extends BackupTask
       try
       {
         String version = SystemInfo.osDescription + " (" + SystemInfo.hostName + ")";
-        String s = res.getMessage("BS_START", version, PathConstants.HOME);
-        backupSetEvent.fireLogInfoEvent(s);
-        backupSetEvent.fireLogServerInfoEvent(s);
+        String message = res.getMessage("BS_START", version, PathConstants.HOME);
+        backupSetEvent.fireLogInfoEvent(message);
+        backupSetEvent.fireLogServerInfoEvent(message);
 
         // See whether the backup set is already running
         File ipcDir = new File(dataDir, BACKUP_SET_IPC_DIR);

@@ -106,12 +106,12 @@ public class ExchangeBackupTask
 
 		// Stops at the first matching path, so at most one log dispatcher is created, rooted at
 		// the session directory.
-		for (String s : (ArrayList<String>) serverInfo.getSelectedPaths()) {
-			if (s == null) {
+		for (String path : (ArrayList<String>) serverInfo.getSelectedPaths()) {
+			if (path == null) {
 				continue;
 			}
 
-			if (s.startsWith("Microsoft Exchange Server")) {
+			if (path.startsWith("Microsoft Exchange Server")) {
 				File sessionDir = new File(serverInfo.getParentPath(), serverInfo.getSessionId());
 				this.exchangeLogger = new EventDispatcher4(sessionDir.getAbsolutePath(),
 															this.backupTime,

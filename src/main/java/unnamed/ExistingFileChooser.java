@@ -22,8 +22,8 @@ class ExistingFileChooser extends JFileChooser
         else
         {
             
-            String s = UIRes.OBM_UI_RES.getString("M_ERR_FFOUND") + " - " + f.getPath();
-            BackupSetController.showErrorDialog(this, s);
+            String message = UIRes.OBM_UI_RES.getString("M_ERR_FFOUND") + " - " + f.getPath();
+            BackupSetController.showErrorDialog(this, message);
         }
     } // End of public final void approveSelection()
 } // End of class ExistingFileChooser

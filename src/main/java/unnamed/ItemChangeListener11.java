@@ -24,9 +24,9 @@ class ItemChangeListener11 implements ItemListener
 	// forward the notification of the change to the owner
 	public final void itemStateChanged(ItemEvent ice) 
 	{
-		Object obj = ice.getSource();
+		Object source = ice.getSource();
 		// Events from any other component are ignored.
-		if (obj == owner.backupSetCombo)
+		if (source == owner.backupSetCombo)
 		{
 			owner.onSelectionChanged(ice);
 		} 
