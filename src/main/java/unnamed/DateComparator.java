@@ -11,24 +11,24 @@ class DateComparator
 {
   private final RestoreFileTask sorter;
 
-  DateComparator(RestoreFileTask paramRestoreFileTask)
+  DateComparator(RestoreFileTask sorter)
   {
-    this.sorter = paramRestoreFileTask;
+    this.sorter = sorter;
   }
 
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object o1, Object o2)
   {
     int i = 0;
     // A null on either side counts as equal, so nulls stay where the sort leaves them.
-    if ((paramObject1 == null) || (paramObject2 == null))
+    if ((o1 == null) || (o2 == null))
       return i;
-    CheckSumInfo localCheckSumInfo1 = (CheckSumInfo)paramObject1;
-    CheckSumInfo localCheckSumInfo2 = (CheckSumInfo)paramObject2;
-    Date localDate1 = localCheckSumInfo1.getDate();
-    Date localDate2 = localCheckSumInfo2.getDate();
-    if (localDate2.getTime() < localDate1.getTime())
+    CheckSumInfo info1 = (CheckSumInfo)o1;
+    CheckSumInfo info2 = (CheckSumInfo)o2;
+    Date date1 = info1.getDate();
+    Date date2 = info2.getDate();
+    if (date2.getTime() < date1.getTime())
       return 1;
-    if (localDate2.getTime() == localDate1.getTime())
+    if (date2.getTime() == date1.getTime())
       return 0;
     return -1;
   }

@@ -18,9 +18,9 @@ class DecryptWorker implements Runnable {
         while (DecryptProgress.getEndTime(task) == 0L) try {
             Thread.sleep(500L);
             task.refreshDisplay();
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // An exception is printed and polling continues.
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         task.refreshDisplay();
         DecryptProgress.getOwner(task).finish(DecryptDialog.COMPLETE);

@@ -12,14 +12,14 @@ class DialogAction extends AbstractAction
 {
 	private final TreeSelectionPanel owner;
 	
-	DialogAction(TreeSelectionPanel paramTreeSelectionPanel, String s)
+	DialogAction(TreeSelectionPanel owner, String name)
 	{
-		super(s);
+		super(name);
 		
-		owner = paramTreeSelectionPanel;
+		this.owner = owner;
 	}
 	
-	public final void actionPerformed(ActionEvent actionevent)
+	public final void actionPerformed(ActionEvent e)
 	{
 		owner.selectNode(owner.selectPopupMenu.getSelectedNode());	
 	}

@@ -11,12 +11,12 @@ class DialogActionListener
 {
   private final JSelectBasicDBTypeDialog dialog;
 
-  DialogActionListener(JSelectBasicDBTypeDialog paramJSelectBasicDBTypeDialog)
+  DialogActionListener(JSelectBasicDBTypeDialog dialog)
   {
-    this.dialog = paramJSelectBasicDBTypeDialog;
+    this.dialog = dialog;
   }
 
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent e)
   {
     this.dialog.hideDialog();
   }

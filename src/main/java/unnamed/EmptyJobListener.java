@@ -6,11 +6,11 @@ package unnamed;
 public abstract class EmptyJobListener
   implements StatusListener
 {
-  public void onStarted(ObjectEvent paramObjectEvent)
+  public void onStarted(ObjectEvent event)
   {
   }
 
-  public void onStopped(ObjectEvent paramObjectEvent)
+  public void onStopped(ObjectEvent event)
   {
   }
 }

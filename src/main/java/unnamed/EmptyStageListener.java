@@ -6,11 +6,11 @@ package unnamed;
 public abstract class EmptyStageListener
   implements FileEventListener2
 {
-  public void onFileStart(ObjectEvent paramObjectEvent)
+  public void onFileStart(ObjectEvent event)
   {
   }
 
-  public void onFileEnd(ObjectEvent paramObjectEvent)
+  public void onFileEnd(ObjectEvent event)
   {
   }
 }

@@ -44,7 +44,7 @@ public class ExchangeBackupTree extends FileSystemTree
       {
          backupManager = MSExchangeBackupManager.getInstance(event);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
       rebuildTree();

@@ -10,21 +10,21 @@ class KeyFilter extends KeyAdapter
 {
   private final ContactPanel owner;
 
-  KeyFilter(ContactPanel paramContactPanel)
+  KeyFilter(ContactPanel owner)
   {
-    this.owner = paramContactPanel;
+    this.owner = owner;
   }
 
-  public final void keyTyped(KeyEvent paramKeyEvent)
+  public final void keyTyped(KeyEvent e)
   {
-    char c = paramKeyEvent.getKeyChar();
+    char c = e.getKeyChar();
     // Editing keys pass through; other keys must be letters, digits or . @ _ -
     if ((c != '\b') && (c != 27) && (c != 127) && (c != '\t'))
       if ((!Character.isLetterOrDigit(c)) && (c != '.') && (c != '@') && (c != '_') && (c != '-'))
       {
         // Rejected keys beep and are consumed so the field never receives them.
         this.owner.getToolkit().beep();
-        paramKeyEvent.consume();
+        e.consume();
       }
   }
 }

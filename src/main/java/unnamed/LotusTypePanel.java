@@ -11,25 +11,23 @@ public class LotusTypePanel extends BasePanel
 {
   JComboBox typeCombo = null;
 
-  public LotusTypePanel(BackupSource paramBackupSource)
+  public LotusTypePanel(BackupSource source)
   {
-    super(paramBackupSource);
+    super(source);
   }
 
-  protected final TypeOption createTypeItem(String paramString)
+  protected final TypeOption createTypeItem(String type)
   {
-    TypeOption localTypeOption = new TypeOption(paramString, BackupSetPanel.describeBackupType(paramString));
-
-    return localTypeOption;
+    return new TypeOption(type, BackupSetPanel.describeBackupType(type));
   }
 
   public final void buildTypeSelector()
   {
-    Vector localVector = new Vector(2);
-    localVector.addElement(createTypeItem("Lotus Domino"));
-    localVector.addElement(createTypeItem("Lotus Notes"));
+    Vector options = new Vector(2);
+    options.addElement(createTypeItem("Lotus Domino"));
+    options.addElement(createTypeItem("Lotus Notes"));
 
-    this.typeCombo = new JComboBox(localVector);
+    this.typeCombo = new JComboBox(options);
     setValueComponent(this.typeCombo);
 
     if (this.backupSource == null) {
@@ -55,10 +53,10 @@ public class LotusTypePanel extends BasePanel
       return;
     }
 
-    Object localObject = this.typeCombo.getSelectedItem();
+    Object selected = this.typeCombo.getSelectedItem();
     // Only a TypeOption selection updates the backup type.
-    if ((localObject instanceof TypeOption)) {
-      this.backupSource.setBackupType(((TypeOption)localObject).getType());
+    if ((selected instanceof TypeOption)) {
+      this.backupSource.setBackupType(((TypeOption)selected).getType());
     }
   }
 }
