@@ -26,14 +26,14 @@ public abstract class EventSource
         return listeners;
     }
 
-    public final synchronized void addListener(EventListener eventlistener)
+    public final synchronized void addListener(EventListener listener)
     {
-        listeners.addElement(eventlistener);
+        listeners.addElement(listener);
     }
 
-    public final synchronized void removeListener(EventListener eventlistener)
+    public final synchronized void removeListener(EventListener listener)
     {
-        listeners.removeElement(eventlistener);
+        listeners.removeElement(listener);
     }
 
     private Vector listeners;

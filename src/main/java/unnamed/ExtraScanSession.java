@@ -16,8 +16,8 @@ extends BackupFileComparer {
     private ObcRes resources = AppConfigContext.getResources();
     private BackupSetEvent logWriter;
 
-    public ExtraScanSession(BackupSource backupSet, BackupSetEvent backupSetEvent, boolean flag) throws FileTableException {
-        super(backupSet, backupSetEvent, flag);
+    public ExtraScanSession(BackupSource backupSet, BackupSetEvent backupSetEvent, boolean logPermissionChanges) throws FileTableException {
+        super(backupSet, backupSetEvent, logPermissionChanges);
         this.logWriter = backupSetEvent;
     }
 

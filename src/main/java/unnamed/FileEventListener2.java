@@ -8,7 +8,7 @@ import java.util.EventListener;
 public interface FileEventListener2 extends EventListener
 {
 
-    public abstract void onFileStart(ObjectEvent objectevent);
+    public abstract void onFileStart(ObjectEvent event);
 
-    public abstract void onFileEnd(ObjectEvent objectevent);
+    public abstract void onFileEnd(ObjectEvent event);
 }

@@ -10,9 +10,9 @@ class FocusFieldListener extends FocusAdapter
 {
 	private final FormPanel owner;
 
-	FocusFieldListener(FormPanel formpanel)
+	FocusFieldListener(FormPanel owner)
 	{
-		this.owner = formpanel;
+		this.owner = owner;
 	}
 
 	public final void focusGained(FocusEvent evt)

@@ -10,9 +10,9 @@ class ItemChangeListener
 	/**
 	 * Forwards item changes to the owning panel's variation handler.
 	 */
-	ItemChangeListener(DeltaTypeSettingPanel deltatypesettingpanel)
+	ItemChangeListener(DeltaTypeSettingPanel owner)
 	{
-		owner = deltatypesettingpanel;
+		this.owner = owner;
 	}
 
 	public final void itemStateChanged(ItemEvent e)

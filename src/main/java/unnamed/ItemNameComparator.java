@@ -6,9 +6,9 @@ class ItemNameComparator
 	implements Comparator
 {
 
-	ItemNameComparator(RestoreTreeBuilder restoretreebuilder)
+	ItemNameComparator(RestoreTreeBuilder owner)
 	{
-		owner = restoretreebuilder;
+		this.owner = owner;
 	}
 
 	/**
@@ -19,9 +19,9 @@ class ItemNameComparator
 	{
 		if(o1 == null || o2 == null)
 			return 0;
-		NamedItem nameditem = (NamedItem)o1;
-		NamedItem nameditem1 = (NamedItem)o2;
-		return nameditem.getName().compareToIgnoreCase(nameditem1.getName());
+		NamedItem item1 = (NamedItem)o1;
+		NamedItem item2 = (NamedItem)o2;
+		return item1.getName().compareToIgnoreCase(item2.getName());
 	}
 
 	private final RestoreTreeBuilder owner;

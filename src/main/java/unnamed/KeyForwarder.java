@@ -9,15 +9,15 @@ class KeyForwarder extends KeyAdapter
     /**
      * Every typed key is passed to the wizard filter.
      */
-    public void keyTyped(KeyEvent keyevent)
+    public void keyTyped(KeyEvent e)
     {
-        target.filterKeyInput(keyevent);
+        target.filterKeyInput(e);
     }
 
 
-    KeyForwarder(StartupWizard startupwizard)
+    KeyForwarder(StartupWizard wizard)
     {
-        target = startupwizard;
+        target = wizard;
     }
 
     private StartupWizard target;
