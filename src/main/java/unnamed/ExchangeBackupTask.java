@@ -80,18 +80,18 @@ public class ExchangeBackupTask
 	/**
 	 * Creates a new object of ExchangeBackupTask
 	 */
-	public ExchangeBackupTask(AppConfigContext paramcontext, String id, String date, String type, BackupSetEvent event2, String description)
+	public ExchangeBackupTask(AppConfigContext context, String id, String date, String type, BackupSetEvent event2, String description)
 		throws MSExchangeExpt.ExchangeNotInstalled, MSExchangeExpt.UnableToLoadLibrary, FileTableException {
 		super(event2);
 
 		// Initialize global variables
-		this.context = paramcontext;
+		this.context = context;
 		// The backup set is looked up by id in the current session, and every later step reads its
 		// paths and session id from it.
-		this.serverInfo = paramcontext.getSession().findBackupSetById(id);
+		this.serverInfo = context.getSession().findBackupSetById(id);
 		this.backupDate = date;
 		this.event2 = event2;
-		this.backupDir = getIpcFile(paramcontext, serverInfo, date);
+		this.backupDir = getIpcFile(context, serverInfo, date);
 
 		// Parse date
 		Date tmpDate = DateUtil.parseDateDefault(date, "yyyy-MM-dd-HH-mm-ss");
@@ -117,14 +117,14 @@ public class ExchangeBackupTask
 															this.backupTime,
 															serverInfo,
 															this.event2,
-															paramcontext);
+															context);
 				break;
 			}
 		}
 
 		// Built here so that its status key is available in runBackup's finally block even when
 		// the backup fails before dispatching.
-		this.dispatchTask = new IncrementalBackupJob(dataUploader, this.event2, serverInfo, date, semaphore, statistics, paramcontext, description);
+		this.dispatchTask = new IncrementalBackupJob(dataUploader, this.event2, serverInfo, date, semaphore, statistics, context, description);
 		this.queueWorker = new BackupSetDispatcher(this.event2, semaphore);
 	}
 

@@ -16,11 +16,11 @@ public class ExchangeMailboxPanel extends SplitOptionsPanel {
     }
 
     protected final void initLayout() {
-        JComponent jcomponent = new JLabel(
+        JComponent titleLabel = new JLabel(
                 UIRes.OBM_UI_RES.getString("MSEXCHANGE_MAILBOX"));
-        jcomponent.setFont(Fonts.TITLE);
+        titleLabel.setFont(Fonts.TITLE);
         clearOptions();
-        addOption(jcomponent);
+        addOption(titleLabel);
     }
 
     /**

@@ -1342,15 +1342,15 @@ public class ExportHandler {
 	public String askEncryptKey()
 	{
 		ComboOption opt = new ComboOption();
-		CodeLabel codelabel = new CodeLabel();
+		CodeLabel result = new CodeLabel();
 		PasswordRequestDialog tfDialog = new PasswordRequestDialog(this.parentDialog, "Input",
-				obcRes.by("INPUT_ENCRYPT_KEY"), opt, codelabel);
+				obcRes.by("INPUT_ENCRYPT_KEY"), opt, result);
 		tfDialog.setVisible(true);
-		if (codelabel.getCode() == 2)
+		if (result.getCode() == 2)
 		{
 			return "skip";
 		}
-		else if (codelabel.getCode() == 0)
+		else if (result.getCode() == 0)
 		{
 			return "cancel";
 		}

@@ -208,14 +208,14 @@ public class JSelectMSExchangeTypeDialog extends JDialog
 		});
 		okButton.addActionListener(new ActionListener()
 		{
-			public final void actionPerformed(final ActionEvent actionevent)
+			public final void actionPerformed(final ActionEvent e)
 			{
 				confirmSelection(JSelectMSExchangeTypeDialog.this);
 			}
 		});
 		cancelButton.addActionListener(new ActionListener()
 		{
-			public final void actionPerformed(final ActionEvent actionevent)
+			public final void actionPerformed(final ActionEvent e)
 			{
 				// Cancel hides without setting a type, so getBackupType returns null afterwards,
 				// or the previous choice if OK was pressed before.

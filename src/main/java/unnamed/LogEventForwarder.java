@@ -29,6 +29,6 @@ class LogEventForwarder extends LogEventAdapter2 {
     /**
      * Debug events are dropped on purpose by leaving this body empty.
      */
-    public final void logDebug(LogEvent logevent) {
+    public final void logDebug(LogEvent event) {
     }
 }

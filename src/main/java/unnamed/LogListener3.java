@@ -9,51 +9,51 @@ import java.util.EventListener;
  */
 public interface LogListener3 extends EventListener {
 	
-   void doLogInfo(LogEvent logevent);
+   void doLogInfo(LogEvent event);
    
-   void doLogWarn(LogEvent logevent);
+   void doLogWarn(LogEvent event);
    
-   void doLogError(LogEvent logevent);
+   void doLogError(LogEvent event);
    
-   void onInfoAv(LogEvent logevent);
+   void onInfoAv(LogEvent event);
    
-   void onInfoNv(LogEvent logevent);
+   void onInfoNv(LogEvent event);
    
-   void onInfoVv(LogEvent logevent);
+   void onInfoVv(LogEvent event);
   
-   void onInfoIv(LogEvent logevent);
+   void onInfoIv(LogEvent event);
   
-   void onInfoLv(LogEvent logevent);
+   void onInfoLv(LogEvent event);
   
-   void onInfoBv(LogEvent logevent);
+   void onInfoBv(LogEvent event);
    
-   void onInfoCv(LogEvent logevent);
+   void onInfoCv(LogEvent event);
    
-   void onWarnLad(LogEvent logevent);
+   void onWarnLad(LogEvent event);
    
-   void onWarnQs(LogEvent logevent);
+   void onWarnQs(LogEvent event);
 
-   void onWarnBad(LogEvent logevent);
+   void onWarnBad(LogEvent event);
    
-   void onErrorEv(LogEvent logevent);
+   void onErrorEv(LogEvent event);
    
-   void onErrorUi(LogEvent logevent);
+   void onErrorUi(LogEvent event);
    
-   void onEntryMo(LogEvent logevent);
+   void onEntryMo(LogEvent event);
    
-   void onEntryOo(LogEvent logevent);
+   void onEntryOo(LogEvent event);
    
-   void onEntryQo(LogEvent logevent);
+   void onEntryQo(LogEvent event);
   
-   void onEntryEb(LogEvent logevent);
+   void onEntryEb(LogEvent event);
   
-   void onEntryFb(LogEvent logevent);
+   void onEntryFb(LogEvent event);
   
-   void onEntryGb(LogEvent logevent);
+   void onEntryGb(LogEvent event);
    
-   void onEntryHb(LogEvent logevent);
+   void onEntryHb(LogEvent event);
    
-   void onEntryFv(LogEvent logevent);
+   void onEntryFv(LogEvent event);
 
    void onEntryJb(LogEvent evt);
    

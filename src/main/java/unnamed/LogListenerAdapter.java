@@ -11,51 +11,51 @@ public abstract class LogListenerAdapter
     {
     }
 
-    public void doInfo(LogEvent logevent)
+    public void doInfo(LogEvent event)
     {
     }
 
-    public void doWarn(LogEvent logevent)
+    public void doWarn(LogEvent event)
     {
     }
 
-    public void doError(LogEvent logevent)
+    public void doError(LogEvent event)
     {
     }
 
-    public void doDebug(LogEvent logevent)
+    public void doDebug(LogEvent event)
     {
     }
 
-    public void doStartRefreshFile(LogEvent logevent)
+    public void doStartRefreshFile(LogEvent event)
     {
     }
 
-    public void doEndRefreshFile(LogEvent logevent)
+    public void doEndRefreshFile(LogEvent event)
     {
     }
 
-    public void doStartReplicateFileSync(LogEvent logevent)
+    public void doStartReplicateFileSync(LogEvent event)
     {
     }
 
-    public void doEndReplicateFileSync(LogEvent logevent)
+    public void doEndReplicateFileSync(LogEvent event)
     {
     }
 
-    public void doStartReplicateFileUnsync(LogEvent logevent)
+    public void doStartReplicateFileUnsync(LogEvent event)
     {
     }
 
-    public void doEndReplicateFileUnsync(LogEvent logevent)
+    public void doEndReplicateFileUnsync(LogEvent event)
     {
     }
 
-    public void doStartReplicateLogFile(LogEvent logevent)
+    public void doStartReplicateLogFile(LogEvent event)
     {
     }
 
-    public void doEndReplicateLogFile(LogEvent logevent)
+    public void doEndReplicateLogFile(LogEvent event)
     {
     }
 
@@ -70,23 +70,23 @@ public abstract class LogListenerAdapter
     {
     }
 
-    public void doPreReplicateFile(LogEvent logevent)
+    public void doPreReplicateFile(LogEvent event)
     {
     }
 
-    public void doPostReplicateFile(LogEvent logevent)
+    public void doPostReplicateFile(LogEvent event)
     {
     }
 
-    public void doListFile(LogEvent logevent)
+    public void doListFile(LogEvent event)
     {
     }
 
-    public void doDeleteFile(LogEvent logevent)
+    public void doDeleteFile(LogEvent event)
     {
     }
 
-    public void doRedoLogFile(LogEvent logevent)
+    public void doRedoLogFile(LogEvent event)
     {
     }
 }

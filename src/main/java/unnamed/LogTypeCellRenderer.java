@@ -39,9 +39,9 @@ class LogTypeCellRenderer extends DefaultTableCellRenderer
 	public final Component getTableCellRendererComponent( JTable table, Object value, boolean isSelected, boolean hasFocus, int row,
 		int column )
 		{
-		JLabel jlabel = ( JLabel ) super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column );
+		JLabel label = ( JLabel ) super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column );
 		// Set font to same size as the rest of the table
-		jlabel.setFont( owner.table.getFont());
+		label.setFont( owner.table.getFont());
 		if ( table.getColumnName( column )
 			.equals( UIRes.OBM_UI_RES.getString( "T_TYPE" )))
 			{
@@ -49,35 +49,35 @@ class LogTypeCellRenderer extends DefaultTableCellRenderer
 			// including null, gets the error icon.
 			if ( value == owner.LEVEL_INFO )
 				{
-				jlabel.setIcon( owner.getInfoIcon());
-				jlabel.setToolTipText( UIRes.OBM_UI_RES.getString( "V_INFO" ));
+				label.setIcon( owner.getInfoIcon());
+				label.setToolTipText( UIRes.OBM_UI_RES.getString( "V_INFO" ));
 				}
 			else
 				if ( value == owner.LEVEL_WARN )
 					{
-					jlabel.setIcon( owner.getWarnIcon());
-					jlabel.setToolTipText( UIRes.OBM_UI_RES.getString( "V_WARN" ));
+					label.setIcon( owner.getWarnIcon());
+					label.setToolTipText( UIRes.OBM_UI_RES.getString( "V_WARN" ));
 					}
 				else
 					{
-					jlabel.setIcon( owner.getErrorIcon());
-					jlabel.setToolTipText( UIRes.OBM_UI_RES.getString( "V_ERRO" ));
+					label.setIcon( owner.getErrorIcon());
+					label.setToolTipText( UIRes.OBM_UI_RES.getString( "V_ERRO" ));
 					}
 
 			// The type column shows only an icon, with the level name as tooltip.
-			jlabel.setText( "" );
+			label.setText( "" );
 			//To shift the icon down to the center of the row
-			jlabel.setBorder( BorderFactory.createEmptyBorder( 1, 0, 0, 0 ));
+			label.setBorder( BorderFactory.createEmptyBorder( 1, 0, 0, 0 ));
 			}
 		else
 			{
-			jlabel.setIcon( null );
+			label.setIcon( null );
 			// Tooltip repeats the cell text so truncated values can still be read.
-			jlabel.setToolTipText( jlabel.getText());
+			label.setToolTipText( label.getText());
 			// Pad other columns by 4 on the left and right
-			jlabel.setBorder( BorderFactory.createEmptyBorder( 0, 4, 0, 4 ));
+			label.setBorder( BorderFactory.createEmptyBorder( 0, 4, 0, 4 ));
 			}
 
-		return jlabel;
+		return label;
 		}
 	}
