@@ -15,8 +15,8 @@ public class DeletedFileRecord extends DeletedFileLog2 {
 	private static final String deletedFileName = PathConstants.DELETED_FILE_PATH + "DeletedFile." + "obc";
 
 	// Constructor
-	public DeletedFileRecord(String f, String fn, String rd, String i, int s, AppConfigContext ac) {
-		super(f, fn, rd, i, s, ac);
+	public DeletedFileRecord(String userName, String password, String backupSet, String backupJob, int sequence, AppConfigContext context) {
+		super(userName, password, backupSet, backupJob, sequence, context);
 	}
 
 	public final String getUrlPath() {

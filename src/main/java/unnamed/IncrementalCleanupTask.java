@@ -14,8 +14,8 @@ public class IncrementalCleanupTask extends MovedFileEntry {
 	 */
 	private static final String movedFileName = PathConstants.MOVED_FILE_PATH + "MovedFile." + "obc";
 
-	public IncrementalCleanupTask(String f, String fn,  String rd, String i, int s, AppConfigContext ac) {
-		super(f, fn, rd, i, s, ac);
+	public IncrementalCleanupTask(String userName, String password,  String backupSet, String backupJob, int sequence, AppConfigContext context) {
+		super(userName, password, backupSet, backupJob, sequence, context);
 	}
 
 	public final String getUrlPath() {
