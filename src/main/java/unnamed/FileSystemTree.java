@@ -60,7 +60,7 @@ public class FileSystemTree extends TreeSelectionPanel
   final static ImageIcon myComputerIcon = new ImageIcon(FileSystemTree.class.getResource("/image/MyComputer.gif"));
   final static ImageIcon myDocIcon = new ImageIcon(FileSystemTree.class.getResource("/image/MyDoc.gif"));
   
-  protected final static Class fileClass = (new File("")).getClass();
+  protected final static Class fileClass = File.class;
 
   protected final static Icon groupIcon = new ImageIcon(FileSystemTree.class.getResource("/image/fGroup.gif"));
   protected final static Icon outlookIcon = new ImageIcon(FileSystemTree.class.getResource("/image/fGroupOutlook.gif"));
