@@ -42,7 +42,7 @@ public class DeltaRestoreCommand extends RestoreFileTask
         {
             restoreFiles();
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
         }
     }
@@ -140,11 +140,11 @@ public class DeltaRestoreCommand extends RestoreFileTask
             {
                 throw cancelledException;
             }
-            catch(Exception exception)
+            catch(Exception e)
             {
 
                 // A failure in the merge stage is reported only as a status message.
-                restoreTarget.fireShowStatus(exception.getMessage());
+                restoreTarget.fireShowStatus(e.getMessage());
             }
             finally
             {

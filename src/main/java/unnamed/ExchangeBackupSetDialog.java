@@ -27,11 +27,11 @@ public class ExchangeBackupSetDialog extends BackupSetWizard
 			AppConfigContext session = Branding.getSession();
 			backupSet = new BackupSource(session);
 		}
-		catch (Exception _e)
+		catch (Exception e)
 		{
 			// If the session can't be created, the wizard can't build a backup set, so the
 			// error is passed on to the caller.
-			throw new RuntimeException(_e);
+			throw new RuntimeException(e);
 		}
 
 		backupSet.setBackupType("Microsoft Exchange Server");

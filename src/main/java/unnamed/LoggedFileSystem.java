@@ -113,7 +113,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             {
                 setSync(false);
             }
-            catch(LogException _ex)
+            catch(LogException e)
             {
                 failed = true;
             }
@@ -121,7 +121,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             {
                 setLocked(false);
             }
-            catch(LogException _ex)
+            catch(LogException e)
             {
                 failed = true;
             }
@@ -344,13 +344,13 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
                 shadowStream = versionStore.openStream(now, path, append);
             return new LoggedOutputStream(this, path, append, shadowStream);
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
             lock.releaseRead();
-            if(exception instanceof IOException)
-                throw (IOException)exception;
+            if(e instanceof IOException)
+                throw (IOException)e;
             else
-                throw new IOException(exception.getMessage());
+                throw new IOException(e.getMessage());
         }
     }
 
@@ -372,13 +372,13 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
                 shadowFile = versionStore.openRandomAccess(now, path, mode);
             return new LoggedRandomAccessFile(this, path, mode, shadowFile);
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
             lock.releaseRead();
-            if(exception instanceof IOException)
-                throw (IOException)exception;
+            if(e instanceof IOException)
+                throw (IOException)e;
             else
-                throw new IOException(exception.getMessage());
+                throw new IOException(e.getMessage());
         }
     }
 

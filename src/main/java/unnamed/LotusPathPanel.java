@@ -120,8 +120,8 @@ public class LotusPathPanel extends FileSystemTree {
 				// propagated.
 				setPath(chooser.getSelectedFile().getCanonicalPath());
 				return true;
-			} catch (Exception exception) {
-				BackupSetController.showErrorDialog(getTopLevelAncestor(), exception.getMessage());
+			} catch (Exception e) {
+				BackupSetController.showErrorDialog(getTopLevelAncestor(), e.getMessage());
 				return false;
 			}
 		}
@@ -203,9 +203,9 @@ public class LotusPathPanel extends FileSystemTree {
 				showComponent(new JPanel());
 				return;
 			}
-		} catch (Exception exception) {
+		} catch (Exception e) {
 			showComponent(new JPanel());
-			BackupSetController.showErrorDialog(getTopLevelAncestor(), exception.getMessage());
+			BackupSetController.showErrorDialog(getTopLevelAncestor(), e.getMessage());
 			return;
 		}
 		// "$DIR" marks the node as a directory. The root is labelled with the backup type.
