@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class DatabaseDumper extends OracleDatabaseBackup {
-    private static final ObcRes res4 = AppConfigContext.getResources();
+    private static final ObcRes res = AppConfigContext.getResources();
 
     public DatabaseDumper(String user, String host, String base, String extension, String binary, String serverPrefix)
         throws SQLException
@@ -39,7 +39,7 @@ public class DatabaseDumper extends OracleDatabaseBackup {
             // The latest archive log is taken before any tablespace is copied, and it is later
             // passed to backupArchivedLogs as the reference point.
             String latestArchiveLog = findLatestArchiveLog();
-            String msg = res4.getMessage("ORA_BEGIN_DATABASE_BACKUP");
+            String msg = res.getMessage("ORA_BEGIN_DATABASE_BACKUP");
             event.fireLogInfoEvent(msg);
             event.fireLogServerInfoEvent(msg);
             String table;
@@ -67,7 +67,7 @@ public class DatabaseDumper extends OracleDatabaseBackup {
         {
             // Runs on success and on failure, so the end message is always paired with the begin
             // message, and cleanup and detachEvent always run.
-            String msg = res4.getMessage("ORA_END_DATABASE_BACKUP");
+            String msg = res.getMessage("ORA_END_DATABASE_BACKUP");
             event.fireLogInfoEvent(msg);
             event.fireLogServerInfoEvent(msg);
             cleanup();
@@ -86,7 +86,7 @@ public class DatabaseDumper extends OracleDatabaseBackup {
         initialize();
         try
         {
-            String msg = res4.getMessage("ORA_BEGIN_ARCHIVED_LOG_BACKUP");
+            String msg = res.getMessage("ORA_BEGIN_ARCHIVED_LOG_BACKUP");
             event.fireLogInfoEvent(msg);
             event.fireLogServerInfoEvent(msg);
             backupArchivedLogs(findLatestArchiveLog());
@@ -102,7 +102,7 @@ public class DatabaseDumper extends OracleDatabaseBackup {
         }
         finally
         {
-            String msg = res4.getMessage("ORA_END_ARCHIVED_LOG_BACKUP");
+            String msg = res.getMessage("ORA_END_ARCHIVED_LOG_BACKUP");
             event.fireLogInfoEvent(msg);
             event.fireLogServerInfoEvent(msg);
             cleanup();

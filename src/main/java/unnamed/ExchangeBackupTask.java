@@ -57,7 +57,7 @@ public class ExchangeBackupTask
 	private FileTreeNode3 remoteTree;
 	private FileCollector fileList;
 	private BackupSource serverInfo;
-	private BackupSetEvent event2;
+	private BackupSetEvent event;
 	private Counter statistics;
 	private DatabaseBackupSet dataUploader;
 	private String backupDate;
@@ -80,9 +80,9 @@ public class ExchangeBackupTask
 	/**
 	 * Creates a new object of ExchangeBackupTask
 	 */
-	public ExchangeBackupTask(AppConfigContext context, String id, String date, String type, BackupSetEvent event2, String description)
+	public ExchangeBackupTask(AppConfigContext context, String id, String date, String type, BackupSetEvent event, String description)
 		throws MSExchangeExpt.ExchangeNotInstalled, MSExchangeExpt.UnableToLoadLibrary, FileTableException {
-		super(event2);
+		super(event);
 
 		// Initialize global variables
 		this.context = context;
@@ -90,7 +90,7 @@ public class ExchangeBackupTask
 		// paths and session id from it.
 		this.serverInfo = context.getSession().findBackupSetById(id);
 		this.backupDate = date;
-		this.event2 = event2;
+		this.event = event;
 		this.backupDir = getIpcFile(context, serverInfo, date);
 
 		// Parse date
@@ -102,7 +102,7 @@ public class ExchangeBackupTask
 
 		this.statistics = new Counter();
 
-		this.dataUploader = new DatabaseBackupSet(serverInfo, this.event2, type);
+		this.dataUploader = new DatabaseBackupSet(serverInfo, this.event, type);
 
 		// Stops at the first matching path, so at most one log dispatcher is created, rooted at
 		// the session directory.
@@ -116,7 +116,7 @@ public class ExchangeBackupTask
 				this.exchangeLogger = new EventDispatcher4(sessionDir.getAbsolutePath(),
 															this.backupTime,
 															serverInfo,
-															this.event2,
+															this.event,
 															context);
 				break;
 			}
@@ -124,8 +124,8 @@ public class ExchangeBackupTask
 
 		// Built here so that its status key is available in runBackup's finally block even when
 		// the backup fails before dispatching.
-		this.dispatchTask = new IncrementalBackupJob(dataUploader, this.event2, serverInfo, date, semaphore, statistics, context, description);
-		this.queueWorker = new BackupSetDispatcher(this.event2, semaphore);
+		this.dispatchTask = new IncrementalBackupJob(dataUploader, this.event, serverInfo, date, semaphore, statistics, context, description);
+		this.queueWorker = new BackupSetDispatcher(this.event, semaphore);
 	}
 
 	// Overridden methods ------------------------------------------------------
@@ -135,15 +135,15 @@ public class ExchangeBackupTask
 		// The monitor starts before the listener is added, and both are undone in finally. Any
 		// exception escaping runBackup is reported as an error event instead of propagating.
 		startStatusMonitor();
-		event2.addListener(listener);
+		event.addListener(listener);
 		try {
 			runBackup();
 		}
 		catch (Exception e) {
-			event2.fireLogErrorEvent(e);
+			event.fireLogErrorEvent(e);
 		}
 		finally {
-			event2.removeListener(listener);
+			event.removeListener(listener);
 			stopStatusMonitor();
 		}
 	}
@@ -190,7 +190,7 @@ public class ExchangeBackupTask
 				startDispatcher();
 			}
 			catch (Exception e) {
-				event2.fireLogErrorEvent(res.getMessage(e.getMessage()));
+				event.fireLogErrorEvent(res.getMessage(e.getMessage()));
 			}
 			finally {
 				// endUpload always runs once beginUpload might have started, even after a failure
@@ -210,7 +210,7 @@ public class ExchangeBackupTask
 			// The job's status key is turned into the displayed completion text through the
 			// message resources.
 			completedString = res.getMessage(completedString);
-			event2.fireCompletedEvent(completedString);
+			event.fireCompletedEvent(completedString);
 
 			// Cleanup
 			if (fileList != null) {
@@ -300,7 +300,7 @@ public class ExchangeBackupTask
 		this.fileList.init();
 		// buildTree returns the collector to use from here on, and it replaces the one just
 		// initialised.
-		this.fileList = this.fileList.buildTree(serverInfo, event2, backupTime);
+		this.fileList = this.fileList.buildTree(serverInfo, event, backupTime);
 	}
 
 	/**
@@ -379,7 +379,7 @@ public class ExchangeBackupTask
 			// The end record carries the next sequence number from the shared counter and the
 			// job's status key.
 			DefaultEndBackupFile cmd = new DefaultEndBackupFile(u, pk, session, backupDate, statistics.nextSequence(), dep, context);
-			cmd.handleServerReply(event2);
+			cmd.handleServerReply(event);
 			// The last-run time is stored and the config is written only if the end command
 			// succeeded. A failure skips both and logs the exception.
 			serverInfo.setLastRunTime(System.currentTimeMillis());
@@ -387,7 +387,7 @@ public class ExchangeBackupTask
 		}
 		catch (Exception e) {
 			String errorMessage = "[UploadMSExchangeCmd.doEndBackup]: Error logging end to server." + " Exception = '" + e.getMessage() + "'";
-			event2.fireLogErrorEvent(e);
+			event.fireLogErrorEvent(e);
 		}
 	}
 
@@ -415,7 +415,7 @@ public class ExchangeBackupTask
 	}
 
 	static final BackupSetEvent getEvent(ExchangeBackupTask task) {
-		return task.event2;
+		return task.event;
 	}
 
 	static final boolean isCancelled(ExchangeBackupTask task) {
@@ -479,8 +479,8 @@ public class ExchangeBackupTask
 	// Other names of the accessors above, used by the listener and the stop-file watcher.
 	static final BackupSource getBackupSource(ExchangeBackupTask task) { return task.serverInfo; }
 	static final BackupSource getSessionInfo(ExchangeBackupTask task) { return task.serverInfo; }
-	static final BackupSetEvent getEventListener(ExchangeBackupTask task) { return task.event2; }
-	static final BackupSetEvent getEventDispatcher(ExchangeBackupTask task) { return task.event2; }
+	static final BackupSetEvent getEventListener(ExchangeBackupTask task) { return task.event; }
+	static final BackupSetEvent getEventDispatcher(ExchangeBackupTask task) { return task.event; }
 	static final AppConfigContext getBackupContext(ExchangeBackupTask task) { return task.context; }
 	static final String getBackupJob(ExchangeBackupTask task) { return task.backupDate; }
 	static final boolean isLogEnabled(ExchangeBackupTask task) { return task.running; }

@@ -29,7 +29,7 @@ public class JobRunner
   private BackupSetDispatcher dispatcher;
   private FileTreeNode3 rootNode;
   private EventListener eventListener;
-  private BackupSetEvent event3;
+  private BackupSetEvent event;
   private ObcRes res;
   /**
    * Created with capacity 1 and handed to both the worker and the dispatcher, so it is the only
@@ -87,7 +87,7 @@ public class JobRunner
     this.profile = profile;
     
     this.backupSet = profile.getSession().findBackupSetById(backupSetId);
-    this.event3 = event;
+    this.event = event;
     this.backupTimeStamp = backupTime;
     // If the timestamp does not match the yyyy-MM-dd-HH-mm-ss pattern, parsing gives null and the
     // start time falls back to the current clock.
@@ -109,7 +109,7 @@ public class JobRunner
     // Status logging starts before the listener is added and stops only after it is removed, so
     // the listener never runs without an active status log.
     startStatus();
-    this.event3.addListener(this.eventListener);
+    this.event.addListener(this.eventListener);
     try
     {
       doBackup();
@@ -118,11 +118,11 @@ public class JobRunner
     {
       // Any exception from the job becomes a logged error event instead of ending the thread with
       // an uncaught exception.
-      this.event3.fireLogErrorEvent(e);
+      this.event.fireLogErrorEvent(e);
     }
     finally
     {
-      this.event3.removeListener(this.eventListener);
+      this.event.removeListener(this.eventListener);
       stopStatus();
     }
   }
@@ -173,7 +173,7 @@ public class JobRunner
       // The worker's status code was overwritten with stopStatus in runDispatcher after a normal
       // run; it is looked up as a resource key here.
       String statusStr = this.res.getString(this.backupJob.getStopStatus());
-      this.event3.fireCompletedEvent(statusStr);
+      this.event.fireCompletedEvent(statusStr);
       // Both trees can still be null if the job was cancelled or failed before they were built.
       if (this.backupTask != null) {
         this.backupTask.close();
@@ -244,7 +244,7 @@ public class JobRunner
     this.backupTask.prepare();
     // scanTree returns the tree that replaces the builder object, so backupTask refers to the
     // scanned tree from here on.
-    this.backupTask = this.backupTask.scanTree(this.backupSet, this.event3, this.startTime);
+    this.backupTask = this.backupTask.scanTree(this.backupSet, this.event, this.startTime);
   }
   
   private final void transferFiles()
@@ -312,7 +312,7 @@ public class JobRunner
       // value of the file counter and the worker's status.
       EndBackupFile endBackup = new EndBackupFile(name, path, sessionId, this.backupTimeStamp, this.fileTracker.nextSequence(), status, this.profile);
       
-      endBackup.handleServerReply(this.event3);
+      endBackup.handleServerReply(this.event);
       
       this.backupSet.setLastRunTime(System.currentTimeMillis());
       writeConfigFile(this.profile);
@@ -323,7 +323,7 @@ public class JobRunner
       // end report.
       StringBuffer msg = new StringBuffer().append("[BackupSetCmd.doEndBackup]: Error logging end to server. Exception = '");
       msg.append(e.getMessage()).append("'");
-      this.event3.fireLogErrorEvent(msg.toString());
+      this.event.fireLogErrorEvent(msg.toString());
     }
   }
   
@@ -361,7 +361,7 @@ public class JobRunner
   
   static final BackupSetEvent getEvent(JobRunner runner)
   {
-    return runner.event3;
+    return runner.event;
   }
   
   static final boolean isCancelled(JobRunner runner)
@@ -448,7 +448,7 @@ public class JobRunner
   static final AppConfigContext getJob(JobRunner task) { return task.profile; }
   static final AppConfigContext getContext(JobRunner task) { return task.profile; }
   static final JobLogger getLogger(JobRunner task) { return task.statusMonitor; }
-  static final BackupSetEvent getNotifier(JobRunner task) { return task.event3; }
+  static final BackupSetEvent getNotifier(JobRunner task) { return task.event; }
   static final ObcRes getResources(JobRunner task) { return task.res; }
   static final String getRunId(JobRunner task) { return task.backupTimeStamp; }
   static final String getBackupDate(JobRunner task) { return task.backupTimeStamp; }

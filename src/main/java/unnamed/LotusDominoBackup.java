@@ -27,7 +27,7 @@ public class LotusDominoBackup extends PathResolver {
 	public static final List DB_EXTENSION_LIST =
 		Arrays.asList (DB_EXTENSIONS);
 	private LogListener3 listener = new FlagSettingListener2 (this);
-	private static final ObcRes res2 = AppConfigContext.getResources ();
+	private static final ObcRes res = AppConfigContext.getResources ();
 	/**
 	 * Static, so one cancel stops every instance; it is reset at the start of setDatabaseMode.
 	 */
@@ -103,18 +103,18 @@ public class LotusDominoBackup extends PathResolver {
 		try {
 			if (fullBackup_) {
 				this.backupIniFile ();
-				this.backupSetEvent.fireLogInfoEvent (res2.getMessage (
+				this.backupSetEvent.fireLogInfoEvent (res.getMessage (
 					"BS_LOTUS_DOMINO_BACKUP_UPDATED_START", this.getRoot ()));
 				// An empty relative path starts the walk at the data directory root.
 				this.backupDirectory ("", fullBackup_);
-				this.backupSetEvent.fireLogInfoEvent (res2.getMessage (
+				this.backupSetEvent.fireLogInfoEvent (res.getMessage (
 					"BS_LOTUS_DOMINO_BACKUP_UPDATED_END"));
-				this.backupSetEvent.fireLogInfoEvent (res2.getMessage (
+				this.backupSetEvent.fireLogInfoEvent (res.getMessage (
 					"BS_LOTUS_DOMINO_DELETE_REMOVED_START", this.getRoot ()));
 				// Shadow entries whose source is gone are marked removed only after the walk has
 				// refreshed the current ones.
 				this.cleanupRemoved (new File (this.getRoot ()));
-				this.backupSetEvent.fireLogInfoEvent (res2.getMessage (
+				this.backupSetEvent.fireLogInfoEvent (res.getMessage (
 					"BS_LOTUS_DOMINO_DELETE_REMOVED_END"));
 			}
 			// Transaction logs are backed up in both modes, so a log backup does only this step.
@@ -207,23 +207,23 @@ public class LotusDominoBackup extends PathResolver {
 			this.backupHelper.createTargetPath (parentDirName, this.backupTime);
 		archiveDir = new File (archiveDirName);
 		this.backupSetEvent.fireLogInfoEvent (
-			res2.getMessage ("BS_LOTUS_DOMINO_START_BACKUP_DB",
+			res.getMessage ("BS_LOTUS_DOMINO_START_BACKUP_DB",
 			fileInfo_.getLocalPath ()));
 		final String rc = this.backupManager.getNotesDatabaseInfo (
 			fileInfo_.getFullName (), archiveDirName);
 		// A database that is not logged is reported as info, not as an error.
 		if ("AFC_LOTUS_SUCCESS".equals (rc)) {
-			final String msg = res2.getMessage ("BS_LOTUS_DOMINO_BACKUP_DB_SUCCESS",
+			final String msg = res.getMessage ("BS_LOTUS_DOMINO_BACKUP_DB_SUCCESS",
 				fileInfo_.getLocalPath (), this.getRoot ());
 			this.backupSetEvent.fireLogInfoEvent (msg);
 			this.backupSetEvent.fireLogServerInfoEvent (msg);
 		} else if ("AFC_LOTUS_ERR_DB_NOT_LOGGED".equals (rc)) {
-			final String msg = res2.getMessage ("BS_LOTUS_DOMINO_BACKUP_DB_NOT_LOGGED",
+			final String msg = res.getMessage ("BS_LOTUS_DOMINO_BACKUP_DB_NOT_LOGGED",
 				fileInfo_.getLocalPath (), this.getRoot ());
 			this.backupSetEvent.fireLogInfoEvent (msg);
 			this.backupSetEvent.fireLogServerInfoEvent (msg);
 		} else {
-			final String msg = res2.getMessage (
+			final String msg = res.getMessage (
 				"BS_LOTUS_DOMINO_BACKUP_DB_UNKNOWN_ERROR",
 				fileInfo_.getLocalPath (), rc);
 			this.backupSetEvent.fireLogErrorEvent (msg);
@@ -258,18 +258,18 @@ public class LotusDominoBackup extends PathResolver {
 		String archiveDirName =
 			this.backupHelper.createTargetPath (parentDirName, this.backupTime);
 		this.backupSetEvent.fireLogInfoEvent (
-			res2.getMessage ("BS_LOTUS_DOMINO_START_BACKUP_DB",
+			res.getMessage ("BS_LOTUS_DOMINO_START_BACKUP_DB",
 			fileInfo_.getLocalPath ()));
 		final String rc = this.backupManager.getLogArchivePath (
 			fileInfo_.getFullName (), archiveDirName, lastModified);
 		if ("AFC_LOTUS_SUCCESS".equals (rc)) {
-			final String msg = res2.getMessage ("BS_LOTUS_DOMINO_COPY_FILE_SUCCESS",
+			final String msg = res.getMessage ("BS_LOTUS_DOMINO_COPY_FILE_SUCCESS",
 				fileInfo_.getLocalPath (), this.getRoot ());
 			this.backupSetEvent.fireLogInfoEvent (msg);
 			this.backupSetEvent.fireLogServerInfoEvent (msg);
 		} else {
 			// Any code other than success is reported as an error.
-			final String msg = res2.getMessage (
+			final String msg = res.getMessage (
 				"BS_LOTUS_DOMINO_COPY_FILE_UNKNOWN_ERROR",
 				fileInfo_.getLocalPath (), this.getRoot (), rc);
 			this.backupSetEvent.fireLogErrorEvent (msg);
@@ -313,22 +313,22 @@ public class LotusDominoBackup extends PathResolver {
 		}
 		String archiveDirName =
 			this.backupHelper.createTargetPath (this.archiveDir, this.backupTime);
-		final String msg = res2.getMessage ("BS_LOTUS_DOMINO_BACKUP_LOG_START");
+		final String msg = res.getMessage ("BS_LOTUS_DOMINO_BACKUP_LOG_START");
 		this.backupSetEvent.fireLogInfoEvent (msg);
 		this.backupSetEvent.fireLogServerInfoEvent (msg);
 		final String rc = this.backupManager.getDatabaseFile (
 			this.archiveDir, archiveDirName);
 		if ("AFC_LOTUS_SUCCESS".equals (rc)) {
-			final String message = res2.getMessage (
+			final String message = res.getMessage (
 				"BS_LOTUS_DOMINO_BACKUP_LOG_SUCCESS", this.archiveDir);
 			this.backupSetEvent.fireLogInfoEvent (message);
 			this.backupSetEvent.fireLogServerInfoEvent (message);
 		} else if ("AFC_LOTUS_TRANSLOG_STYLE_ARCHIVE".equals (rc)) {
-			final String message = res2.getMessage (
+			final String message = res.getMessage (
 				"BS_LOTUS_DOMINO_NOT_IN_ARCHIVED_LOG_MODE");
 			this.backupSetEvent.fireLogErrorEvent (message);
 		} else {
-			final String message = res2.getMessage (
+			final String message = res.getMessage (
 				"BS_LOTUS_DOMINO_BACKUP_LOG_FAILURE", rc);
 			this.backupSetEvent.fireLogErrorEvent (message);
 		}
@@ -346,7 +346,7 @@ public class LotusDominoBackup extends PathResolver {
 		final String iniPathName =
 			resolvePath (this.iniPath);
 		this.backupSetEvent.fireLogInfoEvent (
-			res2.getMessage ("BS_LOTUS_DOMINO_BACKUP_INI_START", iniPathName));
+			res.getMessage ("BS_LOTUS_DOMINO_BACKUP_INI_START", iniPathName));
 		final File parentDir = new File (iniPathName).getParentFile ();
 		if (!parentDir.exists ()) {
 			parentDir.mkdirs ();
@@ -356,7 +356,7 @@ public class LotusDominoBackup extends PathResolver {
 		// The source is the original ini path, not the resolved shadow path.
 		FileUtils.copyFile (this.iniPath, archiveDirName);
 		this.backupSetEvent.fireLogInfoEvent (
-			res2.getMessage ("BS_LOTUS_DOMINO_BACKUP_INI_END"));
+			res.getMessage ("BS_LOTUS_DOMINO_BACKUP_INI_END"));
 	}
 
 	/**
@@ -428,7 +428,7 @@ public class LotusDominoBackup extends PathResolver {
 						this.backupHelper.markRemoved (
 							nextEntry.getOriginalPath (), this.backupTime);
 						String fileName = nextEntry.getOriginalPath ();
-						String msg = res2.getMessage (
+						String msg = res.getMessage (
 							"BS_LOTUS_DOMINO_LOG_REMOVED_FILE", fileName);
 						this.backupSetEvent.fireLogInfoEvent (msg);
 					}
