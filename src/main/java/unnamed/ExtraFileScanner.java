@@ -89,7 +89,7 @@ public class ExtraFileScanner extends LocalTreeNode
 	 * under it, the backing directory is flushed, and the listener is detached even if the walk
 	 * throws.
 	 */
-	public final LocalTreeNode scan(BackupSource source1, BackupSetEvent event) throws IOException
+	public final LocalTreeNode scan(BackupSource source, BackupSetEvent event) throws IOException
 	{
 		cancelled = false;
 
@@ -98,7 +98,7 @@ public class ExtraFileScanner extends LocalTreeNode
 		{
 			LocalTreeNode root = new ExtraFileScanner(getDirectory(), "ROOT");
 			
-			File evDir = new File(source1.getCleanup().getDirectoryPath());
+			File evDir = new File(source.getCleanup().getDirectoryPath());
 
 			// listFiles returns null when the path is not a readable directory, and then the loop
 			// is skipped, which yields an empty root.
@@ -140,11 +140,11 @@ public class ExtraFileScanner extends LocalTreeNode
 						if (SystemInfo.isWindows)
 						{						
 							NamedEntry2 entry = new NamedEntry2(evDisk2.getAbsolutePath(), evDisk2.isDirectory(), evDisk2.length(), evDisk2.lastModified());						
-							addDirectoryEntries(entry, ev2, source1, event);
+							addDirectoryEntries(entry, ev2, source, event);
 						}
 						else
 						{
-							scanFile(evDisk2, ev2, source1, event);	
+							scanFile(evDisk2, ev2, source, event);	
 						}							
 					}
 				}
@@ -197,16 +197,16 @@ public class ExtraFileScanner extends LocalTreeNode
 					if (SystemInfo.isWindows)
 					{						
 						NamedEntry2 entry = new NamedEntry2(evDisk.getAbsolutePath(), evDisk.isDirectory(), evDisk.length(), evDisk.lastModified());						
-						addDirectoryEntries(entry, ev1, source1, event);
+						addDirectoryEntries(entry, ev1, source, event);
 					}
 					else if (SystemInfo.isLinux)
 					{						
 						FileEntry5 entry = new FileEntry5(evDisk.getAbsolutePath(), evDisk.isDirectory(), evDisk.length(), evDisk.lastModified());						
-						scanLinux(entry, ev1, source1, event);
+						scanLinux(entry, ev1, source, event);
 					}					
 					else
 					{
-						scanFile(evDisk, ev1, source1, event);	
+						scanFile(evDisk, ev1, source, event);	
 					}	
 				}									
 			}
@@ -229,7 +229,7 @@ public class ExtraFileScanner extends LocalTreeNode
 	 * those subsets, so all of a folder's own entries are added before any subfolder is walked. A
 	 * non-directory is added as a single entry.
 	 */
-	private final void addDirectoryEntries(NamedEntry2 sourceDir, BackupSourceNode destDir, BackupSource source1,
+	private final void addDirectoryEntries(NamedEntry2 sourceDir, BackupSourceNode destDir, BackupSource source,
 		BackupSetEvent event) throws IOException
 	{
 		if (cancelled)
@@ -284,7 +284,7 @@ public class ExtraFileScanner extends LocalTreeNode
 				}
 				else
 				{
-					addWindowsEntry(ne, destDir, source1, event);
+					addWindowsEntry(ne, destDir, source, event);
 				}
 			}
 
@@ -298,13 +298,13 @@ public class ExtraFileScanner extends LocalTreeNode
 
 				if (ne.isDirectory())
 				{
-					addDirectoryEntries(ne, (ExtraFileScanner) diterator.next(), source1, event);
+					addDirectoryEntries(ne, (ExtraFileScanner) diterator.next(), source, event);
 				}
 			}
 		}
 		else
 		{
-			addWindowsEntry(sourceDir, destDir, source1, event);
+			addWindowsEntry(sourceDir, destDir, source, event);
 		}
 	}
 
@@ -313,7 +313,7 @@ public class ExtraFileScanner extends LocalTreeNode
 	 * the two-argument constructor, so they carry a time of 0 and no OS info. A path that is
 	 * neither a file nor a directory only produces a warning.
 	 */
-	private final void scanFile(File sourceDir, BackupSourceNode destDir, BackupSource source1,
+	private final void scanFile(File sourceDir, BackupSourceNode destDir, BackupSource source,
 		BackupSetEvent event) throws IOException
 	{
 		if (cancelled)
@@ -329,7 +329,7 @@ public class ExtraFileScanner extends LocalTreeNode
 		
 		if (sourceDir.isFile())
 		{
-			addFileEntry(sourceDir, destDir, source1, event);
+			addFileEntry(sourceDir, destDir, source, event);
 		}
 		else if (sourceDir.isDirectory())
 		{
@@ -350,7 +350,7 @@ public class ExtraFileScanner extends LocalTreeNode
 			{
 				if (files[i].isFile())
 				{
-					addFileEntry(files[i], destDir, source1, event);
+					addFileEntry(files[i], destDir, source, event);
 				}
 				else if (files[i].isDirectory())
 				{
@@ -368,7 +368,7 @@ public class ExtraFileScanner extends LocalTreeNode
 				if (files[i].isDirectory())
 				{
 					ExtraFileScanner dest = (ExtraFileScanner) diterator.next();
-					scanFile(files[i], dest, source1, event);
+					scanFile(files[i], dest, source, event);
 				}
 			}
 		}
@@ -386,7 +386,7 @@ public class ExtraFileScanner extends LocalTreeNode
 	 * "C:\logs" with "a.log.zip" yields "C:\logs\a.log". The suffix test is case-sensitive, so
 	 * "A.ZIP" is dropped.
 	 */
-	private final void addWindowsEntry(NamedEntry2 sourceFile, BackupSourceNode destDir, BackupSource source1,
+	private final void addWindowsEntry(NamedEntry2 sourceFile, BackupSourceNode destDir, BackupSource source,
 		BackupSetEvent event) throws IOException
 	{
 		if (cancelled)
@@ -419,7 +419,7 @@ public class ExtraFileScanner extends LocalTreeNode
 	 * Does the same for a java.io.File: only ".zip" and ".nozip" names are kept, with the suffix
 	 * removed.
 	 */
-	private final void addFileEntry(File sourceFile, BackupSourceNode destDir, BackupSource source1,
+	private final void addFileEntry(File sourceFile, BackupSourceNode destDir, BackupSource source,
 		BackupSetEvent event) throws IOException
 	{
 		if (cancelled)
@@ -466,7 +466,7 @@ public class ExtraFileScanner extends LocalTreeNode
 	 * addLinuxEntry. As in the other walkers, all of a folder's own entries are added before any
 	 * subfolder is walked.
 	 */
-	private final void scanLinux(FileEntry5 sourceDir, BackupSourceNode destDir, BackupSource source1, BackupSetEvent event) throws IOException
+	private final void scanLinux(FileEntry5 sourceDir, BackupSourceNode destDir, BackupSource source, BackupSetEvent event) throws IOException
 	{
 		if (cancelled)
 		{
@@ -512,7 +512,7 @@ public class ExtraFileScanner extends LocalTreeNode
 				}
 				else
 				{
-					addLinuxEntry(child, destDir, source1, event);
+					addLinuxEntry(child, destDir, source, event);
 				}
 			}
 
@@ -527,13 +527,13 @@ public class ExtraFileScanner extends LocalTreeNode
 				if (child.isCompressed())
 				{
 					BackupSourceNode dest = (LocalTreeNode) diterator.next();
-					scanLinux(child, dest, source1, event);
+					scanLinux(child, dest, source, event);
 				}
 			}
 		}
 		else
 		{
-			addLinuxEntry(sourceDir, destDir, source1, event);
+			addLinuxEntry(sourceDir, destDir, source, event);
 		}
 		
 	}
@@ -542,7 +542,7 @@ public class ExtraFileScanner extends LocalTreeNode
 	 * Follows the same ".zip"/".nozip" rule, using the last component of the entry's path as the
 	 * name.
 	 */
-	private final void addLinuxEntry(FileEntry5 sourceFile, BackupSourceNode destDir, BackupSource source1,
+	private final void addLinuxEntry(FileEntry5 sourceFile, BackupSourceNode destDir, BackupSource source,
 		BackupSetEvent event) throws IOException
 	{
 		if (cancelled)

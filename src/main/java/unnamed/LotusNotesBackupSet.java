@@ -298,18 +298,18 @@ public class LotusNotesBackupSet extends PathResolver
 
         if ("AFC_LOTUS_SUCCESS".equals(status))
         {
-            String msg2 = resources.getMessage("BS_LOTUS_NOTES_BACKUP_DB_SUCCESS", database.getLocalPath(), getRoot());
-            event.fireLogInfoEvent(msg2);
-            event.fireLogServerInfoEvent(msg2);
+            String message = resources.getMessage("BS_LOTUS_NOTES_BACKUP_DB_SUCCESS", database.getLocalPath(), getRoot());
+            event.fireLogInfoEvent(message);
+            event.fireLogServerInfoEvent(message);
             // Stores the size as the archive's modification time; the check near the top of this
             // method compares against it on the next run.
             archive.setLastModified(database.getSize());
         }
         else if ("AFC_LOTUS_ERR_DB_NOT_LOGGED".equals(status))
         {
-            String msg2 = resources.getMessage("BS_LOTUS_NOTES_BACKUP_DB_NOT_LOGGED", database.getLocalPath(), getRoot());
-            event.fireLogInfoEvent(msg2);
-            event.fireLogServerInfoEvent(msg2);
+            String message = resources.getMessage("BS_LOTUS_NOTES_BACKUP_DB_NOT_LOGGED", database.getLocalPath(), getRoot());
+            event.fireLogInfoEvent(message);
+            event.fireLogServerInfoEvent(message);
             // A database that is not logged is marked the same way, so an unchanged one is not
             // retried.
             archive.setLastModified(database.getSize());
@@ -318,8 +318,8 @@ public class LotusNotesBackupSet extends PathResolver
         {
             // Any other status is only logged as an error, and this code sets no timestamp on the
             // archive.
-            String msg2 = resources.getMessage("BS_LOTUS_NOTES_BACKUP_DB_UNKNOWN_ERROR", database.getLocalPath(), status);
-            event.fireLogErrorEvent(msg2);
+            String message = resources.getMessage("BS_LOTUS_NOTES_BACKUP_DB_UNKNOWN_ERROR", database.getLocalPath(), status);
+            event.fireLogErrorEvent(message);
         }
     }
 
@@ -377,14 +377,14 @@ public class LotusNotesBackupSet extends PathResolver
 
         if ("AFC_LOTUS_SUCCESS".equals(status))
         {
-            String msg2 = resources.getMessage("BS_LOTUS_NOTES_COPY_FILE_SUCCESS", database.getLocalPath(), getRoot());
-            event.fireLogInfoEvent(msg2);
-            event.fireLogServerInfoEvent(msg2);
+            String message = resources.getMessage("BS_LOTUS_NOTES_COPY_FILE_SUCCESS", database.getLocalPath(), getRoot());
+            event.fireLogInfoEvent(message);
+            event.fireLogServerInfoEvent(message);
         }
         else
         {
-            String msg2 = resources.getMessage("BS_LOTUS_NOTES_COPY_FILE_UNKNOWN_ERROR", database.getLocalPath(), getRoot(), status);
-            event.fireLogErrorEvent(msg2);
+            String message = resources.getMessage("BS_LOTUS_NOTES_COPY_FILE_UNKNOWN_ERROR", database.getLocalPath(), getRoot(), status);
+            event.fireLogErrorEvent(message);
         }
     }
 
@@ -511,9 +511,9 @@ public class LotusNotesBackupSet extends PathResolver
                 {
                     fileIndex.removeEntry(entry.getOriginalPath(), backupSetId);
 
-                    String path2 = entry.getOriginalPath();
-                    String msg1 = resources.getMessage("BS_LOTUS_NOTES_LOG_REMOVED_FILE", path2);
-                    event.fireLogInfoEvent(msg1);
+                    String originalPath = entry.getOriginalPath();
+                    String message = resources.getMessage("BS_LOTUS_NOTES_LOG_REMOVED_FILE", originalPath);
+                    event.fireLogInfoEvent(message);
                 }
             }
         }
