@@ -92,12 +92,12 @@ public abstract class BackupSetTree extends JPanel {
     private final void buildPanels() {
         this.setLayout(this.borderLayout);
         this.topPanel.setLayout(this.topLayout);
-        this.topLayout.setAlignment(0);
+        this.topLayout.setAlignment(FlowLayout.LEFT);
         this.topLayout.setVgap(0);
         this.allRadio.setText(UIRes.OBM_UI_RES.getString("RESTORETYPE_ALL"));
         this.allRadio.addItemListener(this.radioListener);
         this.jobPanel.setLayout(this.jobLayout);
-        this.jobLayout.setAlignment(0);
+        this.jobLayout.setAlignment(FlowLayout.LEFT);
         this.jobLayout.setHgap(2);
         this.jobLayout.setVgap(0);
         this.jobRadio.setText(UIRes.OBM_UI_RES.getString("RESTORETYPE_JOB"));

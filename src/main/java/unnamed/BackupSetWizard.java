@@ -82,7 +82,7 @@ public class BackupSetWizard extends JDialog
         buttonPanel.setLayout(new BorderLayout(0, 0));
         buttonPanel.setBorder(new EmptyBorder(5, 7, 5, 2));
         getContentPane().add("South", buttonPanel);
-        navigationPanel.setLayout(new FlowLayout(2, 5, 0));
+        navigationPanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 0));
         buttonPanel.add("Center", navigationPanel);
         previousButton.setText("< Previous");
         previousButton.setActionCommand("Previous");

@@ -84,7 +84,7 @@ public class CommandPanel extends JPanel
         valuePanel.add(commandValue);
         valuePanel.add(workDirValue);
         leftPanel.add("Center", descriptionLabel);
-        buttonPanel.setLayout(new FlowLayout(2, 5, 5));
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 5));
         leftPanel.add("South", buttonPanel);
         addButton.setText("Add");
         addButton.setActionCommand("Add");

@@ -56,7 +56,7 @@ public class DecryptWizardDialog extends JDialog {
     BorderLayout buttonLayout = new BorderLayout();
     JButton cancelButton = new JButton(UIRes.OBM_UI_RES.getMessage("B_CANCEL"));
     JPanel navPanel = new JPanel();
-    FlowLayout navLayout = new FlowLayout(0, 5, 0);
+    FlowLayout navLayout = new FlowLayout(FlowLayout.LEFT, 5, 0);
     JButton nextButton = new JButton(UIRes.OBM_UI_RES.getMessage("B_NEXT"));
     JButton prevButton = new JButton(UIRes.OBM_UI_RES.getMessage("B_PREVIOUS"));
     BorderLayout bodyLayout = new BorderLayout();
@@ -123,7 +123,7 @@ public class DecryptWizardDialog extends JDialog {
         this.sourceListPanel.setLayout(this.sourceListLayout);
         this.confirmPage.setLayout(this.confirmPageLayout);
         this.confirmPage.setBorder(BorderFactory.createEmptyBorder(5, 5, 0, 5));
-        this.navLayout.setAlignment(2);
+        this.navLayout.setAlignment(FlowLayout.RIGHT);
         getContentPane().add(this.buttonPanel, "South");
         this.cancelButton.addActionListener(this.actionHandler);
         this.buttonPanel.add(this.navPanel, "Center");

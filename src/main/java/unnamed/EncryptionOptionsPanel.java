@@ -96,8 +96,7 @@ public class EncryptionOptionsPanel extends JPanel
     encryptPanel.add("North", encryptCheckBox);
     cipherPanel.setLayout(new BorderLayout(0, 0));
     encryptPanel.add("Center", cipherPanel);
-    // FlowLayout alignment 0 is left-aligned.
-    algorithmRow.setLayout(new FlowLayout(0, 5, 0));
+    algorithmRow.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
     cipherPanel.add("North", algorithmRow);
     algorithmLabel.setText("Algorithm:");
     algorithmRow.add(algorithmLabel);
@@ -148,8 +147,8 @@ public class EncryptionOptionsPanel extends JPanel
     keyInfoValuesPanel.add(modeValue);
     keyValue.setEditable(false);
     keyInfoValuesPanel.add(keyValue);
-    // FlowLayout alignment 2 is right-aligned, placing the mask checkbox at the right edge.
-    maskPanel.setLayout(new FlowLayout(2, 0, 0));
+    // The mask checkbox sits at the right edge.
+    maskPanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 0, 0));
     keyInfoPanel.add("South", maskPanel);
     maskCheckBox.setText("Mask Encrypting Key");
     maskCheckBox.setActionCommand("Mask Encrypting Key");

@@ -93,7 +93,7 @@ public class FilterEditorPanel extends JPanel
         filterModePanel.add("West", filterModeLabel);
         filterModePanel.add("Center", filterModeValue);
         leftPanel.add("Center", spacerLabel);
-        buttonPanel.setLayout(new FlowLayout(2, 5, 5));
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 5));
         leftPanel.add("South", buttonPanel);
         addButton.setText("Add");
         addButton.setActionCommand("Add");

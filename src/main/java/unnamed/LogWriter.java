@@ -82,7 +82,7 @@ public class LogWriter extends TitledPanel {
     private final void initLayout() {
         this.contentPanel.setLayout(this.borderLayout);
         this.footerPanel.setLayout(this.footerLayout);
-        this.footerLayout.setAlignment(0);
+        this.footerLayout.setAlignment(FlowLayout.LEFT);
         this.footerLayout.setHgap(5);
         this.footerLayout.setVgap(0);
         this.pageSizeLabel.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 0));

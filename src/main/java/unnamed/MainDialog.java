@@ -47,7 +47,7 @@ public class MainDialog extends JDialog
         titledPanel.setLayout(new BorderLayout(0, 0));
         topPanel.add("Center", titledPanel);
         getContentPane().add("Center", widthSpacer);
-        buttonPanel.setLayout(new FlowLayout(2, 5, 5));
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 5));
         getContentPane().add("South", buttonPanel);
         okButton.setText("OK");
         okButton.setActionCommand("OK");

@@ -63,7 +63,7 @@ public class OverwriteConfirmDialog extends Dialog {
       this.setVisible(false);
       this.messagePanel.setLayout(flowLayout);
       this.add(this.messagePanel);
-      flowLayout.setAlignment(1);
+      flowLayout.setAlignment(FlowLayout.CENTER);
       flowLayout.setHgap(0);
       flowLayout.setVgap(2);
       this.messageLabel.setText("Found a file with the same filename");
@@ -73,7 +73,7 @@ public class OverwriteConfirmDialog extends Dialog {
       this.messageLabel.setFont(font);
       this.fileNamePanel.setLayout(flowLayout1);
       this.add(this.fileNamePanel);
-      flowLayout1.setAlignment(1);
+      flowLayout1.setAlignment(FlowLayout.CENTER);
       flowLayout1.setHgap(0);
       flowLayout1.setVgap(0);
       this.fileNameInnerPanel.setLayout(panel2Layout);
@@ -87,7 +87,7 @@ public class OverwriteConfirmDialog extends Dialog {
       this.fileNameLabel.setFont(font);
       this.questionPanel.setLayout(flowLayout2);
       this.add(this.questionPanel);
-      flowLayout2.setAlignment(1);
+      flowLayout2.setAlignment(FlowLayout.CENTER);
       flowLayout2.setHgap(0);
       flowLayout2.setVgap(0);
       this.questionLabel.setText("Do you want to overwrite this file with the backup file?");
@@ -97,7 +97,7 @@ public class OverwriteConfirmDialog extends Dialog {
       this.questionLabel.setFont(font);
       this.buttonOuterPanel.setLayout(buttonOuterPanelLayout);
       this.add(this.buttonOuterPanel);
-      buttonOuterPanelLayout.setAlignment(1);
+      buttonOuterPanelLayout.setAlignment(FlowLayout.CENTER);
       buttonOuterPanelLayout.setHgap(0);
       buttonOuterPanelLayout.setVgap(0);
       this.buttonPanel.setLayout(buttonPanelLayout);

@@ -67,7 +67,7 @@ extends JDialog
 		(northPanel).add("West", patternLabel);
 		(northPanel).add("Center", patternField);
 		(this).getContentPane().add("Center", spacer);
-		(buttonPanel).setLayout(new FlowLayout(2, 5, 5));
+		(buttonPanel).setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 5));
 		(this).getContentPane().add("South", buttonPanel);
 		(okButton).setText("OK");
 		(okButton).setActionCommand("OK");

@@ -147,8 +147,7 @@ public class RetentionPanel
         removeOverlapBox.setText(UIRes.OBM_UI_RES.getString("REMOVE_OVERLAP"));
         removeOverlapBox.addItemListener(new OwnerItemListener(this));
         buttonPanel.setLayout(buttonLayout);
-        // An alignment of 2 is FlowLayout.RIGHT.
-        buttonLayout.setAlignment(2);
+        buttonLayout.setAlignment(FlowLayout.RIGHT);
         propertiesButton.setText(UIRes.OBM_UI_RES.getString("B_PROPERTIES"));
         propertiesButton.addActionListener(buttonHandler);
         deleteButton.setText(UIRes.OBM_UI_RES.getString("B_DEL"));
@@ -176,8 +175,7 @@ public class RetentionPanel
         buttonPanel.add(deleteButton);
         buttonPanel.add(propertiesButton);
         comboPanel.setLayout(comboLayout);
-        // An alignment of 0 is FlowLayout.LEFT.
-        comboLayout.setAlignment(0);
+        comboLayout.setAlignment(FlowLayout.LEFT);
         comboLayout.setVgap(0);
         comboPanel.add(retentionRadio);
         comboPanel.add(countCombo);

@@ -166,14 +166,14 @@ public abstract class ScheduleEditPanel extends JPanel {
 		dayTypePanel.add("South", monthlyPanel);
 		monthlyLabel.setText("Backup on the following day every month:");
 		monthlyPanel.add("North", monthlyLabel);
-		monthlyDayPanel.setLayout(new FlowLayout(0, 2, 0));
+		monthlyDayPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 0));
 		monthlyPanel.add("Center", monthlyDayPanel);
 		monthlyDayPanel.add(monthlyDayRadio);
 		dayLabel.setText("Day");
 		monthlyDayPanel.add(dayLabel);
 		monthlyDayPanel.add(dayCombo);
 		monthlyDayPanel.add(dayAfterLabel);
-		ordinalPanel.setLayout(new FlowLayout(0, 2, 0));
+		ordinalPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 0));
 		monthlyPanel.add("South", ordinalPanel);
 		ordinalPanel.add(ordinalRadio);
 		theLabel.setText("The");
@@ -190,7 +190,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 		oncePanel.add("Center", datePanel);
 		dateLabel.setText("Date (yyyy-mm-dd):");
 		datePanel.add("West", dateLabel);
-		dateFieldsPanel.setLayout(new FlowLayout(0, 2, 0));
+		dateFieldsPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 0));
 		datePanel.add("Center", dateFieldsPanel);
 		yearField.setColumns(4);
 		dateFieldsPanel.add(yearField);
@@ -206,7 +206,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 		startTimePanel.add("Center", startTimeInner);
 		startTimeLabel.setText("Start Time (hh:mm):");
 		startTimeInner.add("West", startTimeLabel);
-		timeFieldsPanel.setLayout(new FlowLayout(0, 2, 0));
+		timeFieldsPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 0));
 		startTimeInner.add("Center", timeFieldsPanel);
 		timeFieldsPanel.add(hourCombo);
 		colonLabel.setText(":");

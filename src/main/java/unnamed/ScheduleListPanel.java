@@ -47,8 +47,7 @@ public abstract class ScheduleListPanel extends JPanel
 		list.setSelectionMode(0);
 		scrollPane.getViewport().add(list);
 		list.setBounds(0, 0, 427, 242);
-		// 2 is right alignment for the button row.
-		buttonPanel.setLayout(new FlowLayout(2, 5, 0));
+		buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 0));
 		add("South", buttonPanel);
 		addButton.setText("Add");
 		addButton.setActionCommand("Add");

@@ -155,7 +155,7 @@ public class UserInfoPanel extends JPanel {
         contactFieldsPanel.add(contactValuesPanel, "Center");
         contactValuesPanel.add(nameValue);
         contactValuesPanel.add(emailValue);
-        contactButtonsPanel.setLayout(new FlowLayout(2, 5, 5));
+        contactButtonsPanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 5));
         contactPanel.add(contactButtonsPanel, "South");
         addButton.setText("Add");
         addButton.setActionCommand("Add");
