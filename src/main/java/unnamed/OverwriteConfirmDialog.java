@@ -68,7 +68,7 @@ public class OverwriteConfirmDialog extends Dialog {
       flowLayout.setVgap(2);
       this.messageLabel.setText("Found a file with the same filename");
       this.messagePanel.add(this.messageLabel);
-      this.messageLabel.setAlignment(1);
+      this.messageLabel.setAlignment(Label.CENTER);
       this.messageLabel.setForeground(new Color(0, 0, 102));
       this.messageLabel.setFont(font);
       this.fileNamePanel.setLayout(flowLayout1);
@@ -82,7 +82,7 @@ public class OverwriteConfirmDialog extends Dialog {
       // file name.
       this.fileNameLabel.setText("\"C:\\\"");
       this.fileNameInnerPanel.add("East", this.fileNameLabel);
-      this.fileNameLabel.setAlignment(1);
+      this.fileNameLabel.setAlignment(Label.CENTER);
       this.fileNameLabel.setForeground(new Color(0, 0, 102));
       this.fileNameLabel.setFont(font);
       this.questionPanel.setLayout(flowLayout2);
@@ -92,7 +92,7 @@ public class OverwriteConfirmDialog extends Dialog {
       flowLayout2.setVgap(0);
       this.questionLabel.setText("Do you want to overwrite this file with the backup file?");
       this.questionPanel.add(this.questionLabel);
-      this.questionLabel.setAlignment(1);
+      this.questionLabel.setAlignment(Label.CENTER);
       this.questionLabel.setForeground(new Color(0, 0, 102));
       this.questionLabel.setFont(font);
       this.buttonOuterPanel.setLayout(buttonOuterPanelLayout);
