@@ -48,7 +48,7 @@ public class OverwriteConfirmDialog extends Dialog {
       FlowLayout flowLayout = new FlowLayout();
       FlowLayout flowLayout1 = new FlowLayout();
       FlowLayout flowLayout2 = new FlowLayout();
-      Font font = new Font("Dialog", 0, 12);
+      Font font = new Font("Dialog", Font.PLAIN, 12);
       BorderLayout panel2Layout = new BorderLayout();
       FlowLayout buttonOuterPanelLayout = new FlowLayout();
       GridLayout buttonPanelLayout = new GridLayout();
