@@ -104,7 +104,7 @@ public class EncryptionOptionsPanel extends JPanel
     modePanel.setLayout(new BorderLayout(0, 0));
     cipherPanel.add("Center", modePanel);
     modePanel.setBackground(new Color(204, 204, 204));
-    modeLabel.setVerticalAlignment(1);
+    modeLabel.setVerticalAlignment(JLabel.TOP);
     modeLabel.setText("Mode:");
     modeLabel.setOpaque(true);
     modePanel.add("North", modeLabel);

@@ -18,7 +18,7 @@ public class TitledPanel extends JPanel
   /**
    * A single space keeps the header at text height before a title is set.
    */
-  private JLabel titleLabel = new JLabel(" ", 2);
+  private JLabel titleLabel = new JLabel(" ", JLabel.LEFT);
   private JPanel headerPanel;
 
   public TitledPanel()
