@@ -43,7 +43,7 @@ public class AboutDialog extends OkCancelDialog {
     * them to exist.
     */
    public AboutDialog() {
-      this.separator = new JSeparator(0);
+      this.separator = new JSeparator(JSeparator.HORIZONTAL);
       this.iconLabel = new JLabel();
       this.mainPanel = new JPanel();
       this.mainLayout = new BorderLayout();
@@ -65,7 +65,7 @@ public class AboutDialog extends OkCancelDialog {
 
    public AboutDialog(Frame frame) {
       super(frame);
-      this.separator = new JSeparator(0);
+      this.separator = new JSeparator(JSeparator.HORIZONTAL);
       this.iconLabel = new JLabel();
       this.mainPanel = new JPanel();
       this.mainLayout = new BorderLayout();

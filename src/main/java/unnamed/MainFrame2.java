@@ -90,10 +90,10 @@ public class MainFrame2 extends JFrame
     JTabbedPane tabbedPane = new JTabbedPane();
     BorderLayout mainLayout = new BorderLayout();
     JToolBar toolBar = new JToolBar();
-    JSeparator separatorNorth = new JSeparator(0);
-    JSeparator separatorSouth = new JSeparator(0);
-    JSeparator separatorMid = new JSeparator(1);
-    JSeparator separatorTwo = new JSeparator(1);
+    JSeparator separatorNorth = new JSeparator(JSeparator.HORIZONTAL);
+    JSeparator separatorSouth = new JSeparator(JSeparator.HORIZONTAL);
+    JSeparator separatorMid = new JSeparator(JSeparator.VERTICAL);
+    JSeparator separatorTwo = new JSeparator(JSeparator.VERTICAL);
     JPanel toolPanel = new JPanel();
     BorderLayout toolPanelLayout = new BorderLayout();
     JPanel buttonPanel = new JPanel();
