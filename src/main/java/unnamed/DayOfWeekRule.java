@@ -29,16 +29,15 @@ class DayOfWeekRule {
      */
     public final void computeDayTypes() {
         Calendar c = Calendar.getInstance();
-        // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. The month is zero-based, so
-        // 0 is January.
-        c.set(1, this.year);
-        c.set(2, this.month);
-        c.set(5, this.day);
+        // The month is zero-based, so 0 is January.
+        c.set(Calendar.YEAR, this.year);
+        c.set(Calendar.MONTH, this.month);
+        c.set(Calendar.DAY_OF_MONTH, this.day);
         // Forces the calendar to recompute its fields before the weekday is read.
         c.getTime();
         this.time = c.getTime().getTime();
-        // Field 7 is DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday.
-        int dow = c.get(7);
+        // The day of the week runs from 1, Sunday, to 7, Saturday.
+        int dow = c.get(Calendar.DAY_OF_WEEK);
         if (dow == 1) {
             addDayType("Weekend");
             addDayType("Sunday");

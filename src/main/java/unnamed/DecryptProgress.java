@@ -45,18 +45,17 @@ class DecryptProgress extends DecryptEventAdapter
 	}
 
 	/**
-	 * Local time written as yyyy-MM-dd HH:mm:ss; the Calendar field numbers are YEAR, MONTH
-	 * (counted from zero, hence +1), DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND.
+	 * Local time written as yyyy-MM-dd HH:mm:ss; the month counts from zero, hence +1.
 	 */
 	private final String timestamp()
 	{
 		Calendar now = Calendar.getInstance();
-		int yr = now.get(1);
-		int mn = now.get(2) + 1;
-		int dy = now.get(5);
-		int hr = now.get(11);
-		int mt = now.get(12);
-		int se = now.get(13);
+		int yr = now.get(Calendar.YEAR);
+		int mn = now.get(Calendar.MONTH) + 1;
+		int dy = now.get(Calendar.DAY_OF_MONTH);
+		int hr = now.get(Calendar.HOUR_OF_DAY);
+		int mt = now.get(Calendar.MINUTE);
+		int se = now.get(Calendar.SECOND);
 
 		String sYear = Integer.toString(yr);
 		String sMonth = (mn < 10 ? "0" : "") + Integer.toString(mn);

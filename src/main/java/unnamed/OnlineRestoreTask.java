@@ -246,13 +246,13 @@ public class OnlineRestoreTask extends BackupTask
 	private final String currentTimestamp()
 	{
 		Calendar now = Calendar.getInstance();
-		int year = now.get(1);
+		int year = now.get(Calendar.YEAR);
 		// Calendar months count from 0, so one is added.
-		int month = now.get(2) + 1;
-		int day = now.get(5);
-		int hour = now.get(11);
-		int minute = now.get(12);
-		int second = now.get(13);
+		int month = now.get(Calendar.MONTH) + 1;
+		int day = now.get(Calendar.DAY_OF_MONTH);
+		int hour = now.get(Calendar.HOUR_OF_DAY);
+		int minute = now.get(Calendar.MINUTE);
+		int second = now.get(Calendar.SECOND);
 		StringBuffer buf = new StringBuffer();
 		buf.append(Integer.toString(year));
 		buf.append("-");

@@ -48,14 +48,13 @@ class RestoreProgress extends RestoreAdapter2
     {
         Calendar cal = Calendar.getInstance();
         
-        // Calendar field numbers: 1 YEAR, 2 MONTH (zero-based, hence +1), 5 DAY_OF_MONTH, 11
-        // HOUR_OF_DAY, 12 MINUTE, 13 SECOND.
-        int year = cal.get(1);
-        int month = cal.get(2) + 1;
-        int day = cal.get(5);
-        int hour = cal.get(11);
-        int minute = cal.get(12);
-        int second = cal.get(13);
+        // The month is zero-based, hence +1.
+        int year = cal.get(Calendar.YEAR);
+        int month = cal.get(Calendar.MONTH) + 1;
+        int day = cal.get(Calendar.DAY_OF_MONTH);
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
+        int minute = cal.get(Calendar.MINUTE);
+        int second = cal.get(Calendar.SECOND);
         
         // Produces "yyyy-MM-dd HH:mm:ss", with single-digit fields zero-padded, for example a
         // month of 3 becomes "03".

@@ -369,11 +369,11 @@ public abstract class ScheduleEditPanel extends JPanel {
 		ordinalCombo.setEnabled(false);
 		weekdayCombo.setEnabled(false);
 		Calendar calendar = Calendar.getInstance();
-		// Calendar field 1 is YEAR, 2 is MONTH (zero-based, hence + 1) and 5 is DAY_OF_MONTH; e.g.
+		// The month is zero-based, hence + 1; e.g.
 		// March 7 selects "03" and "07".
-		this.yearField.setText(Integer.toString(calendar.get(1)));
-		this.monthCombo.setSelectedItem(this.padTwoDigits(calendar.get(2) + 1));
-		this.dateDayCombo.setSelectedItem(this.padTwoDigits(calendar.get(5)));
+		this.yearField.setText(Integer.toString(calendar.get(Calendar.YEAR)));
+		this.monthCombo.setSelectedItem(this.padTwoDigits(calendar.get(Calendar.MONTH) + 1));
+		this.dateDayCombo.setSelectedItem(this.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
 		// Selection is by the padded string, so "23" and "00" must match the list items exactly.
 		this.hourCombo.setSelectedItem("23");
 		this.minuteCombo.setSelectedItem("00");

@@ -43,9 +43,9 @@ public class ScheduleSettings
     public ScheduleSettings()
     {
         // Defaults: created now, frequency "DAILY", interval 7, all flags false, day of month, day
-        // of week and week of year 1. Calendar.get(1) is Calendar.YEAR, so the start year is the
+        // of week and week of year 1. The start year is the
         // current year.
-        this(System.currentTimeMillis(), "", "DAILY", 7, "", false, false, false, false, false, false, false, 1, 1, 1, Calendar.getInstance().get(1));
+        this(System.currentTimeMillis(), "", "DAILY", 7, "", false, false, false, false, false, false, false, 1, 1, 1, Calendar.getInstance().get(Calendar.YEAR));
     }
     
     /**
