@@ -36,27 +36,26 @@ class DayOfWeekRule {
         // Forces the calendar to recompute its fields before the weekday is read.
         c.getTime();
         this.time = c.getTime().getTime();
-        // The day of the week runs from 1, Sunday, to 7, Saturday.
         int dow = c.get(Calendar.DAY_OF_WEEK);
-        if (dow == 1) {
+        if (dow == Calendar.SUNDAY) {
             addDayType("Weekend");
             addDayType("Sunday");
-        } else if (dow == 2) {
+        } else if (dow == Calendar.MONDAY) {
             addDayType("Weekday");
             addDayType("Monday");
-        } else if (dow == 3) {
+        } else if (dow == Calendar.TUESDAY) {
             addDayType("Weekday");
             addDayType("Tuesday");
-        } else if (dow == 4) {
+        } else if (dow == Calendar.WEDNESDAY) {
             addDayType("Weekday");
             addDayType("Wednesday");
-        } else if (dow == 5) {
+        } else if (dow == Calendar.THURSDAY) {
             addDayType("Weekday");
             addDayType("Thursday");
-        } else if (dow == 6) {
+        } else if (dow == Calendar.FRIDAY) {
             addDayType("Weekday");
             addDayType("Friday");
-        } else if (dow == 7) {
+        } else if (dow == Calendar.SATURDAY) {
             addDayType("Weekend");
             addDayType("Saturday");
         }
