@@ -139,10 +139,9 @@ extends BackupTask {
 
     private final void runBackup() throws IOException {
         File statusFile;
-        // Backup privileges are enabled first, then the thread drops to priority 1, which is
-        // Thread.MIN_PRIORITY.
+        // Backup privileges are enabled first, then the thread drops to the lowest priority.
         this.enableBackupPrivileges(this.backupSet);
-        Thread.currentThread().setPriority(1);
+        Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         this.deadline = System.currentTimeMillis() + 1000L;
         try {
             // The error marker is checked after the warning marker, so error wins. For example, if

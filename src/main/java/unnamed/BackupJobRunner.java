@@ -80,7 +80,7 @@ public class BackupJobRunner extends BackupTask
    private final void startBackup() throws InterruptedException
    {
       enableBackupPrivileges(backupSet);
-      Thread.currentThread().setPriority(1);
+      Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
       try
       {
          String osInfo = SystemInfo.osDescription + " (" + SystemInfo.hostName + ")";

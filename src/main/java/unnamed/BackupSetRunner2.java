@@ -145,8 +145,8 @@ public class BackupSetRunner2 extends BackupTask {
 	 */
 	private final void doBackup() throws IOException {
 		enableBackupPrivileges(backupSet);
-		// 1 is Thread.MIN_PRIORITY, which keeps the backup from starving the UI.
-		Thread.currentThread().setPriority(1);
+		// The lowest priority keeps the backup from starving the UI.
+		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 		deadline = System.currentTimeMillis() + 1000L;
 		File errorMarker;
 		try {

@@ -127,8 +127,8 @@ public class DeltaRestoreCommand extends RestoreFileTask
                 
                 Thread thread2 = new Thread(fullRestore, "[Thread][RestoreCmd][Full]");
                 
-                // Priority 10 is Thread.MAX_PRIORITY for the full-file restore thread.
-                thread2.setPriority(10);
+                // The full-file restore thread runs at the highest priority.
+                thread2.setPriority(Thread.MAX_PRIORITY);
                 thread.start();
                 thread2.start();
                 // Both threads are joined before the finally block, so the merge has finished

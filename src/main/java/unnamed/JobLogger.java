@@ -194,7 +194,7 @@ public class JobLogger extends RotatingLogWriter {
         // The thread runs this writer at the lowest priority, and its name carries the backup set
         // and job for diagnostics.
         Thread thread = new Thread(this, sb.toString());
-        thread.setPriority(1);
+        thread.setPriority(Thread.MIN_PRIORITY);
         thread.start();
     }
 

@@ -132,8 +132,8 @@ public class JobRunner
   {
     enableBackupPrivileges(this.backupSet);
     
-    // Priority 1 is Thread.MIN_PRIORITY, so the backup work yields to other threads.
-    Thread.currentThread().setPriority(1);
+    // The lowest priority lets the backup work yield to other threads.
+    Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
     this.deadline = (System.currentTimeMillis() + 1000L);
     try
     {

@@ -81,7 +81,7 @@ public class LogBackupTask extends BackupTask {
     private final void runBackup() throws InterruptedException {
         enableBackupPrivileges(this.backupSet);
         // Lowest thread priority, so the backup gives way to interactive work.
-        Thread.currentThread().setPriority(1);
+        Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 
         try {
             String osDesc = SystemInfo.osDescription + " (" + SystemInfo.hostName + ")";

@@ -92,7 +92,7 @@ public class ShadowCopyBackupJob extends BackupTask {
     private final void runBackup() throws IOException {
         this.shadowCopy = new ShadowCopy(this.event);
         enableBackupPrivileges(this.backupSet);
-        Thread.currentThread().setPriority(1);
+        Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 
         try {
             String swf = SystemInfo.osDescription + " (" + SystemInfo.hostName + ")";
