@@ -134,9 +134,9 @@ public class DecryptWizardDialog extends JDialog {
         this.pathPage.add(this.pathHeaderPanel, "North");
         this.pathHeaderPanel.add(this.pathFieldPanel, "Center");
         this.pathHeaderPanel.add(this.locationLabel, "North");
-        this.pathFieldPanel.add(this.pathField, new GridBagConstraints(0, 0, 1, 1, 1.0d, 0.0d, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
+        this.pathFieldPanel.add(this.pathField, new GridBagConstraints(0, 0, 1, 1, 1.0d, 0.0d, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
         this.browseButton.addActionListener(this.actionHandler);
-        this.pathFieldPanel.add(this.browseButton, new GridBagConstraints(1, 0, 1, 1, 0.0d, 0.0d, 18, 2, new Insets(0, 5, 0, 0), 0, 0));
+        this.pathFieldPanel.add(this.browseButton, new GridBagConstraints(1, 0, 1, 1, 0.0d, 0.0d, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 0), 0, 0));
         this.bsetScroll.getViewport().add(this.sourcePage);
         this.sourcePage.add(this.bsetListPanel, "North");
         this.bsetListPanel.add(this.noEntriesLabel);

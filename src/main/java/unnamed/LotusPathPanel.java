@@ -62,8 +62,8 @@ public class LotusPathPanel extends FileSystemTree {
 		panel.setLayout(layout);
 		add("South", panel);
 		GridBagConstraints constraints = new GridBagConstraints();
-		// 2 is GridBagConstraints.HORIZONTAL, so the components stretch to the cell width.
-		constraints.fill = 2;
+		// The components stretch to the cell width.
+		constraints.fill = GridBagConstraints.HORIZONTAL;
 		notesIniCheck.setSelected(false);
 		notesIniCheck.setText("notes.ini");
 		constraints.gridx = 0;

@@ -50,9 +50,9 @@ public class TempDirectoryPanel extends JPanel {
       GridBagLayout layout = new GridBagLayout();
       GridBagConstraints constraints = new GridBagConstraints();
       this.pathPanel.setLayout(layout);
-      // A fill value of 2 is GridBagConstraints.HORIZONTAL, so the path field stretches across the
+      // The path field stretches across the
       // row while the button keeps its size.
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       this.pathField.setEditable(false);
       this.pathField.setBackground(Color.white);
       constraints.gridx = 0;
