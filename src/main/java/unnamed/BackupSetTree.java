@@ -316,15 +316,15 @@ public abstract class BackupSetTree extends JPanel {
             return;
         }
         this.tree.setEnabled(false);
-        // Cursor type 3 is the wait cursor; enableTree restores type 0, the default.
-        this.setCursor(Cursor.getPredefinedCursor(3));
+        // enableTree restores the default cursor.
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     }
 
     protected final void enableTree() {
         if (this.tree == null) {
             return;
         }
-        this.setCursor(Cursor.getPredefinedCursor(0));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         this.tree.setEnabled(true);
     }
 

@@ -167,7 +167,7 @@ public abstract class TreeSelectionPanel extends JPanel
       return;
     }
     tree.setEnabled(false);
-    setCursor(Cursor.getPredefinedCursor(3));
+    setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
   }
   
   protected void enableTree()
@@ -175,7 +175,7 @@ public abstract class TreeSelectionPanel extends JPanel
     if (tree == null) {
       return;
     }
-    setCursor(Cursor.getPredefinedCursor(0));
+    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     tree.setEnabled(true);
   }
 }
