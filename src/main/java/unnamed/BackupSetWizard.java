@@ -67,9 +67,9 @@ public class BackupSetWizard extends JDialog
         initBackupSet();
         setResizable(false);
         setModal(true);
-        // 0 is DO_NOTHING_ON_CLOSE, so the window close button only reaches the registered
+        // The window close button only reaches the registered
         // WindowCloseListener.
-        setDefaultCloseOperation(0);
+        setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
         getContentPane().setLayout(new BorderLayout(0, 5));
         setSize(400, 200);
         setVisible(false);

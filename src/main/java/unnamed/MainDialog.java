@@ -37,7 +37,7 @@ public class MainDialog extends JDialog
         setTitle(UIRes.OBM_UI_RES.formatMessage("T_SETUP", UIRes.OBM_UI_RES.getMessage("T_SETTING_ENCRYPT")));
         setResizable(false);
         setModal(true);
-        setDefaultCloseOperation(0);
+        setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
         getContentPane().setLayout(new BorderLayout(0, 0));
         setSize(430, 270);
         setVisible(false);
