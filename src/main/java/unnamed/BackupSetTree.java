@@ -26,6 +26,7 @@ import javax.swing.ToolTipManager;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * Swing panel that lets the user pick one backup job or all jobs and mark paths in a tree for
@@ -114,8 +115,8 @@ public abstract class BackupSetTree extends JPanel {
     }
 
     private final void buildTree() {
-        // Mode 1 is single-tree-path selection, so the popup actions always act on one node.
-        this.tree.getSelectionModel().setSelectionMode(1);
+        // The popup actions always act on one node.
+        this.tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         this.tree.putClientProperty("JTree.lineStyle", "Angled");
         this.tree.setShowsRootHandles(true);
         ToolTipManager.sharedInstance().registerComponent(this.tree);

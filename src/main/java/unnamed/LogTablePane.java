@@ -8,6 +8,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.table.TableColumn;
@@ -57,8 +58,7 @@ public class LogTablePane extends JScrollPane
         table.setModel(tableModel);
         table.setRowHeight(18);
         table.setRowSelectionAllowed(true);
-        // 0 is ListSelectionModel.SINGLE_SELECTION.
-        table.setSelectionMode(0);
+        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.setSelectionBackground(UIManager.getColor("Table.selectionBackground"));
         table.setSelectionForeground(UIManager.getColor("Table.selectionForeground"));
         table.setToolTipText("");

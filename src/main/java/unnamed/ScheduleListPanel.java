@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ListSelectionEvent;
 
@@ -42,9 +43,8 @@ public abstract class ScheduleListPanel extends JPanel
 		setSize(430, 270);
 		scrollPane.setOpaque(true);
 		add("Center", scrollPane);
-		// 0 is single selection, so the remove and properties actions always act on exactly one
-		// entry.
-		list.setSelectionMode(0);
+		// The remove and properties actions always act on exactly one entry.
+		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		scrollPane.getViewport().add(list);
 		list.setBounds(0, 0, 427, 242);
 		buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 0));

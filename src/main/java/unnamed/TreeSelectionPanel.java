@@ -15,6 +15,7 @@ import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 public abstract class TreeSelectionPanel extends JPanel
 {
@@ -52,7 +53,7 @@ public abstract class TreeSelectionPanel extends JPanel
     tree.setRootVisible(true);
     tree.setRowHeight(17);
     tree.setShowsRootHandles(true);
-    tree.getSelectionModel().setSelectionMode(1);
+    tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
     createActions();
     addTreeListeners();
   }

@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import javax.swing.JTable;
 import javax.swing.JToolTip;
 import javax.swing.tree.TreeCellRenderer;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * Table that draws its tree column with a JTree-based renderer. The tree and the table must share
@@ -29,8 +30,7 @@ public class TreeTable extends JTable
 		tree.setFont(Fonts.plainFont);
 		setFont(Fonts.plainFont);
 		getTableHeader().setFont(Fonts.plainFont);
-		// Mode 1 is TreeSelectionModel.SINGLE_TREE_SELECTION.
-		tree.getSelectionModel().setSelectionMode(1);
+		tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 	}
 
 	/**
