@@ -371,8 +371,7 @@ public class DecryptWizardDialog extends JDialog {
     public final void onBrowseClicked(ActionEvent ev) {
         String path = this.pathField.getText();
         JFileChooser chooser = BackupSetController.chooserForPath(path);
-        // 0 is JFileChooser.APPROVE_OPTION.
-        if (chooser.showDialog(this, UIRes.OBM_UI_RES.getMessage("B_OK")) == 0) {
+        if (chooser.showDialog(this, UIRes.OBM_UI_RES.getMessage("B_OK")) == JFileChooser.APPROVE_OPTION) {
             File file = chooser.getSelectedFile();
             this.pathField.setText(file.getAbsolutePath());
             this.nextButton.setEnabled(true);

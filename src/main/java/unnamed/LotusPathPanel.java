@@ -111,8 +111,8 @@ public class LotusPathPanel extends FileSystemTree {
 
 	protected final boolean browseForPath() {
 		JFileChooser chooser = prepareFileChooser(changeButton.getText(), pathField.getText());
-		// Any result other than APPROVE_OPTION (0) counts as cancel and leaves the path unchanged.
-		if (chooser.showDialog(getTopLevelAncestor(), UIRes.OBM_UI_RES.getMessage("B_OK")) != 0) {
+		// Any result other than APPROVE_OPTION counts as cancel and leaves the path unchanged.
+		if (chooser.showDialog(getTopLevelAncestor(), UIRes.OBM_UI_RES.getMessage("B_OK")) != JFileChooser.APPROVE_OPTION) {
 			return false;
 		} else {
 			try {
@@ -138,8 +138,8 @@ public class LotusPathPanel extends FileSystemTree {
 				fileChooser.removeChoosableFileFilter(choosableFileFilters[i]);
 			}
 			fileChooser.setFileFilter(new NotesIniFileFilter());
-			// 0 is FILES_ONLY, so a file must be picked, not a directory.
-			fileChooser.setFileSelectionMode(0);
+			// A file must be picked, not a directory.
+			fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 			ComponentStyler.register(fileChooser);
 			return fileChooser;
 		}

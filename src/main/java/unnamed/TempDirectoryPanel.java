@@ -164,9 +164,9 @@ public class TempDirectoryPanel extends JPanel {
       // The chooser starts at the path currently shown.
       JFileChooser chooser = BackupSetController.chooserForPath(this.pathField.getText());
       int result = chooser.showDialog(this, UIRes.OBM_UI_RES.getString("B_OK"));
-      // A result of 0 is JFileChooser.APPROVE_OPTION; cancelling leaves both the field and the
+      // Cancelling leaves both the field and the
       // profile unchanged.
-      if (result == 0) {
+      if (result == JFileChooser.APPROVE_OPTION) {
          File selectedFile = chooser.getSelectedFile();
          if (selectedFile != null) {
             String path = selectedFile.getPath();
