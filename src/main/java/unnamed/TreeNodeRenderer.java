@@ -26,7 +26,7 @@ class TreeNodeRenderer extends JPanel implements TreeCellRenderer {
 
     public TreeNodeRenderer(MailTreeContext owner) {
         this.owner = owner;
-        setLayout(new BoxLayout(this, 0));
+        setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
         add(this.checkBox = new CheckBoxLabel());
         this.checkBox.setBorder(new EmptyBorder(1, 1, 1, 1));
         add(Box.createHorizontalStrut(2));
