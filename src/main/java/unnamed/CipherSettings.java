@@ -202,13 +202,13 @@ public class CipherSettings
         if("CBC".equals(mode)) {
             byte md5KeyBuffer[] = digestMd5(keyBuffer);
             try {
-                cipher.init(1, secretKeySpec, new IvParameterSpec(md5KeyBuffer, 0, cipher.getBlockSize()));
+                cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(md5KeyBuffer, 0, cipher.getBlockSize()));
             } catch(InvalidAlgorithmParameterException e) {
                 // the IV is derived from the key, so a rejected IV is reported as a bad key
                 throw new InvalidKeyException(e.getMessage(), e);
             }
         } else {
-            cipher.init(1, secretKeySpec);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
         }
         return cipher;
     }
@@ -226,13 +226,13 @@ public class CipherSettings
         if("CBC".equals(mode)) {
             byte md5KeyBuffer[] = digestMd5(keyBuffer);
             try {
-                cipher.init(2, secretKeySpec, new IvParameterSpec(md5KeyBuffer, 0, cipher.getBlockSize()));
+                cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(md5KeyBuffer, 0, cipher.getBlockSize()));
             } catch(InvalidAlgorithmParameterException e) {
                 // the IV is derived from the key, so a rejected IV is reported as a bad key
                 throw new InvalidKeyException(e.getMessage(), e);
             }
         } else {
-            cipher.init(2, secretKeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
         }
         return cipher;
     }
