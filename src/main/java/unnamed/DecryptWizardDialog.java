@@ -354,7 +354,7 @@ public class DecryptWizardDialog extends JDialog {
             if (jobOptions != null && jobOptions.getRestoreSources().size() > 0) {
                 showRestoreDialog(jobOptions);
             } else {
-                JOptionPane.showMessageDialog(this, UIRes.OBM_UI_RES.getMessage("M_ERR_RESTORESOURCE"), UIRes.OBM_UI_RES.getMessage("V_WARN"), 2);
+                JOptionPane.showMessageDialog(this, UIRes.OBM_UI_RES.getMessage("M_ERR_RESTORESOURCE"), UIRes.OBM_UI_RES.getMessage("V_WARN"), JOptionPane.WARNING_MESSAGE);
             }
         }
     }

@@ -32,7 +32,7 @@ class NetworkPathListener
       boolean valid = false;
       while (!valid)
       {
-        path = (String)JOptionPane.showInputDialog(Branding.getController(), UIRes.OBM_UI_RES.getMessage("ENTER_NETWORK_PATH"), UIRes.OBM_UI_RES.getMessage("ADD_NETWORK"), -1, SourcePanel.ADD_NETWORK_ICON, (Object[])null, path);
+        path = (String)JOptionPane.showInputDialog(Branding.getController(), UIRes.OBM_UI_RES.getMessage("ENTER_NETWORK_PATH"), UIRes.OBM_UI_RES.getMessage("ADD_NETWORK"), JOptionPane.PLAIN_MESSAGE, SourcePanel.ADD_NETWORK_ICON, (Object[])null, path);
         if (path == null)
         {
           // A cancelled dialog returns null; the null check after the loop then skips adding a
