@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.border.EmptyBorder;
@@ -418,10 +419,10 @@ public class BackupSetWizard extends JDialog
         i += backupSet.getExcludedDirs().size();
         if(i == 0)
         {
-            // The user is asked to confirm an empty selection; any answer other than 1 keeps them
+            // The user is asked to confirm an empty selection; any answer other than No keeps them
             // on the step.
             int j = BackupSetController.showConfirm(this, UIRes.OBM_UI_RES.getMessage("M_ERR_SCHEDULE"), UIRes.OBM_UI_RES.getMessage("V_INFO"));
-            if(j != 1)
+            if(j != JOptionPane.NO_OPTION)
                 return false;
         }
         return true;

@@ -12,6 +12,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 
@@ -210,8 +211,8 @@ public class CommandPanel extends JPanel
         CommandRecord record = (CommandRecord)items.get(index);
         String confirmMsg = UIRes.OBM_UI_RES.getFormatted("M_INF_CONFIRM_DEL", record.getName());
         String title = UIRes.OBM_UI_RES.getFormatted("T_CONFIRM_DEL", UIRes.OBM_UI_RES.getString("T_CMDTOOL"));
-        // Any answer other than 0 cancels the removal.
-        if (BackupSetController.confirmAction(confirmMsg, title) != 0)
+        // Any answer other than Yes cancels the removal.
+        if (BackupSetController.confirmAction(confirmMsg, title) != JOptionPane.YES_OPTION)
             return;
         // The list entry is removed before the combo entry so both keep the same indices.
         items.remove(index);

@@ -20,6 +20,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -460,8 +461,7 @@ public class FilterDialog extends JDialog {
 		if (removeIndex < 0 || removeIndex >= model.getSize()) return;
 		// Confirm delete
 		int option = BackupSetController.confirmAction(com.ixdaria.obm.ui.UIRes.OBM_UI_RES.getFormatted("M_INF_CONFIRM_DEL", model.getElementAt(removeIndex)), com.ixdaria.obm.ui.UIRes.OBM_UI_RES.getFormatted("T_CONFIRM_DEL", com.ixdaria.obm.ui.UIRes.OBM_UI_RES.getString("T_PATTERN")));
-		// 0 means the deletion was confirmed
-		if (option == 0) {
+		if (option == JOptionPane.YES_OPTION) {
 			// Remove selected pattern from list
 			model.removeElementAt(removeIndex);
 			// Select next pattern after removed one

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
@@ -145,9 +146,9 @@ public abstract class ScheduleListPanel extends JPanel
 		int answer = BackupSetController.confirmAction(
 				UIRes.OBM_UI_RES.getMessage("M_INF_CONFIRM_DEL", entry.getSchedule().getLabel()),
 				UIRes.OBM_UI_RES.getMessage("T_CONFIRM_DEL", UIRes.OBM_UI_RES.getString("T_SCHEDULE")));
-		// 0 is taken as the confirming answer; any other answer, including closing the dialog,
+		// Any answer but Yes, including closing the dialog,
 		// cancels the removal.
-		if (answer != 0) {
+		if (answer != JOptionPane.YES_OPTION) {
 			return;
 		}
 		removeFromSchedule(entry.getSchedule());

@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 
@@ -343,8 +344,8 @@ public class UserInfoPanel extends JPanel {
             return;
         }
         final int answer = BackupSetController.confirmAction(UIRes.OBM_UI_RES.format("M_INF_CONFIRM_DEL", ((ConfigEntry)selected).getLabel()), UIRes.OBM_UI_RES.format("T_CONFIRM_DEL", UIRes.OBM_UI_RES.getString("T_CONTACT")));
-        // Only answer 0 goes on to delete; any other answer or a closed dialog keeps the contact.
-        if (answer != 0) {
+        // Only Yes goes on to delete; any other answer or a closed dialog keeps the contact.
+        if (answer != JOptionPane.YES_OPTION) {
             return;
         }
         removeContactFromUser((ConfigEntry)selected);
