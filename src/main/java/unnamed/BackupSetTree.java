@@ -404,7 +404,7 @@ public abstract class BackupSetTree extends JPanel {
         if (!this.ready) {
             return;
         }
-        if (e.getStateChange() != 1) {
+        if (e.getStateChange() != ItemEvent.SELECTED) {
             return;
         }
         if ((source = e.getSource()) == this.jobRadio) {

@@ -7,8 +7,8 @@ class CheckboxListener2 implements ItemListener {
     private final ViewController controller;
 
     public final void itemStateChanged(ItemEvent e) {
-        // 1 is ItemEvent.SELECTED; deselection is ignored.
-        if (e.getStateChange() == 1)
+        // Deselection is ignored.
+        if (e.getStateChange() == ItemEvent.SELECTED)
             controller.setEnabledState(false);
     }
 

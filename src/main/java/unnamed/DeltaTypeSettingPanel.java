@@ -896,9 +896,9 @@ public class DeltaTypeSettingPanel extends OkCancelDialog {
    public final void onDeltaItemChanged(ItemEvent event) {
       Object source = event.getSource();
       boolean selected = false;
-      // A state change of 1 is ItemEvent.SELECTED. Any other change, such as a deselect, disables
+      // Any change but a selection, such as a deselect, disables
       // the paired controls.
-      if (1 == event.getStateChange()) {
+      if (ItemEvent.SELECTED == event.getStateChange()) {
          selected = true;
       }
 
@@ -934,7 +934,7 @@ public class DeltaTypeSettingPanel extends OkCancelDialog {
    public final void onVariationItemChanged(ItemEvent event) {
       Object source = event.getSource();
       boolean selected = false;
-      if (1 == event.getStateChange()) {
+      if (ItemEvent.SELECTED == event.getStateChange()) {
          selected = true;
       }
 
@@ -1261,7 +1261,7 @@ public class DeltaTypeSettingPanel extends OkCancelDialog {
    public final void onTypeItemChanged(ItemEvent event) {
       Object source = event.getSource();
       boolean selected = false;
-      if (1 == event.getStateChange()) {
+      if (ItemEvent.SELECTED == event.getStateChange()) {
          selected = true;
       }
 

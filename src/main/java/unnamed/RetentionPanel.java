@@ -317,9 +317,9 @@ public class RetentionPanel
 
 	public final void handleRadioChange(ItemEvent event)
 	{
-		// A state change of 1 is ItemEvent.SELECTED; deselection events are ignored because the
+		// Deselection events are ignored because the
 		// radio being selected handles the switch.
-		if(event.getStateChange() != 1)
+		if(event.getStateChange() != ItemEvent.SELECTED)
 			return;
 		Object source = event.getSource();
 		if(source == retentionRadio)
@@ -406,8 +406,8 @@ public class RetentionPanel
 			return;
 		} else
 		{
-			// A state change of 1 is ItemEvent.SELECTED, so the flag follows the checkbox.
-			if(event.getStateChange() == 1)
+			// The flag follows the checkbox.
+			if(event.getStateChange() == ItemEvent.SELECTED)
 				schedule.setFlagged(true);
 			else
 				schedule.setFlagged(false);

@@ -677,9 +677,9 @@ public abstract class ScheduleEditPanel extends JPanel {
 	}
 
 	final void onDailySelected(ItemEvent event) {
-		// State change 1 is ItemEvent.SELECTED, so the matching deselect event of the previously
+		// The matching deselect event of the previously
 		// chosen radio is ignored.
-		if (event.getStateChange() == 1) {
+		if (event.getStateChange() == ItemEvent.SELECTED) {
 			everydayPanel.setVisible(true);
 			weeklyPanel.setVisible(false);
 			monthlyPanel.setVisible(false);
@@ -691,7 +691,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 	}
 
 	final void onWeeklySelected(ItemEvent event) {
-		if (event.getStateChange() == 1) {
+		if (event.getStateChange() == ItemEvent.SELECTED) {
 			everydayPanel.setVisible(false);
 			weeklyPanel.setVisible(true);
 			monthlyPanel.setVisible(false);
@@ -702,7 +702,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 	}
 
 	final void onMonthlySelected(ItemEvent event) {
-		if (event.getStateChange() == 1) {
+		if (event.getStateChange() == ItemEvent.SELECTED) {
 			everydayPanel.setVisible(false);
 			weeklyPanel.setVisible(false);
 			monthlyPanel.setVisible(true);
@@ -713,7 +713,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 	}
 
 	final void onCustomSelected(ItemEvent event) {
-		if (event.getStateChange() == 1) {
+		if (event.getStateChange() == ItemEvent.SELECTED) {
 			everydayPanel.setVisible(false);
 			weeklyPanel.setVisible(false);
 			monthlyPanel.setVisible(false);
@@ -727,7 +727,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 	 * Enables only the controls of the chosen monthly mode and disables the other.
 	 */
 	final void onMonthDayEnabled(ItemEvent event) {
-		if (event.getStateChange() == 1) {
+		if (event.getStateChange() == ItemEvent.SELECTED) {
 			dayLabel.setEnabled(true);
 			dayCombo.setEnabled(true);
 			dayAfterLabel.setEnabled(true);
@@ -739,7 +739,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 	}
 
 	final void onOrdinalEnabled(ItemEvent event) {
-		if (event.getStateChange() == 1) {
+		if (event.getStateChange() == ItemEvent.SELECTED) {
 			dayLabel.setEnabled(false);
 			dayCombo.setEnabled(false);
 			dayAfterLabel.setEnabled(false);

@@ -187,8 +187,8 @@ public class TempDirectoryPanel extends JPanel {
    }
 
    public final void onRemoveTempChanged(ItemEvent event) {
-      // A state change of 1 is ItemEvent.SELECTED; any other change clears the flag.
-      if (1 == event.getStateChange()) {
+      // Any other change clears the flag.
+      if (ItemEvent.SELECTED == event.getStateChange()) {
          this.setRemoveTempFile(true);
       } else {
          this.setRemoveTempFile(false);

@@ -385,7 +385,7 @@ public class UserInfoPanel extends JPanel {
      * ignored and each change writes once.
      */
     final void onTimeZoneChanged(final ItemEvent itemEvent) {
-        if (itemEvent.getStateChange() != 1) {
+        if (itemEvent.getStateChange() != ItemEvent.SELECTED) {
             return;
         }
         final Object value = itemEvent.getItem();
@@ -399,8 +399,8 @@ public class UserInfoPanel extends JPanel {
     }
 
     final void onContactChanged(final ItemEvent itemEvent) {
-        // State 1 is SELECTED; the paired DESELECTED event would refresh with the old item.
-        if (itemEvent.getStateChange() != 1) {
+        // The paired DESELECTED event would refresh with the old item.
+        if (itemEvent.getStateChange() != ItemEvent.SELECTED) {
             return;
         }
         this.updateContactDetails();
