@@ -136,12 +136,11 @@ public abstract class BaseFrame
     {
         int i = keyEvent.getKeyCode();
         
-        // Key code 10 is Enter and 27 is Escape.
-        if(i == 10)
+        if(i == KeyEvent.VK_ENTER)
         {
             onConfirm();
         }
-        else if(i == 27)
+        else if(i == KeyEvent.VK_ESCAPE)
         {
             exitApplication();
         }

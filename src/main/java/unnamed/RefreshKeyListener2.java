@@ -18,7 +18,7 @@ class RefreshKeyListener2 extends KeyAdapter
 
     public final void keyPressed(final KeyEvent event)
     {
-        if(event.getKeyCode() == 116)
+        if(event.getKeyCode() == KeyEvent.VK_F5)
             owner.reloadTree();
     }
 }
