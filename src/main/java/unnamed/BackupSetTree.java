@@ -419,7 +419,7 @@ public abstract class BackupSetTree extends JPanel {
     }
 
     /**
-     * Clicks outside any row are ignored. A right click (modifiers exactly 4, the button-3 mask)
+     * Clicks outside any row are ignored. A right click (modifiers exactly the button-3 mask)
      * opens a popup whose actions are enabled by node status. A left click within 16 pixels of the
      * row's left edge, the check-box area, toggles the node. Read-only nodes only show an error
      * message.
@@ -434,7 +434,7 @@ public abstract class BackupSetTree extends JPanel {
         if (!(n = (BackupTreeNode)path.getLastPathComponent()).isEnabled()) {
             return;
         }
-        if (e.getModifiers() == 4) {
+        if (e.getModifiers() == MouseEvent.BUTTON3_MASK) {
             int status;
             if (n.isReadOnly()) {
                 BackupSetController.showInfoMessage(this.getTopLevelAncestor(), this.getSelectErrorMessage());
