@@ -17,10 +17,10 @@ class DigitKeyAdapter extends KeyAdapter {
 	public final void keyTyped(KeyEvent e) {
 		char ch = e.getKeyChar();
 		switch (ch) {
-		case 127:
-		case 8:
-		case 9:
-		case 27:
+		case KeyEvent.VK_DELETE:
+		case KeyEvent.VK_BACK_SPACE:
+		case KeyEvent.VK_TAB:
+		case KeyEvent.VK_ESCAPE:
 			return;
 		default:
 			if ((!Character.isDigit(ch))

@@ -19,7 +19,7 @@ class KeyFilter extends KeyAdapter
   {
     char c = e.getKeyChar();
     // Editing keys pass through; other keys must be letters, digits or . @ _ -
-    if ((c != '\b') && (c != 27) && (c != 127) && (c != '\t'))
+    if ((c != '\b') && (c != KeyEvent.VK_ESCAPE) && (c != KeyEvent.VK_DELETE) && (c != '\t'))
       if ((!Character.isLetterOrDigit(c)) && (c != '.') && (c != '@') && (c != '_') && (c != '-'))
       {
         // Rejected keys beep and are consumed so the field never receives them.
