@@ -307,11 +307,11 @@ public class BackupSet
 
 		int status = FileFilter2.evaluateList(fileRoots, useTimeStampFile);
 
-		if (status == 0)
+		if (status == FileFilter2.FILE_SHOULD_INCLUDE)
 		{
 			return true;
 		}
-		else if (status == 1)
+		else if (status == FileFilter2.FILE_SHOULD_EXCLUDE)
 		{
 			return false;
 		}

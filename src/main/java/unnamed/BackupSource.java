@@ -855,9 +855,9 @@ public class BackupSource implements BlockSizes
     public final boolean matchesAnyFilter(File f) {
         for (int i = 0; i < filters.size(); i++) {
             int j = ((FileFilter2) filters.get(i)).evaluate(f);
-            // Counts a filter result of 0 or 1 as a match, so the file is matched whether the
+            // The file is matched whether the
             // filter includes it or excludes it.
-            if (j == 0 || j == 1) {
+            if (j == FileFilter2.FILE_SHOULD_INCLUDE || j == FileFilter2.FILE_SHOULD_EXCLUDE) {
                 return true;
             }
         }
@@ -992,14 +992,13 @@ public class BackupSource implements BlockSizes
             r = FileFilter2.evaluateList(filters, f);
         }
 
-        // The filter list has the first say. 0 means the path is included by a filter and 1 means
-        // it is excluded by a filter. Any other result falls through to the selectedPaths and
+        // The filter list has the first say; FILE_NOT_MATCH falls through to the selectedPaths and
         // excludedPaths lists below.
-        if (r == 0) {
+        if (r == FileFilter2.FILE_SHOULD_INCLUDE) {
             return true;
         }
 
-        if (r == 1) {
+        if (r == FileFilter2.FILE_SHOULD_EXCLUDE) {
             return false;
         }
 
