@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -264,8 +265,8 @@ public class RetentionPanel
 		if(!(item instanceof RetentionListItem))
 			return;
 		ScheduleSettings rule = ((RetentionListItem)item).getSettings();
-		// A return value other than 0 means the user did not confirm, so nothing is removed.
-		if(BackupSetController.confirmAction(UIRes.OBM_UI_RES.format("M_INF_CONFIRM_DEL", rule.getDescription()), UIRes.OBM_UI_RES.format("T_CONFIRM_DEL", UIRes.OBM_UI_RES.getString("T_RETENTION"))) != 0)
+		// Any answer other than Yes means the user did not confirm, so nothing is removed.
+		if(BackupSetController.confirmAction(UIRes.OBM_UI_RES.format("M_INF_CONFIRM_DEL", rule.getDescription()), UIRes.OBM_UI_RES.format("T_CONFIRM_DEL", UIRes.OBM_UI_RES.getString("T_RETENTION"))) != JOptionPane.YES_OPTION)
 			return;
 		schedule.getItems().remove(rule);
 		listModel.remove(i);
