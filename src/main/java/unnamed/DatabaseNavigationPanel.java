@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -43,8 +44,8 @@ public class DatabaseNavigationPanel extends JPanel {
 
     private final void buildLayout() {
         // The bottom pane starts with a divider of 0 until a log table is attached.
-        this.bottomSplitPane = new BorderlessSplitPane(0, 0.7);
-        this.mainSplitPane = new BorderlessSplitPane(1, this.tree, this.bottomSplitPane, 0.3);
+        this.bottomSplitPane = new BorderlessSplitPane(JSplitPane.VERTICAL_SPLIT, 0.7);
+        this.mainSplitPane = new BorderlessSplitPane(JSplitPane.HORIZONTAL_SPLIT, this.tree, this.bottomSplitPane, 0.3);
         this.mainSplitPane.setDividerLocation(200);
         this.setBorder(new EmptyBorder(2, 2, 2, 2));
         this.setLayout(new BorderLayout());

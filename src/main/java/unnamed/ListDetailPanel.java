@@ -20,7 +20,7 @@ public class ListDetailPanel extends JPanel{
 	/**
 	 * Divider gets 30% of any resize; initComponents then sets its position to 200 px.
 	 */
-	JSplitPane splitPane = new BorderlessSplitPane(1,0.3);
+	JSplitPane splitPane = new BorderlessSplitPane(JSplitPane.HORIZONTAL_SPLIT,0.3);
 
 	JPanel leftPanel = new JPanel();
 
