@@ -18,6 +18,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
@@ -60,7 +61,7 @@ public class FormPanel extends TitledPanel
     public final void initComponents()
     {
         // Create the tool bar
-        ToolBarPanel toolBar = new ToolBarPanel(0);
+        ToolBarPanel toolBar = new ToolBarPanel(SwingConstants.HORIZONTAL);
 
         // Create the refresh button
         refreshButton = new IconButton(reloadIcon);

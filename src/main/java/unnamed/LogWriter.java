@@ -15,6 +15,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 
 /**
  * Log viewer with a toolbar page chooser and a footer for level and page-size filters; the mode
@@ -33,7 +34,7 @@ public class LogWriter extends TitledPanel {
      */
     ComboOption[] levelOptions = new ComboOption[]{new ComboOption("", UIRes.OBM_UI_RES.getString("ALL")), new ComboOption("[info]", UIRes.OBM_UI_RES.getString("V_INFO")), new ComboOption("[warn]", UIRes.OBM_UI_RES.getString("V_WARN")), new ComboOption("[erro]", UIRes.OBM_UI_RES.getString("V_ERRO"))};
     Integer[] pageSizes = new Integer[]{new Integer(50), new Integer(100), new Integer(200), new Integer(500), new Integer(1000)};
-    JToolBar toolBar = new ToolBarPanel(0);
+    JToolBar toolBar = new ToolBarPanel(SwingConstants.HORIZONTAL);
     JLabel pageLabel = new JLabel(UIRes.OBM_UI_RES.format("P_COLON", UIRes.OBM_UI_RES.getString("PAGE")));
     SizedComboBox pageCombo = new SizedComboBox();
     IconButton clearButton = new IconButton(CLEAR_ICON);

@@ -9,6 +9,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingConstants;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
@@ -47,7 +48,7 @@ public class RestoreTreePanel extends TitledPanel
      */
     public final void initTree()
     {
-        ToolBarPanel toolbar = new ToolBarPanel( 0 );
+        ToolBarPanel toolbar = new ToolBarPanel( SwingConstants.HORIZONTAL );
         reloadButton = new IconButton( new ImageIcon( RestoreTreePanel.class.getResource( "/image/cmdReload.gif" ) ) );
         reloadButton.setToolTipText( UIRes.OBM_UI_RES.getString("C_REFRESH") );
         toolbar.add( reloadButton );

@@ -5,6 +5,7 @@ import com.ixdaria.obm.ui.UIRes;
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
+import javax.swing.SwingConstants;
 
 /**
  * Specialized panel for source tree with source-specific icons and toolbar.
@@ -48,7 +49,7 @@ public class SourceTreePanel extends TitledPanel {
 		reloadButton.setToolTipText(UIRes.OBM_UI_RES.getMessage("C_REFRESH"));
 		// The reload button calls onReload through this listener.
 		reloadButton.addActionListener(new FilteredActionListener(this));
-		ToolBarPanel toolBar = new ToolBarPanel(0);
+		ToolBarPanel toolBar = new ToolBarPanel(SwingConstants.HORIZONTAL);
 		toolBar.add(reloadButton);
 		addToolBar(toolBar);
 		tree = new RecordHolder();
