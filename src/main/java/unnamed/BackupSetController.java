@@ -385,10 +385,10 @@ public class BackupSetController
     // MessageDialog needs a Frame or Dialog owner; any other component type makes this call show
     // nothing at all.
     if (ome instanceof Frame) {
-      new MessageDialog( (Frame) ome, msg, 0).setVisible(true);
+      new MessageDialog( (Frame) ome, msg, JOptionPane.ERROR_MESSAGE).setVisible(true);
     }
     else if (ome instanceof Dialog) {
-      new MessageDialog( (Dialog) ome, msg, 0).setVisible(true);
+      new MessageDialog( (Dialog) ome, msg, JOptionPane.ERROR_MESSAGE).setVisible(true);
     }
   }
 

@@ -12,6 +12,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -70,9 +71,9 @@ public class MessageDialog extends AutoSizeDialog {
 	JScrollPane messageScroll = new JScrollPane();
 
 	/**
-	 * The message type: 0 error, 1 information, 2 warning, 3 question.
+	 * The message type: error, information, warning or question, numbered as in JOptionPane.
 	 */
-	protected int messageType = 1;
+	protected int messageType = JOptionPane.INFORMATION_MESSAGE;
 
 	/**
 	 * Create a dialog to display the specified message.
@@ -111,7 +112,7 @@ public class MessageDialog extends AutoSizeDialog {
 	 * Create an information dialog without a message.
 	 */
 	protected MessageDialog() {
-		// Leaves messageType at its default of 1, so the title and icon are the information ones.
+		// Leaves messageType at its default, so the title and icon are the information ones.
 		initDialog();
 	}
 
@@ -229,15 +230,15 @@ public class MessageDialog extends AutoSizeDialog {
 		String title = com.ixdaria.obm.ui.UIRes.OBM_UI_RES.getString("V_INFO");
 		// Assign the correct message title if different
 		switch (messageType) {
-		case 0:
+		case JOptionPane.ERROR_MESSAGE:
 			// Assign the error message title
 			title = com.ixdaria.obm.ui.UIRes.OBM_UI_RES.getString("V_ERRO");
 			break;
-		case 2:
+		case JOptionPane.WARNING_MESSAGE:
 			// Assign the warning message type
 			title = com.ixdaria.obm.ui.UIRes.OBM_UI_RES.getString("V_WARN");
 			break;
-		case 3:
+		case JOptionPane.QUESTION_MESSAGE:
 			// Assign the question message type
 			title = com.ixdaria.obm.ui.UIRes.OBM_UI_RES.getString("V_QUESTION");
 			break;
@@ -256,7 +257,7 @@ public class MessageDialog extends AutoSizeDialog {
 		// An unknown type falls to the default branch and gets the information icon, matching
 		// getTitleText.
 		switch (messageType) {
-		case 0:
+		case JOptionPane.ERROR_MESSAGE:
 			// Query the L&F for the default icon
 			defaultIcon = UIManager.getIcon("OptionPane.errorIcon");
 			if (defaultIcon == null) {
@@ -264,7 +265,7 @@ public class MessageDialog extends AutoSizeDialog {
 						.getResource("/image/icon32Error.gif"));
 			}
 			break;
-		case 2:
+		case JOptionPane.WARNING_MESSAGE:
 			// Query the L&F for the default icon
 			defaultIcon = UIManager.getIcon("OptionPane.warningIcon");
 			if (defaultIcon == null) {
@@ -272,7 +273,7 @@ public class MessageDialog extends AutoSizeDialog {
 						.getResource("/image/icon32Warning.gif"));
 			}
 			break;
-		case 3:
+		case JOptionPane.QUESTION_MESSAGE:
 			// Query the L&F for the default icon
 			defaultIcon = UIManager.getIcon("OptionPane.questionIcon");
 			if (defaultIcon == null) {
@@ -280,7 +281,7 @@ public class MessageDialog extends AutoSizeDialog {
 						.getResource("/image/icon32Question.gif"));
 			}
 			break;
-		case 1:
+		case JOptionPane.INFORMATION_MESSAGE:
 		default:
 			// Query the L&F for the default icon
 			defaultIcon = UIManager.getIcon("OptionPane.informationIcon");
