@@ -258,7 +258,7 @@ public class BackupSetTreePanel extends TitledPanel {
 		}
 
 		if (!"System State".equals(type) && !config.isReportHidden()) {
-			node.add(new ConfigTreeNode(this, StateIcons.defaultIcon, 604));
+			node.add(new ConfigTreeNode(this, StateIcons.nodeName, 604));
 		}
 
 		if (!"Microsoft Exchange Mail".equals(type) && !config.isDeltaHidden()) {

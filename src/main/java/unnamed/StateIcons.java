@@ -19,7 +19,7 @@ public class StateIcons extends TitledPanel
     /**
      * Name of the report node in the backup set tree.
      */
-    public static final String defaultIcon = UIRes.OBM_UI_RES.getString("EMAIL_NOTIFICATION");
+    public static final String nodeName = UIRes.OBM_UI_RES.getString("EMAIL_NOTIFICATION");
 
     public StateIcons(BackupSource source)
     {
@@ -30,7 +30,7 @@ public class StateIcons extends TitledPanel
             return;
         }
 
-        setTitle(defaultIcon + " (" + source.getName() + ")");
+        setTitle(nodeName + " (" + source.getName() + ")");
 
         JComponent content = new JPanel();
         content.setBorder(new EmptyBorder(5, 5, 5, 5));
