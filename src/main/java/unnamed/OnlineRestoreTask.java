@@ -95,8 +95,7 @@ public class OnlineRestoreTask extends BackupTask
 		String loginName = this.context.getSession().getLoginName();
 		String password = this.context.getSession().getPassword();
 
-		StringBuffer urlBuffer = new StringBuffer().append(this.context.getServerConfig().getProtocol()).append("://").append(this.context.getServerConfig().getHost());
-		String serverUrl = urlBuffer.toString();
+		String serverUrl = this.context.getServerConfig().getProtocol() + "://" + this.context.getServerConfig().getHost();
 
 		String backupSetPassword = this.context.getServerConfig().getBackupSet(this.restoreOptions.getDescription()).getPassword();
 

@@ -26,7 +26,7 @@ public class obm
     File obmHomeDir = new File(obmHome);
     if (!obmHomeDir.isDirectory())
     {
-      System.err.println(new StringBuffer().append("OBM_HOME Directory ''").append(obmHomeDir.getAbsolutePath()).append("'' does not exist.").toString());
+      System.err.println("OBM_HOME Directory ''" + obmHomeDir.getAbsolutePath() + "'' does not exist.");
       System.err.println("Usage: java UILogon OBM_HOME [CONFIG_HOME]");
       System.exit(-1);
     }
@@ -61,7 +61,7 @@ public class obm
       }
       catch (Exception e)
       {
-        System.out.println(new StringBuffer().append("Can't change Look&Feel: ").append(e.getMessage()).toString());
+        System.out.println("Can't change Look&Feel: " + e.getMessage());
       }
     }
     String serverUrl = profile.getServerConfig().getServerUrl();
