@@ -182,53 +182,53 @@ public class BackupJobRunner extends BackupTask
       }
    }
 
-   static final BackupSource getBackupSet(BackupJobRunner pathResolver)
+   static final BackupSource getBackupSet(BackupJobRunner runner)
    {
-      return pathResolver.backupSet;
+      return runner.backupSet;
    }
 
-   static final BackupSetEvent getEvent(BackupJobRunner pathResolver)
+   static final BackupSetEvent getEvent(BackupJobRunner runner)
    {
-      return pathResolver.event;
+      return runner.event;
    }
 
-   static final boolean isCancelled(BackupJobRunner pathResolver)
+   static final boolean isCancelled(BackupJobRunner runner)
    {
-      return pathResolver.cancelled;
+      return runner.cancelled;
    }
 
-   static final Sleeper getSleeper(BackupJobRunner pathResolver)
+   static final Sleeper getSleeper(BackupJobRunner runner)
    {
-      return pathResolver.sleeper;
+      return runner.sleeper;
    }
 
-   static final boolean isCompleted(BackupJobRunner pathResolver)
+   static final boolean isCompleted(BackupJobRunner runner)
    {
-      return pathResolver.completed;
+      return runner.completed;
    }
 
-   static final JobLogger getLogger(BackupJobRunner pathResolver)
+   static final JobLogger getLogger(BackupJobRunner runner)
    {
-      return pathResolver.logger;
+      return runner.logger;
    }
 
-   static final File getSessionDir(BackupJobRunner pathResolver)
+   static final File getSessionDir(BackupJobRunner runner)
    {
-      return pathResolver.sessionDir;
+      return runner.sessionDir;
    }
 
-   static final AppConfigContext getContext(BackupJobRunner pathResolver)
+   static final AppConfigContext getContext(BackupJobRunner runner)
    {
-      return pathResolver.context;
+      return runner.context;
    }
 
-   static final String getBackupTime(BackupJobRunner pathResolver)
+   static final String getBackupTime(BackupJobRunner runner)
    {
-      return pathResolver.backupTime;
+      return runner.backupTime;
    }
 
-   static final boolean setCancelled(BackupJobRunner pathResolver, boolean cancelled)
+   static final boolean setCancelled(BackupJobRunner runner, boolean cancelled)
    {
-      return pathResolver.cancelled = cancelled;
+      return runner.cancelled = cancelled;
    }
 }
