@@ -54,12 +54,11 @@ class RpsSenderJob extends AbstractThreadedTask
 
    private final void resetWeeklyResync()
    {
-      byte DAY_OF_WEEK = 1;
       byte WEEKLY_RESYNC_HOUR = 12;
       Calendar calendar = Calendar.getInstance();
       int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
       int hour = calendar.get(Calendar.HOUR_OF_DAY);
-      if (dayOfWeek == DAY_OF_WEEK && hour == WEEKLY_RESYNC_HOUR)
+      if (dayOfWeek == Calendar.SUNDAY && hour == WEEKLY_RESYNC_HOUR)
       {
          if (System.currentTimeMillis() - lastResyncTime < 86400000L)
          {
