@@ -135,39 +135,39 @@ public class DatabaseDumper extends OracleDatabaseBackup {
         deleteFolderOlderThan(getBackupDir(), timestamp);
     }
 
-    private static final long deleteFolderOlderThan(String lastModified, long localFile)
+    private static final long deleteFolderOlderThan(String folderPath, long cutoffTime)
     {
-        return deleteFileOlderThan(new File(lastModified), localFile);
+        return deleteFileOlderThan(new File(folderPath), cutoffTime);
     }
 
     /**
      * Recursively deletes files modified before the cutoff and returns the total of their lengths,
      * read just before deletion. A missing or null path returns 0.
      */
-    private static final long deleteFileOlderThan(File currentSize, long files)
+    private static final long deleteFileOlderThan(File file, long cutoffTime)
     {
         long size = 0L;
-        if(currentSize == null || !currentSize.exists())
+        if(file == null || !file.exists())
             return size;
-        if(currentSize.isFile())
+        if(file.isFile())
         {
-            if(currentSize.lastModified() < files)
+            if(file.lastModified() < cutoffTime)
             {
-                long length = currentSize.length();
-                currentSize.delete();
+                long length = file.length();
+                file.delete();
                 size += length;
             }
         } else
         {
-            String flist[] = currentSize.list();
+            String flist[] = file.list();
             // File.list returns null on an I/O error, and the loop condition treats that as an
             // empty directory.
             for(int x = 0; flist != null && x < flist.length; x++)
-                size += deleteFileOlderThan(new File(currentSize, flist[x]), files);
+                size += deleteFileOlderThan(new File(file, flist[x]), cutoffTime);
 
             // This runs after the children are processed, so a directory emptied by the recursion
             // is removed too. java.io.File.delete leaves a directory that still holds newer files.
-            currentSize.delete();
+            file.delete();
         }
         return size;
     }
