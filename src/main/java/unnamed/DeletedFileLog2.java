@@ -5,9 +5,9 @@ public class DeletedFileLog2 extends LotusBackupRequest
 	// constants
 	private static final String deletedFileName = PathConstants.DELETED_FILE_PREFIX + "DeletedFile." + "obc";
 
-	public DeletedFileLog2(String backupSet, String backupHost, String userName, String logPath, int sequence, AppConfigContext appConfig)
+	public DeletedFileLog2(String username, String password, String backupSet, String jobType, int sequence, AppConfigContext context)
 	{
-		super(backupSet, backupHost, userName, logPath, sequence, appConfig);
+		super(username, password, backupSet, jobType, sequence, context);
 	}
 
 	public String getUrlPath()

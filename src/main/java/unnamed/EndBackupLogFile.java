@@ -17,12 +17,12 @@ public class EndBackupLogFile extends LotusBackupRequest
     */
    private static final String endLogPrefix = PathConstants.LOG_END_DIR + "EndBackup." + "obc";
 
-   public EndBackupLogFile(String backupSetUsername, String backupSetPassword,
-                           String backupItem, String machineName, int backupType,
-                           String noteUNCPathPair, AppConfigContext appCont)
+   public EndBackupLogFile(String username, String password,
+                           String backupSet, String jobType, int sequence,
+                           String detailsInfo, AppConfigContext context)
    {
-      super(backupSetUsername, backupSetPassword, backupItem, machineName, backupType,
-            noteUNCPathPair, appCont);
+      super(username, password, backupSet, jobType, sequence,
+            detailsInfo, context);
    }
 
    public String getUrlPath()

@@ -14,9 +14,9 @@ public class LogInfoEntry2
         extends LotusBackupRequest {
     private static final String logInfoFileName = PathConstants.LOG_INFO_PREFIX + "LogInfo." + "obc";
 
-    public LogInfoEntry2(String user, String pass, String name, String system, String version,
+    public LogInfoEntry2(String username, String password, String backupSet, String jobType, String detailsInfo,
                          AppConfigContext context) {
-        super(user, pass, name, system, version, context);
+        super(username, password, backupSet, jobType, detailsInfo, context);
     }
 
     public String getUrlPath() {

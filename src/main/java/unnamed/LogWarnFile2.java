@@ -6,8 +6,8 @@ package unnamed;
 public class LogWarnFile2 extends LogFileBase {
 	private static final String logWarnPrefix;
 
-	public LogWarnFile2(String userName, String volumeName, String machineUUID, String backupSetID, String startTime, AppConfigContext context) {
-		super(userName, volumeName, machineUUID, backupSetID, startTime, context);
+	public LogWarnFile2(String username, String password, String backupSet, String jobType, String detailsInfo, AppConfigContext context) {
+		super(username, password, backupSet, jobType, detailsInfo, context);
 	}
 
 	public final String getUrlPath() {

@@ -9,13 +9,13 @@ public class MovedFileEntry extends LotusBackupRequest {
      * Request path for the moved-file record, built from the Lotus path constant.
      */
     private static final String movedFileName = PathConstants.LOTUS_PATH + "MovedFile." + "obc";
-    public MovedFileEntry(String backupSetName,
-                          String userName,
-                          String comment,
-                          String logPrefix,
-                          int fileCount,
-                          AppConfigContext apptConConText) {
-        super(backupSetName, userName, comment, logPrefix, fileCount, apptConConText);
+    public MovedFileEntry(String username,
+                          String password,
+                          String backupSet,
+                          String jobType,
+                          int sequence,
+                          AppConfigContext context) {
+        super(username, password, backupSet, jobType, sequence, context);
     }
 
     public String getUrlPath() {
