@@ -117,7 +117,7 @@ public class ExtraFileScanner extends LocalTreeNode
 			{				
 				File evDisk = evDiskList[i]; 
 				String bak = evDisk.getName();
-				String bak2 = bak;
+				String nodeName = bak;
 
 				// In debug mode a folder named "__" holds UNC servers, matching the "__" produced
 				// by buildLocalPath. It becomes a "\\" node, and each child folder becomes a
@@ -127,24 +127,24 @@ public class ExtraFileScanner extends LocalTreeNode
 					LocalTreeNode ev = new ExtraFileScanner(getDirectory(), "\\\\");
 					root.addSubset(ev);
 										
-					File[] evDisk2List = evDisk.listFiles();					
+					File[] serverDirs = evDisk.listFiles();					
 					
-					for (int k = 0; evDisk2List != null && k < evDisk2List.length; k++)
+					for (int k = 0; serverDirs != null && k < serverDirs.length; k++)
 					{
-						File evDisk2 = evDisk2List[k]; 
-						String bak3 = evDisk2.getName();
+						File serverDir = serverDirs[k]; 
+						String bak3 = serverDir.getName();
 						
-						ExtraFileScanner ev2 = new ExtraFileScanner(getDirectory(), "\\\\" + bak3);
-						ev.addSubset(ev2);
+						ExtraFileScanner serverNode = new ExtraFileScanner(getDirectory(), "\\\\" + bak3);
+						ev.addSubset(serverNode);
 						
 						if (SystemInfo.isWindows)
 						{						
-							NamedEntry2 entry = new NamedEntry2(evDisk2.getAbsolutePath(), evDisk2.isDirectory(), evDisk2.length(), evDisk2.lastModified());						
-							addDirectoryEntries(entry, ev2, source, event);
+							NamedEntry2 entry = new NamedEntry2(serverDir.getAbsolutePath(), serverDir.isDirectory(), serverDir.length(), serverDir.lastModified());						
+							addDirectoryEntries(entry, serverNode, source, event);
 						}
 						else
 						{
-							scanFile(evDisk2, ev2, source, event);	
+							scanFile(serverDir, serverNode, source, event);	
 						}							
 					}
 				}
@@ -155,15 +155,15 @@ public class ExtraFileScanner extends LocalTreeNode
 					{
 						// Only two-character names qualify, so "D_" becomes "D:\" while "CD_"
 						// keeps its name.
-						if (bak2.length() == 2 && bak2.charAt(1) == '_')
+						if (nodeName.length() == 2 && nodeName.charAt(1) == '_')
 						{
-							bak2 = bak2.substring(0, 1) + ":\\"; 
+							nodeName = nodeName.substring(0, 1) + ":\\"; 
 						}
 					}
 					
 					if (!SystemInfo.isWindows)
 					{
-						bak2 = File.separator + bak2;
+						nodeName = File.separator + nodeName;
 					}
 
 					String osInfo2 = "";
@@ -189,24 +189,24 @@ public class ExtraFileScanner extends LocalTreeNode
 
 					// The node is labelled with the possibly remapped name and carries the
 					// folder's own modification time and OS info string.
-					ExtraFileScanner ev1 = new ExtraFileScanner(getDirectory(), bak2, evDisk.lastModified(), osInfo2);					
-					top.addSubset(ev1);
+					ExtraFileScanner folderNode = new ExtraFileScanner(getDirectory(), nodeName, evDisk.lastModified(), osInfo2);					
+					top.addSubset(folderNode);
 					
 					// Windows and Linux each use their native listing helper; any other system
 					// falls back to scanFile.
 					if (SystemInfo.isWindows)
 					{						
 						NamedEntry2 entry = new NamedEntry2(evDisk.getAbsolutePath(), evDisk.isDirectory(), evDisk.length(), evDisk.lastModified());						
-						addDirectoryEntries(entry, ev1, source, event);
+						addDirectoryEntries(entry, folderNode, source, event);
 					}
 					else if (SystemInfo.isLinux)
 					{						
 						FileEntry5 entry = new FileEntry5(evDisk.getAbsolutePath(), evDisk.isDirectory(), evDisk.length(), evDisk.lastModified());						
-						scanLinux(entry, ev1, source, event);
+						scanLinux(entry, folderNode, source, event);
 					}					
 					else
 					{
-						scanFile(evDisk, ev1, source, event);	
+						scanFile(evDisk, folderNode, source, event);	
 					}	
 				}									
 			}
