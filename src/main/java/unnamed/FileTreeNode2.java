@@ -729,7 +729,6 @@ class FileTreeNode2 extends BackupFileNode {
     protected boolean isDirectoryObject(Object candidate)
     {
         if (candidate == null) { return false; }
-        int compareLength = 0;
         try
         {
             // Non-File objects throw here and count as non-directories.
