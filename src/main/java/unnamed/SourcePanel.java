@@ -2,10 +2,10 @@ package unnamed;
 
 import com.ixdaria.obm.ui.UIRes;
 
-import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -39,7 +39,7 @@ public class SourcePanel extends TitledPanel {
       this.addNetworkButton.setToolTipText( UIRes.OBM_UI_RES.getString( "ADD_NETWORK"));
       this.addNetworkButton.addActionListener( new NetworkPathListener(this));
       
-      final ToolBarPanel toolbar = new ToolBarPanel( FlowLayout.LEFT);
+      final ToolBarPanel toolbar = new ToolBarPanel( SwingConstants.HORIZONTAL);
 
       // This is a string comparison, not a version parse: "1.3.1" sorts before "1.4" and gets the
       // button, while "1.4.2", "1.8" and "11" do not.
