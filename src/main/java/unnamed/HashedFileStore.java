@@ -12,7 +12,7 @@ class HashedFileStore
 {
 	// file format version tag
 	private static final
-	String	versionTag			=	(new StringBuffer(1)).append(7).toString();
+	String	versionTag			=	String.valueOf(7);
 
 	private static final
 	String	defaultVersion		=	versionTag;
