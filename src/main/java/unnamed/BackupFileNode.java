@@ -40,18 +40,18 @@ class BackupFileNode extends DefaultMutableTreeNode
 		enabled = isEnabled;
 	}
 	
-	protected final int computeSelectionState(boolean included, boolean matchesFilter)
+	protected final int computeSelectionState(boolean included, boolean selected)
 	{
-		// Packs two flags into 0 to 3: inclusion adds 2 and a filter match adds 1, so included but
-		// unmatched gives 2.
+		// Packs two flags into 0 to 3: inclusion adds 2 and selection adds 1, so included but
+		// unselected gives 2.
 		byte state = 0;
 		if (included)
-			if (matchesFilter)
+			if (selected)
 				state = 3;
 			else
 				state = 2;
 		else
-		if (matchesFilter)
+		if (selected)
 			state = 1;
 		else
 			state = 0;
