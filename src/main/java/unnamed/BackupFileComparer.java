@@ -919,7 +919,7 @@ public class BackupFileComparer {
 	public final boolean shouldSkipEntry(FileEntry2 file) {
 		String path = file.getPath();
 		File f = new File(path);
-		boolean isInFileFilter = context.isIncludedInFilters(path) || context.isPathIncluded(path)
+		boolean isInFileFilter = context.isIncludedInFilters(path) || context.hasEntriesBelow(path)
 				|| context.matchesAnyFilter(f);
 
 		if (context.getBackupType().equals("FILE")) {

@@ -40,12 +40,12 @@ class BackupFileNode extends DefaultMutableTreeNode
 		enabled = isEnabled;
 	}
 	
-	protected final int computeSelectionState(boolean included, boolean selected)
+	protected final int computeSelectionState(boolean hasEntriesBelow, boolean selected)
 	{
-		// Packs two flags into 0 to 3: inclusion adds 2 and selection adds 1, so included but
-		// unselected gives 2.
+		// Packs two flags into 0 to 3: entries below add 2 and selection adds 1, so a path with
+		// entries below that is not selected itself gives 2.
 		byte state = 0;
-		if (included)
+		if (hasEntriesBelow)
 			if (selected)
 				state = 3;
 			else
@@ -65,7 +65,7 @@ class BackupFileNode extends DefaultMutableTreeNode
 		if (path == null || "".equals(path))
 			return 0;
 		else
-			return computeSelectionState(owner.model.isPathIncluded(path), owner.model.isIncludedInFilters(path));
+			return computeSelectionState(owner.model.hasEntriesBelow(path), owner.model.isIncludedInFilters(path));
 	}
 	
 	public final Icon getIcon()

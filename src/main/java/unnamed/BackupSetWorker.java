@@ -163,7 +163,7 @@ public class BackupSetWorker extends BackupTask {
                 String instance = ((SQLInstance) iter.next()).getInstanceName();
 
                 path = "Microsoft SQL Server" + File.separator + instance;
-                if (!backupSet.isIncludedInFilters(path) && !backupSet.isPathIncluded(path)) continue;
+                if (!backupSet.isIncludedInFilters(path) && !backupSet.hasEntriesBelow(path)) continue;
 
                 for (Iterator iter2 = sqlMgr.listDatabases(user, passwd, instance).iterator(); iter2.hasNext();)
                 {

@@ -870,7 +870,7 @@ public class BackupSource implements BlockSizes
      * below the given directory.
      */
     public final boolean isDirectoryIncluded(File f) {
-        return isPathIncluded(f.getPath());
+        return hasEntriesBelow(f.getPath());
     }
 
     /**
@@ -878,7 +878,7 @@ public class BackupSource implements BlockSizes
      * entries below it" state used by the apply methods. The string length test excludes aPath
      * itself.
      */
-    public final boolean isPathIncluded(String aPath) {
+    public final boolean hasEntriesBelow(String aPath) {
         File f = new File(aPath);
 
         // the path counts if some selected path below it exists.
@@ -1081,14 +1081,14 @@ public class BackupSource implements BlockSizes
     }
 
     /**
-     * isIncludedInFilters tells whether the path is included, and isPathIncluded tells whether it
+     * isIncludedInFilters tells whether the path is included, and hasEntriesBelow tells whether it
      * has list entries below it. Each applySelection call moves the path one step through these
      * states. Calling it two or three times therefore chains the steps until the path ends up
      * included. Because every call re-reads both lists, the order and count of calls matter.
      */
     public final void updateSelection(String str) {
         boolean included = isIncludedInFilters(str);
-        boolean hasEntriesBelow = isPathIncluded(str);
+        boolean hasEntriesBelow = hasEntriesBelow(str);
         if (!hasEntriesBelow && included) {
             return;
         }
@@ -1117,7 +1117,7 @@ public class BackupSource implements BlockSizes
     public final void removeSelection(String str) {
 
         boolean included = isIncludedInFilters(str);
-        boolean hasEntriesBelow = isPathIncluded(str);
+        boolean hasEntriesBelow = hasEntriesBelow(str);
         if (!hasEntriesBelow && !included) {
             return;
         }
@@ -1131,7 +1131,7 @@ public class BackupSource implements BlockSizes
         else if (hasEntriesBelow && included) {
             applySelection(str);
             boolean includedNow = isIncludedInFilters(str);
-            boolean hasEntriesBelowNow = isPathIncluded(str);
+            boolean hasEntriesBelowNow = hasEntriesBelow(str);
             if (hasEntriesBelowNow && !includedNow) {
                 applySelection(str);
             }
@@ -1182,7 +1182,7 @@ public class BackupSource implements BlockSizes
         String path = aMSSQLPath;
 
         boolean isResolved = isIncludedInFilters(path);
-        boolean isNodeIncluded = isPathIncluded(path);
+        boolean isNodeIncluded = hasEntriesBelow(path);
 
         // if the path is not included in any of the selectedPaths nor excludedPaths,
         // this directory should be added in the selectedPaths list.
@@ -1371,7 +1371,7 @@ public class BackupSource implements BlockSizes
         String path = aExchangePath;
 
         boolean isResolved = isIncludedInFilters(path);
-        boolean isNodeIncluded = isPathIncluded(path);
+        boolean isNodeIncluded = hasEntriesBelow(path);
 
         // if the path is not included in any of the selectedPaths nor excludedPaths,
         // this directory should be added in the selectedPaths list.
@@ -1503,7 +1503,7 @@ public class BackupSource implements BlockSizes
         String path = aDominoPath;
 
         boolean isResolved = isIncludedInFilters(path);
-        boolean isNodeIncluded = isPathIncluded(path);
+        boolean isNodeIncluded = hasEntriesBelow(path);
 
         // if the path is not included in any of the selectedPaths nor excludedPaths,
         // this directory should be added in the selectedPaths list.
@@ -1630,7 +1630,7 @@ public class BackupSource implements BlockSizes
         String path = aLotusNotesPath;
 
         boolean isResolved = isIncludedInFilters(path);
-        boolean isNodeIncluded = isPathIncluded(path);
+        boolean isNodeIncluded = hasEntriesBelow(path);
 
         // if the path is not included in any of the selectedPaths nor excludedPaths,
         // this directory should be added in the selectedPaths list.
@@ -1753,7 +1753,7 @@ public class BackupSource implements BlockSizes
         String path = aMySqlPath;
 
         boolean isResolved = isIncludedInFilters(path);
-        boolean isNodeIncluded = isPathIncluded(path);
+        boolean isNodeIncluded = hasEntriesBelow(path);
 
         if (!isNodeIncluded && !isResolved) {
             boolean found = false;
@@ -1872,7 +1872,7 @@ public class BackupSource implements BlockSizes
         String oraclePath = anOraclePath;
 
         boolean isResolved = isIncludedInFilters(oraclePath);
-        boolean isNodeIncluded = isPathIncluded(oraclePath);
+        boolean isNodeIncluded = hasEntriesBelow(oraclePath);
 
         if (!isNodeIncluded && !isResolved) {
             boolean found = false;
@@ -2310,7 +2310,7 @@ public class BackupSource implements BlockSizes
         String path = aPath;
 
         boolean isResolved = isIncludedInFilters(path);
-        boolean isNodeIncluded = isPathIncluded(path);
+        boolean isNodeIncluded = hasEntriesBelow(path);
 
         // if the path is not included in any of the selectedPaths nor excludedPaths,
         // this directory should be added in the selectedPaths list.
@@ -2460,7 +2460,7 @@ public class BackupSource implements BlockSizes
                         node = (ExMessageNodes.Node) element;
                         String path = node.getPath();
                         boolean included = isIncludedInFilters(path);
-                        boolean hasEntriesBelow = isPathIncluded(path);
+                        boolean hasEntriesBelow = hasEntriesBelow(path);
                         boolean reported = false;
 
                         // A mailbox is reported if it is included itself or has selected or

@@ -148,7 +148,7 @@ public class EventDispatcher4
     static final boolean shouldBackup(EventDispatcher4 owner, String node)
     {
         String path = owner.toSelectionPath(new String[] { node });
-        return owner.backupSet.isIncludedInFilters(path) || owner.backupSet.isPathIncluded(path);
+        return owner.backupSet.isIncludedInFilters(path) || owner.backupSet.hasEntriesBelow(path);
     }
 
     static final boolean shouldBackupItem(EventDispatcher4 owner, String server, String annotation, String storageGroup, String database)

@@ -104,7 +104,7 @@ public class ExchangeMessageScanner extends LocalTreeNode {
 
                 // skip the path unless the backup source includes it
                 boolean isMatched = backupSource.isIncludedInFilters(path);
-                boolean isPathMatched = backupSource.isPathIncluded(path);
+                boolean isPathMatched = backupSource.hasEntriesBelow(path);
                 if (!isMatched && !isPathMatched) {
                     continue;
                 }

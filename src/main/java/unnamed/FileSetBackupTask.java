@@ -304,7 +304,7 @@ public class FileSetBackupTask extends BackupFileComparer
 						{
 							File lPathFile = new File( localPath );
 							if ( context.isIncludedInFilters( localPath )
-									|| context.isPathIncluded( localPath )
+									|| context.hasEntriesBelow( localPath )
 									|| context.matchesAnyFilter(	lPathFile )	)
 							{
 								//If this is network drive or UNC path, check if it exist
@@ -353,7 +353,7 @@ public class FileSetBackupTask extends BackupFileComparer
 							{
 								File lPathFile = new File ( localPath );
 								if ( context.isIncludedInFilters( localPath )
-										|| context.isPathIncluded( localPath )
+										|| context.hasEntriesBelow( localPath )
 										|| context.matchesAnyFilter(	lPathFile )	)
 								{
 									// If this is network drive or UNC path, check if it exist

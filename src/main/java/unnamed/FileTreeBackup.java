@@ -120,7 +120,7 @@ public class FileTreeBackup extends FileSetBackupTask
 				if(currEntries == null)
 				{
 					boolean includedInContext =
-						context.isIncludedInFilters(aName) || context.isPathIncluded(aName);
+						context.isIncludedInFilters(aName) || context.hasEntriesBelow(aName);
 					// An included network drive root that now lists nothing is skipped; the
 					// remaining previous entries here are still classified.
 					if(includedInContext && BackupFileComparer.isNetworkDriveRoot(aName))
@@ -164,7 +164,7 @@ public class FileTreeBackup extends FileSetBackupTask
 					if(!found)
 					{
 						boolean includedInContext =
-							context.isIncludedInFilters(aName) || context.isPathIncluded(aName);
+							context.isIncludedInFilters(aName) || context.hasEntriesBelow(aName);
 						if(includedInContext && BackupFileComparer.isNetworkDriveRoot(aName))
 						{
 							String warnMsg = BackupFileComparer.messages.formatMessage("BS_SKIPPING_EMPTY_NETWORK_DRIVE", aName);

@@ -160,7 +160,7 @@ class FileTreeNode2 extends BackupFileNode {
             return 0;
         }
 
-        return computeSelectionState(((TreeSelectionPanel) panel).model.isPathIncluded(path),
+        return computeSelectionState(((TreeSelectionPanel) panel).model.hasEntriesBelow(path),
                         ((TreeSelectionPanel) panel).model.isIncludedInFilters(path));
     }
 

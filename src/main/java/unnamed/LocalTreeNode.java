@@ -338,7 +338,7 @@ public class LocalTreeNode
         ArrayList filters = source.getFilters();
         boolean accepted = FileFilter2.acceptsPath(filters, volumePath);
         boolean included = source.isIncludedInFilters(volumePath);
-        boolean pathIncluded = source.isPathIncluded(volumePath);
+        boolean pathIncluded = source.hasEntriesBelow(volumePath);
         // A path is visited only if a filter accepts it or it is included; otherwise its whole
         // subtree is skipped.
         if(!accepted && !included && !pathIncluded)
@@ -363,7 +363,7 @@ public class LocalTreeNode
                 {
                     boolean childAccepted = FileFilter2.acceptsPath(filters, entryPath);
                     boolean childIncluded = source.isIncludedInFilters(entryPath);
-                    boolean childPathIncluded = source.isPathIncluded(entryPath);
+                    boolean childPathIncluded = source.hasEntriesBelow(entryPath);
                     if(childAccepted || childIncluded || childPathIncluded)
                     {
                         // osInfo packs the entry kind and description as
@@ -649,7 +649,7 @@ public class LocalTreeNode
         ArrayList filters = source.getFilters();
         boolean accepted = FileFilter2.acceptsPath(filters, dirPath);
         boolean included = source.isIncludedInFilters(dirPath);
-        boolean pathIncluded = source.isPathIncluded(dirPath);
+        boolean pathIncluded = source.hasEntriesBelow(dirPath);
         if(!accepted && !included && !pathIncluded)
             return;
         if(FileUtils.isSymbolicLink(dir))
@@ -695,7 +695,7 @@ public class LocalTreeNode
                 {
                     boolean childAccepted = FileFilter2.acceptsPath(filters, entryName);
                     boolean childIncluded = source.isIncludedInFilters(entryName);
-                    boolean childPathIncluded = source.isPathIncluded(entryName);
+                    boolean childPathIncluded = source.hasEntriesBelow(entryName);
                     if(childAccepted || childIncluded || childPathIncluded)
                     {
                         // Linux node info is "OS=LINGID=<minor>UID=<major>SD=<revision>" taken
@@ -746,7 +746,7 @@ public class LocalTreeNode
         ArrayList filters = source.getFilters();
         boolean accepted = FileFilter2.acceptsPath(filters, dirPath);
         boolean included = source.isIncludedInFilters(dirPath);
-        boolean pathIncluded = source.isPathIncluded(dirPath);
+        boolean pathIncluded = source.hasEntriesBelow(dirPath);
         if(!accepted && !included && !pathIncluded)
             return;
         if(FileUtils.isSymbolicLink(dir))
@@ -789,7 +789,7 @@ public class LocalTreeNode
                 {
                     boolean childAccepted = FileFilter2.acceptsPath(filters, entryPath);
                     boolean childIncluded = source.isIncludedInFilters(entryPath);
-                    boolean childPathIncluded = source.isPathIncluded(entryPath);
+                    boolean childPathIncluded = source.hasEntriesBelow(entryPath);
                     if(childAccepted || childIncluded || childPathIncluded)
                     {
                         // Mac node info uses SystemInfo.osVersion here, while getOsInfo uses

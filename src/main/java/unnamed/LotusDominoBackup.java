@@ -156,7 +156,7 @@ public class LotusDominoBackup extends PathResolver {
 			FileFilter2.acceptsPath (this.backupSet.getFilters (), configPath);
 		final boolean selected =
 			this.backupSet.isIncludedInFilters (filteringPath) ||
-			this.backupSet.isPathIncluded (filteringPath) ||
+			this.backupSet.hasEntriesBelow (filteringPath) ||
 			configSelected;
 		// An unselected directory also hides its subdirectories, because recursion starts only
 		// below this check.

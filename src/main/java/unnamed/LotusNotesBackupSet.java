@@ -198,7 +198,7 @@ public class LotusNotesBackupSet extends PathResolver
 
         // The directory is entered if any one of the filter inclusion, explicit path inclusion or
         // backup-dir filter match accepts it.
-        if (!backupSetInfo.isIncludedInFilters(notesDataPathTemp) && !backupSetInfo.isPathIncluded(notesDataPathTemp) && !backupDir2Included)
+        if (!backupSetInfo.isIncludedInFilters(notesDataPathTemp) && !backupSetInfo.hasEntriesBelow(notesDataPathTemp) && !backupDir2Included)
         {
             return;
         }

@@ -163,7 +163,7 @@ public class SqlServerBackupThread extends BackupTask
                 // An instance is backed up only when it is selected and its path contains the
                 // configured server name.
                 if (( backupSettings.isIncludedInFilters(strInstance)
-                     || backupSettings.isPathIncluded(strInstance))
+                     || backupSettings.hasEntriesBelow(strInstance))
                     && strInstance.indexOf(backupSettings.getServerName()) >= 0)
                 {
                     Collection dbs = sqlHelper.listDatabases(serviceName, server, instanceName);
