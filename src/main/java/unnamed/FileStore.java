@@ -78,7 +78,7 @@ public abstract class FileStore
     public abstract boolean createFile(String path) throws IOException;
     
     public abstract boolean isDirectory2(String path);    
-    public abstract long getLastModified(String path);
+    public abstract long getLength(String path);
 		        
     public abstract void makeDirectory(String path) throws LogException;
     

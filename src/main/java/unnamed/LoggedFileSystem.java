@@ -399,7 +399,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             versionStore.touch(now, path, l);
     }
 
-    public final long getLastModified(String path)
+    public final long getLength(String path)
     {
         if(!isConnected())
             return (new File(path)).length();
