@@ -72,7 +72,7 @@ public abstract class FileStore
     public abstract void setModifiedTime(String path, long time) 
     	throws LogException;
     
-    public abstract long getFileSize(String path) throws LogException;    
+    public abstract long getLastModified(String path) throws LogException;    
     public abstract void setFileSize(String path, long size) throws LogException;
 
     public abstract boolean createFile(String path) throws IOException;

@@ -418,7 +418,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             return versionStore.exists2(path);
     }
 
-    public final long getFileSize(String path)
+    public final long getLastModified(String path)
             throws LogException
     {
         lock.acquireRead();
