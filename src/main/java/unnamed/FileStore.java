@@ -73,7 +73,7 @@ public abstract class FileStore
     	throws LogException;
     
     public abstract long getLastModified(String path) throws LogException;    
-    public abstract void setFileSize(String path, long size) throws LogException;
+    public abstract void setLastModified(String path, long time) throws LogException;
 
     public abstract boolean createFile(String path) throws IOException;
     

@@ -437,7 +437,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         }
     }
 
-    public final void setFileSize(String path, long time)
+    public final void setLastModified(String path, long time)
             throws LogException
     {
         lock.acquireRead();
