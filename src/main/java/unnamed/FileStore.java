@@ -75,7 +75,7 @@ public abstract class FileStore
     public abstract long getLastModified(String path) throws LogException;    
     public abstract void setLastModified(String path, long time) throws LogException;
 
-    public abstract boolean createFile(String path) throws IOException;
+    public abstract boolean delete(String path) throws IOException;
     
     public abstract boolean isDirectory2(String path);    
     public abstract long getLength(String path);

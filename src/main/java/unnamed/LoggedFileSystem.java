@@ -459,7 +459,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         }
     }
 
-    public final boolean createFile(String path)
+    public final boolean delete(String path)
             throws IOException
     {
         lock.acquireRead();
