@@ -77,7 +77,7 @@ public abstract class FileStore
 
     public abstract boolean delete(String path) throws IOException;
     
-    public abstract boolean isDirectory2(String path);    
+    public abstract boolean exists(String path);    
     public abstract long getLength(String path);
 		        
     public abstract void makeDirectory(String path) throws LogException;

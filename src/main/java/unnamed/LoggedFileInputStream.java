@@ -51,7 +51,7 @@ public class LoggedFileInputStream
       return;
     }
     // The path must be known to the store, otherwise FileNotFoundException is thrown.
-    if (!this.logStore.isDirectory2(path)) {
+    if (!this.logStore.exists(path)) {
       throw new FileNotFoundException("[LoggedFileInputStream] File '" + path + "' does not exist !");
     }
     File pFile = new File(path);

@@ -410,7 +410,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             return entry.getBytesDone();
     }
 
-    public final boolean isDirectory2(String path)
+    public final boolean exists(String path)
     {
         if(!isConnected())
             return (new File(path)).exists();
