@@ -39,7 +39,7 @@ public abstract class FileStore
 
     public abstract boolean isClosed();
 
-    public abstract boolean canAccess(String path) throws LogException;
+    public abstract boolean isDirectory(String path) throws LogException;
 
     public abstract boolean isReady();
     

@@ -77,7 +77,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
      * When not connected this checks the real file system; otherwise it reports whether the shadow
      * entry is complete.
      */
-    public final boolean canAccess(String path) throws LogException
+    public final boolean isDirectory(String path) throws LogException
     {
         if(closed)
             throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
