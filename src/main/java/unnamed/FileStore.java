@@ -37,7 +37,7 @@ public abstract class FileStore
 
     public abstract boolean isConnected();
 
-    public abstract boolean isClosed();
+    public abstract boolean isJournaling();
 
     public abstract boolean isDirectory(String path) throws LogException;
 

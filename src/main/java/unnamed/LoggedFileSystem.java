@@ -30,7 +30,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
                 setLocked(false);
                 setSyncEnabled(false);
             } else
-            if(isClosed())
+            if(isJournaling())
                 journalWriter.open();
         } else
         {
@@ -139,7 +139,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         }
     }
 
-    public final synchronized boolean isClosed()
+    public final synchronized boolean isJournaling()
     {
         return storage.isCompressed();
     }
@@ -156,7 +156,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         // pending connected work.
         if(enable)
         {
-            if(isClosed())
+            if(isJournaling())
                 return;
             lock.acquireWrite();
             try
@@ -337,7 +337,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             if(closed)
                 throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
             long now = System.currentTimeMillis();
-            if(isClosed())
+            if(isJournaling())
                 journalWriter.writeBooleanRecord(storage.getTimeout(), now, path, append);
             OutputStream shadowStream = null;
             if(isConnected())
@@ -365,7 +365,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             if(closed)
                 throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
             long now = System.currentTimeMillis();
-            if(isClosed())
+            if(isJournaling())
                 journalWriter.writeStringRecord(storage.getTimeout(), now, path, mode);
             DataStream shadowFile = null;
             if(isConnected())
@@ -389,7 +389,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
     public final void setModifiedTime(String path, long l)
             throws LogException
     {
-        if(!isClosed())
+        if(!isJournaling())
             return;
         if(closed)
             throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
@@ -446,7 +446,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             if(closed)
                 throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
             long now = System.currentTimeMillis();
-            if(isClosed())
+            if(isJournaling())
                 journalWriter.writeLongRecord(storage.getTimeout(), now, path, time);
             if(isConnected())
                 versionStore.setLastModified2(now, path, time);
@@ -473,7 +473,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
                 versionStore.delete(now, path);
             else
                 deleted = (new File(path)).delete();
-            if(isClosed())
+            if(isJournaling())
                 journalWriter.writeEventRecord(storage.getTimeout(), now, path);
             return deleted;
         }
@@ -496,7 +496,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
                 versionStore.ensureParent(now, path);
             else
                 (new File(path)).mkdirs();
-            if(isClosed())
+            if(isJournaling())
                 journalWriter.writeMarkerRecord(storage.getTimeout(), now, path);
         }
         finally
@@ -519,7 +519,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             long now = System.currentTimeMillis();
             if(shadow != null)
                 versionStore.closeStream(now, path, shadow);
-            if(isClosed())
+            if(isJournaling())
                 journalWriter.writeLongByteRecord(storage.getTimeout(), now, path, modTime, op, byteCount);
         }
         finally
@@ -529,7 +529,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
     }
 
     /**
-     * Called only while journaling is on (LoggedOutputStream.write checks isClosed); the write is
+     * Called only while journaling is on (LoggedOutputStream.write checks isJournaling); the write is
      * journalled and is mirrored to the shadow copy only when a stream is given.
      */
     final void writeTo(OutputStream shadowStream, String path, byte data[], int offset, int length)

@@ -57,7 +57,7 @@ extends OutputStream
 			delegate.write(buf, offset, length);
 		}
 
-		if (logger.isClosed())
+		if (logger.isJournaling())
 		{
 			// The bytes are copied so the logger never keeps a reference to the caller's array.
 			byte[] data = new byte[length];
@@ -95,7 +95,7 @@ extends OutputStream
 			if (delegate != null)
 			{
 				delegate.close();
-				if (logger.isClosed())
+				if (logger.isJournaling())
 				{
 					modTime = new File(path).lastModified();
 				}

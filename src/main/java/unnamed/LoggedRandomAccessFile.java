@@ -80,7 +80,7 @@ implements LfsDebugFlags
 			delegate.seek(pos);
 		}
 
-		if (logger.isClosed())
+		if (logger.isJournaling())
 		{
 			logger.setModifiedTime(path, pos);
 		}
@@ -111,7 +111,7 @@ implements LfsDebugFlags
 			delegate.write(buf, offset, length);
 		}
 
-		if (logger.isClosed())
+		if (logger.isJournaling())
 		{
 			// The bytes are copied so the logger never keeps a reference to the caller's array.
 			byte[] data = new byte[length];
@@ -138,7 +138,7 @@ implements LfsDebugFlags
 			if (delegate != null)
 			{
 				delegate.close();
-				if (logger.isClosed())
+				if (logger.isJournaling())
 				{
 					modTime = new File(path).lastModified();
 				}
