@@ -43,7 +43,7 @@ public abstract class FileStore
 
     public abstract boolean isReady();
     
-    public abstract void setLocked(boolean locked) throws LogException;
+    public abstract void setJournaling(boolean enable) throws LogException;
 
     public abstract FileRoot getRootDir();
       

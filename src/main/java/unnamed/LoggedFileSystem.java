@@ -27,7 +27,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             if(isConnected())
             {
                 setSync(false);
-                setLocked(false);
+                setJournaling(false);
                 setSyncEnabled(false);
             } else
             if(isJournaling())
@@ -119,7 +119,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             }
             try
             {
-                setLocked(false);
+                setJournaling(false);
             }
             catch(LogException e)
             {
@@ -149,7 +149,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         return storage.isVerified();
     }
 
-    public final void setLocked(boolean enable)
+    public final void setJournaling(boolean enable)
             throws LogException
     {
         // Enabling journaling does nothing if it is already on; disabling it first commits any
