@@ -69,7 +69,7 @@ public abstract class FileStore
     public abstract RandomAccessFile openRandomAccess(String path, String volumeName) 
     	throws IOException;
     
-    public abstract void setModifiedTime(String path, long time) 
+    public abstract void setLength(String path, long length) 
     	throws LogException;
     
     public abstract long getLastModified(String path) throws LogException;    

@@ -386,7 +386,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
      * Does nothing unless journaling is on; it records and applies a length value via logSetLength
      * and touch.
      */
-    public final void setModifiedTime(String path, long l)
+    public final void setLength(String path, long length)
             throws LogException
     {
         if(!isJournaling())
@@ -394,9 +394,9 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         if(closed)
             throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
         long now = System.currentTimeMillis();
-        journalWriter.writeCounterRecord(storage.getTimeout(), now, path, l);
+        journalWriter.writeCounterRecord(storage.getTimeout(), now, path, length);
         if(isConnected())
-            versionStore.touch(now, path, l);
+            versionStore.touch(now, path, length);
     }
 
     public final long getLength(String path)

@@ -82,7 +82,7 @@ implements LfsDebugFlags
 
 		if (logger.isJournaling())
 		{
-			logger.setModifiedTime(path, pos);
+			logger.setLength(path, pos);
 		}
 	}
 
