@@ -19,7 +19,7 @@ public class BufferedCipherStream extends FilterOutputStream {
    public final void write(int b) throws IOException {
       this.out.write(b);
       if(this.limiter.isReady()) {
-         this.limiter.setPriority(1);
+         this.limiter.pace(1);
       }
    }
 
@@ -29,7 +29,7 @@ public class BufferedCipherStream extends FilterOutputStream {
    public final void write(byte[] buffer, int offset, int length) throws IOException {
       this.out.write(buffer, offset, length);
       if(length > 0 && this.limiter.isReady()) {
-         this.limiter.setPriority(length);
+         this.limiter.pace(length);
       }
    }
 }

@@ -6,7 +6,7 @@ public abstract class Cursor2
 
     public abstract boolean isReady();
 
-    public abstract void setPriority(int priority);
+    public abstract void pace(int bytes);
 
     /** Returns the default implementation. */
     public static final Cursor2 create()

@@ -1,5 +1,5 @@
 /*
- * Paces a byte stream: each setPriority call counts bytes and, once counting has started, blocks
+ * Paces a byte stream: each pace call counts bytes and, once counting has started, blocks
  * the caller until the time the configured rate allows for the bytes already counted has passed.
  */
 package unnamed;
@@ -31,7 +31,7 @@ class DefaultCursor extends Cursor2
 		return rate != 0L;
 	}
 	
-	public final void setPriority(int bytes)
+	public final void pace(int bytes)
 	{
 		if (rate == 0L)
 			return;

@@ -27,7 +27,7 @@ public class RateLimitedInputStream extends FilterInputStream {
    public final int read(byte[] buffer, int offset, int length) throws IOException {
       int count = super.read(buffer, offset, length);
       if(count > 0 && this.limiter.isReady()) {
-         this.limiter.setPriority(count);
+         this.limiter.pace(count);
          return count;
       } else {
          return count;
