@@ -383,8 +383,8 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
     }
 
     /**
-     * Does nothing unless journaling is on; it records and applies a length value via logSetLength
-     * and touch.
+     * Does nothing unless journaling is on; it journals a length value through writeCounterRecord
+     * and, when connected, hands it to the shadow directory's touch.
      */
     public final void setLength(String path, long length)
             throws LogException
