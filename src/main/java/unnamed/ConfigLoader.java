@@ -32,73 +32,73 @@ public class ConfigLoader {
    private String hostName = "";
    private String port = "443";
    /**
-    * Options 01 and 02 default to false, options 03 to 34 default to true, and options 35 to 64
-    * default to false.
+    * languageHidden and englishDisabled default to false, the other languages default to disabled,
+    * and the flags from keyMaskLocked to localCopyHidden default to false.
     */
-   private boolean option01 = false;
-   private boolean option02 = false;
-   private boolean option03 = true;
-   private boolean option04 = true;
-   private boolean option05 = true;
-   private boolean option06 = true;
-   private boolean option07 = true;
-   private boolean option08 = true;
-   private boolean option09 = true;
-   private boolean option10 = true;
-   private boolean option11 = true;
-   private boolean option12 = true;
-   private boolean option13 = true;
-   private boolean option14 = true;
-   private boolean option15 = true;
-   private boolean option16 = true;
-   private boolean option17 = true;
-   private boolean option18 = true;
-   private boolean option19 = true;
-   private boolean option20 = true;
-   private boolean option21 = true;
-   private boolean option22 = true;
-   private boolean option23 = true;
-   private boolean option24 = true;
-   private boolean option25 = true;
-   private boolean option26 = true;
-   private boolean option27 = true;
-   private boolean option28 = true;
-   private boolean option29 = true;
-   private boolean option30 = true;
-   private boolean option31 = true;
-   private boolean option32 = true;
-   private boolean option33 = true;
-   private boolean option34 = true;
-   private boolean option35 = false;
-   private boolean option36 = false;
-   private boolean option37 = false;
-   private boolean option38 = false;
-   private boolean option39 = false;
-   private boolean option40 = false;
-   private boolean option41 = false;
-   private boolean option42 = false;
-   private boolean option43 = false;
-   private boolean option44 = false;
-   private boolean option45 = false;
-   private boolean option46 = false;
-   private boolean option47 = false;
-   private boolean option48 = false;
-   private boolean option49 = false;
-   private boolean option50 = false;
-   private boolean option51 = false;
-   private boolean option52 = false;
-   private boolean option53 = false;
-   private boolean option54 = false;
-   private boolean option55 = false;
-   private boolean option56 = false;
-   private boolean option57 = false;
-   private boolean option58 = false;
-   private boolean option59 = false;
-   private boolean option60 = false;
-   private boolean option61 = false;
-   private boolean option62 = false;
-   private boolean option63 = false;
-   private boolean option64 = false;
+   private boolean languageHidden = false;
+   private boolean englishDisabled = false;
+   private boolean germanDisabled = true;
+   private boolean danishDisabled = true;
+   private boolean spanishDisabled = true;
+   private boolean frenchDisabled = true;
+   private boolean icelandicDisabled = true;
+   private boolean italianDisabled = true;
+   private boolean dutchDisabled = true;
+   private boolean romanianDisabled = true;
+   private boolean greekDisabled = true;
+   private boolean norwegianDisabled = true;
+   private boolean swedishDisabled = true;
+   private boolean traditionalChineseDisabled = true;
+   private boolean simplifiedChineseDisabled = true;
+   private boolean czechDisabled = true;
+   private boolean japaneseDisabled = true;
+   private boolean arabicDisabled = true;
+   private boolean hebrewDisabled = true;
+   private boolean hindiDisabled = true;
+   private boolean koreanDisabled = true;
+   private boolean thaiDisabled = true;
+   private boolean thaiNativeDisabled = true;
+   private boolean indonesianDisabled = true;
+   private boolean malayDisabled = true;
+   private boolean vietnameseDisabled = true;
+   private boolean russianDisabled = true;
+   private boolean turkishDisabled = true;
+   private boolean ukrainianDisabled = true;
+   private boolean slovenianDisabled = true;
+   private boolean finnishDisabled = true;
+   private boolean lithuanianDisabled = true;
+   private boolean brazilianPortugueseDisabled = true;
+   private boolean portugueseDisabled = true;
+   private boolean keyMaskLocked = false;
+   private boolean serverHidden = false;
+   private boolean readOnly = false;
+   private boolean fileBsetHidden = false;
+   private boolean lotusBsetHidden = false;
+   private boolean exchangeBsetHidden = false;
+   private boolean exMailBsetHidden = false;
+   private boolean msSqlBsetHidden = false;
+   private boolean mySqlBsetHidden = false;
+   private boolean oracleBsetHidden = false;
+   private boolean sysStateBsetHidden = false;
+   private boolean deleteBsetHidden = false;
+   private boolean backupHidden = false;
+   private boolean restoreHidden = false;
+   private boolean restoreFilesHidden = false;
+   private boolean unzipHidden = false;
+   private boolean decryptHidden = false;
+   private boolean logHidden = false;
+   private boolean helpTopicsHidden = false;
+   private boolean aboutHidden = false;
+   private boolean sourceHidden = false;
+   private boolean scheduleHidden = false;
+   private boolean filterHidden = false;
+   private boolean commandToolHidden = false;
+   private boolean settingHidden = false;
+   private boolean encryptionHidden = false;
+   private boolean retentionHidden = false;
+   private boolean reportHidden = false;
+   private boolean deltaHidden = false;
+   private boolean localCopyHidden = false;
 
 
    public ConfigLoader(File configFile) {
@@ -151,255 +151,255 @@ public class ConfigLoader {
    }
 
    public final boolean isLanguageHidden() {
-      return this.option01;
+      return this.languageHidden;
    }
 
    public final boolean isArabicDisabled() {
-      return this.option18;
+      return this.arabicDisabled;
    }
 
    public final boolean isCzechDisabled() {
-      return this.option16;
+      return this.czechDisabled;
    }
 
    public final boolean isDanishDisabled() {
-      return this.option04;
+      return this.danishDisabled;
    }
 
    public final boolean isGermanDisabled() {
-      return this.option03;
+      return this.germanDisabled;
    }
 
    public final boolean isGreekDisabled() {
-      return this.option11;
+      return this.greekDisabled;
    }
 
    public final boolean isEnglishDisabled() {
-      return this.option02;
+      return this.englishDisabled;
    }
 
    public final boolean isSpanishDisabled() {
-      return this.option05;
+      return this.spanishDisabled;
    }
 
    public final boolean isFinnishDisabled() {
-      return this.option31;
+      return this.finnishDisabled;
    }
 
    public final boolean isFrenchDisabled() {
-      return this.option06;
+      return this.frenchDisabled;
    }
 
    public final boolean isHebrewDisabled() {
-      return this.option19;
+      return this.hebrewDisabled;
    }
 
    public final boolean isHindiDisabled() {
-      return this.option20;
+      return this.hindiDisabled;
    }
 
    public final boolean isIndonesianDisabled() {
-      return this.option24;
+      return this.indonesianDisabled;
    }
 
    public final boolean isIcelandicDisabled() {
-      return this.option07;
+      return this.icelandicDisabled;
    }
 
    public final boolean isItalianDisabled() {
-      return this.option08;
+      return this.italianDisabled;
    }
 
    public final boolean isJapaneseDisabled() {
-      return this.option17;
+      return this.japaneseDisabled;
    }
 
    public final boolean isKoreanDisabled() {
-      return this.option21;
+      return this.koreanDisabled;
    }
 
    public final boolean isMalayDisabled() {
-      return this.option25;
+      return this.malayDisabled;
    }
 
    public final boolean isDutchDisabled() {
-      return this.option09;
+      return this.dutchDisabled;
    }
 
    public final boolean isNorwegianDisabled() {
-      return this.option12;
+      return this.norwegianDisabled;
    }
 
    public final boolean isRomanianDisabled() {
-      return this.option10;
+      return this.romanianDisabled;
    }
 
    public final boolean isRussianDisabled() {
-      return this.option27;
+      return this.russianDisabled;
    }
 
    public final boolean isThaiDisabled() {
-      return this.option22;
+      return this.thaiDisabled;
    }
 
    public final boolean isThaiNativeDisabled() {
-      return this.option23;
+      return this.thaiNativeDisabled;
    }
 
    public final boolean isTurkishDisabled() {
-      return this.option28;
+      return this.turkishDisabled;
    }
 
    public final boolean isSlovenianDisabled() {
-      return this.option30;
+      return this.slovenianDisabled;
    }
 
    public final boolean isSwedishDisabled() {
-      return this.option13;
+      return this.swedishDisabled;
    }
 
    public final boolean isUkrainianDisabled() {
-      return this.option29;
+      return this.ukrainianDisabled;
    }
 
    public final boolean isVietnameseDisabled() {
-      return this.option26;
+      return this.vietnameseDisabled;
    }
 
    public final boolean isTraditionalChineseDisabled() {
-      return this.option14;
+      return this.traditionalChineseDisabled;
    }
 
    public final boolean isSimplifiedChineseDisabled() {
-      return this.option15;
+      return this.simplifiedChineseDisabled;
    }
 
    public final boolean isLithuanianDisabled() {
-      return this.option32;
+      return this.lithuanianDisabled;
    }
 
    public final boolean isPortugueseDisabled() {
-      return this.option34;
+      return this.portugueseDisabled;
    }
 
    public final boolean isKeyMaskLocked() {
-      return this.option35;
+      return this.keyMaskLocked;
    }
 
    public final boolean isServerHidden() {
-      return this.option36;
+      return this.serverHidden;
    }
 
    public final boolean isReadOnly() {
-      return this.option37;
+      return this.readOnly;
    }
 
    public final boolean isFileBsetHidden() {
-      return this.option38;
+      return this.fileBsetHidden;
    }
 
    public final boolean isLotusBsetHidden() {
-      return this.option39;
+      return this.lotusBsetHidden;
    }
 
    public final boolean isExchangeBsetHidden() {
-      return this.option40;
+      return this.exchangeBsetHidden;
    }
 
    public final boolean isExMailBsetHidden() {
-      return this.option41;
+      return this.exMailBsetHidden;
    }
 
    public final boolean isMsSqlBsetHidden() {
-      return this.option42;
+      return this.msSqlBsetHidden;
    }
 
    public final boolean isMySqlBsetHidden() {
-      return this.option43;
+      return this.mySqlBsetHidden;
    }
 
    public final boolean isOracleBsetHidden() {
-      return this.option44;
+      return this.oracleBsetHidden;
    }
 
    public final boolean isSysStateBsetHidden() {
-      return this.option45;
+      return this.sysStateBsetHidden;
    }
 
    public final boolean isDeleteBsetHidden() {
-      return this.option46;
+      return this.deleteBsetHidden;
    }
 
    public final boolean isBackupHidden() {
-      return this.option47;
+      return this.backupHidden;
    }
 
    public final boolean isRestoreHidden() {
-      return this.option48;
+      return this.restoreHidden;
    }
 
    public final boolean isRestoreFilesHidden() {
-      return this.option49;
+      return this.restoreFilesHidden;
    }
 
    public final boolean isUnzipHidden() {
-      return this.option50;
+      return this.unzipHidden;
    }
 
    public final boolean isDecryptHidden() {
-      return this.option51;
+      return this.decryptHidden;
    }
 
    public final boolean isLogHidden() {
-      return this.option52;
+      return this.logHidden;
    }
 
    public final boolean isHelpTopicsHidden() {
-      return this.option53;
+      return this.helpTopicsHidden;
    }
 
    public final boolean isAboutHidden() {
-      return this.option54;
+      return this.aboutHidden;
    }
 
    public final boolean isSourceHidden() {
-      return this.option55;
+      return this.sourceHidden;
    }
 
    public final boolean isScheduleHidden() {
-      return this.option56;
+      return this.scheduleHidden;
    }
 
    public final boolean isFilterHidden() {
-      return this.option57;
+      return this.filterHidden;
    }
 
    public final boolean isCommandToolHidden() {
-      return this.option58;
+      return this.commandToolHidden;
    }
 
    public final boolean isSettingHidden() {
-      return this.option59;
+      return this.settingHidden;
    }
 
    public final boolean isEncryptionHidden() {
-      return this.option60;
+      return this.encryptionHidden;
    }
 
    public final boolean isRetentionHidden() {
-      return this.option61;
+      return this.retentionHidden;
    }
 
    public final boolean isReportHidden() {
-      return this.option62;
+      return this.reportHidden;
    }
 
    public final boolean isDeltaHidden() {
-      return this.option63;
+      return this.deltaHidden;
    }
 
    public final boolean isLocalCopyHidden() {
-      return this.option64;
+      return this.localCopyHidden;
    }
 
    /**
@@ -426,261 +426,261 @@ public class ConfigLoader {
     * The boolean setters use the same pattern: the handler passes the loader and the parsed value.
     */
    static final boolean setHideEncryptingKeyCheckbox(ConfigLoader loader, boolean value) {
-      return loader.option35 = value;
+      return loader.keyMaskLocked = value;
    }
 
    static final boolean setHideSelectLanguageList(ConfigLoader loader, boolean value) {
-      return loader.option01 = value;
+      return loader.languageHidden = value;
    }
 
    static final boolean setDisableObmProfileUpdate(ConfigLoader loader, boolean value) {
-      return loader.option37 = value;
+      return loader.readOnly = value;
    }
 
    static final boolean setHideLanguageEn(ConfigLoader loader, boolean value) {
-      return loader.option02 = value;
+      return loader.englishDisabled = value;
    }
 
    static final boolean setHideLanguageDa(ConfigLoader loader, boolean value) {
-      return loader.option04 = value;
+      return loader.danishDisabled = value;
    }
 
    static final boolean setHideLanguageDe(ConfigLoader loader, boolean value) {
-      return loader.option03 = value;
+      return loader.germanDisabled = value;
    }
 
    static final boolean setHideLanguageEs(ConfigLoader loader, boolean value) {
-      return loader.option05 = value;
+      return loader.spanishDisabled = value;
    }
 
    static final boolean setHideLanguageFr(ConfigLoader loader, boolean value) {
-      return loader.option06 = value;
+      return loader.frenchDisabled = value;
    }
 
    static final boolean setHideLanguageNl(ConfigLoader loader, boolean value) {
-      return loader.option09 = value;
+      return loader.dutchDisabled = value;
    }
 
    static final boolean setHideLanguageIs(ConfigLoader loader, boolean value) {
-      return loader.option07 = value;
+      return loader.icelandicDisabled = value;
    }
 
    static final boolean setHideLanguageIt(ConfigLoader loader, boolean value) {
-      return loader.option08 = value;
+      return loader.italianDisabled = value;
    }
 
    static final boolean setHideLanguageSv(ConfigLoader loader, boolean value) {
-      return loader.option13 = value;
+      return loader.swedishDisabled = value;
    }
 
    static final boolean setHideLanguageZhTw(ConfigLoader loader, boolean value) {
-      return loader.option14 = value;
+      return loader.traditionalChineseDisabled = value;
    }
 
    static final boolean setHideLanguageZhCn(ConfigLoader loader, boolean value) {
-      return loader.option15 = value;
+      return loader.simplifiedChineseDisabled = value;
    }
 
    static final boolean setHideLanguageCs(ConfigLoader loader, boolean value) {
-      return loader.option16 = value;
+      return loader.czechDisabled = value;
    }
 
    static final boolean setHideLanguageNo(ConfigLoader loader, boolean value) {
-      return loader.option12 = value;
+      return loader.norwegianDisabled = value;
    }
 
    static final boolean setHideLanguageAr(ConfigLoader loader, boolean value) {
-      return loader.option18 = value;
+      return loader.arabicDisabled = value;
    }
 
    static final boolean setHideLanguageHe(ConfigLoader loader, boolean value) {
-      return loader.option19 = value;
+      return loader.hebrewDisabled = value;
    }
 
    static final boolean setHideLanguageHi(ConfigLoader loader, boolean value) {
-      return loader.option20 = value;
+      return loader.hindiDisabled = value;
    }
 
    static final boolean setHideLanguageJa(ConfigLoader loader, boolean value) {
-      return loader.option17 = value;
+      return loader.japaneseDisabled = value;
    }
 
    static final boolean setHideLanguageKo(ConfigLoader loader, boolean value) {
-      return loader.option21 = value;
+      return loader.koreanDisabled = value;
    }
 
    static final boolean setHideLanguageTh(ConfigLoader loader, boolean value) {
-      return loader.option22 = value;
+      return loader.thaiDisabled = value;
    }
 
    static final boolean setHideLanguageThTh(ConfigLoader loader, boolean value) {
-      return loader.option23 = value;
+      return loader.thaiNativeDisabled = value;
    }
 
    static final boolean setHideLanguageId(ConfigLoader loader, boolean value) {
-      return loader.option24 = value;
+      return loader.indonesianDisabled = value;
    }
 
    static final boolean setHideLanguageMs(ConfigLoader loader, boolean value) {
-      return loader.option25 = value;
+      return loader.malayDisabled = value;
    }
 
    static final boolean setHideLanguageVi(ConfigLoader loader, boolean value) {
-      return loader.option26 = value;
+      return loader.vietnameseDisabled = value;
    }
 
    static final boolean setHideLanguageRu(ConfigLoader loader, boolean value) {
-      return loader.option27 = value;
+      return loader.russianDisabled = value;
    }
 
    static final boolean setHideLanguageTr(ConfigLoader loader, boolean value) {
-      return loader.option28 = value;
+      return loader.turkishDisabled = value;
    }
 
    static final boolean setHideLanguageUk(ConfigLoader loader, boolean value) {
-      return loader.option29 = value;
+      return loader.ukrainianDisabled = value;
    }
 
    static final boolean setHideLanguageRo(ConfigLoader loader, boolean value) {
-      return loader.option10 = value;
+      return loader.romanianDisabled = value;
    }
 
    static final boolean setHideLanguageEl(ConfigLoader loader, boolean value) {
-      return loader.option11 = value;
+      return loader.greekDisabled = value;
    }
 
    static final boolean setHideLanguageSl(ConfigLoader loader, boolean value) {
-      return loader.option30 = value;
+      return loader.slovenianDisabled = value;
    }
 
    static final boolean setHideLanguageFi(ConfigLoader loader, boolean value) {
-      return loader.option31 = value;
+      return loader.finnishDisabled = value;
    }
 
    static final boolean setHideServerUrl(ConfigLoader loader, boolean value) {
-      return loader.option36 = value;
+      return loader.serverHidden = value;
    }
 
    static final boolean setHideLanguageLt(ConfigLoader loader, boolean value) {
-      return loader.option32 = value;
+      return loader.lithuanianDisabled = value;
    }
 
    static final boolean setHideLanguagePt(ConfigLoader loader, boolean value) {
-      return loader.option34 = value;
+      return loader.portugueseDisabled = value;
    }
 
    /**
-    * Option 33 can be set here but has no getter in this class.
+    * brazilianPortugueseDisabled can be set here but has no getter in this class.
     */
    static final boolean setHideLanguagePtBr(ConfigLoader loader, boolean value) {
-      return loader.option33 = value;
+      return loader.brazilianPortugueseDisabled = value;
    }
 
    static final boolean setHideNewFileBackupsetItem(ConfigLoader loader, boolean value) {
-      return loader.option38 = value;
+      return loader.fileBsetHidden = value;
    }
 
    static final boolean setHideNewLotusBackupsetItem(ConfigLoader loader, boolean value) {
-      return loader.option39 = value;
+      return loader.lotusBsetHidden = value;
    }
 
    static final boolean setHideNewMsExchangeBackupsetItem(ConfigLoader loader, boolean value) {
-      return loader.option40 = value;
+      return loader.exchangeBsetHidden = value;
    }
 
    static final boolean setHideNewMsExchangeMailBackupsetItem(ConfigLoader loader, boolean value) {
-      return loader.option41 = value;
+      return loader.exMailBsetHidden = value;
    }
 
    static final boolean setHideNewMsSqlBackupsetItem(ConfigLoader loader, boolean value) {
-      return loader.option42 = value;
+      return loader.msSqlBsetHidden = value;
    }
 
    static final boolean setHideNewMysqlBackupsetItem(ConfigLoader loader, boolean value) {
-      return loader.option43 = value;
+      return loader.mySqlBsetHidden = value;
    }
 
    static final boolean setHideNewOracleBackupsetItem(ConfigLoader loader, boolean value) {
-      return loader.option44 = value;
+      return loader.oracleBsetHidden = value;
    }
 
    static final boolean setHideNewSystemStateBackupsetItem(ConfigLoader loader, boolean value) {
-      return loader.option45 = value;
+      return loader.sysStateBsetHidden = value;
    }
 
    static final boolean setHideRemoveBackupsetSubmenu(ConfigLoader loader, boolean value) {
-      return loader.option46 = value;
+      return loader.deleteBsetHidden = value;
    }
 
    static final boolean setHideStartStopBackupSubmenu(ConfigLoader loader, boolean value) {
-      return loader.option47 = value;
+      return loader.backupHidden = value;
    }
 
    static final boolean setHideRestoreMenu(ConfigLoader loader, boolean value) {
-      return loader.option48 = value;
+      return loader.restoreHidden = value;
    }
 
    static final boolean setHideRestoreFilesItem(ConfigLoader loader, boolean value) {
-      return loader.option49 = value;
+      return loader.restoreFilesHidden = value;
    }
 
    static final boolean setHideUnzipLocalCopyItem(ConfigLoader loader, boolean value) {
-      return loader.option50 = value;
+      return loader.unzipHidden = value;
    }
 
    static final boolean setHideDecryptFilesWizardItem(ConfigLoader loader, boolean value) {
-      return loader.option51 = value;
+      return loader.decryptHidden = value;
    }
 
    static final boolean setHideViewLogItem(ConfigLoader loader, boolean value) {
-      return loader.option52 = value;
+      return loader.logHidden = value;
    }
 
    static final boolean setHideHelpItem(ConfigLoader loader, boolean value) {
-      return loader.option53 = value;
+      return loader.helpTopicsHidden = value;
    }
 
    static final boolean setHideAboutItem(ConfigLoader loader, boolean value) {
-      return loader.option54 = value;
+      return loader.aboutHidden = value;
    }
 
    static final boolean setHideSource(ConfigLoader loader, boolean value) {
-      return loader.option55 = value;
+      return loader.sourceHidden = value;
    }
 
    static final boolean setHideSchedule(ConfigLoader loader, boolean value) {
-      return loader.option56 = value;
+      return loader.scheduleHidden = value;
    }
 
    static final boolean setHideFilter(ConfigLoader loader, boolean value) {
-      return loader.option57 = value;
+      return loader.filterHidden = value;
    }
 
    static final boolean setHideCommandLineTool(ConfigLoader loader, boolean value) {
-      return loader.option58 = value;
+      return loader.commandToolHidden = value;
    }
 
    static final boolean setHideSetting(ConfigLoader loader, boolean value) {
-      return loader.option59 = value;
+      return loader.settingHidden = value;
    }
 
    static final boolean setHideEncryption(ConfigLoader loader, boolean value) {
-      return loader.option60 = value;
+      return loader.encryptionHidden = value;
    }
 
    static final boolean setHideRetentionPolicy(ConfigLoader loader, boolean value) {
-      return loader.option61 = value;
+      return loader.retentionHidden = value;
    }
 
    static final boolean setHideExtraBackup(ConfigLoader loader, boolean value) {
-      return loader.option62 = value;
+      return loader.reportHidden = value;
    }
 
    static final boolean setHideInFileDelta(ConfigLoader loader, boolean value) {
-      return loader.option63 = value;
+      return loader.deltaHidden = value;
    }
 
    static final boolean setHideLocalCopy(ConfigLoader loader, boolean value) {
-      return loader.option64 = value;
+      return loader.localCopyHidden = value;
    }
 }
