@@ -14,21 +14,21 @@ class ForceStopListener extends LogEventAdapter3
 
     public final void onInfoCv(LogEvent event)
     {
-        OracleFileNode.setCancelled3(true);
+        OracleFileNode.setScanCancelled(true);
     }
 
     public final void onInfoLv(LogEvent event)
     {
-        OracleFileNode.setCancelled3(true);
+        OracleFileNode.setScanCancelled(true);
     }
 
     public final void onInfoBv(LogEvent event)
     {
-        OracleFileNode.setCancelled3(true);
+        OracleFileNode.setScanCancelled(true);
     }
 
     public final void onInfoIv(LogEvent event)
     {
-        OracleFileNode.setCancelled3(true);
+        OracleFileNode.setScanCancelled(true);
     }
 }

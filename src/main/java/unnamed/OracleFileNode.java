@@ -19,7 +19,7 @@ public class OracleFileNode extends LocalTreeNode
 	 * Static, so one cancel flag is shared by every node and every scan in the process; scan
 	 * clears it on entry.
 	 */
-	private static boolean cancelled3 = false;
+	private static boolean scanCancelled = false;
 	private Map userRoles;
 	private String rootPath;
 	private AppConfigContext config;
@@ -40,7 +40,7 @@ public class OracleFileNode extends LocalTreeNode
 	{
 		// Cleared before the listener is attached so a cancel from an earlier scan does not stop
 		// this one.
-		cancelled3 = false;
+		scanCancelled = false;
 		event.addListener(this.eventListener);
 
 		try
@@ -70,7 +70,7 @@ public class OracleFileNode extends LocalTreeNode
 	 */
 	private final void scanFile(File file, BackupSourceNode parent, BackupSource info, BackupSetEvent event) throws IOException
 	{
-		if (!cancelled3)
+		if (!scanCancelled)
 		{
 			String path = file.getAbsolutePath();
 			if (!file.exists())
@@ -135,7 +135,7 @@ public class OracleFileNode extends LocalTreeNode
 
 	private final void addFileEntry(File file, BackupSourceNode parent, BackupSource info, BackupSetEvent event) throws IOException
 	{
-		if (!cancelled3)
+		if (!scanCancelled)
 		{
 			String path = file.getAbsolutePath();
 			String entryPath = "Oracle Database Server" + File.separator + path.substring(this.rootPath.length() + 1);
@@ -220,9 +220,9 @@ public class OracleFileNode extends LocalTreeNode
 	/**
 	 * Returns the value it was given, so callers can set the flag and test it in one expression.
 	 */
-	static final boolean setCancelled3(boolean cancelled)
+	static final boolean setScanCancelled(boolean cancelled)
 	{
-		cancelled3 = cancelled;
+		scanCancelled = cancelled;
 		return cancelled;
 	}
 }
