@@ -15,21 +15,21 @@ class FileTreeScanListener extends LogEventAdapter3
 
     public final void onInfoIv(LogEvent e)
     {
-        FileTreeScanner.setCancelled2(true);
+        FileTreeScanner.setScanCancelled(true);
     }
 
     public final void onInfoLv(LogEvent e)
     {
-        FileTreeScanner.setCancelled2(true);
+        FileTreeScanner.setScanCancelled(true);
     }
 
     public final void onInfoBv(LogEvent e)
     {
-        FileTreeScanner.setCancelled2(true);
+        FileTreeScanner.setScanCancelled(true);
     }
 
     public final void onInfoCv(LogEvent e)
     {
-        FileTreeScanner.setCancelled2(true);
+        FileTreeScanner.setScanCancelled(true);
     }
 }

@@ -20,7 +20,7 @@ public class FileTreeScanner extends LocalTreeNode
      * The flag is static, so one cancel stops every scan that is running in this JVM, and every
      * new scan() clears it again for all of them.
      */
-    private static boolean cancelled2 = false;
+    private static boolean scanCancelled = false;
     private FileScanner2 fileInfo = new FileScanner2();
     private String rootPath;
     private AppConfigContext context;
@@ -40,7 +40,7 @@ public class FileTreeScanner extends LocalTreeNode
     {
         // This clears any cancel left over from an earlier scan. A cancel sent before this line is
         // therefore lost.
-        cancelled2 = false;
+        scanCancelled = false;
         event.addListener(eventListener);
         try
         {
@@ -70,7 +70,7 @@ public class FileTreeScanner extends LocalTreeNode
      */
     private final void scanPath(File fileTree, BackupSourceNode tree, BackupSource source, BackupSetEvent event, long sortedKeyId) throws IOException
     {
-        if (cancelled2)
+        if (scanCancelled)
         {
             return;
         }
@@ -130,7 +130,7 @@ public class FileTreeScanner extends LocalTreeNode
 
     private final void addFileEntry(File file, BackupSourceNode tree, BackupSource source, BackupSetEvent event) throws IOException
     {
-        if (cancelled2)
+        if (scanCancelled)
         {
             return;
         }
@@ -166,9 +166,9 @@ public class FileTreeScanner extends LocalTreeNode
         tree.addEntry(new FileTargetItem(file, fileSubPath));
     }
 
-    static final boolean setCancelled2(boolean value)
+    static final boolean setScanCancelled(boolean value)
     {
-        return cancelled2 = value;
+        return scanCancelled = value;
     }
 
 }
