@@ -10,15 +10,15 @@ public class DeltaRestoreCommand extends RestoreFileTask
 {
     private ArrayList deltaItems;
     private ArrayList fullItems;
-    private File restoreTarget2;
+    private File fullOutput;
     private File mergeOutput;
     private File tempDirectory;
-    private String sourcePath2;
+    private String jobName;
     private AppConfigContext session;
     private Dialog dialog;
     private ExportHandler handler;
     
-    public DeltaRestoreCommand(AppConfigContext session, String sourceRoot, String restorePath, String restoreName, String sourcePath, ArrayList deltaItems, ArrayList fullItems, File tempDirectory, File mergeOutput, File restoreTarget2, ProgressEventMulticaster progress, Dialog dialog, String sourcePath2, ExportHandler handler)
+    public DeltaRestoreCommand(AppConfigContext session, String sourceRoot, String restorePath, String restoreName, String sourcePath, ArrayList deltaItems, ArrayList fullItems, File tempDirectory, File mergeOutput, File fullOutput, ProgressEventMulticaster progress, Dialog dialog, String jobName, ExportHandler handler)
     {
         super(session, sourceRoot, restorePath, restoreName, sourcePath, progress, dialog);
         
@@ -28,8 +28,8 @@ public class DeltaRestoreCommand extends RestoreFileTask
         this.fullItems = fullItems;
         this.tempDirectory = tempDirectory;
         this.mergeOutput = mergeOutput;
-        this.restoreTarget2 = restoreTarget2;
-        this.sourcePath2 = sourcePath2;
+        this.fullOutput = fullOutput;
+        this.jobName = jobName;
         this.handler = handler;
     }
     
@@ -89,7 +89,7 @@ public class DeltaRestoreCommand extends RestoreFileTask
             
             restoreTarget.fireSetCurrentFileSize(new Long(item.getFileSize()));
             
-            downloadFile(sourcePath2, name, location, label, checksum, file, date, item.getState(), owner, handler);
+            downloadFile(jobName, name, location, label, checksum, file, date, item.getState(), owner, handler);
             
             tempFiles.add(file);
         }
@@ -121,7 +121,7 @@ public class DeltaRestoreCommand extends RestoreFileTask
                 DeltaFileWriter mergeWriter = new DeltaFileWriter(new EventNotifier(), tempFiles, mergeOutput);
                 Thread thread = new Thread(mergeWriter, "[Thread][RestoreCmd][Merge]");
                 
-                fullRestore = new ExportThread(session, sourceRoot, restorePath, restoreName, sourcePath, fullItems, restoreTarget2, restoreTarget, dialog, sourcePath2, handler);
+                fullRestore = new ExportThread(session, sourceRoot, restorePath, restoreName, sourcePath, fullItems, fullOutput, restoreTarget, dialog, jobName, handler);
                 
                 restoreTarget.fireShowStatus(fullFileLabel);
                 
