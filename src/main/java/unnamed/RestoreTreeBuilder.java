@@ -29,12 +29,12 @@ public class RestoreTreeBuilder extends RestoreClient
 
 	ArrayList files = new ArrayList();
 
-	private DecryptEventDispatcher backupSet2;
+	private DecryptEventDispatcher decryptEvents;
 	
 	public RestoreTreeBuilder(AppConfigContext acc, JobOptions options, DecryptEventDispatcher b)
 	{
 		super(acc, options);
-        backupSet2 = b;
+        decryptEvents = b;
 	}
 	
 	/**
