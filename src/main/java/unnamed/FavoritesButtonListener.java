@@ -30,7 +30,7 @@ class FavoritesButtonListener extends MouseAdapter
 	 */
     public final void mouseReleased(final MouseEvent e)
     {
-    	owner.favoritesButton.setIcon(MacFolderBrowser.favoritesIcon2);
+    	owner.favoritesButton.setIcon(MacFolderBrowser.macFavoritesIcon);
     }   
     
     /**

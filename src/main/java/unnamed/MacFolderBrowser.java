@@ -40,12 +40,12 @@ public class MacFolderBrowser extends FileSystemTree
 	protected static final Icon macHdIcon = new ImageIcon(TreeSelectionPanel.class.getResource("/image/mac_MacintoshHD.gif"));
 	protected static final Icon computerIcon = new ImageIcon(TreeSelectionPanel.class.getResource("/image/mac_Computer.gif"));
 	protected static final Icon homeIcon = new ImageIcon(TreeSelectionPanel.class.getResource("/image/mac_Home.gif"));
-	protected static final Icon favoritesIcon2 = new ImageIcon(TreeSelectionPanel.class.getResource("/image/mac_Favorites.gif"));
+	protected static final Icon macFavoritesIcon = new ImageIcon(TreeSelectionPanel.class.getResource("/image/mac_Favorites.gif"));
 	protected static final Icon applicationsIcon = new ImageIcon(TreeSelectionPanel.class.getResource("/image/mac_Applications.gif"));
 	
 	protected static final Icon computerItemIcon = new DisabledIcon(computerIcon);
 	protected static final Icon homeItemIcon = new DisabledIcon(homeIcon);
-	protected static final Icon favoritesItemIcon = new DisabledIcon(favoritesIcon2);
+	protected static final Icon favoritesItemIcon = new DisabledIcon(macFavoritesIcon);
 	protected static final Icon applicationsItemIcon = new DisabledIcon(applicationsIcon);
 	
 
@@ -62,7 +62,7 @@ public class MacFolderBrowser extends FileSystemTree
 		// the end of the constructor.
 		computerButton = new JToggleButton(computerLabel, computerIcon, true);
 		homeButton = new JToggleButton(homeLabel, homeIcon, false);
-		favoritesButton = new JToggleButton(favoritesLabel, favoritesIcon2, false);
+		favoritesButton = new JToggleButton(favoritesLabel, macFavoritesIcon, false);
 		applicationsButton = new JToggleButton(applicationsLabel, applicationsIcon, false);
 		homeButton.setActionCommand("Home");
 		favoritesButton.setActionCommand("Favorites");
