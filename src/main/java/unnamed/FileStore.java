@@ -41,7 +41,7 @@ public abstract class FileStore
 
     public abstract boolean isDirectory(String path) throws LogException;
 
-    public abstract boolean isReady();
+    public abstract boolean isCleanShutdown();
     
     public abstract void setJournaling(boolean enable) throws LogException;
 

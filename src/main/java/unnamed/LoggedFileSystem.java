@@ -21,14 +21,14 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         versionStore = new ShadowDirectory(storage.getSourceFile());
         journalWriter = new FileRoot(storage);
         // On start-up an unfinished connected state is committed and turned off, a started journal
-        // is reopened, and a store that is not ready is reset by close().
-        if(isReady())
+        // is reopened, and a store that was not shut down cleanly is reset by close().
+        if(isCleanShutdown())
         {
             if(isConnected())
             {
                 setSync(false);
                 setJournaling(false);
-                setSyncEnabled(false);
+                setCleanShutdown(false);
             } else
             if(isJournaling())
                 journalWriter.open();
@@ -90,14 +90,14 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             return entry.isComplete();
     }
 
-    public final boolean isReady()
+    public final boolean isCleanShutdown()
     {
         return storage.isEncrypted();
     }
 
-    public final void setSyncEnabled(boolean enabled)
+    public final void setCleanShutdown(boolean cleanShutdown)
     {
-        storage.setEncrypted(enabled);
+        storage.setEncrypted(cleanShutdown);
     }
 
     /**

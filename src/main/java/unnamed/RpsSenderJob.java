@@ -23,7 +23,7 @@ class RpsSenderJob extends AbstractThreadedTask
       lastResyncTime = System.currentTimeMillis() - 86400000L;
       config = fileSet.getOwner();
       settings = config.getStore();
-      if (!settings.isReady())
+      if (!settings.isCleanShutdown())
       {
          unloggedSynced = false;
          replicated = false;
