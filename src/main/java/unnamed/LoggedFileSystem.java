@@ -26,7 +26,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         {
             if(isConnected())
             {
-                setSync(false);
+                beginOrCommit(false);
                 setJournaling(false);
                 setCleanShutdown(false);
             } else
@@ -111,7 +111,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         {
             try
             {
-                setSync(false);
+                beginOrCommit(false);
             }
             catch(LogException e)
             {
@@ -202,7 +202,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         }
     }
 
-    public final void setSync(boolean begin)
+    public final void beginOrCommit(boolean begin)
             throws LogException
     {
         if(begin)
