@@ -48,7 +48,7 @@ public abstract class FileStore
     public abstract FileRoot getRootDir();
       
     public abstract BackupSettings getMetadata();
-    public abstract ShadowDirectory getProperties();
+    public abstract ShadowDirectory getShadowDirectory();
     
     /**
      * Changes made between beginTransaction and commit belong to one transaction.

@@ -55,7 +55,7 @@ public class LoggedFileInputStream
       throw new FileNotFoundException("[LoggedFileInputStream] File '" + path + "' does not exist !");
     }
     File pFile = new File(path);
-    this.metaFile = this.logStore.getProperties();
+    this.metaFile = this.logStore.getShadowDirectory();
     this.entry = this.metaFile.getEntry(path);
     if (this.entry.hasLogFile())
     {

@@ -58,7 +58,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         }
     }
 
-    public final ShadowDirectory getProperties()
+    public final ShadowDirectory getShadowDirectory()
     {
         return versionStore;
     }
