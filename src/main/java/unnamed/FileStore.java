@@ -45,7 +45,7 @@ public abstract class FileStore
     
     public abstract void setJournaling(boolean enable) throws LogException;
 
-    public abstract FileRoot getRootDir();
+    public abstract FileRoot getJournalWriter();
       
     public abstract BackupSettings getMetadata();
     public abstract ShadowDirectory getShadowDirectory();

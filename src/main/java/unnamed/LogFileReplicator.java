@@ -23,7 +23,7 @@ class LogFileReplicator
 	protected final void normalizeAndScan()
 		throws IOException
 	{
-		FileRoot journal = source.getRootDir();
+		FileRoot journal = source.getJournalWriter();
 		if (sequence == -1)
 		{
 			sequence = getCollector().getNextLogSeq();

@@ -42,7 +42,7 @@ public class LoggedFileInputStream
     this.loggedStream = null;
     
     this.logStore = fd;
-    this.logIndex = (this.logStore == null) ? null : this.logStore.getRootDir();
+    this.logIndex = (this.logStore == null) ? null : this.logStore.getJournalWriter();
     this.path = path;
     this.isLogged = (this.logStore != null) && this.logStore.isConnected();
     if ((this.logStore == null) || (!this.isLogged))

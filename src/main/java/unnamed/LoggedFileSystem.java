@@ -63,7 +63,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         return versionStore;
     }
 
-    public final FileRoot getRootDir()
+    public final FileRoot getJournalWriter()
     {
         return journalWriter;
     }
