@@ -64,9 +64,9 @@ public abstract class FileStore
     public abstract InputStream openInput(String path) throws IOException;
     
     /**
-     * The volume name selects which volume the random-access file is opened on.
+     * The mode is a java.io.RandomAccessFile access mode such as "r" or "rw".
      */
-    public abstract RandomAccessFile openRandomAccess(String path, String volumeName) 
+    public abstract RandomAccessFile openRandomAccess(String path, String mode) 
     	throws IOException;
     
     public abstract void setLength(String path, long length) 
