@@ -1,6 +1,6 @@
 /*
  * Output stream wrapper that reports each written byte count to a Cursor2 limiter when it is
- * ready, passing the bytes through unchanged; the twin of RateLimitedInputStream.
+ * pacing, passing the bytes through unchanged; the twin of RateLimitedInputStream.
  */
 package unnamed;
 
@@ -18,7 +18,7 @@ public class BufferedCipherStream extends FilterOutputStream {
 
    public final void write(int b) throws IOException {
       this.out.write(b);
-      if(this.limiter.isReady()) {
+      if(this.limiter.isPacing()) {
          this.limiter.pace(1);
       }
    }
@@ -28,7 +28,7 @@ public class BufferedCipherStream extends FilterOutputStream {
     */
    public final void write(byte[] buffer, int offset, int length) throws IOException {
       this.out.write(buffer, offset, length);
-      if(length > 0 && this.limiter.isReady()) {
+      if(length > 0 && this.limiter.isPacing()) {
          this.limiter.pace(length);
       }
    }

@@ -2,9 +2,9 @@ package unnamed;
 
 public abstract class Cursor2
 {
-    public abstract void setOffset(long offset);
+    public abstract void setRate(long bitsPerSecond);
 
-    public abstract boolean isReady();
+    public abstract boolean isPacing();
 
     public abstract void pace(int bytes);
 

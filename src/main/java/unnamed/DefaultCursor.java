@@ -15,18 +15,18 @@ class DefaultCursor extends Cursor2
 		this(0L);
 	}
 	
-	public DefaultCursor(long offset)
+	public DefaultCursor(long bitsPerSecond)
 	{
-		setOffset(offset);
+		setRate(bitsPerSecond);
 	}
 	
-	public final void setOffset(long offset)
+	public final void setRate(long bitsPerSecond)
 	{
 		// Shifting right by three divides by eight, and a result of zero turns all pacing off.
-		rate = offset >> 3;
+		rate = bitsPerSecond >> 3;
 	}
 	
-	public final boolean isReady()
+	public final boolean isPacing()
 	{
 		return rate != 0L;
 	}

@@ -1,6 +1,6 @@
 /*
  * Input stream wrapper that reports each positive read count to a Cursor2 limiter when it is
- * ready, passing the bytes through unchanged.
+ * pacing, passing the bytes through unchanged.
  */
 package unnamed;
 
@@ -26,7 +26,7 @@ public class RateLimitedInputStream extends FilterInputStream {
 
    public final int read(byte[] buffer, int offset, int length) throws IOException {
       int count = super.read(buffer, offset, length);
-      if(count > 0 && this.limiter.isReady()) {
+      if(count > 0 && this.limiter.isPacing()) {
          this.limiter.pace(count);
          return count;
       } else {
