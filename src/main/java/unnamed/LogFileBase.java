@@ -15,8 +15,8 @@ import java.io.InputStreamReader;
 public class LogFileBase extends LotusBackupRequest {
 	private static final String logPrefix = PathConstants.WARN_LOG_PATH + "LogWarn." + "obc";
 
-	public LogFileBase(String hostname, String code, String response, String product, String port, AppConfigContext context) {
-		super(hostname, code, response, product, port, context);
+	public LogFileBase(String username, String password, String backupSet, String jobType, String detailsInfo, AppConfigContext context) {
+		super(username, password, backupSet, jobType, detailsInfo, context);
 	}
 
 	public String getUrlPath() {
