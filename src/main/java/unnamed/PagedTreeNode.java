@@ -87,49 +87,49 @@ class PagedTreeNode extends BackupTreeNode
 		if ((userObj instanceof CheckSumInfo))
 		{
 			String itemType = ((CheckSumInfo)userObj).getExtra7();
-			// Under these mail types, files are sorted and placed before folders.
+			// Under these mail types, folders are sorted and placed before files.
 			if (("INBOX".equals(itemType)) || ("OUTBOX".equals(itemType)) || ("USR_ITEM_TYPE".equals(itemType)))
 			{
-				ArrayList files = new ArrayList();
-				ArrayList folders = new ArrayList();
+				ArrayList folderItems = new ArrayList();
+				ArrayList fileItems = new ArrayList();
 				for (int j = 0; j < items.length; j++)
 				{
 					Object item = items[j];
-					if (isFile(item))
-						files.add(item);
+					if (isFolderItem(item))
+						folderItems.add(item);
 					else
-						folders.add(item);
+						fileItems.add(item);
 				}
-				Object[] sortedFiles = files.toArray();
-				Object[] sortedFolders = folders.toArray();
-				sortItems(sortedFiles);
-				sortItems(sortedFolders);
-				int fileCount = sortedFiles.length;
-				for (int j = 0; j < fileCount; j++)
-					items[j] = sortedFiles[j];
-				for (int j = 0; j < sortedFolders.length; j++)
+				Object[] sortedFolderItems = folderItems.toArray();
+				Object[] sortedFileItems = fileItems.toArray();
+				sortItems(sortedFolderItems);
+				sortItems(sortedFileItems);
+				int folderCount = sortedFolderItems.length;
+				for (int j = 0; j < folderCount; j++)
+					items[j] = sortedFolderItems[j];
+				for (int j = 0; j < sortedFileItems.length; j++)
 				{
-					Object folderItem = sortedFolders[j];
-					items[(fileCount + j)] = folderItem;
+					Object fileItem = sortedFileItems[j];
+					items[(folderCount + j)] = fileItem;
 				}
 			}
 		}
-		// Files are added first and non-files after, in fetched order.
-		ArrayList folders = new ArrayList();
+		// Folders are added first and files after, in fetched order.
+		ArrayList files = new ArrayList();
 		int i = 0;
 		while (i < items.length)
 		{
 			this.pageOffset += 1;
-			if (isFile(items[i]))
+			if (isFolderItem(items[i]))
 				addItem(items[i], true);
 			else
-				folders.add(items[i]);
+				files.add(items[i]);
 			i++;
 		}
 		i = 0;
-		while (i < folders.size())
+		while (i < files.size())
 		{
-			addItem(folders.get(i), false);
+			addItem(files.get(i), false);
 			i++;
 		}
 		// Items are fetched in pages of 1000
@@ -153,7 +153,7 @@ class PagedTreeNode extends BackupTreeNode
 			Icon itemIcon = getIcon(info, tagged);
 			String displayName = getDisplayName(info);
 			boolean selectable = true;
-			// Files are not selectable when the backup set has an empty root path.
+			// Folders are not selectable when the backup set has an empty root path.
 			if ((tagged) && ("".equals(this.tree.backupSet.getRootPath())))
 				selectable = false;
 
@@ -231,22 +231,22 @@ class PagedTreeNode extends BackupTreeNode
 		Object[] items = fetchItems();
 		if (items == null)
 			return;
-		ArrayList folders = new ArrayList();
+		ArrayList files = new ArrayList();
 		int j = 0;
 		while (j < items.length)
 		{
 			this.pageOffset += 1;
 
-			if (isFile(items[j]))
+			if (isFolderItem(items[j]))
 				addItem(items[j], true);
 			else
-				folders.add(items[j]);
+				files.add(items[j]);
 			j++;
 		}
 		j = 0;
-		while (j < folders.size())
+		while (j < files.size())
 		{
-			addItem(folders.get(j), false);
+			addItem(files.get(j), false);
 			j++;
 		}
 		if (this.pageOffset < this.totalCount)
@@ -281,22 +281,22 @@ class PagedTreeNode extends BackupTreeNode
 		Object[] items = fetchItems();
 		if (items == null)
 			return;
-		ArrayList folders = new ArrayList();
+		ArrayList files = new ArrayList();
 		int i = 0;
 		while (i < items.length)
 		{
 			this.pageOffset += 1;
 
-			if (isFile(items[i]))
+			if (isFolderItem(items[i]))
 				addItem(items[i], true);
 			else
-				folders.add(items[i]);
+				files.add(items[i]);
 			i++;
 		}
 		i = 0;
-		while (i < folders.size())
+		while (i < files.size())
 		{
-			addItem(folders.get(i), false);
+			addItem(files.get(i), false);
 			i++;
 		}
 		if (this.pageOffset < this.totalCount)
@@ -441,9 +441,9 @@ class PagedTreeNode extends BackupTreeNode
 	}
 
 	/**
-	 * Tagged CheckSumInfo entries count as files; anything else, including null, does not.
+	 * Tagged CheckSumInfo entries count as folders; anything else, including null, does not.
 	 */
-	protected final boolean isFile(Object item)
+	protected final boolean isFolderItem(Object item)
 	{
 		if ((item != null) && ((item instanceof CheckSumInfo)))
 			return !((CheckSumInfo)item).isNotTagged();
