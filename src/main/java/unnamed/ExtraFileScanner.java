@@ -98,44 +98,44 @@ public class ExtraFileScanner extends LocalTreeNode
 		{
 			LocalTreeNode root = new ExtraFileScanner(getDirectory(), "ROOT");
 			
-			File evDir = new File(source.getCleanup().getDirectoryPath());
+			File cleanupDir = new File(source.getCleanup().getDirectoryPath());
 
 			// listFiles returns null when the path is not a readable directory, and then the loop
 			// is skipped, which yields an empty root.
-			File[] evDiskList = evDir.listFiles();
+			File[] topFolders = cleanupDir.listFiles();
 			
 			// Without drives the copy folder stands for "/", the top node of the local tree, and
 			// each folder in it for "/" and its name.
 			LocalTreeNode top = root;
-			if (!SystemInfo.isWindows && evDiskList != null)
+			if (!SystemInfo.isWindows && topFolders != null)
 			{
-				top = new ExtraFileScanner(getDirectory(), File.separator, evDir.lastModified(), getOsInfo(evDir.getAbsolutePath()));
+				top = new ExtraFileScanner(getDirectory(), File.separator, cleanupDir.lastModified(), getOsInfo(cleanupDir.getAbsolutePath()));
 				root.addSubset(top);
 			}
 
-			for (int i = 0; evDiskList != null && i < evDiskList.length; i++)
+			for (int i = 0; topFolders != null && i < topFolders.length; i++)
 			{				
-				File evDisk = evDiskList[i]; 
-				String bak = evDisk.getName();
-				String nodeName = bak;
+				File topFolder = topFolders[i]; 
+				String folderName = topFolder.getName();
+				String nodeName = folderName;
 
 				// In debug mode a folder named "__" holds UNC servers, matching the "__" produced
 				// by buildLocalPath. It becomes a "\\" node, and each child folder becomes a
 				// "\\name" node under it.
-				if (AppConfigContext.debug && bak.equals("__"))
+				if (AppConfigContext.debug && folderName.equals("__"))
 				{
-					LocalTreeNode ev = new ExtraFileScanner(getDirectory(), "\\\\");
-					root.addSubset(ev);
+					LocalTreeNode uncNode = new ExtraFileScanner(getDirectory(), "\\\\");
+					root.addSubset(uncNode);
 										
-					File[] serverDirs = evDisk.listFiles();					
+					File[] serverDirs = topFolder.listFiles();					
 					
 					for (int k = 0; serverDirs != null && k < serverDirs.length; k++)
 					{
 						File serverDir = serverDirs[k]; 
-						String bak3 = serverDir.getName();
+						String serverName = serverDir.getName();
 						
-						ExtraFileScanner serverNode = new ExtraFileScanner(getDirectory(), "\\\\" + bak3);
-						ev.addSubset(serverNode);
+						ExtraFileScanner serverNode = new ExtraFileScanner(getDirectory(), "\\\\" + serverName);
+						uncNode.addSubset(serverNode);
 						
 						if (SystemInfo.isWindows)
 						{						
@@ -171,17 +171,17 @@ public class ExtraFileScanner extends LocalTreeNode
 					try
 					{
 						// a folder that is gone since the listing goes to the FileNotFoundException handler below
-						if (!evDisk.exists())
+						if (!topFolder.exists())
 						{
 							throw new FileNotFoundException();
 						}
-						osInfo2 = getOsInfo(evDisk.getAbsolutePath());
+						osInfo2 = getOsInfo(topFolder.getAbsolutePath());
 					}
 					catch (FileNotFoundException fe)
 					{
 						// The warning goes to both the local and the server log, and the folder is
 						// left out of the tree.
-						String warning = resources.formatMessage("BS_FILE_DOES_NOT_EXIST", evDisk.getAbsolutePath());
+						String warning = resources.formatMessage("BS_FILE_DOES_NOT_EXIST", topFolder.getAbsolutePath());
 						event.fireLogWarnEvent(warning);
 						event.fireLogServerWarnEvent(warning);
 						continue;
@@ -189,24 +189,24 @@ public class ExtraFileScanner extends LocalTreeNode
 
 					// The node is labelled with the possibly remapped name and carries the
 					// folder's own modification time and OS info string.
-					ExtraFileScanner folderNode = new ExtraFileScanner(getDirectory(), nodeName, evDisk.lastModified(), osInfo2);					
+					ExtraFileScanner folderNode = new ExtraFileScanner(getDirectory(), nodeName, topFolder.lastModified(), osInfo2);					
 					top.addSubset(folderNode);
 					
 					// Windows and Linux each use their native listing helper; any other system
 					// falls back to scanFile.
 					if (SystemInfo.isWindows)
 					{						
-						NamedEntry2 entry = new NamedEntry2(evDisk.getAbsolutePath(), evDisk.isDirectory(), evDisk.length(), evDisk.lastModified());						
+						NamedEntry2 entry = new NamedEntry2(topFolder.getAbsolutePath(), topFolder.isDirectory(), topFolder.length(), topFolder.lastModified());						
 						addDirectoryEntries(entry, folderNode, source, event);
 					}
 					else if (SystemInfo.isLinux)
 					{						
-						FileEntry5 entry = new FileEntry5(evDisk.getAbsolutePath(), evDisk.isDirectory(), evDisk.length(), evDisk.lastModified());						
+						FileEntry5 entry = new FileEntry5(topFolder.getAbsolutePath(), topFolder.isDirectory(), topFolder.length(), topFolder.lastModified());						
 						scanLinux(entry, folderNode, source, event);
 					}					
 					else
 					{
-						scanFile(evDisk, folderNode, source, event);	
+						scanFile(topFolder, folderNode, source, event);	
 					}	
 				}									
 			}
