@@ -71,9 +71,9 @@ public class ExchangeBackupTree extends FileSystemTree
 
 
 
-   public final void reload2()
+   public final void reload()
    {
-      super.reload2();
+      super.reload();
       rebuildTree();
    }
 

@@ -176,9 +176,9 @@ public class LotusPathPanel extends FileSystemTree {
 		return new FileTreeNode2(this);
 	}
 
-	public final void reload2() {
+	public final void reload() {
 		// The parent reload runs first, and then the tree is rebuilt on top of it.
-		super.reload2();
+		super.reload();
 		loadTree();
 	}
 

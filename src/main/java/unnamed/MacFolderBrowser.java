@@ -121,7 +121,7 @@ public class MacFolderBrowser extends FileSystemTree
 	protected final void refreshTree() {}
 	
 	        
-	public final void reload2()
+	public final void reload()
 	{
 		rebuildView();
 	}

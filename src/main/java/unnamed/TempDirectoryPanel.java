@@ -157,7 +157,7 @@ public class TempDirectoryPanel extends JPanel {
     * never set.
     */
    public final void checkOptions() {
-      this.backupOptions.reload2();
+      this.backupOptions.reload();
    }
 
    final void browseTempDirectory(ActionEvent event) {

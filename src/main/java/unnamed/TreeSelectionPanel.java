@@ -157,7 +157,7 @@ public abstract class TreeSelectionPanel extends JPanel
     expandFirstChild(root);
   }
   
-  public void reload2()
+  public void reload()
   {
     refreshTree();
   }
