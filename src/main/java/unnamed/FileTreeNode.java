@@ -51,7 +51,7 @@ class FileTreeNode extends FileTreeNode2
 
    protected final void loadChildren()
    {
-      Object children[] = listFiles2();
+      Object children[] = listChildren();
       if (children == null)
       {
          return;

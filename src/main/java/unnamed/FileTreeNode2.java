@@ -260,7 +260,7 @@ class FileTreeNode2 extends BackupFileNode {
         totalCount = 0;
         pageOffset = 0;
 
-        Object[] allChildren = listFiles2();
+        Object[] allChildren = listChildren();
 
         // Merge file system with include file set
         String path = "";
@@ -706,7 +706,7 @@ class FileTreeNode2 extends BackupFileNode {
 
     // Protected functions -------------------------------------------------------------
 
-    protected Object[] listFiles2()
+    protected Object[] listChildren()
     {
         // Returns null for non-folders or when listing fails, so callers must handle null.
         if ((userObject == null) ||

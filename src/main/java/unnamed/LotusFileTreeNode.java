@@ -49,7 +49,7 @@ class LotusFileTreeNode extends FileTreeNode2 {
 
         totalCount = 0;
         pageOffset = 0;
-        Object[] children = listFiles2();
+        Object[] children = listChildren();
 
         String dir = "";
         if (getUserObject() instanceof File) {
@@ -211,7 +211,7 @@ class LotusFileTreeNode extends FileTreeNode2 {
         add(fileNode);
     }
 
-    protected final Object[] listFiles2() {
+    protected final Object[] listChildren() {
         // Returns null for anything that is not a BackupFileInfo directory.
         if (userObject == null || !(userObject instanceof BackupFileInfo) || !isDirectoryObject(userObject))
         {
