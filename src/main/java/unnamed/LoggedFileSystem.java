@@ -415,7 +415,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         if(!isConnected())
             return (new File(path)).exists();
         else
-            return versionStore.exists2(path);
+            return versionStore.exists(path);
     }
 
     public final long getLastModified(String path)

@@ -96,7 +96,7 @@ public class ShadowDirectory implements LfsDebugFlags {
         }
     }
 
-    public final boolean exists2(String name)
+    public final boolean exists(String name)
     {
         ShadowEntry entry = getEntry(name);
 
@@ -317,7 +317,7 @@ public class ShadowDirectory implements LfsDebugFlags {
 
         // Missing parents are created first in the shadow tree, so the FileOutputStream below has
         // a directory to write into.
-        if (fileParent != null && !exists2(fileParent))
+        if (fileParent != null && !exists(fileParent))
         {
             ensureParent(id, fileParent); // parent must exist
         }
@@ -417,7 +417,7 @@ public class ShadowDirectory implements LfsDebugFlags {
     {
         String fileParent = FileUtils.getParentPathPlatform(name);
 
-        if (fileParent != null && !exists2(fileParent))
+        if (fileParent != null && !exists(fileParent))
         {
             ensureParent(id, fileParent); // parent must exist
         }
@@ -603,7 +603,7 @@ public class ShadowDirectory implements LfsDebugFlags {
             return;
         }
 
-        if (!exists2(name))
+        if (!exists(name))
         {
             ensureParent(id, FileUtils.getParentPathPlatform(name));
             mkdir(id, name);
