@@ -540,7 +540,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         long now = System.currentTimeMillis();
         journalWriter.writeBytesRecord(storage.getTimeout(), now, path, data, offset, length, Defaults.FILE_PRIVATE);
         if(shadowStream != null)
-            versionStore.write2(now, path, data, offset, length, shadowStream);
+            versionStore.write(now, path, data, offset, length, shadowStream);
     }
 
     final void writeFrom(DataStream shadowFile, String path, byte data[], int offset, int length)
@@ -551,7 +551,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         long now = System.currentTimeMillis();
         journalWriter.writeBytesRecord(storage.getTimeout(), now, path, data, offset, length, Defaults.FILE_PRIVATE_RANDOM);
         if(shadowFile != null)
-            versionStore.write2(now, path, data, offset, length, shadowFile);
+            versionStore.write(now, path, data, offset, length, shadowFile);
     }
 
     private ShadowDirectory versionStore;

@@ -390,7 +390,7 @@ public class ShadowDirectory implements LfsDebugFlags {
     /**
      * Accepts only DataStream or OutputStream. A null stream is ignored without error.
      */
-    public final void write2(long id, String path, byte data[], int offset, int length, Object objStream) throws IOException
+    public final void write(long id, String path, byte data[], int offset, int length, Object objStream) throws IOException
     {
         if (objStream == null)
         {
