@@ -449,7 +449,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             if(isJournaling())
                 journalWriter.writeLongRecord(storage.getTimeout(), now, path, time);
             if(isConnected())
-                versionStore.setLastModified2(now, path, time);
+                versionStore.setLastModified(now, path, time);
             else
                 (new File(path)).setLastModified(time);
         }

@@ -452,13 +452,13 @@ public class ShadowDirectory implements LfsDebugFlags {
     }
 
     /**
-     * Does nothing; time stamps are only set through setLastModified2.
+     * Does nothing; time stamps are only set through setLastModified.
      */
     public final void touch(long id, String name, long time)
     {
     }
 
-    public final void setLastModified2(long id, String name, long time)
+    public final void setLastModified(long id, String name, long time)
     {
         String shadowName = getShadowPath(name);
         File file = new File(shadowName);
