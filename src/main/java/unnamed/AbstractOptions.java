@@ -3,15 +3,15 @@ package unnamed;
 import java.util.Collection;
 
 /**
- * Settings for host, port, password and enabled state; verify can throw RemoteException.
+ * Settings for home directory, port, password and enabled state; verify can throw RemoteException.
  */
 public abstract class AbstractOptions extends ServerSettings
 {
 	public abstract Collection getEntries();
 
-	public abstract String getHost2();
+	public abstract String getHome();
 
-	public abstract void setHost2(String host);
+	public abstract void setHome(String home);
 
 	/**
 	 * Port is a short, so values above 32767 do not fit.

@@ -9,7 +9,7 @@
  * connection but keeps its state, ReceiveHandler gives it the sender's next socket, and the
  * handshake there gets one more OK.
  *
- * Files are kept below the home directory of the settings (getHost2), at the sender's path made
+ * Files are kept below the home directory of the settings (getHome), at the sender's path made
  * relative by resolveKey: "C:\data\a" is stored as "C%3A/data/a", "\\server\share\a" as
  * "_/server/share/a" and "/home/a" as "home/a". A file sent with a log number is a journal log of
  * the sender; its entries are replayed onto those files instead of storing it. The next log number
@@ -113,7 +113,7 @@ class Connection2 implements Runnable
 		this.config = config;
 		this.threadGroup = threadGroup;
 		this.listener = listener;
-		this.home = new File(config.getHost2());
+		this.home = new File(config.getHome());
 		attach(client);
 	}
 

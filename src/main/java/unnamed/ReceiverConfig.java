@@ -83,7 +83,7 @@ class ReceiverConfig extends AbstractOptions
         if ((value = attrs.getValue("name")) != null)
             setLabel(value);
         if ((value = attrs.getValue("home")) != null)
-            setHost2(value);
+            setHome(value);
         if ((value = attrs.getValue("host")) != null)
             setHost(value);
         if ((value = attrs.getValue("port")) != null)
@@ -106,12 +106,12 @@ class ReceiverConfig extends AbstractOptions
         return entries;
     }
 
-    public final String getHost2()
+    public final String getHome()
     {
         return home;
     }
 
-    public final void setHost2(String home)
+    public final void setHome(String home)
     {
         this.home = home;
     }

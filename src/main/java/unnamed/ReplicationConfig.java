@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * Options for replication. The host, port and password accessors read and write the home path,
+ * Options for replication. The home, port and password accessors read and write the home path,
  * mode and description fields.
  */
 class ReplicationConfig extends AbstractOptions {
@@ -57,11 +57,11 @@ private String description;
         }
         return false;
     }
-    public final String getHost2()
+    public final String getHome()
     {
         return replicationHome;
     }
-    public final void setHost2(String str)
+    public final void setHome(String str)
     {
         this.replicationHome = str;
     }
