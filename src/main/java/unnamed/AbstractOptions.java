@@ -18,7 +18,7 @@ public abstract class AbstractOptions extends ServerSettings
 	 */
 	public abstract void setPort(short port);
 
-	public abstract short getPort2();
+	public abstract short getShortPort();
 
 	public abstract void setEnabled(boolean enabled);
 

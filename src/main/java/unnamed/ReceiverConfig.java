@@ -121,7 +121,7 @@ class ReceiverConfig extends AbstractOptions
         setPort((int) port);
     }
 
-    public final short getPort2()
+    public final short getShortPort()
     {
         return (short) getPort();
     }

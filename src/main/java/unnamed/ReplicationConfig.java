@@ -69,7 +69,7 @@ private String description;
     {
         this.mode = target;
     }
-    public final short getPort2()
+    public final short getShortPort()
     {
         return this.mode;
     }
