@@ -136,7 +136,7 @@ public class OracleDatabaseBackup
         this.dropBfileDirectory();
     }
 
-    public final void close2()
+    public final void close()
         throws SQLException
     {
         if ((this.conn != null) && (!this.conn.isClosed()))
@@ -149,7 +149,7 @@ public class OracleDatabaseBackup
         throws Throwable
     {
         super.finalize();
-        this.close2();
+        this.close();
     }
 
     /**

@@ -185,7 +185,7 @@ public class OracleFileNode extends LocalTreeNode
 				finally
 				{
 					// Closed even if reading the map fails.
-					backup.close2();
+					backup.close();
 				}
 			}
 			catch (Exception e)

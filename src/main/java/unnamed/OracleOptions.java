@@ -53,7 +53,7 @@ public class OracleOptions extends TreeSelectionPanel
             try {
                 tablespaceNames = dumper.listTablespaces();
             } finally {
-                dumper.close2();
+                dumper.close();
             }
         } catch (Exception e) {
             BackupSetController.showErrorDialog(getTopLevelAncestor(), e.getMessage());
