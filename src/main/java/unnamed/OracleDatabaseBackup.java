@@ -282,7 +282,7 @@ public class OracleDatabaseBackup
         finally
         {
             // remove temp controlfile
-            this.deleteFile2(TempFile);
+            this.deleteServerFile(TempFile);
         }
     }
 
@@ -585,7 +585,7 @@ public class OracleDatabaseBackup
                     String temp_filename = fullName + nativeTempSuffix;
                     if (this.fileExists2(temp_filename))
                     {
-                        this.deleteFile2(temp_filename);
+                        this.deleteServerFile(temp_filename);
                     }
                     this.copyFileNative2(fullName, temp_filename);
                     try
@@ -595,7 +595,7 @@ public class OracleDatabaseBackup
                     finally
                     {
                         // remove temp database file
-                        this.deleteFile2(temp_filename);
+                        this.deleteServerFile(temp_filename);
                     }
                 }
                 else
@@ -895,7 +895,7 @@ public class OracleDatabaseBackup
         }
     }
 
-    protected final void deleteFile2(String file)
+    protected final void deleteServerFile(String file)
         throws SQLException
     {
         String sSQL = "CALL IxdariaOracleBackup.deleteFile(?)";
