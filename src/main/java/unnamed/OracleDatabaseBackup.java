@@ -583,7 +583,7 @@ public class OracleDatabaseBackup
                     final String nativeTempSuffix = ".obm.bak.tmp";
                     // local copy in tmp file first
                     String temp_filename = fullName + nativeTempSuffix;
-                    if (this.fileExists2(temp_filename))
+                    if (this.serverFileExists(temp_filename))
                     {
                         this.deleteServerFile(temp_filename);
                     }
@@ -1406,7 +1406,7 @@ public class OracleDatabaseBackup
         }
     }
 
-    private final boolean fileExists2(String file)
+    private final boolean serverFileExists(String file)
         throws SQLException
     {
         CallableStatement cs = null;
