@@ -587,7 +587,7 @@ public class OracleDatabaseBackup
                     {
                         this.deleteServerFile(temp_filename);
                     }
-                    this.copyFileNative2(fullName, temp_filename);
+                    this.copyFileOnServer(fullName, temp_filename);
                     try
                     {
                         this.copyBfileToLocal(parentDir, filename + nativeTempSuffix, backupPath, filename);
@@ -1354,7 +1354,7 @@ public class OracleDatabaseBackup
     }
 
     // copy src to dest using the native shell of the database server
-    private final void copyFileNative2(String src, String dest)
+    private final void copyFileOnServer(String src, String dest)
         throws SQLException
     {
         String sSQL = "CALL IxdariaOracleBackup.copyFileNative(?,?)";
