@@ -123,7 +123,7 @@ public class OracleDatabaseBackup
         this.event.fireLogInfoEvent(sMessage);
         this.createJavaSource();
         this.createPackage();
-        this.osName = getOSName2();
+        this.osName = getServerOSName();
     }
 
     /**
@@ -1262,7 +1262,7 @@ public class OracleDatabaseBackup
         }
     }
 
-    private final String getOSName2()
+    private final String getServerOSName()
         throws SQLException
     {
         OracleCallableStatement ocs = null;
