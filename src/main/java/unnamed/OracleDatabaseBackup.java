@@ -933,7 +933,7 @@ public class OracleDatabaseBackup
                 this.bfileDir = bfileParent;
             }
 
-            BFILE bf = this.newBFile2(bfile);
+            BFILE bf = this.newBFile(bfile);
             // A missing source file is skipped quietly and leaves no local file behind.
             if ((bf == null) || (!bf.fileExists()))
             {
@@ -1004,7 +1004,7 @@ public class OracleDatabaseBackup
         this.copyBfileToLocal(bfileParent, filename, localParent, filename);
     }
 
-    public final BFILE newBFile2(String fullname)
+    public final BFILE newBFile(String fullname)
     {
         OracleCallableStatement ocs = null;
         try
