@@ -59,7 +59,7 @@ public class AppendDeltaUnit extends DeltaUnit {
      * Reads the unit, keeping the data only when basePosition plus length passes currentPosition.
      * Otherwise it skips past the data and returns false.
      */
-    protected final boolean readFrom2(RandomAccessFile input, long basePosition, long currentPosition) throws IOException {
+    protected final boolean readBodyOrSkip(RandomAccessFile input, long basePosition, long currentPosition) throws IOException {
         this.offset = input.readLong();
         this.length = input.readLong();
         if (basePosition + this.length > currentPosition) {

@@ -66,7 +66,7 @@ public abstract class DeltaUnit {
 				du = new DeltaHeader();
 			} else if (type == 1) {
 				du = new AppendDeltaUnit();
-				((AppendDeltaUnit)du).readFrom2(in, srcOffset, length);
+				((AppendDeltaUnit)du).readBodyOrSkip(in, srcOffset, length);
 			} else if (type == 2) {
 				du = new CopyUnit();
 				du.readBody(in);
