@@ -373,7 +373,7 @@ public class Checker {
    /**
     * Get hostName.
     */
-   public final String getHostName2() {
+   public final String getLocalHostName() {
       return this.hostName;
    }
 

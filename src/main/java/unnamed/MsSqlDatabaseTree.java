@@ -64,7 +64,7 @@ public class MsSqlDatabaseTree extends TreeSelectionPanel {
    protected final void refreshTree() {
       try {
          this.mssqlModel = new Checker();
-         String localHost = this.mssqlModel.getHostName2();
+         String localHost = this.mssqlModel.getLocalHostName();
          String serverName = this.model.getServerNameAlias();
          // Forward slashes become backslashes, then leading and trailing backslashes are stripped.
          // For example, "//HOST/INST/" becomes "\\HOST\INST\" and then "HOST\INST".
