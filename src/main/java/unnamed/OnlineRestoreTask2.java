@@ -77,7 +77,7 @@ public class OnlineRestoreTask2 extends CipherKey
      */
     public final void restore() throws IOException, ParserConfigurationException, SAXException, ValidationException
     {
-        enableRestorePrivilege2();
+        enableRestorePrivileges();
         
         if ( !sourceFile.exists() )
         {
@@ -163,7 +163,7 @@ public class OnlineRestoreTask2 extends CipherKey
     /**
      * Enable necessary priviledge for us to perform restoration
      */
-    protected final void enableRestorePrivilege2()
+    protected final void enableRestorePrivileges()
     {
         if ( SystemInfo.isWindowsNtFamily ) ( new WindowsUtil() ).enableRestorePrivilege();
     }
