@@ -81,7 +81,7 @@ public class FileSystemTree extends TreeSelectionPanel
     super(backupSource);
     tree.setRootVisible(false);
     
-    createActions2();
+    createPopupMenuActions();
     addListeners();
 
     fileSystemView = FileSystemView.getFileSystemView();
@@ -694,7 +694,7 @@ public class FileSystemTree extends TreeSelectionPanel
   }
 
 
-  protected final void createActions2()
+  protected final void createPopupMenuActions()
   {
     selectAllAction2 = new RunAction(this, UIRes.OBM_UI_RES.getMessage("MI_SELECTALL"));
     popupMenu.add(selectAllAction2);
