@@ -88,12 +88,12 @@ public class LotusPathPanel extends FileSystemTree {
 		changeButton.setText(UIRes.OBM_UI_RES.getMessage("B_CHANGE"));
 		// Listeners are attached before the path is loaded. Selecting the check box in
 		// initPathFromSettings therefore fires the item listener.
-		addListeners2();
+		addPathListeners();
 		initPathFromSettings();
 		loadTree();
 	}
 
-	protected final void addListeners2() {
+	protected final void addPathListeners() {
 		notesIniCheck.addItemListener(new PathItemListener(this));
 		changeButton.addActionListener(new ActionForwarder(this));
 	}
