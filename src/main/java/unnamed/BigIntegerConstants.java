@@ -9,7 +9,7 @@ public interface BigIntegerConstants
         extends java.security.PrivateKey {
     public static final long serialVersionUID = 6034044314589513430L;
 
-    public abstract BigInteger getModulus2();
+    public abstract BigInteger getModulus();
 
     public abstract BigInteger getExponent2();
 
