@@ -11,7 +11,7 @@ public interface BigIntegerConstants
 
     public abstract BigInteger getModulus();
 
-    public abstract BigInteger getExponent2();
+    public abstract BigInteger getExponent();
 
     public abstract BigInteger getPrimeP();
 
