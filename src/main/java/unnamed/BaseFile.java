@@ -462,34 +462,34 @@ public class BaseFile extends FileEntry2
 		return getPermission();
 	}
 
-	public final String getAttribute2()
+	public final String getEntryType()
 	{
 		return entryType;
 	}
 
 	public final String getType()
 	{
-		return getAttribute2();
+		return getEntryType();
 	}
 
 	public final String getDriveType()
 	{
-		return getAttribute2();
+		return getEntryType();
 	}
 
 	public final String getDescription()
 	{
-		return getAttribute2();
+		return getEntryType();
 	}
 
 	public final String getMimeType()
 	{
-		return getAttribute2();
+		return getEntryType();
 	}
 
 	public final String getGroup()
 	{
-		return getAttribute2();
+		return getEntryType();
 	}
 
 	public final long getFileId()

@@ -275,7 +275,7 @@ public abstract class FileEntry2 extends FileEntryBase {
 	/**
 	 * The entry type (ETYPE); for a directory of a local tree it holds the drive type.
 	 */
-	public abstract String getAttribute2();
+	public abstract String getEntryType();
 
 	public abstract String getType();
 
