@@ -188,7 +188,7 @@ public class BackupJobBase implements Runnable
 			// add directory entry
 			if ( file.isDirectory() )
 			{
-				addEntryRequest( newFileClass, filePath, displayFilePath, "BS_NEW_FILE_PROCESS", "T", 0, 0, "", file.getAttribute1(), file.getEntryType(), 0 );
+				addEntryRequest( newFileClass, filePath, displayFilePath, "BS_NEW_FILE_PROCESS", "T", 0, 0, "", file.getFileMit(), file.getEntryType(), 0 );
 				continue;
 			}			
 			boolean hasPersistentTempFiles = backupSetInfo.isEncrypted();
@@ -206,7 +206,7 @@ public class BackupJobBase implements Runnable
 					
 					try
 					{
-						addFileRequest( newFileClass, filePath, displayFilePath, "BS_NEW_FILE_PROCESS", isTempFile, tempFile, "F", file.getSize(), file.getLastModified(), "", file.getAttribute1(), file.getEntryType(), file.getSize() );
+						addFileRequest( newFileClass, filePath, displayFilePath, "BS_NEW_FILE_PROCESS", isTempFile, tempFile, "F", file.getSize(), file.getLastModified(), "", file.getFileMit(), file.getEntryType(), file.getSize() );
 						addChecksumRequest( newFileClass, tempFile.getPath(), displayFilePath, tempFile.length(), tempFile.lastModified(), "" );
 					}
 					finally
@@ -216,7 +216,7 @@ public class BackupJobBase implements Runnable
 				}
 				else
 				{
-					addEntryRequest( newFileClass, filePath, displayFilePath, "BS_NEW_FILE_PROCESS", "F", file.getSize(), file.getLastModified(), "", file.getAttribute1(), file.getEntryType(), file.getSize() );
+					addEntryRequest( newFileClass, filePath, displayFilePath, "BS_NEW_FILE_PROCESS", "F", file.getSize(), file.getLastModified(), "", file.getFileMit(), file.getEntryType(), file.getSize() );
 				}
 				
 				// Source temp files are removed only when the job has not been cancelled.
@@ -340,7 +340,7 @@ public class BackupJobBase implements Runnable
 						try
 						{
 							isTempFile = true;
-							addFileRequest( updatedFileClass, filePath, displayFilePath, "BS_UPDATED_FILE_PROCESS", isTempFile, tempFile, "F", file.getSize(), file.getLastModified(), "",file.getAttribute1(), file.getEntryType(), file.getSize() );
+							addFileRequest( updatedFileClass, filePath, displayFilePath, "BS_UPDATED_FILE_PROCESS", isTempFile, tempFile, "F", file.getSize(), file.getLastModified(), "",file.getFileMit(), file.getEntryType(), file.getSize() );
 							addChecksumRequest( updatedFileClass, tempFile.getPath(), displayFilePath, tempFile.length(), tempFile.lastModified(), "" );
 						}
 						finally
@@ -438,7 +438,7 @@ public class BackupJobBase implements Runnable
 							{
 								try
 								{
-									addDeltaRequest( updatedFileClass, deltaFile.getPath(), displayFilePath, deltaFile.length(), file.getLastModified(), deltaMode, deltaFrom, file.getAttribute1(), file.getEntryType(), file.getSize() );
+									addDeltaRequest( updatedFileClass, deltaFile.getPath(), displayFilePath, deltaFile.length(), file.getLastModified(), deltaMode, deltaFrom, file.getFileMit(), file.getEntryType(), file.getSize() );
 									addChecksumRequest( updatedFileClass, tempFile.getPath(), displayFilePath, tempFile.length(), tempFile.lastModified(), "DeltaChk" );
 								}
 								finally
@@ -461,7 +461,7 @@ public class BackupJobBase implements Runnable
 								{
 									isTempFile = true;
 									addFileRequest( updatedFileClass, filePath, displayFilePath, "BS_UPDATED_FILE_PROCESS", isTempFile, tempFile,
-										"F", file.getSize(), file.getLastModified(), "", file.getAttribute1(), file.getEntryType(), file.getSize() );
+										"F", file.getSize(), file.getLastModified(), "", file.getFileMit(), file.getEntryType(), file.getSize() );
 									addChecksumRequest( updatedFileClass, tempFile.getPath(), displayFilePath, tempFile.length(), tempFile.lastModified(), "" );
 								}
 								catch ( Exception e )
@@ -484,7 +484,7 @@ public class BackupJobBase implements Runnable
 					try
 					{
 						addFileRequest( updatedFileClass, filePath, displayFilePath, "BS_UPDATED_FILE_PROCESS", isTempFile, tempFile, "F",
-							file.getSize(), file.getLastModified(), "", file.getAttribute1(), file.getEntryType(), file.getSize() );
+							file.getSize(), file.getLastModified(), "", file.getFileMit(), file.getEntryType(), file.getSize() );
 						addChecksumRequest( updatedFileClass, tempFile.getPath(), displayFilePath, tempFile.length(), tempFile.lastModified(), "" );					
 					}
 					finally
@@ -494,7 +494,7 @@ public class BackupJobBase implements Runnable
 				}
 				else
 				{
-					addEntryRequest( updatedFileClass, filePath, displayFilePath, "BS_UPDATED_FILE_PROCESS", "F", file.getSize(), file.getLastModified(), "", file.getAttribute1(), file.getEntryType(), file.getSize() );
+					addEntryRequest( updatedFileClass, filePath, displayFilePath, "BS_UPDATED_FILE_PROCESS", "F", file.getSize(), file.getLastModified(), "", file.getFileMit(), file.getEntryType(), file.getSize() );
 				}
 				if ( !cancelled ) deleteTempFile( filePath );
 			}
@@ -630,7 +630,7 @@ public class BackupJobBase implements Runnable
 			FileEntry2 file = (FileEntry2)files.next();
 			String filePath = file.getDisplayPath();
 			String destDir = file.getNewPath();
-			String fileType = file.getAttribute1();
+			String fileType = file.getFileMit();
 			String fileAttr = file.getEntryType();
 			long fileId = file.getFileId();
 			String logMsg = resources.fy( "BS_MOVED_FILE_PROCESS", filePath, destDir );
@@ -1040,7 +1040,7 @@ public class BackupJobBase implements Runnable
 			if ( cancelled ) return;
 			if ( SystemInfo.isJava13 && ( ++gcCounter & 127 ) == 0 ) System.gc();
 			FileEntry2 file = (FileEntry2)files.next();
-			String filePath = file.getAttribute1();
+			String filePath = file.getFileMit();
 			long lastModified = file.getLastModified();
 			String permission;
 			if (file.isDirectory()) permission = "T";

@@ -452,7 +452,7 @@ public class BaseFile extends FileEntry2
 		this.permission = permission;
 	}
 
-	public final String getAttribute1()
+	public final String getFileMit()
 	{
 		return getPermission();
 	}

@@ -268,7 +268,7 @@ public abstract class FileEntry2 extends FileEntryBase {
 
 	public abstract void setPermission(String permission);
 
-	public abstract String getAttribute1();
+	public abstract String getFileMit();
 
 	public abstract String getInfo();
 
