@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Settings for one backup run; save persists them and may fail with an IOException.
+ * Persisted state of a logged file system; save persists it and may fail with an IOException.
  */
 public interface BackupSettings
 {
@@ -14,27 +14,27 @@ public interface BackupSettings
 
     File getTargetFile();
 
-    long getTimeout();
+    long nextLogSeq();
 
-    short getBlockSize();
+    short getLogFileSeq();
 
-    void setBlockSize(short blockSize);
+    void setLogFileSeq(short logFileSeq);
 
-    short getMaxRetries();
+    short getSyncLogFileSeq();
 
-    void setMaxRetries(short maxRetries);
+    void setSyncLogFileSeq(short syncLogFileSeq);
 
-    void setTimeout(long timeout);
+    void setSyncLogSeq(long syncLogSeq);
 
-    boolean isEncrypted();
+    boolean isCleanShutdown();
 
-    void setEncrypted(boolean encrypted);
+    void setCleanShutdown(boolean cleanShutdown);
 
-    boolean isVerified();
+    boolean isSyncing();
 
-    void setVerified(boolean verified);
+    void setSyncing(boolean syncing);
 
-    boolean isCompressed();
+    boolean isLogging();
 
-    void setCompressed(boolean compressed);
+    void setLogging(boolean logging);
 }

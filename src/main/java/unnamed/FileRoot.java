@@ -2,7 +2,7 @@
  * Appends typed records to a numbered series of log files in the settings' target directory,
  * starting a new file whenever the current one refuses a record. Each write method wraps its
  * arguments in one record class and passes it to appendRecord. The current file number is kept in
- * the settings through getBlockSize and setBlockSize and is saved on every rotation. open must run
+ * the settings through getLogFileSeq and setLogFileSeq and is saved on every rotation. open must run
  * before any write, because it creates the first log file.
  */
 package unnamed;
@@ -165,7 +165,7 @@ public class FileRoot
 
     public synchronized final short getLogNumber()
     {
-        return settings.getBlockSize();
+        return settings.getLogFileSeq();
     }
 
 
@@ -257,13 +257,13 @@ public class FileRoot
     private synchronized final File nextLogFile()
         throws IOException
     {
-        short nextLogNum = nextLogNumber(settings.getBlockSize());
+        short nextLogNum = nextLogNumber(settings.getLogFileSeq());
 
         File nextLogFile = getLogFile(nextLogNum);
 
         // The advanced number is saved before the file is created, so it is already advanced on
         // disk if creating the file fails.
-        this.settings.setBlockSize(nextLogNum);
+        this.settings.setLogFileSeq(nextLogNum);
         this.settings.save();  // save settings change to disk
 
         return nextLogFile;

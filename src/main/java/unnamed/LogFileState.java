@@ -146,53 +146,53 @@ class LogFileState implements BackupSettings {
     }
 
     // Returns the current log sequence number with the sign bit cleared, then advances it
-    public final synchronized long getTimeout() {
+    public final synchronized long nextLogSeq() {
         // Clearing the sign bit keeps the returned value non-negative after logSeq wraps past
         // Long.MAX_VALUE, e.g. Long.MIN_VALUE is returned as 0.
         return logSeq++ & 0x7FFFFFFFFFFFFFFFL;
     }
 
-    public final synchronized short getBlockSize() {
+    public final synchronized short getLogFileSeq() {
         return logFileSeq;
     }
 
-    public final synchronized void setBlockSize(short logFileSeq) {
+    public final synchronized void setLogFileSeq(short logFileSeq) {
         this.logFileSeq = logFileSeq;
     }
 
-    public final synchronized short getMaxRetries() {
+    public final synchronized short getSyncLogFileSeq() {
         return syncLogFileSeq;
     }
 
-    public final synchronized void setMaxRetries(short syncLogFileSeq) {
+    public final synchronized void setSyncLogFileSeq(short syncLogFileSeq) {
         this.syncLogFileSeq = syncLogFileSeq;
     }
 
-    public final void setTimeout(long syncLogSeq) {
+    public final void setSyncLogSeq(long syncLogSeq) {
         this.syncLogSeq = syncLogSeq;
     }
 
-    public final boolean isEncrypted() {
+    public final boolean isCleanShutdown() {
         return cleanShutdown;
     }
 
-    public final void setEncrypted(boolean cleanShutdown) {
+    public final void setCleanShutdown(boolean cleanShutdown) {
         this.cleanShutdown = cleanShutdown;
     }
 
-    public final synchronized boolean isVerified() {
+    public final synchronized boolean isSyncing() {
         return syncing;
     }
 
-    public final synchronized void setVerified(boolean syncing) {
+    public final synchronized void setSyncing(boolean syncing) {
         this.syncing = syncing;
     }
 
-    public final synchronized boolean isCompressed() {
+    public final synchronized boolean isLogging() {
         return logging;
     }
 
-    public final synchronized void setCompressed(boolean logging) {
+    public final synchronized void setLogging(boolean logging) {
         this.logging = logging;
     }
 

@@ -48,7 +48,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         try
         {
             journalWriter.close();
-            storage.setEncrypted(true);
+            storage.setCleanShutdown(true);
             storage.save();
             closed = true;
         }
@@ -92,12 +92,12 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
 
     public final boolean isCleanShutdown()
     {
-        return storage.isEncrypted();
+        return storage.isCleanShutdown();
     }
 
     public final void setCleanShutdown(boolean cleanShutdown)
     {
-        storage.setEncrypted(cleanShutdown);
+        storage.setCleanShutdown(cleanShutdown);
     }
 
     /**
@@ -130,10 +130,10 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         {
             if(failed)
             {
-                storage.setVerified(false);
-                storage.setCompressed(false);
-                storage.setMaxRetries((short)-1);
-                storage.setTimeout(-1L);
+                storage.setSyncing(false);
+                storage.setLogging(false);
+                storage.setSyncLogFileSeq((short)-1);
+                storage.setSyncLogSeq(-1L);
                 storage.save();
             }
         }
@@ -141,12 +141,12 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
 
     public final synchronized boolean isJournaling()
     {
-        return storage.isCompressed();
+        return storage.isLogging();
     }
 
     public final synchronized boolean isConnected()
     {
-        return storage.isVerified();
+        return storage.isSyncing();
     }
 
     public final void setJournaling(boolean enable)
@@ -162,7 +162,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             try
             {
                 journalWriter.open();
-                storage.setCompressed(enable);
+                storage.setLogging(enable);
                 storage.save();
             }
             catch(IOException e)
@@ -186,9 +186,9 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
                 // Deleting the journal and zeroing the counters means the next enable starts from
                 // an empty log.
                 journalWriter.clearLogDir();
-                storage.setBlockSize((short)0);
-                storage.setMaxRetries((short)0);
-                storage.setCompressed(enable);
+                storage.setLogFileSeq((short)0);
+                storage.setSyncLogFileSeq((short)0);
+                storage.setLogging(enable);
                 storage.save();
             }
             catch(IOException e)
@@ -212,7 +212,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
     }
 
     /**
-     * Marks the replay start at the current block-size value and clears the shadow state before
+     * Marks the replay start at the current log file number and clears the shadow state before
      * setting the connected flag.
      */
     public final synchronized void beginTransaction()
@@ -232,10 +232,10 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
                 else
                     journalWriter.open();
                 versionStore.clear();
-                short replayStart = storage.getBlockSize();
-                storage.setMaxRetries(replayStart);
-                storage.setCompressed(true);
-                storage.setVerified(true);
+                short replayStart = storage.getLogFileSeq();
+                storage.setSyncLogFileSeq(replayStart);
+                storage.setLogging(true);
+                storage.setSyncing(true);
                 storage.save();
             }
             finally
@@ -265,14 +265,14 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             try
             {
                 // Replay the journal entries that have not been applied yet
-                short logNumber = storage.getMaxRetries();
+                short logNumber = storage.getSyncLogFileSeq();
                 // The progress position is stored after every entry, so an interrupted replay can
                 // continue from the last applied entry.
                 while(logNumber <= journalWriter.getLogNumber())
                 {
                     journalWriter.deleteLog(store, logNumber);
                     logNumber = FileRoot.nextLogNumber(logNumber);
-                    storage.setMaxRetries(logNumber);
+                    storage.setSyncLogFileSeq(logNumber);
                 }
                 replayed = true;
             }
@@ -283,8 +283,8 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
                 StateStore.closeAll();
                 if(replayed)
                 {
-                    storage.setMaxRetries((short)-1);
-                    storage.setVerified(false);
+                    storage.setSyncLogFileSeq((short)-1);
+                    storage.setSyncing(false);
                 }
                 storage.save();
                 if(replayed)
@@ -338,7 +338,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
                 throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
             long now = System.currentTimeMillis();
             if(isJournaling())
-                journalWriter.writeBooleanRecord(storage.getTimeout(), now, path, append);
+                journalWriter.writeBooleanRecord(storage.nextLogSeq(), now, path, append);
             OutputStream shadowStream = null;
             if(isConnected())
                 shadowStream = versionStore.openStream(now, path, append);
@@ -366,7 +366,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
                 throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
             long now = System.currentTimeMillis();
             if(isJournaling())
-                journalWriter.writeStringRecord(storage.getTimeout(), now, path, mode);
+                journalWriter.writeStringRecord(storage.nextLogSeq(), now, path, mode);
             DataStream shadowFile = null;
             if(isConnected())
                 shadowFile = versionStore.openRandomAccess(now, path, mode);
@@ -394,7 +394,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         if(closed)
             throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
         long now = System.currentTimeMillis();
-        journalWriter.writeCounterRecord(storage.getTimeout(), now, path, length);
+        journalWriter.writeCounterRecord(storage.nextLogSeq(), now, path, length);
         if(isConnected())
             versionStore.touch(now, path, length);
     }
@@ -447,7 +447,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
                 throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
             long now = System.currentTimeMillis();
             if(isJournaling())
-                journalWriter.writeLongRecord(storage.getTimeout(), now, path, time);
+                journalWriter.writeLongRecord(storage.nextLogSeq(), now, path, time);
             if(isConnected())
                 versionStore.setLastModified(now, path, time);
             else
@@ -474,7 +474,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             else
                 deleted = (new File(path)).delete();
             if(isJournaling())
-                journalWriter.writeEventRecord(storage.getTimeout(), now, path);
+                journalWriter.writeEventRecord(storage.nextLogSeq(), now, path);
             return deleted;
         }
         finally
@@ -497,7 +497,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             else
                 (new File(path)).mkdirs();
             if(isJournaling())
-                journalWriter.writeMarkerRecord(storage.getTimeout(), now, path);
+                journalWriter.writeMarkerRecord(storage.nextLogSeq(), now, path);
         }
         finally
         {
@@ -520,7 +520,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
             if(shadow != null)
                 versionStore.closeStream(now, path, shadow);
             if(isJournaling())
-                journalWriter.writeLongByteRecord(storage.getTimeout(), now, path, modTime, op, byteCount);
+                journalWriter.writeLongByteRecord(storage.nextLogSeq(), now, path, modTime, op, byteCount);
         }
         finally
         {
@@ -538,7 +538,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         if(closed)
             throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
         long now = System.currentTimeMillis();
-        journalWriter.writeBytesRecord(storage.getTimeout(), now, path, data, offset, length, Defaults.FILE_PRIVATE);
+        journalWriter.writeBytesRecord(storage.nextLogSeq(), now, path, data, offset, length, Defaults.FILE_PRIVATE);
         if(shadowStream != null)
             versionStore.write(now, path, data, offset, length, shadowStream);
     }
@@ -549,7 +549,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         if(closed)
             throw new LogException(messages.getMessage(ErrorMessages.EXPT_FS_STOPPED));
         long now = System.currentTimeMillis();
-        journalWriter.writeBytesRecord(storage.getTimeout(), now, path, data, offset, length, Defaults.FILE_PRIVATE_RANDOM);
+        journalWriter.writeBytesRecord(storage.nextLogSeq(), now, path, data, offset, length, Defaults.FILE_PRIVATE_RANDOM);
         if(shadowFile != null)
             versionStore.write(now, path, data, offset, length, shadowFile);
     }

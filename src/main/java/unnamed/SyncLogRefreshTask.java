@@ -29,7 +29,7 @@ class SyncLogRefreshTask extends FileScanner
 		{
 			source.beginTransaction();
 			
-			short logVersion = source.getMetadata().getMaxRetries();
+			short logVersion = source.getMetadata().getSyncLogFileSeq();
 			
 			context.setVersion(logVersion);
 			context.save();
