@@ -96,9 +96,9 @@ public abstract class FileStore
     
     
     /**
-     * The op byte gives the kind of change recorded for the path, with its size and time.
+     * The op byte gives the kind of file recorded for the path, with its modification time and byte count.
      */
-    protected abstract void writeEntry(String path, long size, byte op
-            , long time, Object entry) throws IOException;
+    protected abstract void writeEntry(String path, long modTime, byte op
+            , long byteCount, Object shadow) throws IOException;
 
 }
