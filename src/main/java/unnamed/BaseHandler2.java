@@ -53,8 +53,8 @@ class BaseHandler2
         ScheduleRules rules = settings.getProxySettings();
         if (rules == null)
             return;
-        recvWait.setRate(Math.max(0L, rules.getNextAllowedTime(RULE_RECEIVE)));
-        sendWait.setRate(Math.max(0L, rules.getNextAllowedTime(RULE_SEND)));
+        recvWait.setRate(Math.max(0L, rules.getAllowedRate(RULE_RECEIVE)));
+        sendWait.setRate(Math.max(0L, rules.getAllowedRate(RULE_SEND)));
     }
 
     static final void sendMessage(SendHandler handler, Message msg, boolean flush) throws IOException

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * One weekly time window of a ScheduleRules list: for tasks of the given type, the window from
- * start day/time to end day/time allows the given time. Days are Calendar.DAY_OF_WEEK values.
+ * start day/time to end day/time allows the given rate. Days are Calendar.DAY_OF_WEEK values.
  */
 public class ScheduleRule
 {
@@ -20,9 +20,9 @@ public class ScheduleRule
 
     int endMinute;
 
-    long allowedTime;
+    long allowedRate;
 
-    public ScheduleRule(byte type, int startDay, int startHour, int startMinute, int endDay, int endHour, int endMinute, long allowedTime)
+    public ScheduleRule(byte type, int startDay, int startHour, int startMinute, int endDay, int endHour, int endMinute, long allowedRate)
     {
         this.type = type;
         this.startDay = startDay;
@@ -31,6 +31,6 @@ public class ScheduleRule
         this.endDay = endDay;
         this.endHour = endHour;
         this.endMinute = endMinute;
-        this.allowedTime = allowedTime;
+        this.allowedRate = allowedRate;
     }
 }

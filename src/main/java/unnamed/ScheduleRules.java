@@ -18,13 +18,13 @@ public class ScheduleRules
         return rules;
     }
 
-    //  smallest allowed time of the rules of the given type whose period covers now, -1 if none
-    public final long getNextAllowedTime(byte p_task)
+    //  smallest allowed rate of the rules of the given type whose period covers now, -1 if none
+    public final long getAllowedRate(byte p_task)
     {
         Calendar now = Calendar.getInstance();
         // Times are counted in minutes; for example day 2 at 01:30 gives (2*24+1)*60+30 = 2970.
         int current = minutesOfWeek(now.get(Calendar.DAY_OF_WEEK), now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
-        long soonest = Long.MAX_VALUE;
+        long lowest = Long.MAX_VALUE;
 
         for (int i = 0; i < rules.size(); i++)
         {
@@ -37,10 +37,10 @@ public class ScheduleRules
             if ((start <= current && current <= end)
                 || (start > end && (end >= current || current >= start))
                 || (start == end))
-                soonest = Math.min(sr.allowedTime, soonest);
+                lowest = Math.min(sr.allowedRate, lowest);
         }
 
-        return soonest == Long.MAX_VALUE ? -1L : soonest;
+        return lowest == Long.MAX_VALUE ? -1L : lowest;
     }
 
     private static final int minutesOfWeek(int day, int hour, int minute)
