@@ -5,24 +5,24 @@ import java.util.Collection;
 
 /**
  * Options for replication. The home, port and password accessors read and write the home path,
- * mode and description fields.
+ * port and password fields.
  */
 class ReplicationConfig extends AbstractOptions {
     private String replicationHome;
     private ReplicationClient owner;
-    private short mode;
+    private short port;
 private boolean enabled;
 private Collection entries;
-private String description;
+private String password;
     public ReplicationConfig(ReplicationClient owner)
     {
         // The default home path depends on the platform.
         this.replicationHome = SystemInfo.isWindows?"C:\\ReplicationHome":"/ReplicationHome";
         // -1 marks the port as not yet set.
-        this.mode = -1;
+        this.port = -1;
     this.enabled = false;
     this.entries = new ArrayList(5);
-    this.description = "";
+    this.password = "";
         this.owner = owner;
     }
     public final Collection getEntries()
@@ -67,18 +67,18 @@ private String description;
     }
     public final void setPort(short target)
     {
-        this.mode = target;
+        this.port = target;
     }
     public final short getShortPort()
     {
-        return this.mode;
+        return this.port;
     }
     public final String getPassword()
     {
-        return this.description;
+        return this.password;
     }
     public final void setPassword(String str)
     {
-        this.description = str;
+        this.password = str;
     }
 }
