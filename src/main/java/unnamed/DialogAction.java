@@ -1,5 +1,5 @@
 /*
- * A named Swing action that, when fired, selects in the owning panel whatever node its popup menu
+ * A named Swing action that, when fired, toggles in the owning panel whatever node its popup menu
  * currently reports as selected.
  */
 package unnamed;
@@ -21,6 +21,6 @@ class DialogAction extends AbstractAction
 	
 	public final void actionPerformed(ActionEvent e)
 	{
-		owner.selectNode(owner.selectPopupMenu.getSelectedNode());	
+		owner.toggleNode(owner.selectPopupMenu.getSelectedNode());	
 	}
 }

@@ -52,7 +52,7 @@ public class ExchangeBackupTree extends FileSystemTree
 
 
 
-   protected final void selectNode(TreeNode selectedNode)
+   protected final void toggleNode(TreeNode selectedNode)
    {
       if (selectedNode == null)
       {
@@ -65,7 +65,7 @@ public class ExchangeBackupTree extends FileSystemTree
       }
       else
       {
-         super.selectNode(selectedNode);
+         super.toggleNode(selectedNode);
       }
    }
 

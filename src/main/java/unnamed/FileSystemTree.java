@@ -725,7 +725,7 @@ public class FileSystemTree extends TreeSelectionPanel
    * state to all of its descendants, while a leaf goes through the base selection and then the
    * network path check.
    */
-  protected void selectNode(TreeNode aNode)
+  protected void toggleNode(TreeNode aNode)
   {
     if(aNode == null || !(aNode instanceof FileTreeNode2))
     {
@@ -753,7 +753,7 @@ public class FileSystemTree extends TreeSelectionPanel
     }
     else
     {
-      super.selectNode(aNode);
+      super.toggleNode(aNode);
       checkNetworkPath(aNode);
     }
   }

@@ -127,7 +127,7 @@ public class MailTreeContext extends TreeSelectionPanel
 	{
 		if (node.getFileState() == 0)
 		{
-			selectNode(node);
+			toggleNode(node);
 		}
 		else
 		{

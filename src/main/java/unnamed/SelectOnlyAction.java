@@ -13,6 +13,6 @@ class SelectOnlyAction extends AbstractAction {
    }
 
    public final void actionPerformed(ActionEvent e) {
-      this.owner.selectNode(this.owner.allPopupMenu.getTargetNode());
+      this.owner.toggleNode(this.owner.allPopupMenu.getTargetNode());
    }
 }

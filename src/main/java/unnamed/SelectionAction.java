@@ -17,13 +17,13 @@ class SelectionAction extends AbstractAction {
 
 
     /**
-     * Selects the node currently chosen in the owner's popup menu
+     * Toggles the selection of the node currently chosen in the owner's popup menu
      * @param event action event
      */
     public final void actionPerformed(ActionEvent event) {
         // The node comes from the owner's popup menu, so this action depends on that menu's
         // current selection.
-        owner.selectNode(owner.selectPopupMenu.getSelectedNode());
+        owner.toggleNode(owner.selectPopupMenu.getSelectedNode());
     }
 
 

@@ -7,7 +7,7 @@ import javax.swing.tree.TreePath;
 
 /**
  * Mouse handling of a plain selection tree: the right button opens the folder or the item popup,
- * and a left click on the check box selects the node. FileSystemTree uses TreeMouseListener.
+ * and a left click on the check box toggles the node. FileSystemTree uses TreeMouseListener.
  */
 class SelectionMouseListener extends MouseAdapter {
 
@@ -55,7 +55,7 @@ class SelectionMouseListener extends MouseAdapter {
             if (selNode.isExpandable())
                 BackupSetController.showInfoMessage(owner.getTopLevelAncestor(), owner.getNoSelectionMessage());
             else
-                owner.selectNode(selNode);
+                owner.toggleNode(selNode);
         }
     }
 }

@@ -102,13 +102,13 @@ class TreeMouseHandler extends MouseAdapter {
                 owner.selectPopupMenu.show(e.getComponent(), e.getX(), e.getY());
             }
         }else {
-            // A left click selects the node only when it lands within 16 pixels of the node's left
+            // A left click toggles the node only when it lands within 16 pixels of the node's left
             // edge.
             if(e.getX() < owner.tree.getPathBounds(treePath).x + 16) {
                 if(node.isExcluded()) {
                     BackupSetController.showInfoMessage(owner.getTopLevelAncestor(), owner.getNoSelectionMessage());
                 }else {
-                    owner.selectNode(node);
+                    owner.toggleNode(node);
                 }
             }
         }

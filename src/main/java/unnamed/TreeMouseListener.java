@@ -7,7 +7,7 @@ import javax.swing.tree.TreePath;
 
 /**
  * Handles tree clicks: double-click switches page nodes, the right button opens a context menu,
- * and a left click near the check box selects the node.
+ * and a left click near the check box toggles the node.
  */
 class TreeMouseListener extends MouseAdapter {
 
@@ -94,13 +94,13 @@ class TreeMouseListener extends MouseAdapter {
                 }
             } else  // any other button
             {
-                // only clicks on the node's check box area select the node
+                // only clicks on the node's check box area toggle the node
                 if (me.getX() < owner.tree.getPathBounds(selPath).x + 16)
                 {
                         if (selNode.isFileSelected())
                             BackupSetController.showInfoMessage(owner.getTopLevelAncestor(), owner.getNoSelectionMessage());
                         else
-                            owner.selectNode( selNode );
+                            owner.toggleNode( selNode );
                 }
             }
         }

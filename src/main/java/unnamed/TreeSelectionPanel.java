@@ -85,7 +85,7 @@ public abstract class TreeSelectionPanel extends JPanel
     tree.addMouseListener(new SelectionMouseListener(this));
   }
   
-  protected void selectNode(TreeNode node)
+  protected void toggleNode(TreeNode node)
   {
     if (node == null || !(node instanceof BackupFileNode))
     {

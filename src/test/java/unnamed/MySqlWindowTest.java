@@ -78,7 +78,7 @@ public class MySqlWindowTest
                 listed.add(root.getChildAt(i).toString());
                 if (root.getChildAt(i).toString().startsWith("obm_"))
                 {
-                    tree.selectNode(root.getChildAt(i));
+                    tree.toggleNode(root.getChildAt(i));
                 }
             }
             wizard.nextButton.doClick();
