@@ -741,10 +741,10 @@ public class FileSystemTree extends TreeSelectionPanel
     
     if(((FileTreeNode2)aNode).getBranch())
     {
-      // A check state of 0 clears the whole branch; any other value selects it.
+      // A check state of 0 selects the whole branch; any other value clears it.
       if(((FileTreeNode2)aNode).getCheckState() == 0)
       {
-        deselectNode(aNode);
+        selectNode(aNode);
       }
       else
       {
@@ -760,10 +760,10 @@ public class FileSystemTree extends TreeSelectionPanel
 
 
   /**
-   * Walks a branch recursively and deselects every leaf, running the network path check on each
+   * Walks a branch recursively and selects every leaf, running the network path check on each
    * one. Children that are not FileTreeNode2 are skipped.
    */
-  protected final void deselectNode(TreeNode aNode)
+  protected final void selectNode(TreeNode aNode)
   {
     if(aNode == null || !(aNode instanceof FileTreeNode2))
     {
@@ -785,18 +785,18 @@ public class FileSystemTree extends TreeSelectionPanel
 
           if(((FileTreeNode2)child).getBranch())
           {
-            deselectNode((TreeNode)child);
+            selectNode((TreeNode)child);
           }
           else
           {
-            super.deselectNode((TreeNode)child);
+            super.selectNode((TreeNode)child);
             checkNetworkPath((TreeNode)child);
           }
         }
     }
     else
     {
-      super.deselectNode(aNode);
+      super.selectNode(aNode);
       checkNetworkPath(aNode);
     }
   }
@@ -1098,7 +1098,7 @@ public class FileSystemTree extends TreeSelectionPanel
   }
 
   /**
-   * This calls deselectNode, which selects through updateSelection, so every entry in the standard
+   * This calls selectNode, which selects through updateSelection, so every entry in the standard
    * quick-select group is selected.
    */
   public void selectFastRoots()
@@ -1108,7 +1108,7 @@ public class FileSystemTree extends TreeSelectionPanel
       return ;
     }
     
-    deselectNode(selectFastRoot);
+    selectNode(selectFastRoot);
   }
 
 

@@ -121,7 +121,7 @@ public class MailTreeContext extends TreeSelectionPanel
 	}
 
 	/**
-	 * Selects an unselected node, else deselects it.
+	 * Toggles an unselected node, which selects it; any other node is selected fully.
 	 */
 	final void toggleNodeSelection(BackupFileNode node)
 	{
@@ -131,7 +131,7 @@ public class MailTreeContext extends TreeSelectionPanel
 		}
 		else
 		{
-			deselectNode(node);
+			selectNode(node);
 		}
 	}
 

@@ -15,10 +15,10 @@ class RefreshAction extends AbstractAction
     }
 
     /**
-     * Despite the class name, this deselects the node selected in the popup menu.
+     * Despite the class name, this selects the node selected in the popup menu.
      */
     public final void actionPerformed(ActionEvent ev)
     {
-        owner.deselectNode(owner.allPopupMenu.getSelectedNode());
+        owner.selectNode(owner.allPopupMenu.getSelectedNode());
     }
 }

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Menu action that deselects the node the popup menu was opened on.
+ * Menu action that selects the node the popup menu was opened on.
  */
 class RunAction extends AbstractAction {
     private final FileSystemTree owner;
@@ -16,6 +16,6 @@ class RunAction extends AbstractAction {
     }
     
     public final void actionPerformed(ActionEvent event) {
-        this.owner.deselectNode(this.owner.popupMenu.getSelectedNode());
+        this.owner.selectNode(this.owner.popupMenu.getSelectedNode());
     }
 }

@@ -95,7 +95,7 @@ public abstract class TreeSelectionPanel extends JPanel
     refreshNode(node);
   }
   
-  protected void deselectNode(TreeNode node)
+  protected void selectNode(TreeNode node)
   {
     if (node == null || !(node instanceof BackupFileNode))
     {
