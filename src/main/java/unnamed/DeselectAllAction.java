@@ -17,6 +17,6 @@ class DeselectAllAction extends AbstractAction {
     }
     
     public final void actionPerformed(ActionEvent event) {
-        this.owner.selectOnlyNode(this.owner.popupMenu.getSelectedNode());
+        this.owner.deselectNode(this.owner.popupMenu.getSelectedNode());
     }
 }

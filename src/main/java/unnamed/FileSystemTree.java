@@ -748,7 +748,7 @@ public class FileSystemTree extends TreeSelectionPanel
       }
       else
       {
-        this.selectOnlyNode(aNode);
+        this.deselectNode(aNode);
       }
     }
     else
@@ -802,7 +802,7 @@ public class FileSystemTree extends TreeSelectionPanel
   }
 
 
-  protected final void selectOnlyNode(TreeNode aNode)
+  protected final void deselectNode(TreeNode aNode)
   {
     if(aNode == null || !(aNode instanceof FileTreeNode2))
     {
@@ -824,17 +824,17 @@ public class FileSystemTree extends TreeSelectionPanel
 
         if(((FileTreeNode2)object).getBranch())
         {
-          selectOnlyNode((TreeNode)object);
+          deselectNode((TreeNode)object);
         }
         else
         {
-          super.selectOnlyNode((TreeNode)object);
+          super.deselectNode((TreeNode)object);
         }
       }
     }
     else
     {
-      super.selectOnlyNode(aNode);
+      super.deselectNode(aNode);
     }
   }
   

@@ -1,5 +1,5 @@
 /*
- * Named Swing action that, when fired, makes the owner panel select only the current target node
+ * Named Swing action that, when fired, makes the owner panel deselect the current target node
  * of its allPopupMenu.
  */
 package unnamed;
@@ -17,6 +17,6 @@ class ToolbarAction extends AbstractAction {
    }
 
    public final void actionPerformed(ActionEvent event) {
-      this.owner.selectOnlyNode(this.owner.allPopupMenu.getTargetNode());
+      this.owner.deselectNode(this.owner.allPopupMenu.getTargetNode());
    }
 }

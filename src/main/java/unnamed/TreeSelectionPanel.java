@@ -105,7 +105,7 @@ public abstract class TreeSelectionPanel extends JPanel
     refreshNode(node);
   }
   
-  protected void selectOnlyNode(TreeNode node)
+  protected void deselectNode(TreeNode node)
   {
     if (node == null || !(node instanceof BackupFileNode))
     {
