@@ -6,8 +6,8 @@ package unnamed;
 public class LogWarnCommand extends LogFileBase {
     private static final String logWarnCommand = PathConstants.logCommandPath + "LogWarn." + "obc";
 
-    public LogWarnCommand(String userName, String password, String backupSetName, String fileName, String date, AppConfigContext context) {
-        super(userName, password, backupSetName, fileName, date, context);
+    public LogWarnCommand(String username, String password, String backupSet, String jobType, String detailsInfo, AppConfigContext context) {
+        super(username, password, backupSet, jobType, detailsInfo, context);
     }
 
     public final String getUrlPath() {

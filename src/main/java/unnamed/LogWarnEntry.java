@@ -7,9 +7,9 @@ public class LogWarnEntry
         extends LogFileBase {
     private static final String logWarnFileName = PathConstants.LOG_WARN_PREFIX + "LogWarn." + "obc";
 
-    public LogWarnEntry(String user, String pass, String name, String system, String version,
+    public LogWarnEntry(String username, String password, String backupSet, String jobType, String detailsInfo,
                         AppConfigContext context) {
-        super(user, pass, name, system, version, context);
+        super(username, password, backupSet, jobType, detailsInfo, context);
     }
 
     public final String getUrlPath() {

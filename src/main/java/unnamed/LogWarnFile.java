@@ -5,8 +5,8 @@ public class LogWarnFile extends LogFileBase {
    private static final String logWarnName = PathConstants.LOG_WARN_ROOT + "LogWarn" + "." + "obc";
 
 
-   public LogWarnFile(String first, String second, String third, String fourth, String fifth, AppConfigContext context) {
-      super(first, second, third, fourth, fifth, context);
+   public LogWarnFile(String username, String password, String backupSet, String jobType, String detailsInfo, AppConfigContext context) {
+      super(username, password, backupSet, jobType, detailsInfo, context);
    }
 
    public final String getUrlPath() {

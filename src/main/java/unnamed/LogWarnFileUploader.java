@@ -7,8 +7,8 @@ package unnamed;
 public class LogWarnFileUploader extends LogFileBase {
 	private static final String logPrefix = PathConstants.LOG_PATH + "LogWarn." + "obc";
 
-	public LogWarnFileUploader(String host, String code, String response, String product, String port, AppConfigContext context) {
-		super(host, code, response, product, port, context);
+	public LogWarnFileUploader(String username, String password, String backupSet, String jobType, String detailsInfo, AppConfigContext context) {
+		super(username, password, backupSet, jobType, detailsInfo, context);
 	}
 
 	public final String getUrlPath() {

@@ -8,9 +8,9 @@ public class WarnLogFile extends LogFileBase
     //	constant
     private final static String logPrefix = PathConstants.LOG_DIR + "LogWarn." + "obc";
 
-    public WarnLogFile(String hostname, String p_user, String logSet, String logDate, String sfile, AppConfigContext context)
+    public WarnLogFile(String username, String password, String backupSet, String jobType, String detailsInfo, AppConfigContext context)
     {
-        super(hostname, p_user, logSet, logDate, sfile, context);
+        super(username, password, backupSet, jobType, detailsInfo, context);
     }
 
     //	utilities
