@@ -630,7 +630,7 @@ public class BackupJobBase implements Runnable
 			FileEntry2 file = (FileEntry2)files.next();
 			String filePath = file.getDisplayPath();
 			String destDir = file.getNewPath();
-			String fileType = file.getFileMit();
+			String fileMit = file.getFileMit();
 			String fileAttr = file.getEntryType();
 			long fileId = file.getFileId();
 			String logMsg = resources.fy( "BS_MOVED_FILE_PROCESS", filePath, destDir );
@@ -639,7 +639,7 @@ public class BackupJobBase implements Runnable
 			event.fireLogInfoEvent( logMsg );
 			
 			long lastModified = file.getLastModified();
-			FileEntryRecord record = new FileEntryRecord( backupSetName, filePath, destDir, lastModified, "400", fileType, fileAttr, fileId );
+			FileEntryRecord record = new FileEntryRecord( backupSetName, filePath, destDir, lastModified, "400", fileMit, fileAttr, fileId );
 			if ( ( record.getSize() > adjustedBatchSize || currentBatchSize % 10 == 0 ) && currentBatchSize != 0 )
 			{
 				handoff.put( movedFileRequest );				
@@ -690,28 +690,28 @@ public class BackupJobBase implements Runnable
 	}
 	
 	
-	private final void addDeltaRequest( Class requestClass, String filePath, String displayFilePath, long fileSize, long lastModified, String deltaMode, String deltaFrom, String attribute1, String attribute2, long filesize )
+	private final void addDeltaRequest( Class requestClass, String filePath, String displayFilePath, long fileSize, long lastModified, String deltaMode, String deltaFrom, String fileMit, String entryType, long filesize )
 		throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException,
 		NoSuchAlgorithmException, InvalidKeyException, AppException
 	{			
-		addRequest( requestClass, filePath, displayFilePath, "BS_DELTA_FILE_PROCESS", false, null, deltaMode, false, false, fileSize, lastModified, deltaFrom, attribute1, attribute2, filesize );
+		addRequest( requestClass, filePath, displayFilePath, "BS_DELTA_FILE_PROCESS", false, null, deltaMode, false, false, fileSize, lastModified, deltaFrom, fileMit, entryType, filesize );
 	}	
 	
-	private final void addEntryRequest( Class requestClass, String filePath, String displayFilePath, String logKey, String attribute, long fileSize, long lastModified, String attribute1, String attribute2, String attribute3, long filesize )
+	private final void addEntryRequest( Class requestClass, String filePath, String displayFilePath, String logKey, String attribute, long fileSize, long lastModified, String parentBackupJob, String fileMit, String entryType, long filesize )
 		throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException,
 		NoSuchAlgorithmException, InvalidKeyException, AppException
 	{			
-		addRequest( requestClass, filePath, displayFilePath, logKey, false, null, attribute, false, false, fileSize, lastModified, attribute1, attribute2, attribute3, filesize );
+		addRequest( requestClass, filePath, displayFilePath, logKey, false, null, attribute, false, false, fileSize, lastModified, parentBackupJob, fileMit, entryType, filesize );
 	}
 	
-	private final void addFileRequest( Class requestClass, String filePath, String displayFilePath, String resString, boolean hasTempFile, File tempFile, String attribute, long fileSize, long lastModified, String attribute1, String attribute2, String attribute3, long filesize )
+	private final void addFileRequest( Class requestClass, String filePath, String displayFilePath, String resString, boolean hasTempFile, File tempFile, String attribute, long fileSize, long lastModified, String parentBackupJob, String fileMit, String entryType, long filesize )
 		throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException,
 		NoSuchAlgorithmException, InvalidKeyException, AppException
 	{			
-		addRequest( requestClass, filePath, displayFilePath, resString, hasTempFile, tempFile, attribute, false, false, fileSize, lastModified, attribute1, attribute2, attribute3, filesize );		
+		addRequest( requestClass, filePath, displayFilePath, resString, hasTempFile, tempFile, attribute, false, false, fileSize, lastModified, parentBackupJob, fileMit, entryType, filesize );		
 	}
 	
-	private final void addRequest( Class requestClass, String filePath, String displayFilePath, String resString, boolean isTempFile, File tempFile, String attribute, boolean useCheckedReader, boolean useChecksumStream, long fileSize, long lastModified, String attribute1, String attribute2, String attribute3, long filesize )
+	private final void addRequest( Class requestClass, String filePath, String displayFilePath, String resString, boolean isTempFile, File tempFile, String attribute, boolean useCheckedReader, boolean useChecksumStream, long fileSize, long lastModified, String parentBackupJob, String fileMit, String entryType, long filesize )
 		throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException,
 		NoSuchAlgorithmException, InvalidKeyException, AppException
 	{
@@ -749,7 +749,7 @@ public class BackupJobBase implements Runnable
 			// request is started only when the record does not fit in the space left.
 			if ( "T".equals( attribute ) ) // add a directory
 			{
-				FileEntryRecord record = new FileEntryRecord( displayFilePath, backupSetName, 0, "0", "400", currentPart, 0, attribute, -1, attribute1, attribute2, attribute3, 0 );
+				FileEntryRecord record = new FileEntryRecord( displayFilePath, backupSetName, 0, "0", "400", currentPart, 0, attribute, -1, parentBackupJob, fileMit, entryType, 0 );
 				String logInfo = resources.ey( "BS_NEW_DIR_PROCESS", displayFilePath );
 				event.fireLogInfoEvent( logInfo );
 				if ( record.getSize() > adjustedBlockSize && !currentBatch.hasNoFiles() )
@@ -816,7 +816,7 @@ public class BackupJobBase implements Runnable
 				compression = backupSetInfo.getSettings().toFlags();
 			}
 		
-			FileEntryRecord record = new FileEntryRecord( displayFilePath, backupSetName, lastModified, compression, "400", currentPart, streamSize, attribute, blockNum, attribute1, attribute2, attribute3, filesize  );
+			FileEntryRecord record = new FileEntryRecord( displayFilePath, backupSetName, lastModified, compression, "400", currentPart, streamSize, attribute, blockNum, parentBackupJob, fileMit, entryType, filesize  );
 			adjustedBlockSize = blockSize - currentBatch.getTotalSize();
 	
 			int offset = 0;
@@ -881,7 +881,7 @@ public class BackupJobBase implements Runnable
 				
 					currentPart++;
 					
-					record = new FileEntryRecord( displayFilePath, backupSetName, lastModified, compression, "400", currentPart, streamSize, attribute, blockNum, attribute1, attribute2, attribute3, filesize );
+					record = new FileEntryRecord( displayFilePath, backupSetName, lastModified, compression, "400", currentPart, streamSize, attribute, blockNum, parentBackupJob, fileMit, entryType, filesize );
 					record.appendData( buffer, 0, offset + bytesRead );
 					adjustedBlockSize = blockSize - currentBatch.getTotalSize();
 					offset = 0;
@@ -1040,11 +1040,11 @@ public class BackupJobBase implements Runnable
 			if ( cancelled ) return;
 			if ( SystemInfo.isJava13 && ( ++gcCounter & 127 ) == 0 ) System.gc();
 			FileEntry2 file = (FileEntry2)files.next();
-			String filePath = file.getFileMit();
+			String fileMit = file.getFileMit();
 			long lastModified = file.getLastModified();
-			String permission;
-			if (file.isDirectory()) permission = "T";
-				else permission = "F";
+			String fileType;
+			if (file.isDirectory()) fileType = "T";
+				else fileType = "F";
 			
 			String fileAttr = file.getEntryType();
 			long fileId = file.getFileId();
@@ -1053,7 +1053,7 @@ public class BackupJobBase implements Runnable
 			String logMsg = resources.ey( "BS_UPDATED_PERMISSION_PROCESS", displayFilePath );
 			if ( SystemInfo.isMac ) logMsg = resources.ey( "BS_UPDATED_RESOURCE_PROCESS", displayFilePath );
 			event.fireLogInfoEvent( logMsg );
-			FileEntryRecord record = new FileEntryRecord( backupSetName, filePath, permission, displayFilePath, lastModified, fileAttr, fileId );
+			FileEntryRecord record = new FileEntryRecord( backupSetName, fileMit, fileType, displayFilePath, lastModified, fileAttr, fileId );
 			if ( ( record.getSize() > adjustedBatchSize || currentBatchSize % 5 == 0 ) && currentBatchSize != 0 )
 			{
 				handoff.put( permissionRequest );				
