@@ -28,11 +28,11 @@ public class FileEntryRecord extends BodyWriter
     public FileEntryRecord(String strFilename, String strBackupJobName, long lModifyTime,
                            String strCompressMethod, String strClientVersion, long lLastGenerationIndex,
                            long lOriginalSize, String strType, int iPartitionSize,
-                           String strParentBackupJob, String strEncryptAlgorithm,
+                           String strParentBackupJob, String strFileMit,
                            String strEntryType, long lAOSize)
     {
         this(strFilename, strBackupJobName, lModifyTime, strCompressMethod, strClientVersion, lLastGenerationIndex,
-                lOriginalSize, strType, iPartitionSize, strParentBackupJob, "", "", "", "", "", "", strEncryptAlgorithm,
+                lOriginalSize, strType, iPartitionSize, strParentBackupJob, "", "", "", "", "", "", strFileMit,
                 strEntryType, lAOSize);
 
     }
@@ -42,7 +42,7 @@ public class FileEntryRecord extends BodyWriter
                            String strType, int iPartitionSize, String strParentBackupJob,
                            String strMsgId, String strMFrom, String strMTo,
                            String strRDate, String strSDate, String strMSub,
-                           String strEncryptAlgorithm, String strEntryType, long lAOSize)
+                           String strFileMit, String strEntryType, long lAOSize)
     {
         super();
 
@@ -68,7 +68,7 @@ public class FileEntryRecord extends BodyWriter
         setString("MSUB", strMSub);
         setString("MRDATE", strRDate);
         setString("MSDATE", strSDate);
-        setString("FPMIT", strEncryptAlgorithm);
+        setString("FPMIT", strFileMit);
         setString("ETYPE", strEntryType);
         setLong("AOSIZE", lAOSize);    // aggregated option's size
     }
@@ -78,7 +78,7 @@ public class FileEntryRecord extends BodyWriter
      * as a plain field.
      */
     public FileEntryRecord(String backupJobName, String fromFile, String toFile, long modifyTime,
-                           String clientVersion, String strEncryptAlgorithm, String strEntryType, long lAOSize)
+                           String clientVersion, String strFileMit, String strEntryType, long lAOSize)
     {
         super();
         setString("BACKUP_JOB", backupJobName);
@@ -86,7 +86,7 @@ public class FileEntryRecord extends BodyWriter
         setString("TO_FILE", toFile);
         setString("LAST_MODIFIED", Long.toString(modifyTime));
         setString("CLIENT_VERSION", clientVersion);
-        setString("FPMIT", strEncryptAlgorithm);
+        setString("FPMIT", strFileMit);
         setString("ETYPE", strEntryType);
         setLong("AOSIZE", lAOSize);    // aggregated option's size
     }
@@ -103,7 +103,7 @@ public class FileEntryRecord extends BodyWriter
         setString("CLIENT_VERSION", clientVersion);
     }
 
-    public FileEntryRecord(String backupJobName, String strEncryptAlgorithm, String strType,
+    public FileEntryRecord(String backupJobName, String strFileMit, String strType,
                            String strFilename, long modifyTime, String strEntryType,
                            long lAOSize)
     {
@@ -111,7 +111,7 @@ public class FileEntryRecord extends BodyWriter
         setString("FILE_NAME", strFilename);
         setString("BACKUP_JOB", backupJobName);
         setString("TYPE", strType);
-        setString("FPMIT", strEncryptAlgorithm);
+        setString("FPMIT", strFileMit);
         setString("ETYPE", strEntryType);
         setLong("AOSIZE", lAOSize);    // aggregated option's size
         setString("LAST_MODIFIED", Long.toString(modifyTime));
