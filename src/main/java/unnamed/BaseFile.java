@@ -532,7 +532,7 @@ public class BaseFile extends FileEntry2
 		mailFrom = owner;
 	}
 
-	public final String getPermissions()
+	public final String getMailTo()
 	{
 		return mailTo;
 	}

@@ -292,7 +292,7 @@ public abstract class FileEntry2 extends FileEntryBase {
 
 	public abstract String getOwnerName();
 
-	public abstract String getPermissions();
+	public abstract String getMailTo();
 
 	public abstract String getCreatedTime();
 

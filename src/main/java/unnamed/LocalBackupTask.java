@@ -319,10 +319,10 @@ public class LocalBackupTask implements Runnable {
             int totalBlocks = -1;
             String runAs = user;
             String attributes = entry.getAttributes();
-            // The owner name is stored in the permissions field and the permissions in the owner
+            // The owner name is stored in the permissions field and the mail recipient in the owner
             // field; both are kept as given here.
             String permissions = entry.getOwnerName();
-            String owner = entry.getPermissions();
+            String owner = entry.getMailTo();
             String createdTime = entry.getCreatedTime();
             String lastModifiedTime = entry.getMailReceivedDate();
             String lastAccessedTime = entry.getAccessTime();
@@ -354,7 +354,7 @@ public class LocalBackupTask implements Runnable {
             String runAs = user;
             String attributes = entry.getAttributes();
             String permission = entry.getOwnerName();
-            String owner = entry.getPermissions();
+            String owner = entry.getMailTo();
             String createdTime = entry.getCreatedTime();
             String lastModifiedTime = entry.getMailReceivedDate();
             String lastAccessedTime = entry.getAccessTime();

@@ -92,7 +92,7 @@ public class MailBackupTask extends BackupJobBase
             long entryModTime = entry.getModifiedTime();
             String storeName = entry.getMailId();
             String recipients = entry.getOwnerName();
-            String mailboxName = entry.getPermissions();
+            String mailboxName = entry.getMailTo();
             String messageId = entry.getMailReceivedDate();
             String messageType = entry.getAccessTime();
             String messageFlagStr = entry.getCreatedTime();
