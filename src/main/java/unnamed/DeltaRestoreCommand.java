@@ -18,9 +18,9 @@ public class DeltaRestoreCommand extends RestoreFileTask
     private Dialog dialog;
     private ExportHandler handler;
     
-    public DeltaRestoreCommand(AppConfigContext session, String sourceRoot, String restorePath, String restoreName, String sourcePath, ArrayList deltaItems, ArrayList fullItems, File tempDirectory, File mergeOutput, File fullOutput, ProgressEventMulticaster progress, Dialog dialog, String jobName, ExportHandler handler)
+    public DeltaRestoreCommand(AppConfigContext session, String loginName, String password, String serverAddress, String encryptKey, ArrayList deltaItems, ArrayList fullItems, File tempDirectory, File mergeOutput, File fullOutput, ProgressEventMulticaster progress, Dialog dialog, String jobName, ExportHandler handler)
     {
-        super(session, sourceRoot, restorePath, restoreName, sourcePath, progress, dialog);
+        super(session, loginName, password, serverAddress, encryptKey, progress, dialog);
         
         this.session = session;
         this.dialog = dialog;
