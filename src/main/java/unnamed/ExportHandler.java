@@ -67,10 +67,10 @@ public class ExportHandler {
 
 	private Dialog parentDialog;
 	private AppConfigContext context;
-	private String serverAddress;
-	private String userLogin;
+	private String loginName;
+	private String password;
 	protected String restoreSource;
-	private String encryptionKey;
+	private String serverAddress;
 	/**
 	 * Written by RestoreStopListener when a stop message passes through the logger. It is polled
 	 * at the head of each entry and each checksum loop, so a stop takes effect at the next check,
@@ -108,14 +108,14 @@ public class ExportHandler {
 	 * startMerge. logger must be non-null, because the constructor registers the stop listener on
 	 * it straight away.
 	 */
-	public ExportHandler(AppConfigContext context, String serverAddress, String userLogin, String encryptionKey, String restoreSource,
+	public ExportHandler(AppConfigContext context, String loginName, String password, String serverAddress, String restoreSource,
 			String rootPath, File restoreDir, ProgressEventMulticaster logger, Dialog parentDialog, String jobName)
 	{
 
 		this.context = context;
+		this.loginName = loginName;
+		this.password = password;
 		this.serverAddress = serverAddress;
-		this.userLogin = userLogin;
-		this.encryptionKey = encryptionKey;
 		this.restoreSource = restoreSource;
 		this.rootPath = rootPath;
 		this.restoreDir = restoreDir;
@@ -600,7 +600,7 @@ public class ExportHandler {
 								logger.fireSetSaveTo(f.getAbsolutePath());
 								logger.fireSetCurrentFilename(fe.getPath());
 								ExportThread exportThread = new ExportThread(context,
-										serverAddress, userLogin, encryptionKey, restoreSource,
+										loginName, password, serverAddress, restoreSource,
 										fullItems, f, logger, parentDialog, jobName, this);
 								exportThread.restoreFiles();
 								logger.fireFileDownloaded(f.getAbsolutePath());
@@ -618,7 +618,7 @@ public class ExportHandler {
 								try
 								{
 									DeltaRestoreCommand delta = new DeltaRestoreCommand(context,
-											serverAddress, userLogin, encryptionKey,
+											loginName, password, serverAddress,
 											restoreSource, deltaItems, fullItems, d, restoreDelta,
 											restoreFull, logger, parentDialog, jobName, this);
 									delta.restoreFiles();
@@ -828,7 +828,7 @@ public class ExportHandler {
 							logger.fireSetSaveTo(fe.getPath());
 							logger.fireSetCurrentFilename(fe.getPath());
 							ExportThread exportThread = new ExportThread(context,
-									serverAddress, userLogin, encryptionKey, restoreSource,
+									loginName, password, serverAddress, restoreSource,
 									fullItems, f, logger, parentDialog, jobName, this);
 							exportThread.restoreFiles();
 							logger.fireFileDownloaded(fe.getPath());
@@ -842,7 +842,7 @@ public class ExportHandler {
 							try
 							{
 								DeltaRestoreCommand delta = new DeltaRestoreCommand(context,
-										serverAddress, userLogin, encryptionKey, restoreSource,
+										loginName, password, serverAddress, restoreSource,
 										deltaItems, fullItems, d, restoreDelta, restoreFull,
 										logger, parentDialog, jobName, this);
 								delta.restoreFiles();
@@ -1419,8 +1419,8 @@ public class ExportHandler {
 	 */
 	public final void startMerge() throws IOException
 	{
-		RestoreFileTask rt = new RestoreFileTask(context, this.serverAddress, this.userLogin,
-				this.encryptionKey, this.restoreSource, this.logger, this.parentDialog);
+		RestoreFileTask rt = new RestoreFileTask(context, this.loginName, this.password,
+				this.serverAddress, this.restoreSource, this.logger, this.parentDialog);
 		rt.merge(this.jobName);
 	}
 
