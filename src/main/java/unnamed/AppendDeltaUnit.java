@@ -56,13 +56,13 @@ public class AppendDeltaUnit extends DeltaUnit {
     }
 
     /**
-     * Reads the unit, keeping the data only when basePosition plus length passes currentPosition.
+     * Reads the unit, keeping the data only when readPos plus length passes from.
      * Otherwise it skips past the data and returns false.
      */
-    protected final boolean readBodyOrSkip(RandomAccessFile input, long basePosition, long currentPosition) throws IOException {
+    protected final boolean readBodyOrSkip(RandomAccessFile input, long readPos, long from) throws IOException {
         this.offset = input.readLong();
         this.length = input.readLong();
-        if (basePosition + this.length > currentPosition) {
+        if (readPos + this.length > from) {
             this.data = new byte[(int) this.length];
             input.readFully(this.data);
             return true;

@@ -55,10 +55,10 @@ public abstract class DeltaUnit {
 
 	
 	/**
-	 * Like read, but append units read their data through srcOffset and length and header units
+	 * Like read, but append units skip their data unless it reaches past from, and header units
 	 * read no body.
 	 */
-	public final static DeltaUnit readFrom(final RandomAccessFile in, final long srcOffset, final long length) throws DeltaException {
+	public final static DeltaUnit readFrom(final RandomAccessFile in, final long readPos, final long from) throws DeltaException {
 		try {
 			final byte type= in.readByte();
 			DeltaUnit du;
@@ -66,7 +66,7 @@ public abstract class DeltaUnit {
 				du = new DeltaHeader();
 			} else if (type == 1) {
 				du = new AppendDeltaUnit();
-				((AppendDeltaUnit)du).readBodyOrSkip(in, srcOffset, length);
+				((AppendDeltaUnit)du).readBodyOrSkip(in, readPos, from);
 			} else if (type == 2) {
 				du = new CopyUnit();
 				du.readBody(in);
