@@ -42,15 +42,15 @@ public class RestoreTask
 	/**
 	 * The server address (protocol://host).
 	 */
-	protected String restoreName;
+	protected String serverAddress;
 	/**
 	 * The login name.
 	 */
-	protected String sourceRoot;
+	protected String loginName;
 	/**
 	 * The password of the login.
 	 */
-	protected String restorePath;
+	protected String password;
 	/**
 	 * The encryption key of the backup set; replaced when the user gives another one.
 	 */
@@ -67,9 +67,9 @@ public class RestoreTask
 			String encryptKey, ProgressEventMulticaster progress, Dialog parent)
 	{
 		this.context = context;
-		this.restoreName = serverAddress;
-		this.sourceRoot = loginName;
-		this.restorePath = password;
+		this.serverAddress = serverAddress;
+		this.loginName = loginName;
+		this.password = password;
 		this.encryptKey = encryptKey;
 		this.progress = progress;
 		this.parent = parent;
@@ -193,8 +193,8 @@ public class RestoreTask
 		AppException
 	{
 		HashMap params = new HashMap();
-		params.put("LOGIN", sourceRoot);
-		params.put("PWD", restorePath);
+		params.put("LOGIN", loginName);
+		params.put("PWD", password);
 		params.put("RJOB", jobName == null ? "" : jobName);
 		params.put("BJOB", job);
 		params.put("FILE", path);
