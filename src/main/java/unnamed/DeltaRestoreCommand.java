@@ -121,7 +121,7 @@ public class DeltaRestoreCommand extends RestoreFileTask
                 DeltaFileWriter mergeWriter = new DeltaFileWriter(new EventNotifier(), tempFiles, mergeOutput);
                 Thread thread = new Thread(mergeWriter, "[Thread][RestoreCmd][Merge]");
                 
-                fullRestore = new ExportThread(session, loginName, password, serverAddress, sourcePath, fullItems, fullOutput, restoreTarget, dialog, jobName, handler);
+                fullRestore = new ExportThread(session, loginName, password, serverAddress, initialEncryptKey, fullItems, fullOutput, restoreTarget, dialog, jobName, handler);
                 
                 restoreTarget.fireShowStatus(fullFileLabel);
                 

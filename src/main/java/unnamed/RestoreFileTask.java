@@ -12,18 +12,18 @@ public class RestoreFileTask extends RestoreTask implements Runnable
    protected Comparator sorter;
    protected final String fullFileLabel;
    protected final String deltaFileLabel;
-   public String sourcePath;
+   public String initialEncryptKey;
 
 
 
-   public RestoreFileTask(AppConfigContext appContext, String backupSetID, String backupSetPassword, String backupSetName, String restoreDestination, ProgressEventMulticaster progressListener, Dialog parent)
+   public RestoreFileTask(AppConfigContext appContext, String loginName, String password, String serverAddress, String encryptKey, ProgressEventMulticaster progressListener, Dialog parent)
    {
-      super(appContext, backupSetName, backupSetID, backupSetPassword, restoreDestination, progressListener, parent);
+      super(appContext, serverAddress, loginName, password, encryptKey, progressListener, parent);
       sorter = new DateComparator(this);
       fullFileLabel = res.getString("RESTORE_FULL_FILE");
       deltaFileLabel = res.getString("RESTORE_DELTA_FILE");
       restoreTarget = progressListener;
-      sourcePath = restoreDestination;
+      initialEncryptKey = encryptKey;
    }
 
 
