@@ -12,9 +12,9 @@ public class ExportThread extends RestoreFileTask
 	private String folder;
 	private ExportHandler dispatcher;
 
-	public ExportThread(AppConfigContext appContext, String destName, String password, String backupSet, String userName, ArrayList items, File file, ProgressEventMulticaster progress, Dialog parent, String folder, ExportHandler dispatcher)
+	public ExportThread(AppConfigContext appContext, String loginName, String password, String serverAddress, String encryptKey, ArrayList items, File file, ProgressEventMulticaster progress, Dialog parent, String folder, ExportHandler dispatcher)
 	{
-		super(appContext, destName, password, backupSet, userName, progress, parent);
+		super(appContext, loginName, password, serverAddress, encryptKey, progress, parent);
 		this.items = items;
 		this.file = file;
 		this.folder = folder;
