@@ -69,7 +69,7 @@ public class ExportHandler {
 	private AppConfigContext context;
 	private String loginName;
 	private String password;
-	protected String restoreSource;
+	protected String encryptKey;
 	private String serverAddress;
 	/**
 	 * Written by RestoreStopListener when a stop message passes through the logger. It is polled
@@ -108,7 +108,7 @@ public class ExportHandler {
 	 * startMerge. logger must be non-null, because the constructor registers the stop listener on
 	 * it straight away.
 	 */
-	public ExportHandler(AppConfigContext context, String loginName, String password, String serverAddress, String restoreSource,
+	public ExportHandler(AppConfigContext context, String loginName, String password, String serverAddress, String encryptKey,
 			String rootPath, File restoreDir, ProgressEventMulticaster logger, Dialog parentDialog, String jobName)
 	{
 
@@ -116,7 +116,7 @@ public class ExportHandler {
 		this.loginName = loginName;
 		this.password = password;
 		this.serverAddress = serverAddress;
-		this.restoreSource = restoreSource;
+		this.encryptKey = encryptKey;
 		this.rootPath = rootPath;
 		this.restoreDir = restoreDir;
 		this.logger = logger;
@@ -600,7 +600,7 @@ public class ExportHandler {
 								logger.fireSetSaveTo(f.getAbsolutePath());
 								logger.fireSetCurrentFilename(fe.getPath());
 								ExportThread exportThread = new ExportThread(context,
-										loginName, password, serverAddress, restoreSource,
+										loginName, password, serverAddress, encryptKey,
 										fullItems, f, logger, parentDialog, jobName, this);
 								exportThread.restoreFiles();
 								logger.fireFileDownloaded(f.getAbsolutePath());
@@ -619,7 +619,7 @@ public class ExportHandler {
 								{
 									DeltaRestoreCommand delta = new DeltaRestoreCommand(context,
 											loginName, password, serverAddress,
-											restoreSource, deltaItems, fullItems, d, restoreDelta,
+											encryptKey, deltaItems, fullItems, d, restoreDelta,
 											restoreFull, logger, parentDialog, jobName, this);
 									delta.restoreFiles();
 									logger.fireShowStatus(this.mergeMessage);
@@ -828,7 +828,7 @@ public class ExportHandler {
 							logger.fireSetSaveTo(fe.getPath());
 							logger.fireSetCurrentFilename(fe.getPath());
 							ExportThread exportThread = new ExportThread(context,
-									loginName, password, serverAddress, restoreSource,
+									loginName, password, serverAddress, encryptKey,
 									fullItems, f, logger, parentDialog, jobName, this);
 							exportThread.restoreFiles();
 							logger.fireFileDownloaded(fe.getPath());
@@ -842,7 +842,7 @@ public class ExportHandler {
 							try
 							{
 								DeltaRestoreCommand delta = new DeltaRestoreCommand(context,
-										loginName, password, serverAddress, restoreSource,
+										loginName, password, serverAddress, encryptKey,
 										deltaItems, fullItems, d, restoreDelta, restoreFull,
 										logger, parentDialog, jobName, this);
 								delta.restoreFiles();
@@ -1357,9 +1357,9 @@ public class ExportHandler {
 		return opt.getName();
 	}
 
-	public final void setRestoreSource(String str)
+	public final void setEncryptKey(String encryptKey)
 	{
-		this.restoreSource = str;
+		this.encryptKey = encryptKey;
 	}
 
 	/**
@@ -1414,13 +1414,13 @@ public class ExportHandler {
 	}
 
 	/**
-	 * Passes the current connection fields and restoreSource to a RestoreFileTask and merges under
-	 * jobName, so setRestoreSource has to be called before this if the source changes.
+	 * Passes the current connection fields and encryptKey to a RestoreFileTask and merges under
+	 * jobName, so setEncryptKey has to be called before this if the key changes.
 	 */
 	public final void startMerge() throws IOException
 	{
 		RestoreFileTask rt = new RestoreFileTask(context, this.loginName, this.password,
-				this.serverAddress, this.restoreSource, this.logger, this.parentDialog);
+				this.serverAddress, this.encryptKey, this.logger, this.parentDialog);
 		rt.merge(this.jobName);
 	}
 

@@ -137,7 +137,7 @@ public class RestoreTask
 					throw new RestoreCancelledException(cancelInfo);
 				}
 				encryptKey = key;
-				handler.setRestoreSource(key);
+				handler.setEncryptKey(key);
 			}
 			catch (Exception e)
 			{
