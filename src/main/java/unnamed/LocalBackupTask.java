@@ -178,20 +178,20 @@ public class LocalBackupTask implements Runnable {
             int tries = -1;
             int totalBlocks = -1;
             String runAs = user;
-            String attributes = "";
-            String permissions = "";
-            String owner = "";
-            String createdTime = "";
-            String lastModifiedTime = "";
-            String lastAccessedTime = "";
+            String mailId = "";
+            String mailFrom = "";
+            String mailTo = "";
+            String mailSubject = "";
+            String mailReceivedDate = "";
+            String mailSentDate = "";
             String info = entry.getInfo();
             String description = entry.getDescription();
-            // Record type "F" with no attributes, times or permissions; size fills both size
+            // Record type "F" with empty mail fields; size fills both size
             // fields.
             BackupRecord record = new BackupRecord("F", user, path, origSizeStr,
                     0, settingsId, false, "400", 0,
-                    size, tag, tries, totalBlocks, runAs, attributes, permissions, owner, createdTime,
-                    lastModifiedTime, lastAccessedTime, info, description, size);
+                    size, tag, tries, totalBlocks, runAs, mailId, mailFrom, mailTo, mailSubject,
+                    mailReceivedDate, mailSentDate, info, description, size);
             reporter.writeFileWithProgress("Current", path, record, cipherStream, events, messages);
         } finally {
             cipherStream.closeStream();
@@ -222,12 +222,12 @@ public class LocalBackupTask implements Runnable {
             String tag = "Current";
             int tries = 0;
             String runAs = user;
-            String attributes = "";
-            String permissions = "";
-            String owner = "";
-            String createdTime = "";
-            String lastModifiedTime = "";
-            String lastAccessedTime = "";
+            String mailId = "";
+            String mailFrom = "";
+            String mailTo = "";
+            String mailSubject = "";
+            String mailReceivedDate = "";
+            String mailSentDate = "";
             String info = entry.getInfo();
             String description = entry.getDescription();
             DataOutputStream dos = new DataOutputStream(new FileOutputStream(dest));
@@ -236,8 +236,8 @@ public class LocalBackupTask implements Runnable {
                 String settingsId = profile.getSettings().getId();
                 BackupRecord record = new BackupRecord("F", user, path, origSizeStr,
                         0, settingsId, false, "400", 0,
-                        sourceLength, tag, tries, blocks, runAs, attributes, permissions, owner, createdTime,
-                        lastModifiedTime, lastAccessedTime, info, description, sourceLength);
+                        sourceLength, tag, tries, blocks, runAs, mailId, mailFrom, mailTo, mailSubject,
+                        mailReceivedDate, mailSentDate, info, description, sourceLength);
                 reporter.writeFileWithProgress("Current", path, record, cipherStream, events, messages);
             } finally {
                 // Closing here flushes dest before it is read back below; reading first would see
@@ -318,20 +318,18 @@ public class LocalBackupTask implements Runnable {
             int tries = -1;
             int totalBlocks = -1;
             String runAs = user;
-            String attributes = entry.getAttributes();
-            // The owner name is stored in the permissions field and the mail recipient in the owner
-            // field; both are kept as given here.
-            String permissions = entry.getOwnerName();
-            String owner = entry.getMailTo();
-            String createdTime = entry.getCreatedTime();
-            String lastModifiedTime = entry.getMailReceivedDate();
-            String lastAccessedTime = entry.getAccessTime();
+            String mailId = entry.getAttributes();
+            String mailFrom = entry.getOwnerName();
+            String mailTo = entry.getMailTo();
+            String mailSubject = entry.getCreatedTime();
+            String mailReceivedDate = entry.getMailReceivedDate();
+            String mailSentDate = entry.getAccessTime();
             String info = "";
             String description = entry.getDescription();
             BackupRecord record = new BackupRecord("F", user, path, origSizeStr, 0,
                     settingsId, false, "400", 0, size, tag, tries,
-                    totalBlocks, runAs, attributes, permissions, owner, createdTime, lastModifiedTime,
-                    lastAccessedTime, info, description, size);
+                    totalBlocks, runAs, mailId, mailFrom, mailTo, mailSubject, mailReceivedDate,
+                    mailSentDate, info, description, size);
             reporter.writeFileWithProgress(tag, path, record, cipherStream, events, messages);
         } finally {
             cipherStream.closeStream();
@@ -352,18 +350,18 @@ public class LocalBackupTask implements Runnable {
             int attempts = -1;
             int totalBlock = -1;
             String runAs = user;
-            String attributes = entry.getAttributes();
-            String permission = entry.getOwnerName();
-            String owner = entry.getMailTo();
-            String createdTime = entry.getCreatedTime();
-            String lastModifiedTime = entry.getMailReceivedDate();
-            String lastAccessedTime = entry.getAccessTime();
+            String mailId = entry.getAttributes();
+            String mailFrom = entry.getOwnerName();
+            String mailTo = entry.getMailTo();
+            String mailSubject = entry.getCreatedTime();
+            String mailReceivedDate = entry.getMailReceivedDate();
+            String mailSentDate = entry.getAccessTime();
             String info = entry.getInfo();
             String description = entry.getDescription();
             BackupRecord record = new BackupRecord("T", user, path, origSizeStr, 0,
                     "", false, "400", 0, size, tag, attempts,
-                    totalBlock, runAs, attributes, permission, owner, createdTime, lastModifiedTime,
-                    lastAccessedTime, info, description, size);
+                    totalBlock, runAs, mailId, mailFrom, mailTo, mailSubject, mailReceivedDate,
+                    mailSentDate, info, description, size);
             reporter.writeFile(tag, path, record, events, messages);
         } catch (Exception e) {
             events.fireLogErrorEvent(e.getMessage());
