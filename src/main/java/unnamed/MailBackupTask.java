@@ -90,28 +90,28 @@ public class MailBackupTask extends BackupJobBase
             String entryName = entry.getName();
             long entrySize = entry.getSize();
             long entryModTime = entry.getModifiedTime();
-            String storeName = entry.getMailId();
-            String recipients = entry.getOwnerName();
-            String mailboxName = entry.getMailTo();
-            String messageId = entry.getMailReceivedDate();
-            String messageType = entry.getAccessTime();
-            String messageFlagStr = entry.getCreatedTime();
-            String messageStatus = entry.getDescription();
+            String mailId = entry.getMailId();
+            String mailFrom = entry.getOwnerName();
+            String mailTo = entry.getMailTo();
+            String mailReceivedDate = entry.getMailReceivedDate();
+            String mailSentDate = entry.getAccessTime();
+            String mailSubject = entry.getCreatedTime();
+            String entryType = entry.getDescription();
 
             try
             {
                 if (entry.isDirectory())
                 {
-                    // Directory entries pass "T" in the store name slot and an empty recipients
-                    // value.
+                    // Directory entries pass "T" as the record type and an empty parent backup
+                    // job.
                     processDirEntry(fileClass, entryPath, entryName, "BS_NEW_DIR_PROCESS", "T",
-                                    entrySize, entryModTime, "", messageStatus, 0);
+                                    entrySize, entryModTime, "", entryType, 0);
                 }
                 else
                 {
                     processMailEntry(fileClass, entryPath, entryName, "BS_NEW_MAIL_PROCESS", "F",
-                                     entrySize, entryModTime, storeName, recipients, mailboxName, messageId,
-                                     messageType, messageFlagStr, "", messageStatus, entrySize);
+                                     entrySize, entryModTime, mailId, mailFrom, mailTo, mailReceivedDate,
+                                     mailSentDate, mailSubject, "", entryType, entrySize);
                 }
             }
             catch (InterruptedException ex)
@@ -162,27 +162,27 @@ public class MailBackupTask extends BackupJobBase
     }
 
     private final void processDirEntry(Class classobj, String entryPath, String entryName, String tag,
-                                       String storeName, long entrySize, long entryModTime, String recipients, String serationID,
-                                       long messageSize)
+                                       String recordType, long entrySize, long entryModTime, String parentBackupJob, String entryType,
+                                       long attributeSize)
             throws IllegalAccessException, InstantiationException, InterruptedException,
             NoSuchMethodException,
             InvocationTargetException
     {
-        createDirEntry(classobj, entryPath, entryName, tag, storeName, false, false, entrySize,
-                       entryModTime, recipients, serationID, messageSize);
+        createDirEntry(classobj, entryPath, entryName, tag, recordType, false, false, entrySize,
+                       entryModTime, parentBackupJob, entryType, attributeSize);
     }
 
     private final void processMailEntry(Class classobj, String entryPath, String entryName, String tag,
-                                        String storeName, long entrySize, long entryModTime, String sender, String recipients,
-                                        String mailboxFolder, String messageID, String messageType, String messageFlagStr, String messageStatus,
-                                        String seratationID, long messageSize)
+                                        String recordType, long entrySize, long entryModTime, String mailId, String mailFrom,
+                                        String mailTo, String mailReceivedDate, String mailSentDate, String mailSubject, String parentBackupJob,
+                                        String entryType, long attributeSize)
             throws NoSuchPaddingException, IOException,
             IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException,
             InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, AppException
     {
-        processFileEntry(classobj, entryPath, entryName, tag, storeName, false, false, entrySize,
-                         entryModTime, sender, recipients, mailboxFolder, messageID, messageType,
-                         messageFlagStr, messageStatus, seratationID, messageSize);
+        processFileEntry(classobj, entryPath, entryName, tag, recordType, false, false, entrySize,
+                         entryModTime, mailId, mailFrom, mailTo, mailReceivedDate, mailSentDate,
+                         mailSubject, parentBackupJob, entryType, attributeSize);
     }
 
     /**
@@ -190,8 +190,8 @@ public class MailBackupTask extends BackupJobBase
      * new one when the record will not fit.
      */
     private final void createDirEntry(Class classobj, String entryPath, String entryName, String tag,
-                                      String storeName, boolean compressMethod, boolean arcServer, long entrySize,
-                                      long entryModTime, String recipients, String serationID, long messageSize)
+                                      String recordType, boolean compressMethod, boolean arcServer, long entrySize,
+                                      long entryModTime, String parentBackupJob, String entryType, long attributeSize)
             throws IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException,
             InvocationTargetException
     {
@@ -204,9 +204,9 @@ public class MailBackupTask extends BackupJobBase
             return;
         }
 
-        // For store names "D" and "I" the size comes from the file on disk rather than from the
+        // For record types "D" and "I" the size comes from the file on disk rather than from the
         // entry.
-        long entrySize2 = ("D".equals(storeName) || "I".equals(storeName))
+        long entrySize2 = ("D".equals(recordType) || "I".equals(recordType))
                           ? (new File(entryPath)).length() : entrySize;
         byte[] buffer = new byte[8192];
 
@@ -220,7 +220,7 @@ public class MailBackupTask extends BackupJobBase
         Object checksumStream = null;
         FileEntryRecord mfe = new FileEntryRecord(entryName, sessionId, 0,
                                                   "0", "400", partCount, 0,
-                                                  storeName, n, recipients, "", serationID, messageSize);
+                                                  recordType, n, parentBackupJob, "", entryType, attributeSize);
         logMessage = resources.getMessage("BS_NEW_DIR_PROCESS", entryName);
         event.fireLogInfoEvent(logMessage);
 
@@ -243,10 +243,10 @@ public class MailBackupTask extends BackupJobBase
      * reaches limit; each full batch is queued and a new one is started.
      */
     private final void processFileEntry(Class classobj, String entryPath, String entryName, String tag,
-                                        String storeName, boolean compressMethod, boolean arcServer, long entrySize,
-                                        long entryModTime, String sender, String recipients, String mailboxFolder,
-                                        String messageID, String messageType, String messageFlagStr, String messageStatus,
-                                        String separationID, long messageSize)
+                                        String recordType, boolean compressMethod, boolean arcServer, long entrySize,
+                                        long entryModTime, String mailId, String mailFrom, String mailTo,
+                                        String mailReceivedDate, String mailSentDate, String mailSubject, String parentBackupJob,
+                                        String entryType, long attributeSize)
             throws NoSuchPaddingException, IOException,
             IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException,
             InvocationTargetException, InvalidKeyException, NoSuchAlgorithmException, AppException
@@ -260,7 +260,7 @@ public class MailBackupTask extends BackupJobBase
             return;
         }
 
-        long entrySize2 = ("D".equals(storeName) || "I".equals(storeName))
+        long entrySize2 = ("D".equals(recordType) || "I".equals(recordType))
                           ? (new File(entryPath)).length() : entrySize;
         byte[] buffer = new byte[8192];
 
@@ -297,8 +297,8 @@ public class MailBackupTask extends BackupJobBase
                                     : backupSetInfo.getSettings().getCompression());
 
             FileEntryRecord mfe = new FileEntryRecord(entryName, sessionId, entryModTime, compression,
-                                                      "400", partCount, entrySize2, storeName, n, messageStatus, sender, recipients,
-                                                      mailboxFolder, messageID, messageType, messageFlagStr, "", separationID, messageSize);
+                                                      "400", partCount, entrySize2, recordType, n, parentBackupJob, mailId, mailFrom,
+                                                      mailTo, mailReceivedDate, mailSentDate, mailSubject, "", entryType, attributeSize);
 
             int len = 0;
             // len and room track a partly filled 8192 byte buffer: short reads accumulate at offset
@@ -359,8 +359,8 @@ public class MailBackupTask extends BackupJobBase
                                                                       sessionId, backupSetName, new Integer(counter.nextSequence()), context);
                     ++partCount;
                     mfe = new FileEntryRecord(entryName, sessionId, entryModTime, compression, "400",
-                                              partCount, entrySize2, storeName, n, messageStatus, sender, recipients, mailboxFolder,
-                                              messageID, messageType, messageFlagStr, "", separationID, messageSize);
+                                              partCount, entrySize2, recordType, n, parentBackupJob, mailId, mailFrom, mailTo,
+                                              mailReceivedDate, mailSentDate, mailSubject, "", entryType, attributeSize);
                     mfe.appendData(buffer, 0, (len + count));
                     availableSpace = blockSize - currentBatch.getTotalSize();
                 }
