@@ -517,14 +517,14 @@ public class BaseFile extends FileEntry2
 		mailId = identifier;
 	}
 
-	public final String getOwnerName()
+	public final String getMailFrom()
 	{
 		return mailFrom;
 	}
 
 	public final String getOwner()
 	{
-		return getOwnerName();
+		return getMailFrom();
 	}
 
 	public final void setOwner(String owner)
@@ -537,14 +537,14 @@ public class BaseFile extends FileEntry2
 		return mailTo;
 	}
 
-	public final String getCreatedTime()
+	public final String getMailSubject()
 	{
 		return mailSubject;
 	}
 
 	public final String getComment()
 	{
-		return getCreatedTime();
+		return getMailSubject();
 	}
 
 	public final String getMailReceivedDate()
@@ -552,7 +552,7 @@ public class BaseFile extends FileEntry2
 		return mailReceivedDate;
 	}
 
-	public final String getAccessTime()
+	public final String getMailSentDate()
 	{
 		return mailSentDate;
 	}

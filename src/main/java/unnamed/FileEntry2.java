@@ -290,15 +290,15 @@ public abstract class FileEntry2 extends FileEntryBase {
 
 	public abstract String getAttributes();
 
-	public abstract String getOwnerName();
+	public abstract String getMailFrom();
 
 	public abstract String getMailTo();
 
-	public abstract String getCreatedTime();
+	public abstract String getMailSubject();
 
 	public abstract String getMailReceivedDate();
 
-	public abstract String getAccessTime();
+	public abstract String getMailSentDate();
 
 	/**
 	 * Upload data of the version on the server (listed as C, D, B and R). An updated file takes it

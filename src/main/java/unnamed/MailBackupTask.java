@@ -91,11 +91,11 @@ public class MailBackupTask extends BackupJobBase
             long entrySize = entry.getSize();
             long entryModTime = entry.getModifiedTime();
             String mailId = entry.getMailId();
-            String mailFrom = entry.getOwnerName();
+            String mailFrom = entry.getMailFrom();
             String mailTo = entry.getMailTo();
             String mailReceivedDate = entry.getMailReceivedDate();
-            String mailSentDate = entry.getAccessTime();
-            String mailSubject = entry.getCreatedTime();
+            String mailSentDate = entry.getMailSentDate();
+            String mailSubject = entry.getMailSubject();
             String entryType = entry.getDescription();
 
             try
