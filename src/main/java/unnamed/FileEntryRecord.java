@@ -117,14 +117,14 @@ public class FileEntryRecord extends BodyWriter
         setString("LAST_MODIFIED", Long.toString(modifyTime));
     }
 
-    public FileEntryRecord(String strFilename, String backupJobName, long lModifyTime, String clientVersion, String entryType)
+    public FileEntryRecord(String strFilename, String backupJobName, long lModifyTime, String clientVersion, String strType)
     {
         super();
         setString("FILE_NAME", strFilename);
         setString("BACKUP_JOB", backupJobName);
         setString("LAST_MODIFIED", Long.toString(lModifyTime));
         setString("CLIENT_VERSION", clientVersion);
-        setString("TYPE", entryType);
+        setString("TYPE", strType);
     }
 
     public final void setChecksum(long checksum)
