@@ -631,7 +631,7 @@ public class BackupJobBase implements Runnable
 			String filePath = file.getDisplayPath();
 			String destDir = file.getNewPath();
 			String fileMit = file.getFileMit();
-			String fileAttr = file.getEntryType();
+			String entryType = file.getEntryType();
 			long fileId = file.getFileId();
 			String logMsg = resources.fy( "BS_MOVED_FILE_PROCESS", filePath, destDir );
 			
@@ -639,7 +639,7 @@ public class BackupJobBase implements Runnable
 			event.fireLogInfoEvent( logMsg );
 			
 			long lastModified = file.getLastModified();
-			FileEntryRecord record = new FileEntryRecord( backupSetName, filePath, destDir, lastModified, "400", fileMit, fileAttr, fileId );
+			FileEntryRecord record = new FileEntryRecord( backupSetName, filePath, destDir, lastModified, "400", fileMit, entryType, fileId );
 			if ( ( record.getSize() > adjustedBatchSize || currentBatchSize % 10 == 0 ) && currentBatchSize != 0 )
 			{
 				handoff.put( movedFileRequest );				
@@ -671,7 +671,7 @@ public class BackupJobBase implements Runnable
 		
 	}
 	
-	private final void addChecksumRequest( Class requestClass, String sourceFile, String destFile, long sourceFileSize, long lastModified, String attribute )
+	private final void addChecksumRequest( Class requestClass, String sourceFile, String destFile, long sourceFileSize, long lastModified, String tag )
 		throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException,
 		NoSuchAlgorithmException, InvalidKeyException, AppException
 	{
@@ -679,7 +679,7 @@ public class BackupJobBase implements Runnable
 
 		// The "DeltaChk" tag marks a checksum that follows a delta and is recorded as "CD";
 		// otherwise it is recorded as "C".
-		if ( tempFileExtractionTag.equals( attribute ) ) // for delta block checksum file
+		if ( tempFileExtractionTag.equals( tag ) ) // for delta block checksum file
 		{
 			addRequest( requestClass, sourceFile, destFile, "BS_CHECKSUM_FILE_PROCESS", false, null, "CD", false, true, sourceFileSize, lastModified, "","","",sourceFileSize );
 		}
@@ -690,28 +690,28 @@ public class BackupJobBase implements Runnable
 	}
 	
 	
-	private final void addDeltaRequest( Class requestClass, String filePath, String displayFilePath, long fileSize, long lastModified, String deltaMode, String deltaFrom, String fileMit, String entryType, long filesize )
+	private final void addDeltaRequest( Class requestClass, String filePath, String displayFilePath, long fileSize, long lastModified, String deltaMode, String deltaFrom, String fileMit, String entryType, long attributeSize )
 		throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException,
 		NoSuchAlgorithmException, InvalidKeyException, AppException
 	{			
-		addRequest( requestClass, filePath, displayFilePath, "BS_DELTA_FILE_PROCESS", false, null, deltaMode, false, false, fileSize, lastModified, deltaFrom, fileMit, entryType, filesize );
+		addRequest( requestClass, filePath, displayFilePath, "BS_DELTA_FILE_PROCESS", false, null, deltaMode, false, false, fileSize, lastModified, deltaFrom, fileMit, entryType, attributeSize );
 	}	
 	
-	private final void addEntryRequest( Class requestClass, String filePath, String displayFilePath, String logKey, String attribute, long fileSize, long lastModified, String parentBackupJob, String fileMit, String entryType, long filesize )
+	private final void addEntryRequest( Class requestClass, String filePath, String displayFilePath, String logKey, String recordType, long fileSize, long lastModified, String parentBackupJob, String fileMit, String entryType, long attributeSize )
 		throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException,
 		NoSuchAlgorithmException, InvalidKeyException, AppException
 	{			
-		addRequest( requestClass, filePath, displayFilePath, logKey, false, null, attribute, false, false, fileSize, lastModified, parentBackupJob, fileMit, entryType, filesize );
+		addRequest( requestClass, filePath, displayFilePath, logKey, false, null, recordType, false, false, fileSize, lastModified, parentBackupJob, fileMit, entryType, attributeSize );
 	}
 	
-	private final void addFileRequest( Class requestClass, String filePath, String displayFilePath, String resString, boolean hasTempFile, File tempFile, String attribute, long fileSize, long lastModified, String parentBackupJob, String fileMit, String entryType, long filesize )
+	private final void addFileRequest( Class requestClass, String filePath, String displayFilePath, String resString, boolean hasTempFile, File tempFile, String recordType, long fileSize, long lastModified, String parentBackupJob, String fileMit, String entryType, long attributeSize )
 		throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException,
 		NoSuchAlgorithmException, InvalidKeyException, AppException
 	{			
-		addRequest( requestClass, filePath, displayFilePath, resString, hasTempFile, tempFile, attribute, false, false, fileSize, lastModified, parentBackupJob, fileMit, entryType, filesize );		
+		addRequest( requestClass, filePath, displayFilePath, resString, hasTempFile, tempFile, recordType, false, false, fileSize, lastModified, parentBackupJob, fileMit, entryType, attributeSize );		
 	}
 	
-	private final void addRequest( Class requestClass, String filePath, String displayFilePath, String resString, boolean isTempFile, File tempFile, String attribute, boolean useCheckedReader, boolean useChecksumStream, long fileSize, long lastModified, String parentBackupJob, String fileMit, String entryType, long filesize )
+	private final void addRequest( Class requestClass, String filePath, String displayFilePath, String resString, boolean isTempFile, File tempFile, String recordType, boolean useCheckedReader, boolean useChecksumStream, long fileSize, long lastModified, String parentBackupJob, String fileMit, String entryType, long attributeSize )
 		throws NoSuchPaddingException, IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException,
 		NoSuchAlgorithmException, InvalidKeyException, AppException
 	{
@@ -728,8 +728,8 @@ public class BackupJobBase implements Runnable
 		// the block size minus what the current batch already carries.
 		long adjustedBlockSize = blockSize - currentBatch.getTotalSize();
 		// For "D" and "I" the path is the generated delta file, so its size on disk is recorded as
-		// the stream size; for every other attribute the caller's size is used.
-		if( "D".equals( attribute ) || "I".equals( attribute ) )
+		// the stream size; for every other record type the caller's size is used.
+		if( "D".equals( recordType ) || "I".equals( recordType ) )
 		{
 			streamSize = new File( filePath ).length();
 		}
@@ -747,9 +747,9 @@ public class BackupJobBase implements Runnable
 		{
 			// A directory carries no data and is recorded as a single part with zero size. A new
 			// request is started only when the record does not fit in the space left.
-			if ( "T".equals( attribute ) ) // add a directory
+			if ( "T".equals( recordType ) ) // add a directory
 			{
-				FileEntryRecord record = new FileEntryRecord( displayFilePath, backupSetName, 0, "0", "400", currentPart, 0, attribute, -1, parentBackupJob, fileMit, entryType, 0 );
+				FileEntryRecord record = new FileEntryRecord( displayFilePath, backupSetName, 0, "0", "400", currentPart, 0, recordType, -1, parentBackupJob, fileMit, entryType, 0 );
 				String logInfo = resources.ey( "BS_NEW_DIR_PROCESS", displayFilePath );
 				event.fireLogInfoEvent( logInfo );
 				if ( record.getSize() > adjustedBlockSize && !currentBatch.hasNoFiles() )
@@ -816,7 +816,7 @@ public class BackupJobBase implements Runnable
 				compression = backupSetInfo.getSettings().toFlags();
 			}
 		
-			FileEntryRecord record = new FileEntryRecord( displayFilePath, backupSetName, lastModified, compression, "400", currentPart, streamSize, attribute, blockNum, parentBackupJob, fileMit, entryType, filesize  );
+			FileEntryRecord record = new FileEntryRecord( displayFilePath, backupSetName, lastModified, compression, "400", currentPart, streamSize, recordType, blockNum, parentBackupJob, fileMit, entryType, attributeSize  );
 			adjustedBlockSize = blockSize - currentBatch.getTotalSize();
 	
 			int offset = 0;
@@ -881,7 +881,7 @@ public class BackupJobBase implements Runnable
 				
 					currentPart++;
 					
-					record = new FileEntryRecord( displayFilePath, backupSetName, lastModified, compression, "400", currentPart, streamSize, attribute, blockNum, parentBackupJob, fileMit, entryType, filesize );
+					record = new FileEntryRecord( displayFilePath, backupSetName, lastModified, compression, "400", currentPart, streamSize, recordType, blockNum, parentBackupJob, fileMit, entryType, attributeSize );
 					record.appendData( buffer, 0, offset + bytesRead );
 					adjustedBlockSize = blockSize - currentBatch.getTotalSize();
 					offset = 0;
@@ -1046,14 +1046,14 @@ public class BackupJobBase implements Runnable
 			if (file.isDirectory()) fileType = "T";
 				else fileType = "F";
 			
-			String fileAttr = file.getEntryType();
+			String entryType = file.getEntryType();
 			long fileId = file.getFileId();
 			String displayFilePath = file.getDisplayPath();
 			
 			String logMsg = resources.ey( "BS_UPDATED_PERMISSION_PROCESS", displayFilePath );
 			if ( SystemInfo.isMac ) logMsg = resources.ey( "BS_UPDATED_RESOURCE_PROCESS", displayFilePath );
 			event.fireLogInfoEvent( logMsg );
-			FileEntryRecord record = new FileEntryRecord( backupSetName, fileMit, fileType, displayFilePath, lastModified, fileAttr, fileId );
+			FileEntryRecord record = new FileEntryRecord( backupSetName, fileMit, fileType, displayFilePath, lastModified, entryType, fileId );
 			if ( ( record.getSize() > adjustedBatchSize || currentBatchSize % 5 == 0 ) && currentBatchSize != 0 )
 			{
 				handoff.put( permissionRequest );				
