@@ -50,7 +50,7 @@ class BaseHandler2
      */
     static final void throttle(ServerSettings settings, Cursor2 recvWait, Cursor2 sendWait)
     {
-        ScheduleRules rules = settings.getProxySettings();
+        ScheduleRules rules = settings.getBandwidthRules();
         if (rules == null)
             return;
         recvWait.setRate(Math.max(0L, rules.getAllowedRate(RULE_RECEIVE)));

@@ -24,7 +24,7 @@ public abstract class ServerSettings {
     private int bufferSize;
     private boolean useSsl;
     private byte compressionMode;
-    private ScheduleRules proxySettings;
+    private ScheduleRules bandwidthRules;
     private String host;
     private int port;
     private int maxConnections;
@@ -52,7 +52,7 @@ public abstract class ServerSettings {
                 512 * 1024, // bufferSize
                 true, // useSsl
                 (byte) 0, // compressionMode
-                new ScheduleRules(), // proxySettings
+                new ScheduleRules(), // bandwidthRules
                 "0.0.0.0", // host
                 9444, // port
                 200, // maxConnections
@@ -66,7 +66,7 @@ public abstract class ServerSettings {
                 3600000); // timeoutMillis
     }
 
-    public ServerSettings(final boolean useCompression, final boolean useEncryption, final int threadCount, final int bufferSize, final boolean useSsl, final byte compressionMode, final ScheduleRules proxySettings, final String host, final int port, final int maxConnections, final String bindAddress, final int proxyPort, final String proxyUser, final String proxyPassword, final String keystoreFile, final String keystoreType, final String keystorePassword, final long timeoutMillis) {
+    public ServerSettings(final boolean useCompression, final boolean useEncryption, final int threadCount, final int bufferSize, final boolean useSsl, final byte compressionMode, final ScheduleRules bandwidthRules, final String host, final int port, final int maxConnections, final String bindAddress, final int proxyPort, final String proxyUser, final String proxyPassword, final String keystoreFile, final String keystoreType, final String keystorePassword, final long timeoutMillis) {
 
         // All settings pass through applySettings so construction and later reconfiguration assign
         // fields the same way.
@@ -76,7 +76,7 @@ public abstract class ServerSettings {
                 bufferSize, // bufferSize
                 useSsl, // useSsl
                 compressionMode, // compressionMode
-                proxySettings, // proxySettings
+                bandwidthRules, // bandwidthRules
                 host, // host
                 port, // port
                 maxConnections, // maxConnections
@@ -92,7 +92,7 @@ public abstract class ServerSettings {
 
     // Protected methods ------------------------------------------------------
 
-    protected final void applySettings(final boolean useCompression, final boolean useEncryption, final int threadCount, final int bufferSize, final boolean useSsl, final byte compressionMode, final ScheduleRules proxySettings, final String host, final int port, final int maxConnections, final String bindAddress, final int proxyPort, final String proxyUser, final String proxyPassword, final String keystoreFile, final String keystoreType, final String keystorePassword, final long timeoutMillis) {
+    protected final void applySettings(final boolean useCompression, final boolean useEncryption, final int threadCount, final int bufferSize, final boolean useSsl, final byte compressionMode, final ScheduleRules bandwidthRules, final String host, final int port, final int maxConnections, final String bindAddress, final int proxyPort, final String proxyUser, final String proxyPassword, final String keystoreFile, final String keystoreType, final String keystorePassword, final long timeoutMillis) {
 
         this.useCompression = useCompression;
         this.useEncryption = useEncryption;
@@ -100,7 +100,7 @@ public abstract class ServerSettings {
         this.bufferSize = bufferSize;
         this.useSsl = useSsl;
         this.compressionMode = compressionMode;
-        this.proxySettings = proxySettings;
+        this.bandwidthRules = bandwidthRules;
         this.host = host;
         this.port = port;
         this.maxConnections = maxConnections;
@@ -162,10 +162,10 @@ public abstract class ServerSettings {
     }
 
     /**
-     * ScheduleRules that contains proxy details.
+     * The bandwidth rules: the allowed send and receive rates by time of week.
      */
-    public final ScheduleRules getProxySettings() {
-        return proxySettings;
+    public final ScheduleRules getBandwidthRules() {
+        return bandwidthRules;
     }
 
 
@@ -337,8 +337,8 @@ public abstract class ServerSettings {
 		this.timeoutMillis = timeoutMillis;
 	}
 
-    public final void setProxySettings(final ScheduleRules proxySettings) {
-        this.proxySettings = proxySettings;
+    public final void setBandwidthRules(final ScheduleRules bandwidthRules) {
+        this.bandwidthRules = bandwidthRules;
     }
 
 }
