@@ -10,9 +10,9 @@ public interface BackupSettings
 {
     void save() throws IOException;
 
-    File getSourceFile();
+    File getSyncDir();
 
-    File getTargetFile();
+    File getLogDir();
 
     long nextLogSeq();
 

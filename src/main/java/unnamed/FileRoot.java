@@ -36,7 +36,7 @@ public class FileRoot
         this.settings = config;
         this.maxLogSize = maxLogSize;
         this.flushInterval = flushInterval;
-        this.logDir = config.getTargetFile();
+        this.logDir = config.getLogDir();
     }
 
 

@@ -118,7 +118,7 @@ class LogFileState implements BackupSettings {
         }
     }
 
-    public final File getTargetFile() {
+    public final File getLogDir() {
         return logDir;
     }
 
@@ -130,7 +130,7 @@ class LogFileState implements BackupSettings {
      * Defaults lazily to a "sync" directory beside logDir; logDir must be set before the first
      * call or this throws a NullPointerException.
      */
-    public final File getSourceFile() {
+    public final File getSyncDir() {
         if (syncDir == null) {
             syncDir = new File(logDir.getParentFile(), "sync");
         }

@@ -18,7 +18,7 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         rootFile = root;
         storage = new LogFileState(root, this, logDir);
         lock = new ReaderWriterLock(this, null);
-        versionStore = new ShadowDirectory(storage.getSourceFile());
+        versionStore = new ShadowDirectory(storage.getSyncDir());
         journalWriter = new FileRoot(storage);
         // On start-up an unfinished connected state is committed and turned off, a started journal
         // is reopened, and a store that was not shut down cleanly is reset by close().
