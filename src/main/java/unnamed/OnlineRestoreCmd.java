@@ -51,20 +51,20 @@ public class OnlineRestoreCmd extends ExportHandler {
     static final BufferedReader stdinReader = new BufferedReader(new InputStreamReader(System.in));
    
     public OnlineRestoreCmd(AppConfigContext ctx,
-            String host, String port,
-            String user, String password, String backupSetName, String description,
+            String loginName, String password,
+            String serverAddress, String encryptKey, String backupSetName, String rootPath,
             String restoreTarget, ProgressEventMulticaster multicaster, int overwriteMode, String versionTag,
-            String osType) {
+            String jobName) {
 
-        super(ctx, host, port, user, password, description, new File(restoreTarget), multicaster, null, osType);
+        super(ctx, loginName, password, serverAddress, encryptKey, rootPath, new File(restoreTarget), multicaster, null, jobName);
         this.context = ctx;
 
         this.backupSetName  = backupSetName;
-        this.restoreDest    = description;
+        this.restoreDest    = rootPath;
         this.versionTag     = versionTag;
         this.restoreTarget  = restoreTarget;
         this.overwriteMode  = overwriteMode;
-        this.sessionDir     = osType;
+        this.sessionDir     = jobName;
     }
 
     public final void runRestore() {
