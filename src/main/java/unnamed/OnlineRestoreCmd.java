@@ -19,12 +19,12 @@ public class OnlineRestoreCmd extends ExportHandler {
 
     private static final ObcRes messages = AppConfigContext.getResources();
 
-    private String sessionDir;
+    private String restoreJob;
 
     private String backupSetName;
 
-    //restore target path
-    private String restoreDest;
+    //the path restored from the set, then the restore's root path
+    private String restoreFrom;
 
     //the path where backup set is to be restored to
     private String restoreTarget;
@@ -60,11 +60,11 @@ public class OnlineRestoreCmd extends ExportHandler {
         this.context = ctx;
 
         this.backupSetName  = backupSetName;
-        this.restoreDest    = rootPath;
+        this.restoreFrom    = rootPath;
         this.versionTag     = versionTag;
         this.restoreTarget  = restoreTarget;
         this.overwriteMode  = overwriteMode;
-        this.sessionDir     = jobName;
+        this.restoreJob     = jobName;
     }
 
     public final void runRestore() {
@@ -92,7 +92,7 @@ public class OnlineRestoreCmd extends ExportHandler {
                 BackupSet bSet = new BackupSet(context);
                 bSet.setDescription(backupSetName);
                 bSet.setRootPath(versionTag);
-                bSet.getIncludePaths().add(restoreDest + "yyyy-MM-dd-HH-mm-ss" + versionTag + " ");
+                bSet.getIncludePaths().add(restoreFrom + "yyyy-MM-dd-HH-mm-ss" + versionTag + " ");
 
                 RestoreClient rc = new RestoreClient(context, bSet, eventMulticaster);
                 String latestSessionID = rc.listBackupJobs().getItem(0).getValue();
@@ -114,20 +114,20 @@ public class OnlineRestoreCmd extends ExportHandler {
                 if (!"".equals(restoreTarget)) {
 
                     if (bSet.getIncludePaths().size() == 1 && bSet.getExcludePaths().size() == 0) {
-                        restoreDest = FileUtils.getParentPathPlatform((String) bSet.getIncludePaths().get(0));
-                        if (restoreDest == null) {
-                            restoreDest = "";
+                        restoreFrom = FileUtils.getParentPathPlatform((String) bSet.getIncludePaths().get(0));
+                        if (restoreFrom == null) {
+                            restoreFrom = "";
                         }
                     }
                     else {
                         ArrayList backupPathList = bSet.getTopLevelPaths();
                         if (backupPathList.size() == 1) {
-                            restoreDest = (String) backupPathList.get(0);
+                            restoreFrom = (String) backupPathList.get(0);
                         }
                     }
-                    setRootPath(restoreDest);
+                    setRootPath(restoreFrom);
                 }
-                restoreSet = rc.startRestore(sessionDir, eventMulticaster);
+                restoreSet = rc.startRestore(restoreJob, eventMulticaster);
                 if (restoreSet.isEmpty()) {
 
                     eventMulticaster.fireShowStatus(noFileMsg);
