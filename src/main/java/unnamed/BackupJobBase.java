@@ -632,14 +632,14 @@ public class BackupJobBase implements Runnable
 			String destDir = file.getNewPath();
 			String fileMit = file.getFileMit();
 			String entryType = file.getEntryType();
-			long fileId = file.getFileId();
+			long attributeSize = file.getAttributeSize();
 			String logMsg = resources.fy( "BS_MOVED_FILE_PROCESS", filePath, destDir );
 			
 			if ( !"".equals( file.getMailId() ) ) logMsg = resources.fy( "BS_MOVED_FILE_PROCESS", filePath, destDir );
 			event.fireLogInfoEvent( logMsg );
 			
 			long lastModified = file.getLastModified();
-			FileEntryRecord record = new FileEntryRecord( backupSetName, filePath, destDir, lastModified, "400", fileMit, entryType, fileId );
+			FileEntryRecord record = new FileEntryRecord( backupSetName, filePath, destDir, lastModified, "400", fileMit, entryType, attributeSize );
 			if ( ( record.getSize() > adjustedBatchSize || currentBatchSize % 10 == 0 ) && currentBatchSize != 0 )
 			{
 				handoff.put( movedFileRequest );				
@@ -1047,13 +1047,13 @@ public class BackupJobBase implements Runnable
 				else fileType = "F";
 			
 			String entryType = file.getEntryType();
-			long fileId = file.getFileId();
+			long attributeSize = file.getAttributeSize();
 			String displayFilePath = file.getDisplayPath();
 			
 			String logMsg = resources.ey( "BS_UPDATED_PERMISSION_PROCESS", displayFilePath );
 			if ( SystemInfo.isMac ) logMsg = resources.ey( "BS_UPDATED_RESOURCE_PROCESS", displayFilePath );
 			event.fireLogInfoEvent( logMsg );
-			FileEntryRecord record = new FileEntryRecord( backupSetName, fileMit, fileType, displayFilePath, lastModified, entryType, fileId );
+			FileEntryRecord record = new FileEntryRecord( backupSetName, fileMit, fileType, displayFilePath, lastModified, entryType, attributeSize );
 			if ( ( record.getSize() > adjustedBatchSize || currentBatchSize % 5 == 0 ) && currentBatchSize != 0 )
 			{
 				handoff.put( permissionRequest );				

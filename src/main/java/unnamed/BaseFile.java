@@ -492,7 +492,7 @@ public class BaseFile extends FileEntry2
 		return getEntryType();
 	}
 
-	public final long getFileId()
+	public final long getAttributeSize()
 	{
 		return attributeSize;
 	}

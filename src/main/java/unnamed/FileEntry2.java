@@ -284,7 +284,7 @@ public abstract class FileEntry2 extends FileEntryBase {
 	/**
 	 * The attribute size (AOSIZE).
 	 */
-	public abstract long getFileId();
+	public abstract long getAttributeSize();
 
 	public abstract String getMailId();
 
