@@ -63,16 +63,16 @@ public abstract class FileEntry2 extends FileEntryBase {
 	public abstract void setPath(String path);
 
 	/**
-	 * Get the file owner.
+	 * Get the mail sender (MFROM), as getMailFrom.
 	 *
-	 * @return The file owner.
+	 * @return The mail sender.
 	 */
 	public abstract String getOwner();
 
 	/**
-	 * Set the file owner.
+	 * Set the mail sender (MFROM) that getMailFrom returns.
 	 *
-	 * @param owner The file owner.
+	 * @param owner The mail sender.
 	 */
 	public abstract void setOwner(String owner);
 
@@ -158,23 +158,23 @@ public abstract class FileEntry2 extends FileEntryBase {
 	public abstract String getStatus();
 
 	/**
-	 * Get the file comment.
+	 * Get the mail subject (MSUB), as getMailSubject.
 	 *
-	 * @return The file comment.
+	 * @return The mail subject.
 	 */
 	public abstract String getComment();
 
 	/**
-	 * Get the file identifier.
+	 * Get the mail id (MID), as getMailId.
 	 *
-	 * @return The file identifier.
+	 * @return The mail id.
 	 */
 	public abstract String getIdentifier();
 
 	/**
-	 * Set the file identifier.
+	 * Set the mail id (MID) that getMailId returns.
 	 *
-	 * @param identifier The file identifier.
+	 * @param identifier The mail id.
 	 */
 	public abstract void setIdentifier(String identifier);
 
