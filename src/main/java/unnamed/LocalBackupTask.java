@@ -169,15 +169,15 @@ public class LocalBackupTask implements Runnable {
         String fullPath = entry.getFullPath();
         String path = entry.getPath();
         long size = entry.getSize();
-        long originalSize = entry.getOriginalSize();
+        long lastModified = entry.getOriginalSize();
         ChecksumReader cipherStream = profile.openInputStream(fullPath, size);
         try {
-            String origSizeStr = Long.toString(originalSize);
-            String settingsId = profile.getSettings().getId();
-            String tag = "Current";
-            int tries = -1;
-            int totalBlocks = -1;
-            String runAs = user;
+            String lastModifiedStr = Long.toString(lastModified);
+            String cryptoFlags = profile.getSettings().getId();
+            String currentJob = "Current";
+            int diskNumber = -1;
+            int diskBlock = -1;
+            String fullBackupJob = user;
             String mailId = "";
             String mailFrom = "";
             String mailTo = "";
@@ -188,9 +188,9 @@ public class LocalBackupTask implements Runnable {
             String description = entry.getDescription();
             // Record type "F" with empty mail fields; size fills both size
             // fields.
-            BackupRecord record = new BackupRecord("F", user, path, origSizeStr,
-                    0, settingsId, false, "400", 0,
-                    size, tag, tries, totalBlocks, runAs, mailId, mailFrom, mailTo, mailSubject,
+            BackupRecord record = new BackupRecord("F", user, path, lastModifiedStr,
+                    0, cryptoFlags, false, "400", 0,
+                    size, currentJob, diskNumber, diskBlock, fullBackupJob, mailId, mailFrom, mailTo, mailSubject,
                     mailReceivedDate, mailSentDate, info, description, size);
             reporter.writeFileWithProgress("Current", path, record, cipherStream, events, messages);
         } finally {
@@ -218,10 +218,10 @@ public class LocalBackupTask implements Runnable {
             String fullPath = entry.getFullPath();
             String path = entry.getPath();
             long sourceLength = entry.getSize();
-            String origSizeStr = Long.toString(entry.getOriginalSize());
-            String tag = "Current";
-            int tries = 0;
-            String runAs = user;
+            String lastModifiedStr = Long.toString(entry.getOriginalSize());
+            String currentJob = "Current";
+            int diskNumber = 0;
+            String fullBackupJob = user;
             String mailId = "";
             String mailFrom = "";
             String mailTo = "";
@@ -233,10 +233,10 @@ public class LocalBackupTask implements Runnable {
             DataOutputStream dos = new DataOutputStream(new FileOutputStream(dest));
             try {
                 cipherStream = profile.openOutputStream(fullPath, sourceLength, dos, blocks);
-                String settingsId = profile.getSettings().getId();
-                BackupRecord record = new BackupRecord("F", user, path, origSizeStr,
-                        0, settingsId, false, "400", 0,
-                        sourceLength, tag, tries, blocks, runAs, mailId, mailFrom, mailTo, mailSubject,
+                String cryptoFlags = profile.getSettings().getId();
+                BackupRecord record = new BackupRecord("F", user, path, lastModifiedStr,
+                        0, cryptoFlags, false, "400", 0,
+                        sourceLength, currentJob, diskNumber, blocks, fullBackupJob, mailId, mailFrom, mailTo, mailSubject,
                         mailReceivedDate, mailSentDate, info, description, sourceLength);
                 reporter.writeFileWithProgress("Current", path, record, cipherStream, events, messages);
             } finally {
@@ -249,14 +249,14 @@ public class LocalBackupTask implements Runnable {
                 // Read after the stream is closed, so the length and timestamp reflect the
                 // finished file.
                 long destLength = dest.length();
-                int totalBlocks = -1;
-                int currentBlock = -1;
+                int checksumDiskNumber = -1;
+                int checksumDiskBlock = -1;
                 String checksumLastModifiedTime = Long.toString(dest.lastModified());
                 // The checksum record carries dest's modified time where file records carry the
-                // original size.
+                // source file's.
                 BackupRecord record = new BackupRecord("C", user, path, checksumLastModifiedTime,
                         0, "8193", false, "400", 0,
-                        destLength, tag, totalBlocks, currentBlock, runAs, "", "", "", "", "", "", "", "", destLength);
+                        destLength, currentJob, checksumDiskNumber, checksumDiskBlock, fullBackupJob, "", "", "", "", "", "", "", "", destLength);
                 reporter.writeFileWithProgress("Current", path, record, checksumStream, events, messages);
             } finally {
                 checksumStream.closeStream();
@@ -309,15 +309,15 @@ public class LocalBackupTask implements Runnable {
         String fullPath = entry.getFullPath();
         String path = entry.getPath();
         long size = entry.getSize();
-        long originalSize = entry.getOriginalSize();
+        long lastModified = entry.getOriginalSize();
         ChecksumReader cipherStream = profile.openRawStream(fullPath, size);
         try {
-            String origSizeStr = Long.toString(originalSize);
-            String settingsId = profile.getSettings().getId();
-            String tag = "Current";
-            int tries = -1;
-            int totalBlocks = -1;
-            String runAs = user;
+            String lastModifiedStr = Long.toString(lastModified);
+            String cryptoFlags = profile.getSettings().getId();
+            String currentJob = "Current";
+            int diskNumber = -1;
+            int diskBlock = -1;
+            String fullBackupJob = user;
             String mailId = entry.getAttributes();
             String mailFrom = entry.getMailFrom();
             String mailTo = entry.getMailTo();
@@ -326,11 +326,11 @@ public class LocalBackupTask implements Runnable {
             String mailSentDate = entry.getMailSentDate();
             String info = "";
             String description = entry.getDescription();
-            BackupRecord record = new BackupRecord("F", user, path, origSizeStr, 0,
-                    settingsId, false, "400", 0, size, tag, tries,
-                    totalBlocks, runAs, mailId, mailFrom, mailTo, mailSubject, mailReceivedDate,
+            BackupRecord record = new BackupRecord("F", user, path, lastModifiedStr, 0,
+                    cryptoFlags, false, "400", 0, size, currentJob, diskNumber,
+                    diskBlock, fullBackupJob, mailId, mailFrom, mailTo, mailSubject, mailReceivedDate,
                     mailSentDate, info, description, size);
-            reporter.writeFileWithProgress(tag, path, record, cipherStream, events, messages);
+            reporter.writeFileWithProgress(currentJob, path, record, cipherStream, events, messages);
         } finally {
             cipherStream.closeStream();
         }
@@ -343,13 +343,13 @@ public class LocalBackupTask implements Runnable {
         String fullPath = entry.getFullPath();
         String path = entry.getPath();
         long size = entry.getSize();
-        long originalSize = entry.getOriginalSize();
+        long lastModified = entry.getOriginalSize();
         try {
-            String origSizeStr = Long.toString(originalSize);
-            String tag = "Current";
-            int attempts = -1;
-            int totalBlock = -1;
-            String runAs = user;
+            String lastModifiedStr = Long.toString(lastModified);
+            String currentJob = "Current";
+            int diskNumber = -1;
+            int diskBlock = -1;
+            String fullBackupJob = user;
             String mailId = entry.getAttributes();
             String mailFrom = entry.getMailFrom();
             String mailTo = entry.getMailTo();
@@ -358,11 +358,11 @@ public class LocalBackupTask implements Runnable {
             String mailSentDate = entry.getMailSentDate();
             String info = entry.getInfo();
             String description = entry.getDescription();
-            BackupRecord record = new BackupRecord("T", user, path, origSizeStr, 0,
-                    "", false, "400", 0, size, tag, attempts,
-                    totalBlock, runAs, mailId, mailFrom, mailTo, mailSubject, mailReceivedDate,
+            BackupRecord record = new BackupRecord("T", user, path, lastModifiedStr, 0,
+                    "", false, "400", 0, size, currentJob, diskNumber,
+                    diskBlock, fullBackupJob, mailId, mailFrom, mailTo, mailSubject, mailReceivedDate,
                     mailSentDate, info, description, size);
-            reporter.writeFile(tag, path, record, events, messages);
+            reporter.writeFile(currentJob, path, record, events, messages);
         } catch (Exception e) {
             events.fireLogErrorEvent(e.getMessage());
         }
