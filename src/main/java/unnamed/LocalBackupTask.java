@@ -128,8 +128,8 @@ public class LocalBackupTask implements Runnable {
                 boolean copy = encrypted && bulkBlock;
                 try {
                     // Encrypted large files that need a copy go through a temporary checksum file;
-                    // any other file with a non-empty attribute string is recorded with
-                    // attributes; the rest are recorded plainly.
+                    // any other file with a mail id is recorded with its mail fields; the rest
+                    // are recorded plainly.
                     if (copy && entry.needsCopy()) {
                         String fileName = FileUtils.getFileName(path);
                         File checksumFile = profile.getChecksumTempFile(fileName);
@@ -140,7 +140,7 @@ public class LocalBackupTask implements Runnable {
                             checksumFile.delete();
                         }
                     } else if (!"".equals(entry.getAttributes())) {
-                        recordAttributes(entry);
+                        recordMailFile(entry);
                     } else  {
                         recordFileMetadata(entry);
                     }
@@ -161,7 +161,7 @@ public class LocalBackupTask implements Runnable {
     }
 
    /**
-    * Records a file without attributes to the local backup path, reading it through
+    * Records a file without mail fields to the local backup path, reading it through
     * the profile's input stream.
     */
     private void recordFileMetadata(FileEntry2 entry)
@@ -301,10 +301,10 @@ public class LocalBackupTask implements Runnable {
     }
 
    /**
-    * Records a file together with its attributes to the local backup path, reading it
+    * Records a file together with its mail fields to the local backup path, reading it
     * through the profile's raw stream.
     */
-    private void recordAttributes(FileEntry2 entry)
+    private void recordMailFile(FileEntry2 entry)
     throws NoSuchPaddingException, IOException, InvalidKeyException, NoSuchAlgorithmException, AppException {
         String fullPath = entry.getFullPath();
         String path = entry.getPath();
