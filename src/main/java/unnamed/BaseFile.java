@@ -430,7 +430,7 @@ public class BaseFile extends FileEntry2
 	}
 
 	/**
-	 * "T" for a directory, "F" for a file, as the entry type of the requests.
+	 * "T" for a directory, "F" for a file, as the record type (TYPE) of the requests.
 	 */
 	public final String getStatus()
 	{

@@ -36,7 +36,7 @@ public abstract class FileEntry2 extends FileEntryBase {
 	public abstract String getDisplayName();
 
 	/**
-	 * @return The description of this file entry.
+	 * @return The entry type (ETYPE), as getEntryType.
 	 */
 	public abstract String getDescription();
 
@@ -131,12 +131,12 @@ public abstract class FileEntry2 extends FileEntryBase {
 	public abstract FileEntry2 getParent();
 
 	/**
-	 * @return The content type of the file.
+	 * @return The entry type (ETYPE), as getEntryType.
 	 */
 	public abstract String getMimeType();
 
 	/**
-	 * @return The source id of the file entry.
+	 * @return The path of this file entry, as getPath.
 	 */
 	public abstract String getSourceId();
 
@@ -146,14 +146,14 @@ public abstract class FileEntry2 extends FileEntryBase {
 	public abstract String getTargetId();
 
 	/**
-	 * @return The group of the file entry.
+	 * @return The entry type (ETYPE), as getEntryType.
 	 */
 	public abstract String getGroup();
 
 	/**
-	 * Get the file status.
+	 * Get the record type (TYPE) of this entry.
 	 *
-	 * @return The file status.
+	 * @return "T" for a directory, "F" for a file.
 	 */
 	public abstract String getStatus();
 
