@@ -26,7 +26,7 @@ public class LocalBackupTask implements Runnable {
     private Comparator comparator = new ProcessOrderComparator(this);
     private ObcRes messages = AppConfigContext.getResources();
     private BackupSource profile;
-    private String user;
+    private String jobName;
     private String backupPath;
     private BackupSourceNode fileList;
     private BackupSetEvent events;
@@ -40,10 +40,10 @@ public class LocalBackupTask implements Runnable {
    /**
     * Backs up the file list to the local backup path.
     */
-    public LocalBackupTask(BackupSourceNode fileList, BackupSource profile, String user,
+    public LocalBackupTask(BackupSourceNode fileList, BackupSource profile, String jobName,
             String backupPath, BackupSetEvent events) {
         this.profile = profile;
-        this.user = user;
+        this.jobName = jobName;
         this.fileList = fileList;
         this.events = events;
         this.backupPath = backupPath;
@@ -177,7 +177,7 @@ public class LocalBackupTask implements Runnable {
             String currentJob = "Current";
             int diskNumber = -1;
             int diskBlock = -1;
-            String fullBackupJob = user;
+            String fullBackupJob = jobName;
             String mailId = "";
             String mailFrom = "";
             String mailTo = "";
@@ -188,7 +188,7 @@ public class LocalBackupTask implements Runnable {
             String description = entry.getDescription();
             // Record type "F" with empty mail fields; size fills both size
             // fields.
-            BackupRecord record = new BackupRecord("F", user, path, lastModifiedStr,
+            BackupRecord record = new BackupRecord("F", jobName, path, lastModifiedStr,
                     0, cryptoFlags, false, "400", 0,
                     size, currentJob, diskNumber, diskBlock, fullBackupJob, mailId, mailFrom, mailTo, mailSubject,
                     mailReceivedDate, mailSentDate, info, description, size);
@@ -221,7 +221,7 @@ public class LocalBackupTask implements Runnable {
             String lastModifiedStr = Long.toString(entry.getOriginalSize());
             String currentJob = "Current";
             int diskNumber = 0;
-            String fullBackupJob = user;
+            String fullBackupJob = jobName;
             String mailId = "";
             String mailFrom = "";
             String mailTo = "";
@@ -234,7 +234,7 @@ public class LocalBackupTask implements Runnable {
             try {
                 cipherStream = profile.openOutputStream(fullPath, sourceLength, dos, blocks);
                 String cryptoFlags = profile.getSettings().getId();
-                BackupRecord record = new BackupRecord("F", user, path, lastModifiedStr,
+                BackupRecord record = new BackupRecord("F", jobName, path, lastModifiedStr,
                         0, cryptoFlags, false, "400", 0,
                         sourceLength, currentJob, diskNumber, blocks, fullBackupJob, mailId, mailFrom, mailTo, mailSubject,
                         mailReceivedDate, mailSentDate, info, description, sourceLength);
@@ -254,7 +254,7 @@ public class LocalBackupTask implements Runnable {
                 String checksumLastModifiedTime = Long.toString(dest.lastModified());
                 // The checksum record carries dest's modified time where file records carry the
                 // source file's.
-                BackupRecord record = new BackupRecord("C", user, path, checksumLastModifiedTime,
+                BackupRecord record = new BackupRecord("C", jobName, path, checksumLastModifiedTime,
                         0, "8193", false, "400", 0,
                         destLength, currentJob, checksumDiskNumber, checksumDiskBlock, fullBackupJob, "", "", "", "", "", "", "", "", destLength);
                 reporter.writeFileWithProgress("Current", path, record, checksumStream, events, messages);
@@ -317,7 +317,7 @@ public class LocalBackupTask implements Runnable {
             String currentJob = "Current";
             int diskNumber = -1;
             int diskBlock = -1;
-            String fullBackupJob = user;
+            String fullBackupJob = jobName;
             String mailId = entry.getAttributes();
             String mailFrom = entry.getMailFrom();
             String mailTo = entry.getMailTo();
@@ -326,7 +326,7 @@ public class LocalBackupTask implements Runnable {
             String mailSentDate = entry.getMailSentDate();
             String info = "";
             String description = entry.getDescription();
-            BackupRecord record = new BackupRecord("F", user, path, lastModifiedStr, 0,
+            BackupRecord record = new BackupRecord("F", jobName, path, lastModifiedStr, 0,
                     cryptoFlags, false, "400", 0, size, currentJob, diskNumber,
                     diskBlock, fullBackupJob, mailId, mailFrom, mailTo, mailSubject, mailReceivedDate,
                     mailSentDate, info, description, size);
@@ -349,7 +349,7 @@ public class LocalBackupTask implements Runnable {
             String currentJob = "Current";
             int diskNumber = -1;
             int diskBlock = -1;
-            String fullBackupJob = user;
+            String fullBackupJob = jobName;
             String mailId = entry.getAttributes();
             String mailFrom = entry.getMailFrom();
             String mailTo = entry.getMailTo();
@@ -358,7 +358,7 @@ public class LocalBackupTask implements Runnable {
             String mailSentDate = entry.getMailSentDate();
             String info = entry.getInfo();
             String description = entry.getDescription();
-            BackupRecord record = new BackupRecord("T", user, path, lastModifiedStr, 0,
+            BackupRecord record = new BackupRecord("T", jobName, path, lastModifiedStr, 0,
                     "", false, "400", 0, size, currentJob, diskNumber,
                     diskBlock, fullBackupJob, mailId, mailFrom, mailTo, mailSubject, mailReceivedDate,
                     mailSentDate, info, description, size);
