@@ -184,14 +184,14 @@ public class LocalBackupTask implements Runnable {
             String mailSubject = "";
             String mailReceivedDate = "";
             String mailSentDate = "";
-            String info = entry.getInfo();
-            String description = entry.getDescription();
+            String fileMit = entry.getInfo();
+            String entryType = entry.getDescription();
             // Record type "F" with empty mail fields; size fills both size
             // fields.
             BackupRecord record = new BackupRecord("F", jobName, path, lastModifiedStr,
                     0, cryptoFlags, false, "400", 0,
                     size, currentJob, diskNumber, diskBlock, fullBackupJob, mailId, mailFrom, mailTo, mailSubject,
-                    mailReceivedDate, mailSentDate, info, description, size);
+                    mailReceivedDate, mailSentDate, fileMit, entryType, size);
             reporter.writeFileWithProgress("Current", path, record, cipherStream, events, messages);
         } finally {
             cipherStream.closeStream();
@@ -228,8 +228,8 @@ public class LocalBackupTask implements Runnable {
             String mailSubject = "";
             String mailReceivedDate = "";
             String mailSentDate = "";
-            String info = entry.getInfo();
-            String description = entry.getDescription();
+            String fileMit = entry.getInfo();
+            String entryType = entry.getDescription();
             DataOutputStream dos = new DataOutputStream(new FileOutputStream(dest));
             try {
                 cipherStream = profile.openOutputStream(fullPath, sourceLength, dos, blocks);
@@ -237,7 +237,7 @@ public class LocalBackupTask implements Runnable {
                 BackupRecord record = new BackupRecord("F", jobName, path, lastModifiedStr,
                         0, cryptoFlags, false, "400", 0,
                         sourceLength, currentJob, diskNumber, blocks, fullBackupJob, mailId, mailFrom, mailTo, mailSubject,
-                        mailReceivedDate, mailSentDate, info, description, sourceLength);
+                        mailReceivedDate, mailSentDate, fileMit, entryType, sourceLength);
                 reporter.writeFileWithProgress("Current", path, record, cipherStream, events, messages);
             } finally {
                 // Closing here flushes dest before it is read back below; reading first would see
@@ -324,12 +324,12 @@ public class LocalBackupTask implements Runnable {
             String mailSubject = entry.getMailSubject();
             String mailReceivedDate = entry.getMailReceivedDate();
             String mailSentDate = entry.getMailSentDate();
-            String info = "";
-            String description = entry.getDescription();
+            String fileMit = "";
+            String entryType = entry.getDescription();
             BackupRecord record = new BackupRecord("F", jobName, path, lastModifiedStr, 0,
                     cryptoFlags, false, "400", 0, size, currentJob, diskNumber,
                     diskBlock, fullBackupJob, mailId, mailFrom, mailTo, mailSubject, mailReceivedDate,
-                    mailSentDate, info, description, size);
+                    mailSentDate, fileMit, entryType, size);
             reporter.writeFileWithProgress(currentJob, path, record, cipherStream, events, messages);
         } finally {
             cipherStream.closeStream();
@@ -356,12 +356,12 @@ public class LocalBackupTask implements Runnable {
             String mailSubject = entry.getMailSubject();
             String mailReceivedDate = entry.getMailReceivedDate();
             String mailSentDate = entry.getMailSentDate();
-            String info = entry.getInfo();
-            String description = entry.getDescription();
+            String fileMit = entry.getInfo();
+            String entryType = entry.getDescription();
             BackupRecord record = new BackupRecord("T", jobName, path, lastModifiedStr, 0,
                     "", false, "400", 0, size, currentJob, diskNumber,
                     diskBlock, fullBackupJob, mailId, mailFrom, mailTo, mailSubject, mailReceivedDate,
-                    mailSentDate, info, description, size);
+                    mailSentDate, fileMit, entryType, size);
             reporter.writeFile(currentJob, path, record, events, messages);
         } catch (Exception e) {
             events.fireLogErrorEvent(e.getMessage());
