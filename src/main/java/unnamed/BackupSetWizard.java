@@ -68,8 +68,7 @@ public class BackupSetWizard extends JDialog
         initBackupSet();
         setResizable(false);
         setModal(true);
-        // The window close button only reaches the registered
-        // WindowCloseListener.
+        // The window close button only reaches the registered WindowCloseListener.
         setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
         getContentPane().setLayout(new BorderLayout(0, 5));
         setSize(400, 200);

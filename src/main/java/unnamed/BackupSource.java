@@ -855,8 +855,7 @@ public class BackupSource implements BlockSizes
     public final boolean matchesAnyFilter(File f) {
         for (int i = 0; i < filters.size(); i++) {
             int j = ((FileFilter2) filters.get(i)).evaluate(f);
-            // The file is matched whether the
-            // filter includes it or excludes it.
+            // The file is matched whether the filter includes it or excludes it.
             if (j == FileFilter2.FILE_SHOULD_INCLUDE || j == FileFilter2.FILE_SHOULD_EXCLUDE) {
                 return true;
             }

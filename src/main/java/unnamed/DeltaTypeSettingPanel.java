@@ -323,8 +323,7 @@ public class DeltaTypeSettingPanel extends OkCancelDialog {
       this.nthOrdinalCombo = new JComboBox(this.weekOrdinals);
       this.nthDayRadio = new JRadioButton();
       this.sunPanel = new JPanel();
-      // With no horizontal or vertical gaps each check
-      // box sits directly beside its label.
+      // With no horizontal or vertical gaps each check box sits directly beside its label.
       this.sunLayout = new FlowLayout(FlowLayout.LEFT, 0, 0);
       this.sunLabel = new JLabel(UIRes.OBM_UI_RES.getString("DOW_SUN"));
       this.wedPanel = new JPanel();
@@ -896,8 +895,7 @@ public class DeltaTypeSettingPanel extends OkCancelDialog {
    public final void onDeltaItemChanged(ItemEvent event) {
       Object source = event.getSource();
       boolean selected = false;
-      // Any change but a selection, such as a deselect, disables
-      // the paired controls.
+      // Any change but a selection, such as a deselect, disables the paired controls.
       if (ItemEvent.SELECTED == event.getStateChange()) {
          selected = true;
       }

@@ -318,8 +318,7 @@ public class RetentionPanel
 
 	public final void handleRadioChange(ItemEvent event)
 	{
-		// Deselection events are ignored because the
-		// radio being selected handles the switch.
+		// Deselection events are ignored because the radio being selected handles the switch.
 		if(event.getStateChange() != ItemEvent.SELECTED)
 			return;
 		Object source = event.getSource();

@@ -369,8 +369,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 		ordinalCombo.setEnabled(false);
 		weekdayCombo.setEnabled(false);
 		Calendar calendar = Calendar.getInstance();
-		// The month is zero-based, hence + 1; e.g.
-		// March 7 selects "03" and "07".
+		// The month is zero-based, hence + 1; e.g. March 7 selects "03" and "07".
 		this.yearField.setText(Integer.toString(calendar.get(Calendar.YEAR)));
 		this.monthCombo.setSelectedItem(this.padTwoDigits(calendar.get(Calendar.MONTH) + 1));
 		this.dateDayCombo.setSelectedItem(this.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
@@ -677,8 +676,7 @@ public abstract class ScheduleEditPanel extends JPanel {
 	}
 
 	final void onDailySelected(ItemEvent event) {
-		// The matching deselect event of the previously
-		// chosen radio is ignored.
+		// The matching deselect event of the previously chosen radio is ignored.
 		if (event.getStateChange() == ItemEvent.SELECTED) {
 			everydayPanel.setVisible(true);
 			weeklyPanel.setVisible(false);

@@ -146,8 +146,7 @@ public abstract class ScheduleListPanel extends JPanel
 		int answer = BackupSetController.confirmAction(
 				UIRes.OBM_UI_RES.getMessage("M_INF_CONFIRM_DEL", entry.getSchedule().getLabel()),
 				UIRes.OBM_UI_RES.getMessage("T_CONFIRM_DEL", UIRes.OBM_UI_RES.getString("T_SCHEDULE")));
-		// Any answer but Yes, including closing the dialog,
-		// cancels the removal.
+		// Any answer but Yes, including closing the dialog, cancels the removal.
 		if (answer != JOptionPane.YES_OPTION) {
 			return;
 		}

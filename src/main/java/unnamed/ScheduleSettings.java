@@ -43,8 +43,7 @@ public class ScheduleSettings
     public ScheduleSettings()
     {
         // Defaults: created now, frequency "DAILY", interval 7, all flags false, day of month, day
-        // of week and week of year 1. The start year is the
-        // current year.
+        // of week and week of year 1. The start year is the current year.
         this(System.currentTimeMillis(), "", "DAILY", 7, "", false, false, false, false, false, false, false, 1, 1, 1, Calendar.getInstance().get(Calendar.YEAR));
     }
     

@@ -50,8 +50,7 @@ public class TempDirectoryPanel extends JPanel {
       GridBagLayout layout = new GridBagLayout();
       GridBagConstraints constraints = new GridBagConstraints();
       this.pathPanel.setLayout(layout);
-      // The path field stretches across the
-      // row while the button keeps its size.
+      // The path field stretches across the row while the button keeps its size.
       constraints.fill = GridBagConstraints.HORIZONTAL;
       this.pathField.setEditable(false);
       this.pathField.setBackground(Color.white);
@@ -164,8 +163,7 @@ public class TempDirectoryPanel extends JPanel {
       // The chooser starts at the path currently shown.
       JFileChooser chooser = BackupSetController.chooserForPath(this.pathField.getText());
       int result = chooser.showDialog(this, UIRes.OBM_UI_RES.getString("B_OK"));
-      // Cancelling leaves both the field and the
-      // profile unchanged.
+      // Cancelling leaves both the field and the profile unchanged.
       if (result == JFileChooser.APPROVE_OPTION) {
          File selectedFile = chooser.getSelectedFile();
          if (selectedFile != null) {
