@@ -11,6 +11,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Dumps each MySQL database, one .sql file per database, into the working directory using
@@ -323,13 +324,20 @@ public class MySqlBackup
     try
     {
       ArrayList args = new ArrayList();
+      // mysqldump gets this process's environment, and the password in its MYSQL_PWD variable so
+      // that it is not shown in the process list.
+      ArrayList environment = new ArrayList();
+      Iterator variables = System.getenv().entrySet().iterator();
+      while (variables.hasNext())
+      {
+        Map.Entry variable = (Map.Entry)variables.next();
+        environment.add(variable.getKey() + "=" + variable.getValue());
+      }
 
       args.add(executable.getPath());
       if (!"".equals(password))
       {
-        // The password is passed on the command line, so other local users may see it in the
-        // process list.
-        args.add("--password=" + password);
+        environment.add("MYSQL_PWD=" + password);
       }
       if (!"".equals(port))
       {
@@ -345,7 +353,7 @@ public class MySqlBackup
       args.add("--allow-keywords");
       args.add(database);
 
-      ProcessRunner.runCommandToFile(toStringArray(args), null, dumpDir, broadcaster, dumpFile);
+      ProcessRunner.runCommandToFile(toStringArray(args), toStringArray(environment), dumpDir, broadcaster, dumpFile);
     }
     catch (Exception e)
     {

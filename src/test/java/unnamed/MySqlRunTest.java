@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
@@ -95,6 +96,25 @@ public class MySqlRunTest
 
         new BackupSetRunner(context, set.getSessionId(), "2030-01-02-03-04-06", "DATABASE", new BackupSetEvent()).run();
         assertEquals(2, dumps.list().length);
+    }
+
+    @Test
+    public void thePasswordIsNotOnTheMysqldumpCommandLine() throws Exception
+    {
+        // mysqldump through a script that writes its arguments down
+        File bin = temp.newFolder("bin");
+        File args = new File(bin, "args");
+        File script = new File(bin, "mysqldump");
+        Files.write(script.toPath(), ("#!/bin/sh\necho \"$@\" >> " + args + "\nexec /usr/bin/mysqldump \"$@\"\n").getBytes());
+        script.setExecutable(true);
+        set.setUserName(bin.getPath());
+
+        new BackupSetRunner(context, set.getSessionId(), "2030-01-02-03-04-05", "DATABASE", new BackupSetEvent()).run();
+
+        String called = new String(Files.readAllBytes(args.toPath()), StandardCharsets.UTF_8);
+        assertEquals(2, called.split("\n").length);
+        assertFalse(called, called.contains(MariaDb.PASSWORD));
+        assertTrue(MariaDb.dump(dumps, "obm_shop").contains("'pear',17"));
     }
 
     @Test
