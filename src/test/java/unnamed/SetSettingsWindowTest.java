@@ -54,6 +54,7 @@ public class SetSettingsWindowTest
         set.setBackupType("FILE");
         set.setName("Work");
         set.getSelectedPaths().add(temp.newFolder("work").getAbsolutePath());
+        set.setBufferCount(50);
         context.getSession().getBackupSets().add(set);
         id = set.getSessionId();
         context.getServerConfig().setBackupSet(id, new CipherSettings("key-of-work", "AES", "CBC", "PKCS7Padding"));
@@ -201,6 +202,7 @@ public class SetSettingsWindowTest
 
         select(main, UIRes.OBM_UI_RES.getString("T_DELTA"));
         DeltaSettingsPanel delta = find(main, DeltaSettingsPanel.class, null);
+        assertEquals("the stored delta count limit", "50", delta.numLimitField.getText());
         onEdt(() -> delta.deltaTypeCombo.setSelectedIndex(0));
         WindowDriver.press(main, UIRes.OBM_UI_RES.getString("ADVANCED"));
         DeltaTypeSettingPanel advanced = waitFor(DeltaTypeSettingPanel.class);
@@ -216,6 +218,7 @@ public class SetSettingsWindowTest
         main = WindowDriver.logOn(context, "pw-olga");
         BackupSource set = Branding.getSession().getSession().getBackupSetById(id);
         assertEquals("Work 2", set.getName());
+        assertEquals(50, set.getBufferCount());
         assertFalse("run scheduled backup is off in config.sys", Branding.getSession().getCredentials().isRunSchedule(id));
         assertTrue(set.getSelectedPaths().contains(more.getAbsolutePath()));
         select(main, UIRes.OBM_UI_RES.getString("T_SETTING"));
