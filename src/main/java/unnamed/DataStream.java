@@ -315,8 +315,16 @@ public class DataStream implements DataOutput, DataInput {
         writeLong(Double.doubleToLongBits(v));
     }
 
+    /**
+     * Each char is written as its low byte, all in one call to write.
+     */
     public final void writeBytes(String s) throws IOException {
-        writeUTF(s);
+        int count = s.length();
+        byte[] b = new byte[count];
+        for (int i = 0; i < count; i++) {
+            b[i] = (byte) s.charAt(i);
+        }
+        write(b, 0, count);
     }
 
     /**
