@@ -347,7 +347,7 @@ public class EncryptionPanel extends BackupSourcePanel
 		if ( defaultKeyRadio.isSelected() )
 		{
 			algorithm = "AES";
-			mode	  = "ECB"		;
+			mode	  = "CBC"		;
 			key		  = credentials.getPassword();
 		}
 		else if ( !noEncryptCheck.isSelected() )

@@ -70,7 +70,7 @@ final class MariaDb
         context.getSession().getBackupSets().add(set);
         new ProfileSaver(context, context.getSession().getName(), context.getSession().getPath()).saveConfig();
         Credentials config = context.getServerConfig();
-        config.setBackupSet(set.getId(), new CipherSettings(config.getPassword(), "AES", "ECB", "PKCS7Padding"));
+        config.setBackupSet(set.getId(), new CipherSettings(config.getPassword(), "AES", "CBC", "PKCS7Padding"));
         config.save();
         return set;
     }

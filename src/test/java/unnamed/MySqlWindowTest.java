@@ -97,6 +97,7 @@ public class MySqlWindowTest
         assertEquals("the weekly DATABASE schedule", List.of("DATABASE"), schedules);
         BackupSource set = context.getSession().findBackupSetByName("MySQLBackupSet-1");
         assertEquals("MySQL", set.getBackupType());
+        assertEquals("the default key's mode", "CBC", context.getServerConfig().getBackupSet(set.getSessionId()).getMode());
         assertEquals(MariaDb.USER, set.getRemotePath());
         assertEquals(MariaDb.PASSWORD, set.getHostName());
         assertEquals(MariaDb.PORT, set.getInstanceName());
