@@ -58,11 +58,13 @@ class LogListener
   }
 
   public final void onInfoLv(LogEvent evt) {
-    // User and scheduler interrupts both only set the stopped flag; the reason is not recorded.
+    // User and scheduler interrupts set the stopped flag and the stop status the log reports.
+    BackupSetRunner4.setStopStatus(this.pth, "BS_STOP_BY_USER");
     BackupSetRunner4.setStopped(this.pth, true);
   }
 
   public final void onInfoCv(LogEvent evt) {
+    BackupSetRunner4.setStopStatus(this.pth, "BS_STOP_BY_SCHEDULER");
     BackupSetRunner4.setStopped(this.pth, true);
   }
 

@@ -116,6 +116,23 @@ public class WindowsOnlyToolsTest
     }
 
     @Test
+    public void exchangeMailStoppedByTheUserBeforeItsScanEndsAsInterrupted() throws Exception
+    {
+        BackupSource mail = newSet("Microsoft Exchange Mail");
+        StringBuilder completed = new StringBuilder();
+        event.addListener(new LogEventAdapter3()
+        {
+            public void doCompleted(LogEvent e) { completed.append(e); }
+        });
+        BackupSetRunner4 runner = new BackupSetRunner4(context, mail.getSessionId(), "", temp.newFolder().getPath(), event);
+        event.fireInterruptedByUserEvent("");
+
+        runner.run();
+
+        assertEquals("Backup interrupted by user", completed.toString());
+    }
+
+    @Test
     public void sqlServerUploadSendsOnlyMasterForTheUnpaidModule() throws Exception
     {
         BackupSource set = newSet("Microsoft SQL Server");
