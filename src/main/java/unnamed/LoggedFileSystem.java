@@ -139,12 +139,12 @@ class LoggedFileSystem extends FileStore implements LfsDebugFlags
         }
     }
 
-    public final synchronized boolean isJournaling()
+    public final boolean isJournaling()
     {
         return storage.isLogging();
     }
 
-    public final synchronized boolean isConnected()
+    public final boolean isConnected()
     {
         return storage.isSyncing();
     }
