@@ -34,12 +34,11 @@ public class LocalDeltaDecryptor extends DecryptTask
     {
         try
         {
-            // Any failure in decryption or merging is swallowed here; no status or error is
-            // reported.
             decryptDeltas();
         }
         catch(Exception e)
         {
+            eventDispatcher.fireShowStatus(e.getMessage());
         }
         finally
         {
